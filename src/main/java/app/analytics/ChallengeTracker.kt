@@ -1,0 +1,35 @@
+package app.analytics
+
+import android.content.Context
+import app.core.rem
+import app.remedy.utils.KycPreferences
+
+class ChallengeTracker private constructor() {
+
+    companion object {
+        @JvmStatic
+        val default = ChallengeTracker()
+    }
+
+    fun trackValidationFail(context: Context?, trackId: String, input: String, value: String?, reason: String?) {
+        // Without a context no preferences can be read, so nothing is tracked.
+        if (context == null) return
+        val kycPreferences = KycPreferences.from(context)
+        // Sessions whose KYC flow is "remedy" are never reported.
+        if ("remedy" == kycPreferences.kycData.flow) return
+
+        // Null value and reason are sent as empty strings.
+        val safeValue = value.orEmpty()
+        val safeReason = reason.orEmpty()
+        val challengeMap = mapOf(
+                "kyc_flow_id" % kycPreferences.sessionId,
+                "id" % trackId,
+                "initiative" % kycPreferences.kycData.initiative,
+                "input" % input,
+                "value" % safeValue,
+                "reason" % safeReason
+        )
+
+        RemedyTracker.default.trackEventWithData(context, "CHALLENGE/VALIDATION_FAIL", challengeMap)
+    }
+}

@@ -1,0 +1,7 @@
+package app.availability;
+
+import android.content.Context;
+
+public interface AvailableCondition {
+    boolean isAvailable(Context context);
+}

@@ -1,0 +1,13 @@
+package app.availability
+
+import android.content.Context
+import appinfo.ApplicationInfoProvider
+
+class InstalledPackageChecker() : AvailableCondition {
+
+    /**
+     * Available only when the provider returns non-null info for this context.
+     */
+    override fun isAvailable(context: Context): Boolean =
+        ApplicationInfoProvider.get(context) != null
+}

@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * Callback fired once the awaited work has finished.
+ */
+public interface CompletionListener {
+    void onComplete();
+}

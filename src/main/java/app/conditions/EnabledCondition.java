@@ -1,0 +1,7 @@
+package app.conditions;
+
+import android.content.Context;
+
+public interface EnabledCondition {
+    boolean isEnabled(Context context);
+}

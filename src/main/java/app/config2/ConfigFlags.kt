@@ -1,0 +1,30 @@
+package app.config2
+
+import settings.ConfigValue
+import app.tracing4.TracerProvider
+
+/**
+ * Holds optional feature flags.
+ */
+internal object ConfigFlags {
+
+    private var defaultEnabled = true
+    private var enabled = false
+
+    /**
+     * Return true if the optional features are enabled.
+     *
+     * @return boolean
+     */
+    @JvmStatic
+    fun isEnabled(): Boolean{
+        return enabled
+    }
+
+    @JvmStatic
+    fun lookupConfig(name: String): ConfigValue{
+        // Each call goes straight to TracerProvider.getTracer2 with the given name, and this
+        // object caches nothing.
+        return TracerProvider.getTracer2(name)
+    }
+}

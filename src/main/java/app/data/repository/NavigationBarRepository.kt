@@ -1,0 +1,16 @@
+package app.data.repository
+
+import app.items.EntriesProvider
+import navigation2.ObjectProvider
+import router.TabBarElement
+
+class NavigationBarRepository(
+    private val navigationBarLocalDataSource: ObjectProvider,
+) : EntriesProvider {
+
+    /**
+     * Throws the source's failure. The cast checks only List, not element types.
+     */
+    override val entries: List<TabBarElement>
+        get() = navigationBarLocalDataSource.get().getOrThrow() as List<TabBarElement>
+}

@@ -1,0 +1,17 @@
+package app.devmode.urlproxy
+
+import com.quanerex.android.developer_mode.data.model.urlproxy.Action
+
+/**
+ * Implementations return an Action, either the given one or a replacement.
+ */
+internal interface UrlProxyInterceptor {
+
+    /**
+     * Intercepts an [Action].
+     *
+     * @param action the action to be evaluated.
+     * @return the resulting [Action].
+     */
+    fun intercept(action: Action): Action
+}

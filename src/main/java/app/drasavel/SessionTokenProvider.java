@@ -1,0 +1,11 @@
+package app.drasavel;
+
+import app.config.AppConfigHolder;
+
+public final class SessionTokenProvider implements TokenProvider {
+
+  @Override
+  public String getToken(boolean refresh) {
+    return AppConfigHolder.INSTANCE.getSessionManager().getToken(refresh);
+  }
+}

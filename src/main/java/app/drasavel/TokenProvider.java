@@ -1,0 +1,5 @@
+package app.drasavel;
+
+public interface TokenProvider {
+  String getToken(boolean refresh);
+}

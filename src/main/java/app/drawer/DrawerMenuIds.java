@@ -1,0 +1,7 @@
+package app.drawer;
+
+public final class DrawerMenuIds {
+
+    public static final int drawerMenu = 2131558600;
+
+}

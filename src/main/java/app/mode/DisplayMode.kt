@@ -1,0 +1,9 @@
+package app.mode
+
+/**
+ * Only these two modes exist, so a when needs no else branch.
+ */
+sealed class DisplayMode {
+    object LoadingMode : DisplayMode()
+    object ErrorMode : DisplayMode()
+}

@@ -1,0 +1,18 @@
+package app.navigation.commands
+
+import android.net.Uri
+import android.os.Bundle
+import app.navigation7.TabNavigationController
+
+class NavigateToUriCommand(
+    private val receiver: TabNavigationController,
+    private val uri: Uri,
+    private val bundle: Bundle?
+) : Task {
+
+    override fun execute() {
+        // The bundle may be null and is passed through unchanged.
+        receiver.openUri(uri, bundle)
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.network4
+
+import result.RestResult
+import result.RestResult.ErrorResult
+import result.RestResult.ExceptionResult
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Turns every outcome into a successful Response carrying a RestResult.
+ */
+class ResultCallback<T>(
+    private val mCallback: Callback<RestResult<T>>,
+    private val mCall: Call<RestResult<T>>
+) : Callback<T> {
+
+    override fun onFailure(call: Call<T>, t: Throwable) {
+        val failure = ExceptionResult<T>(t)
+
+        // Network failures arrive through onResponse, so the wrapped callback's onFailure is never
+        // called.
+        mCallback.onResponse(mCall, Response.success(failure))
+    }
+
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        val body = response.body()
+        val result = when {
+            // A successful status with a null body falls through to ErrorResult.
+            response.isSuccessful && body != null -> RestResult.Success(body)
+            else -> ErrorResult<T>(response.b(), response.h())
+        }
+
+        mCallback.onResponse(mCall, Response.success(result))
+    }
+
+}

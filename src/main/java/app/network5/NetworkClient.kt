@@ -1,0 +1,16 @@
+package app.network5
+
+import app.singleton.CacheProvider
+import converter.GsonConverters
+import java.util.concurrent.TimeUnit
+
+/**
+ * Applies 15-second timeouts and the converter factory to the builder.
+ */
+fun CacheProvider.Builder.configureTimeouts(): CacheProvider.Builder {
+    // Returns the same builder, so this can sit in the middle of a longer builder chain.
+    return addConnectTimeout(15, TimeUnit.SECONDS)
+        .addReadTimeout(15, TimeUnit.SECONDS)
+        .addWriteTimeout(15, TimeUnit.SECONDS)
+        .addConverterFactory(GsonConverters.create())
+}

@@ -1,0 +1,69 @@
+package app.ralvelio
+
+import android.net.Uri
+import app.support.UriFragmentDecoder
+import com.quanerex.android.mivitra.core.action.NativeActionArgs
+import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
+
+internal class TrackArgs(args: NativeActionArgs) {
+
+    private val platform by args.argument<MutableMap<String, Any?>>("platform")
+    val type by args.argument<String>("type")
+    val path by args.argument<String>("path")
+    val eventData by args.argument<Map<String, Any?>>("event_data")
+    val deeplink by args.argument<String>("drasavel-tracking-deeplink")
+    val streamName by args.argument<String>("stream_name")
+    val experiments by args.argument<Map<String, Any?>>("experiments")
+    val applicationInfo by args.argument<Map<String, Any>>("application")
+    val serverID by args.argument<String>("server_id")
+
+    private var _errorMessage: String? = null
+    val errorMessage: String?
+        get() = _errorMessage
+
+    /**
+     * Reads deeplink while the object is built, so it has to stay declared after that property. A
+     * fragment given in platform takes precedence over the one from the deeplink.
+     */
+    val fragment: String? = resolveFragment(platform?.get("fragment") as? String)
+    val utmParams = extractUtm(platform?.get("http") as? Map<*, *>)
+    val httpUrl = ((platform?.get("http")) as? Map<*, *>)?.get("http_url") as? String
+
+    private fun resolveFragment(fragment: String?): String? = fragment ?: parseDeeplink()
+
+    private fun extractUtm(http: Map<*, *>?): Map<String, String>? =
+        (http?.get("utm") as? Map<String, String>)?.let {
+            // An empty utm map becomes null, so no experiments are sent.
+            if (it.isNotEmpty()) it else null
+        }
+
+    private fun parseDeeplink(): String? =
+        deeplink?.let {
+            val uri = Uri.parse(it)
+            UriFragmentDecoder.getDecodedFragment(uri)
+        }
+
+
+    private fun validateType(type: Any?) = when (type) {
+        "event", "view", "show", "watch" -> true
+        else -> {
+            _errorMessage =
+                "The 'type' cannot be null or empty and must be 'view' or 'event' of string type."
+            false
+        }
+    }
+
+    private fun validatePath(path: String?) =
+        if (path.isNullOrEmpty()) {
+            _errorMessage = NativeApiNames.PATH_PARAM_KEY
+            false
+        } else {
+            true
+        }
+
+    /**
+     * Short-circuits: with a bad type the path is not checked, so the error message stays the type
+     * message.
+     */
+    fun isValid(): Boolean = !validateType(type) || !validatePath(path)
+}

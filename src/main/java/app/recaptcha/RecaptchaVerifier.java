@@ -1,0 +1,183 @@
+package app.recaptcha;
+
+import android.app.Activity;
+import android.content.Context;
+
+import b7.d_2;
+import b7.e_2;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.quanerex.android.commons.utils.logging.Log;
+import com.quanerex.android.login.SessionHolder;
+
+import f7.f_2;
+import f7.g_2;
+import f7.j_2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import login.tracking.ChallengeTracker;
+import login.tracking.StandardLoginTracker;
+
+public class RecaptchaVerifier {
+
+    /**
+     * Null until ResultPoller finds a finished task; initialize and executeVerification bail out
+     * while it is null.
+     */
+    e_2 client;
+    private final ChallengeTracker presenter;
+
+    public RecaptchaVerifier() {
+        presenter = new StandardLoginTracker();
+    }
+
+    public void initialize(Activity activity) {
+        // Without a client there is nothing to initialize, and no failure is tracked.
+        if (client == null) {
+            return;
+        }
+
+        getRecaptchaApi(activity).h(client)
+                .g(activity, new g_2<Boolean>() {
+                    @Override
+                    public void b(Boolean result) {
+                    }
+                })
+                .d(activity, new f_2() {
+                    @Override
+                    public void e(Exception e) {
+                        handleFailure(e);
+                    }
+                });
+    }
+
+    public void executeVerification(Activity activity, String key, final RecaptchaTokenListener listener) {
+        // The listener gets exactly one string per call: a token or one of the marker strings
+        // below, so it must tell markers from tokens.
+        if (client == null) {
+            listener.onResult("client_init_failed");
+            return;
+        }
+
+        getRecaptchaApi(activity).d(client, new b7.b_2(key)).g(activity, new g_2<b7.f_2>() {
+            @Override
+            public void b(b7.f_2 result) {
+                String tokenResult = result.k();
+                if (tokenResult.isEmpty()) {
+                    listener.onResult("empty_token");
+                } else {
+                    // Logs only that a token arrived, never the token itself.
+                    Log.debug("RECAPTCHA ACTIVITY", "reCAPTCHA response token received");
+                    listener.onResult(tokenResult);
+                }
+            }
+        }).d(activity, new f_2() {
+            @Override
+            public void e(Exception e) {
+                handleFailure(e);
+                // The failure is tracked first; the listener is still answered so it is never left
+                // waiting.
+                listener.onResult("token_execute_failure");
+            }
+        });
+    }
+
+    void handleFailure(Exception e) {
+        // ApiException is reported by its readable status-code name; any other exception by
+        // toString.
+        if (e instanceof ApiException) {
+            reportError(CommonStatusCodes.getStatusCodeString(((ApiException) e).getStatusCode()));
+        } else {
+            reportError(e.toString());
+        }
+    }
+
+    public void resolveClient(Activity activity, RecaptchaCompletionCallback callback) {
+        // Without Play services the callback completes at once and client stays null. Later
+        // verifications then answer "client_init_failed".
+        if (!isPlayServicesAvailable(activity)) {
+            callback.onComplete();
+            return;
+        }
+
+        j_2<e_2> checkPlayServicesTask = getRecaptchaApi(activity).e("YOUR_RECAPTCHA_SITE_KEY");
+
+        // Polling sleeps, so it runs on its own executor rather than the calling thread.
+        ResultPoller poller = new ResultPoller(checkPlayServicesTask, callback);
+        ExecutorService executor = createExecutor();
+        executor.submit(poller);
+    }
+
+    /**
+     * Verifies if Google Play is available
+     *
+     * @param context A valid Context.
+     * @return true if Google Play is available, otherwise false.
+     */
+    protected boolean isPlayServicesAvailable(final Context context) {
+        return SessionHolder.getSharedInstance().getSessionManager().h(context, 16000000) == 0;
+    }
+
+    void reportError(final String error) {
+        presenter.trackRecaptchaError(error);
+    }
+
+    d_2 getRecaptchaApi(Activity context) {
+        return b7.a_2.a(context);
+    }
+
+    /**
+     * Package-private and overridable, so a subclass in this package can supply another executor.
+     */
+    ExecutorService createExecutor() {
+        return Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * Waits a few times for the client initialization task to succeed, then notifies the callback.
+     */
+    class ResultPoller implements Runnable {
+
+        /**
+         * Worst case is 3 tries × 1666 ms = 4998 ms before the callback runs without a client.
+         */
+        private final int RETRIES = 3;
+        private final int DELAY_MS = 1666;
+        private final j_2<e_2> resultTask;
+        private final RecaptchaCompletionCallback callback;
+
+        ResultPoller(j_2<e_2> resultTask, RecaptchaCompletionCallback callback) {
+            this.resultTask = resultTask;
+            this.callback = callback;
+        }
+
+        protected void awaitResult() {
+            for (int i = 0; i < RETRIES; i++) {
+                try {
+                    // Sleeps before each check, so even an already finished task waits at least
+                    // 1666 ms.
+                    Thread.sleep(DELAY_MS);
+                } catch (InterruptedException interruptedException) {
+                }
+
+                // If no try passes, client keeps its previous value and the callback still runs.
+                if (resultTask.q() && resultTask.r()) {
+                    client = resultTask.o();
+                    break;
+                }
+            }
+
+        }
+
+        @Override
+        public void run() {
+            awaitResult();
+            // Runs on the executor thread, whether or not a client was found.
+            callback.onComplete();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.remedy.resources;
+
+/**
+ * A compile-time constant, so code using it keeps the old value until it is recompiled.
+ */
+public final class LayoutIds {
+  public static final int layoutResource = 2130903045;
+}

@@ -1,0 +1,140 @@
+package app.remedy.utils
+
+import android.content.Context
+import android.net.Uri
+import app.customtabs.StringUtils
+import app.storage2.PreferencesStore
+import com.google.gson.Gson
+import com.quanerex.android.authentication.f_2
+import com.quanerex.android.remedy.models.IVData
+import com.quanerex.android.remedy.models.KycData
+import java.util.UUID
+
+class KycPreferences private constructor(context: Context) : PreferencesStore(context, "kyc_preferences") {
+
+
+    @Suppress("DEPRECATION")
+    fun saveIvStatus(uriDeeplink: Uri) {
+        val kycData = IVData(
+            uriDeeplink.getQueryParameter("status")?.toBoolean() ?: false,
+            uriDeeplink.getQueryParameter("challenge_id")
+        )
+
+        // The shared key is written first. The user-scoped "IV_DATA:<id>" entry is then dropped so
+        // it cannot shadow it.
+        putString2("IV_DATA:", Gson().toJson(kycData))
+
+        if (!StringUtils.isNullOrEmpty(getKycUserId())) {
+            removeIfPresent("IV_DATA:" + getKycUserId())
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    fun saveKycData(kycData: KycData) {
+        putString2("KYC_DATA:", Gson().toJson(kycData))
+
+        // getKycUserId() falls back to the transaction id, which is "" when unset. In that case no
+        // scoped key is removed.
+        if(!StringUtils.isNullOrEmpty(getKycUserId())) {
+            removeIfPresent("KYC_DATA:" + getKycUserId())
+        }
+    }
+
+    fun createSessionId(): String {
+        val sessionId = UUID.randomUUID().toString()
+        setSessionId(sessionId)
+        return sessionId
+    }
+
+    @Suppress("DEPRECATION")
+    fun getIvData(): IVData {
+        val data = getString3("IV_DATA:")
+        return if (data == null) IVData() else {
+            // Missing data yields a default IVData instead of null.
+            Gson().fromJson(data, IVData::class.java)
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    fun getKycData(): KycData {
+        // There is no missing-data fallback here. Call this only after hasKycData() returns true.
+        val data = getString3("KYC_DATA:")
+        return Gson().fromJson(data, KycData::class.java)
+    }
+
+    @Suppress("DEPRECATION")
+    fun getSessionId(): String {
+        val sessionId = getString3("KYC_SESSION_ID:")
+        // The first call with no stored id creates and persists a new UUID, so later calls return
+        // the same id.
+        return if(StringUtils.isNullOrEmpty(sessionId)) createSessionId() else sessionId
+    }
+
+    fun setCurrentChallengeId(challengeId: String?) {
+        putString2("KYC_CURRENT_CHALLENGE_ID:", challengeId)
+    }
+
+
+    fun setSessionId(session: String) {
+        putString2("KYC_SESSION_ID:", session)
+    }
+
+    fun setTransactionId(transactionId: String?) {
+        putString2("KYC_TRANSACTION_ID:", transactionId)
+    }
+
+    fun getCurrentChallengeId(): String {
+      // An unset challenge id is returned as "", never null.
+      return  getString3("KYC_CURRENT_CHALLENGE_ID:").orEmpty()
+    }
+
+    fun getTransactionId(): String {
+        return  getString3("KYC_TRANSACTION_ID:").orEmpty()
+    }
+
+    fun hasKycData(): Boolean = hasKey("KYC_DATA:")
+
+    fun clearIvData() {
+        remove2("IV_DATA:")
+    }
+
+    private fun removeIfPresent(key: String) {
+        if (hasKey(key)) {
+            remove2(key)
+        }
+    }
+
+    private fun getKycUserId(): String? {
+        return  f_2.j() ?: getTransactionId()
+    }
+
+    companion object {
+
+        private var instance: KycPreferences? = null
+
+        fun setInstance(instance: KycPreferences?) {
+            Companion.instance = instance
+        }
+
+        fun getInstance(): KycPreferences? {
+            return instance
+        }
+
+        @JvmStatic
+        fun from(context: Context): KycPreferences = getOrCreate(context)
+
+        /**
+         * This is a lazy singleton. The first context passed is the one kept for later calls.
+         */
+        private fun getOrCreate(context: Context): KycPreferences {
+            var kycInstance = getInstance()
+            if (kycInstance == null) {
+                kycInstance = KycPreferences(context)
+                setInstance(kycInstance)
+            }
+            return kycInstance
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package app.resources;
+
+import app.webkit.command.NavigationClientCommand;
+
+public interface ResourceSource extends NavigationClientCommand {
+
+}

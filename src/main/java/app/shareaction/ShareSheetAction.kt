@@ -1,0 +1,29 @@
+package app.shareaction
+
+import com.quanerex.android.mivitra.core.action.ActionFlags
+import com.quanerex.android.mivitra.core.action.NativeActionRequest
+import com.quanerex.android.mivitra.core.js.message.JsResult
+import com.quanerex.android.mivitra.pagenativeactions.actions.useractions.ShareAction
+import zendara.PageAction
+import zendara.ZendaRaComponent
+
+class ShareSheetAction : PageAction {
+    private val actionName = "share_sheet"
+
+    /**
+     * Default flags from ActionFlags.create(), shared by every execution.
+     */
+    private val executionMode = ActionFlags.create()
+
+    companion object
+
+    override fun getExecutionMode(): ActionFlags = executionMode
+
+    override fun getAction(): String = actionName
+
+    /**
+     * A new ShareAction is created for every call; this class only binds it to the "share_sheet"
+     * action name.
+     */
+    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult = ShareAction().execute(request, component)
+}

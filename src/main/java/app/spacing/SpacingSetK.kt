@@ -1,0 +1,38 @@
+package app.spacing
+
+import android.content.Context
+import app.resources5.ResourceIds
+
+/**
+ * Shadow offset is a constant 0f. Inner margin reads H's shadow id and text size reads I's stroke
+ * id. L shares this text size, so that dimen affects three sets.
+ */
+object SpacingSetK : DimenProvider {
+
+    // 외곽 여백 (Outer Margin)
+    override fun getOuterMargin(context: Context): Float =
+        context.resources.getDimension(ResourceIds.resIdJ5)
+
+    // 내부 여백 (Inner Margin)
+    override fun getInnerMargin(context: Context): Float =
+        context.resources.getDimension(ResourceIds.resIdY2)
+
+    // 테두리 두께 (Border Width)
+    override fun getBorderWidth(context: Context): Float =
+        context.resources.getDimension(ResourceIds.resIdLowerZ3)
+
+    // 그림자 높이 (Shadow Offset) -> 0
+    override fun getShadowOffset(context: Context): Float = 0f
+
+    // 아이콘 크기 (Icon Size)
+    override fun getIconSize(context: Context): Float =
+        context.resources.getDimension(ResourceIds.resIdB5)
+
+    // 텍스트 크기 (Text Size)
+    override fun getTextSize(context: Context): Float =
+        context.resources.getDimension(ResourceIds.resIdLowerQ3)
+
+    // 선/획 두께 (Stroke Width)
+    override fun getStrokeWidth(context: Context): Float =
+        context.resources.getDimension(ResourceIds.resIdLowerF3)
+}

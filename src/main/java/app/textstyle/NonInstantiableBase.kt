@@ -1,0 +1,6 @@
+package app.textstyle
+
+/**
+ * A sealed class is abstract, so only its subclasses can ever be instantiated.
+ */
+sealed class NonInstantiableBase

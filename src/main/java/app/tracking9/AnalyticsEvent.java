@@ -1,0 +1,58 @@
+package app.tracking9;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Holds the name and tracker for one event, along with its sent, validated and debug flags.
+ */
+public class AnalyticsEvent {
+
+    private String name;
+    private com.google.android.gms.analytics.k_2 tracker;
+    private boolean sent;
+    /**
+     * Null until setSent is first called.
+     */
+    private Date sentTime;
+    private boolean validated;
+    private boolean debug;
+
+    public AnalyticsEvent(String name, com.google.android.gms.analytics.k_2 tracker) {
+        this.name = name;
+        this.tracker = tracker;
+    }
+
+    /**
+     * sentTime is stamped on every call, including setSent(false), so it records the last change,
+     * not only a successful send.
+     */
+    public void setSent(boolean sent) {
+        this.sent = sent;
+        this.sentTime = Calendar.getInstance().getTime();
+    }
+
+    public Date getSentTime() {
+        return sentTime;
+    }
+
+    public com.google.android.gms.analytics.k_2 getTracker() {
+        return tracker;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSent() {
+        return sent;
+    }
+
+    public void setValidated(boolean validated) {
+        this.validated = validated;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+}

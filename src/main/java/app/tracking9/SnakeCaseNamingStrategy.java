@@ -1,0 +1,45 @@
+package app.tracking9;
+
+import org.codehaus.jackson.map.MapperConfig;
+import org.codehaus.jackson.map.PropertyNamingStrategy;
+
+import introspect.MemberDescriptor;
+import introspect.PropertyDescriptor;
+
+public class SnakeCaseNamingStrategy extends PropertyNamingStrategy {
+
+    /**
+     * Each uppercase letter becomes '_' plus its lowercase. For example, sentTime gives sent_time,
+     * and a leading capital yields a leading underscore: Url gives _url.
+     */
+    private String toSnakeCase(String property) {
+        StringBuilder sb = new StringBuilder();
+        int stringLength = property.length();
+        char character;
+        for (int i = 0; i < stringLength; i++) {
+            character = property.charAt(i);
+            if (Character.isUpperCase(character)) {
+                sb.append('_');
+                character = Character.toLowerCase(character);
+            }
+            sb.append(character);
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public String b(MapperConfig<?> config, PropertyDescriptor field, String defaultName) {
+        // All three overrides apply the same conversion to the default name.
+        return toSnakeCase(defaultName);
+    }
+
+    @Override
+    public String c(MapperConfig<?> config, MemberDescriptor field, String defaultName) {
+        return toSnakeCase(defaultName);
+    }
+
+    @Override
+    public String d(MapperConfig<?> config, MemberDescriptor field, String defaultName) {
+        return toSnakeCase(defaultName);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui4;
+
+import android.view.View;
+
+import app.core.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Describes a view through layout and style resources, a scale and a binder function.
+ */
+public interface ViewSpec {
+
+    int getLayoutResId();
+
+    int getStyleResId();
+
+    float getScale();
+
+    /** Function applied to the view. */
+    Function1<View, Unit> getViewBinder();
+}

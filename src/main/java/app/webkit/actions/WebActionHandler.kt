@@ -1,0 +1,42 @@
+package app.webkit.actions
+
+import com.quanerex.android.mivitra.core.action.ActionFlags
+import com.quanerex.android.mivitra.core.action.NativeActionRequest
+import com.quanerex.android.mivitra.core.action.api.WebViewJsBridge
+import com.quanerex.android.mivitra.core.js.message.JsResult
+import zendara.PageAction
+import zendara.ZendaRaComponent
+import java.util.HashMap
+
+internal class WebActionHandler(actionType: String) : PageAction {
+
+    private val actionType: String = actionType
+    /**
+     * Both fields hold the constructor string, and getAction returns it.
+     */
+    private val action: String = actionType
+    private val config: ActionFlags = ActionFlags.default()
+    private var actionApi: WebViewJsBridge? = null
+
+    override suspend fun run(
+        action: NativeActionRequest,
+        nativeApi: ZendaRaComponent
+    ): JsResult {
+        // Keeps the bridge for later dispatchToNative calls. The action itself always answers with
+        // an empty result.
+        actionApi = nativeApi.getActionApi()
+        return JsResult.empty()
+    }
+
+    override fun getAction(): String = action
+
+    override fun getExecutionMode(): ActionFlags = config
+
+    internal fun dispatchToNative(
+        method: String,
+        args: HashMap<String, String>
+    ) {
+        // Before run has been called the bridge is null, so the call is silently dropped.
+        actionApi?.callMethod(method, args)
+    }
+}

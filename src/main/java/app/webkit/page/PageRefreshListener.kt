@@ -1,0 +1,37 @@
+package app.webkit.page
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.delegates.weak
+import app.webkit.appconfig.WebkitPageInterceptors
+import com.quanerex.android.mivitra.page.ui.PageUiEvent
+import com.quanerex.android.mivitra.page.ui.WebkitPageFragment
+
+class PageRefreshListener(
+    page: WebkitPageFragment,
+    private val interceptors: WebkitPageInterceptors,
+) : () -> Unit, PageUiEvent, SwipeRefreshLayout.OnRefreshListener {
+
+    /**
+     * Held weakly so this listener never keeps the fragment alive; once it is collected, every
+     * callback does nothing.
+     */
+    private val page: WebkitPageFragment? by page.weak()
+
+    override fun onRefresh() {
+        val onRefresh = interceptors.onRefresh
+        // A configured refresh interceptor takes over from the page's own reload.
+        if (onRefresh != null) onRefresh.invoke()
+        else page?.reload()
+    }
+
+    /**
+     * Reloads the WebKit view directly and never consults the refresh interceptor.
+     */
+    override fun reloadPage() {
+        page?.reloadWebkit()
+    }
+
+    override fun invoke() {
+        reloadPage()
+    }
+}

@@ -1,0 +1,30 @@
+package auth.enrollment
+
+import app.storage.catalog.DefaultStorageDefinition
+import app.storage.catalog.PropertyId
+import app.storage.catalog.SecurityType
+import app.storage.catalog.StorageContainer
+import app.storage.catalog.TeamId
+import app.storage.catalog.TtlPolicy
+import com.quanerex.android.local.storage.catalog.Scope
+
+/**
+ * Storage definitions for the enrollment flags. Both belong to the auth_enrollment group and use
+ * app scope with strong security.
+ */
+class FeatureFlags : StorageContainer {
+    companion object {
+        val enrollmentGroup = TeamId("auth_enrollment")
+        /**
+         * Keys are public so callers read and write the same properties that the definitions
+         * describe.
+         */
+        val pendingEnrollmentKey = PropertyId<Boolean>("pending_enrollment")
+        val generatedCryptoKeysKey = PropertyId<Boolean>("generated_crypto_keys")
+
+        private val pendingEnrollmentFlag =
+            DefaultStorageDefinition(pendingEnrollmentKey, enrollmentGroup, "Flag que indica si existe o no un Enrollment pendiente.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType.instance)
+        private val cryptoKeysFlag =
+            DefaultStorageDefinition(generatedCryptoKeysKey, enrollmentGroup, "Flag que indica si las keys de cryptography fueron generadas.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType.instance)
+    }
+}

@@ -1,0 +1,32 @@
+package auth.logout.service
+
+import app.network5.configureTimeouts
+import app.singleton.CacheProvider
+import com.quanerex.android.authentication.logout.infrastructure.service.LogoutLegacyService
+import com.quanerex.android.authentication.networking.ValueHolder
+
+class LogoutLegacyServiceFactory : ValueHolder<LogoutLegacyService>() {
+
+    /**
+     * Built once per factory instance. Later calls return the stored service, so a different
+     * baseUrl is then ignored.
+     */
+    override fun createService(baseUrl: String): LogoutLegacyService {
+        if (value == null) {
+            val builder = CacheProvider.newBuilder(baseUrl)
+            builder.configureTimeouts().create(LogoutLegacyService::class.java).also { value = it }
+        }
+        return value as LogoutLegacyService
+    }
+
+    companion object {
+        private const val DEFAULT_SERVICE_URL = "https://mobile.marketplace.example/"
+    }
+
+    /**
+     * Uses the default URL only if no service has been stored yet.
+     */
+    fun getDefaultService(): LogoutLegacyService {
+        return createService(DEFAULT_SERVICE_URL)
+    }
+}

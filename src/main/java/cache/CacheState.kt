@@ -1,0 +1,8 @@
+package cache
+
+/**
+ * Sealed, so a when over it needs no else while Empty is the only state.
+ */
+internal sealed class CacheState {
+    object Empty : CacheState()
+}

@@ -1,0 +1,156 @@
+package com.quanerex.android.action.bar.config
+
+import actionbar.ActionCallback
+import actionbar.ClassConstructor
+import actionbar.EditableInputFields
+import actionbar.FloxConstants
+import actionbar.FloxManager
+import actionbar.TrackDispatcher
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.quanerex.android.action.bar.ActionBarComponent
+import com.quanerex.android.andesui.utils.AndesColors
+import com.quanerex.android.commons.navigation.NavigationRegistry
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
+
+class BaseActionBarComponent(
+    val activity: AppCompatActivity,
+    private val toolbar: Toolbar?
+) : ActionBarComponent {
+
+    /**
+     * A failing child coroutine does not cancel this parent, so later setActionItem calls can
+     * still launch.
+     */
+    private val parentJob = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.Main.plus(parentJob))
+    private var actionJob: Job? = null
+    private val defaultClickListener: View.OnClickListener? = null
+    private var actionItem: TrackDispatcher? = null
+
+    /**
+     * Always returns null, which clears the toolbar's navigation click listener.
+     */
+    fun createNavigationListener(activity: Activity): View.OnClickListener? {
+        return defaultClickListener
+    }
+
+    fun createNoneListener(activity: Activity): View.OnClickListener? {
+        return defaultClickListener
+    }
+
+    /**
+     * A null callback, or one whose shouldConsume() returns false, lets the back press go through;
+     * the close listener behaves the same.
+     */
+    fun createBackListener(activity: Activity, callback: ActionCallback?): View.OnClickListener =
+        View.OnClickListener { view ->
+            if (callback == null || !callback.shouldConsume()) {
+                activity.onBackPressed()
+            }
+        }
+
+    fun createCloseListener(activity: Activity, callback: ActionCallback?): View.OnClickListener =
+        View.OnClickListener { view ->
+            if (callback == null || !callback.shouldConsume()) {
+                activity.onBackPressed()
+            }
+        }
+
+    @SuppressLint("ResourceType")
+    override fun setActionItem(action: TrackDispatcher) {
+        // Stored before the support action bar check, so getActionItem reflects this action even
+        // when that bar is missing.
+        actionItem = action
+
+        val actionBar = activity.supportActionBar ?: return
+        // Zero means no icon. Only BACK and CLOSE set one, so NAVIGATION, NONE and unknown types
+        // skip the tinting step.
+        var drawableRes = 0
+        action.callback.also { callback ->
+            when (action.type) {
+                "NAVIGATION" -> {
+                    actionBar.y(true)
+                    toolbar?.setNavigationOnClickListener(createNavigationListener(activity))
+                }
+
+                "BACK" -> {
+                    actionBar.y(true)
+                    drawableRes = FloxManager.backIcon
+                    toolbar?.setNavigationOnClickListener(createBackListener(activity, callback))
+                    toolbar?.setNavigationContentDescription(FloxConstants.backDescription)
+                }
+
+                "NONE" -> {
+                    actionBar.y(false)
+                    toolbar?.setNavigationOnClickListener(createNoneListener(activity))
+                }
+
+                "CLOSE" -> {
+                    actionBar.y(true)
+                    drawableRes = FloxManager.closeIcon
+                    toolbar?.setNavigationOnClickListener(createCloseListener(activity, callback))
+                }
+            }
+            actionJob = scope.launch {
+                if (drawableRes != 0) {
+                    val drawable = h.a_2.b(activity, drawableRes)?.let {
+                        androidx.core.graphics.drawable.a_2.l(it)
+                    }
+                    // A nonzero iconRes supplies the tint directly. Otherwise the theme's icon
+                    // tint is resolved, with the default icon color passed in as well.
+                    val colorStateList = if (action.iconRes != 0) {
+                        androidx.core.content.res.f_2.c(activity.resources, action.iconRes, activity.theme)
+                    } else {
+                        AndesColors.resolveColor(
+                            activity,
+                            EditableInputFields.Settings.current().iconTint(),
+                            androidx.core.content.res.f_2.c(
+                                activity.resources,
+                                ClassConstructor.defaultIconColor,
+                                null
+                            )
+                        )
+                    }
+                    drawable?.let { ndrawable ->
+                        androidx.core.graphics.drawable.a_2.h(ndrawable, colorStateList)
+                        actionBar.E(ndrawable)
+                    }
+                }
+            }
+
+            // Once the icon update is done, notify navigation, then release the job and the scope's children.
+            actionJob?.apply {
+                scope.launch {
+                    join()
+                    NavigationRegistry.execute()
+                }.invokeOnCompletion {
+                    // cancelChildren cancels every child of the scope, including work still
+                    // pending from an earlier setActionItem call.
+                    cancel()
+                    scope.coroutineContext.cancelChildren()
+                }
+            }
+        }
+    }
+
+    /**
+     * Throws when the component was built without a toolbar.
+     */
+    override fun getView(): View = toolbar ?: throw NullPointerException("Toolbar is null!")
+
+    override fun getActionItem(): TrackDispatcher? = actionItem
+
+    override fun addAction(action: ActionBarComponent.Action) {
+        val actionBarItem = action.create()
+        setActionItem(actionBarItem)
+    }
+}

@@ -1,0 +1,30 @@
+package com.quanerex.android.addresses.core.core
+
+object AddressesAPIEndpoint {
+
+    /**
+     * Every environment except LOCAL shares one base URL; the test variants differ only by a
+     * header.
+     */
+    enum class Environment(val baseUrl: String, val headers: Map<String, String> = mapOf()) {
+        PROD(
+            baseUrl = "https://api.marketplace.example/"),
+        TEST(
+            baseUrl = "https://api.marketplace.example/",
+            headers = mapOf("X-Api-Test" to "true")),
+        TEST_A(
+            baseUrl = "https://api.marketplace.example/",
+            headers = mapOf("X-Api-Test-A" to "true")),
+        TEST_B(
+            baseUrl = "https://api.marketplace.example/",
+            headers = mapOf("X-Api-Test-B" to "true")),
+        LOCAL(
+            baseUrl = "http://10.0.2.2:8080"),
+        }
+
+    /**
+     * Starts at PROD; readers go through environment.
+     */
+    private var currentEnvironment: Environment = Environment.PROD
+    val environment: Environment get() = currentEnvironment
+}

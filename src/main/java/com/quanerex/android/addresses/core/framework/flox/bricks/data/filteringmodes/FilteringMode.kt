@@ -1,0 +1,34 @@
+package com.quanerex.android.addresses.core.framework.flox.bricks.data.filteringmodes
+
+import serialization.SubTypes
+import serialization.TypeInfo
+import java.io.Serializable
+
+/**
+ * The "mode" property selects the subclass on deserialization, and a missing value falls back to
+ * ContainsFilteringMode.
+ */
+@TypeInfo(
+    property = "mode",
+    defaultImpl = ContainsFilteringMode::class
+)
+@SubTypes(
+    SubTypes.Type(
+        value = ContainsFilteringMode::class,
+        name = ContainsFilteringMode.TYPE
+    ),
+    SubTypes.Type(
+        value = FuzzyContainsFilteringMode::class,
+        name = FuzzyContainsFilteringMode.TYPE
+    )
+)
+/**
+ * Subclasses pass their TYPE constant, which must match the name registered in SubTypes.
+ */
+abstract class FilteringMode(private val mode: String) : Serializable {
+    abstract fun <T> filter(
+        items: List<T>,
+        text: String,
+        stringConverter: (T) -> String
+    ): List<T>
+}

@@ -1,0 +1,19 @@
+package com.quanerex.android.addresses.core.framework.flox.tracking
+
+import android.content.Context
+import com.quanerex.android.drasavel.TrackMode
+import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
+
+/**
+ * A stateless singleton, swapped in after a view track so nothing more is sent.
+ */
+internal object DontTrackDrasavelConfiguration : DrasavelBehaviour.DrasavelBehaviourConfiguration {
+
+    override fun getOnCustomizeTrack(): DrasavelBehaviour.OnCustomizeTrack? = null
+
+    override fun getCurrentPath(context: Context): String? = null
+
+    override fun getTrackMode(): TrackMode = TrackMode.DEFERRED
+
+    override fun isTrackingEnabled() = false
+}

@@ -1,0 +1,21 @@
+package com.quanerex.android.andesui.buttongroup.align;
+
+import android.content.Context;
+
+import androidx.constraintlayout.widget.c_2;
+
+import com.quanerex.android.andesui.buttongroup.AndesButtonGroup;
+import com.quanerex.android.andesui.buttongroup.distribution.AndesButtonGroupDistribution;
+
+import app.core.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+public interface ButtonGroupAlignFactory {
+
+    /**
+     * Returns a callback instead of changing constraints; nothing is applied until the caller
+     * invokes it with a c_2.
+     */
+    Function1<c_2, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup, AndesButtonGroupDistribution distribution);
+}

@@ -1,0 +1,10 @@
+package com.quanerex.android.authentication.logout.domain.model
+
+import android.os.Parcelable
+import com.quanerex.android.commons.serialization.annotations.Model
+import json.SerializedName
+import kotlinx.parcelize.Parcelize
+
+@Model
+@Parcelize
+internal data class LogoutResponseBody(@SerializedName("status") val status: String) : Parcelable

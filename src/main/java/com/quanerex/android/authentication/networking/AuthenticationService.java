@@ -1,0 +1,19 @@
+package com.quanerex.android.authentication.networking;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
+
+interface AuthenticationService {
+
+    @PUT
+    Call<ResponseBody> putDeviceProfile(@Url String url, @Body RequestBody body);
+
+    @POST
+    Call<ResponseBody> postTokens(@Url String url, @Body RequestBody body);
+}

@@ -1,0 +1,12 @@
+package com.quanerex.android.authentication_enrollment.domain.error
+
+import core.Result
+
+class EnrollmentError(override val message: String, val type: EnrollmentFailureType) :
+    RuntimeException(message) {
+
+    /**
+     * Lets callers return this error as a failed Result instead of throwing it.
+     */
+    fun <T> toResult(): Result.Failure<T> = Result.Failure<T>(this)
+}

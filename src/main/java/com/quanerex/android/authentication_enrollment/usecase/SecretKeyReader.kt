@@ -1,0 +1,15 @@
+package com.quanerex.android.authentication_enrollment.usecase
+
+import crypto2.CryptoProvider
+
+class SecretKeyReader {
+	/**
+	 * Reads stored secrets from the key store.
+	 */
+	private var keyStore = CryptoProvider.instance.getSecretKey()
+
+	/**
+	 * getOrThrow turns a failed read into a thrown exception.
+	 */
+	fun getSecretKey(): ByteArray = keyStore.getSecretKey().getOrThrow()
+}

@@ -1,0 +1,24 @@
+package com.quanerex.android.authentication_enrollment.usecase
+
+import com.quanerex.android.authentication_enrollment.data.repository.EnrollmentRepository
+import cryptoresult.CryptoResult
+import crypto2.CryptoProvider
+
+class SecretKeyRegistrar(
+	private var repository: EnrollmentRepository
+) {
+	/**
+	 * Saves a new secret key.
+	 */
+	private var keyValidator = CryptoProvider.instance.saveSecretKey()
+
+	fun registerSecretKey(secretKey: ByteArray) {
+		// Saves only while pending is unset; otherwise the key is silently dropped. Success marks
+		// pending true.
+		if (repository.isPending() == null &&
+			keyValidator.saveSecretKey(secret = secretKey) is CryptoResult.Success
+		) {
+			repository.setPending(true)
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.quanerex.android.collaborators.tracking;
+
+/**
+ * Enum of supported trackers.
+ */
+public enum TrackerType {
+
+    ANALYTICS,
+    DRASAVEL
+}

@@ -1,0 +1,47 @@
+package com.quanerex.android.commons.core.model;
+
+import com.quanerex.android.commons.serialization.annotations.Model;
+
+import f9.c_2;
+
+@Model
+public enum Vertical {
+
+    /**
+     * This is the only constant with a null id. get never matches it by id and returns it only as
+     * the fallback.
+     */
+    VERTICAL_TYPE_UNKNOWN(null),
+
+    @c_2("CORE") VERTICAL_TYPE_CORE("CORE"),
+
+    @c_2("SRV") VERTICAL_TYPE_SERVICE("SRV"),
+
+    @c_2("MOT") VERTICAL_TYPE_MOTORS("MOT"),
+
+    @c_2("RES") VERTICAL_TYPE_ESTATE("RES");
+
+    private final String id;
+
+    Vertical(final String id) {
+        this.id = id;
+    }
+
+    /**
+     * Does a linear scan over all values. An unknown or null id returns VERTICAL_TYPE_UNKNOWN,
+     * never null.
+     */
+    public static Vertical get(final String id) {
+        for (final Vertical entry : values()) {
+            if (entry.id != null && entry.id.equals(id)) {
+                return entry;
+            }
+        }
+
+        return VERTICAL_TYPE_UNKNOWN;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

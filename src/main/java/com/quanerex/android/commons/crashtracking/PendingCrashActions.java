@@ -1,0 +1,21 @@
+package com.quanerex.android.commons.crashtracking;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Temporarily stores crash tracking actions until the tracker is initialized.
+ */
+public final class PendingCrashActions {
+
+    /**
+     * Actions are kept in arrival order, and the list grows with every enqueued action.
+     */
+    private final List<CrashAction> pendingActions = new ArrayList<>();
+
+    public final void enqueue(@NonNull final CrashAction crashlogAction) {
+        pendingActions.add(crashlogAction);
+    }
+}

@@ -1,0 +1,32 @@
+package com.quanerex.android.data_privacy_helper.libdataprivacy.managers;
+
+import com.quanerex.android.data_privacy_helper.libdataprivacy.managers.business.GeolocationUseCase;
+import privacy.geolocation.GeolocationApi;
+
+public final class DataPreferencesGeoLocationsManagerProvider {
+
+    private DataPreferencesGeoLocationsManager manager;
+
+    public DataPreferencesGeoLocationsManager getGeoLocationsManager() {
+        DataPreferencesGeoLocationsManager manager = this.manager;
+        if (manager == null) {
+            manager = createGeoLocationsManager();
+            this.manager = manager;
+        }
+        return manager;
+    }
+
+    private GeolocationApi provideStorage() {
+        return DataPreferencesGeoLocationsManager.Companion.provideApi();
+    }
+
+    private GeolocationUseCase createGeolocationUseCase() {
+        return new GeolocationUseCase(null, null, 3, null);
+    }
+
+    private DataPreferencesGeoLocationsManager createGeoLocationsManager() {
+        GeolocationApi storage = provideStorage();
+        GeolocationUseCase geolocationUseCase = createGeolocationUseCase();
+        return new DataPreferencesGeoLocationsManager(storage, geolocationUseCase, null, 4, null);
+    }
+}

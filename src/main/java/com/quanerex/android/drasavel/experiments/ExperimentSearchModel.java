@@ -1,0 +1,14 @@
+package com.quanerex.android.drasavel.experiments;
+
+import com.quanerex.android.commons.serialization.annotations.Model;
+
+import json.SerializedName;
+
+import java.util.List;
+
+@Model
+public final class ExperimentSearchModel {
+
+    @SerializedName("results")
+    private List<ExperimentSearchResultModel> experimentResults;
+}

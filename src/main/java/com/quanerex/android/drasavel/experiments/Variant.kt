@@ -1,0 +1,35 @@
+package com.quanerex.android.drasavel.experiments
+
+import com.quanerex.android.commons.crashtracking.CrashTracker
+import com.quanerex.android.commons.crashtracking.TrackableException
+import com.quanerex.android.commons.serialization.annotations.Model
+import f9.c_2
+import java.util.Date
+
+@Model
+open class Variant(@field:c_2("id") val id: String, @field:c_2("configuration") private val listValues: Map<kotlin.String, Any>?) {
+    /**
+     * Defaults to the construction time in epoch millis; the secondary constructor overwrites it.
+     */
+    var storagedDate = Date().time
+
+    constructor(id: String, listValues: Map<kotlin.String, Any>?, storagedDate: Long) : this(id, listValues){
+        this.storagedDate = storagedDate
+    }
+
+    fun <T> getOrDefault(key: String, defaultvalue: T): T {
+        // A null configuration map returns the default for every key.
+        if (listValues == null) return defaultvalue
+        try {
+            // A missing key or null value also falls back to the default.
+            val value = listValues[key] as T?
+            return value ?: defaultvalue
+        } catch (e: ClassCastException) {
+            // A cast failure is logged to CrashTracker, then the default is returned.
+            val message = "Error casting variant data " + key
+            CrashTracker.logException(TrackableException(message, e))
+        }
+
+        return defaultvalue
+    }
+}

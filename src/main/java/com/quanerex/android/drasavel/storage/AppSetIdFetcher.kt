@@ -1,0 +1,84 @@
+package com.quanerex.android.drasavel.storage
+
+import android.content.Context
+import android.util.Log
+import app.session.AppSetIdListener
+import com.quanerex.android.drasavel.utils.DrasavelLogger
+import f7.j_2
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class AppSetIdFetcher(private val context: android.content.Context) {
+
+    private var appSetId: String? = null
+    private var scope: Int? = null
+    private var listener: AppSetIdListener? = null
+
+    init {
+        appSetId = DrasavelStorageManager.getAppSetId(context)
+        scope = DrasavelStorageManager.getAppSetScope(context)
+    }
+
+    fun getAppSetId(): String? {
+        if (appSetId.isNullOrEmpty() || scope == null) {
+            //try to get it from the persistent storage
+            appSetId = DrasavelStorageManager.getAppSetId(context)
+            scope = DrasavelStorageManager.getAppSetScope(context)
+        }
+        return if (appSetId.isNullOrEmpty()) null else appSetId
+    }
+
+    /**
+     * Starts fetching the App Set Id in a different Thread
+     */
+    fun startFetch() {
+        try {
+            object : Thread() {
+                override fun run() {
+                    fetchAppSetId()
+                }
+            }.start()
+        } catch (e: Exception) {
+            Log.e("DRASAVEL", "Error launching thread to get set-app-id")
+            DrasavelLogger.getInstance().trackError("/app-set-id/error", e)
+        }
+    }
+
+    fun getScope(): Int? {
+        return scope
+    }
+
+    /**
+     * Fetches the AppSetId for later use
+     */
+    private fun fetchAppSetId() {
+        val executor: ExecutorService = Executors.newSingleThreadExecutor()
+        val client = s5.a_2.a(context.applicationContext)
+        val task: j_2<*> = client.b()
+        task.c(executor) {
+            taskCompleted -> onAppSetIdComplete(taskCompleted)
+        }
+    }
+
+    private fun onAppSetIdComplete(taskCompleted: j_2<*>) {
+        if (taskCompleted.r()) {
+            appSetId = (taskCompleted.o() as s5.c_2).a()
+            scope = (taskCompleted.o() as s5.c_2).b()
+            DrasavelStorageManager.saveAppSetId(context, appSetId)
+            scope?.let {
+                DrasavelStorageManager.saveAppSetScope(context, it)
+            }
+        } else {
+            Log.e("DRASAVEL", "Error getting set-app-id")
+            val e = taskCompleted.n()
+            if (e != null) {
+                DrasavelLogger.getInstance().trackError("/app-set-id/error", e)
+            }
+        }
+        listener?.onFinished()
+    }
+
+    fun setListener(listener: AppSetIdListener?) {
+        this.listener = listener
+    }
+}

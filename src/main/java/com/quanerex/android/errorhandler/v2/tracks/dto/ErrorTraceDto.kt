@@ -1,0 +1,30 @@
+package com.quanerex.android.errorhandler.v2.tracks.dto
+
+import app.fury.data.AppData
+import com.quanerex.android.commons.serialization.annotations.Model
+import f9.c_2
+import java.io.Serializable
+import java.util.Date
+import sync.events.MetricTrace
+import support.TimestampFormatter
+
+/**
+ * createAt defaults to the time this instance is built unless a value is passed; copy() keeps the
+ * original stamp rather than taking a new one.
+ */
+@Model
+data class ErrorTraceDto(
+    val team: String,
+    val number: String,
+    val errorId: String,
+    val visualType: String,
+    val screen: String,
+    val detail: String,
+    val appData: AppData,
+    @c_2("custom_data") val customData: Map<String, String>,
+    val inferredRequests: List<Map<String, String?>>,
+    @c_2("status_code") val statusCode: Int? = null,
+    val deviceData: DeviceData,
+    @c_2("x_request_id") val requestId: String? = null,
+    @c_2("created_at") val createAt: String? = TimestampFormatter.format(Date())
+): Serializable, MetricTrace

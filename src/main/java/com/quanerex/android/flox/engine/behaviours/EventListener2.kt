@@ -1,0 +1,8 @@
+package com.quanerex.android.flox.engine.behaviours
+
+interface EventListener2 {
+    /**
+     * Receives an event's key/value data; map values are never null.
+     */
+    fun onEvent(map: Map<String, Any>)
+}

@@ -1,0 +1,19 @@
+package com.quanerex.android.flox.engine.performers;
+
+import com.quanerex.android.flox.engine.Flox;
+import com.quanerex.android.flox.engine.event_data_models.NotificationEventData;
+import com.quanerex.android.flox.engine.flox_models.FloxEvent;
+
+public class NotificationPerformer implements EventPerformer<NotificationEventData> {
+
+    @Override
+    public void perform(
+            Flox flox, FloxEvent<NotificationEventData> event, PerformerCallback callback) {
+        NotificationEventData data = event.getData();
+        // The callback completes only after the notification has been sent.
+        flox.getNotificationHandler().sendNotification(data.getBrickId(), data.getName());
+        if (null != callback) {
+            callback.onComplete();
+        }
+    }
+}

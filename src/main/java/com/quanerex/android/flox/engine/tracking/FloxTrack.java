@@ -1,0 +1,45 @@
+package com.quanerex.android.flox.engine.tracking;
+
+import com.quanerex.android.commons.serialization.annotations.Model;
+
+import java.io.Serializable;
+
+/**
+ * One tracking instruction. The provider is "google_analytics", "drasavel" or "no_track", and data
+ * holds that provider's payload.
+ */
+@Model
+@ck.c_2(
+    defaultImpl = FloxTrack.class,
+    property = "provider"
+)
+@ck.b_2({
+    @ck.b_2.a_2(name = "google_analytics", value = FloxGoogleAnalyticsTrack.class),
+    @ck.b_2.a_2(name = "drasavel", value = FloxDrasavelTrack.class),
+})
+public class FloxTrack<T extends FloxTrack.TrackData> implements Serializable {
+
+    private static final long serialVersionUID = -2879320441171437727L;
+
+    private final String provider;
+
+    private final T data;
+
+    public FloxTrack(final String provider, final T data) {
+        this.provider = provider;
+        this.data = data;
+    }
+
+    // Handlers act only on the types "view" and "event"; other types are ignored.
+    public interface TrackData {
+        String getType();
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+}

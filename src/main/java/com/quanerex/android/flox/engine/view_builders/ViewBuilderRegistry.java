@@ -1,0 +1,7 @@
+package com.quanerex.android.flox.engine.view_builders;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ViewBuilderRegistry {
+}

@@ -1,0 +1,65 @@
+package com.quanerex.android.flox.networking.factory;
+
+import com.google.gson.g_2;
+import com.google.gson.i_2;
+import com.google.gson.k_2;
+import com.quanerex.android.flox.engine.flox_models.FloxBrick;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds a FloxBrick from "ui_type", "id", optional nested "bricks" and type-dependent "data".
+ */
+public class BrickDeserializer extends AbstractFloxObjectDeserializer<FloxBrick> {
+
+    public BrickDeserializer(final String floxId, final Map<String, Class<?>> classesByType) {
+        super(floxId, classesByType);
+    }
+
+    @Override
+    public FloxBrick a(
+        final i_2 json, final Type typeOfT, final g_2 context) {
+
+        final k_2 jsonObject = json.g();
+
+        final FloxBrick.FloxBrickBuilder builder = new FloxBrick.FloxBrickBuilder<>();
+
+        String uiType = readType(jsonObject);
+
+        if (jsonObject.F(BRICKS) && !jsonObject.C(BRICKS).p()) {
+            // The anonymous subclass keeps the generic list type, which erasure would otherwise
+            // drop.
+            final Type listType = new i9.a_2<ArrayList<FloxBrick>>() {
+            }.e();
+            builder.withBricks((List<FloxBrick>) context.a(jsonObject.C(BRICKS).d(), listType));
+        }
+
+        // The brick is built before any data is posted, so it is returned even when data is
+        // missing or unregistered.
+        final FloxBrick brick = builder.build(readId(jsonObject), uiType);
+        if (hasData(jsonObject)) {
+            brick.postData(deserializeData(context, jsonObject));
+        } else {
+            // A "data" entry with an unregistered ui_type is reported and dropped rather than
+            // thrown.
+            if (jsonObject.F(DATA)) {
+                final Map<String, String> volatileInfo = new HashMap<>();
+                volatileInfo.put("brick", uiType);
+                volatileInfo.put("Json", jsonObject.toString());
+                reportError("No type registered to deserialize", volatileInfo);
+            }
+        }
+
+        return brick;
+    }
+
+    @Override
+    String readType(k_2 jsonObject) {
+        // Bricks use the "ui_type" key, while events use "type".
+        return jsonObject.C("ui_type").m();
+    }
+}

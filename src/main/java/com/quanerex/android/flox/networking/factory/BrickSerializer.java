@@ -1,0 +1,63 @@
+package com.quanerex.android.flox.networking.factory;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.f_2;
+import com.google.gson.i_2;
+import com.google.gson.k_2;
+import com.google.gson.n_2;
+import com.google.gson.o_2;
+import com.quanerex.android.flox.engine.flox_models.FloxBrick;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * Writes "id", "ui_type", optional "data" and a "bricks" array that is always present.
+ */
+public class BrickSerializer implements o_2<FloxBrick> {
+
+    @Keep
+    static final String DATA = "data";
+
+    @Keep
+    static final String BRICKS = "bricks";
+
+    @Keep
+    static final String ID = "id";
+
+    @Keep
+    private static final String UI_TYPE = "ui_type";
+
+    private final Map<String, Class<?>> classesByType;
+
+    public BrickSerializer(final Map<String, Class<?>> classesByType) {
+        this.classesByType = classesByType;
+    }
+
+    @Override
+    public i_2 b(
+        final FloxBrick src, final Type typeOfSrc, final n_2 context) {
+
+        final k_2 jsonObject = new k_2();
+
+        jsonObject.u(ID, context.b(src.getId()));
+        final String uiType = src.getUiType();
+        jsonObject.u(UI_TYPE, context.b(uiType));
+
+        Object data = src.getData();
+        // Data is left out when it is null or when the ui_type has no registered class.
+        if (data != null && classesByType.containsKey(uiType)) {
+            jsonObject.u(DATA, context.c(data, classesByType.get(uiType)));
+        }
+
+        // A brick with no children still gets an empty "bricks" array.
+        final f_2 jsonArray = new f_2();
+        for (Object brick : src.getBricks()) {
+            jsonArray.u(context.b(brick));
+        }
+        jsonObject.u(BRICKS, jsonArray);
+
+        return jsonObject;
+    }
+}

@@ -1,0 +1,59 @@
+package com.quanerex.android.flox.networking.factory;
+
+import com.google.gson.g_2;
+import com.google.gson.i_2;
+import com.google.gson.k_2;
+import com.quanerex.android.flox.engine.flox_models.FloxEvent;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds a FloxEvent from "type", plus optional "id", "data" and "tracking".
+ */
+public class EventDeserializer extends AbstractFloxObjectDeserializer<FloxEvent> {
+
+    public EventDeserializer(final String floxId, final Map<String, Class<?>> classesByType) {
+        super(floxId, classesByType);
+    }
+
+    @Override
+    public FloxEvent a(final i_2 json, final Type typeOfT, final g_2 context) {
+
+        final k_2 jsonObject = json.g();
+
+        String type = readType(jsonObject);
+        final FloxEvent.FloxEventBuilder builder = new FloxEvent.FloxEventBuilder();
+
+        // Unlike bricks, events may omit the id.
+        if (jsonObject.F(ID)) {
+            builder.withId(readId(jsonObject));
+        }
+
+        if (hasData(jsonObject)) {
+            builder.withData(deserializeData(context, jsonObject));
+        } else {
+            // A "data" entry with an unregistered type is reported and dropped; the event is still
+            // built.
+            if (jsonObject.F(DATA)) {
+                final Map<String, String> volatileInfo = new HashMap<>();
+                volatileInfo.put("event", type);
+                volatileInfo.put("Json", jsonObject.toString());
+                reportError("No type registered to deserialize", volatileInfo);
+            }
+        }
+
+        // Without a "tracking" entry, the builder's tracking is left unset.
+        if (jsonObject.F(TRACKING)) {
+            builder.withTracking(readTracking(context, jsonObject));
+        }
+
+        return builder.build(type);
+    }
+
+    @Override
+    String readType(k_2 jsonObject) {
+        return jsonObject.C("type").m();
+    }
+}

@@ -1,0 +1,33 @@
+package com.quanerex.android.flox.networking.factory;
+
+import androidx.lifecycle.r_2;
+
+import com.google.gson.g_2;
+import com.google.gson.h_2;
+import com.google.gson.i_2;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Reads the JSON as the first generic argument of the declared type and wraps the result.
+ */
+public class MutableLiveDataDeserializer implements h_2<r_2> {
+    @Override
+    public r_2 a(final i_2 json, final Type typeOfT, final g_2 context) {
+
+        final r_2 mutableLiveData = new r_2();
+
+        // typeOfT must be parameterized; a raw type throws ClassCastException here.
+        final ParameterizedType pt = (ParameterizedType) typeOfT;
+
+        final Type[] actualTypeArguments = pt.getActualTypeArguments();
+
+        // Without a type argument, an empty instance is returned.
+        if (actualTypeArguments.length > 0) {
+            mutableLiveData.n(context.a(json, actualTypeArguments[0]));
+        }
+
+        return mutableLiveData;
+    }
+}

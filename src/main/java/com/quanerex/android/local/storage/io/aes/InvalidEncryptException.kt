@@ -1,0 +1,7 @@
+package com.quanerex.android.local.storage.io.aes
+
+/**
+ * Invalid encrypt exception
+ * @param exception [Throwable]
+ */
+class InvalidEncryptException(exception: Throwable): Throwable(exception)

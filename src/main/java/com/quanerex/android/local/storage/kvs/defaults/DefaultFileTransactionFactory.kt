@@ -1,0 +1,29 @@
+package com.quanerex.android.local.storage.kvs.defaults
+
+import android.content.Context
+import app.adapters.RequestAdapter
+import app.storage.LocalFileRepository
+import app.storage.catalog.FileDefinition
+import cache.CacheChecker
+import cache.DefaultCacheChecker
+import storage.files.AppContextHolder
+import storage.files.FileDeleter
+
+/**
+ * Default file transaction factory is a definition for build [DefaultFileTransaction]
+ * @property context [Context]
+ */
+class DefaultFileTransactionFactory(
+    private val context: Context,
+    private val fileStorageRepository: CacheChecker = DefaultCacheChecker(
+        AppContextHolder(context), FileDeleter(context)),
+) : RequestAdapter {
+
+    /**
+     * build transactional file [LocalFileRepository] that will run a transaction in asynchronous mode
+     * @param dataDefinition [FileDefinition]
+     * @return [LocalFileRepository]
+     */
+    override fun adapt(dataDefinition: FileDefinition): LocalFileRepository =
+        DefaultFileTransaction(context, dataDefinition, fileStorageRepository)
+}

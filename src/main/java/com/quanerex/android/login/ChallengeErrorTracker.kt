@@ -1,0 +1,18 @@
+package com.quanerex.android.login
+
+import com.quanerex.android.login.api.data.ChallengeResponseResource
+import login.tracking.TrackerFactory
+
+/**
+ * Used when some answer is present; records a challenge submit.
+ */
+internal class ChallengeErrorTracker(
+    val resource: ChallengeResponseResource,
+    private val tracker: TrackerFactory
+) : TrackingStrategy {
+
+    override fun track() {
+        tracker.trackerFor(resource.hasAuthenticationId())
+            .trackChallengeSubmit(resource)
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanerex.android.metrics;
+
+public interface ChainedMetricsSession extends MetricsSession {
+
+    void chain(ChainedMetricsSession metricsSession);
+}

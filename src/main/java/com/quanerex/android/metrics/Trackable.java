@@ -1,0 +1,4 @@
+package com.quanerex.android.metrics;
+
+public interface Trackable {
+}

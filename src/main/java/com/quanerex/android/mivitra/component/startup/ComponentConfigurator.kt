@@ -1,0 +1,92 @@
+package com.quanerex.android.mivitra.component.startup
+
+import analytics.AnalyticsActionHandler
+import app.webkit.config.WebkitComponentAppConfig
+import com.quanerex.android.mivitra.component.config.WebkitComponentConfig
+import com.quanerex.android.mivitra.core.WebKitView
+import com.quanerex.android.mivitra.core.action.CommandExecuteListener
+import com.quanerex.android.mivitra.core.action.CommandResultListener
+import com.quanerex.android.mivitra.core.action.NativeAction
+import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
+import com.quanerex.android.mivitra.core.utils.WebkitExecutionContext
+import factory.ActionsFactory
+import mivitra.logging.LogCommandListeners
+import app.webkit.action.NativeActionRegistry
+
+/**
+ * Applies the component config and the app config to a WebKitView through its configure builder.
+ * The interceptor setup comes from ComponentInterceptorConfig, and the execution context is always
+ * Component.
+ */
+internal class ComponentConfigurator(
+    private val webKitView: WebKitView,
+    private val config: WebkitComponentConfig,
+    private val appConfig: WebkitComponentAppConfig,
+    private val componentInterceptorConfig: ComponentInterceptorConfig,
+    private val nativeApi: WebViewActionContext,
+    private val componentLogListeners: LogCommandListeners,
+    private val drasaVelExecuteListener: AnalyticsActionHandler
+) {
+
+    fun configure(
+    ) {
+        val componentListener = config.componentListener
+
+        // For native actions and for the execute and result listeners, the built-in entries go to
+        // ActionsFactory.build as the base list. The config's own entries go in as custom. The
+        // built-in entries are the registry actions, the analytics handler, and the log listeners.
+        webKitView.configure(
+            configuration = {
+                setUserAgentTransform {
+                    // Falls back to the view's original user agent when no provider is configured
+                    // or when the provider returns null. Otherwise the provider receives the
+                    // original value and its result is used.
+                    appConfig.userAgentProvider?.provideUserAgent(
+                        webKitView.originalUserAgent
+                    ) ?: webKitView.originalUserAgent
+                }
+
+                setWebKitNativeApi(nativeApi)
+                setConfigurer(componentInterceptorConfig.interceptorSetup)
+
+                setNativeActions(
+                    ActionsFactory.build(
+                        NativeActionRegistry.actions,
+                        custom = config.nativeAction
+                    ) as List<NativeAction<WebViewActionContext>>
+                )
+
+                setStartupExecuteListeners(
+                    listOf()
+                )
+                setStartupExecuteListeners(
+                    config.componentListener.startUpExecuteListeners
+                )
+                setStartupFailedListeners(
+                    ActionsFactory.build(
+                        componentListener.startUpFailedListeners,
+                        custom = config.componentListener.startUpFailedListeners
+                    )
+                )
+                setCommandExecuteListeners(
+                    ActionsFactory.build(
+                        listOf(drasaVelExecuteListener, componentLogListeners.executeListener) as List<CommandExecuteListener>,
+                        custom = componentListener.commandExecuteListeners
+                    )
+                )
+                setCommandResultListeners(
+                    ActionsFactory.build(
+                        listOf(componentLogListeners.resultListener) as List<CommandResultListener>,
+                        custom = componentListener.commandResultListeners
+                    )
+                )
+                setCommandFailedListeners(
+                    ActionsFactory.build(componentListener.commandFailedListeners)
+                )
+                setFileChooserLauncher(config.fileChooserLauncher)
+                setJavascriptConsoleLogger(config.javascriptConsoleLogger)
+                setExecutionContext(WebkitExecutionContext.Component)
+            }
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package com.quanerex.android.mivitra.core.js.handler
+
+import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
+import com.quanerex.android.mivitra.core.js.message.JsMessage
+import com.quanerex.android.mivitra.core.js.message.JsResult
+import delegates.CommonsCheck
+
+internal class JavascriptMultipleRequestHandler(channel: WebKitJavascriptChannel) : JsMessageHandler {
+
+    private val channel by CommonsCheck(channel)
+
+    override fun canHandle(message: JsMessage): Boolean {
+        return message.messageType == "js_multi_request"
+    }
+
+    override suspend fun handle(message: JsMessage) {
+        val actions = message.argList ?: return
+        val channel = this.channel ?: return
+        var lastResult: JsResult? = null
+        var results = actions.mapNotNull { action ->
+            with(JsMessage(action)) {
+                method?.let {
+                    lastResult = channel.executeAction(it, argMap ?: emptyMap())
+                    lastResult ?: JsResult.defaultResult()
+                }
+            }
+        }
+
+        sendResult(message, lastResult, channel)
+    }
+
+    fun sendResult(message: JsMessage, actionResult: JsResult?, channel: WebKitJavascriptChannel) {
+        message.callbackId?.let { callbackId ->
+            val id = callbackId.toInt()
+            val result = actionResult ?: JsResult.defaultResult()
+            val jsMessage = JsMessage("native_multi_execution_result", null, id, result)
+            channel.sendMessage(jsMessage)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quanerex.android.mivitra.page.di
+
+import app.common.di.ServiceLocator
+import webkit.NativeVersionHeaderInterceptor
+
+/**
+ * Takes no dependencies, so each invoke returns a new interceptor instance.
+ */
+internal object PageModuleKt_pageModule_1_52 : Function1<ServiceLocator, NativeVersionHeaderInterceptor> {
+    override fun invoke(module: ServiceLocator): NativeVersionHeaderInterceptor = NativeVersionHeaderInterceptor()
+}

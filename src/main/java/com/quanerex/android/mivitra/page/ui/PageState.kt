@@ -1,0 +1,13 @@
+package com.quanerex.android.mivitra.page.ui
+
+import app.emptystate.EmptyStateView
+
+sealed class PageState {
+    object Idle : PageState()
+    object Done : PageState()
+    class ErrorState(val error: ErrorDescriptor): PageState()
+    /**
+     * Carries a ready-made view rather than an ErrorDescriptor.
+     */
+    class EmptyState2(val emptyState: EmptyStateView): PageState()
+}

@@ -1,0 +1,27 @@
+package com.quanerex.android.mivitra.pagenativeactions.actions.navigation
+
+import com.quanerex.android.mivitra.core.action.ActionFlags
+import com.quanerex.android.mivitra.core.action.NativeActionRequest
+import com.quanerex.android.mivitra.core.js.message.JsResult
+import zendara.PageAction
+import zendara.ZendaRaComponent
+
+internal class GetGroupStoreAction : PageAction {
+
+    private val actionName = "get_group_store"
+    private val actionInfo = ActionFlags.empty()
+
+    override fun getExecutionMode(): ActionFlags = actionInfo
+
+    override fun getAction(): String = actionName
+
+    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+        // Falls back to an empty JSON object when nothing is stored.
+        val storage = component.navigationController?.currentUrl ?: "{}"
+        return JsResult {
+            setResultValue(storage)
+        }
+    }
+
+    companion object
+}

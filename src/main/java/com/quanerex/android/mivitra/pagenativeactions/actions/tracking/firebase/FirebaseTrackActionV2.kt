@@ -1,0 +1,107 @@
+package com.quanerex.android.mivitra.pagenativeactions.actions.tracking.firebase
+
+import android.content.Context
+import com.quanerex.android.mivitra.core.action.ActionFlags
+import com.quanerex.android.mivitra.core.action.NativeActionArgs
+import com.quanerex.android.mivitra.core.action.NativeActionRequest
+import com.quanerex.android.mivitra.core.js.message.JsResult
+import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
+import zendara.PageAction
+import zendara.ZendaRaComponent
+
+/**
+ * This actions tracks events and views that are sent by the frontend.
+ * There are two tracking types: 'event' and 'view'. It is necessary to specify this param in the 'type'
+ * argument.
+ * For event tracking, a required property in the 'data' object is:
+ * item_id
+ * And optionally is possible add other parameters such as item_name(optional) and content_type(optional).
+ * The 'event_name' is necessary and it must to be added in the 'data' object too.
+ * For view tracking a required property in the 'data' object is:
+ * screen_name
+ */
+class FirebaseTrackActionV2 : PageAction {
+
+    private val action: String = "track_firebase"
+    private val config = ActionFlags.empty()
+
+    class FirebaseTrackActionV2Args(args: NativeActionArgs) {
+        val type: String? by args.optional("type")
+        // When data is absent the map is empty, and validateArgs rejects it first.
+        private val _data: Map<String, Any?> by args.fieldWithDefault(emptyMap(), "data")
+        // Values are stringified, so null arrives as "null" and numbers as text.
+        val data: Map<String, String> =
+            _data.mapValues { m ->
+                "${m.value}"
+            }
+    }
+
+    private fun validateArgs(args: FirebaseTrackActionV2Args): JsResult? {
+        return when {
+            // Order matters: empty data, then event_name for both types, then item_id or
+            // screen_name depending on type.
+            args.data == emptyMap<String, String>() ->
+                JsResult.error("The 'data' argument is malformed. Refer the WebKit Documentation to more information.")
+            !args.data.containsKey("event_name") ->
+                JsResult.error("Provide the 'event_name' property in the 'data' object.")
+            // Types other than "event" and "view" are not rejected here; run's when returns that
+            // error.
+            args.type == "event" && !args.data.containsKey("item_id") ->
+                JsResult.error("Property 'item_id' need to be provided as part of 'data' object argument.")
+            args.type == "view" && !args.data.containsKey("screen_name") ->
+                JsResult.error("Property 'screen_name' need to be provided as part of 'data' object argument.")
+            else -> null
+        }
+    }
+
+    private fun trackEvent(context: Context, data: Map<String, String>) {
+        FirebaseTrackerSender(context)
+            .setTrackType("event")
+            .withData(data).sendEvent()
+    }
+
+    /**
+     * Every view log includes screen_class "WebView" in addition to the fields taken from data.
+     */
+    private fun trackView(context: Context, data: Map<String, String>) {
+        FirebaseTrackerSender(context)
+            .setTrackType("view")
+            .putParam("screen_class", "WebView")
+            .withData(data).sendEvent()
+    }
+
+    override suspend fun run(
+        request: NativeActionRequest,
+        component: ZendaRaComponent
+    ): JsResult {
+        val actionArgs = FirebaseTrackActionV2Args(request.args)
+        validateArgs(actionArgs)?.let { return it }
+
+        // A missing activity is reported using NativeApiNames.activityName as the message.
+        if (component.activity == null) {
+            return JsResult.error(NativeApiNames.activityName)
+        }
+
+        component.activity?.let {
+            try {
+                when (actionArgs.type) {
+                    "event" -> trackEvent(it, actionArgs.data)
+                    "view" -> trackView(it, actionArgs.data)
+                    else -> {
+                        return JsResult.error("The 'type' argument need to be a String. Available options are 'view' or 'event'.")
+                    }
+                }
+            } catch (e: IllegalArgumentException) {
+                return JsResult.error(e.message)
+            }
+        }
+
+        return JsResult.success()
+    }
+
+    override fun getExecutionMode(): ActionFlags = config
+
+    override fun getAction(): String = action
+
+    companion object
+}

@@ -1,0 +1,28 @@
+package com.quanerex.android.mivitra.pagenativeactions.api;
+
+import com.quanerex.android.mivitra.pagenativeactions.model.PageErrorScreenConfig;
+import com.quanerex.android.mivitra.pagenativeactions.model.PageSnackbarConfig;
+
+import common.ActionResult;
+
+import support.ErrorCodeContext;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Handles native actions for a given error context.
+ */
+public interface NativeActionHandler {
+
+    void handleRequest(
+        ErrorCodeContext errorContext,
+        PageErrorScreenConfig errorScreenConfig);
+
+    void handleAsync(
+        ErrorCodeContext errorContext,
+        Function0<ActionResult> postAction);
+
+    void handleResponse(
+        ErrorCodeContext errorContext,
+        PageSnackbarConfig snackbarConfig);
+}

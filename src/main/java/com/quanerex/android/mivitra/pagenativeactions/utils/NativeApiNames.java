@@ -1,0 +1,117 @@
+package com.quanerex.android.mivitra.pagenativeactions.utils;
+
+/**
+ * Static string definitions for error handling, context descriptions and field keys
+ */
+public final class NativeApiNames {
+
+    public static final NativeApiNames INSTANCE = new NativeApiNames();
+
+    // Error handling
+    private static final String toolbarApi = ErrorMessagesKt.actionErrorMessage("'WebKit Toolbar API'");
+
+    private static final String uiConfigApi = ErrorMessagesKt.actionErrorMessage("'UI Configuration Native API'");
+
+    private static final String permissionsApi = ErrorMessagesKt.actionErrorMessage("'Permissions Native API'");
+
+    private static final String appInfoApi = ErrorMessagesKt.actionErrorMessage("'App Info API'");
+
+    private static final String urlValidatorApi = ErrorMessagesKt.actionErrorMessage("'Url Validator Native API'");
+
+    private static final String authSessionApi =
+        ErrorMessagesKt.actionErrorMessage("'Authentication Session Native API'");
+
+    private static final String activityName = ErrorMessagesKt.instantiationErrorMessage("'Activity'");
+
+    private static final String fragmentContext = ErrorMessagesKt.instantiationErrorMessage("'WebkitPageFragment context'");
+
+    private static final String drasavelTrackBuilder =
+        ErrorMessagesKt.instantiationErrorMessage("'Drasavel track builder'");
+
+    private static final String eventBusApi = ErrorMessagesKt.actionErrorMessage("WebKit Event Bus API");
+
+    // Error descriptions
+    private static final String topicKey = ErrorMessagesKt.fieldMessage("topic", "cannot be empty");
+
+    private static final String pathKey = ErrorMessagesKt.fieldMessage("path", "cannot be empty");
+
+    private static final String categoryKey = ErrorMessagesKt.fieldMessage("category", "cannot be empty");
+
+    private static final String actionKey = ErrorMessagesKt.fieldMessage("action", "cannot be empty");
+
+    private static final String eventMethodKey = ErrorMessagesKt.fieldMessage("event_method", "cannot be empty");
+
+    private static final String pathParamKey = ErrorMessagesKt.fieldMessage("path", "cannot be empty");
+
+    private static final String eventMethodParamKey = ErrorMessagesKt.fieldMessage("event_method", "cannot be empty");
+
+    private NativeApiNames() {}
+
+    public final String getActivityName() {
+        return activityName;
+    }
+
+    public final String getAppInfoApi() {
+        return appInfoApi;
+    }
+
+    public final String getAuthSessionApi() {
+        return authSessionApi;
+    }
+
+    public final String getEventBusApi() {
+        return eventBusApi;
+    }
+
+    public final String getTopicKey() {
+        return topicKey;
+    }
+
+    public final String getFragmentContext() {
+        return fragmentContext;
+    }
+
+    public final String getEventMethodParamKey() {
+        return eventMethodParamKey;
+    }
+
+    public final String getEventMethodKey() {
+        return eventMethodKey;
+    }
+
+    public final String getPathParamKey() {
+        return pathParamKey;
+    }
+
+    public final String getDrasavelTrackBuilder() {
+        return drasavelTrackBuilder;
+    }
+
+    public final String getPermissionsApi() {
+        return permissionsApi;
+    }
+
+    public final String getToolbarApi() {
+        return toolbarApi;
+    }
+
+    public final String getActionKey() {
+        return actionKey;
+    }
+
+    public final String getCategoryKey() {
+        return categoryKey;
+    }
+
+    public final String getPathKey() {
+        return pathKey;
+    }
+
+    public final String getUiConfigApi() {
+        return uiConfigApi;
+    }
+
+    public final String getUrlValidatorApi() {
+        return urlValidatorApi;
+    }
+}

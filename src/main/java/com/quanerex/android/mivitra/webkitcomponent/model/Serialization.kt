@@ -1,0 +1,14 @@
+package com.quanerex.android.mivitra.webkitcomponent.model
+
+import com.google.gson.Gson
+
+/**
+ * Default lazy is synchronized, so concurrent first reads build one Gson.
+ */
+private val gson = lazy { Gson() }
+
+/**
+ * Shared [Gson] instance, created on first access.
+ */
+val getGson: Gson
+    get() = gson.value

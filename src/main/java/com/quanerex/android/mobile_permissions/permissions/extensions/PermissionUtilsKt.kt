@@ -1,0 +1,72 @@
+package com.quanerex.android.mobile_permissions.permissions.extensions
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import com.quanerex.android.mobile_permissions.permissions.Permission
+import com.quanerex.android.mobile_permissions.permissions.Permission.AccessCoarseLocation
+import com.quanerex.android.mobile_permissions.permissions.Permission.AccessFineLocation
+import java.io.Serializable
+
+internal fun getPermissionStrings(vararg permissions: Permission) =
+    permissions.flatMap { it.manifestPermissions.asIterable() }.distinct().toTypedArray()
+
+internal fun toResultBundle(permissionStatusMap: Map<Permission, Boolean>, permissions: Array<Permission>? = null) =
+    Bundle().apply {
+        val mapResult = permissionStatusMap.toMutableMap()
+        // Listed permissions are forced to false even if the map marked them granted.
+        permissions?.forEach { mapResult[it] = false }
+        putSerializable("PERMISSIONS", mapResult as Serializable)
+    }
+
+internal fun mapCallbackResults(
+    permissionsRequested: Array<Permission>,
+    permissionsFromCallback: Map<String, Boolean>
+): Map<Permission, Boolean> {
+    val permissionMap: MutableMap<Permission, Boolean> = mutableMapOf()
+    permissionsRequested.forEach { permission ->
+        val mappedPermission = permissionsFromCallback.filter {
+            permission.manifestPermissions.contains(it.key)
+        }.all { it.value }
+        permissionMap[permission] = mappedPermission
+    }
+    return permissionMap
+}
+
+internal fun areAllGranted(permissionsResult: Map<Permission, Boolean>): Boolean {
+    val permissionsResultMap = permissionsResult.toMutableMap()
+    // Example: coarse true, fine false, camera true gives true; coarse and fine both false gives
+    // false.
+    val containsBothLocations = permissionsResultMap.containsKey(AccessCoarseLocation) && permissionsResultMap.containsKey(AccessFineLocation)
+
+    if (containsBothLocations) {
+        val bothLocationPermissions = listOf(AccessCoarseLocation, AccessFineLocation)
+        val atLeastOneLocationGranted = bothLocationPermissions.any { permissionsResult[it] == true }
+
+        // One granted location permission is enough, so the denied one is ignored
+        if (atLeastOneLocationGranted) {
+            val locationPermissionsToFilter = permissionsResultMap.filter { it.key in listOf(AccessCoarseLocation, AccessFineLocation) && !it.value }
+            permissionsResultMap.keys.removeAll(locationPermissionsToFilter.keys)
+        }
+    }
+
+    return permissionsResultMap.all { it.value }
+}
+
+internal fun withCoarseLocationFallback(
+    permissionsToCheck: Array<Permission>,
+    sdkVersion: Int = AccessFineLocation.sdkVersion
+): Array<Permission> =
+    if (sdkVersion >= Build.VERSION_CODES.S && permissionsToCheck.contains(AccessFineLocation)) {
+        permissionsToCheck + AccessCoarseLocation
+    } else {
+        permissionsToCheck
+    }
+
+/**
+ * An empty array returns true.
+ */
+internal fun hasAllPermissions(context: Context, permissions: Array<String>) =
+    permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }

@@ -1,0 +1,14 @@
+package com.quanerex.android.remedy.dtos.types
+
+import gson.SerializedName
+
+/**
+ * Each constant matches only the lowercase wire name in its annotation.
+ */
+enum class AndesHierarchy {
+    @SerializedName("quiet")
+    QUIET,
+
+    @SerializedName("loud")
+    LOUD
+}

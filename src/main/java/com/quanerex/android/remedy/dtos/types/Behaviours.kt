@@ -1,0 +1,16 @@
+package com.quanerex.android.remedy.dtos.types
+
+import com.quanerex.android.commons.serialization.annotations.Model
+import gson.SerializedName
+
+/**
+ * Keys of the conditional-behaviour map read by BehaviourEvaluator.evaluate.
+ */
+@Model
+enum class Behaviours {
+    @SerializedName("enabled")
+    ENABLED,
+
+    @SerializedName("visible")
+    VISIBLE
+}

@@ -1,0 +1,14 @@
+package com.quanerex.android.remedy.dtos.types
+
+import gson.SerializedName
+
+/**
+ * Only these two wire values have a matching constant.
+ */
+enum class GroupStyle {
+    @SerializedName("primary")
+    PRIMARY,
+
+    @SerializedName("secondary")
+    SECONDARY
+}

@@ -1,0 +1,52 @@
+package com.quanerex.android.remedy.prinolin.challenges.addresses
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
+import remedy.util.JsonRequestBuilder
+import extensions.getString
+import app.tracking5.ChallengeTracker
+import app.tracking5.DrasavelTracker
+import app.validation4.ValidationEngine
+
+internal class AddressesViewModelFactory(
+    private val challengeResponse: ChallengeResponse
+) : ViewModelProvider.Factory {
+
+    private val valmeVex = challengeResponse.challenge.valmeVex
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val componentInputs = hashMapOf<String, Any>()
+
+        // Each missing key falls back to an empty string instead of failing.
+        val token = valmeVex.getString("token", "")
+        val trackId = valmeVex.getString("track_id", "")
+        val sessionId = valmeVex.getString("track_session_id", "")
+        val initiative = valmeVex.getString("track_initiative", "")
+        val sessionIdFrom = valmeVex.getString("track_session_id_from", "")
+
+        // The same componentInputs map is given to both the validation engine and the view model.
+        val validationOrchestrator = ValidationEngine(componentInputs)
+        val componentManager = JsonRequestBuilder(token)
+        // "address" is a fixed literal, the same for every tracked event of this challenge.
+        val tracker = ChallengeTracker(
+            DrasavelTracker(),
+            trackId,
+            initiative,
+            "address",
+            sessionId,
+            sessionIdFrom
+        )
+        val trackableFilter = AddressesTrackableFilter()
+
+        return AddressesViewModel(
+            challengeResponse,
+            validationOrchestrator,
+            componentManager,
+            tracker,
+            trackableFilter,
+            componentInputs
+        ) as T
+    }
+}

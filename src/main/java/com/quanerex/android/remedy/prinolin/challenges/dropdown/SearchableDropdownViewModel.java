@@ -1,0 +1,141 @@
+package com.quanerex.android.remedy.prinolin.challenges.dropdown;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.r_2;
+
+import com.google.gson.JsonObject;
+import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
+import com.quanerex.android.remedy.prinolin.dtos.Searchable;
+import com.quanerex.android.remedy.prinolin.dtos.challenge.OUSingleDropdown;
+
+import app.tracking5.ChallengeTracker;
+import app.tracking5.EventFilter;
+import tracking.TrackingEvent;
+import app.validation4.ValidationRunner;
+import remedy.util.JsonRequestBuilder;
+import prinolin.mapper.ProgressMapper;
+import prinolin.mapper.ValidationMapper;
+
+import challenge.ChallengeViewModel;
+
+import java.util.Map;
+
+class SearchableDropdownViewModel extends ChallengeViewModel<OUSingleDropdown, SearchableDropdownChallenge> {
+
+    private final r_2<SearchableModel> searchableLiveData = new r_2<>();
+    /**
+     * Used only to build the tracking payload in buildTrackingData.
+     */
+    private final JsonRequestBuilder tracker;
+
+    SearchableDropdownViewModel(final ChallengeResponse challengeResponse,
+                                final ValidationRunner validationRunner,
+                                final JsonRequestBuilder jsonRequestBuilder,
+                                final ChallengeTracker challengeTracker,
+                                final EventFilter eventFilter, Map<String, String> queries) {
+
+        super(challengeResponse, validationRunner, challengeTracker, eventFilter, queries);
+        this.tracker = jsonRequestBuilder;
+    }
+
+    private SearchableDropdownChallenge mapToSearchableChallenge(final OUSingleDropdown OUSingleDropdown) {
+        return new SearchableDropdownChallenge(
+                OUSingleDropdown.getToken(),
+                OUSingleDropdown.getTrackId(),
+                OUSingleDropdown.getTrackInitiative(),
+                OUSingleDropdown.isLastChallenge(),
+                ValidationMapper.fromValidations(OUSingleDropdown.getValidations()),
+                toComponentErrors(OUSingleDropdown.getErrors()),
+                ProgressMapper.toProgressModel(OUSingleDropdown.getProgress()),
+                OUSingleDropdown.getExplanation(),
+                toSearchableModel(OUSingleDropdown.getSearchable()),
+                OUSingleDropdown.getMainAction());
+    }
+
+    /**
+     * Payload comes from the current selection, keyed by the searchable id. "id" is the option id
+     * and "title" the option title; before any selection both are added as JSON null.
+     */
+    private String buildTrackingData() {
+        final JsonObject json = new JsonObject();
+        final SearchableModel searchableModel = challenge.getSearchable();
+        json.addProperty("id", searchableModel.getUrl());
+        json.addProperty("title", searchableModel.getType());
+        return tracker.putJson(searchableModel.getId(), json);
+    }
+
+    @Override
+    protected Class getModelClass() {
+        return OUSingleDropdown.class;
+    }
+
+    @Override
+    protected SearchableDropdownChallenge parseDropdown(final OUSingleDropdown model) {
+        toSearchableModel(model.getSearchable());
+        return mapToSearchableChallenge(model);
+    }
+
+    /**
+     * super runs first; then a tracking payload reflecting the selection at that moment is posted.
+     */
+    @Override
+    public void handleEvent(final TrackingEvent event) {
+        super.handleEvent(event);
+        trackingLiveData.q(buildTrackingData());
+    }
+
+    @Override
+    protected void updateSearchable() {
+        this.updateChallenge(challenge.getSearchable());
+    }
+
+    LiveData<SearchableModel> getSearchableLiveData() {
+        return searchableLiveData;
+    }
+
+    /**
+     * Reloads even while a load is in progress, unlike refreshSearchable.
+     */
+    void forceRefresh(){
+        loadChallenge(challenge.getConfig());
+    }
+
+    @Override
+    protected void postSearchable() {
+        searchableLiveData.q(challenge.getSearchable());
+    }
+
+    /**
+     * Validations are passed as null here; challenge-level validations are mapped separately in
+     * mapToSearchableChallenge.
+     */
+    private SearchableModel toSearchableModel(Searchable searchable){
+        return new SearchableModel(searchable.id,
+                searchable.type,
+                searchable.trackId,
+                searchable.title,
+                searchable.hint,
+                searchable.helper,
+                searchable.modalTitle,
+                searchable.modalHint,
+                searchable.modalCancelButtonTitle,
+                searchable.searchBarCancelButtonTitle,
+                searchable.emptyMessage,
+                searchable.items,
+                searchable.value,
+                null,
+                searchable.remoteSearch,
+                searchable.remoteSearchTime,
+                searchable.maxLines);
+    }
+
+    /**
+     * Returns early while a load is in progress, so repeated resumes do not stack reloads.
+     */
+    public void refreshSearchable(){
+        if (isLoading()) {
+            return;
+        }
+        loadChallenge(challenge.getConfig());
+    }
+}

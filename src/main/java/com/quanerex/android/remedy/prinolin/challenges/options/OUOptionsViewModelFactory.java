@@ -1,0 +1,58 @@
+package com.quanerex.android.remedy.prinolin.challenges.options;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
+
+import java.util.HashMap;
+
+import app.tracking5.ChallengeTracker;
+import tracking.DefaultEventFilter;
+import tracking.EventTracker;
+
+import app.validation4.ValidationEngine;
+
+import remedy.util.JsonRequestBuilder;
+
+/**
+ * Always builds an OUOptionsViewModel and casts it unchecked to T, whatever modelClass is asked
+ * for.
+ */
+class OUOptionsViewModelFactory implements ViewModelProvider.Factory {
+    private final ChallengeResponse response;
+
+    OUOptionsViewModelFactory(final ChallengeResponse response) {
+        this.response = response;
+    }
+
+    @Override
+    public <T extends ViewModel> T create(final Class<T> modelClass) {
+        // The same map is passed to ValidationEngine and to the view model, so both share one
+        // results map.
+        final HashMap resultsMap = new HashMap<>();
+        // Token and tracking ids come from the challenge metadata
+        String token = response.challenge.valmeVex.C("token") == null ?
+                "" : response.challenge.valmeVex.C("token").m();
+        // A missing token defaults to an empty string, while missing tracking keys stay null.
+        String trackId = response.challenge.valmeVex.C("track_session_id") == null ?
+                null : response.challenge.valmeVex.C("track_session_id").m();
+        String trackBizId = response.challenge.valmeVex.C("track_id") == null ?
+                null : response.challenge.valmeVex.C("track_id").m();
+        String trackInitiative = response.challenge.valmeVex.C("track_initiative") == null ?
+                null : response.challenge.valmeVex.C("track_initiative").m();
+        String trackFrom = response.challenge.valmeVex.C("track_session_id_from") == null ?
+                null : response.challenge.valmeVex.C("track_session_id_from").m();
+
+        // The ChallengeTracker takes track_id, then track_initiative, then the step name, then
+        // track_session_id and track_session_id_from.
+        return (T) new OUOptionsViewModel(response,
+                new ValidationEngine(resultsMap),
+                new JsonRequestBuilder(token),
+                new ChallengeTracker(new EventTracker(), trackBizId, trackInitiative,
+                        "options", trackId, trackFrom),
+                new DefaultEventFilter(),
+                resultsMap);
+
+    }
+}

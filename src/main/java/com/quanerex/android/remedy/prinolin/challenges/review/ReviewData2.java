@@ -1,0 +1,28 @@
+package com.quanerex.android.remedy.prinolin.challenges.review;
+
+import com.quanerex.android.remedy.prinolin.dtos.ReviewList;
+
+import components.ComponentModel;
+
+/**
+ * Pairs a ReviewList with the details ComponentModel that OUReviewViewModel registers as the step
+ * component.
+ */
+public class ReviewData2 {
+
+    private final ReviewList reviewList;
+    private final ComponentModel details;
+
+    ReviewData2(final ReviewList reviewList, final ComponentModel details) {
+        this.reviewList = reviewList;
+        this.details = details;
+    }
+
+    public ReviewList getReviewList() {
+        return reviewList;
+    }
+
+    public ComponentModel getDetails() {
+        return details;
+    }
+}

@@ -1,0 +1,48 @@
+package com.quanerex.android.remedy.prinolin.challenges.scheduler
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import extensions.getStringOrDefault
+import app.tracking5.ChallengeTracker
+import app.tracking5.DrasavelTracker
+import tracking.TrackableEventFilter
+import app.validation4.ValidationEngine
+import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
+import remedy.util.JsonRequestBuilder
+
+internal class OUSchedulerViewModelFactory(private val challengeResponse: ChallengeResponse) : ViewModelProvider.Factory {
+    private val valmeVex = challengeResponse.challenge.valmeVex
+
+    /**
+     * The cast is unchecked, so this always returns an OUSchedulerViewModel whatever modelClass
+     * asks for.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // The same map instance is shared by the validation engine and the view model.
+        val componentInputs = HashMap<String, Any>()
+
+        // Keys missing from the onboarding data fall back to an empty string instead of failing.
+        val token = valmeVex.getStringOrDefault("token", "")
+        val trackId = valmeVex.getStringOrDefault("track_id", "")
+        val sessionId = valmeVex.getStringOrDefault("track_session_id", "")
+        val trackInitiative = valmeVex.getStringOrDefault("track_initiative", "")
+        val sessionIdFrom = valmeVex.getStringOrDefault("track_session_id_from", "")
+
+        return OUSchedulerViewModel(
+            challengeResponse = challengeResponse,
+            validationOrchestrator = ValidationEngine(componentInputs),
+            componentManager = JsonRequestBuilder(token),
+            tracker = ChallengeTracker(
+                DrasavelTracker(),
+                trackId,
+                trackInitiative,
+                "business_schedule",
+                sessionId,
+                sessionIdFrom
+            ),
+            trackableFilter = TrackableEventFilter(),
+            componentInputs = componentInputs
+        ) as T
+    }
+}

@@ -1,0 +1,196 @@
+package com.quanerex.android.remedy.prinolin.challenges.user_identification;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.r_2;
+
+import com.quanerex.android.remedy.dtos.UserIdentificationTypeItem;
+import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
+import com.quanerex.android.remedy.prinolin.dtos.UserIdentificationInput;
+import com.quanerex.android.remedy.prinolin.dtos.challenge.OUUserIdentification;
+
+import components.ChallengeComponent;
+
+import identification.IdentificationInputModel;
+import identification.IdentificationTypeModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import prinolin.mapper.ProgressMapper;
+import prinolin.mapper.ValidationMapper;
+
+import remedy.util.JsonRequestBuilder;
+
+import app.tracking5.ChallengeTracker;
+import app.tracking5.EventFilter;
+import app.tracking5.DrasavelEvent;
+
+import app.validation4.ValidationRunner;
+
+import viewmodel.BaseChallengeViewModel;
+
+/**
+ * Drives the identification challenge. It revalidates on every type or text change and builds the
+ * submit payload.
+ */
+public final class UserIdentificationViewModel
+    extends BaseChallengeViewModel<OUUserIdentification, UserIdentificationModel> {
+
+    private final JsonRequestBuilder textProvider;
+    private final r_2<UserIdentificationModel> stateLiveData = new r_2<>();
+
+    UserIdentificationViewModel(final ChallengeResponse challengeResponse,
+                                final ValidationRunner validationRunner,
+                                final JsonRequestBuilder textProvider,
+                                final ChallengeTracker tracker,
+                                final EventFilter eventFilter,
+                                final Map<String, String> trackingProperties) {
+        super(challengeResponse, validationRunner, tracker, eventFilter, trackingProperties);
+        this.textProvider = textProvider;
+    }
+
+    @Override
+    protected UserIdentificationModel mapResponse(final OUUserIdentification response) {
+        return buildModel(response);
+    }
+
+    @Override
+    protected Class<OUUserIdentification> getModelClass() {
+        return OUUserIdentification.class;
+    }
+
+    private UserIdentificationModel buildModel(final OUUserIdentification response) {
+        final IdentificationInputModel input = mapInput(response.getInput());
+        return new UserIdentificationModel(
+            response.getId(),
+            response.getType(),
+            response.getTrackId(),
+            response.isLoading(),
+            ValidationMapper.fromValidations(response.getValidations()),
+            mapErrors(response.getErrors()),
+            ProgressMapper.toProgressModel(response.getProgress()),
+            response.getExplanation(),
+            response.getAction(),
+            input,
+            buildValidationState(input)
+        );
+    }
+
+    private IdentificationInputModel mapInput(final UserIdentificationInput input) {
+        return new IdentificationInputModel(
+            input.id,
+            input.type,
+            input.trackId,
+            ValidationMapper.fromComponent(input),
+            input.title,
+            input.inputType,
+            input.errorIcon,
+            input.value,
+            input.hint,
+            input.helper,
+            mapItems(input.items)
+        );
+    }
+
+    /**
+     * A null items list would throw here, and an empty one gives an empty list. Each type keeps
+     * its own validations, which run once that type is selected.
+     */
+    private List<IdentificationTypeModel> mapItems(final List<UserIdentificationTypeItem> items) {
+        final List<IdentificationTypeModel> responseItems = new ArrayList<>();
+        for (final UserIdentificationTypeItem item : items) {
+            responseItems.add(new IdentificationTypeModel(
+                item.hint,
+                item.label,
+                item.value,
+                ValidationMapper.fromValidations(item.getValidations()))
+            );
+        }
+
+        return responseItems;
+    }
+
+    @Override
+    public void onAction(final DrasavelEvent action) {
+        super.onAction(action);
+        // The payload is published only when the challenge validations pass. Number and type are
+        // read from the current input.
+        if (validate(model.getValidations())) {
+            textProvider.putString("user_identification_number", model.getInput().getIdentificationNumber());
+            textProvider.putString("user_identification_type", model.getInput().getIdentificationType());
+            payloadLiveData.q(textProvider.toJson());
+        }
+    }
+
+    @Override
+    protected void refresh() {
+        updateComponent(model.getInput());
+    }
+
+    LiveData<UserIdentificationModel> getStateLiveData() {
+        return stateLiveData;
+    }
+
+    /**
+     * Derived only from the component's current fields. Recompute it after the input changes, or
+     * it will describe the old type.
+     */
+    public ChallengeComponent buildValidationState(final IdentificationInputModel component) {
+        return new ChallengeComponent(
+            component.getId(),
+            component.getType(),
+            component.getTrackId(),
+            component.getValidations(),
+            "",
+            component.getTitle(),
+            component.getInputType(),
+            component.getErrorIcon(),
+            component.getHint(),
+            false);
+    }
+
+    /**
+     * Order matters: the type is set first, then the validation state is rebuilt from it, then the
+     * type's rules and the challenge's rules run.
+     */
+    public void selectIdentificationType(final IdentificationTypeModel item) {
+        model.getInput().setSelectedType(item);
+        model.setValidationState(buildValidationState(model.getInput()));
+        validate(item.getValidations());
+        validate(model.getValidations());
+    }
+
+    public void resume() {
+        // Nothing to validate until the user has interacted with the challenge
+        if (isUntouched()) {
+            return;
+        }
+        validate(model.getValidations());
+    }
+
+    /**
+     * Precondition: a type must already be selected, because getSelectedType() is used without a
+     * null check.
+     */
+    void onInputChanged(final String newInput) {
+        model.getInput().setIdentificationNumber(newInput);
+        validate(model.getInput().getSelectedType().getValidations());
+        validate(model.getValidations());
+    }
+
+    /**
+     * Validates the state handed back by the widget. The view model's model is not replaced by
+     * newModel here.
+     */
+    void onModelUpdated(final UserIdentificationModel newModel) {
+        validate(newModel.getInput().getSelectedType().getValidations());
+        validate(newModel.getValidations());
+    }
+
+    @Override
+    protected void publishValues() {
+        // Publishes the same model instance each time rather than a new snapshot.
+        stateLiveData.q(model);
+    }
+}

@@ -1,0 +1,12 @@
+package com.quanerex.android.security.attestation.playIntegrity
+
+import token.AttestToken
+
+/**
+ * Passes the given token straight to callbackPrepare; no cache lookup happens here.
+ */
+internal suspend fun getAttestTokenCacheBlock(
+    callbackPrepare: suspend (AttestToken) -> (Unit),
+    attestToken: AttestToken
+) =
+    callbackPrepare(attestToken)

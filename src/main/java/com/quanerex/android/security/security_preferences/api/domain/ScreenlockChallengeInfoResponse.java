@@ -1,0 +1,23 @@
+package com.quanerex.android.security.security_preferences.api.domain;
+
+import f9.c_2;
+
+import java.io.Serializable;
+
+public class ScreenlockChallengeInfoResponse implements Serializable {
+
+    private static final long serialVersionUID = -8169764628857862185L;
+
+    /**
+     * This field may be null, so check it before calling getFallbackDisabled.
+     */
+    @c_2("screenlock_challenge_info")
+    private ScreenlockChallengeInfo screenlockChallengeInfo;
+
+    /**
+     * @return The screenlockChallengeInfo
+     */
+    public ScreenlockChallengeInfo getScreenlockChallengeInfo() {
+        return screenlockChallengeInfo;
+    }
+}

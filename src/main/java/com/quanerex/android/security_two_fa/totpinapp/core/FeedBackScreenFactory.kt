@@ -1,0 +1,76 @@
+package com.quanerex.android.security_two_fa.totpinapp.core
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.ViewGroup
+import bd.c_2
+import com.quanerex.android.andesui.button.AndesButton
+import com.quanerex.android.andesui.buttongroup.AndesButtonGroup
+import com.quanerex.android.andesui.buttongroup.distribution.AndesButtonGroupDistribution
+import com.quanerex.android.andesui.feedback.screen.AndesFeedbackScreenView
+import com.quanerex.android.andesui.feedback.screen.color.AndesFeedbackScreenColor
+import com.quanerex.android.andesui.feedback.screen.header.d_2
+import com.quanerex.android.andesui.feedback.screen.header.e_2
+import com.quanerex.android.andesui.feedback.screen.header.f_2
+
+/**
+ * Builds an Andes feedback screen from the constructor values and adds it to container. title must
+ * be non-null by the time showFeedback runs.
+ */
+class FeedBackScreenFactory(
+    private val title: String?,
+    private val description: String?,
+    private val imageDrawableId: Int,
+    private val statusFeedback: StatusFeedback,
+    private val container: ViewGroup,
+    private val context: Context,
+) {
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    private fun buildHeaderImage(context: Context): com.quanerex.android.andesui.feedback.screen.header.a_2 {
+        // imageDrawableId must resolve to a drawable; a null result from getDrawable throws here.
+        return com.quanerex.android.andesui.feedback.screen.header.a_2.a_3(context.getDrawable(imageDrawableId)!!, d_2.b_2.c)
+    }
+
+    private fun buildFeedbackType(): c_2 {
+        return c_2.c_3(
+            when (statusFeedback) {
+                StatusFeedback.ERROR -> AndesFeedbackScreenColor.RED
+            }
+        )
+    }
+
+    /**
+     * Every call adds another screen to container; earlier screens are not removed. The buttons
+     * are stacked vertically in list order.
+     */
+    fun showFeedback(andesButtonList: List<AndesButton>) {
+        // The description is only shown when it has visible text
+        val dispatcher = description?.takeIf { it.isNotBlank() }?.let { desc -> f_2(desc) }
+
+        val buttonGroup = AndesButtonGroup(
+            context = context,
+            andesButtonList = andesButtonList,
+            viewGroupDistribution = AndesButtonGroupDistribution.VERTICAL,
+        )
+
+        val buttonGroupConfig = yc.a_2(buttonGroup, null)
+        val headerConfig = com.quanerex.android.andesui.feedback.screen.header.c_2(
+            e_2(title!!, dispatcher),
+            buildHeaderImage(context = context),
+        )
+
+        val feedbackScreenView = AndesFeedbackScreenView(
+            context,
+            buildFeedbackType(),
+            headerConfig,
+            null,
+            buttonGroupConfig,
+        )
+        container.addView(feedbackScreenView)
+    }
+
+    enum class StatusFeedback {
+        ERROR
+    }
+}

@@ -1,0 +1,40 @@
+package com.quanerex.android.security_two_fa.totpinapp.model
+
+import com.quanerex.android.commons.serialization.annotations.Model
+import f9.a_2
+import f9.c_2
+
+@Model
+class TransactionCode(
+    @c_2("transaction_code")
+    val code: String,
+    @a_2(serialize = false, deserialize = false)
+    var enrollmentId: String,
+) {
+    /**
+     * enrollmentId is part of equality, so equal code text under different enrollments is not
+     * equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        val that = other as? TransactionCode ?: return false
+        if (this.code != that.code) return false
+        if (this.enrollmentId != that.enrollmentId) return false
+
+        return true
+    }
+
+    /**
+     * enrollmentId is mutable, and changing it changes this hash. Do not change it while the
+     * object sits in a hashed collection.
+     */
+    override fun hashCode(): Int {
+        var result = code.hashCode(); result *= 31
+        result += enrollmentId.hashCode()
+
+        return result
+    }
+
+    override fun toString(): String {
+        return "TransactionCode(code=$code, enrollmentId=$enrollmentId)"
+    }
+}

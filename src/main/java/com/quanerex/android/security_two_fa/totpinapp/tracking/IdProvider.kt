@@ -1,0 +1,9 @@
+package com.quanerex.android.security_two_fa.totpinapp.tracking
+
+/**
+ * Implemented by types that expose a non-null string id.
+ */
+interface IdProvider {
+
+    val id: String
+}

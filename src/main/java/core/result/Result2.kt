@@ -1,0 +1,17 @@
+package core.result
+
+import com.quanerex.android.authentication_enrollment.domain.error.EnrollmentError
+
+/**
+ * Holds either a result or an EnrollmentError, never both.
+ */
+sealed class Result2<out T> {
+
+    data class Success<out T>(
+        val result: T
+    ) : Result2<T>()
+
+    data class Failure<out T>(
+        val error: EnrollmentError
+    ) : Result2<T>()
+}

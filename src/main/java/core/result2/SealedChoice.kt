@@ -1,0 +1,9 @@
+package core.result2
+
+/**
+ * Two singletons only, so a when over them needs no else.
+ */
+sealed class SealedChoice {
+    object ChoiceFirst : SealedChoice()
+    object ChoiceSecond : SealedChoice()
+}

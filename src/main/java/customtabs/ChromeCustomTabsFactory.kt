@@ -1,0 +1,27 @@
+package customtabs
+
+import android.content.Context
+import app.resources5.AttrRes
+import app.webkit.toolbar.CustomTabsFactory
+import browser.TabsIntent
+import com.quanerex.android.andesui.utils.AndesColors
+
+class ChromeCustomTabsFactory(context: Context) :
+
+    CustomTabsFactory() {
+    /**
+     * Resolved once at construction from the theme attribute, so later theme changes are not
+     * picked up.
+     */
+    private val accentColor: Int =
+        AndesColors.getColorFromAttr(context, AttrRes.toolbarColor)
+
+    override fun createCustomTabsIntent(): TabsIntent {
+        val builder = TabsIntent.Builder()
+        builder.setToolbarColor(accentColor)
+        val intent = builder.build()
+        // Restricts resolution to Chrome's package, so no other browser can handle this intent.
+        intent.intent.setPackage("com.android.chrome")
+        return intent
+    }
+}

@@ -1,0 +1,28 @@
+package deeplink.api
+
+import android.content.Context
+import app.singleton.CacheProvider
+import converter.GsonConverters
+import okhttp3.Cache
+
+internal object DeepLinkApiProvider {
+    /**
+     * 10 * 1024 * 1024 = 10,485,760 bytes for the HTTP response cache.
+     */
+    private const val MAX_CACHE_SIZE = 10L * 1024L * 1024L
+    private var baseUrl: String = "https://static.cdn.example/"
+
+    fun create(context: Context): DeeplinksAPI = CacheProvider.newBuilder()
+        .baseUrl(baseUrl)
+        .cache(buildCache(context))
+        .addConverterFactory(GsonConverters.create())
+        .create(DeeplinksAPI::class.java)
+
+    /**
+     * The cache is stored directly in the app cache directory.
+     */
+    private fun buildCache(context: Context): Cache {
+        val cacheDir = context.cacheDir
+        return Cache(cacheDir, MAX_CACHE_SIZE)
+    }
+}

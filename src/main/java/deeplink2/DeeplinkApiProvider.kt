@@ -1,0 +1,23 @@
+package deeplink2
+
+import android.content.Context
+import app.singleton.CacheProvider
+import converters.GsonConverters
+import okhttp3.Cache
+
+object DeeplinkApiProvider {
+    private var baseUrl = "https://static.example/"
+
+    fun createApi(context: Context) =
+        CacheProvider.newBuilder()
+            .baseUrl(baseUrl)
+            .cache(provideHttpCache(context))
+            .addConverterFactory(GsonConverters.create())
+            .create(DeeplinkApi::class.java)
+
+    private fun provideHttpCache(context: Context): Cache {
+        // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB), stored in the app cache directory.
+        val cacheSize = 10 * 1024 * 1024
+        return Cache(context.cacheDir, cacheSize.toLong())
+    }
+}

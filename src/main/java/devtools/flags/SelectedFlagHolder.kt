@@ -1,0 +1,10 @@
+package devtools.flags
+
+import app.featureflags.FeatureFlag
+
+/**
+ * A single slot shared across the process. It holds null until a flag is assigned.
+ */
+object SelectedFlagHolder {
+    var selectedFlag: FeatureFlag? = null
+}

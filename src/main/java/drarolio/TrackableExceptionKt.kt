@@ -1,0 +1,8 @@
+package drarolio
+
+import com.quanerex.android.commons.crashtracking.TrackableException
+
+/**
+ * Builds a TrackableException from the receiver string; nothing is thrown here.
+ */
+fun String.toTrackableException() = TrackableException(this)

@@ -1,0 +1,21 @@
+package error;
+
+import app.core.i_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Supplies the retry action and error code for one error state.
+ */
+public interface ErrorProvider {
+
+    /**
+     * Action to run when the user retries after this error.
+     */
+    Function0<i_2> getRetryAction();
+
+    /**
+     * Custom Error Code.
+     */
+    String getErrorCode();
+}

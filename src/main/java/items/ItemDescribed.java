@@ -1,0 +1,9 @@
+package items;
+
+/**
+ * Identifiable item that also exposes a text description.
+ */
+public interface ItemDescribed extends Identifiable {
+
+    String getDescription();
+}

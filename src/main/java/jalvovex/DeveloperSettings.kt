@@ -1,0 +1,11 @@
+package jalvovex
+
+import com.quanerex.android.developer_mode.data.model.urlproxy.UrlProxyRule
+
+/**
+ * Read-only view of the proxy switch state and the cached URL proxy rules.
+ */
+interface DeveloperSettings {
+    val result: Boolean
+    val list: List<UrlProxyRule>
+}

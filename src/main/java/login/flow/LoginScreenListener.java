@@ -1,0 +1,7 @@
+package login.flow;
+
+public interface LoginScreenListener {
+    void onLoginReset();
+
+    void onLoginStart();
+}

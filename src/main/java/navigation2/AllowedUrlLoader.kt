@@ -1,0 +1,11 @@
+package navigation2
+
+import allowlist.PageItem
+
+class AllowedUrlLoader(private val allowedUrlList: List<String>) : ObjectSupplier {
+    /**
+     * Never fails; each allowed URL becomes one PageItem, in the same order.
+     */
+    override fun get(): Result<List<PageItem>> =
+        Result.success(allowedUrlList.map { PageItem(it) })
+}

@@ -1,0 +1,12 @@
+package navigation2
+
+import router.TabBarElement
+
+class NavigationBarElementsLoader(private val navigationBarElements: List<TabBarElement>) :
+    ObjectProvider {
+    /**
+     * Always succeeds and returns the constructor list itself, not a copy.
+     */
+    override fun get(): Result<List<TabBarElement>> =
+        Result.success(navigationBarElements)
+}

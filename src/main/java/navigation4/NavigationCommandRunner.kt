@@ -1,0 +1,18 @@
+package navigation4
+
+import app.webkit.command.NavigationClientCommand
+import com.quanerex.android.commons.crashtracking.CrashTracker
+import com.quanerex.android.commons.crashtracking.TrackableException
+
+class NavigationCommandRunner {
+    fun runCommand(navigationClientCommand: NavigationClientCommand): Boolean {
+        return try {
+            navigationClientCommand.execute()
+            true
+        } catch (exception: Exception) {
+            // An exception without a message gives null here, and the command still reports false.
+            CrashTracker.logException(exception.message?.let { TrackableException(it, exception) })
+            false
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package onboarding.places;
+
+import com.google.gson.k_2;
+import com.quanerex.android.remedy.prinolin.dtos.PlaceDetail;
+import com.quanerex.android.remedy.prinolin.dtos.PredictionsList;
+
+import api.ApiInfo;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import v70.j_2;
+
+public interface PlacesApi {
+
+    /**
+     * Paths are relative to the Retrofit base URL. The token parameter name is all lowercase:
+     * sessiontoken.
+     */
+    @GET("onboarding-unificado/places/autocomplete")
+    @ApiInfo
+    j_2<PredictionsList> getPredictions(@Query("input") final String input, @Query("sessiontoken") final String sessionToken);
+
+    /**
+     * The PlaceDetail is serialized as the request body.
+     */
+    @POST("onboarding-unificado/places/detail")
+    @ApiInfo
+    j_2<k_2> postPlaceDetail(@Body final PlaceDetail data);
+}

@@ -1,0 +1,10 @@
+package outline
+
+import android.view.ViewOutlineProvider
+
+object ElevatedOutlineFactory : ViewOutlineSource {
+    /**
+     * Each call builds a new provider instead of reusing one.
+     */
+    override fun getOutlineProvider(): ViewOutlineProvider = ElevatedOutlineProvider()
+}

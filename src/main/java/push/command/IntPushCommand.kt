@@ -1,0 +1,19 @@
+package push.command
+
+import app.navigation4.ResultHolder
+import app.resources.BasePushCommand
+import app.resources.ResourceSource
+
+class IntPushCommand(
+    private val resultReceiver: ResultHolder,
+    private val pushCommand: ResourceSource,
+    private val intValue: Int
+) : BasePushCommand(pushCommand) {
+    /**
+     * The code goes to the result holder, not a launcher, before delegating.
+     */
+    override fun execute() {
+        resultReceiver.setCode(intValue)
+        pushCommand.execute()
+    }
+}

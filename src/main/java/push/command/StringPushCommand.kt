@@ -1,0 +1,19 @@
+package push.command
+
+import app.navigation4.NavigationLauncher
+import app.resources.ResourceSource
+import app.webkit.command.NavigationClientCommand
+
+class StringPushCommand(
+    private val pushController: NavigationLauncher,
+    private val pushClientCommand: ResourceSource,
+    private val stringValue: String?
+) : NavigationClientCommand {
+    /**
+     * The tag, which may be null, is set before the wrapped command executes.
+     */
+    override fun execute() {
+        pushController.setTag(stringValue)
+        pushClientCommand.execute()
+    }
+}

@@ -1,0 +1,20 @@
+package push.command
+
+import app.navigation4.NavigationLauncher
+import app.navigation6.TabbarTransition
+import app.resources.BasePushCommand
+import app.resources.ResourceSource
+
+class TransitionPushCommand(
+    private val pushController: NavigationLauncher,
+    private val pushCommand: ResourceSource,
+    private val transition: TabbarTransition
+) : BasePushCommand(pushCommand) {
+    /**
+     * Stores the transition on the launcher first, so the wrapped command's navigation can use it.
+     */
+    override fun execute() {
+        pushController.setTransition(transition)
+        pushCommand.execute()
+    }
+}

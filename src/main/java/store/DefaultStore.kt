@@ -1,0 +1,4 @@
+package store
+
+/** Singleton [KeyValueStore]. */
+object DefaultStore : KeyValueStore()

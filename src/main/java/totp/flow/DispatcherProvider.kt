@@ -1,0 +1,12 @@
+package totp.flow
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+internal interface DispatcherProvider {
+    /**
+     * Implementers get Dispatchers.IO unless they override this getter.
+     */
+    val dispatcher: CoroutineDispatcher
+        get() = Dispatchers.IO
+}

@@ -1,0 +1,18 @@
+package tracking4
+
+import com.quanerex.android.commons.crashtracking.CrashTracker
+import com.quanerex.android.commons.crashtracking.TrackableException
+
+/**
+ * Wraps the exception with the receiver string as message and logs it through CrashTracker.
+ */
+fun String.reportException(exception: Exception) =
+    createTrackable(exception).reportTrackable()
+
+fun TrackableException.reportTrackable() {
+    CrashTracker.logException(this)
+}
+
+fun String.createTrackable(): TrackableException = TrackableException(this)
+
+fun String.createTrackable(exception: Exception): TrackableException = TrackableException(this, exception)

@@ -1,0 +1,46 @@
+package ui.dialog.presenter;
+
+import android.text.TextUtils;
+
+import com.quanerex.android.commons.crashtracking.CrashTracker;
+import com.quanerex.android.commons.crashtracking.TrackableException;
+import com.quanerex.android.draftandesui.model.Content;
+
+import app.util.constants.Constants;
+import ui.presenter.BasePresenter;
+import ui.view.ContentDialogView;
+
+/**
+ * Applies the same asset, title and subtitle rules as GenericDialogPresenter to a single Content.
+ * A null content binds nothing.
+ */
+public class ContentDialogPresenter extends BasePresenter<ContentDialogView> {
+
+    private final Content content;
+    private final float scale;
+
+    public ContentDialogPresenter(final Content content, final float scale) {
+        this.content = content;
+        this.scale = scale;
+    }
+
+    public void bindContent() {
+        if (this.content != null) {
+            // The asset requires a non-empty name and a scale strictly above DEFAULT_RATIO.
+            if (content.asset != null && !TextUtils.isEmpty(content.asset.name) && scale > Constants.DEFAULT_RATIO) {
+                getView().setAsset(content.asset);
+            }
+
+            // Logs with the generic-dialog message and shows no title instead of failing.
+            if (TextUtils.isEmpty(content.title)) {
+                CrashTracker.logException(new TrackableException("Creating generic dialog without title"));
+            } else {
+                getView().setTitle(content.title);
+            }
+
+            if (!TextUtils.isEmpty(content.subtitle)) {
+                getView().setSubtitle(content.subtitle);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ui.style;
+
+import color.ColorResolver;
+import color.ColorToken;
+import app.resources5.Colors;
+
+/**
+ * The primary token is secondaryProviderColor. The secondary token, commonSecondaryColor, is
+ * shared by all three providers.
+ */
+public final class SecondaryStyleProvider implements StyleProvider {
+
+    @Override
+    public ColorToken getPrimaryStyle() {
+        return ColorResolver.resolve(Colors.secondaryProviderColor);
+    }
+
+    @Override
+    public ColorToken getSecondaryStyle() {
+        return ColorResolver.resolve(Colors.commonSecondaryColor);
+    }
+}

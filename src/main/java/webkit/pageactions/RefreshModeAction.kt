@@ -1,0 +1,53 @@
+package webkit.pageactions
+
+import com.quanerex.android.mivitra.core.action.ActionFlags
+import com.quanerex.android.mivitra.core.action.NativeActionArgs
+import com.quanerex.android.mivitra.core.action.NativeActionRequest
+import com.quanerex.android.mivitra.core.js.message.JsResult
+import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
+import com.quanerex.android.mivitra.pagenativeactions.utils.RefreshModeValues
+import zendara.PageAction
+import zendara.ZendaRaComponent
+
+/**
+Executes the refresh_mode action to the Page Native Action's Interface
+ */
+class RefreshModeAction : PageAction {
+
+    override val action = "refresh_mode"
+    /**
+     * Both flags are combined with a bitwise or, so this action carries BIT_ONE and BIT_TWO.
+     */
+    private val actionContext: ActionFlags = ActionFlags.BIT_ONE or ActionFlags.BIT_TWO
+
+    override fun getActionFlags() = actionContext
+
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+        val args = RefreshModeArgs(request.args)
+        val refreshModeState = args.refreshMode
+        return if (isValidRefreshMode(refreshModeState)) {
+            val uiConfigApi = component.webKitPageController
+            // Without a page controller the action fails with an error naming the uiConfig API and
+            // no mode is set.
+            uiConfigApi?.setRefreshMode(refreshModeState) ?: return JsResult.error(NativeApiNames.uiConfig)
+            JsResult.success()
+        } else {
+            JsResult.error("The 'refresh_mode' cannot be empty and must be 'none' or 'pull' of string type.")
+        }
+    }
+
+    /**
+     * Only the two known values pass; anything else, including an empty string, is rejected.
+     */
+    private fun isValidRefreshMode(refreshModeState: String) = refreshModeState == RefreshModeValues.noneMode || refreshModeState == RefreshModeValues.pullMode
+
+    class RefreshModeArgs(args: NativeActionArgs) {
+        /**
+         * Read from the "refresh_mode" key. When absent it defaults to none, which is valid, so an
+         * omitted key sets mode none.
+         */
+        val refreshMode: String by args.delegate(RefreshModeValues.noneMode, "refresh_mode")
+    }
+
+    companion object
+}
