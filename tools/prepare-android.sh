@@ -13,7 +13,7 @@ REPO=$ROOT/target/android-repo
 FW=/usr/share/android-framework-res/framework-res.apk
 [ "${1:-}" != -f ] && [ -f "$W/done" ] && cmp -s "$LIST" "$W/done" && exit 0
 command -v aapt2 >/dev/null && [ -f $FW ] || { apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null; }
-rm -rf "$W" "$REPO" "$HOME/.m2/repository/local/android"
+rm -rf "$W" "$REPO" "$HOME/.m2/repository/local/android/android-libs"
 mkdir -p "$W/fetch" "$W/x" "$W/rc" "$REPO"
 ex='<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>'
 entries=$(grep -vE '^\s*(#|$)' "$LIST" | awk '{print $1}')
