@@ -23,6 +23,7 @@ import com.quanerex.android.andesui.button.size.AndesButtonSize
 class AndesButton : AppCompatButton {
 
     var hierarchy: AndesButtonHierarchy = AndesButtonHierarchy.LOUD
+        @JvmName("changeHierarchy")
         set(value) {
             field = value
             applyHierarchy()
@@ -94,6 +95,10 @@ class AndesButton : AppCompatButton {
 
     fun setLoading(loading: Boolean) {
         isLoading = loading
+    }
+
+    fun setHierarchy(hierarchy: AndesButtonHierarchy) {
+        this.hierarchy = hierarchy
     }
 
     /**
