@@ -2,12 +2,12 @@ package com.quanerex.android.andesui.buttongroup.align;
 
 import android.content.Context;
 
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.quanerex.android.andesui.buttongroup.AndesButtonGroup;
 import com.quanerex.android.andesui.buttongroup.distribution.AndesButtonGroupDistribution;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -15,7 +15,7 @@ public interface ButtonGroupAlignFactory {
 
     /**
      * Returns a callback instead of changing constraints; nothing is applied until the caller
-     * invokes it with a c_2.
+     * invokes it with a ConstraintSet.
      */
-    Function1<c_2, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup, AndesButtonGroupDistribution distribution);
+    Function1<ConstraintSet, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup, AndesButtonGroupDistribution distribution);
 }

@@ -2,11 +2,11 @@ package com.quanerex.android.andesui.buttongroup.distribution;
 
 import android.content.Context;
 
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.quanerex.android.andesui.buttongroup.AndesButtonGroup;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,5 +14,5 @@ public interface ButtonGroupDistributionFactory {
     /**
      * Builds a callback only; constraints apply when the returned function is invoked.
      */
-    Function1<c_2, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup);
+    Function1<ConstraintSet, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup);
 }

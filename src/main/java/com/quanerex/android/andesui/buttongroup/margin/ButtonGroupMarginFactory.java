@@ -2,11 +2,11 @@ package com.quanerex.android.andesui.buttongroup.margin;
 
 import android.content.Context;
 
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.quanerex.android.andesui.buttongroup.AndesButtonGroup;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,5 +14,5 @@ public interface ButtonGroupMarginFactory {
     /**
      * Returns a deferred callback; constraints apply only when the caller invokes it.
      */
-    Function1<c_2, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup, int size);
+    Function1<ConstraintSet, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup, int size);
 }

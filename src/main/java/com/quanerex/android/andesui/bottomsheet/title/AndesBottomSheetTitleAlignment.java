@@ -1,0 +1,9 @@
+package com.quanerex.android.andesui.bottomsheet.title;
+
+/**
+ * Where a bottom sheet puts its title.
+ */
+public enum AndesBottomSheetTitleAlignment {
+    LEFT_ALIGN,
+    CENTERED
+}
