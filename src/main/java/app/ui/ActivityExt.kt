@@ -9,9 +9,9 @@ val AppCompatActivity.statusBarHeight: Int
     }.top
 
 /**
- * Returns null and does nothing when E1() returns null.
+ * Returns null and does nothing when supportActionBar is null.
  */
-inline fun AppCompatActivity.enableActionBarBack(): Unit? = E1()?.run {
-    y(true)
-    A(true)
+inline fun AppCompatActivity.enableActionBarBack(): Unit? = supportActionBar?.run {
+    setDisplayHomeAsUpEnabled(true)
+    setHomeButtonEnabled(true)
 }

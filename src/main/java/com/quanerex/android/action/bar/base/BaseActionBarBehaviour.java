@@ -220,7 +220,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
             final ViewGroup.LayoutParams layoutParams) {
 
         // In these cases the content is returned without the coordinator or toolbar.
-        if (getActivity().E1() != null || hasNavigationComponent()) {
+        if (getActivity().getSupportActionBar() != null || hasNavigationComponent()) {
             return super.decorateView(contentView, layoutParams);
         }
 

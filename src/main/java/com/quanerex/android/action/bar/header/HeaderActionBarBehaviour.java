@@ -219,7 +219,7 @@ public final class HeaderActionBarBehaviour extends BaseActionBarBehaviour<Heade
     public View decorateView(final View contentView,
                              final ViewGroup.LayoutParams layoutParams) {
 
-        if (getActivity().E1() != null || hasNavigationComponent()) {
+        if (getActivity().getSupportActionBar() != null || hasNavigationComponent()) {
             return super.decorateView(contentView, layoutParams);
         }
 

@@ -162,8 +162,8 @@ public class ActionBarSearchBehaviour extends BaseActionBarBehaviour<ActionBarSe
     @Override
     public View decorateView(View view, ViewGroup.LayoutParams layoutParams) {
         // && binds tighter than ||. The plain decoration is used when the activity reports a
-        // non-null E1() or when a navigation component exists. Neither case binds the search box.
-        if (getActivity() != null && getActivity().E1() != null || hasNavigationComponent()) {
+        // non-null getSupportActionBar() or when a navigation component exists. Neither case binds the search box.
+        if (getActivity() != null && getActivity().getSupportActionBar() != null || hasNavigationComponent()) {
             return super.decorateView(view, layoutParams);
         }
 

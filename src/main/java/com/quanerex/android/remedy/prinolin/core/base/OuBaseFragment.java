@@ -315,7 +315,7 @@ public abstract class OuBaseFragment<T extends ChallengeViewModel> extends Abstr
         FragmentActivity activity = getActivity();
         androidx.appcompat.app.a_2 toolbar = null;
         if (activity instanceof AppCompatActivity) {
-            toolbar = ((AppCompatActivity) activity).E1();
+            toolbar = ((AppCompatActivity) activity).getSupportActionBar();
         }
         if (toolbar != null) {
             toolbar.J();
