@@ -1,7 +1,7 @@
 package geolocation
 
 import com.quanerex.android.data_privacy_helper.libdataprivacy.models.GeoLocations
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys come from the field annotations, so renaming properties leaves the wire format

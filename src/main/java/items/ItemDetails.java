@@ -1,6 +1,6 @@
 package items;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 /**
  * Adds type, URL, name and a config of a com.google.gson type.
@@ -13,5 +13,5 @@ public interface ItemDetails extends Identifiable {
 
     String getName();
 
-    k_2 getConfig();
+    JsonObject getConfig();
 }

@@ -1,6 +1,6 @@
 package legacy;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Static access to the default {@link EventBus} instance.

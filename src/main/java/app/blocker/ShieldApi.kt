@@ -6,11 +6,11 @@ import com.quanerex.android.user_blocker.dtos.responses.ShieldResponse
 
 import lh.Authenticated
 
-import mb0.a_2
-import mb0.f_2
-import mb0.k_2
-import mb0.p_2
-import mb0.t_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Headers as k_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Query as t_2
 
 import okhttp3.ResponseBody
 

@@ -2,7 +2,7 @@ package app.errors;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerex.android.remedy.core.dtos.ErrorResponse;
 
@@ -11,7 +11,7 @@ import reactive.DisposableContainer;
 public abstract class ErrorViewModel extends ViewModel {
 
     protected final DisposableContainer disposables = new DisposableContainer();
-    public r_2<ErrorResponse> errorResponse;
+    public MutableLiveData<ErrorResponse> errorResponse;
 
     @Override
     protected void onCleared() {
@@ -28,7 +28,7 @@ public abstract class ErrorViewModel extends ViewModel {
      */
     public LiveData<ErrorResponse> getError() {
         if (errorResponse == null) {
-            errorResponse = new r_2<>();
+            errorResponse = new MutableLiveData<>();
         }
         return errorResponse;
     }

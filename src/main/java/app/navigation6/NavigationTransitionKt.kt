@@ -2,7 +2,7 @@ package app.navigation6
 
 import com.quanerex.android.mivitra.pagenativeactions.api.NavigationTransition
 
-fun NavigationTransition.toTabbarTransition(): NavigationTransitionTabbar {
+fun NavigationTransition.toTabbarTransition(): TabbarTransition {
     // Copies only the value, and null stays null.
-    return NavigationTransitionTabbar(value = this.value)
+    return TabbarTransition(value = this.value)
 }

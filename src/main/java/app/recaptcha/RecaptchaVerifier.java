@@ -11,9 +11,9 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.quanerex.android.commons.utils.logging.Log;
 import com.quanerex.android.login.SessionHolder;
 
-import f7.f_2;
-import f7.g_2;
-import f7.j_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,12 +41,12 @@ public class RecaptchaVerifier {
         }
 
         getRecaptchaApi(activity).h(client)
-                .g(activity, new g_2<Boolean>() {
+                .g(activity, new OnSuccessListener<Boolean>() {
                     @Override
                     public void b(Boolean result) {
                     }
                 })
-                .d(activity, new f_2() {
+                .d(activity, new OnFailureListener() {
                     @Override
                     public void e(Exception e) {
                         handleFailure(e);
@@ -62,7 +62,7 @@ public class RecaptchaVerifier {
             return;
         }
 
-        getRecaptchaApi(activity).d(client, new b7.b_2(key)).g(activity, new g_2<b7.f_2>() {
+        getRecaptchaApi(activity).d(client, new b7.b_2(key)).g(activity, new OnSuccessListener<b7.f_2>() {
             @Override
             public void b(b7.f_2 result) {
                 String tokenResult = result.k();
@@ -74,7 +74,7 @@ public class RecaptchaVerifier {
                     listener.onResult(tokenResult);
                 }
             }
-        }).d(activity, new f_2() {
+        }).d(activity, new OnFailureListener() {
             @Override
             public void e(Exception e) {
                 handleFailure(e);
@@ -103,7 +103,7 @@ public class RecaptchaVerifier {
             return;
         }
 
-        j_2<e_2> checkPlayServicesTask = getRecaptchaApi(activity).e("YOUR_RECAPTCHA_SITE_KEY");
+        Task<e_2> checkPlayServicesTask = getRecaptchaApi(activity).e("YOUR_RECAPTCHA_SITE_KEY");
 
         // Polling sleeps, so it runs on its own executor rather than the calling thread.
         ResultPoller poller = new ResultPoller(checkPlayServicesTask, callback);
@@ -146,10 +146,10 @@ public class RecaptchaVerifier {
          */
         private final int RETRIES = 3;
         private final int DELAY_MS = 1666;
-        private final j_2<e_2> resultTask;
+        private final Task<e_2> resultTask;
         private final RecaptchaCompletionCallback callback;
 
-        ResultPoller(j_2<e_2> resultTask, RecaptchaCompletionCallback callback) {
+        ResultPoller(Task<e_2> resultTask, RecaptchaCompletionCallback callback) {
             this.resultTask = resultTask;
             this.callback = callback;
         }

@@ -1,6 +1,6 @@
 package app.security2
 
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is required and non-null; appLockGranularity is Int while flowLockGranularity is

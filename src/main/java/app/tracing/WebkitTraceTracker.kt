@@ -25,7 +25,7 @@ class WebkitTraceTracker(
     ) {
         traceInfo.entries.forEach { entry ->
             val item = attributes.createTag(entry.key, entry.value)
-            aTrace.setAttribute(item.first, item.second)
+            aTrace.setTag(item.first, item.second)
         }
     }
 

@@ -2,7 +2,7 @@ package app.ui4;
 
 import android.view.View;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 

@@ -2,7 +2,7 @@ package deeplink.api
 
 import android.content.Context
 import app.singleton.CacheProvider
-import converter.GsonConverters
+import converters.GsonConverters
 import okhttp3.Cache
 
 internal object DeepLinkApiProvider {

@@ -1,6 +1,6 @@
 package onboarding.places;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.remedy.prinolin.dtos.PlaceDetail;
 import com.quanerex.android.remedy.prinolin.dtos.PredictionsList;
 
@@ -27,5 +27,5 @@ public interface PlacesApi {
      */
     @POST("onboarding-unificado/places/detail")
     @ApiInfo
-    j_2<k_2> postPlaceDetail(@Body final PlaceDetail data);
+    j_2<JsonObject> postPlaceDetail(@Body final PlaceDetail data);
 }

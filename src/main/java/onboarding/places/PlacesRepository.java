@@ -1,6 +1,6 @@
 package onboarding.places;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.remedy.prinolin.dtos.AutocompleteData;
 import com.quanerex.android.remedy.prinolin.dtos.PlaceDetail;
 import com.quanerex.android.remedy.prinolin.dtos.PredictionsList;
@@ -25,7 +25,7 @@ public class PlacesRepository {
     /**
      * Passes the detail straight through as the POST body.
      */
-    public j_2<k_2> getPlaceDetail(final PlaceDetail data) {
+    public j_2<JsonObject> getPlaceDetail(final PlaceDetail data) {
         return this.api.postPlaceDetail(data);
     }
 }

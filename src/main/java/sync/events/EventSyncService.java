@@ -1,6 +1,6 @@
 package sync.events;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import java.lang.ref.WeakReference
-import intents.DeepLinkIntent
+import deeplink.DeepLinkIntent
 
 /**
  * This class is responsible for implementing the WebNavigator by starting and finishing

@@ -27,7 +27,7 @@ class NavigationClientNavigator(private val navigationClientBridge: ComponentPro
             replace = replaceScreen,
             data = bundle,
             group = screensGroup,
-            enterTransition = TabbarTransition(via = TransitionTypes.PUSH.value)
+            enterTransition = TabbarTransition(value = TransitionTypes.PUSH.value)
         )
             .createPresenter(navigationClientBridge.cacheStore)
             .also { presenter ->

@@ -15,7 +15,7 @@ class ZalroLioServiceProvider {
     private fun buildClient(connectivityManager: ConnectivityManager): OkHttpClient {
         val clientSettings = CacheProvider.getClientSettings()
         val clientBuilder: OkHttpClient =
-            if (clientSettings == null) OkHttpClient() else clientSettings.getClient() as OkHttpClient
+            if (clientSettings == null) OkHttpClient() else clientSettings.callFactory as OkHttpClient
         val okBuilder = clientBuilder
             .newBuilder()
             .connectTimeout(5L, TimeUnit.SECONDS)

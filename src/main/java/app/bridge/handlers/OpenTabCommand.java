@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.webview2.ResponseCodeSource;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
 /**
- * Validates an http or https "url" and hands it, with the host context, to d_2.
+ * Validates an http or https "url" and hands it, with the host context, to CustomTabsIntent.
  */
 public class OpenTabCommand implements BridgeHandler {
 
@@ -49,21 +49,21 @@ public class OpenTabCommand implements BridgeHandler {
         final Map<String, Object> bridgeComponent = (Map<String, Object>) params;
         final String url = (String) bridgeComponent.get("url");
 
-        final d_2.a_2 builder = new d_2.a_2();
-        // builder.e gets the resource id resolved from the current ResponseCodeSource code, not
+        final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        // builder.setColorScheme gets the resource id resolved from the current ResponseCodeSource code, not
         // the code itself.
         final int colorSchemeParam = webView.resolveResId(ResponseCodeSource.Companion.getInstance().getCode());
 
-        builder.e(colorSchemeParam);
+        builder.setColorScheme(colorSchemeParam);
 
-        // Only a Boolean true in "show_title" calls builder.d(true). Anything else leaves the
+        // Only a Boolean true in "show_title" calls builder.setShowTitle(true). Anything else leaves the
         // builder as it is.
         if (Boolean.TRUE.equals(bridgeComponent.get("show_title"))) {
-            builder.d(true);
+            builder.setShowTitle(true);
         }
 
-        final d_2 customTabsIntent = builder.a();
-        customTabsIntent.a(webView.getContext(), Uri.parse(url));
+        final CustomTabsIntent customTabsIntent = builder.build();
+        customTabsIntent.launchUrl(webView.getContext(), Uri.parse(url));
         // There is no catch here, so success is sent only if the launch returns normally.
         callback.onResult("Success", null);
     }

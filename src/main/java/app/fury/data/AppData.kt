@@ -1,7 +1,7 @@
 package app.fury.data
 
 import com.quanerex.android.errorhandler.v2.tracks.dto.AppView
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each key in c_2 is separate from the property name, so renaming a property keeps its key.

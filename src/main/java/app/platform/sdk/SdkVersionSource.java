@@ -3,6 +3,10 @@ package app.platform.sdk;
 import android.os.Build;
 
 public interface SdkVersionSource {
+    default int getSdkVersion() {
+        return SdkVersionHelper.getSdkInt(this);
+    }
+
     final class SdkVersionHelper {
         /**
          * The source is ignored; this always returns the running device's SDK level.

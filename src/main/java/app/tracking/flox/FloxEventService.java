@@ -1,18 +1,20 @@
 package app.tracking.flox;
 
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 import auth.Authenticated;
 
 import com.quanerex.android.flox.engine.flox_models.FloxEvent;
 
 import java.util.Map;
 
-import mb0.f_2;
-import mb0.j_2;
-import mb0.n_2;
-import mb0.o_2;
-import mb0.p_2;
-import mb0.s_2;
-import mb0.u_2;
 
 import retrofit2.Call;
 
@@ -21,64 +23,64 @@ import retrofit2.Call;
  * FloxEvent. Nothing is sent until that Call is executed or enqueued.
  */
 public interface FloxEventService {
-    @f_2("{uri}")
-    Call<FloxEvent> getEvent(@j_2 Map<String, Object> path,
-        @s_2(value="uri", encoded=true) String parameters,
-        @u_2 Map<String, Object> query);
+    @GET("{uri}")
+    Call<FloxEvent> getEvent(@HeaderMap Map<String, Object> path,
+        @Path(value="uri", encoded=true) String parameters,
+        @QueryMap Map<String, Object> query);
 
     @Authenticated
-    @f_2("{uri}")
-    Call<FloxEvent> getEventAuthenticated(@j_2 Map<String, Object> path,
-                                                               @s_2(value="uri", encoded=true) String parameters,
-                                                               @u_2 Map<String, Object> query);
+    @GET("{uri}")
+    Call<FloxEvent> getEventAuthenticated(@HeaderMap Map<String, Object> path,
+                                                               @Path(value="uri", encoded=true) String parameters,
+                                                               @QueryMap Map<String, Object> query);
 
-    @o_2("{uri}")
-    Call<FloxEvent> postEvent(@j_2 Map<String, Object> path,
-        @s_2(value="uri", encoded=true) String parameters,
-        @u_2 Map<String, Object> query,
-        @mb0.a_2 Map<String, Object> body);
-
-    @Authenticated
-    @o_2("{uri}")
-    Call<FloxEvent> postEventAuthenticated(@j_2 Map<String, Object> path,
-                                         @s_2(value="uri", encoded=true) String parameters,
-                                         @u_2 Map<String, Object> query,
-                                         @mb0.a_2 Map<String, Object> body);
-
-    @n_2("{uri}")
-    Call<FloxEvent> putEvent(@j_2 Map<String, Object> path,
-        @s_2(value="uri", encoded=true) String parameters,
-        @u_2 Map<String, Object> query,
-        @mb0.a_2 Map<String, Object> body);
+    @POST("{uri}")
+    Call<FloxEvent> postEvent(@HeaderMap Map<String, Object> path,
+        @Path(value="uri", encoded=true) String parameters,
+        @QueryMap Map<String, Object> query,
+        @Body Map<String, Object> body);
 
     @Authenticated
-    @n_2("{uri}")
-    Call<FloxEvent> putEventAuthenticated(@j_2 Map<String, Object> path,
-                                          @s_2(value="uri", encoded=true) String parameters,
-                                          @u_2 Map<String, Object> query,
-                                          @mb0.a_2 Map<String, Object> body);
+    @POST("{uri}")
+    Call<FloxEvent> postEventAuthenticated(@HeaderMap Map<String, Object> path,
+                                         @Path(value="uri", encoded=true) String parameters,
+                                         @QueryMap Map<String, Object> query,
+                                         @Body Map<String, Object> body);
 
-    @mb0.b_2("{uri}")
-    Call<FloxEvent> deleteEvent(@j_2 Map<String, Object> path,
-        @s_2(value="uri", encoded=true) String parameters,
-        @u_2 Map<String, Object> query);
-
-    @Authenticated
-    @mb0.b_2("{uri}")
-    Call<FloxEvent> deleteEventAuthenticated(@j_2 Map<String, Object> path,
-                                          @s_2(value="uri", encoded=true) String parameters,
-                                          @u_2 Map<String, Object> query);
-
-    @p_2("{uri}")
-    Call<FloxEvent> patchEvent(@j_2 Map<String, Object> path,
-        @s_2(value="uri", encoded=true) String parameters,
-        @u_2 Map<String, Object> query,
-        @mb0.a_2 Map<String, Object> body);
+    @PUT("{uri}")
+    Call<FloxEvent> putEvent(@HeaderMap Map<String, Object> path,
+        @Path(value="uri", encoded=true) String parameters,
+        @QueryMap Map<String, Object> query,
+        @Body Map<String, Object> body);
 
     @Authenticated
-    @p_2("{uri}")
-    Call<FloxEvent> patchEventAuthenticated(@j_2 Map<String, Object> path,
-                                         @s_2(value="uri", encoded=true) String parameters,
-                                         @u_2 Map<String, Object> query,
-                                         @mb0.a_2 Map<String, Object> body);
+    @PUT("{uri}")
+    Call<FloxEvent> putEventAuthenticated(@HeaderMap Map<String, Object> path,
+                                          @Path(value="uri", encoded=true) String parameters,
+                                          @QueryMap Map<String, Object> query,
+                                          @Body Map<String, Object> body);
+
+    @DELETE("{uri}")
+    Call<FloxEvent> deleteEvent(@HeaderMap Map<String, Object> path,
+        @Path(value="uri", encoded=true) String parameters,
+        @QueryMap Map<String, Object> query);
+
+    @Authenticated
+    @DELETE("{uri}")
+    Call<FloxEvent> deleteEventAuthenticated(@HeaderMap Map<String, Object> path,
+                                          @Path(value="uri", encoded=true) String parameters,
+                                          @QueryMap Map<String, Object> query);
+
+    @PATCH("{uri}")
+    Call<FloxEvent> patchEvent(@HeaderMap Map<String, Object> path,
+        @Path(value="uri", encoded=true) String parameters,
+        @QueryMap Map<String, Object> query,
+        @Body Map<String, Object> body);
+
+    @Authenticated
+    @PATCH("{uri}")
+    Call<FloxEvent> patchEventAuthenticated(@HeaderMap Map<String, Object> path,
+                                         @Path(value="uri", encoded=true) String parameters,
+                                         @QueryMap Map<String, Object> query,
+                                         @Body Map<String, Object> body);
 }

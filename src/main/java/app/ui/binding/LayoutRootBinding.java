@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.device.LayoutResources;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.Objects;
 
 /**
- * Holds a single view: root and the value of a() are the same ConstraintLayout.
+ * Holds a single view: root and the value of getRoot() are the same ConstraintLayout.
  */
-public final class LayoutRootBinding implements a_2 {
+public final class LayoutRootBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     private final ConstraintLayout rootView;
@@ -29,7 +29,7 @@ public final class LayoutRootBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -14,10 +14,10 @@ import app.device.LayoutResources;
 
 import com.quanerex.android.andesui.progress.AndesProgressIndicatorIndeterminate;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBinding;
 import i1.b_2;
 
-public final class ProgressLayoutBinding implements a_2 {
+public final class ProgressLayoutBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final AndesProgressIndicatorIndeterminate progressIndicator;
@@ -40,7 +40,7 @@ public final class ProgressLayoutBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -10,7 +10,7 @@ import com.quanerex.android.errorhandler.core.errorscreen.ErrorScreenBuilder;
 import com.quanerex.android.errorhandler.tracks.ErrorVisualType;
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import errorres.ErrorIds;
 import errorres.ErrorStrings;

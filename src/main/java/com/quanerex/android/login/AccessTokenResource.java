@@ -6,9 +6,9 @@ import com.quanerex.android.login.api.data.Resource;
 @Model
 public class AccessTokenResource extends Resource {
 
-    @f9.c_2("token")
+    @com.google.gson.annotations.SerializedName("token")
     public String token;
 
-    @f9.c_2("application")
+    @com.google.gson.annotations.SerializedName("application")
     public ApplicationResource application;
 }

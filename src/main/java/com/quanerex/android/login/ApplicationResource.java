@@ -5,12 +5,12 @@ import com.quanerex.android.commons.serialization.annotations.Model;
 @Model
 public class ApplicationResource {
 
-    @f9.c_2("signature")
+    @com.google.gson.annotations.SerializedName("signature")
     public String applicationSignature;
 
-    @f9.c_2("package")
+    @com.google.gson.annotations.SerializedName("package")
     public String applicationPackage;
 
-    @f9.c_2("client_id")
+    @com.google.gson.annotations.SerializedName("client_id")
     public Long clientId;
 }

@@ -1,6 +1,6 @@
 package com.quanerex.android.login
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject as k_2
 import com.quanerex.android.commons.serialization.ParserFactory
 import com.quanerex.android.login.api.LoginRequestException
 import login.tracking.TrackerFactory

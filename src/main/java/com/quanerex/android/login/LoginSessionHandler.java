@@ -2,7 +2,7 @@ package com.quanerex.android.login;
 
 import android.text.TextUtils;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.authentication.AccessTokenEnvelope;
 import com.quanerex.android.authentication.AuthenticationFacade;
 import com.quanerex.android.authentication.Session;
@@ -115,7 +115,7 @@ class LoginSessionHandler {
         return session.accessTokens != null && session.deviceProfile != null && session.scopes != null;
     }
 
-    private static SessionResource parseSession(final k_2 jsonElement) {
+    private static SessionResource parseSession(final JsonObject jsonElement) {
         return (SessionResource) ParserFactory.getDefault().fromJson(jsonElement, SessionResource.class);
     }
 }

@@ -14,16 +14,16 @@ public class SessionResource extends Resource {
     @Model
     public static class DeviceProfile {
 
-        @f9.c_2("id")
+        @com.google.gson.annotations.SerializedName("id")
         public String id;
     }
 
-    @f9.c_2("access_tokens")
+    @com.google.gson.annotations.SerializedName("access_tokens")
     public Set<AccessTokenResource> accessTokens;
 
-    @f9.c_2("device_profile")
+    @com.google.gson.annotations.SerializedName("device_profile")
     public DeviceProfile deviceProfile;
 
-    @f9.c_2("scopes")
+    @com.google.gson.annotations.SerializedName("scopes")
     public Set<String> scopes;
 }

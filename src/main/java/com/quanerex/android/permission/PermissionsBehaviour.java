@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import androidx.annotation.VisibleForTesting;
 import androidx.core.app.ActivityCompat;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import behaviours.ActivityBehaviour;
 

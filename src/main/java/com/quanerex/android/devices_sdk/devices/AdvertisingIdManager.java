@@ -24,8 +24,8 @@ import app.permissions.PermissionChecker;
 import events2.BundleEventListener;
 import formatting.SsidFormatter;
 
-import f7.e_2;
-import f7.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -177,9 +177,9 @@ public final class AdvertisingIdManager {
             public void run() {
                 try {
                     ExecutorService service = Executors.newSingleThreadExecutor();
-                    getAppSetIdTask().c(service, new e_2<s5.c_2>() {
+                    getAppSetIdTask().c(service, new OnCompleteListener<s5.c_2>() {
                         @Override
-                        public void a(j_2<s5.c_2> task) {
+                        public void a(Task<s5.c_2> task) {
                             if (task.r()) {
                                 appId = task.o().a();
                             }
@@ -281,7 +281,7 @@ public final class AdvertisingIdManager {
         return a_2.a(context);
     }
 
-    j_2<s5.c_2> getAppSetIdTask() {
+    Task<s5.c_2> getAppSetIdTask() {
         return s5.a_2.a(context.getApplicationContext()).b();
     }
 

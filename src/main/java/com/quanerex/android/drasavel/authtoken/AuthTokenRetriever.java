@@ -3,7 +3,7 @@ package com.quanerex.android.drasavel.authtoken;
 import com.quanerex.android.commons.serialization.annotations.Model;
 
 import app.tracking.experiments.SessionInfo;
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public interface AuthTokenRetriever {
 

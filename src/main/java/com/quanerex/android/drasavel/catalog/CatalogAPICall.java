@@ -8,7 +8,7 @@ import app.singleton.CacheProvider;
 import com.quanerex.android.commons.serialization.ParserFactory;
 import com.quanerex.android.restclient.adapter.bus.entity.RequestException;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

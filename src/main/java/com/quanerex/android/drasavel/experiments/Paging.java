@@ -2,7 +2,7 @@ package com.quanerex.android.drasavel.experiments;
 
 import com.quanerex.android.commons.serialization.annotations.Model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @Model
 public final class Paging {

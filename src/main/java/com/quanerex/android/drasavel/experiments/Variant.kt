@@ -3,7 +3,7 @@ package com.quanerex.android.drasavel.experiments
 import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.commons.serialization.annotations.Model
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.Date
 
 @Model

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.session.AppSetIdListener
 import com.quanerex.android.drasavel.utils.DrasavelLogger
-import f7.j_2
+import com.google.android.gms.tasks.Task as j_2
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 

@@ -80,7 +80,7 @@ import clustering.Cluster;
 import clustering.ClusterManager;
 import geometry.LatLngUtils;
 import geometry.PolyUtils;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import googlemaps.CameraUpdateFactory;
 import googlemaps.GoogleMap;
 import googlemaps.OnMapReadyCallback;

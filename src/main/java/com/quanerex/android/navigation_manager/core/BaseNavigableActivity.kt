@@ -18,7 +18,7 @@ import app.components.ComponentProvider
 import configuration.NavigationControllerConfiguration
 import app.init.ContextInitializer
 import app.webkit.navigation2.NavigationHandlerImpl
-import intents.DeepLinkIntent
+import deeplink.DeepLinkIntent
 import navigation.NavigationController
 import app.navigation6.FragmentNavigator
 import app.navigation6.FragmentResolver

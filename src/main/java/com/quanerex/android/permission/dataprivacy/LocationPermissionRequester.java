@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.quanerex.android.permission.PermissionCallback;
 import com.quanerex.android.permission.permissions.PermissionsResultEvent;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 @Deprecated(since = "19", forRemoval = true)
 public class LocationPermissionRequester {

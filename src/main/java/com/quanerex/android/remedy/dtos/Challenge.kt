@@ -2,7 +2,7 @@ package com.quanerex.android.remedy.dtos
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.k_2
+import com.google.gson.JsonObject as k_2
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.responses.TycResponse
 import serialization.SerializedName

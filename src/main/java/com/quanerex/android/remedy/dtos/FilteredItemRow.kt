@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class FilteredItemRow(

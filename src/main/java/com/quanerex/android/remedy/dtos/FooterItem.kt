@@ -6,7 +6,7 @@ import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.types.AlignType
 import com.quanerex.android.remedy.dtos.types.FooterType
 import com.quanerex.android.remedy.dtos.types.TextSize
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class FooterItem(

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.helpers.InputModelHelper
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import app.validation3.ValidationFactory
 import app.validation.Validator
 import app.validation.ValidatorFactory

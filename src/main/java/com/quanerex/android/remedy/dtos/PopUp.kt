@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.utils.ModalType
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Data object representing a POP UP DTO.

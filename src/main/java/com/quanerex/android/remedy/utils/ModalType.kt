@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.utils
 
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each constant carries its lowercase key in the annotation; keep the two in step.

@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core.Unit
 import app.remedy.resources.ColorIds
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds

@@ -8,7 +8,7 @@ import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.user_blocker.activities.FinishActivity
 import com.quanerex.android.user_blocker.activities.WebViewActivity
-import intents.DeepLinkIntent
+import deeplink.DeepLinkIntent
 import app.navigation3.NavigationRequest
 
 /*

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.c_2;
 import com.quanerex.android.andesui.buttongroup.AndesButtonGroup;
 import com.quanerex.android.andesui.buttongroup.distribution.AndesButtonGroupDistribution;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 

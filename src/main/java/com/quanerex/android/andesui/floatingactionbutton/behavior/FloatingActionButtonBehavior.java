@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanerex.android.andesui.floatingactionbutton.size.AndesFloatingActionButtonSize;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import functions.TriFunction;
 

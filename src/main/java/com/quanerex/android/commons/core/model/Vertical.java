@@ -2,7 +2,7 @@ package com.quanerex.android.commons.core.model;
 
 import com.quanerex.android.commons.serialization.annotations.Model;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Model
 public enum Vertical {
@@ -13,13 +13,13 @@ public enum Vertical {
      */
     VERTICAL_TYPE_UNKNOWN(null),
 
-    @c_2("CORE") VERTICAL_TYPE_CORE("CORE"),
+    @SerializedName("CORE") VERTICAL_TYPE_CORE("CORE"),
 
-    @c_2("SRV") VERTICAL_TYPE_SERVICE("SRV"),
+    @SerializedName("SRV") VERTICAL_TYPE_SERVICE("SRV"),
 
-    @c_2("MOT") VERTICAL_TYPE_MOTORS("MOT"),
+    @SerializedName("MOT") VERTICAL_TYPE_MOTORS("MOT"),
 
-    @c_2("RES") VERTICAL_TYPE_ESTATE("RES");
+    @SerializedName("RES") VERTICAL_TYPE_ESTATE("RES");
 
     private final String id;
 

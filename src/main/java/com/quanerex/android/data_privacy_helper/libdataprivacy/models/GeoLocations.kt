@@ -2,7 +2,7 @@ package com.quanerex.android.data_privacy_helper.libdataprivacy.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 data class GeoLocations(

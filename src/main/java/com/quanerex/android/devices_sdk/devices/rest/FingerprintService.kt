@@ -9,7 +9,7 @@ import com.quanerex.android.devices_sdk.devices.MobileDeviceProfileSession
 import com.quanerex.android.restclient.extension.onError
 import com.quanerex.android.restclient.extension.onException
 import com.quanerex.android.restclient.extension.onSuccess
-import converter.GsonConverters
+import converters.GsonConverters
 
 class FingerprintService {
     /**

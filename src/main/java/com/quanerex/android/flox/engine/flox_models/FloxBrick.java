@@ -3,7 +3,7 @@ package com.quanerex.android.flox.engine.flox_models;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerex.android.flox.engine.view_builders.AppendListener;
 import com.quanerex.android.flox.engine.view_builders.DefaultAppendListener;
@@ -39,9 +39,9 @@ public final class FloxBrick<D> implements Serializable {
 
     private final List<FloxBrick> bricks;
 
-    private transient r_2<D> dataLiveData;
+    private transient MutableLiveData<D> dataLiveData;
 
-    private transient r_2<FloxBrick> parentLiveData;
+    private transient MutableLiveData<FloxBrick> parentLiveData;
 
     private transient ReloadListener reloadListener;
 
@@ -76,11 +76,11 @@ public final class FloxBrick<D> implements Serializable {
         // value.
         try {
             final D dataValue = (D) objectInputStream.readObject();
-            dataLiveData = new r_2<>();
+            dataLiveData = new MutableLiveData<>();
             dataLiveData.q(dataValue);
 
             final FloxBrick parentValue = (FloxBrick) objectInputStream.readObject();
-            final r_2<FloxBrick> parentLiveData = new r_2<>();
+            final MutableLiveData<FloxBrick> parentLiveData = new MutableLiveData<>();
             parentLiveData.q(parentValue);
             this.parentLiveData = parentLiveData;
 
@@ -247,9 +247,9 @@ public final class FloxBrick<D> implements Serializable {
         id = builder.id;
         uiType = builder.uiType;
 
-        parentLiveData = new r_2<>();
+        parentLiveData = new MutableLiveData<>();
 
-        dataLiveData = new r_2<>();
+        dataLiveData = new MutableLiveData<>();
         // With null data, the holder is still created but is left without a value.
         if (builder.data != null) {
             dataLiveData.q(builder.data);

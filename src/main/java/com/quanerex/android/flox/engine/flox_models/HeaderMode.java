@@ -7,10 +7,10 @@ import com.quanerex.android.commons.serialization.annotations.Model;
  */
 @Model
 public enum HeaderMode {
-    @f9.c_2("collapsed")
+    @com.google.gson.annotations.SerializedName("collapsed")
     COLLAPSED,
-    @f9.c_2("expanded")
+    @com.google.gson.annotations.SerializedName("expanded")
     EXPANDED,
-    @f9.c_2("transparent")
+    @com.google.gson.annotations.SerializedName("transparent")
     TRANSPARENT
 }

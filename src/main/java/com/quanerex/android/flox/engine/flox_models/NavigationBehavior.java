@@ -4,28 +4,28 @@ import com.quanerex.android.commons.serialization.annotations.Model;
 
 @Model
 public enum NavigationBehavior {
-    @f9.c_2("back")
+    @com.google.gson.annotations.SerializedName("back")
     BACK {
         @Override
         public String getValue() {
             return "BACK";
         }
     },
-    @f9.c_2("close")
+    @com.google.gson.annotations.SerializedName("close")
     CLOSE {
         @Override
         public String getValue() {
             return "CLOSE";
         }
     },
-    @f9.c_2("navigation")
+    @com.google.gson.annotations.SerializedName("navigation")
     NAVIGATION {
         @Override
         public String getValue() {
             return "NAVIGATION";
         }
     },
-    @f9.c_2("none")
+    @com.google.gson.annotations.SerializedName("none")
     NONE {
         @Override
         public String getValue() {

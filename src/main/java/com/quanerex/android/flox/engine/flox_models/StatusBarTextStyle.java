@@ -7,5 +7,5 @@ import com.quanerex.android.commons.serialization.annotations.Model;
  */
 @Model
 public enum StatusBarTextStyle {
-    @f9.c_2("dark") DARK, @f9.c_2("light") LIGHT
+    @com.google.gson.annotations.SerializedName("dark") DARK, @com.google.gson.annotations.SerializedName("light") LIGHT
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.g_2;
 import com.google.gson.h_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.commons.crashtracking.CrashTracker;
 import com.quanerex.android.commons.crashtracking.TrackableException;
 import com.quanerex.android.flox.engine.tracking.FloxTracking;
@@ -40,12 +40,12 @@ abstract class AbstractFloxObjectDeserializer<T> implements h_2<T> {
     /**
      * Callers check hasData first, so the type has a registered class here.
      */
-    Object deserializeData(final g_2 context, final k_2 jsonObject) {
+    Object deserializeData(final g_2 context, final JsonObject jsonObject) {
         final String type = readType(jsonObject);
         return context.a(jsonObject.C(DATA), classesByType.get(type));
     }
 
-    boolean hasData(k_2 jsonObject) {
+    boolean hasData(JsonObject jsonObject) {
         final String type = readType(jsonObject);
         // Both must hold: a "data" entry exists, and the type is registered.
         return jsonObject.F(DATA) && classesByType.containsKey(type);
@@ -60,13 +60,13 @@ abstract class AbstractFloxObjectDeserializer<T> implements h_2<T> {
         CrashTracker.logExceptionWithMetadata(volatileInfo, exception);
     }
 
-    abstract String readType(k_2 jsonObject);
+    abstract String readType(JsonObject jsonObject);
 
-    String readId(k_2 jsonObject) {
+    String readId(JsonObject jsonObject) {
         return jsonObject.C(ID).m();
     }
 
-    FloxTracking readTracking(g_2 context, k_2 jsonObject) {
+    FloxTracking readTracking(g_2 context, JsonObject jsonObject) {
         return context.a(jsonObject.C(TRACKING), FloxTracking.class);
     }
 }

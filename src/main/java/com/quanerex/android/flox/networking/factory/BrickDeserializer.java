@@ -2,7 +2,7 @@ package com.quanerex.android.flox.networking.factory;
 
 import com.google.gson.g_2;
 import com.google.gson.i_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.flox.engine.flox_models.FloxBrick;
 
 import java.lang.reflect.Type;
@@ -24,7 +24,7 @@ public class BrickDeserializer extends AbstractFloxObjectDeserializer<FloxBrick>
     public FloxBrick a(
         final i_2 json, final Type typeOfT, final g_2 context) {
 
-        final k_2 jsonObject = json.g();
+        final JsonObject jsonObject = json.g();
 
         final FloxBrick.FloxBrickBuilder builder = new FloxBrick.FloxBrickBuilder<>();
 
@@ -58,7 +58,7 @@ public class BrickDeserializer extends AbstractFloxObjectDeserializer<FloxBrick>
     }
 
     @Override
-    String readType(k_2 jsonObject) {
+    String readType(JsonObject jsonObject) {
         // Bricks use the "ui_type" key, while events use "type".
         return jsonObject.C("ui_type").m();
     }

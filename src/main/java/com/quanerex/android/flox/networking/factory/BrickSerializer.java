@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.f_2;
 import com.google.gson.i_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.google.gson.n_2;
 import com.google.gson.o_2;
 import com.quanerex.android.flox.engine.flox_models.FloxBrick;
@@ -39,7 +39,7 @@ public class BrickSerializer implements o_2<FloxBrick> {
     public i_2 b(
         final FloxBrick src, final Type typeOfSrc, final n_2 context) {
 
-        final k_2 jsonObject = new k_2();
+        final JsonObject jsonObject = new JsonObject();
 
         jsonObject.u(ID, context.b(src.getId()));
         final String uiType = src.getUiType();

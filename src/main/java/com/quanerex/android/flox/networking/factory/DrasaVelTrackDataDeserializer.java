@@ -3,7 +3,7 @@ package com.quanerex.android.flox.networking.factory;
 import com.google.gson.g_2;
 import com.google.gson.h_2;
 import com.google.gson.i_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.flox.engine.flox_models.FloxDataParam;
 import com.quanerex.android.flox.engine.tracking.FloxDrasavelTrackData;
 import com.quanerex.android.flox.engine.tracking.DrasavelExperiment;
@@ -22,7 +22,7 @@ public class DrasaVelTrackDataDeserializer implements h_2<FloxDrasavelTrackData>
     @Override
     public FloxDrasavelTrackData a(final i_2 json, final Type typeOfT, final g_2 context) {
 
-        final k_2 jsonObject = json.g();
+        final JsonObject jsonObject = json.g();
         FloxDrasavelTrackData drasavelTrackData = null;
         // A null object makes the result null.
         if (jsonObject != null) {

@@ -2,7 +2,7 @@ package com.quanerex.android.flox.networking.factory;
 
 import com.google.gson.g_2;
 import com.google.gson.i_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.flox.engine.flox_models.FloxEvent;
 
 import java.lang.reflect.Type;
@@ -21,7 +21,7 @@ public class EventDeserializer extends AbstractFloxObjectDeserializer<FloxEvent>
     @Override
     public FloxEvent a(final i_2 json, final Type typeOfT, final g_2 context) {
 
-        final k_2 jsonObject = json.g();
+        final JsonObject jsonObject = json.g();
 
         String type = readType(jsonObject);
         final FloxEvent.FloxEventBuilder builder = new FloxEvent.FloxEventBuilder();
@@ -53,7 +53,7 @@ public class EventDeserializer extends AbstractFloxObjectDeserializer<FloxEvent>
     }
 
     @Override
-    String readType(k_2 jsonObject) {
+    String readType(JsonObject jsonObject) {
         return jsonObject.C("type").m();
     }
 }

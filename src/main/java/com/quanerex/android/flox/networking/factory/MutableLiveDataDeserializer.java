@@ -1,6 +1,6 @@
 package com.quanerex.android.flox.networking.factory;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.g_2;
 import com.google.gson.h_2;
@@ -12,11 +12,11 @@ import java.lang.reflect.Type;
 /**
  * Reads the JSON as the first generic argument of the declared type and wraps the result.
  */
-public class MutableLiveDataDeserializer implements h_2<r_2> {
+public class MutableLiveDataDeserializer implements h_2<MutableLiveData> {
     @Override
-    public r_2 a(final i_2 json, final Type typeOfT, final g_2 context) {
+    public MutableLiveData a(final i_2 json, final Type typeOfT, final g_2 context) {
 
-        final r_2 mutableLiveData = new r_2();
+        final MutableLiveData mutableLiveData = new MutableLiveData();
 
         // typeOfT must be parameterized; a raw type throws ClassCastException here.
         final ParameterizedType pt = (ParameterizedType) typeOfT;

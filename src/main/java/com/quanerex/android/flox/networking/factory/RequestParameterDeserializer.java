@@ -3,7 +3,7 @@ package com.quanerex.android.flox.networking.factory;
 import com.google.gson.g_2;
 import com.google.gson.h_2;
 import com.google.gson.i_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.flox.engine.event_data_models.request.FloxRequestParameter;
 
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ public class RequestParameterDeserializer implements h_2<FloxRequestParameter> {
     @Override
     public FloxRequestParameter a(final i_2 json, final Type typeOfT, final g_2 context) {
 
-        final k_2 jsonObject = json.g();
+        final JsonObject jsonObject = json.g();
 
         final FloxRequestParameter.FloxRequestParameterBuilder builder =
             new FloxRequestParameter.FloxRequestParameterBuilder().withKey(jsonObject.C("key").m());

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanerex.android.commons.serialization.annotations.Model;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ public class ChallengeResponseResource extends Resource {
     public Set<Challenge> challenges;
     public Response response;
 
-    @c_2("_embedded")
+    @SerializedName("_embedded")
     public Embedded embedded;
 
     public List<Response> responses;
@@ -225,13 +225,13 @@ public class ChallengeResponseResource extends Resource {
         public String code;
         public JsonObject data;
         public String url;
-        @c_2("deeplink")
+        @SerializedName("deeplink")
         public String deepLink;
 
-        @c_2("cancel_param_name")
+        @SerializedName("cancel_param_name")
         public String cancelParamName;
 
-        @c_2("redirection_param_name")
+        @SerializedName("redirection_param_name")
         public String redirectionParamName;
 
         public String callbackUrl;

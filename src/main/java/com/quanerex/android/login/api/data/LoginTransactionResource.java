@@ -3,7 +3,7 @@ package com.quanerex.android.login.api.data;
 import com.google.gson.JsonObject;
 import com.quanerex.android.commons.serialization.annotations.Model;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ public class LoginTransactionResource extends Resource {
     public RequestContextResource context;
     public String trackingId;
 
-    @c_2("tx")
+    @SerializedName("tx")
     public String token;
 
-    @c_2("_embedded")
+    @SerializedName("_embedded")
     public Embedded embedded;
 
     @Model
@@ -41,17 +41,17 @@ public class LoginTransactionResource extends Resource {
 
     @Model
     public static class Navigation {
-        @c_2("authentication_id")
+        @SerializedName("authentication_id")
         public String authenticationId;
 
         /**
          * Primitive, so it reads false when the value is absent.
          */
-        @c_2("fast_track")
+        @SerializedName("fast_track")
         public boolean fastTrack;
         public JsonObject parameters;
 
-        @c_2("app_hash")
+        @SerializedName("app_hash")
         public String appHash;
 
         public String otp;

@@ -2,7 +2,7 @@ package com.quanerex.android.login.api.data;
 
 import com.quanerex.android.commons.serialization.annotations.Model;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -20,16 +20,16 @@ public class PhoneValidationResource extends Resource {
     /**
      * Primitive int, so an absent value reads as 0.
      */
-    @c_2("code_length")
+    @SerializedName("code_length")
     public int codeLength;
 
-    @c_2("suggested_channel")
+    @SerializedName("suggested_channel")
     public String suggestedChannel;
 
-    @c_2("available_channels")
+    @SerializedName("available_channels")
     public List<String> availableChannels;
 
-    @c_2("user_identifier")
+    @SerializedName("user_identifier")
     public String userIdentifier;
 
     public Animation animation;
@@ -50,7 +50,7 @@ public class PhoneValidationResource extends Resource {
 
     @Model
     public static class Phone {
-        @c_2("country_code")
+        @SerializedName("country_code")
         public String countryCode;
         public String number;
         public Formatting formatting;

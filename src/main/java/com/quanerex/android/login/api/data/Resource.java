@@ -2,7 +2,7 @@ package com.quanerex.android.login.api.data;
 
 import com.quanerex.android.commons.serialization.annotations.Model;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
 @Model
 public class Resource implements Serializable {
 
-    @c_2("_links")
+    @SerializedName("_links")
     public Map<String, Link> links = new HashMap<>();
 
     /**

@@ -2,7 +2,7 @@ package com.quanerex.android.login.api.data;
 
 import com.quanerex.android.commons.serialization.annotations.Model;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Boxed Long ids can be null when absent, while active defaults to false.
@@ -12,7 +12,7 @@ public class UserResource extends Resource {
 
     public Long id;
 
-    @c_2("account_model")
+    @SerializedName("account_model")
     public String accountModel;
 
     public String email;
@@ -27,7 +27,7 @@ public class UserResource extends Resource {
     public Long operatorId;
     public Long rootUserId;
 
-    @c_2("_embedded")
+    @SerializedName("_embedded")
     public Embedded embedded;
 
     @Model

@@ -1,7 +1,6 @@
 package com.quanerex.android.mivitra.page.di
 
 import app.common.di.ServiceLocator
-import app.core.Unit
 import app.webkit.page.PageRefreshListener
 
 /**

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Clase que almacena los datos que se reciben desde los argumentos de una componente.

@@ -25,7 +25,7 @@ import com.quanerex.android.remedy.core.utils.DrasavelBehaviourConfiguration
 import com.quanerex.android.remedy.models.KycWebChromeClient
 import app.customtabs.CustomTabLauncher
 import customtabs.TrackingInfo
-import intents.DeepLinkIntent
+import deeplink.DeepLinkIntent
 import resources.R
 import app.remedy.utils.UriFileUtils
 import app.network8.LinkHandlerRegistry

@@ -2,7 +2,7 @@ package com.quanerex.android.remedy.dtos.types;
 
 import app.remedy.resources.ColorIds;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
@@ -10,13 +10,13 @@ public enum BlockerStyleType {
     /**
      * DEFAULT has no colours, so both colour fields are null and must not be unboxed.
      */
-    @c_2("default")
+    @SerializedName("default")
     DEFAULT(null, null),
-    @c_2("success")
+    @SerializedName("success")
     SUCCESS(ColorIds.successPrimaryColor, ColorIds.successStatusColor),
-    @c_2("warning")
+    @SerializedName("warning")
     WARNING(ColorIds.warningPrimaryColor, ColorIds.warningStatusColor),
-    @c_2("danger")
+    @SerializedName("danger")
     DANGER(ColorIds.dangerPrimaryColor, ColorIds.dangerStatusColor);
 
     public final Integer primaryColor;

@@ -2,7 +2,7 @@ package com.quanerex.android.remedy.mvvm.viewmodels;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerex.android.remedy.dtos.Action;
 
@@ -11,8 +11,8 @@ import remedy.challenge.LinkHandler;
 
 public class ActionViewModel extends ViewModel implements LinkHandler {
 
-    private final r_2<Action> actionLiveData = new r_2<>();
-    private final r_2<AccessoryEvent> stateLiveData = new r_2<>();
+    private final MutableLiveData<Action> actionLiveData = new MutableLiveData<>();
+    private final MutableLiveData<AccessoryEvent> stateLiveData = new MutableLiveData<>();
 
     public LiveData<Action> getActionLiveData() {
         return actionLiveData;

@@ -170,7 +170,7 @@ object AttestationServiceImpl : AttestationService {
     private suspend fun wrapOnFailureUI(callback: AttestationCallback, source: String, executedOnce: OnceGuard) {
         executedOnce.runOnce {
             withContext(dispatcherProvider.main) {
-                callback.onFailure(source)
+                callback.onError(source)
             }
         }
     }

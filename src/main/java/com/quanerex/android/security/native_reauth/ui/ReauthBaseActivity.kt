@@ -12,7 +12,7 @@ import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.security.native_reauth.domain.ReauthResult
 import com.quanerex.android.security.native_reauth.ui.utils.ReauthCallback
 import com.quanerex.android.security.native_reauth.ui.utils.TransactionEventListener
-import intents.DeepLinkIntent
+import deeplink.DeepLinkIntent
 
 @SuppressLint("GoogleAppIndexingApiWarning")
 abstract class ReauthBaseActivity : AbstractActivity() {

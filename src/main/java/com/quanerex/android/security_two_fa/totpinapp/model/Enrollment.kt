@@ -1,7 +1,7 @@
 package com.quanerex.android.security_two_fa.totpinapp.model
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are non-null. Each key is the snake_case name given in its annotation.

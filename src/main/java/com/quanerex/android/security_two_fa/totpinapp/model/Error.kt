@@ -3,7 +3,7 @@ package com.quanerex.android.security_two_fa.totpinapp.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Error is both a Throwable and a Parcelable. Equality and hashCode use only message, code and

@@ -1,8 +1,8 @@
 package com.quanerex.android.security_two_fa.totpinapp.model
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import f9.a_2
-import f9.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Model
 class TransactionCode(

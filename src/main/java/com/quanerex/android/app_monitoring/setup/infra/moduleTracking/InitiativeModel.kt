@@ -1,7 +1,7 @@
 package com.quanerex.android.app_monitoring.setup.infra.moduleTracking
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each field is stored under the key given in its c_2 annotation.

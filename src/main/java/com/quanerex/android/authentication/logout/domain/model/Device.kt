@@ -2,7 +2,7 @@ package com.quanerex.android.authentication.logout.domain.model
 
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**

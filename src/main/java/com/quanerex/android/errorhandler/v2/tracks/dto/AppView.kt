@@ -1,7 +1,7 @@
 package com.quanerex.android.errorhandler.v2.tracks.dto
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are non-null, so every view must carry a screen and an app name.

@@ -2,7 +2,7 @@ package com.quanerex.android.errorhandler.v2.tracks.dto
 
 import app.fury.data.AppData
 import com.quanerex.android.commons.serialization.annotations.Model
-import f9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 import java.util.Date
 import sync.events.MetricTrace

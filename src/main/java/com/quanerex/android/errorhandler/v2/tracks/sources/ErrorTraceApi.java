@@ -1,5 +1,7 @@
 package com.quanerex.android.errorhandler.v2.tracks.sources;
 
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import com.quanerex.android.errorhandler.v2.tracks.dto.ErrorTraceDto;
 import com.quanerex.android.errorhandler.v2.tracks.dto.Response;
 
@@ -7,13 +9,11 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import mb0.a_2;
-import mb0.o_2;
 
 /**
  * Sends all traces in one batch. The reply wraps the list of ErrorTraceDto that comes back.
  */
 public interface ErrorTraceApi {
-    @o_2("traces")
-    Object sendTraces(@a_2 List<ErrorTraceDto> list, Continuation<? super Response<List<ErrorTraceDto>>> continuation);
+    @POST("traces")
+    Object sendTraces(@Body List<ErrorTraceDto> list, Continuation<? super Response<List<ErrorTraceDto>>> continuation);
 }

@@ -7,13 +7,13 @@ import com.quanerex.android.commons.serialization.annotations.Model;
  */
 @Model
 public enum SpinnerSize {
-    @f9.c_2("small") SMALL {
+    @com.google.gson.annotations.SerializedName("small") SMALL {
         @Override
         public int getValue() {
             return 0;
         }
     },
-    @f9.c_2("big") LARGE {
+    @com.google.gson.annotations.SerializedName("big") LARGE {
         @Override
         public int getValue() {
             return 1;

@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.dropdown;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 class SearchableDropdownViewModel extends ChallengeViewModel<OUSingleDropdown, SearchableDropdownChallenge> {
 
-    private final r_2<SearchableModel> searchableLiveData = new r_2<>();
+    private final MutableLiveData<SearchableModel> searchableLiveData = new MutableLiveData<>();
     /**
      * Used only to build the tracking payload in buildTrackingData.
      */

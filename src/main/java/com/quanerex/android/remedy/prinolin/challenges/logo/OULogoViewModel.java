@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.logo;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.customtabs.StringUtils;
 import app.tracking5.ChallengeTracker;
@@ -29,10 +29,10 @@ import java.util.Map;
  */
 public class OULogoViewModel extends BaseChallengeViewModel<OULogo, LogoUiState> {
 
-    private final r_2<Action> changeImageAction = new r_2<>();
-    private final r_2<Action> confirmAction = new r_2<>();
-    private final r_2<Action> skipAction = new r_2<>();
-    private final r_2<EditableInputFields> logoState = new r_2<>();
+    private final MutableLiveData<Action> changeImageAction = new MutableLiveData<>();
+    private final MutableLiveData<Action> confirmAction = new MutableLiveData<>();
+    private final MutableLiveData<Action> skipAction = new MutableLiveData<>();
+    private final MutableLiveData<EditableInputFields> logoState = new MutableLiveData<>();
     private final JsonRequestBuilder trackingData;
 
     OULogoViewModel(final ChallengeResponse challengeResponse,

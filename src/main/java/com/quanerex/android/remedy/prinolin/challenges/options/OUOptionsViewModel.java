@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.options;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
 import com.quanerex.android.remedy.prinolin.core.model.ValidationModel;
@@ -36,7 +36,7 @@ import java.util.Map;
  */
 class OUOptionsViewModel extends OUMiddleBaseViewModel<OUOptions, ScreenWithStepModel> {
 
-    private final r_2<InputStepModel> optionsLiveData = new r_2<>();
+    private final MutableLiveData<InputStepModel> optionsLiveData = new MutableLiveData<>();
     /**
      * Output built from the current components or events here is pushed into snackMessages.
      */

@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.review;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
 import com.quanerex.android.remedy.prinolin.core.base.ChallengeViewModel;
@@ -31,9 +31,9 @@ import remedy.util.JsonRequestBuilder;
  */
 public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewModel> {
 
-    private final r_2<Explanation> explanationLiveData = new r_2<>();
-    private final r_2<ReviewData2> reviewDataLiveData = new r_2<>();
-    private final r_2<Action> actionLiveData = new r_2<>();
+    private final MutableLiveData<Explanation> explanationLiveData = new MutableLiveData<>();
+    private final MutableLiveData<ReviewData2> reviewDataLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Action> actionLiveData = new MutableLiveData<>();
     private final JsonRequestBuilder tracker5;
 
     OUReviewViewModel(final ChallengeResponse challengeResponse,

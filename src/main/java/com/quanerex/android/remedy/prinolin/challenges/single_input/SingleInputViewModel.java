@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.single_input;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
 import com.quanerex.android.remedy.prinolin.dtos.UserInput;
@@ -33,7 +33,7 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
     /**
      * Handed out as read-only LiveData through getInputData.
      */
-    private final r_2<ChallengeComponent> inputData;
+    private final MutableLiveData<ChallengeComponent> inputData;
     private final JsonRequestBuilder responseMapper;
 
     SingleInputViewModel(
@@ -46,7 +46,7 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
 
         // In the factory, the same inputs map instance is also given to the validation engine.
         super(response, validationRunner, tracker, filter, inputs);
-        inputData = new r_2<>();
+        inputData = new MutableLiveData<>();
         responseMapper = remedyResponseMapper;
     }
 

@@ -47,12 +47,12 @@ class ChallengeStoreViewModelFactory implements ViewModelProvider.Factory {
      * Places client with 30 second connect, read and write timeouts.
      */
     private PlacesApi createApi() {
-        return CacheProvider.builder("https://api.example/")
+        return CacheProvider.newBuilder("https://api.example/")
             .client(HttpClientProvider.getClient())
             .connectTimeout(30L, TimeUnit.SECONDS)
             .readTimeout(30L, TimeUnit.SECONDS)
             .writeTimeout(30L, TimeUnit.SECONDS)
-            .build(PlacesApi.class);
+            .create(PlacesApi.class);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
 import com.quanerex.android.remedy.prinolin.challenges.dropdown.SearchableModel;
 import com.quanerex.android.remedy.prinolin.challenges.store.model.UserMapModel;
@@ -272,7 +272,7 @@ public class OUStoreFragment extends OUMiddleBaseFragment<ChallengeStoreViewMode
     /**
      * Forwards the place-detail result to the search widget as it is.
      */
-    private void showSearchResults(final k_2 location) {
+    private void showSearchResults(final JsonObject location) {
         searchWidget.setAdditionalInfo(location);
     }
 

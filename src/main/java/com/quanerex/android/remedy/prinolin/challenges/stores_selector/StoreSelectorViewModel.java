@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.stores_selector;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
@@ -39,8 +39,8 @@ class StoreSelectorViewModel
     extends BaseChallengeViewModel<ActionOptions, OnboardingStepModel> {
 
     private final JsonRequestBuilder textProvider;
-    private final r_2<InputStepModel> groupLiveData = new r_2<>();
-    private final r_2<Action> actionLiveData = new r_2<>();
+    private final MutableLiveData<InputStepModel> groupLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Action> actionLiveData = new MutableLiveData<>();
 
     StoreSelectorViewModel(final ChallengeResponse challengeResponse,
                            final ValidationRunner validationRunner,

@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.user_identification;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanerex.android.remedy.dtos.UserIdentificationTypeItem;
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
@@ -38,7 +38,7 @@ public final class UserIdentificationViewModel
     extends BaseChallengeViewModel<OUUserIdentification, UserIdentificationModel> {
 
     private final JsonRequestBuilder textProvider;
-    private final r_2<UserIdentificationModel> stateLiveData = new r_2<>();
+    private final MutableLiveData<UserIdentificationModel> stateLiveData = new MutableLiveData<>();
 
     UserIdentificationViewModel(final ChallengeResponse challengeResponse,
                                 final ValidationRunner validationRunner,

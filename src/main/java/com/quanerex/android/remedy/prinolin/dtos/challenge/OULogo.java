@@ -8,7 +8,7 @@ import com.quanerex.android.remedy.prinolin.dtos.Explanation;
 import com.quanerex.android.remedy.prinolin.dtos.Logo;
 import com.quanerex.android.remedy.prinolin.dtos.Progress;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Logo challenge. After the base fields it parcels progress, explanation, logo and four actions.
@@ -23,10 +23,10 @@ public class OULogo extends OUChallenge {
      * All four action fields share the Action type. Swapping their read or write order still
      * compiles but silently exchanges the actions.
      */
-    @c_2("action_continue_without") private final Action mainAction;
-    @c_2("action_add_logo") private final Action secondaryAction;
-    @c_2("action_continue_with") private final Action thirdAction;
-    @c_2("action_edit_logo") private final Action fourthAction;
+    @SerializedName("action_continue_without") private final Action mainAction;
+    @SerializedName("action_add_logo") private final Action secondaryAction;
+    @SerializedName("action_continue_with") private final Action thirdAction;
+    @SerializedName("action_edit_logo") private final Action fourthAction;
 
     /**
      * Must run super(in) first so the base fields are consumed. It then reads in the same order

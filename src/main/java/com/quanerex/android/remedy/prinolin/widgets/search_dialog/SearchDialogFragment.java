@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.andesui.button.AndesButton;
 import com.quanerex.android.andesui.button.hierarchy.AndesButtonHierarchy;
 import com.quanerex.android.andesui.textfield.AndesTextfield;
@@ -325,7 +325,7 @@ public class SearchDialogFragment extends DialogFragment {
         resultsList.setAdapter(new OptionsAdapter(options));
     }
 
-    public void setAdditionalInfo(final k_2 info) {
+    public void setAdditionalInfo(final JsonObject info) {
         viewModel.setAdditionalInfo(info);
     }
 

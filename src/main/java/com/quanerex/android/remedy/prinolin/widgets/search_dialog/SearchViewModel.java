@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import strings.StringUtils;
 import textsearch.TextMatcher;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.remedy.prinolin.challenges.dropdown.SearchableModel;
 import com.quanerex.android.remedy.prinolin.dtos.AutocompleteData;
 import com.quanerex.android.remedy.prinolin.dtos.Option;
@@ -139,7 +139,7 @@ class SearchViewModel extends ViewModel {
      * The host calls this after a remote click, and it delivers the option held since that click.
      * With no click, null is delivered, and the dialog still closes.
      */
-    void setAdditionalInfo(final k_2 additionalInfo) {
+    void setAdditionalInfo(final JsonObject additionalInfo) {
         if (selectedOption != null) {
             selectedOption.additionalInfo = additionalInfo;
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.quanerex.android.andesui.textfield.AndesTextfield;
 import com.quanerex.android.andesui.textfield.state.AndesTextfieldState;
 import com.quanerex.android.remedy.prinolin.challenges.dropdown.SearchableModel;
@@ -184,7 +184,7 @@ public class SearchWidget extends LinearLayout implements DataWidget<SearchableM
         dialogFragment.resetSession();
     }
 
-    public void setAdditionalInfo(final k_2 info) {
+    public void setAdditionalInfo(final JsonObject info) {
         dialogFragment.setAdditionalInfo(info);
     }
 

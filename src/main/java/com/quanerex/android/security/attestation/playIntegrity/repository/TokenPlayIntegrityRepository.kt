@@ -13,8 +13,8 @@ import token.PlayIntegrityToken
 import com.quanerex.android.security.attestation.playIntegrity.model.TokenPIType
 import d8.c_2
 import d8.d_2
-import f7.g_2
-import f7.f_2
+import com.google.android.gms.tasks.OnSuccessListener as g_2
+import com.google.android.gms.tasks.OnFailureListener as f_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

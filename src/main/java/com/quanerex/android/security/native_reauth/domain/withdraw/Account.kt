@@ -1,6 +1,6 @@
 package com.quanerex.android.security.native_reauth.domain.withdraw
 
-import f9.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

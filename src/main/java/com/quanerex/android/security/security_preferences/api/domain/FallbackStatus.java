@@ -1,6 +1,6 @@
 package com.quanerex.android.security.security_preferences.api.domain;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,34 +16,34 @@ public class FallbackStatus implements Serializable {
      */
     private static final long serialVersionUID = 3890173151521439167L;
 
-    @c_2("app_lock")
+    @SerializedName("app_lock")
     private String appLock;
 
-    @c_2("basic_screenlock_days_retry")
+    @SerializedName("basic_screenlock_days_retry")
     private Long basicScreenlockDaysRetry;
 
-    @c_2("basic_screenlock_threshold_min_count")
+    @SerializedName("basic_screenlock_threshold_min_count")
     private Long basicScreenlockThresholdMinCount;
 
-    @c_2("biometric_threshold_min_count")
+    @SerializedName("biometric_threshold_min_count")
     private Long biometricThresholdMinCount;
 
-    @c_2("biometric_threshold_mixed_use_percentage")
+    @SerializedName("biometric_threshold_mixed_use_percentage")
     private Long biometricThresholdMixedUsePercentage;
 
-    @c_2("biometric_threshold_percentage")
+    @SerializedName("biometric_threshold_percentage")
     private Long biometricThresholdPercentage;
 
     /**
      * flowLock has a setter but no getter in this class.
      */
-    @c_2("flow_lock")
+    @SerializedName("flow_lock")
     private String flowLock;
 
     /**
      * Uses Boolean, not boolean, so three states are possible: true, false and null.
      */
-    @c_2("required_facetec")
+    @SerializedName("required_facetec")
     private Boolean requiredFacetec;
 
     /**

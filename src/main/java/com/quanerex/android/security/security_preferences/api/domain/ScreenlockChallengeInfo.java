@@ -1,6 +1,6 @@
 package com.quanerex.android.security.security_preferences.api.domain;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ public class ScreenlockChallengeInfo implements Serializable {
     /**
      * As a primitive, this field is false unless it is set, and it is never null.
      */
-    @c_2("fallback_disabled")
+    @SerializedName("fallback_disabled")
     private boolean fallbackDisabled;
 
     /**

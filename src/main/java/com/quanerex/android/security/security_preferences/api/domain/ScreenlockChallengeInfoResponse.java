@@ -1,6 +1,6 @@
 package com.quanerex.android.security.security_preferences.api.domain;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ public class ScreenlockChallengeInfoResponse implements Serializable {
     /**
      * This field may be null, so check it before calling getFallbackDisabled.
      */
-    @c_2("screenlock_challenge_info")
+    @SerializedName("screenlock_challenge_info")
     private ScreenlockChallengeInfo screenlockChallengeInfo;
 
     /**

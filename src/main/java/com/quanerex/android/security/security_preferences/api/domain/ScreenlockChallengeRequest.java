@@ -1,6 +1,6 @@
 package com.quanerex.android.security.security_preferences.api.domain;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,10 +11,10 @@ public class ScreenlockChallengeRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @c_2("screenlock_method_used")
+    @SerializedName("screenlock_method_used")
     private String screenlockMethodUsed;
 
-    @c_2("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
 
     /**

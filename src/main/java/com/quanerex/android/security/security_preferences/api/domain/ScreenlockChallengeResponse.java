@@ -1,6 +1,6 @@
 package com.quanerex.android.security.security_preferences.api.domain;
 
-import f9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,10 +11,10 @@ public class ScreenlockChallengeResponse implements Serializable {
     /**
      * Only the code has a getter; transactionId cannot be read through this class.
      */
-    @c_2("transaction_code")
+    @SerializedName("transaction_code")
     private String transactionCode;
 
-    @c_2("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
 
     /**

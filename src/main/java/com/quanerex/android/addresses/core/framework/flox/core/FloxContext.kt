@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.quanerex.android.addresses.core.presentation.flows.AddressesFloxFlow.Configuration
 import com.quanerex.android.addresses.core.presentation.flows.AddressesFloxFlow.Tracking
 import com.quanerex.android.addresses.core.presentation.view.core.AddressesFloxView
-import eventbus.EventBus
+import de.greenrobot.event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

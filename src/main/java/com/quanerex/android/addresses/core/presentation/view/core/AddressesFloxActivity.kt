@@ -23,7 +23,7 @@ import com.quanerex.android.analytics.AnalyticsBehaviour
 import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
-import intents.DeepLinkIntent
+import deeplink.DeepLinkIntent
 import resources.AnimationResIds
 import resources.RowLayouts
 import resources.RowResIds

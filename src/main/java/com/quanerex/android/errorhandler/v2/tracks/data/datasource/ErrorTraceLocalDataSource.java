@@ -1,6 +1,6 @@
 package com.quanerex.android.errorhandler.v2.tracks.data.datasource;
 
-import app.core.Unit;
+import kotlin.Unit;
 import com.quanerex.android.errorhandler.v2.tracks.data.database.TraceEntity;
 
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.quanerex.android.mivitra.pagenativeactions.actions.useractions.service;
 
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import mb0.f_2;
-import mb0.u_2;
 
 import okhttp3.ResponseBody;
 
@@ -17,7 +17,7 @@ import retrofit2.http.Path;
  * Service for downloading images
  */
 public interface ImageDownloadService {
-    @f_2("{path}")
+    @GET("{path}")
     @Headers("Content-Type: image/png")
-    Object downloadImage(@Path(value = "path", encoded = true) String path, @u_2 Map<String, String> networkPolicy, Continuation<? super Response<ResponseBody>> continuation);
+    Object downloadImage(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> networkPolicy, Continuation<? super Response<ResponseBody>> continuation);
 }

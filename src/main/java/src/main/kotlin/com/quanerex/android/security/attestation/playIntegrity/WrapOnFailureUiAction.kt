@@ -13,7 +13,7 @@ internal class WrapOnFailureUiAction(
 
         // The callback always runs on the main dispatcher, whatever context invoked this action.
         withContext(dispatcherProvider.main) {
-            callback.onFailure(error)
+            callback.onError(error)
         }
     }
 }
