@@ -11,8 +11,7 @@ internal class CloggedTrace(private val trace: MetricsSession) : MetricsSession 
     /**
      * The listener still delegates to the wrapped trace; only start and stop are blocked.
      */
-    override val listener: MetricsListener
-        get() = trace.listener
+    override fun getListener(): MetricsListener = trace.listener
 
     /**
      * Always throws, so callers must never start or stop a clogged trace.

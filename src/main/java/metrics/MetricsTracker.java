@@ -2,14 +2,14 @@ package metrics;
 
 import com.quanerex.android.metrics.MetricsSession;
 
-import session.ClassType;
+import io.opentelemetry.api.trace.Span;
 import session.SessionProvider;
 
 import kotlin.Lazy;
 
 public final class MetricsTracker implements MetricsSession {
     private com.quanerex.android.metrics.MetricsListener tracker;
-    private ClassType session;
+    private Span session;
     private Lazy<SessionProvider> lazyComponent;
 
     @Override
@@ -17,7 +17,7 @@ public final class MetricsTracker implements MetricsSession {
         return this.tracker;
     }
 
-    public final ClassType getSession() {
+    public final Span getSession() {
         return this.session;
     }
 
@@ -35,7 +35,7 @@ public final class MetricsTracker implements MetricsSession {
     public void stop() {
         // Local copy keeps the null check and end() on one reference; stop() before start() does
         // nothing.
-        ClassType session = this.session;
+        Span session = this.session;
         if (session != null) {
             session.end();
         }

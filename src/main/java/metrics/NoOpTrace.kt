@@ -16,7 +16,7 @@ internal class NoOpTrace(private val name: String) : MetricsSession {
      * Drops every event, so listener calls on a no-op trace have no effect.
      */
     internal class NoOpTraceContext : MetricsListener {
-        override fun onEvent(name: String, value: String?) {}
+        override fun setAttribute(name: String, value: String?) {}
     }
 
     internal class NoOpTraceCounter : Trackable
@@ -24,8 +24,7 @@ internal class NoOpTrace(private val name: String) : MetricsSession {
     private val context: MetricsListener = NoOpTraceContext()
     private val counter: Trackable = NoOpTraceCounter()
 
-    override val listener: MetricsListener
-        get() = context
+    override fun getListener(): MetricsListener = context
 
     /**
      * Both start and stop do nothing, unlike CloggedTrace, where they throw.

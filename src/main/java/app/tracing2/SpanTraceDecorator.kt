@@ -4,8 +4,8 @@ import com.quanerex.android.metrics.ChainedMetricsSession
 import com.quanerex.android.metrics.MetricsListener
 import com.quanerex.android.metrics.MetricsSession
 import io.opentelemetry.context.Context
-import tracing.ClassType
-import tracing.SpanBuilder
+import io.opentelemetry.api.trace.Span as ClassType
+import io.opentelemetry.api.trace.SpanBuilder
 
 /**
  * A [MetricsSession] decorator that, when chained to another [SpanTraceDecorator],

@@ -2,5 +2,5 @@ package com.quanerex.android.metrics;
 
 public interface MetricsListener {
 
-    void onMetric(String key, String value);
+    void setAttribute(String key, String value);
 }

@@ -22,7 +22,7 @@ public fun MetricsSession.asSpan(): ChainedMetricsSession {
             mh?.asSpan() ?: TraceDecorator(this)
         }
 
-        is MetricsTracker -> SpanTraceDecorator(this, spanBuilder) { this.session }
+        is MetricsTracker -> SpanTraceDecorator(this, component.spanBuilder) { this.session }
         else -> TraceDecorator(this)
     }
 }

@@ -23,6 +23,6 @@ internal object TraceRegistry {
 
     @JvmStatic
     fun isEnabled(): Boolean {
-        return traceFactory.isEnabled
+        return traceFactory.enabled
     }
 }

@@ -43,7 +43,7 @@ public class StartupDependenciesContainer internal constructor(application: Appl
      */
     private val executor by lazy { Executors.newCachedThreadPool(::newStartupThread) }
 
-    private val exporter: TrackExporter by lazy { DefaultTrackExporter(validator, trackProvider = Trace.getDefaultProvider()) }
+    private val exporter: TrackExporter by lazy { DefaultTrackExporter(validator, newTrace = Trace.defaultProvider) }
 
     // Rethrows uncaught task errors on the main thread
     private val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
@@ -60,8 +60,8 @@ public class StartupDependenciesContainer internal constructor(application: Appl
         // exception handler.
         DefaultTrackProcessor(
             coroutineScope = CoroutineScope(context = Dispatchers.Default + exceptionHandler),
-            trackExporter = exporter,
-            trackStore = trackStore
+            exporter = exporter,
+            buffer = trackStore
         )
     }
 
@@ -71,11 +71,11 @@ public class StartupDependenciesContainer internal constructor(application: Appl
     public val configurableScope: ConfigurableScope by lazy {
         // First access to this scope also creates the executor, since the executor is lazy.
         ConfigurableMainScope(
-            source = CoroutineScope(
+            coroutineScope = CoroutineScope(
                 context = ExecutorDispatcher(executor) + exceptionHandler
             ),
             application = application,
-            eventReceiver = eventSender
+            eventSender = eventSender
         )
     }
 

@@ -29,7 +29,7 @@ class DefaultTrackExporter(
 
         configurable.properties.run {
             newTrace(trackableName).asSpan().run {
-                listener.setAttribute("fury.app.name", furyApp.id)
+                listener.setAttribute("fury.app.name", furyApp.getId())
                 chain(parent)
                 start()
                 // The span lasts only as long as this delay, so it reports configurable.time

@@ -13,23 +13,23 @@ internal class DefaultTrackProcessor(
 
     private suspend fun TrackExporter.process() {
 
-        initialize {
+        initialize { startup ->
 
             buffer.primaryTracks.forEach {
-                configurable(it)
+                configurable(startup, it)
             }
 
-            async {
+            async(startup) { blocking ->
                 buffer.secondaryTracks.forEach {
-                    configurable(it)
+                    configurable(blocking, it)
                 }
             }
 
         }
 
-        async {
+        async { session ->
             buffer.finalTracks.forEach {
-                configurable(it)
+                configurable(session, it)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.quanerex.android.startupinitializer.application.processor
 import app.tracking.config.TrackConfigurable
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class TrackBuffer {
+class TrackBuffer {
     /**
      * Copy-on-write: forEach iterates a snapshot, so concurrent adds never throw but miss the
      * running pass.

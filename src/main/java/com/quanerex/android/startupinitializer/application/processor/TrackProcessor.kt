@@ -1,6 +1,6 @@
 package com.quanerex.android.startupinitializer.application.processor
 
-internal interface TrackProcessor {
+interface TrackProcessor {
 
     /**
      * 8000 ms, or eight seconds, of delay before processing starts.

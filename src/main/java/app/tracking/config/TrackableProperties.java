@@ -1,0 +1,38 @@
+package app.tracking.config;
+
+import com.quanerex.android.startupinitializer.application.Identifiable;
+import com.quanerex.android.startupinitializer.application.StartupFuryApp;
+
+/**
+ * What a start-up task is tracked as: its name, whether it is tracked and the app it is attributed to.
+ */
+public class TrackableProperties {
+
+    private String trackableName = "";
+    private boolean trackable = true;
+    private Identifiable furyApp = StartupFuryApp.NONE;
+
+    public String getTrackableName() {
+        return trackableName;
+    }
+
+    public void setTrackableName(String trackableName) {
+        this.trackableName = trackableName;
+    }
+
+    public boolean isTrackable() {
+        return trackable;
+    }
+
+    public void setTrackable(boolean trackable) {
+        this.trackable = trackable;
+    }
+
+    public Identifiable getFuryApp() {
+        return furyApp;
+    }
+
+    public void setFuryApp(Identifiable furyApp) {
+        this.furyApp = furyApp;
+    }
+}

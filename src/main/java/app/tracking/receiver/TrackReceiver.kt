@@ -1,0 +1,7 @@
+package app.tracking.receiver
+
+import app.tracking.event.TrackEvent
+
+interface TrackReceiver {
+    fun receive(event: TrackEvent)
+}

@@ -1,0 +1,44 @@
+package com.valdatec;
+
+import android.content.Context;
+import com.quanerex.android.configuration.manager.Configurable;
+import com.quanerex.android.startupinitializer.application.StartupApplication;
+import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
+import com.quanerex.android.ui.configurator.UiConfigurator;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import kotlin.Unit;
+
+/**
+ * The app's Application: hands each of the app's configurables to the start-up scope, lowest
+ * priority first, tracked under its class name.
+ */
+public class MainApplication extends StartupApplication {
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        appContext = this;
+        super.onCreate();
+    }
+
+    @Override
+    public void configureScope(ConfigurableScope scope) {
+        List<Configurable> configurables = Arrays.asList(
+            new UiConfigurator()
+        );
+        configurables.sort(Comparator.comparingInt(Configurable::getPriority));
+        for (Configurable configurable : configurables) {
+            scope.configure(configurable, properties -> {
+                properties.setTrackableName(configurable.getClass().getSimpleName());
+                return Unit.INSTANCE;
+            });
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package events
+
+import app.tracking.receiver.TrackReceiver
+
+interface EventChannel : TrackReceiver

@@ -1,0 +1,10 @@
+package events
+
+import app.tracking.config.TrackableProperties
+import app.tracking.event.TrackEvent
+import com.quanerex.android.startupinitializer.application.processor.TrackBuffer
+
+internal class TrackEndEvent(
+    override val properties: TrackableProperties,
+    override val trackBuffer: TrackBuffer
+) : TrackEvent

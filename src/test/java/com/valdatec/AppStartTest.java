@@ -1,0 +1,100 @@
+package com.valdatec;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (tools/start.sh) and the test of the start: Robolectric creates MainApplication
+ * from the manifest, this launches the manifest's launcher activity, or the activity that the
+ * manifest resolves for the deep link or class given as -Dstart.target, runs the main looper until
+ * idle, prints each shown view's id name and text, and saves a PNG of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void startsTheAppAndShowsAScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        Activity activity = Robolectric.buildActivity(activityClass(target()), intent(target())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("screen of " + activity.getClass().getName());
+        print(root, "");
+        File png = new File(System.getProperty("start.png", "target/screen.png"));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + png.getAbsolutePath());
+        assertTrue(activity.getWindow().getDecorView().isShown());
+    }
+
+    private static String target() {
+        return System.getProperty("start.target", "");
+    }
+
+    private static Intent intent(String target) {
+        if (target.contains(":")) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        }
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String target) throws ClassNotFoundException {
+        if (!target.isEmpty() && !target.contains(":")) {
+            return (Class<? extends Activity>) Class.forName(target);
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent(target), 0);
+        assertNotNull("no activity in the manifest for " + (target.isEmpty() ? "the launcher" : target), info);
+        return (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "" : idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + (text.isEmpty() ? "" : " \"" + text + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException unnamed) {
+            return String.valueOf(view.getId());
+        }
+    }
+}
