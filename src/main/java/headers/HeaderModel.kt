@@ -1,7 +1,6 @@
 package headers
 
 import com.quanerex.android.restclient.extension.orDefault
-import com.quanerex.android.restclient.extension.orDefaultValue
 
 /**
  * Model to encapsulate headers data
@@ -22,23 +21,23 @@ class HeaderModel @JvmOverloads constructor(
 ) {
     fun getAgent(): String = agent.orDefault("undefined")
 
-    fun getAppId(): String = appId.orDefaultValue()
+    fun getAppId(): String = appId.orDefault()
 
     fun getDeviceId(): String = deviceId.orDefault("guest")
 
-    fun getSessionId(): String = sessionId.orDefaultValue()
+    fun getSessionId(): String = sessionId.orDefault()
 
     fun getUserId(): String = userId.orDefault("guest")
 
-    fun getRelatedApps(): String = relatedApps.orDefaultValue()
+    fun getRelatedApps(): String = relatedApps.orDefault()
 
     fun getSiteId(): String = siteId.orDefault("undefined")
 
     fun getConnectivity(): String = connectivity.orDefault("unknown")
 
-    fun getD2Id(): String = d2Id.orDefaultValue()
+    fun getD2Id(): String = d2Id.orDefault()
 
-    fun getTimezone(): String = timezone.orDefaultValue()
+    fun getTimezone(): String = timezone.orDefault()
 
-    fun getTheme(): String = theme.orDefaultValue()
+    fun getTheme(): String = theme.orDefault()
 }

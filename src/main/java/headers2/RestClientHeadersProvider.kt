@@ -6,7 +6,7 @@ import webview.headers.HeaderProvider
 import webview.headers.RequestFactory
 
 class RestClientHeadersProvider() : HeaderProvider {
-    private fun getRestClientHeaders(context: Context) = RequestHeaders.buildCommonHeaders(context)
+    private fun getRestClientHeaders(context: Context) = RequestHeaders.commonHeadersWithRequestId(context)
 
     override fun getHeaders(context: Context): Map<String, String> {
         return getRestClientHeaders(context)

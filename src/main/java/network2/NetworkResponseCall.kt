@@ -138,4 +138,6 @@ class NetworkResponseCall<S : Any, E : Any>(
 
     override fun request(): Request = delegate.request()
 
+    override fun timeout(): okio.Timeout = delegate.timeout()
+
 }

@@ -32,7 +32,7 @@ final class CachedResponse {
                 this.contentLength = 0;
                 this.contentType = null;
             } else {
-                this.body = new Buffer().j0(responseBody.source().t1());
+                this.body = new Buffer().write(responseBody.source().readByteString());
                 this.contentLength = responseBody.contentLength();
                 this.contentType = responseBody.contentType();
             }

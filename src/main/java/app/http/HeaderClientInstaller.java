@@ -2,7 +2,7 @@ package app.http;
 
 import android.content.Context;
 
-import clients.ClientConfigurer;
+import app.network.configurers.ClientConfigurer;
 
 import okhttp3.OkHttpClient;
 

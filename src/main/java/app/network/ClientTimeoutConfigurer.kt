@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import app.httpclient.ClientConfigurer
+import app.network.configurers.ClientConfigurer
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 

@@ -1,7 +1,7 @@
 package app.network2
 
 import android.content.Context
-import app.httpclient.ClientConfigurer
+import app.network.configurers.ClientConfigurer
 import okhttp3.OkHttpClient
 
 class ConnectionSpecClientFactory(

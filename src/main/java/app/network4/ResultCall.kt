@@ -1,6 +1,6 @@
 package app.network4
 
-import result.RestResult
+import app.network.result.RestResult
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -28,5 +28,7 @@ class ResultCall<T>(private val proxy: Call<T>) : Call<RestResult<T>> {
     override fun isExecuted() = proxy.isExecuted
 
     override fun request() = proxy.request()
+
+    override fun timeout() = proxy.timeout()
 
 }

@@ -1,8 +1,8 @@
 package app.network4
 
-import result.RestResult
-import result.RestResult.ErrorResult
-import result.RestResult.ExceptionResult
+import app.network.result.RestResult
+import app.network.result.RestResult.ErrorResult
+import app.network.result.RestResult.ExceptionResult
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -28,7 +28,7 @@ class ResultCallback<T>(
         val result = when {
             // A successful status with a null body falls through to ErrorResult.
             response.isSuccessful && body != null -> RestResult.Success(body)
-            else -> ErrorResult<T>(response.b(), response.h())
+            else -> ErrorResult<T>(response.code(), response.message())
         }
 
         mCallback.onResponse(mCall, Response.success(result))

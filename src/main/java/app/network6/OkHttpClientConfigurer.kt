@@ -1,7 +1,7 @@
 package app.network6
 
 import android.content.Context
-import httpclient.ClientConfigurer
+import app.network.configurers.ClientConfigurer
 import flipper.OkHttpClientFactory
 import okhttp3.OkHttpClient
 
@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
  * Delegates fully to the factory; callers must use the returned client.
  */
 class OkHttpClientConfigurer : ClientConfigurer {
-    override fun configureClient(context: Context, client: OkHttpClient): OkHttpClient {
+    override fun configure(context: Context, client: OkHttpClient): OkHttpClient {
         return OkHttpClientFactory.buildClient(context, client)
     }
 }

@@ -1,7 +1,7 @@
 package app.network7
 
 import android.content.Context
-import httpclient.ClientConfigurer
+import app.network.configurers.ClientConfigurer
 import okhttp3.OkHttpClient
 
 class HttpClientConfigurer : ClientConfigurer {

@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.collections.e0_2;
-import kotlin.collections.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import okhttp3.Response;
 
@@ -27,13 +27,13 @@ public final class ResponseTraceReporter
                 TraceResponseCache.INSTANCE.getRecentResponses();
 
         final List<Map<String, String>> traceData =
-                new ArrayList<>(n_2.w(responses,
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(responses,
                         10));
 
         // One map per cached response; a missing path or x-request-id header becomes an empty
         // string, and trace_id is always empty.
         for (final Response response : responses) {
-            traceData.add(e0_2.m(
+            traceData.add(MapsKt.mapOf(
                     MapEntries.entry(
                             "path",
                             Objects.toString(response.request().url().encodedPath(),

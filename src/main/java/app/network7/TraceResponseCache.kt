@@ -43,12 +43,12 @@ internal object TraceResponseCache {
     private fun recentResponses(): List<Response> = responses.filter { isFresh(it) }
 
     private fun isRecent(response: Response) =
-        response.sentRequestAtMillis() > (Calendar.getInstance().timeInMillis - MAX_ALIVE_TIME)
+        response.sentRequestAtMillis > (Calendar.getInstance().timeInMillis - MAX_ALIVE_TIME)
 
     private fun isExcludedUrl(response: Response): Boolean {
         excludedUrls.forEach {
             // Substring match, so "/devices/" excludes that path on any host.
-            if (response.request().url().toString().contains(it)) {
+            if (response.request.url.toString().contains(it)) {
                 return true
             }
         }

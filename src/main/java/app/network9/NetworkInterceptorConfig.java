@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import clientconfig.ClientConfigurer;
+import app.network.configurers.ClientConfigurer;
 import reauth.ReauthInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 public class NetworkInterceptorConfig implements ClientConfigurer {
 
     @Override
-    public OkHttpClient configureClient(@NonNull final Context context, @NonNull final OkHttpClient okHttpClient) {
+    public OkHttpClient configure(@NonNull final Context context, @NonNull final OkHttpClient okHttpClient) {
         // newBuilder copies the given client's settings. The reauth interceptor is appended after
         // any existing application interceptors, and a new client is returned while the given one
         // is left as it was.

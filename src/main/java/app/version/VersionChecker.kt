@@ -17,7 +17,7 @@ internal class VersionChecker {
          * Either branch may return null when no version is found.
          */
         fun checkVersion(applicationId: String, context: Context): AppsVersion? =
-            if (FeatureFlagChecker.g("is_version_checker_enabled", false)) {
+            if (FeatureFlagChecker.evaluateFlag("is_version_checker_enabled", false)) {
                 queryVersionFromProvider(context, applicationId)
             } else {
                 getVersionFromPackage(context, applicationId)

@@ -3,7 +3,7 @@ package app.network.logging;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import app.network.ClientConfigurer;
+import app.network.configurers.ClientConfigurer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;

@@ -1,6 +1,6 @@
 package com.quanerex.android.restclient.extension
 
-import restresult.RestResult
+import app.network.result.RestResult
 
 /**
  * It runs the block passed as a parameter when the RestResult in question is an ErrorResult, returning the call

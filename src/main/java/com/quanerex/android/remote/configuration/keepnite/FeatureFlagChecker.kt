@@ -84,6 +84,14 @@ internal object FeatureFlagChecker {
         }
     }
 
+    /**
+     * Sets the source that later reads ask.
+     */
+    fun init(source: RemoteConfigGateway) {
+        flagSource = source
+        enabled = true
+    }
+
     fun isFeatureEnabled(context: Context, flag: String, defaultValue: Boolean): Boolean {
         return evaluateFlag(flag, defaultValue)
     }

@@ -1,16 +1,16 @@
 package com.quanerex.android.restclient.adapter.rx2;
 
-import rxadapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.CallAdapter;
 
 /**
- * Hands Retrofit the call adapter factory returned by RxCallAdapterFactory.create().
+ * Hands Retrofit the call adapter factory returned by RxJava2CallAdapterFactory.create().
  */
 public final class Rx2CallAdapterFactoryProvider {
 
     public CallAdapter.Factory getCallAdapterFactory() {
-        return RxCallAdapterFactory.create();
+        return RxJava2CallAdapterFactory.create();
     }
 
 }

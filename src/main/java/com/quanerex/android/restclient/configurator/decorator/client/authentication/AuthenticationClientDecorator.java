@@ -3,14 +3,14 @@ package com.quanerex.android.restclient.configurator.decorator.client.authentica
 import android.app.Application;
 import android.content.Context;
 
-import clientdecorator.ClientConfigurer;
+import app.network.configurers.ClientConfigurer;
 
 import okhttp3.OkHttpClient;
 
 public final class AuthenticationClientDecorator implements ClientConfigurer {
 
     @Override
-    public OkHttpClient decorate(final Context applicationContext, final OkHttpClient client) {
+    public OkHttpClient configure(final Context applicationContext, final OkHttpClient client) {
         // Register the lifecycle callbacks in order to keep track of the current activity
         // The activity will be used in case we need to show a prompt for authentication
         ((Application) applicationContext.getApplicationContext())

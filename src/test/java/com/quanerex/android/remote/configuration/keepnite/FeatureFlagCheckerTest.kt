@@ -1,0 +1,54 @@
+package com.quanerex.android.remote.configuration.keepnite
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.flags.FeatureFlagServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FeatureFlagCheckerTest {
+
+    @Test
+    fun readsFlagsFromTheFlagServiceOnceConfigured() {
+        KeepniteConfigurator().configure(ApplicationProvider.getApplicationContext())
+
+        assertTrue(FeatureFlagChecker.isFeatureEnabled(ApplicationProvider.getApplicationContext(), "totp_in_app_enabled", false))
+        assertFalse(FeatureFlagChecker.evaluateFlag("is_sign_enabled", true))
+    }
+
+    @Test
+    fun aFlagTheServiceDoesNotHoldFallsBackToTheDefault() {
+        KeepniteConfigurator().configure(ApplicationProvider.getApplicationContext())
+
+        assertTrue(FeatureFlagChecker.evaluateFlag("unknown_flag", true))
+        assertFalse(FeatureFlagChecker.evaluateFlag("unknown_flag", false))
+    }
+
+    companion object {
+        private lateinit var server: FeatureFlagServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = FeatureFlagServer()
+            server.setFlag("totp_in_app_enabled", true)
+            server.setFlag("is_sign_enabled", false)
+            System.setProperty(KeepniteConfigurator.BASE_URL_SETTING, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(KeepniteConfigurator.BASE_URL_SETTING)
+        }
+    }
+}
