@@ -5,11 +5,13 @@ import java.util.concurrent.Executor;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
+
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 
 /**
- * The app-wide settings that every client built by {@link CacheProvider} starts from.
+ * What every REST client starts from: the shared call factory, base URL, converters, call adapters
+ * and where callbacks run.
  */
 public interface ClientSettings {
 
