@@ -3,12 +3,12 @@ package fresco
 import android.content.Context
 import android.util.Log
 import app.pool.PooledBufferFactoryProvider
-import imagememory.MemoryPoolConfig
-import imagememory.MemoryPoolFactory
-import imagenetwork.HttpNetworkFetcher
-import imagepipeline.PipelineConfig
-import imageview.ImageLoader
-import imageview.ImageViewConfig
+import com.facebook.imagepipeline.memory.PoolConfig as MemoryPoolConfig
+import com.facebook.imagepipeline.memory.PoolFactory as MemoryPoolFactory
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher as HttpNetworkFetcher
+import com.facebook.imagepipeline.core.ImagePipelineConfig as PipelineConfig
+import com.facebook.drawee.backends.pipeline.Fresco as ImageLoader
+import com.facebook.drawee.backends.pipeline.DraweeConfig as ImageViewConfig
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import token.AccessTokenInterceptor
@@ -43,7 +43,7 @@ object FrescoInitializer {
         val config = MemoryPoolFactory(MemoryPoolConfig.newBuilder().build())
         val dispatcher = Dispatcher()
         // Limits concurrent requests to the thread count from the pool config.
-        dispatcher.maxRequests = config.maxThreadCount()
+        dispatcher.maxRequests = config.flexByteArrayPoolMaxNumThreads
 
         return OkHttpClient.Builder()
             .dispatcher(dispatcher)
@@ -55,7 +55,7 @@ object FrescoInitializer {
      * The fetcher runs on the client's own dispatcher executor, so the two share one thread pool.
      */
     private fun createNetworkFetcher(httpClient: OkHttpClient) =
-        HttpNetworkFetcher(httpClient, httpClient.dispatcher().executorService(), false)
+        HttpNetworkFetcher(httpClient, httpClient.dispatcher.executorService, false)
 
     private fun buildImagePipeline(context : Context, networkFetcher: HttpNetworkFetcher) =
         PipelineConfig

@@ -1,8 +1,8 @@
 package app.pool
 
-import a4.g_2
-import k5.s_2
-import k5.t_2
+import com.facebook.common.memory.PooledByteBufferFactory as g_2
+import com.facebook.imagepipeline.memory.PoolConfig as s_2
+import com.facebook.imagepipeline.memory.PoolFactory as t_2
 
 class PooledBufferFactoryProvider(
     config: s_2,
@@ -11,7 +11,7 @@ class PooledBufferFactoryProvider(
     /**
      * Each call asks getPooledByteBufferFactory for the chunkType given at construction.
      */
-    override fun h(): g_2 {
+    override fun getPooledByteBufferFactory(): g_2 {
         return getPooledByteBufferFactory(chunkType)
     }
 }

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ServiceRegistry {
 
-    <T> void register(@NotNull final T instance);
+    <T> void register(final T instance);
 
     <T> void registerService(@NotNull final Class<T> klass, @NotNull final T instance);
 
     <T> void registerSingleton(@NotNull final Class<T> klass, @NotNull final T instance);
 
-    <T> void registerFactory(@NotNull final Class<T> klass, @NotNull final T instance);
+    <T> void registerFactory(@NotNull final Class<T> klass, final T instance);
 
     void init(@NotNull Context context);
 
