@@ -15,7 +15,7 @@ import android.widget.Button
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import androidx.core.view.z_2
+import androidx.core.view.NestedScrollingChild
 import androidx.fragment.app.DialogFragment
 import layout.DialogLayoutHost
 import layout.ViewLayoutListener
@@ -108,7 +108,7 @@ abstract class AndesDialog : DialogFragment(), DialogLayoutHost {
     fun needsScrollWrap(content: View): Boolean =
         isScrollWrapEnabled() &&
             content !is ScrollView &&
-            content !is z_2 &&
+            content !is NestedScrollingChild &&
             content !is AbsListView
 
     /** Dismisses the dialog with optional exit animation. */
@@ -134,7 +134,7 @@ abstract class AndesDialog : DialogFragment(), DialogLayoutHost {
         // The fragment may have been detached during the 350 ms delay, so nothing runs unless it
         // is still added.
         if (isAdded) {
-            S1()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -166,7 +166,7 @@ abstract class AndesDialog : DialogFragment(), DialogLayoutHost {
     }
 
     override fun onDestroy() {
-        super.S1()
+        super.dismissAllowingStateLoss()
         super.onDestroy()
     }
 
@@ -335,11 +335,11 @@ abstract class AndesDialog : DialogFragment(), DialogLayoutHost {
     private fun startEnterAnimation() {
         if (!isEnterAnimationEnabled()) return
         root?.let { rootView ->
-            ViewCompat.t0(rootView, 0f)
-            ViewCompat.e(rootView)
-                .b(1f)
-                .h(ALPHA_DURATION_MS)
-                .n()
+            ViewCompat.setAlpha(rootView, 0f)
+            ViewCompat.animate(rootView)
+                .alpha(1f)
+                .setDuration(ALPHA_DURATION_MS)
+                .start()
         }
 
         // The container slides up from slideDistance to its resting place over SLIDE_DURATION_MS.
@@ -360,25 +360,25 @@ abstract class AndesDialog : DialogFragment(), DialogLayoutHost {
                     // matching the alpha 0 given in setupViews.
                     if (hasSecondaryButton()) {
                         secondaryExitButton?.let { button ->
-                            ViewCompat.e(button)
-                                .b(1f)
-                                .h(CONTENT_FADE_DURATION_MS)
-                                .n()
+                            ViewCompat.animate(button)
+                                .alpha(1f)
+                                .setDuration(CONTENT_FADE_DURATION_MS)
+                                .start()
                         }
                     }
                     if (hasActionButton()) {
                         actionButton?.let { button ->
-                            ViewCompat.e(button)
-                                .b(1f)
-                                .h(CONTENT_FADE_DURATION_MS)
-                                .n()
+                            ViewCompat.animate(button)
+                                .alpha(1f)
+                                .setDuration(CONTENT_FADE_DURATION_MS)
+                                .start()
                         }
                     }
                     closeButton?.let { button ->
-                        ViewCompat.e(button)
-                            .b(1f)
-                            .h(CONTENT_FADE_DURATION_MS)
-                            .n()
+                        ViewCompat.animate(button)
+                            .alpha(1f)
+                            .setDuration(CONTENT_FADE_DURATION_MS)
+                            .start()
                     }
                 }
 
@@ -395,10 +395,10 @@ abstract class AndesDialog : DialogFragment(), DialogLayoutHost {
             return false
         }
         val rootView = root ?: return false
-        ViewCompat.e(rootView)
-            .b(0f)
-            .h(ALPHA_DURATION_MS)
-            .n()
+        ViewCompat.animate(rootView)
+            .alpha(0f)
+            .setDuration(ALPHA_DURATION_MS)
+            .start()
         // The exit slide mirrors the enter slide: from the resting place down by slideDistance
         // over 250 ms.
         val translateAnimation = TranslateAnimation(

@@ -186,7 +186,7 @@ class MeliToolbar : Toolbar {
      */
     fun applyNavigationAction(activity: Activity, enumAction: ToolbarConfiguration.Action) {
         // Here DRAWER falls back to NONE, while setNavigationIcon(action) falls back to BACK.
-        val correctedAction = if (!ToolbarConfigurator.isDrawerEnabled() && enumAction == ToolbarConfiguration.Action.DRAWER) {
+        val correctedAction = if (!ToolbarConfigurator.isEnabled && enumAction == ToolbarConfiguration.Action.DRAWER) {
             ToolbarConfiguration.Action.NONE
         } else {
             enumAction
@@ -230,7 +230,7 @@ class MeliToolbar : Toolbar {
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info.isHeading = true
-                info.p0(this@MeliToolbar.title)
+                info.text = this@MeliToolbar.title
             }
         })
     }
@@ -266,7 +266,7 @@ class MeliToolbar : Toolbar {
 
     fun setNavigationIcon(action: ToolbarConfiguration.Action) {
         // DRAWER falls back to BACK when the drawer is disabled.
-        val correctedAction = if (!ToolbarConfigurator.isDrawerEnabled() && action == ToolbarConfiguration.Action.DRAWER) {
+        val correctedAction = if (!ToolbarConfigurator.isEnabled && action == ToolbarConfiguration.Action.DRAWER) {
             ToolbarConfiguration.Action.BACK
         } else {
             action
@@ -333,10 +333,10 @@ class MeliToolbar : Toolbar {
         super.setElevation(if (elevation < minElevation) minElevation else elevation)
     }
 
-    override fun x(resId: Int) {
+    override fun inflateMenu(resId: Int) {
         // Ids come from the menu itself, so tintMenuItemIcon does not throw here, and each icon
         // gets iconTint.
-        super.x(resId)
+        super.inflateMenu(resId)
         (0 until menu.size()).forEach { tintMenuItemIcon(menu.getItem(it).itemId) }
     }
 }
