@@ -10,7 +10,7 @@ import com.quanerex.android.restclient.adapter.rx2.Rx2CallAdapterFactoryProvider
 import com.quanerex.android.restclient.configurator.decorator.client.authentication.AuthenticationClientDecorator;
 
 import app.http.HeaderClientInstaller;
-import app.http.cookies.CookieClientConfigurator;
+import app.http.cookies.DrasavelCookieClientConfigurator;
 import app.network.ClientTimeoutConfigurer;
 import app.network.configurers.ClientConfigurer;
 import app.network.logging.LoggingClientFactory;
@@ -50,7 +50,7 @@ public final class NetworkClientFactory implements ClientSettings {
         clientDecorators.add(new RUMNetworkingInstrumentation());
         clientDecorators.add(new OkHttpClientConfigurer());
         clientDecorators.add(new AuthenticationClientDecorator());
-        clientDecorators.add(new CookieClientConfigurator());
+        clientDecorators.add(new DrasavelCookieClientConfigurator());
         clientDecorators.add(new HeaderClientInstaller());
         clientDecorators.add(new ClientTimeoutConfigurer());
         clientDecorators.add(new ConnectionSpecClientFactory());

@@ -108,6 +108,11 @@ public final class TaggingCallAdapterFactory extends CallAdapter.Factory {
         public boolean isExecuted() {
             return this.delegate.isExecuted();
         }
+
+        @Override
+        public okio.Timeout timeout() {
+            return this.delegate.timeout();
+        }
     }
 
     /**

@@ -119,7 +119,7 @@ public class Bus {
       wrapper.handleEvent(event, meliRequest);
     } catch (InvocationTargetException e) {
       String message = "Could not dispatch event " + event + " to " + wrapper;
-      Log.d(LOG_TAG, message, e);
+      Log.debugThrowable(LOG_TAG, message, e);
     }
   }
 
@@ -129,19 +129,19 @@ public class Bus {
    * @param proxyKey key whose cached responses are dispatched
    */
   public void dispatchCachedResponses(String proxyKey) {
-    Log.trace(LOG_TAG, "Current cached response size " + cachedResponses.size());
+    Log.debug(LOG_TAG, "Current cached response size " + cachedResponses.size());
     if (cachedResponses.get(proxyKey) != null) {
       FixedSizeQueue<CachedResponse> tempCachedResponses = cachedResponses.get(proxyKey);
 
       int responsesSize = tempCachedResponses.getCurrentSize();
-      Log.trace(LOG_TAG, "# Trying to dispatch " + responsesSize + " cached events for proxyKey: " + proxyKey);
+      Log.debug(LOG_TAG, "# Trying to dispatch " + responsesSize + " cached events for proxyKey: " + proxyKey);
 
       // The size is read once before the loop. An event that still finds no handler is cached
       // again by post() and is not polled a second time in this pass.
       for (int i = 0; i < responsesSize; i++) {
         CachedResponse cachedResponse = tempCachedResponses.poll();
 
-        Log.i(LOG_TAG, "  Dispatching cached response for : " +
+        Log.info(LOG_TAG, "  Dispatching cached response for : " +
                 cachedResponse.getEvent().getClass().getSimpleName());
 
         post(cachedResponse.getEvent(), proxyKey, cachedResponse.getIdentifier(), cachedResponse.getRequest());
@@ -250,14 +250,14 @@ public class Bus {
           enqueueEvent(event, wrapper, meliRequest);
         }
       } else {
-        Log.trace(LOG_TAG, "No handler for event of type @" + event.getClass().getSimpleName() + " matching " + eventType.getSimpleName());
+        Log.debug(LOG_TAG, "No handler for event of type @" + event.getClass().getSimpleName() + " matching " + eventType.getSimpleName());
       }
     }
 
     // Cached only when no level of the hierarchy had a handler. A later dispatchCachedResponses
     // for the key retries delivery.
     if (!dispatched) {
-      Log.trace(LOG_TAG, "Caching not dispatched event for proxyKey: " + proxyKey + ", class: " + event.getClass().getSimpleName());
+      Log.debug(LOG_TAG, "Caching not dispatched event for proxyKey: " + proxyKey + ", class: " + event.getClass().getSimpleName());
 
       FixedSizeQueue<CachedResponse> tempCachedResponses = cachedResponses.get(proxyKey);
 

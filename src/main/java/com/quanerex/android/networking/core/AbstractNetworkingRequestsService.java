@@ -92,10 +92,10 @@ public abstract class AbstractNetworkingRequestsService<T> extends Service {
          */
         public void cancel() {
             if (pendingIntentState == PendingIntentState.COMPLETED) {
-                Log.i(this, "Cannot Cancel, the PendingIntent was already COMPLETED.");
+                Log.info(this, "Cannot Cancel, the PendingIntent was already COMPLETED.");
 
             } else if (pendingIntentState == PendingIntentState.RUNNING) {
-                Log.i(this, "The PendingIntent was RUNNING. Marking it as COMPLETED an cancelling " +
+                Log.info(this, "The PendingIntent was RUNNING. Marking it as COMPLETED an cancelling " +
                     "the " +
                     "request.");
                 // Set before the slot is freed, so an onRequestFailure for this request is skipped
@@ -112,7 +112,7 @@ public abstract class AbstractNetworkingRequestsService<T> extends Service {
                 // WAITING or NONE entries marked COMPLETED never reach onHandleIntent, since
                 // dispatch only picks WAITING ones.
                 pendingIntentState = PendingIntentState.COMPLETED;
-                Log.i(this, "The PendingIntent was in WAITING state, so we mark it as " +
+                Log.info(this, "The PendingIntent was in WAITING state, so we mark it as " +
                     "COMPLETED and will not execute.");
             }
         }
@@ -159,7 +159,7 @@ public abstract class AbstractNetworkingRequestsService<T> extends Service {
         // Immediate intents bypass the slot count and are never tracked, so their work is neither
         // limited nor cancelled here.
         if (intent.getBooleanExtra(EXTRA_IMMEDIATE_NON_REQUEST, false)) {
-            Log.i(this, "Intent with IMMEDIATE extra received. Dispatching to onHandleIntent");
+            Log.info(this, "Intent with IMMEDIATE extra received. Dispatching to onHandleIntent");
             onHandleIntent(intent, startId);
         } else {
             boolean canFireNextRequest = canFireNextRequest();
@@ -174,7 +174,7 @@ public abstract class AbstractNetworkingRequestsService<T> extends Service {
                 pendingIntent = new PendingIntent(startId, pendingRequest);
                 pendingIntent.pendingIntentState = PendingIntentState.RUNNING;
             } else {
-                Log.i(this, "Max Number of Concurrent Requests for service reached. " +
+                Log.info(this, "Max Number of Concurrent Requests for service reached. " +
                     "Putting the Request on Hold");
                 pendingIntent = new PendingIntent(startId, null);
 
@@ -243,7 +243,7 @@ public abstract class AbstractNetworkingRequestsService<T> extends Service {
         // before the next waiting one is considered.
         if (pendingIntent.pendingIntentState == PendingIntentState.WAITING
             && canFireNextRequest()) {
-            Log.i(this, "Slot available. Dispatching Pending Intents");
+            Log.info(this, "Slot available. Dispatching Pending Intents");
             PendingRequest newPendingRequest = onHandleIntent(pendingIntent.waitingIntent,
                 pendingIntent.startId);
             // A null result completes the entry instead of leaving it WAITING forever.
@@ -267,7 +267,7 @@ public abstract class AbstractNetworkingRequestsService<T> extends Service {
     void handlePostRequestCallbackExecution(final PendingRequest pendingRequest) {
         // A callback arriving with an empty list has no tracked intent. It is only logged.
         if (intents.isEmpty()) {
-            Log.c(this,
+            Log.error(this,
                 "There's something wrong with service flow: perhaps there's a missing " +
                     "request.");
         }
@@ -301,7 +301,7 @@ public abstract class AbstractNetworkingRequestsService<T> extends Service {
             .pendingRequest : null;
 
         if (pendingRequest == null) {
-            Log.i(this,
+            Log.info(this,
                 "Ignoring onRequestFailure because this PendingIntent was already " +
                     "processed by PendingIntent.cancel()");
         } else {
