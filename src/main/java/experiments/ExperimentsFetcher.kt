@@ -2,14 +2,14 @@ package experiments
 
 import android.content.Context
 import android.util.Log
-import com.quanerex.android.drasavel.DataTracker
+import com.quanerex.android.drasavel.Drasavel
 import com.quanerex.android.drasavel.experiments.Assignments
 import com.quanerex.android.drasavel.experiments.Experiment
 import com.quanerex.android.drasavel.experiments.Paging
 import com.quanerex.android.drasavel.storage.ExperimentStorage
-import com.quanerex.android.drasavel.utils.TrackerLogger
+import com.quanerex.android.drasavel.utils.TrackingLogger
 import com.quanerex.android.restclient.adapter.bus.entity.RequestException
-import config.ExperimentsDefaults
+import app.tracking.experiments.ExperimentDefaults
 import app.restclient.bus.PendingRequestAdapterFactory
 import app.singleton.CacheProvider
 import java.util.Date
@@ -89,8 +89,8 @@ open class ExperimentsFetcher(context: Context) {
 
         override fun call(): Experiments {
             try {
-                val sessionInfo = DataTracker.getInstance().trackeable
-                val deviceId = DataTracker.getInstance().deviceId
+                val sessionInfo = Drasavel.getInstance().trackeable
+                val deviceId = Drasavel.getInstance().deviceId
                 val site = nullToEmpty(sessionInfo.site)
                 val business = nullToEmpty(sessionInfo.business)
                 val version = nullToEmpty(sessionInfo.version)
@@ -158,7 +158,7 @@ open class ExperimentsFetcher(context: Context) {
                 }
                 // Set on both branches, so after a restart page 0 is compared with the mismatched
                 // response's version.
-                cacheVersion = assignments.getCacheVersion()
+                cacheVersion = assignments.cacheVersion
             }
         }
 
@@ -243,24 +243,24 @@ open class ExperimentsFetcher(context: Context) {
                 "Error executing task on thread, interrupted",
                 e
             )
-            TrackerLogger.helper.logError("Datatrack's experiments API call interrupted", e)
+            TrackingLogger.logError("Datatrack's experiments API call interrupted", e)
         } catch (e: ExecutionException) {
             Log.e(
                 ExperimentsFetcher::class.java.simpleName,
                 "Error executing task on thread null was retrieved",
                 e
             )
-            TrackerLogger.helper.logError("Datatrack's experiments API call execution failed", e)
+            TrackingLogger.logError("Datatrack's experiments API call execution failed", e)
         } catch (t: Throwable) {
             Log.e(ExperimentsFetcher::class.java.simpleName, "Datatrack's experiments API call failed", t)
-            TrackerLogger.helper.logError("Datatrack's experiments API call failed", t)
+            TrackingLogger.logException("Datatrack's experiments API call failed", t)
         }
     }
 
     val isSessionKeyCurrent: Boolean
         get() {
-            val sessionInfo = DataTracker.getInstance().trackeable
-            val deviceId = DataTracker.getInstance().deviceId
+            val sessionInfo = Drasavel.getInstance().trackeable
+            val deviceId = Drasavel.getInstance().deviceId
             val site = nullToEmpty(sessionInfo.site)
             val business = nullToEmpty(sessionInfo.business)
             val version = nullToEmpty(sessionInfo.version)
@@ -311,7 +311,7 @@ open class ExperimentsFetcher(context: Context) {
 
     init {
         service = CacheProvider.newBuilder("https://api.marketplace.example/").addAdapterFactory(PendingRequestAdapterFactory.create()).create(ExperimentsService::class.java)
-        cacheTtl = ExperimentsDefaults.CACHE_TTL
+        cacheTtl = ExperimentDefaults.CACHE_TTL
         sdkVersion = ""
         pageSize = 250
         extendedParams = ""

@@ -9,7 +9,7 @@ import java.util.Date;
 public class AnalyticsEvent {
 
     private String name;
-    private com.google.android.gms.analytics.k_2 tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
     private boolean sent;
     /**
      * Null until setSent is first called.
@@ -18,7 +18,7 @@ public class AnalyticsEvent {
     private boolean validated;
     private boolean debug;
 
-    public AnalyticsEvent(String name, com.google.android.gms.analytics.k_2 tracker) {
+    public AnalyticsEvent(String name, com.google.android.gms.analytics.Tracker tracker) {
         this.name = name;
         this.tracker = tracker;
     }
@@ -36,7 +36,7 @@ public class AnalyticsEvent {
         return sentTime;
     }
 
-    public com.google.android.gms.analytics.k_2 getTracker() {
+    public com.google.android.gms.analytics.Tracker getTracker() {
         return tracker;
     }
 

@@ -4,7 +4,7 @@ import com.valdatec.RBAWebViewActivity;
 
 import java.util.HashMap;
 
-import strings.StringUtils;
+import android.text.TextUtils;
 
 public class ScreenPaths {
 
@@ -24,13 +24,13 @@ public class ScreenPaths {
     public static String buildPath(Class<?> screenClass, String secondLevel) {
         String requestedPath = pathsByClass.get(screenClass);
         if (requestedPath != null) {
-            if(StringUtils.isEmpty(requestedPath)) {
+            if(TextUtils.isEmpty(requestedPath)) {
                 // an empty registered path means the screen is not tracked
                 return null;
             } else {
                 // A second level is joined with an underscore. For example, "/HOME/MAIN/" with
                 // "cart" gives "/HOME/MAIN/_cart".
-                secondLevel = StringUtils.isEmpty(secondLevel) ? "" : "_" + secondLevel;
+                secondLevel = TextUtils.isEmpty(secondLevel) ? "" : "_" + secondLevel;
                 requestedPath += secondLevel;
             }
         } else {

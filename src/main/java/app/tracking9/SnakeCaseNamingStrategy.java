@@ -3,8 +3,8 @@ package app.tracking9;
 import org.codehaus.jackson.map.MapperConfig;
 import org.codehaus.jackson.map.PropertyNamingStrategy;
 
-import introspect.MemberDescriptor;
-import introspect.PropertyDescriptor;
+import org.codehaus.jackson.map.introspect.AnnotatedField;
+import org.codehaus.jackson.map.introspect.AnnotatedMethod;
 
 public class SnakeCaseNamingStrategy extends PropertyNamingStrategy {
 
@@ -28,18 +28,18 @@ public class SnakeCaseNamingStrategy extends PropertyNamingStrategy {
     }
 
     @Override
-    public String b(MapperConfig<?> config, PropertyDescriptor field, String defaultName) {
+    public String nameForField(MapperConfig<?> config, AnnotatedField field, String defaultName) {
         // All three overrides apply the same conversion to the default name.
         return toSnakeCase(defaultName);
     }
 
     @Override
-    public String c(MapperConfig<?> config, MemberDescriptor field, String defaultName) {
+    public String nameForGetterMethod(MapperConfig<?> config, AnnotatedMethod field, String defaultName) {
         return toSnakeCase(defaultName);
     }
 
     @Override
-    public String d(MapperConfig<?> config, MemberDescriptor field, String defaultName) {
+    public String nameForSetterMethod(MapperConfig<?> config, AnnotatedMethod field, String defaultName) {
         return toSnakeCase(defaultName);
     }
 }

@@ -38,8 +38,8 @@ open class ExperimentsHelper {
     }
 
     fun applyExperimentParams(params: Map<String, String>?) {
-        val storageExpiration = JsonUtils.parseIntOrNull(params, "experiment_storage_expiration")
-        val cacheExpiration = JsonUtils.parseIntOrNull(params, "experiment_cache_expiration")
+        val storageExpiration = JsonUtils.getInteger(params, "experiment_storage_expiration")
+        val cacheExpiration = JsonUtils.getInteger(params, "experiment_cache_expiration")
         // Only "true", in any letter case, gives true. Any other value gives false, and a missing
         // key gives null.
         val enabled = params?.get("experiment_storage_enabled")?.toBoolean()
@@ -61,11 +61,11 @@ open class ExperimentsHelper {
         experimentName: String,
     ): Variant {
         // Throws UninitializedPropertyAccessException if no manager has been set yet.
-        val experiment = experimentsManager.getExperiment2(experimentName)
+        val experiment = experimentsManager.getExperiment(experimentName)
         builder?.addExperimentDetails(
             experimentName = experimentName,
             experiment = experiment,
-            expirationEpoch = experimentsManager.getLastUpdate(),
+            date = experimentsManager.lastUpdate,
         )
         return experiment.variant
     }

@@ -1,6 +1,6 @@
 package app.tracking.experiments
 
-import com.quanerex.android.drasavel.utils.DrasavelLogger
+import com.quanerex.android.drasavel.utils.TrackingLogger
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.zip.GZIPOutputStream
@@ -15,7 +15,7 @@ open class TrackCompressor {
         try {
             byteArrayOutputStream = gzip(uncompressed)
         } catch (ioex: IOException) {
-            DrasavelLogger.helper.logException("Drasavel track compression failure, data was lost", ioex)
+            TrackingLogger.logException("Drasavel track compression failure, data was lost", ioex)
         }
         return byteArrayOutputStream?.toByteArray()
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.valdatec.MainApplication;
 
 import app.util.MapUtils;
 import site.SiteSettings;
-import text.StringUtils;
+import android.text.TextUtils;
 import app.tracking9.AnalyticsEvent;
 import app.tracking9.Metric;
 import app.tracking9.ScreenPaths;
@@ -43,10 +43,10 @@ public class GAWrapper extends AbstractGAWrapper {
         } else if (analyticsEvent.getTracker() == null) {
             throw new RuntimeException("GATracker must have a Tracker");
         } else {
-            k_2 tracker = analyticsEvent.getTracker();
+            Tracker tracker = analyticsEvent.getTracker();
             if (!MapUtils.isNullOrEmpty(dimensionLabels)) {
                 for (Map.Entry<AbstractGAWrapper.CustomDimension, String> entry : dimensionLabels.entrySet()) {
-                    tracker.k("&cd" + String.valueOf(AbstractGAWrapper.getDimensionIndex(entry.getKey())), entry.getValue());
+                    tracker.set("&cd" + String.valueOf(AbstractGAWrapper.getDimensionIndex(entry.getKey())), entry.getValue());
                 }
             }
         }
@@ -58,7 +58,7 @@ public class GAWrapper extends AbstractGAWrapper {
         } else if (analyticsEvent.getTracker() == null) {
             throw new RuntimeException("GATracker must have a Tracker");
         } else if (analyticsEvent.getTracker() != null) {
-            analyticsEvent.getTracker().k("&uid", userId);
+            analyticsEvent.getTracker().set("&uid", userId);
             Log.i("GAV4", "[Tracker] " + analyticsEvent.getName() + " setting identifier: " + userId);
         }
     }
@@ -78,10 +78,10 @@ public class GAWrapper extends AbstractGAWrapper {
         } else if (analyticsEvent.getTracker() == null) {
             throw new RuntimeException("GATracker must have a Tracker");
         } else {
-            k_2 tracker = analyticsEvent.getTracker();
+            Tracker tracker = analyticsEvent.getTracker();
             // Every enum value is cleared, including those that share the default index 8.
             for (AbstractGAWrapper.CustomDimension customDimension : AbstractGAWrapper.CustomDimension.values()) {
-                tracker.k("&cd" + String.valueOf(AbstractGAWrapper.getDimensionIndex(customDimension)), null);
+                tracker.set("&cd" + String.valueOf(AbstractGAWrapper.getDimensionIndex(customDimension)), null);
             }
         }
     }
@@ -120,16 +120,16 @@ public class GAWrapper extends AbstractGAWrapper {
                 sampleRate = 100.0d;
                 debug = true;
             }
-            analyticsEvent.getTracker().p(sampleRate);
+            analyticsEvent.getTracker().setSampleRate(sampleRate);
             analyticsEvent.setDebug(debug);
             analyticsEvent.setSent(true);
             analyticsEvent.setValidated(validated);
         }
     }
 
-    private static final k_2 createTracker(int configResId, d_2 analytics, Context context) {
-        k_2 tracker = analytics.m(configResId);
-        tracker.m(getAppVersion(context));
+    private static final Tracker createTracker(int configResId, GoogleAnalytics analytics, Context context) {
+        Tracker tracker = analytics.newTracker(configResId);
+        tracker.setAppVersion(getAppVersion(context));
         return tracker;
     }
 
@@ -145,8 +145,8 @@ public class GAWrapper extends AbstractGAWrapper {
         int trackerResourceId = getTrackerResourceId(site, "valdatec", applicationContext);
         String trackerKey = "valdatec_" + site;
         if (!trackers.containsKey(trackerKey)) {
-            d_2 analytics = d_2.k(applicationContext);
-            k_2 tracker = createTracker(trackerResourceId, analytics, applicationContext);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(applicationContext);
+            Tracker tracker = createTracker(trackerResourceId, analytics, applicationContext);
             Log.i("GAV4", "[Tracker] trackingId loaded: " + trackerKey);
             AnalyticsEvent newEvent = new AnalyticsEvent(trackerKey, tracker);
             trackers.put(trackerKey, newEvent);
@@ -157,7 +157,7 @@ public class GAWrapper extends AbstractGAWrapper {
     }
 
     private static int getTrackerResourceId(String site, String appName, Context context) throws TrackerNotFoundException {
-        if (StringUtils.isEmpty(site)) {
+        if (TextUtils.isEmpty(site)) {
             Log.i("GAV4", "[Tracker] no site configured.");
             throw new TrackerNotFoundException("No site configured yet.");
         }
@@ -187,17 +187,17 @@ public class GAWrapper extends AbstractGAWrapper {
         }
     }
 
-    private static void sendView(k_2 tracker, String path, Map<AbstractGAWrapper.CustomDimension, String> map) {
-        tracker.q(path);
-        h_2 builder = new h_2();
+    private static void sendView(Tracker tracker, String path, Map<AbstractGAWrapper.CustomDimension, String> map) {
+        tracker.setScreenName(path);
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
         if (!MapUtils.isNullOrEmpty(map)) {
             for (Map.Entry<AbstractGAWrapper.CustomDimension, String> entry : map.entrySet()) {
-                builder.d(AbstractGAWrapper.getDimensionIndex(entry.getKey()), entry.getValue());
+                builder.setCustomDimension(AbstractGAWrapper.getDimensionIndex(entry.getKey()), entry.getValue());
             }
         }
         // Network type is added on every view, after the caller's dimensions.
         addNetworkDimension(builder);
-        tracker.i(builder.a());
+        tracker.send(builder.build());
     }
 
     public static void trackScreen(Class<?> cls, Map<AbstractGAWrapper.CustomDimension, String> map) {
@@ -246,8 +246,8 @@ public class GAWrapper extends AbstractGAWrapper {
         return ScreenPaths.getPath(cls);
     }
 
-    private static void addNetworkDimension(h_2 builder) {
-        builder.d(13, NetworkTypeHelper.getNetworkType(MainApplication.getAppContext().getApplicationContext()));
+    private static void addNetworkDimension(HitBuilders.ScreenViewBuilder builder) {
+        builder.setCustomDimension(13, NetworkTypeHelper.getNetworkType(MainApplication.getAppContext().getApplicationContext()));
     }
 
     /**

@@ -24,7 +24,7 @@ public class UniversalTracker {
 
     public void setOptOut(boolean optOut) {
         // Forwards the flag unchanged to the wrapped tracker.
-        this.tracker.b(optOut);
+        this.tracker.setOptOut(optOut);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.quanerex.android.drasavel.authtoken.AuthTokenRetriever;
 import com.quanerex.android.drasavel.authtoken.DrasavelAuthTokenRetriever;
 import com.quanerex.android.drasavel.storage.AuthTokenManager;
 import com.quanerex.android.drasavel.storage.DrasavelStorageManager;
-import com.quanerex.android.drasavel.utils.DrasavelLogger;
+import com.quanerex.android.drasavel.utils.TrackingLogger;
 
 import experiments.ExperimentsFetcher;
 
@@ -90,7 +90,7 @@ public final class Drasavel {
         StatisticsReporter.obtainInstance().init(context);
         // The blocklist must be ready before tracks are stored, because TrackDatabase.addTrack
         // consults it.
-        VersionBlocklist.getInstance().initialize(context, drasaVelTrackeable);
+        TrackFilter.getInstance().initialize(context, drasaVelTrackeable);
         AuthTokenManager.obtainInstance().init(context, drasaVelTrackeable);
 
         if (callback != null) {
@@ -131,7 +131,7 @@ public final class Drasavel {
         configManager.updateConfig(config);
         TrackDatabase.getInstance().applyConfig(config);
         ExperimentsHelper.obtain().applyExperimentParams(config);
-        VersionBlocklist.getInstance().updateConfiguration(config);
+        TrackFilter.getInstance().updateConfiguration(config);
         if(config.containsKey("enabled")){
             // Any value other than "true", ignoring case, disables tracking.
             setTrackingEnabled(Boolean.parseBoolean(config.get("enabled")));
@@ -186,7 +186,7 @@ public final class Drasavel {
                 throw new IllegalArgumentException("'track' argument cannot be null");
             }
             if (!isStorageReady()) {
-                DrasavelLogger.logMessage("Cannot track because the tracker has not been started yet, track was: " + track.getPath());
+                TrackingLogger.logMessage("Cannot track because the tracker has not been started yet, track was: " + track.getPath());
                 Log.e(Drasavel.class.getSimpleName(), "Cannot track because the tracker has not been started yet");
                 return;
             }

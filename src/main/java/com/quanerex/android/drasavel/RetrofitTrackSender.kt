@@ -69,7 +69,7 @@ internal open class RetrofitTrackSender : TrackSender {
 
             // The auth headers are sent only when a non-empty token exists. Otherwise the request
             // goes without them.
-            val token = AuthTokenManager.getInstance().getToken()
+            val token = AuthTokenManager.obtainInstance().getToken()
             if (!token.isNullOrEmpty()) {
                 newRequestBuilder.addHeader("X-Auth-Method", "drasavel")
                 newRequestBuilder.addHeader("Authorization", "Bearer $token")

@@ -298,14 +298,14 @@ internal class StatisticsReporter {
      * @return The map of error counts.
      */
     private val errorCounts: MutableMap<String, Int>
-        get() = DrasavelStorageManager.getStatisticsErrorsCounterMap(mApplicationContext)
+        get() = DrasavelStorageManager.getStatisticsErrorsCounterMap(mApplicationContext).toMutableMap()
 
     /**
      * Retrieves the map of error total times.
      * @return The map of error total times.
      */
     private val errorTimes: MutableMap<String, Long>
-        get() = DrasavelStorageManager.getStatisticsErrorsTotalTimeMap(mApplicationContext)
+        get() = DrasavelStorageManager.getStatisticsErrorsTotalTimeMap(mApplicationContext).toMutableMap()
 
     /**
      * Saves the error counts map.
@@ -355,7 +355,7 @@ internal class StatisticsReporter {
         // A random UUID gives each statistics track its own id.
         statisticsTrack.setId(UUID.randomUUID().toString())
         statisticsTrack.setPath("/drasavel/statistics")
-        statisticsTrack.setTimestamp(System.currentTimeMillis())
+        statisticsTrack.setUserTimeMillis(System.currentTimeMillis())
         statisticsTrack.putEventData("last_send_timestamp", lastSendTimestamp)
         statisticsTrack.putEventData("last_statistics_timestamp", lastStatisticsTimestamp)
         statisticsTrack.putEventData("send_counter", sendCounter)
@@ -369,7 +369,7 @@ internal class StatisticsReporter {
         statisticsTrack.putEventData("average_ok_time", (0.0 + okTime) / sendCounter)
         statisticsTrack.putEventData("errors_counter", errorCounts)
 
-        Drasavel.getInstance().eventService.fillTrackData(statisticsTrack)
+        Drasavel.getInstance().eventService.enrichTrack(statisticsTrack)
 
         // Average time per error message. A message that has a time but no count, or a zero count,
         // reports 0.0. For example, 800 ms over 3 errors gives about 266.7.

@@ -235,7 +235,7 @@ class Track(
     // All experiments share one timestamp. The last non-null date passed wins, and a null date
     // leaves the previous value in place.
     if (timestamp != null) {
-      experimentsTimestamp = JsonUtils.helper.formatDate(timestamp)
+      experimentsTimestamp = JsonUtils.formatDate(timestamp)
     }
   }
 
@@ -398,7 +398,7 @@ class Track(
     // The millis and the formatted local timestamp are set together here. The constructor takes
     // the two separately and does not keep them in sync.
     this.userTimeMillis = timestamp
-    userTimestamp = JsonUtils.helper.formatDate(Date(timestamp))
+    userTimestamp = JsonUtils.formatDate(Date(timestamp))
   }
 
   /**

@@ -90,7 +90,7 @@ class TrackBuilder : Serializable {
             when {
                 // Exact class match: only plain String values go through parseValue.
                 notnullValue.javaClass == String::class.java -> {
-                    track.putEventData(key, JsonUtils.helper.parseValue(notnullValue.toString()))
+                    track.putEventData(key, JsonUtils.parseValue(notnullValue.toString()))
                 }
                 notnullValue is JSONArray -> {
                     // The org.json value is serialized to text and reparsed into a Gson tree, so
@@ -180,7 +180,7 @@ class TrackBuilder : Serializable {
      */
     fun addExperimentDetails(experimentName: String, experiment: Experiment, date: Date?): TrackBuilder = track.addExperiment(
         experimentName,
-        experiment.variant.variantName,
+        experiment.variant.id,
         date
     ).run {
         track.putMobileValue("retrieve_context", experiment.contextRetrieve)
@@ -193,7 +193,7 @@ class TrackBuilder : Serializable {
         if (canSend()) {
             // A track with no path, or a path containing "/unknown", is never handed to Drasavel,
             // but it is still marked as sent below, so a later send() does nothing.
-            track.path?.run {
+            track.getPath()?.run {
                 if (!contains("/unknown")) {
                     if (trackMode == TrackMode.DEFERRED) {
                         // The time since construction in milliseconds, e.g. created at 1000 and
@@ -237,7 +237,7 @@ class TrackBuilder : Serializable {
      * Calling this on a sent builder logs the same error as a refused send.
      */
     override fun toString(): String = if (canSend()) {
-        "${track.type}: ${track.path}${track.eventDataMap}"
+        "${track.type}: ${track.getPath()}${track.eventDataMap}"
     } else {
         "Track already sent"
     }
@@ -259,7 +259,7 @@ class TrackBuilder : Serializable {
     fun setReferrer(referrer: String?): TrackBuilder {
         // A null referrer keeps the current app name.
         referrer?.let {
-            track.appName = it
+            track.setAppName(it)
         }
         return this
     }
@@ -304,13 +304,13 @@ class TrackBuilder : Serializable {
     fun setSection(section: String?): TrackBuilder {
         // A null section keeps the current server id.
         section?.run {
-            track.serverId = this
+            track.setServerId(this)
         }
         return this
     }
 
     fun setUtm(utm: Map<String, String>?): TrackBuilder {
-        track.setUtm(utm)
+        utm?.let { track.setUtm(it) }
         return this
     }
 
@@ -352,7 +352,7 @@ class TrackBuilder : Serializable {
     }
 
     fun getPath(): String? {
-        return track.path
+        return track.getPath()
     }
 
     fun getTrack(): Track {
@@ -372,7 +372,7 @@ class TrackBuilder : Serializable {
     }
 
     fun setPath(path: String?): TrackBuilder {
-        track.path = path
+        track.setPath(path)
         return this
     }
 
@@ -386,7 +386,7 @@ class TrackBuilder : Serializable {
     }
 
     fun setType(type: TrackType): TrackBuilder {
-        track.type = type
+        track.type(type)
         return this
     }
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.google.gson.JsonSyntaxException;
 import com.quanerex.android.commons.crashtracking.TrackableException;
 import com.quanerex.android.drasavel.utils.MapUtils;
-import com.quanerex.android.drasavel.utils.DrasavelLogger;
+import com.quanerex.android.drasavel.utils.TrackingLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ class TrackDatabase {
     private int openCount = 0;
 
     /**
-     * Each failure kind is logged to DrasavelLogger only up to its limit. The counters never
+     * Each failure kind is logged to TrackingLogger only up to its limit. The counters never
      * reset, so the limits apply for the life of the process.
      */
     private int maxRecreateLogs = 2;
@@ -85,7 +85,7 @@ class TrackDatabase {
      */
     private boolean checkDatabaseOpen(final String action) {
         if (database == null) {
-            DrasavelLogger.logMessage("Cannot " + action + " from the database. The database connection is closed.");
+            TrackingLogger.logMessage("Cannot " + action + " from the database. The database connection is closed.");
             Log.e(Drasavel.class.getSimpleName(), "Cannot " + action + " from the database. The database connection is closed.");
             return false;
         }
@@ -196,7 +196,7 @@ class TrackDatabase {
                     tracks.add(readTrack(cursor));
                 } catch (JsonSyntaxException | NumberFormatException e) {
                     // There was an error reading from db. Note it and delete the track in db.
-                    DrasavelLogger.logException(
+                    TrackingLogger.logException(
                         "Track: " + cursor.getString(cursor.getColumnIndex("data")) +
                             "There was a malformed json on db, we shall delete it to restore database",
                         e
@@ -217,7 +217,7 @@ class TrackDatabase {
                     tracks.add(readTrack(lowCursor));
                 } catch (JsonSyntaxException | NumberFormatException e) {
                     // There was an error reading from db. Note it and delete the track in db.
-                    DrasavelLogger.logException(
+                    TrackingLogger.logException(
                         "Track: " + lowCursor.getString(lowCursor.getColumnIndex("data")),
                         new TrackableException(
                             "There was a malformed json on db, we shall delete it to restore database",
@@ -327,7 +327,7 @@ class TrackDatabase {
             return;
         }
         // Tracks whose path the blocklist rejects are dropped without any log.
-        if (!VersionBlocklist.getInstance().isAllowed(track.getPath())) {
+        if (!TrackFilter.getInstance().isAllowed(track.getPath())) {
             return;
         }
         final ContentValues values = new ContentValues();
@@ -342,7 +342,7 @@ class TrackDatabase {
             values.put("type", track.getType());
             values.put("path", track.getPath());
         } catch (final Exception e) {
-            DrasavelLogger.logException("Error serializing Drasavel track to db, ignoring track", e);
+            TrackingLogger.logException("Error serializing Drasavel track to db, ignoring track", e);
             // A null track marks a serialization failure, which skips the insert below.
             track = null;
         }
@@ -350,7 +350,7 @@ class TrackDatabase {
         if (track != null && database.insert("pending_tracks", null, values) == -1) {
             if (insertFailures < maxInsertFailures) {
                 ++insertFailures;
-                DrasavelLogger.logException(
+                TrackingLogger.logException(
                     "Cannot add a track to the database. Track path: " + track.getPath(),
                     new TrackableException("Cannot add track to the database")
                 );
@@ -576,7 +576,7 @@ class TrackDatabase {
                 ++openFailures;
                 // Log only the first open failure
                 if (openFailures <= 1) {
-                    DrasavelLogger.logException("Error getting writable database", e);
+                    TrackingLogger.logException("Error getting writable database", e);
                 }
                 return false;
             }
@@ -611,14 +611,14 @@ class TrackDatabase {
                 ++recreateFailures;
                 // Log first couple of recreate logs
                 if (recreateFailures <= maxRecreateLogs) {
-                    DrasavelLogger.logException("Drasavel database cannot be recreated", e);
+                    TrackingLogger.logException("Drasavel database cannot be recreated", e);
                     Log.e(TrackDatabase.class.getSimpleName(), "Drasavel database cannot be recreated");
                 }
             } catch (final Throwable e) {
                 ++recreateFailures;
                 // Log first couple of recreate logs
                 if (recreateFailures <= maxRecreateLogs) {
-                    DrasavelLogger.logException("Error recreating Drasavel database", e);
+                    TrackingLogger.logException("Error recreating Drasavel database", e);
                     Log.e(TrackDatabase.class.getSimpleName(), "Error recreating Drasavel database");
                 }
             }

@@ -6,7 +6,7 @@ import app.support.NetworkTypeUtils
 import com.google.gson.GsonBuilder
 import com.quanerex.android.drasavel.storage.AuthTokenManager
 import com.quanerex.android.drasavel.utils.JsonUtils
-import com.quanerex.android.drasavel.utils.DrasavelLogger
+import com.quanerex.android.drasavel.utils.TrackingLogger
 import com.quanerex.android.restclient.adapter.bus.entity.RequestException
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
@@ -36,7 +36,7 @@ class TrackDispatcher {
     private val maxDelaySeconds = 600
 
     companion object {
-        private val gson = GsonBuilder().c().create()
+        private val gson = GsonBuilder().serializeNulls().create()
     }
 
     fun configureBatching(
@@ -55,21 +55,21 @@ class TrackDispatcher {
         }
 
         if (statsInterval != null) {
-            StatisticsReporter.getInstance().setThreshold(statsInterval)
+            StatisticsReporter.obtainInstance().setSendThreshold(statsInterval)
         }
     }
     fun updateConfig(params: Map<String, String>) {
-        val batch = JsonUtils.helper.parseIntOrNull(params,"batch_size")
-        val bulk = JsonUtils.helper.parseIntOrNull(params,"bulk_size")
-        val wifiBatch = JsonUtils.helper.parseIntOrNull(params,"batch_size_wifi")
-        val wifiBulk = JsonUtils.helper.parseIntOrNull(params,"bulk_size_wifi")
-        val statsInterval = JsonUtils.helper.parseIntOrNull(params,"statistics_track_interval")
+        val batch = JsonUtils.getInteger(params,"batch_size")
+        val bulk = JsonUtils.getInteger(params,"bulk_size")
+        val wifiBatch = JsonUtils.getInteger(params,"batch_size_wifi")
+        val wifiBulk = JsonUtils.getInteger(params,"bulk_size_wifi")
+        val statsInterval = JsonUtils.getInteger(params,"statistics_track_interval")
 
         // The four size keys are required: a missing one throws here, before the dispatch interval
         // is applied. The statistics interval is optional.
         configureBatching(batch!!, bulk!!, wifiBatch!!, wifiBulk!!, statsInterval)
 
-        setDispatchInterval(JsonUtils.helper.parseIntOrNull(params,"scheduled_dispatch_interval"))
+        setDispatchInterval(JsonUtils.getInteger(params,"scheduled_dispatch_interval"))
     }
 
     private fun runForcedDispatch(dispatcher: TrackDispatcher) {
@@ -127,7 +127,7 @@ class TrackDispatcher {
         for (track in bulkList) {
             // Tracks without a "uid" are still sent; they are also handed to the event service.
             if (track.userMap["uid"] == null) {
-                Drasavel.getInstance().eventService.enqueue(track)
+                Drasavel.getInstance().eventService.refreshSession(track)
             }
         }
         message["tracks"] = bulkList
@@ -166,7 +166,7 @@ class TrackDispatcher {
 
     protected fun sendBulk(bulkList: MutableList<Track>, isStream: Boolean, pendingStream: Int): TrackSender.Response? {
         var response: TrackSender.Response? = null
-        val statsTrack = StatisticsReporter.getInstance().createStatisticsTrackIfDue(bulkList.size, isStream, pendingStream)
+        val statsTrack = StatisticsReporter.obtainInstance().createStatisticsTrackIfDue(bulkList.size, isStream, pendingStream)
         if (statsTrack != null) {
             bulkList.add(0, statsTrack)
         }
@@ -185,15 +185,15 @@ class TrackDispatcher {
                 Log.i(Drasavel::class.java.simpleName, "Track successfully sent " + bulkList.size + ". Response: " + gson.toJson(response))
             }
             if (statsTrack != null) {
-                StatisticsReporter.getInstance().resetStatistics()
+                StatisticsReporter.obtainInstance().resetStatistics()
             }
-            StatisticsReporter.getInstance().recordDispatch(bulkList.size, time, isStream)
+            StatisticsReporter.obtainInstance().recordDispatch(bulkList.size, time, isStream)
             return response
         } catch (e: RequestException) {
             val errorResponse = e.response
             if (errorResponse != null) {
-                val code = errorResponse.code()
-                StatisticsReporter.getInstance().recordError("${code}_${e.response.message()}", time)
+                val code = errorResponse.code
+                StatisticsReporter.obtainInstance().recordError("${code}_${errorResponse.message}", time)
                 when (code) {
                     400 -> {
                         rejectedCount++
@@ -203,7 +203,7 @@ class TrackDispatcher {
                     401 -> {
                         // Delete auth token
                         Log.i("DRASAVEL_AUTH_TOKEN", "We delete the token since it's no longer valid")
-                        AuthTokenManager.getInstance().clearToken()
+                        AuthTokenManager.obtainInstance().clearToken()
                     }
                     406 -> {
                         rejectedCount++
@@ -213,10 +213,10 @@ class TrackDispatcher {
                     else -> Unit
                 }
             } else if (e.cause != null) {
-                StatisticsReporter.getInstance().recordError(e.cause.toString(), time)
+                StatisticsReporter.obtainInstance().recordError(e.cause.toString(), time)
                 Log.w(Drasavel::class.java.simpleName, "Track failed. Aborting current dispatch. The track will be retried in the next dispatch. Cause: " + e.cause)
             } else {
-                StatisticsReporter.getInstance().recordError(e.message!!, time)
+                StatisticsReporter.obtainInstance().recordError(e.message!!, time)
                 Log.w(Drasavel::class.java.simpleName, "Track failed. Aborting current dispatch. The track will be retried in the next dispatch. Unknown error.")
             }
             // Each RequestException doubles the interval while it is under 600 seconds, so from 1
@@ -226,7 +226,7 @@ class TrackDispatcher {
                 dispatchIntervalSeconds *= 2
             }
         } catch (t: Throwable) {
-            StatisticsReporter.getInstance().recordError(t.message!!, time)
+            StatisticsReporter.obtainInstance().recordError(t.message!!, time)
             Log.w(Drasavel::class.java.simpleName, "Track failed, unknown exception", t)
         }
         return null
@@ -242,12 +242,12 @@ class TrackDispatcher {
                 // Full-disk and generic errors are logged at most twice each for the life of this
                 // dispatcher; the counters never reset.
                 if (++databaseFullCount <= databaseFullLimit) {
-                    DrasavelLogger.helper.logException("Database or disk is full", fe)
+                    TrackingLogger.logException("Database or disk is full", fe)
                     Log.e(TrackDispatcher::class.java.simpleName, "Database or disk is full")
                 }
             } catch (t: Throwable) {
                 if (++dispatchErrorCount <= dispatchErrorLimit) {
-                    DrasavelLogger.helper.logException("Error dispatching Drasavel track", t)
+                    TrackingLogger.logException("Error dispatching Drasavel track", t)
                     Log.e(TrackDispatcher::class.java.simpleName, "Error dispatching Drasavel track")
                 }
             } finally {
@@ -262,23 +262,23 @@ class TrackDispatcher {
         // Opening failures are counted separately from logging: the first two are logged, and from
         // the third failure on, every failed open recreates the database, since neither counter is
         // ever reset.
-        if (!TrackDatabase.getInstance().open(Drasavel.getInstance().applicationContext)) {
+        if (!TrackDatabase.getInstance().open(Drasavel.getInstance().context)) {
             if (++databaseUnavailableCount <= databaseUnavailableLimit) {
-                DrasavelLogger.helper.logError("Drasavel database cannot be opened, wont process track dispatch")
+                TrackingLogger.logMessage("Drasavel database cannot be opened, wont process track dispatch")
                 Log.e(TrackDispatcher::class.java.simpleName, "Drasavel database cannot be opened, wont process track dispatch")
             }
             if (++databaseOpenFailures > databaseUnavailableLimit) {
-                TrackDatabase.getInstance().recreate(Drasavel.getInstance().applicationContext)
+                TrackDatabase.getInstance().recreate(Drasavel.getInstance().context)
             }
             return
         }
-        val connType = NetworkTypeUtils.getConnectionTypeName(Drasavel.getInstance().applicationContext)
+        val connType = NetworkTypeUtils.getConnectionTypeName(Drasavel.getInstance().context)
         if (wifiOnly && "WIFI" != connType) {
             return
         }
         try {
             // A token refresh failure is logged and the dispatch goes on without it.
-            AuthTokenManager.getInstance().refreshTokenIfNeeded()
+            AuthTokenManager.obtainInstance().refreshTokenIfNeeded()
         } catch (e: Exception) {
             Log.e("AUTH_TOKEN_ERROR", "Cannot obtain auth token: " + e.message)
         }

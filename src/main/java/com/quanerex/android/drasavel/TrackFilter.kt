@@ -110,14 +110,14 @@ class TrackFilter {
      * info.
      */
     fun updateConfiguration(configuration: Map<String, String>) {
-        val blocklist = JsonUtils.helper.getBlocklist(configuration, "blocklistV2")
+        val blocklist = JsonUtils.getBlocklist(configuration, "blocklistV2")
         updateBlocklist(blocklist)
     }
 
     fun initialize(applicationContext: Context, drasaVelTrackeable: SessionInfo) {
         mApplicationContext = applicationContext
         mTrackeable = drasaVelTrackeable
-        blocklist = DrasavelStorageManager.getBlocklist(applicationContext)
+        blocklist = DrasavelStorageManager.getBlocklist(applicationContext).toMutableList()
     }
 
     /**

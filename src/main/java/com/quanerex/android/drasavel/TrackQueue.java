@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.quanerex.android.drasavel.utils.DrasavelLogger;
+import com.quanerex.android.drasavel.utils.TrackingLogger;
 
 import java.util.UUID;
 import java.util.concurrent.BlockingDeque;
@@ -45,19 +45,19 @@ public class TrackQueue implements Runnable {
                 // The track goes back to the tail, so it is retried after the tracks already
                 // waiting.
                 if (++dbFailureCount <= 2) {
-                    DrasavelLogger.logMessage("Cannot open database to add track");
+                    TrackingLogger.logMessage("Cannot open database to add track");
                 }
                 queue.add(track);
             }
         } catch (Throwable t) {
             try {
                 if (++trackFailureCount <= 2) {
-                    DrasavelLogger.logException("Error in adding track will be reinserted", t);
+                    TrackingLogger.logException("Error in adding track will be reinserted", t);
                 }
                 queue.add(track);
             } catch (Throwable t2) {
                 if (trackFailureCount <= 2) {
-                    DrasavelLogger.logException("Error in adding track, track is lost", t2);
+                    TrackingLogger.logException("Error in adding track, track is lost", t2);
                 }
             }
         } finally {
@@ -65,7 +65,7 @@ public class TrackQueue implements Runnable {
             try {
                 TrackDatabase.getInstance().close();
             } catch (Throwable t) {
-                DrasavelLogger.logException("Error closing the database for track path" + track.getPath(), t);
+                TrackingLogger.logException("Error closing the database for track path" + track.getPath(), t);
                 Log.e(Drasavel.class.getSimpleName(), "Error closing the database");
             }
         }
@@ -90,10 +90,10 @@ public class TrackQueue implements Runnable {
                     storeTrack(track);
                 }
             } catch (Exception e)  {
-                DrasavelLogger.logMessage("Track Queue Thread failed, start running again");
+                TrackingLogger.logMessage("Track Queue Thread failed, start running again");
                 Log.e(Drasavel.class.getSimpleName(), "Track Queue Thread failed, start running again");
             } catch (Throwable t) {
-                DrasavelLogger.logException("Track Queue Thread failed with Throwable. We should start running again", t);
+                TrackingLogger.logException("Track Queue Thread failed with Throwable. We should start running again", t);
                 Log.e(Drasavel.class.getSimpleName(), "Track Queue Thread failed with Throwable. We should start running again");
             }
         }

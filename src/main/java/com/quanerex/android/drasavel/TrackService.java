@@ -1,8 +1,8 @@
 package com.quanerex.android.drasavel;
 
-import http.Body;
-import http.Post;
-import rest.RestCall;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import app.restclient.annotations.SyncCall;
 
 import okhttp3.RequestBody;
 
@@ -11,11 +11,11 @@ import okhttp3.RequestBody;
  */
 public interface TrackService {
 
-    @Post("tracks")
-    @RestCall
+    @POST("tracks")
+    @SyncCall
     TrackSender.Response event(@Body RequestBody json);
 
-    @Post("tracks/mobile")
-    @RestCall
+    @POST("tracks/mobile")
+    @SyncCall
     TrackSender.Response sendMobileTracks(@Body RequestBody json);
 }

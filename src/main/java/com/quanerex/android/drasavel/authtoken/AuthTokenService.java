@@ -1,10 +1,10 @@
 package com.quanerex.android.drasavel.authtoken;
 
-import rest.RestCall;
+import app.restclient.annotations.SyncCall;
 
-import http.Body;
-import http.Post;
-import http.Headers;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Headers;
 
 import okhttp3.RequestBody;
 
@@ -13,9 +13,9 @@ public interface AuthTokenService {
     /**
      * Posts the request body and asks for a JSON token response through the Accept header.
      */
-    @RestCall
+    @SyncCall
     @auth.AuthEndpoint
-    @Post("drasavel/authentication/get_token")
+    @POST("drasavel/authentication/get_token")
     @Headers({"Accept: application/json"})
     AuthTokenRetriever.Response requestAuthToken(@Body RequestBody requestBody);
 }

@@ -14,7 +14,7 @@ import behaviours.ActivityBehaviour
 import com.quanerex.android.drasavel.Drasavel
 import com.quanerex.android.drasavel.TrackBuilder
 import com.quanerex.android.drasavel.TrackMode
-import com.quanerex.android.drasavel.utils.DrasavelLogger
+import com.quanerex.android.drasavel.utils.TrackingLogger
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -197,7 +197,7 @@ class DrasavelBehaviour : ActivityBehaviour {
             restoreTrackBuilder(savedInstanceState)
         }
         catch (exception: Exception) {
-            DrasavelLogger.logError("Error retreiving drasavel track builder", exception)
+            TrackingLogger.logError("Error retreiving drasavel track builder", exception)
         }
 
         this.lastIntentHash = savedInstanceState.getInt(LAST_INTENT_HASH_KEY)
@@ -253,7 +253,7 @@ class DrasavelBehaviour : ActivityBehaviour {
                 }
             }
         } catch (exception: Throwable) {
-            DrasavelLogger.logError("Error tracking drasavel onStart", exception)
+            TrackingLogger.logError("Error tracking drasavel onStart", exception)
         }
 
     }

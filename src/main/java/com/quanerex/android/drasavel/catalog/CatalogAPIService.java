@@ -1,14 +1,14 @@
 package com.quanerex.android.drasavel.catalog;
 
-import bus.BusCall;
+import app.restclient.annotations.SyncCall;
 
-import http.Body2;
-import http.Post;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import okhttp3.RequestBody;
 
 public interface CatalogAPIService {
-    @BusCall
-    @Post("drasavel/catalog/validate")
-    CatalogAPICall.Response event(@Body2 RequestBody eventBody);
+    @SyncCall
+    @POST("drasavel/catalog/validate")
+    CatalogAPICall.Response event(@Body RequestBody eventBody);
 }

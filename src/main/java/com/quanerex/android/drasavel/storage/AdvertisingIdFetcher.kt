@@ -3,9 +3,10 @@ package com.quanerex.android.drasavel.storage
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
-import com.quanerex.android.drasavel.utils.DrasavelLogger
+import com.quanerex.android.drasavel.utils.TrackingLogger
 import java.io.IOException
 import java.util.concurrent.Executors
 
@@ -39,9 +40,9 @@ class AdvertisingIdFetcher(private var context: Context) {
 
     private fun fetchAdvertisingIdAttempt(attempt: Int) {
         try {
-            val info = q5.a_2.a(context)
-            if (!info.b()) {
-                advertisingId = info.a()
+            val info = AdvertisingIdClient.getAdvertisingIdInfo(context)
+            if (!info.isLimitAdTrackingEnabled) {
+                advertisingId = info.id
                 advertisingId?.let {
                     fetching = false
                     DrasavelStorageManager.saveAdvertisingId(context, it)
@@ -71,7 +72,7 @@ class AdvertisingIdFetcher(private var context: Context) {
             Log.w("UUID", "Google Play is not installed on this device: ${e.message}")
             fetching = false
         } catch (e: Exception) {
-            DrasavelLogger.getInstance().logException("Error getting Advertising ID", e)
+            TrackingLogger.logException("Error getting Advertising ID", e)
             fetching = false
         }
     }

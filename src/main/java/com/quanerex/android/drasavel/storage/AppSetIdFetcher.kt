@@ -3,8 +3,10 @@ package com.quanerex.android.drasavel.storage
 import android.content.Context
 import android.util.Log
 import app.session.AppSetIdListener
-import com.quanerex.android.drasavel.utils.DrasavelLogger
-import f7.j_2
+import com.quanerex.android.drasavel.utils.TrackingLogger
+import com.google.android.gms.appset.AppSet
+import com.google.android.gms.appset.AppSetIdInfo
+import com.google.android.gms.tasks.Task
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -40,7 +42,7 @@ class AppSetIdFetcher(private val context: android.content.Context) {
             }.start()
         } catch (e: Exception) {
             Log.e("DRASAVEL", "Error launching thread to get set-app-id")
-            DrasavelLogger.getInstance().trackError("/app-set-id/error", e)
+            TrackingLogger.logException("/app-set-id/error", e)
         }
     }
 
@@ -53,26 +55,26 @@ class AppSetIdFetcher(private val context: android.content.Context) {
      */
     private fun fetchAppSetId() {
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
-        val client = s5.a_2.a(context.applicationContext)
-        val task: j_2<*> = client.b()
-        task.c(executor) {
+        val client = AppSet.getClient(context.applicationContext)
+        val task: Task<AppSetIdInfo> = client.getAppSetIdInfo()
+        task.addOnCompleteListener(executor) {
             taskCompleted -> onAppSetIdComplete(taskCompleted)
         }
     }
 
-    private fun onAppSetIdComplete(taskCompleted: j_2<*>) {
-        if (taskCompleted.r()) {
-            appSetId = (taskCompleted.o() as s5.c_2).a()
-            scope = (taskCompleted.o() as s5.c_2).b()
+    private fun onAppSetIdComplete(taskCompleted: Task<AppSetIdInfo>) {
+        if (taskCompleted.isSuccessful) {
+            appSetId = taskCompleted.result.id
+            scope = taskCompleted.result.scope
             DrasavelStorageManager.saveAppSetId(context, appSetId)
             scope?.let {
                 DrasavelStorageManager.saveAppSetScope(context, it)
             }
         } else {
             Log.e("DRASAVEL", "Error getting set-app-id")
-            val e = taskCompleted.n()
+            val e = taskCompleted.exception
             if (e != null) {
-                DrasavelLogger.getInstance().trackError("/app-set-id/error", e)
+                TrackingLogger.logException("/app-set-id/error", e)
             }
         }
         listener?.onFinished()

@@ -33,10 +33,10 @@ class AuthTokenManager {
             e.response?.let {
                 Log.e("AUTH_TOKEN_ERROR", "Status Code: ${it.code()} msg: ${e.message}")
             } ?: e.cause?.let {
-                StatisticsReporter.getInstance().recordError(e.cause.toString(), startTime)
+                StatisticsReporter.obtainInstance().recordError(e.cause.toString(), startTime)
                 Log.w(Drasavel::class.java.simpleName, "AuthTokenRequest Failed. Cause: ${e.cause} msg: ${e.message}")
             } ?: run {
-                StatisticsReporter.getInstance().recordError(e.message ?: "error", startTime)
+                StatisticsReporter.obtainInstance().recordError(e.message ?: "error", startTime)
                 Log.w(Drasavel::class.java.simpleName, "AuthTokenRequest Failed.")
             }
         } catch (e: Exception) {

@@ -3,7 +3,7 @@ package com.quanerex.android.drasavel.storage
 import android.content.Context
 import android.util.Log
 import com.quanerex.android.drasavel.utils.JsonUtils
-import com.quanerex.android.drasavel.utils.DrasavelLogger
+import com.quanerex.android.drasavel.utils.TrackingLogger
 import app.session.DrasavelPreferences
 import java.io.Serializable
 import java.util.Date
@@ -99,7 +99,7 @@ class DrasavelStorageManager : Serializable {
                     writeToStorage(fileName, value)
                 }
             } catch (e: Exception) {
-                DrasavelLogger.helper.logError("Error generating deviceId: @SiteSec urgente", e)
+                TrackingLogger.logError("Error generating deviceId: @SiteSec urgente", e)
             }
         }
 
@@ -113,7 +113,7 @@ class DrasavelStorageManager : Serializable {
                 initStorage(context)
                 readFromStorage(fileName)
             } catch (e: Exception) {
-                DrasavelLogger.helper.logExceptionWithData("Cannot get Drasavel data from storage", e, mapOf("KeyFromShared" to fileName))
+                TrackingLogger.logErrorWithAttributes("Cannot get Drasavel data from storage", e, mapOf("KeyFromShared" to fileName))
                 null
             }
         }
@@ -127,7 +127,7 @@ class DrasavelStorageManager : Serializable {
                 initStorage(context)
                 removeFromStorage(fileName)
             } catch (e: Exception) {
-                DrasavelLogger.helper.logExceptionWithData("Cannot delete Drasavel data from storage", e, mapOf("KeyFromShared" to fileName))
+                TrackingLogger.logErrorWithAttributes("Cannot delete Drasavel data from storage", e, mapOf("KeyFromShared" to fileName))
             }
         }
 
@@ -226,7 +226,7 @@ class DrasavelStorageManager : Serializable {
          */
         @Synchronized
         fun saveBlocklist(context: Context, value: List<String>) {
-            saveToStorage(context, "blocklistLocal", JsonUtils.helper.serialize(value))
+            saveToStorage(context, "blocklistLocal", JsonUtils.toJson(value))
         }
 
         /**
@@ -249,13 +249,13 @@ class DrasavelStorageManager : Serializable {
 
         @Synchronized
         fun saveStatisticsErrorsCounterMap(context: Context, value: Map<String, Int>) {
-            statisticsErrorsCounterMap = JsonUtils.helper.serialize(value)
+            statisticsErrorsCounterMap = JsonUtils.toJson(value)
             saveToStorage(context, "statisticsErrorsCounterMap", statisticsErrorsCounterMap!!)
         }
 
         @Synchronized
         fun saveStatisticsErrorsTotalTimeMap(context: Context, value: Map<String, Long>) {
-            statisticsErrorsTotalTimeMap = JsonUtils.helper.serialize(value)
+            statisticsErrorsTotalTimeMap = JsonUtils.toJson(value)
             saveToStorage(context, "statisticsErrorsTotalTimeMap", statisticsErrorsTotalTimeMap!!)
         }
 
@@ -265,13 +265,13 @@ class DrasavelStorageManager : Serializable {
          */
         @Synchronized
         fun saveStatisticsLastSendTimestamp(context: Context, value: Date) {
-            statisticsLastSendTimestamp = JsonUtils.helper.formatTimestamp(value)
+            statisticsLastSendTimestamp = JsonUtils.formatDate(value)
             saveToStorage(context, "statisticsLastSendTimestamp", statisticsLastSendTimestamp!!)
         }
 
         @Synchronized
         fun saveStatisticsLastStatisticsTimestamp(context: Context, value: Date) {
-            statisticsLastStatisticsTimestamp = JsonUtils.helper.formatTimestamp(value)
+            statisticsLastStatisticsTimestamp = JsonUtils.formatDate(value)
             saveToStorage(context, "statisticsLastStatisticsTimestamp", statisticsLastStatisticsTimestamp!!)
         }
 
@@ -421,7 +421,7 @@ class DrasavelStorageManager : Serializable {
             return if (listSavedInStorage.isNullOrEmpty()) {
                 arrayListOf()
             } else {
-                JsonUtils.helper.deserializeList(listSavedInStorage)
+                JsonUtils.parseStringList(listSavedInStorage)
             }
         }
 
@@ -451,7 +451,7 @@ class DrasavelStorageManager : Serializable {
             return if (statisticsErrorsCounterMap.isNullOrEmpty()) {
                 hashMapOf()
             } else {
-                JsonUtils.helper.deserializeIntMap(statisticsErrorsCounterMap!!)
+                JsonUtils.parseStringIntMap(statisticsErrorsCounterMap!!)
             }
         }
 
@@ -463,7 +463,7 @@ class DrasavelStorageManager : Serializable {
             return if (statisticsErrorsTotalTimeMap.isNullOrEmpty()) {
                 hashMapOf()
             } else {
-                JsonUtils.helper.deserializeLongMap(statisticsErrorsTotalTimeMap!!)
+                JsonUtils.parseLongMap(statisticsErrorsTotalTimeMap!!)
             }
         }
 

@@ -7,8 +7,8 @@ import com.google.gson.GsonBuilder
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.drasavel.experiments.Experiment
 import com.quanerex.android.drasavel.experiments.Variant
-import com.quanerex.android.drasavel.utils.DateHelper
-import com.quanerex.android.drasavel.utils.DrasavelLogger
+import com.quanerex.android.drasavel.utils.JsonUtils
+import com.quanerex.android.drasavel.utils.TrackingLogger
 import com.quanerex.android.drasavel.utils.deserializers.MapDeserializerDoubleAsIntFixForVariant
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -48,9 +48,9 @@ class ExperimentStorage(private val mApplicationContext: Context) {
             }
 
             finalExperiment = experiment
-            experiment.contextRetrieve = "local_storage"
+            experiment.setRetrievedFrom("local_storage")
         } catch (e: Exception) {
-            DrasavelLogger.getInstance().logException("Experiment: $experimentName",
+            TrackingLogger.logException("Experiment: $experimentName",
                 TrackableException("Cannot get Drasavel's experiment from storage", e))
             removeExperiment(experimentName)
         }
@@ -65,7 +65,7 @@ class ExperimentStorage(private val mApplicationContext: Context) {
 
     fun getRefreshLastUpdated(): Date? {
         val lastUpdated = DrasavelStorageManager.getFromStorage(mApplicationContext, KEY_REFRESH_LAST_UPDATED)
-        return if (lastUpdated == "") null else DateHelper.getInstance().parseDate(lastUpdated)
+        return if (lastUpdated == "") null else JsonUtils.parseDate(lastUpdated)
     }
 
     fun setRefreshLastUpdated(refreshLastUpdated: String?) {

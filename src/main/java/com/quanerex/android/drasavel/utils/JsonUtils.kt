@@ -3,23 +3,24 @@ package com.quanerex.android.drasavel.utils
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import app.typetoken.a_2
+import com.google.gson.reflect.TypeToken
+import com.google.gson.JsonParser
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
 internal object JsonUtils{
-    private val gson : Gson = GsonBuilder().d().create()
+    private val gson : Gson = GsonBuilder().disableHtmlEscaping().create()
 
     private val helper = JsonUtilsHelper()
 
-    private class JsonUtilsMapIntType : a_2<Map<String, Int>>()
+    private class JsonUtilsMapIntType : TypeToken<Map<String, Int>>()
 
-    private class JsonUtilsStringListType : a_2<ArrayList<String>>()
+    private class JsonUtilsStringListType : TypeToken<ArrayList<String>>()
 
-    private class JsonUtilsMapListType : a_2<List<Map<String, String>>>()
+    private class JsonUtilsMapListType : TypeToken<List<Map<String, String>>>()
 
-    private class JsonUtilsMapLongType : a_2<Map<String, Long>>()
+    private class JsonUtilsMapLongType : TypeToken<Map<String, Long>>()
 
     /**
      * The date format that will present the date in the end points.
@@ -39,7 +40,7 @@ internal object JsonUtils{
 
     private class JsonUtilsHelper {
         fun parseStringIntMap(json: String?): Map<String, Int> {
-            return gson.fromJson(json, JsonUtilsMapIntType().e())
+            return gson.fromJson(json, JsonUtilsMapIntType().type)
         }
 
         fun parseStringList(json: String): List<String> {
@@ -47,7 +48,7 @@ internal object JsonUtils{
             // together with the input json.
             var stringList = ArrayList<String>()
             try {
-                stringList = gson.fromJson(json, JsonUtilsStringListType().e())
+                stringList = gson.fromJson(json, JsonUtilsStringListType().type)
             } catch (e: Exception) {
                 TrackingLogger.logException("Cannot convert from Json to List. Json: $json", e)
             }
@@ -56,10 +57,10 @@ internal object JsonUtils{
         }
 
         fun parseListOfMaps(json: String?): List<Map<String, String>> {
-            return gson.fromJson(json, JsonUtilsMapListType().e())
+            return gson.fromJson(json, JsonUtilsMapListType().type)
         }
         fun parseLongMap(json: String?): Map<String, Long> {
-            return gson.fromJson(json, JsonUtilsMapLongType().e())
+            return gson.fromJson(json, JsonUtilsMapLongType().type)
         }
 
         fun toJson(value: Any?): String {
@@ -137,6 +138,15 @@ internal object JsonUtils{
     fun getBlocklist(map: Map<String, String>?, key: String?): List<Map<String, String>> = helper.getBlocklist(map, key)
 
     fun parseDate(date: String?): Date? = helper.parseDate(date)
+
+    /**
+     * A string holding a JSON object or array becomes its Gson tree; any other string stays as it is.
+     */
+    fun parseValue(value: String): Any = try {
+        JsonParser.parseString(value).takeIf { it.isJsonObject || it.isJsonArray } ?: value
+    } catch (e: Exception) {
+        value
+    }
 
     /**
      * Locks on JsonUtils here and on the helper inside formatDate.

@@ -79,7 +79,7 @@ class MapDeserializerDoubleAsIntFixForVariant : JsonDeserializer<Variant> {
      */
     private fun createVariant(map: Map<*, *>): Variant = Variant(
             id = map["id"] as String,
-            configuration = (map["configuration"] as? MutableMap<String, Any?>) ?: HashMap(),
+            listValues = (map["configuration"] as? Map<String, Any>) ?: HashMap(),
             storagedDate = map["storaged_date"] as? Long ?: 0L
     )
 
