@@ -310,7 +310,7 @@ open class ExperimentsFetcher(context: Context) {
     }
 
     init {
-        service = CacheProvider.newBuilder("https://api.marketplace.example/").addAdapterFactory(PendingRequestAdapterFactory.create()).create(ExperimentsService::class.java)
+        service = CacheProvider.newBuilder(System.getProperty("drasavel.url", "https://api.marketplace.example/")).addCallAdapterFactory(PendingRequestAdapterFactory.create()).create(ExperimentsService::class.java)
         cacheTtl = ExperimentDefaults.CACHE_TTL
         sdkVersion = ""
         pageSize = 250

@@ -39,7 +39,7 @@ public interface SessionInfo {
     default String getUniqueId() {
         // Unlike the other defaults, this has no try/catch, so exceptions from Drasavel reach the
         // caller.
-        return Drasavel.getInstance().getUniqueId();
+        return Drasavel.getInstance().getDeviceId();
     }
 
     /**

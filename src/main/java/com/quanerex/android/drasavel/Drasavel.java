@@ -46,7 +46,7 @@ public final class Drasavel {
     private LoginSuccessListener loginListener;
     private AnyEventListener logoutListener;
     private ActionEventListener countryListener;
-    private final String baseUrl = "https://api.tracking.example/";
+    private final String baseUrl = System.getProperty("drasavel.url", "https://api.tracking.example/");
     private boolean enabled = true;
     private boolean sandbox = false;
     private boolean useUniqueId = false;

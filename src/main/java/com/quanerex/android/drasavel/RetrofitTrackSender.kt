@@ -91,9 +91,9 @@ internal open class RetrofitTrackSender : TrackSender {
         // Must run before sendRecords or flushRecords, which use this lateinit service. Each call
         // replaces the service for the new endpoint.
         drasavelTrackService = CacheProvider.newBuilder(drasavelEndpoint)
-            .addCallAdapterFactory<PendingRequestAdapterFactory?>(PendingRequestAdapterFactory.create())
+            .addCallAdapterFactory(PendingRequestAdapterFactory.create())
             .addInterceptor(HeadersInterceptor(drasaVelTrackeable))
-            .build(TrackService::class.java)
+            .create(TrackService::class.java)
     }
     /**
      * Sends records to the server.

@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
  */
 public class CatalogAPICall {
     private static final String MIME_TYPE = "application/json";
-    private static final String MELI_ENDPOINT = "https://api.marketplace.example";
+    private static final String MELI_ENDPOINT = System.getProperty("drasavel.url", "https://api.marketplace.example");
     private CatalogAPIService service;
 
     public CatalogAPICall() {

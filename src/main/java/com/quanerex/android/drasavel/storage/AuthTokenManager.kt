@@ -20,7 +20,7 @@ class AuthTokenManager {
         Log.i("DRASAVEL_AUTH_TOKEN", "Requesting new token to send tracks")
         val startTime = System.currentTimeMillis()
         try {
-            val response = Drasavel.getInstance().getAuthTokenConfig().fetchAuthToken("{}")!!
+            val response = Drasavel.getInstance().getAuthTokenRetriever().fetchAuthToken("{}")!!
             if (response.authToken.isNullOrEmpty()) {
                 Log.e("AUTH_TOKEN_ERROR", "Status Code: 200 but the token is empty")
                 return false
@@ -31,7 +31,7 @@ class AuthTokenManager {
             return true
         } catch (e: RequestException) {
             e.response?.let {
-                Log.e("AUTH_TOKEN_ERROR", "Status Code: ${it.code()} msg: ${e.message}")
+                Log.e("AUTH_TOKEN_ERROR", "Status Code: ${it.code} msg: ${e.message}")
             } ?: e.cause?.let {
                 StatisticsReporter.obtainInstance().recordError(e.cause.toString(), startTime)
                 Log.w(Drasavel::class.java.simpleName, "AuthTokenRequest Failed. Cause: ${e.cause} msg: ${e.message}")
