@@ -29,7 +29,7 @@ public abstract class ActivityBehaviour implements Parcelable {
     // Keep this weak reference to allow for Activity and Fragment UI in the behaviours.
     private WeakReference<AppCompatActivity> weakActivity;
     /**
-     * When both are attached, getContext13 prefers the activity over the fragment.
+     * When both are attached, getContext prefers the activity over the fragment.
      */
     private WeakReference<Fragment> weakFragment;
 
@@ -78,10 +78,10 @@ public abstract class ActivityBehaviour implements Parcelable {
      *
      * @return the activity, or null.
      */
-    protected final AppCompatActivity getActivity7() {
+    protected final AppCompatActivity getActivity() {
         // Null when nothing is attached, the host was collected, or the context is not an
         // AppCompatActivity.
-        final Context context = getContext13();
+        final Context context = getContext();
 
         if (context instanceof AppCompatActivity) {
             return (AppCompatActivity) context;
@@ -95,7 +95,7 @@ public abstract class ActivityBehaviour implements Parcelable {
      *
      * @return the context, or null.
      */
-    protected final Context getContext13() {
+    protected final Context getContext() {
         // A collected activity falls through to the fragment instead of returning null.
         if (weakActivity != null) {
             AppCompatActivity appCompatActivity = weakActivity.get();

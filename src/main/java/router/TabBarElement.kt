@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
 /**
  * Several elements may share a position; router lookups take the first in list order.
  */
-internal data class TabBarElement(
+data class TabBarElement(
     @DrawableRes var icon: Int,
     var position: Int,
     var deeplinks: List<Uri>,

@@ -24,7 +24,7 @@ import webkit.uri.WebviewUriChecker
 internal object WebKitRouter {
 
 
-    lateinit var navigableDeepLinks: HashMap<String, DeepLinkDestination>
+    lateinit var navigableDeepLinks: HashMap<String, Route>
     private lateinit var webKitFragmentProvider: FragmentResolver
     private lateinit var tabBarElements: List<TabBarElement>
 
@@ -66,7 +66,7 @@ internal object WebKitRouter {
             val engineType = engineResolver.fromDeeplink(uri)
             webKitFragmentProvider.resolveFragmentClass(engineType)
         } else {
-            navigableDeepLinks[DeeplinkHelper.instance.toUrlString(uri)]?.fragmentClass
+            navigableDeepLinks[DeeplinkHelper.toUrlString(uri)]?.fragmentClass
         }
     }
 
@@ -85,7 +85,7 @@ internal object WebKitRouter {
     }
 
     fun initialize(
-        navigableDeepLinks: HashMap<String, DeepLinkDestination>,
+        navigableDeepLinks: HashMap<String, Route>,
         tabBarElements: List<TabBarElement>,
         urlAllowList: List<String>,
         fromAllowList: List<String>,
@@ -115,8 +115,13 @@ internal object WebKitRouter {
     }
 
     fun isNavigableDeepLink(uri: Uri): Boolean {
-        return navigableDeepLinks[DeeplinkHelper.instance.toUrlString(uri)] != null
+        return navigableDeepLinks[DeeplinkHelper.toUrlString(uri)] != null
     }
+
+    /**
+     * The router handles webview links, navigable deep links and the links of the tab bar.
+     */
+    fun canHandle(uri: Uri): Boolean = isWebViewUri(uri) || isNavigableDeepLink(uri) || isNavigationBarElement(uri)
 
     fun getNavigationBarElementPosition(data: Uri): Int {
         return getNavigationBarElementPositionUseCase.findMatchingRuleIndex(data)
@@ -129,5 +134,5 @@ internal object WebKitRouter {
     /**
      * A substring test, so any host containing "webview" counts.
      */
-    fun isWebViewUri(uri: Uri): Boolean = uri.host.contains("webview")
+    fun isWebViewUri(uri: Uri): Boolean = uri.host.orEmpty().contains("webview")
 }

@@ -35,7 +35,7 @@ class DeeplinkRouter(
     }
 
     override fun createPresenter(navigationController: NavigationController): NavigationClientCommand {
-        return PushCommandBuilder(navigationController.navigationContext, navigationController.resultReceiver, deeplink)
+        return PushCommandBuilder(navigationController.getNavigationContext(), navigationController.getResultReceiver(), deeplink)
             .also {
                 when {
                     // The link parameter decides whether withFlag runs, but the constructor value

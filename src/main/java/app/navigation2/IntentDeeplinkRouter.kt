@@ -36,10 +36,10 @@ class IntentDeeplinkRouter(
             // fragment at position 0.
             deeplink == null || !WebKitRouter.isNavigableDeepLink(deeplink) -> {
                 val fragmentClass = WebKitRouter.getFragmentClassForPosition(0)
-                FragmentPushBuilder(navigationController.navigationContext, navigationController.resultReceiver, fragmentClass).command
+                FragmentPushBuilder(navigationController.getNavigationContext(), navigationController.getResultReceiver(), fragmentClass).command
             }
             else -> {
-                PushCommandBuilder(navigationController.navigationContext, navigationController.resultReceiver, deeplink)
+                PushCommandBuilder(navigationController.getNavigationContext(), navigationController.getResultReceiver(), deeplink)
                     .also {
                         when {
                             // Runs only when the parameter reads as true (case-insensitive), so

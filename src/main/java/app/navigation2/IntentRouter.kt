@@ -34,7 +34,7 @@ class IntentRouter(
                 EmptyScreen()
             }
             else -> {
-                PushCommandBuilder(navigationController.navigationContext, navigationController.resultReceiver, deeplink)
+                PushCommandBuilder(navigationController.getNavigationContext(), navigationController.getResultReceiver(), deeplink)
                     .also {
                         when {
                             // Runs only when replace_screen reads as true, so withFlag always gets

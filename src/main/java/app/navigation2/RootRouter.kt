@@ -7,6 +7,6 @@ import navigation.NavigationController
 class RootRouter : PresenterFactory {
     override fun createPresenter(navigationController: NavigationController): NavigationClientCommand {
         // Answers with a pop on the navigator; this router never pushes a new screen.
-        return PopCommand(navigationController.navigator)
+        return PopCommand(navigationController.getNavigator())
     }
 }

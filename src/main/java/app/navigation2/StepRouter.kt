@@ -10,7 +10,7 @@ class StepRouter(
         private val step: Int = 1) : PresenterFactory {
 
     override fun createPresenter(navigationController: NavigationController): NavigationClientCommand {
-        val navigator = navigationController.navigator
+        val navigator = navigationController.getNavigator()
         // Step 1 pops to the root, larger steps pop to that index, and zero or negative steps give
         // EmptyScreen.
         return when {

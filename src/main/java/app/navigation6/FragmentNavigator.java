@@ -25,7 +25,7 @@ public interface FragmentNavigator {
 
     void removeFragment(AbstractFragment fragment);
 
-    void showFragment(AbstractFragment fragment);
+    void hideFragment(AbstractFragment fragment);
 
     void setFragmentStack(List<? extends AbstractFragment> fragmentStack);
 

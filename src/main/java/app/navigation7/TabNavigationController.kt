@@ -18,7 +18,7 @@ import tabchange.TabChangeListener
  *
  * This class is responsible for navigation as well as coordination of fragments between tabs.
  */
-internal class TabNavigationController(private val navigationBridge: FragmentNavigator, private val stackManager: StackManager) {
+class TabNavigationController(private val navigationBridge: FragmentNavigator, private val stackManager: StackManager) {
     /* Holder of currently selected tab's
      position. */
     private var currentTab: Int = 0
@@ -40,15 +40,15 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      * @param index  tab position [pager.index.Tabs]
      */
     private fun pushTab(index: Int) {
-        // A tab the stack manager already has is rebuilt from the router's first fragment and uri;
-        // any other tab has its existing fragments swapped in.
-        if (stackManager.hasTab(index)) {
+        // An empty tab is built from the router's first fragment and uri; a tab that holds
+        // fragments has them swapped in.
+        if (stackManager.isGroupEmpty(index)) {
             detachCurrentFragment()
             // pushFragment tags and stores the new fragment under currentTab, so currentTab must
             // be set before that call.
             currentTab = index
             val fragmentClass = WebKitRouter.getFragmentClassForPosition(index)
-            val uri: Uri? = WebKitRouter.getFirstUri(currentTab)
+            val uri: Uri? = WebKitRouter.getFirstUriForPosition(currentTab)
             pushFragment(fragmentClass,
                 uri?.let { DeeplinkHelper.createArgs(it) },
                 false,
@@ -85,7 +85,7 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      * on the back stack of the [FragmentSwitcher]
      */
     private fun detachCurrentFragment() {
-        val fragment = findFragment(stackManager.tagAt(currentTab))
+        val fragment = findFragment(stackManager.peekTop(currentTab))
         fragment?.let { navigationBridge.removeFragment(it) }
     }
 
@@ -96,8 +96,8 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      */
     private fun swapFragments() {
         // Nothing changes unless fragments are found for both the current and the previous tag.
-        val previousTab: String? = stackManager.previousTag(currentTab)
-        val fragment = findFragment(stackManager.tagAt(currentTab))
+        val previousTab: String? = stackManager.popTag(currentTab)
+        val fragment = findFragment(stackManager.peekTop(currentTab))
         val previousFragment = findFragment(previousTab)
 
         if (previousFragment != null && fragment != null) {
@@ -112,8 +112,8 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      */
     private fun replaceTabFragment(fragmentPosition: Int) {
         // A missing tag or fragment on either side leaves the screen as it is.
-        val newTab: String? = stackManager.tagAt(fragmentPosition)
-        val oldTab: String? = stackManager.tagAt(currentTab)
+        val newTab: String? = stackManager.peekTop(fragmentPosition)
+        val oldTab: String? = stackManager.peekTop(currentTab)
 
         if (newTab != null && oldTab != null) {
             val newFragment: AbstractFragment? = findFragment(newTab)
@@ -130,11 +130,11 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      * back stack of the [FragmentSwitcher]
      */
     private fun removeCurrentFragment() {
-        val currentFragment = findFragment(stackManager.tagAt(currentTab))
-        stackManager.previousTag(currentTab)
+        val currentFragment = findFragment(stackManager.peekTop(currentTab))
+        stackManager.popTag(currentTab)
 
         if (currentFragment != null) {
-            navigationBridge.showFragment(currentFragment)
+            navigationBridge.hideFragment(currentFragment)
         }
     }
 
@@ -177,7 +177,7 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      * @param tabPosition Position of the tab which will be shown
      */
     private fun hideTabFragment(tabPosition: Int) {
-        val fragmentTag: String? = stackManager.tagAt(tabPosition)
+        val fragmentTag: String? = stackManager.peekTop(tabPosition)
         if (fragmentTag != null) {
             val fragment = findFragment(fragmentTag)
             if (fragment != null) {
@@ -193,7 +193,7 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
     fun navigateBack() {
         // A tab with one entry or none falls back to popToRoot, which can switch tabs or pop the
         // host back stack.
-        return if (stackManager.sizeOf(currentTab) > 1) {
+        return if (stackManager.groupSize(currentTab) > 1) {
             swapFragments()
         } else {
             popToRoot()
@@ -205,14 +205,14 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      *  @param tabPosition ID of the tab whose wants to attach it's range.
      */
     fun selectTabRange(tabPosition: Int) {
-        attachFragments(stackManager.rangeTags(currentTab, tabPosition), ArrayList())
+        attachFragments(stackManager.popTags(currentTab, tabPosition), ArrayList())
     }
 
     /**
      * Attaches all [Fragment]'s inside a tab.
      */
     fun clearTabs() {
-        attachFragments(stackManager.allTags(currentTab), ArrayList())
+        attachFragments(stackManager.popUntilRoot(currentTab), ArrayList())
     }
 
     /**
@@ -258,8 +258,8 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
         val name = getFragmentName(fragment)
         // Read before stackManager.add registers the new name. It is null when the tab has no
         // fragment yet.
-        fragmentToDisappear = findFragment(stackManager.tagAt(currentTab))
-        stackManager.add(name, currentTab, uri)
+        fragmentToDisappear = findFragment(stackManager.peekTop(currentTab))
+        stackManager.pushTag(name, currentTab, uri)
         val fragmentToAppear =
             createFragment(fragment, arguments)
         navigationBridge.transitionWithCallback(fragmentToDisappear,
@@ -274,12 +274,12 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      * @param   position tab position [pager.index.Tabs]
      */
     fun selectTab(position: Int) {
-        // A different tab, or one the stack manager already has, goes through pushTab. Reselecting
-        // the current tab otherwise only reattaches when it holds more than one entry.
-        if (position != currentTab || stackManager.hasTab(position)) {
+        // A different tab, or an empty one, goes through pushTab. Reselecting the current tab
+        // otherwise only reattaches when it holds more than one entry.
+        if (position != currentTab || stackManager.isGroupEmpty(position)) {
             pushTab(position)
         } else {
-            if (stackManager.sizeOf(position) > 1) {
+            if (stackManager.groupSize(position) > 1) {
                 reattachCurrentTab()
             }
         }
@@ -337,7 +337,7 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
      */
     fun reattachTab(tabPosition: Int) {
         // Tags with no live fragment are dropped from the rebuilt stack.
-        val tags = stackManager.tagsOf(tabPosition)
+        val tags = (0 until stackManager.groupSize(tabPosition)).map { stackManager.tagAt(tabPosition, it) }
         val fragments: MutableList<AbstractFragment> = ArrayList()
 
         for (tag in tags) {
@@ -360,7 +360,7 @@ internal class TabNavigationController(private val navigationBridge: FragmentNav
     private fun getFragmentName(clazz: Class<out AbstractFragment>): String {
         // For example, SearchFragment on tab 2 gives "SearchFragment.2." followed by stackKey(2).
         // The name depends on currentTab, so that must already hold the target tab.
-        return clazz.simpleName + "." + currentTab + "." + stackManager.stackKey(
+        return clazz.simpleName + "." + currentTab + "." + stackManager.groupSize(
             currentTab)
     }
 

@@ -56,7 +56,7 @@ class LimitedBackNavigation(
      * to the default tab and reset it.
      */
     override fun resolve(): Task {
-        val tabGroup = stackManager.getBackStack(navigationReceiver.currentTab)
+        val tabGroup = stackManager.topGroup(navigationReceiver.getCurrentTab())
         // A missing back stack counts as 0 registries, so it always falls through to the root or
         // home branches.
         val poppedRegistries = tabGroup?.size() ?: 0
@@ -71,7 +71,7 @@ class LimitedBackNavigation(
             } else {
                 SelectTabCommand(navigationReceiver, limit)
             }
-        } else if (stackManager.getStackSize(navigationReceiver.currentTab) > 1) {
+        } else if (stackManager.groupSize(navigationReceiver.getCurrentTab()) > 1) {
             NavigateToRootCommand(navigationReceiver)
         } else {
             NavigateHomeCommand(navigationReceiver)

@@ -34,10 +34,10 @@ class StackAwareBackNavigation(
      * to the default tab and reset it.
      */
     override fun resolve(): Task {
-        val tab = navigationReceiver.currentTab
+        val tab = navigationReceiver.getCurrentTab()
         // A size above 1 means the current tab holds entries beyond its first one, so it goes back
         // to its root. A size of 1 or 0 sends the user home instead.
-        return if (stackManager.getStackSize(tab) > 1) {
+        return if (stackManager.groupSize(tab) > 1) {
             NavigateToRootCommand(navigationReceiver)
         } else {
             NavigateHomeCommand(navigationReceiver)

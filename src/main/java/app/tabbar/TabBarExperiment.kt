@@ -60,8 +60,8 @@ object TabBarExperiment {
         route?.run {
             stackManager?.apply {
                 // Only position 0 of each tab is compared, so deeper entries never match.
-                repeat(getTabCount()) { i ->
-                    if (route == getRoute(i, 0)) return true
+                repeat(groupCount()) { i ->
+                    if (route == tagAt(i, 0)) return true
                 }
             }
         }

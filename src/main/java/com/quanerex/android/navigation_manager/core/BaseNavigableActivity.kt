@@ -15,7 +15,7 @@ import com.quanerex.android.commons.core.AbstractFragment
 import com.quanerex.android.navigation_manager.core.navigation.TransitionTypes
 import navigation4.NavigationCommandRunner
 import app.components.ComponentProvider
-import configuration.NavigationControllerConfiguration
+import navigation.config.NavigationControllerConfiguration
 import app.init.ContextInitializer
 import app.webkit.navigation2.NavigationHandlerImpl
 import intents.DeepLinkIntent
@@ -30,7 +30,7 @@ import router.RouterMapperConfiguration
 import router.TabBarElement
 import router.WebKitRouter
 import strategy.Strategy
-import app.strategy2.StrategyRegistry
+import strategy.StrategyRegistry
 import app.tabbar.Analytics
 import app.navigation7.TabNavigationController
 import app.webkit.factory.ZendaRaActions
@@ -144,7 +144,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
             .commit()
     }
 
-    override fun getFragmentByTag(tag: String): AbstractFragment? {
+    override fun findFragmentByTag(tag: String): AbstractFragment? {
         val fragment = supportFragmentManager.findFragmentByTag(tag)
         (fragment as? AbstractFragment)?.let { return it }
         return null
@@ -155,7 +155,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
         supportFragmentManager.popBackStack()
     }
 
-    override fun goBack() {
+    override fun popBackStack() {
         finish()
     }
 
@@ -176,7 +176,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
         extras?.let {
             intent.putExtras(it)
         }
-        val requestCode = navigationController.resultReceiver.requestCode
+        val requestCode = navigationController.getResultReceiver().code
         // Without a pending request code the activity is started without expecting a result.
         if (requestCode == null) {
             startActivity(intent)
@@ -206,7 +206,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
     override fun onBackPressed() {
         if (!navigationController.handleBackPress()) {
             val strategy = StepRouter()
-            actionQueue.run(strategy.createPresenter(navigationController))
+            actionQueue.runCommand(strategy.createPresenter(navigationController))
         }
     }
 
@@ -236,7 +236,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val strategy = IntentRouter(intent)
-        actionQueue.run(strategy.createPresenter(navigationController))
+        actionQueue.runCommand(strategy.createPresenter(navigationController))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -255,19 +255,19 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
 
     private fun createConfig(): RouterMapperConfiguration {
         return RouterMapperConfiguration(
-            routes = routes,
-            tabs = tabs,
-            excludedPaths = excludedPaths,
-            includedPaths = includedPaths
+            deepLinksMap = routes,
+            tabbarElements = tabs,
+            urlAllowList = includedPaths,
+            fromAllowList = excludedPaths
         )
     }
 
     private fun setupNavigationController() {
         val config = createConfig()
         val navConfig = NavigationControllerConfiguration(
-            config = config,
-            webKitFragmentResolver = webKitFragmentProvider,
-            navigator = this
+            routerMapperConfiguration = config,
+            fragmentResolver = webKitFragmentProvider,
+            fragmentNavigator = this
         )
         navigationController = NavigationController(navConfig)
     }
@@ -295,7 +295,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
                     WebKitRouter.getDefaultUri(),
                     transition = TabbarTransition(TransitionTypes.PUSH.value)
                 )
-                actionQueue.run(strategy.createPresenter(navigationController))
+                actionQueue.runCommand(strategy.createPresenter(navigationController))
             }
         }
     }
@@ -307,7 +307,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
             unwrapCallbackUri()
             navigateToDeepLink(intent.data)
             val strategy = IntentDeeplinkRouter(intent = intent)
-            actionQueue.run(strategy.createPresenter(navigationController))
+            actionQueue.runCommand(strategy.createPresenter(navigationController))
         }
     }
 

@@ -61,7 +61,7 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
     @Override
     public View decorateView(View main, ViewGroup.LayoutParams mainParams) {
 
-        AppCompatActivity activity = getActivity7();
+        AppCompatActivity activity = getActivity();
 
         // An AppCompatActivity is required because the toolbar becomes its support action bar.
         if (activity == null) {
@@ -99,7 +99,7 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
     private int resolveScrollBackgroundColor(int defaultColor) {
         ActionBarListener listener = getActionListener();
         StyleConfig styleConfig = getStyleConfig();
-        AppCompatActivity activity = getActivity7();
+        AppCompatActivity activity = getActivity();
 
         // A listener overrides the style. Its value is a color resource id, resolved through
         // ContextCompat.
@@ -109,7 +109,7 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
 
         // defaultColor is a resource id, turned into a color int here and passed as the fallback
         // for the style's value.
-        return AndesColors.INSTANCE.resolveColor(activity, styleConfig.backgroundColor(), getActivity7().getResources().getColor(defaultColor, null));
+        return AndesColors.INSTANCE.resolveColor(activity, styleConfig.backgroundColor(), getActivity().getResources().getColor(defaultColor, null));
     }
 
     /**
@@ -120,13 +120,13 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
     private int resolveTitleColor(int defaultColor) {
         ActionBarListener listener = getActionListener();
         StyleConfig styleConfig = getStyleConfig();
-        AppCompatActivity activity = getActivity7();
+        AppCompatActivity activity = getActivity();
 
         if (listener != null) {
             return getCompatColor(activity, listener.titleColor());
         }
 
-        return AndesColors.INSTANCE.resolveColor(activity, styleConfig.titleColor(), getActivity7().getResources().getColor(defaultColor, null));
+        return AndesColors.INSTANCE.resolveColor(activity, styleConfig.titleColor(), getActivity().getResources().getColor(defaultColor, null));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
             throw new IllegalStateException("Title must be set. For more info check the Andes Header Guidelines");
         }
 
-        AppCompatActivity activity = getActivity7();
+        AppCompatActivity activity = getActivity();
 
         if (activity == null) {
             return;

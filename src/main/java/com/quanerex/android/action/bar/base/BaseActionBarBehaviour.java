@@ -105,8 +105,8 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
     private void styleToolbar(final SupportToolbar supportToolbar) {
         final EditableInputFields currentStyleConfig = getStyleConfig();
         supportToolbar.setTextSizeDimen(currentStyleConfig.getTextSizeRes());
-        supportToolbar.setTextColorInt(AndesColors.a.b(getActivity(), currentStyleConfig.getTextColorRes(), getActivity().getResources().getColor(ClassConstructor.f, null)));
-        supportToolbar.setBackgroundColor(AndesColors.a.b(getActivity(), currentStyleConfig.getBackgroundColorRes(), getActivity().getResources().getColor(ClassConstructor.g, null)));
+        supportToolbar.setTextColorInt(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getTextColorRes(), getActivity().getResources().getColor(ClassConstructor.f, null)));
+        supportToolbar.setBackgroundColor(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getBackgroundColorRes(), getActivity().getResources().getColor(ClassConstructor.g, null)));
         // SupportToolbar overrides setElevation to put the value on the AppBarLayout found by
         // Ids.a, not on the toolbar itself.
         supportToolbar.setElevation(supportToolbar.getResources().getDimension(StorageMonitor.a));

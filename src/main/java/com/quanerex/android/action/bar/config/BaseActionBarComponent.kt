@@ -10,7 +10,10 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import com.quanerex.android.action.bar.ActionBarComponent
 import com.quanerex.android.andesui.utils.AndesColors
 import com.quanerex.android.commons.navigation.NavigationRegistry
@@ -78,42 +81,42 @@ class BaseActionBarComponent(
         action.callback.also { callback ->
             when (action.type) {
                 "NAVIGATION" -> {
-                    actionBar.y(true)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
                     toolbar?.setNavigationOnClickListener(createNavigationListener(activity))
                 }
 
                 "BACK" -> {
-                    actionBar.y(true)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
                     drawableRes = FloxManager.backIcon
                     toolbar?.setNavigationOnClickListener(createBackListener(activity, callback))
                     toolbar?.setNavigationContentDescription(FloxConstants.backDescription)
                 }
 
                 "NONE" -> {
-                    actionBar.y(false)
+                    actionBar.setDisplayHomeAsUpEnabled(false)
                     toolbar?.setNavigationOnClickListener(createNoneListener(activity))
                 }
 
                 "CLOSE" -> {
-                    actionBar.y(true)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
                     drawableRes = FloxManager.closeIcon
                     toolbar?.setNavigationOnClickListener(createCloseListener(activity, callback))
                 }
             }
             actionJob = scope.launch {
                 if (drawableRes != 0) {
-                    val drawable = h.a_2.b(activity, drawableRes)?.let {
-                        androidx.core.graphics.drawable.a_2.l(it)
+                    val drawable = AppCompatResources.getDrawable(activity, drawableRes)?.let {
+                        DrawableCompat.wrap(it)
                     }
                     // A nonzero iconRes supplies the tint directly. Otherwise the theme's icon
                     // tint is resolved, with the default icon color passed in as well.
                     val colorStateList = if (action.iconRes != 0) {
-                        androidx.core.content.res.f_2.c(activity.resources, action.iconRes, activity.theme)
+                        ResourcesCompat.getColorStateList(activity.resources, action.iconRes, activity.theme)
                     } else {
                         AndesColors.resolveColor(
                             activity,
                             EditableInputFields.Settings.current().iconTint(),
-                            androidx.core.content.res.f_2.c(
+                            ResourcesCompat.getColorStateList(
                                 activity.resources,
                                 ClassConstructor.defaultIconColor,
                                 null
@@ -121,8 +124,8 @@ class BaseActionBarComponent(
                         )
                     }
                     drawable?.let { ndrawable ->
-                        androidx.core.graphics.drawable.a_2.h(ndrawable, colorStateList)
-                        actionBar.E(ndrawable)
+                        DrawableCompat.setTintList(ndrawable, colorStateList)
+                        actionBar.setHomeAsUpIndicator(ndrawable)
                     }
                 }
             }

@@ -19,8 +19,8 @@ import com.quanerex.android.action.bar.base.SupportToolbar;
 
 import actionbar.Ids;
 import actionbar.Layouts;
-import components.SearchComponent;
-import adapters.ActionBarComponentAdapter;
+import search.SearchComponent;
+import adapter.ActionBarComponentAdapter;
 import headers.HeaderComponent;
 
 /**

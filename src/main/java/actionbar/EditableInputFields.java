@@ -1,0 +1,102 @@
+package actionbar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.quanerex.android.action.bar.ActionBarComponent;
+import com.quanerex.android.action.bar.config.BaseActionBarComponent;
+
+/**
+ * Style of the action bar: title font, size and colors, background and icon tint, as resources.
+ */
+public class EditableInputFields implements StyleConfig {
+
+    private final int fontResId;
+    private final int textSizeRes;
+    private final int textColorRes;
+    private final int backgroundColorRes;
+    private final int iconColorRes;
+
+    public EditableInputFields(final int fontResId, final int textSizeRes, final int textColorRes,
+        final int backgroundColorRes, final int iconColorRes) {
+        this.fontResId = fontResId;
+        this.textSizeRes = textSizeRes;
+        this.textColorRes = textColorRes;
+        this.backgroundColorRes = backgroundColorRes;
+        this.iconColorRes = iconColorRes;
+    }
+
+    public int getFontResId() {
+        return fontResId;
+    }
+
+    public int getTextSizeRes() {
+        return textSizeRes;
+    }
+
+    public int getTextColorRes() {
+        return textColorRes;
+    }
+
+    public int getBackgroundColorRes() {
+        return backgroundColorRes;
+    }
+
+    @Override
+    public int backgroundColor() {
+        return backgroundColorRes;
+    }
+
+    @Override
+    public int titleColor() {
+        return textColorRes;
+    }
+
+    @Override
+    public int iconColor() {
+        return iconColorRes;
+    }
+
+    public int iconTint() {
+        return iconColorRes;
+    }
+
+    /**
+     * The component that drives the toolbar's action.
+     */
+    public ActionBarComponent createComponent(final AppCompatActivity activity, final Toolbar toolbar) {
+        return new BaseActionBarComponent(activity, toolbar);
+    }
+
+    /**
+     * The style used when a behaviour is built without one.
+     */
+    public static final class Defaults {
+
+        public static final Defaults instance = new Defaults();
+
+        // No font resource: the title falls back to the default typeface.
+        private final EditableInputFields config = new EditableInputFields(0,
+            R.dimen.action_bar_title_size, ClassConstructor.f, ClassConstructor.g, ClassConstructor.defaultIconColor);
+
+        private Defaults() {
+        }
+
+        public EditableInputFields get() {
+            return config;
+        }
+    }
+
+    /**
+     * The style in force.
+     */
+    public static final class Settings {
+
+        private Settings() {
+        }
+
+        public static EditableInputFields current() {
+            return Defaults.instance.get();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package actionbar;
+
+/**
+ * Strings of the action bar.
+ */
+public final class FloxConstants {
+
+    public static final int backDescription = R.string.action_bar_back;
+
+    private FloxConstants() {
+    }
+}

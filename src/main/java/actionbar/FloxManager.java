@@ -1,0 +1,13 @@
+package actionbar;
+
+/**
+ * Icons of the action bar's actions.
+ */
+public final class FloxManager {
+
+    public static final int backIcon = R.drawable.action_bar_back;
+    public static final int closeIcon = R.drawable.action_bar_close;
+
+    private FloxManager() {
+    }
+}

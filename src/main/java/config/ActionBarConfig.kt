@@ -1,0 +1,10 @@
+package config
+
+/**
+ * Colors and layout of a screen's action bar.
+ */
+interface ActionBarConfig {
+    val primaryColor: Int
+    val secondaryColor: Int
+    val layoutId: Int
+}
