@@ -8,7 +8,7 @@ import app.singleton.CacheProvider;
 import com.quanerex.android.commons.serialization.ParserFactory;
 import com.quanerex.android.restclient.adapter.bus.entity.RequestException;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
  */
 public class CatalogAPICall {
     private static final String MIME_TYPE = "application/json";
-    private static final String MELI_ENDPOINT = "https://api.marketplace.example";
+    private static final String MELI_ENDPOINT = System.getProperty("drasavel.url", "https://api.marketplace.example");
     private CatalogAPIService service;
 
     public CatalogAPICall() {
