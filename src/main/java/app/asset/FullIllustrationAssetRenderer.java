@@ -12,7 +12,7 @@ import app.resources6.IconResIds;
 import app.ui2.DrawableLoader;
 import app.ui2.ImageLoader;
 import app.ui2.ResourceCallback;
-import app.utils.StringUtils;
+import text.StringUtils;
 
 public class FullIllustrationAssetRenderer implements AssetRenderer {
 

@@ -15,7 +15,7 @@ import app.resources6.IconResIds;
 import app.ui2.DrawableLoader;
 import app.ui2.ImageLoader;
 import app.ui2.ResourceCallback;
-import app.utils.StringUtils;
+import text.StringUtils;
 
 /**
  * The layout style given at construction decides the image height applied after loading.

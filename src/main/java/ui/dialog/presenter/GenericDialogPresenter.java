@@ -9,13 +9,13 @@ import com.quanerex.android.draftandesui.model.DefaultModal;
 
 import app.util.constants.Constants;
 import ui.presenter.BasePresenter;
-import ui.view.GenericDialogView;
+import views.ContentView;
 
 /**
  * Binds a DefaultModal into the view. A null modal, null content or empty field is skipped, so a
  * partly filled modal still shows what it has.
  */
-public class GenericDialogPresenter extends BasePresenter<GenericDialogView> {
+public class GenericDialogPresenter extends BasePresenter<ContentView> {
 
     private final DefaultModal modal;
     private final float scale;
@@ -34,7 +34,7 @@ public class GenericDialogPresenter extends BasePresenter<GenericDialogView> {
                 // The asset is shown only when scale is strictly above DEFAULT_RATIO. At or below
                 // that ratio it is dropped even if present.
                 if (content.asset != null && !TextUtils.isEmpty(content.asset.name) && scale > Constants.DEFAULT_RATIO) {
-                    getView().setAsset(content.asset);
+                    getView().showAsset(content.asset);
                 }
 
                 // A missing title is logged rather than thrown, so the dialog still opens without
@@ -42,18 +42,18 @@ public class GenericDialogPresenter extends BasePresenter<GenericDialogView> {
                 if (TextUtils.isEmpty(content.title)) {
                     CrashTracker.logException(new TrackableException("Creating generic dialog without title"));
                 } else {
-                    getView().setTitle(content.title);
+                    getView().showTitle(content.title);
                 }
 
                 if (!TextUtils.isEmpty(content.subtitle)) {
-                    getView().setSubtitle(content.subtitle);
+                    getView().showDescription(content.subtitle);
                 }
             }
 
             // Buttons are set if either one exists, so a secondary-only modal passes a null
             // primary.
             if (modal.getPrimaryButton() != null || modal.getSecondaryButton() != null) {
-                getView().setButtons(modal.getPrimaryButton(), modal.getSecondaryButton());
+                getView().showButtons(modal.getPrimaryButton(), modal.getSecondaryButton());
             }
         }
     }

@@ -52,13 +52,13 @@ public final class ModalAction {
             // Nothing is shown if the manager already returns a fragment for "ANDES_UI_MODAL".
             // That keeps one modal under this tag.
             final boolean hasMeliModal =
-                activity.getSupportFragmentManager().h0("ANDES_UI_MODAL") != null;
+                activity.getSupportFragmentManager().findFragmentByTag("ANDES_UI_MODAL") != null;
             if (!hasMeliModal) {
                 // Content is required. Without it, build() returns silently.
                 if(uiModalDefault != null && uiModalDefault.getContent() != null){
                     final DefaultDialogFragment defaultDialogFragment =
                         DefaultDialogFragment.newInstance(uiModalDefault, modalCallback, contentCallback);
-                    defaultDialogFragment.f2(activity.getSupportFragmentManager(), "ANDES_UI_MODAL");
+                    defaultDialogFragment.show(activity.getSupportFragmentManager(), "ANDES_UI_MODAL");
                 }
             }
         }

@@ -32,9 +32,9 @@ public abstract class BaseMvpDialogFragment<V extends MvpView, P extends Present
      * Dereferences getActivity(), so it must only run while attached.
      */
     private void removeFragmentByTag(final String tag) {
-        final Fragment fragment = getActivity().getSupportFragmentManager().h0(tag);
+        final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getActivity().getSupportFragmentManager().m().r(fragment).k();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -59,15 +59,15 @@ public abstract class BaseMvpDialogFragment<V extends MvpView, P extends Present
     }
 
     @Override
-    public void f2(final FragmentManager fragmentManager, final String tag) {
+    public void show(final FragmentManager fragmentManager, final String tag) {
         // IllegalStateException and BadTokenException are swallowed, so showing from an invalid
         // state does nothing instead of crashing.
         try {
-            // Shows only when H0() is false and no fragment with this tag exists yet. Repeated
+            // Shows only when the state is not saved and no fragment with this tag exists yet. Repeated
             // calls therefore add at most one dialog.
-            final boolean emptyFragmentManager = !fragmentManager.H0() && (fragmentManager.h0(tag) == null);
+            final boolean emptyFragmentManager = !fragmentManager.isStateSaved() && (fragmentManager.findFragmentByTag(tag) == null);
             if (emptyFragmentManager) {
-                super.f2(fragmentManager, tag);
+                super.show(fragmentManager, tag);
             }
         } catch (IllegalStateException | WindowManager.BadTokenException exception) {
             // The dialog cannot be shown in the current state; it is skipped.

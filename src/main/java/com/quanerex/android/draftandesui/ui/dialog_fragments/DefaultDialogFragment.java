@@ -87,7 +87,7 @@ public class DefaultDialogFragment extends BaseMvpDialogFragment<ContentView, Ge
         // Load failure and success both end the same way: the bottom padding is updated from the
         // shimmer container.
         if (getView() != null) {
-            updateBottomPadding(getShimmerView());
+            stopShimmer(getShimmerView());
         }
     }
 
@@ -114,7 +114,7 @@ public class DefaultDialogFragment extends BaseMvpDialogFragment<ContentView, Ge
     @Override
     public void onLoaded() {
         if (getView() != null) {
-            updateBottomPadding(getShimmerView());
+            stopShimmer(getShimmerView());
         }
     }
 

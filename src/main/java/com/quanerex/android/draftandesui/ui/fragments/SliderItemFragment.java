@@ -28,7 +28,7 @@ import app.ui2.ViewInflater;
 import app.asset.AssetRenderer;
 import app.asset.AssetRendererFactory;
 
-import utils.StringUtils;
+import text.StringUtils;
 
 import ui.dialog.presenter.ContentDialogPresenter;
 
