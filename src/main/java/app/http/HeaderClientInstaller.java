@@ -6,8 +6,11 @@ import app.network.configurers.ClientConfigurer;
 
 import okhttp3.OkHttpClient;
 
+import token.AccessTokenInterceptor;
+
 /**
- * Configures API calls with an interceptor that adds the common request headers.
+ * Configures API calls with interceptors that add the common request headers and move an
+ * access_token query parameter into the Authorization header.
  */
 public class HeaderClientInstaller implements ClientConfigurer {
 
@@ -19,6 +22,7 @@ public class HeaderClientInstaller implements ClientConfigurer {
     public OkHttpClient configure(Context context, OkHttpClient client) {
         return client.newBuilder()
                 .addInterceptor(HeaderInterceptor.create(context))
+                .addInterceptor(new AccessTokenInterceptor())
                 .build();
     }
 

@@ -2,6 +2,7 @@ package com.valdatec;
 
 import android.content.Context;
 import com.quanerex.android.configuration.manager.Configurable;
+import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
 import com.quanerex.android.ui.configurator.UiConfigurator;
@@ -31,7 +32,8 @@ public class MainApplication extends StartupApplication {
     @Override
     public void configureScope(ConfigurableScope scope) {
         List<Configurable> configurables = Arrays.asList(
-            new UiConfigurator()
+            new UiConfigurator(),
+            new KeepniteConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {

@@ -1,6 +1,5 @@
 package com.quanerex.android.remote.configuration.keepnite
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -9,25 +8,19 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.flags.FeatureFlagServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeatureFlagCheckerTest {
 
     @Test
-    fun readsFlagsFromTheFlagServiceOnceConfigured() {
-        KeepniteConfigurator().configure(ApplicationProvider.getApplicationContext())
-
+    fun readsFlagsFromTheFlagServiceFromTheStart() {
         assertTrue(FeatureFlagChecker.isFeatureEnabled(ApplicationProvider.getApplicationContext(), "totp_in_app_enabled", false))
         assertFalse(FeatureFlagChecker.evaluateFlag("is_sign_enabled", true))
     }
 
     @Test
     fun aFlagTheServiceDoesNotHoldFallsBackToTheDefault() {
-        KeepniteConfigurator().configure(ApplicationProvider.getApplicationContext())
-
         assertTrue(FeatureFlagChecker.evaluateFlag("unknown_flag", true))
         assertFalse(FeatureFlagChecker.evaluateFlag("unknown_flag", false))
     }
