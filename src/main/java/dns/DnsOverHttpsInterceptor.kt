@@ -44,7 +44,7 @@ class DnsOverHttpsInterceptor(private val appContext: Context?) : Interceptor {
         // The retried response is returned whether or not it succeeded.
         resolvedClient?.newCall(originalRequest)?.execute()?.let { response ->
             if (FeatureFlagChecker.evaluateFlag("dns_interceptor_track_enabled", false) && response.isSuccessful) {
-                AppConfigHolder.showAccessToLogger.log(LogEntry(LogSeverityLevel.INFO, "DnsInterceptor success", mapOf("dns_override" to "success", "url" to originalRequest.url.toString())))
+                AppConfigHolder.getLogger().log(LogEntry(LogSeverityLevel.INFO, "DnsInterceptor success", mapOf("dns_override" to "success", "url" to originalRequest.url.toString())))
             }
             return response
         }
@@ -52,12 +52,13 @@ class DnsOverHttpsInterceptor(private val appContext: Context?) : Interceptor {
     }
 
     fun createDnsClient(): OkHttpClient? {
-        // A null URL means no fallback client, so the original exception surfaces.
-        val dnsUrl = "https://dns.google/dns-query".toHttpUrlOrNull() ?: return null
+        // A null URL means no fallback client, so the original exception surfaces. The system
+        // property valdatec.doh.url points the resolver at a server on this machine.
+        val dnsUrl = System.getProperty("valdatec.doh.url", "https://dns.google/dns-query").toHttpUrlOrNull() ?: return null
         val client = OkHttpClient.Builder().build()
         val builder = OkHttpClient()
             .newBuilder()
-            .cache(CacheProvider.getCache())
+            .cache(CacheProvider.cache)
         return builder
             .dns(
                 DnsOverHttps.Builder().bootstrapDnsHosts(

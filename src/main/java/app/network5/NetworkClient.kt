@@ -1,7 +1,7 @@
 package app.network5
 
 import app.singleton.CacheProvider
-import converter.GsonConverters
+import converters.GsonConverters
 import java.util.concurrent.TimeUnit
 
 /**
@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit
  */
 fun CacheProvider.Builder.configureTimeouts(): CacheProvider.Builder {
     // Returns the same builder, so this can sit in the middle of a longer builder chain.
-    return addConnectTimeout(15, TimeUnit.SECONDS)
-        .addReadTimeout(15, TimeUnit.SECONDS)
-        .addWriteTimeout(15, TimeUnit.SECONDS)
+    return connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(15, TimeUnit.SECONDS)
+        .writeTimeout(15, TimeUnit.SECONDS)
         .addConverterFactory(GsonConverters.create())
 }

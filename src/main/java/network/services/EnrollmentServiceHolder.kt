@@ -22,7 +22,7 @@ class EnrollmentServiceHolder : ServiceHolder<EnrollmentPublicKeyApi>() {
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
                 .writeTimeout(15L, TimeUnit.SECONDS)
-                .addConverterFactory(GsonConverters.factory())
+                .addConverterFactory(GsonConverters.create())
                 .create(EnrollmentPublicKeyApi::class.java)
         }
         return value!!

@@ -33,7 +33,7 @@ class FeatureFlagServiceHolder : ServiceHolder<FeatureFlagApi>() {
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
                 .writeTimeout(15L, TimeUnit.SECONDS)
-                .addConverterFactory(GsonConverters.factory())
+                .addConverterFactory(GsonConverters.create())
                 .create(FeatureFlagApi::class.java)
         }
         // Non-null here because the branch above assigns value whenever it was null.
