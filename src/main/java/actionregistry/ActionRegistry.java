@@ -61,7 +61,7 @@ import com.quanerex.android.mivitra.pagenativeactions.actions.useractions.ShareI
 
 import java.util.List;
 
-import kotlin.collections.n_2;
+import kotlin.collections.CollectionsKt;
 
 import zendara.ZendaRaComponent;
 
@@ -73,7 +73,7 @@ public final class ActionRegistry {
     public final static ActionRegistry instance = new ActionRegistry();
 
     public final List<JsAction<ZendaRaComponent>> getActions() {
-        return n_2.o(new BarColorAction(), new BarElevationAction(), new BarRightButtonIconAction(), new BarTitleAction(), new BarVisibilityAction(), new TopbarDisableAction(), new TopbarEnableAction(), new FullScreenModeAction(), new SetUpBarAction(), new StatusBarColorAction(), new CleanClipboardAction(), new ReadClipboardAction(), new WriteClipboardAction(), new ShowErrorScreenAction(), new ShowErrorSnackbarAction(), new DispatchEventAction(), new SubscribeEventAction(), new UnsubscribeEventAction(), new GeolocationAction(), new BarContentColorAction(), new CanOpenDeeplinkAction(), new CloseAllAction(), new DisableBackEventDelegateAction(), new EnableBackEventDelegateAction(), new GetGroupStoreAction(), new OpenExternalDeeplinkAction(), new OpenForResultAction(), new OpenInAppBrowserAction(), new OpenLinkAction(), new PopAction(), new PopToHomeAction(), new PushAction(), new ReloadAction2(), new ScreensGroupAction(), new SetGroupStoreAction(), new BackAction(), new CloseAction(), new OpenExternalUrlAction(), new OpenInternalUrlAction(), new OpenInternalDeeplinkAction(), new AttestDeviceAction(), new ContextInfoAction(), new AttachmentAction(), new RefreshModeAction(), new TrackAnalyticsHandler(), new TrackBugAction(), new WebAppInfoAction(), new FirebaseTrackActionV2(), new TrackActionHandler(), new Base64ImageDownloadAction(), new CameraAction(), new DownloadFileAction(), new DownloadImageAction(), new KeyboardTypeAction(), new PickImageAction(), new ShareAction(), new ShareImageAction());
+        return CollectionsKt.listOf(new BarColorAction(), new BarElevationAction(), new BarRightButtonIconAction(), new BarTitleAction(), new BarVisibilityAction(), new TopbarDisableAction(), new TopbarEnableAction(), new FullScreenModeAction(), new SetUpBarAction(), new StatusBarColorAction(), new CleanClipboardAction(), new ReadClipboardAction(), new WriteClipboardAction(), new ShowErrorScreenAction(), new ShowErrorSnackbarAction(), new DispatchEventAction(), new SubscribeEventAction(), new UnsubscribeEventAction(), new GeolocationAction(), new BarContentColorAction(), new CanOpenDeeplinkAction(), new CloseAllAction(), new DisableBackEventDelegateAction(), new EnableBackEventDelegateAction(), new GetGroupStoreAction(), new OpenExternalDeeplinkAction(), new OpenForResultAction(), new OpenInAppBrowserAction(), new OpenLinkAction(), new PopAction(), new PopToHomeAction(), new PushAction(), new ReloadAction2(), new ScreensGroupAction(), new SetGroupStoreAction(), new BackAction(), new CloseAction(), new OpenExternalUrlAction(), new OpenInternalUrlAction(), new OpenInternalDeeplinkAction(), new AttestDeviceAction(), new ContextInfoAction(), new AttachmentAction(), new RefreshModeAction(), new TrackAnalyticsHandler(), new TrackBugAction(), new WebAppInfoAction(), new FirebaseTrackActionV2(), new TrackActionHandler(), new Base64ImageDownloadAction(), new CameraAction(), new DownloadFileAction(), new DownloadImageAction(), new KeyboardTypeAction(), new PickImageAction(), new ShareAction(), new ShareImageAction());
     }
 
     private ActionRegistry() {

@@ -34,7 +34,7 @@ public abstract class ClickListenerBase implements j0_2 {
     @Override
     public final void a(final View view) {
         // Final, so no subclass can skip resetting the view here.
-        AnimationUtils2.clearView(view);
+        AnimationUtils2.clear(view);
     }
 
 }

@@ -23,7 +23,7 @@ public final class RemoveClickListener extends ClickListenerBase {
      */
     @Override
     public void b(final View view) {
-        AnimationUtils2.clearView(view);
+        AnimationUtils2.clear(view);
         // Reports completion, then drops the holder from the pending remove animations before
         // finishIfDone is called.
         tracker.finishRemove(viewHolder);

@@ -3,7 +3,7 @@ package customtabs
 import android.content.Context
 import app.resources5.AttrRes
 import app.webkit.toolbar.CustomTabsFactory
-import browser.TabsIntent
+import androidx.browser.customtabs.CustomTabsIntent
 import com.quanerex.android.andesui.utils.AndesColors
 
 class ChromeCustomTabsFactory(context: Context) :
@@ -16,8 +16,8 @@ class ChromeCustomTabsFactory(context: Context) :
     private val accentColor: Int =
         AndesColors.getColorFromAttr(context, AttrRes.toolbarColor)
 
-    override fun createCustomTabsIntent(): TabsIntent {
-        val builder = TabsIntent.Builder()
+    override fun createCustomTabsIntent(): CustomTabsIntent {
+        val builder = CustomTabsIntent.Builder()
         builder.setToolbarColor(accentColor)
         val intent = builder.build()
         // Restricts resolution to Chrome's package, so no other browser can handle this intent.

@@ -11,14 +11,14 @@ import com.quanerex.android.mivitra.pagenativeactions.actions.webview.height.Hei
 
 class SetHeightAction : NativeAction {
 
-    override val actionSpec = ActionFlags.default()
+    override val executionMode = ActionFlags.BIT_TWO
 
     /**
      * The page must call this action by this exact name.
      */
     private val actionName = "wkc_set_height"
 
-    override fun getAction(): String = actionName
+    override val action: String get() = actionName
 
     /**
      * The inner when has no else branch, so adding a HeightSizeErrors value breaks compilation
@@ -33,7 +33,7 @@ class SetHeightAction : NativeAction {
         }
     }
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         context: ActionContext
     ): JsResult {
@@ -75,8 +75,8 @@ class SetHeightAction : NativeAction {
          * Animation stays off unless the page sends "animation". "duration" defaults to 200 and is
          * passed through as is.
          */
-        val useAnimation: Boolean by nativeArgs.optional(false, "animation")
-        val animationDuration: Int by nativeArgs.optional(200, "duration")
+        val useAnimation: Boolean by nativeArgs.field(false, "animation")
+        val animationDuration: Int by nativeArgs.field(200, "duration")
 
     }
 }

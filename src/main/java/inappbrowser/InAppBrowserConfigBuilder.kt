@@ -1,18 +1,18 @@
 package inappbrowser
 
+import delegates.ErrorMappers
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import app.color.ColorResolver
 import app.resources5.AttrRes
-import colorvalidation.matches
-import weakreference.asWeakReference
+import validation.isHexColor
 
 /**
  * Context is held weakly, so once it is collected, resource and theme colors resolve to null.
  */
 class InAppBrowserConfigBuilder(private val uri: Uri?, context: Context) {
-    private val context: Context? by context.asWeakReference()
+    private val context: Context? by ErrorMappers.of(context)
 
     fun getUri(): Uri? = uri
 
@@ -40,7 +40,7 @@ class InAppBrowserConfigBuilder(private val uri: Uri?, context: Context) {
     private fun shouldKeepOnStack() = uri?.getQueryParameter("keep_on_stack")?.let { it == "true" } ?: true
 
     private fun validateColor(color: String?): String? {
-        return if (color != null && color.matches()) {
+        return if (color != null && color.isHexColor()) {
             return color
         } else {
             null

@@ -8,7 +8,7 @@ private const val NO_DESCRIPTION_WAS_RECEIVED = "No error description was receiv
 
 internal class CommandResultLogger(private val webkitLogger: WebkitLogger) : CommandResultListener {
 
-    override fun onResult(action: String, result: JsResult) {
+    override fun onCommandResult(action: String, result: JsResult) {
         if (!result.isSuccess) {
             // A failed result with null errorInfo falls back to the fixed text, so the message
             // never ends in "null".

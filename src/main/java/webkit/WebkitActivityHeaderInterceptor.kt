@@ -1,9 +1,9 @@
 package webkit
 
+import delegates.ErrorMappers
 import androidx.fragment.app.FragmentActivity
 import app.common.params.WebKitRequest
 import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
-import weakreference.asWeakReference
 import webview.interceptors.BeforeLoadUrlInterceptor
 
 /**
@@ -16,7 +16,7 @@ class WebkitActivityHeaderInterceptor(fragmentActivity: FragmentActivity) : Befo
      * Held weakly so the activity is not kept alive; once collected, requests pass through
      * unchanged.
      */
-    private val fragmentActivity: FragmentActivity? by fragmentActivity.asWeakReference()
+    private val fragmentActivity: FragmentActivity? by ErrorMappers.of(fragmentActivity)
 
     override suspend fun addHeaders(request: WebKitRequest): WebKitRequest =
         fragmentActivity?.takeIf { isNotWebkitPage(it) }?.let {

@@ -62,7 +62,7 @@ import com.quanerex.android.mivitra.pagenativeactions.actions.useractions.ShareI
 
 import java.util.List;
 
-import kotlin.collections.n_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Register actions to be used in the web views
@@ -85,7 +85,7 @@ public final class ActionRegistry {
      * share action instances.
      */
     private List<NativeAction> hostActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new DispatchEventAction(),
                 new SubscribeEventAction(),
                 new UnsubscribeEventAction()
@@ -93,7 +93,7 @@ public final class ActionRegistry {
     }
 
     private List<JsAction<ZendaRaComponent>> mediaActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new DownloadImageAction(),
                 new PickImageAction(),
                 new ShareAction(),
@@ -106,21 +106,21 @@ public final class ActionRegistry {
     }
 
     private List<PageAction> miscActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new RefreshModeAction(),
                 new AttachmentAction()
         );
     }
 
     private List<PageAction> errorActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new ShowErrorScreenAction(),
                 new ShowErrorSnackbarAction()
         );
     }
 
     private List<PageAction> deviceActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new AttestDeviceAction(),
                 new GeolocationAction()
         );
@@ -130,11 +130,11 @@ public final class ActionRegistry {
      * Single-action group, typed by its concrete class rather than a shared action interface.
      */
     private List<ContextInfoAction> sessionActions() {
-        return n_2.e(new ContextInfoAction());
+        return CollectionsKt.listOf(new ContextInfoAction());
     }
 
     private List<PageAction> barActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new BarColorAction(),
                 new BarElevationAction(),
                 new BarRightButtonIconAction(),
@@ -152,7 +152,7 @@ public final class ActionRegistry {
      * The list is typed as JsAction<ZendaRaComponent>, the wider type that PageAction extends.
      */
     private List<JsAction<ZendaRaComponent>> navigationActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new CanOpenDeeplinkAction(),
                 new CloseAllAction(),
                 new GetGroupStoreAction(),
@@ -181,7 +181,7 @@ public final class ActionRegistry {
      * this group holds.
      */
     private List<Object> clipboardActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new ReadClipboardAction(),
                 new WriteClipboardAction(),
                 new CleanClipboardAction()
@@ -189,7 +189,7 @@ public final class ActionRegistry {
     }
 
     private List<PageAction> trackingActions() {
-        return n_2.o(
+        return CollectionsKt.listOf(
                 new TrackAnalyticsHandler(),
                 new TrackBugAction(),
                 new TrackActionHandler(),
@@ -201,7 +201,7 @@ public final class ActionRegistry {
      * Single-action group, like sessionActions, typed by its concrete class.
      */
     private List<KeyboardTypeAction> userActions() {
-        return n_2.e(new KeyboardTypeAction());
+        return CollectionsKt.listOf(new KeyboardTypeAction());
     }
 
     /**
@@ -212,7 +212,7 @@ public final class ActionRegistry {
     public List<Object> getActions() {
         // The group methods are private and only called here. A group left out of this list, or a
         // new group not added to it, contributes no actions.
-        List<List<?>> actionsLists = n_2.o(
+        List<List<?>> actionsLists = CollectionsKt.listOf(
                 navigationActions(),
                 barActions(),
                 hostActions(),
@@ -228,6 +228,6 @@ public final class ActionRegistry {
         // The groups have unrelated element types (NativeAction, PageAction, JsAction and single
         // concrete classes), which is why the result is List<Object> and gives callers no static
         // element type.
-        return n_2.y(actionsLists);
+        return CollectionsKt.flatten(actionsLists);
     }
 }

@@ -6,7 +6,7 @@ import app.webkit.action.ActionContext
 import app.webkit.subscription.SubscriptionManager
 import behaviours.BehaviourRegistry
 import com.quanerex.android.mivitra.core.WebKitView
-import com.quanerex.android.mivitra.pagenativeactions.api.AppInfo
+import com.quanerex.android.mivitra.pagenativeactions.api.AppInfoApi
 import com.quanerex.android.mivitra.pagenativeactions.api.BackPressedHandler
 import com.quanerex.android.mivitra.pagenativeactions.api.HeightNativeApi
 import com.quanerex.android.mivitra.pagenativeactions.api.ModalNativeApi
@@ -49,7 +49,7 @@ class ZendaRaComponent internal constructor(
      * The definition of the native value listener
      */
     val nativeValueListener: NativeValueListener?,
-    appInfo: AppInfo?,
+    appInfo: AppInfoApi?,
     val nativeApiTag: NativeApiTag?,
     val navigationUri: NavigationUri?,
     val modalNativeApi: ModalNativeApi?,
@@ -140,7 +140,7 @@ class ZendaRaComponent internal constructor(
         behaviourRegistry: BehaviourRegistry?,
         backPressedHandler: BackPressedHandler?,
         nativeValueListener: NativeValueListener?,
-        appInfo: AppInfo?,
+        appInfo: AppInfoApi?,
         nativeApiTag: NativeApiTag?,
         navigationUri: NavigationUri?,
         modalNativeApi: ModalNativeApi?,
@@ -191,7 +191,7 @@ class ZendaRaComponent internal constructor(
         behaviourRegistry: BehaviourRegistry?,
         backPressedHandler: BackPressedHandler?,
         nativeValueListener: NativeValueListener?,
-        appInfo: AppInfo?,
+        appInfo: AppInfoApi?,
         nativeApiTag: NativeApiTag?,
         navigationUri: NavigationUri?,
         modalNativeApi: ModalNativeApi?,

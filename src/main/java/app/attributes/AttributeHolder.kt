@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 class AttributeHolder() : Parcelable {
 
-    private val stringAttributes: MutableMap<String, String> = HashMap()
-    private val objectAttributes: MutableMap<String, Any> = HashMap()
+    val stringAttributes: MutableMap<String, String> = HashMap()
+    val objectAttributes: MutableMap<String, Any> = HashMap()
 
     val stringAttributesMap: Map<String, String>
         get() = stringAttributes

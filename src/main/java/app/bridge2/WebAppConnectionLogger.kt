@@ -12,7 +12,7 @@ class WebAppConnectionLogger(
     private val loggerConfig: WebkitComponentLogging
 ) : OnBridgeJsConnectedInterceptor {
 
-    override fun onWebAppInfoReceived(webApplicationInfo: WebApplicationInfo) {
+    override fun onBridgeJsConnected(webApplicationInfo: WebApplicationInfo) {
         // Nothing is logged when no logger is configured.
         loggerConfig.logger?.info(CONNECTION_SUCCESS_MESSAGE)
     }

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import app.remedy.resources.ColorIds
-import browser.TabIntent
+import androidx.browser.customtabs.CustomTabsIntent
 
 object CustomTabLauncher {
 	@JvmStatic
 	fun openUri(activity: Activity, uri: Uri) {
 		// Resolves the toolbar color through the activity, then opens uri in a tab.
-		TabIntent.Builder()
+		CustomTabsIntent.Builder()
 			.setToolbarColor(ContextCompat.getColor(activity, ColorIds.toolbar))
 			.build().launch(activity, uri);
 	}

@@ -1,5 +1,6 @@
 package app.history
 
+import delegates.ErrorMappers
 import android.webkit.WebBackForwardList
 import android.webkit.WebView
 import app.common.utils.ifPresent
@@ -13,7 +14,7 @@ class WebHistoryNavigator(view: WebView?) {
     /**
      * Null when no WebView was given; every call then becomes a no-op or default.
      */
-    private val webView: WebView? by view.ifPresent()
+    private val webView: WebView? by ErrorMappers.of(view)
     private var backForwardList: WebBackForwardList? = null
 
     /**

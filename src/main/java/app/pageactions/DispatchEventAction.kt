@@ -16,7 +16,7 @@ internal class DispatchEventAction : NativeAction {
      */
     private var errorMessage: String? = null
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         context: ActionContext
     ) = EventActionArgs(request.args).let {
@@ -57,7 +57,7 @@ internal class DispatchEventAction : NativeAction {
 
     override val action: String = "dispatch_event"
 
-    override val resultFactory: ActionFlags = ActionFlags.none()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     companion object
 }

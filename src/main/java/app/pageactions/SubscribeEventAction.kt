@@ -16,7 +16,7 @@ internal class SubscribeEventAction : NativeAction {
      */
     private var errorMessage: String? = null
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         context: ActionContext
     ) = EventActionArgs(request.args).let {
@@ -46,7 +46,7 @@ internal class SubscribeEventAction : NativeAction {
 
     override val action: String = "subscribe_event"
 
-    override val resultFactory: ActionFlags = ActionFlags.none()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     companion object
 }

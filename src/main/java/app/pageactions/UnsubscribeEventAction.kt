@@ -13,7 +13,7 @@ internal class UnsubscribeEventAction : NativeAction {
 
     private var errorMessage: String? = null
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         context: ActionContext
     ) = EventActionArgs(request.args).let {
@@ -51,7 +51,7 @@ internal class UnsubscribeEventAction : NativeAction {
 
     override val action: String = "unsubscribe_event"
 
-    override val resultFactory: ActionFlags = ActionFlags.none()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     companion object
 }

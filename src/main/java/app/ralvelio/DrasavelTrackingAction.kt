@@ -26,9 +26,9 @@ class DrasavelTrackingAction : NativeAction {
      */
     private var errorMessage: String? = null
 
-    override val flags = ActionFlags.empty()
+    override val executionMode = ActionFlags.BIT_TWO
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         context: ActionContext
     ): JsResult {
@@ -40,13 +40,13 @@ class DrasavelTrackingAction : NativeAction {
         // they run.
         args = TrackArgs(argsWithDeeplink)
         if (args.hasError()) {
-            return JsResult.createError(args.errorMessage)
+            return JsResult.error(args.errorMessage)
         }
         trackByType(context.userAgent, context.activity)
 
         return errorMessage?.let { errorMessage ->
-            JsResult.createError(errorMessage)
-        } ?: JsResult.createSuccess()
+            JsResult.error(errorMessage)
+        } ?: JsResult.success()
     }
 
     private fun argsWithDeeplink(feedArgs: NativeActionArgs, deepLink: Uri?): NativeActionArgs {

@@ -22,7 +22,7 @@ class TrackActionHandler : PageAction {
     private var errorMessage: String? = null
 
     override val action = "track_drasavel"
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     private val tracker = Drasavel.getInstance()
 
@@ -33,7 +33,7 @@ class TrackActionHandler : PageAction {
 
         // isValid() is true when the arguments failed validation
         if (args.isValid()){
-            return JsResult.createError(args.errorMessage)
+            return JsResult.error(args.errorMessage)
         }
 
         trackByType(component.getTrackName(), component.getActivity())
@@ -41,8 +41,8 @@ class TrackActionHandler : PageAction {
         // errorMessage is set only by fillBuilder when no builder could be made; otherwise the
         // call reports success.
         return errorMessage?.let {
-            JsResult.createError(it)
-        } ?: JsResult.createSuccess()
+            JsResult.error(it)
+        } ?: JsResult.success()
 
     }
 

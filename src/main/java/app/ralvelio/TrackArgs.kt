@@ -7,15 +7,15 @@ import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
 
 internal class TrackArgs(args: NativeActionArgs) {
 
-    private val platform by args.argument<MutableMap<String, Any?>>("platform")
-    val type by args.argument<String>("type")
-    val path by args.argument<String>("path")
-    val eventData by args.argument<Map<String, Any?>>("event_data")
-    val deeplink by args.argument<String>("drasavel-tracking-deeplink")
-    val streamName by args.argument<String>("stream_name")
-    val experiments by args.argument<Map<String, Any?>>("experiments")
-    val applicationInfo by args.argument<Map<String, Any>>("application")
-    val serverID by args.argument<String>("server_id")
+    private val platform: MutableMap<String, Any?>? by args.nullableField("platform")
+    val type: String? by args.nullableField("type")
+    val path: String? by args.nullableField("path")
+    val eventData: Map<String, Any?>? by args.nullableField("event_data")
+    val deeplink: String? by args.nullableField("drasavel-tracking-deeplink")
+    val streamName: String? by args.nullableField("stream_name")
+    val experiments: Map<String, Any?>? by args.nullableField("experiments")
+    val applicationInfo: Map<String, Any>? by args.nullableField("application")
+    val serverID: String? by args.nullableField("server_id")
 
     private var _errorMessage: String? = null
     val errorMessage: String?

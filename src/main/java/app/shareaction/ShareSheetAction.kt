@@ -11,19 +11,19 @@ class ShareSheetAction : PageAction {
     private val actionName = "share_sheet"
 
     /**
-     * Default flags from ActionFlags.create(), shared by every execution.
+     * Default flags from ActionFlags.BIT_TWO, shared by every execution.
      */
-    private val executionMode = ActionFlags.create()
+    private val executionMode = ActionFlags.BIT_TWO
 
     companion object
 
-    override fun getExecutionMode(): ActionFlags = executionMode
+    override val executionMode: ActionFlags get() = executionMode
 
-    override fun getAction(): String = actionName
+    override val action: String get() = actionName
 
     /**
      * A new ShareAction is created for every call; this class only binds it to the "share_sheet"
      * action name.
      */
-    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult = ShareAction().execute(request, component)
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult = ShareAction().execute(request, component)
 }

@@ -43,7 +43,7 @@ internal class WebAppTrackingAction(
      * Either callback may arrive first. Each stores its half and retries track, so every later
      * load or info update sends again once both are set.
      */
-    override fun onWebAppInfo(webApplicationInfo: WebApplicationInfo) {
+    override fun onBridgeJsConnected(webApplicationInfo: WebApplicationInfo) {
         webAppInfo = webApplicationInfo
         track()
     }

@@ -18,20 +18,20 @@ class WebkitErrorInterceptor(private val errorDispatcher: ErrorDispatcher) : Err
             is WebViewProviderResult.WebResourceResult -> {
                 errorDispatcher.dispatchHttpError(
                     WebkitError.HttpError(
-                        result.statusCode, result.message, result.url, result.response, result.loaded
+                        result.statusCode, result.message, result.detail, result.response, result.loaded
                     )
                 )
             }
             is WebViewProviderResult.HeadersResult -> {
                 errorDispatcher.dispatchHeadersError(
                     WebkitError.HeadersError(
-                        result.statusCode, result.message, result.url, result.loaded, result.headers
+                        result.statusCode, result.message, result.detail, result.loaded, result.headers
                     )
                 )
             }
             is WebViewProviderResult.NoWebViewResult -> {
                 errorDispatcher.dispatchUnknownError(
-                    WebkitError.UnknownError(result.url)
+                    WebkitError.UnknownError(result.detail)
                 )
             }
             else -> Unit

@@ -25,7 +25,7 @@ class AttachmentAction(
          * Falls back to false when the request omits the flag, so a bare call turns attachments
          * off.
          */
-        val attachment by args.delegate(false)
+        val attachment: Boolean by args.field(false)
     }
 
     companion object

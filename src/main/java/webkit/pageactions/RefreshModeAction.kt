@@ -46,7 +46,7 @@ class RefreshModeAction : PageAction {
          * Read from the "refresh_mode" key. When absent it defaults to none, which is valid, so an
          * omitted key sets mode none.
          */
-        val refreshMode: String by args.delegate(RefreshModeValues.noneMode, "refresh_mode")
+        val refreshMode: String by args.field(RefreshModeValues.noneMode, "refresh_mode")
     }
 
     companion object

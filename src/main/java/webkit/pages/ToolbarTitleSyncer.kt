@@ -1,9 +1,9 @@
 package webkit.pages
 
+import delegates.ErrorMappers
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.uicomponents.toolbar.MeliToolbar
 import uri.params.UrlQueryParams
-import weakref.toWeakReference
 import webview.WebViewProviderResult
 import webview.interceptors.LoadFinishedInterceptor
 
@@ -20,7 +20,7 @@ class ToolbarTitleSyncer(
      * Held weakly so this listener does not keep the view alive. Once the view is collected,
      * webView reads as null.
      */
-    private val webView by view.toWeakReference()
+    private val webView by ErrorMappers.of(view)
 
     override suspend fun onPageLoadResult(url: String?, result: WebViewProviderResult.HeadersResult?) {
         val shouldUseWebTitle = queryParams.shouldUseWebTitle()

@@ -226,7 +226,7 @@ class ImageSaver {
             // album folder and then registered.
             return saveImageToMediaStore(incomingBitmap, context)
         }
-        var saveImageResult = JsResult.createSuccess()
+        var saveImageResult = JsResult.success()
         try {
             val albumDirectory = getAlbumDirectory(context)
 
@@ -252,11 +252,11 @@ class ImageSaver {
             // An error occurred while saving the image.
             CrashTracker.logException(TrackableException("There was an error saving image in storage: ", exception))
             saveImageResult =
-                JsResult.createError("The image could not be saved by the follow exception: $exception")
+                JsResult.error("The image could not be saved by the follow exception: $exception")
         } catch (exception: IllegalArgumentException) {
             CrashTracker.logException(TrackableException("There was an error saving image in storage: ", exception))
             saveImageResult =
-                JsResult.createError("The image could not be saved by the follow exception: $exception")
+                JsResult.error("The image could not be saved by the follow exception: $exception")
         } finally {
             releaseResources(incomingBitmap)
         }
@@ -265,7 +265,7 @@ class ImageSaver {
 
     @RequiresApi(Build.VERSION_CODES.Q)
     fun saveImageToMediaStore(finalBitmap: Bitmap, context: Context): JsResult {
-        var saveImageResult = JsResult.createSuccess()
+        var saveImageResult = JsResult.success()
         try {
             val resolver = context.contentResolver
             val contentValues = ContentValues().apply {
@@ -292,7 +292,7 @@ class ImageSaver {
             contentValues.put(MediaColumns.IS_PENDING, 0)
             resolver.update(uri, contentValues, null, null)
         } catch (exception: Exception) {
-            saveImageResult = JsResult.createError(exception.message)
+            saveImageResult = JsResult.error(exception.message)
         } finally {
             // The bitmap is recycled on every path, including errors.
             finalBitmap.recycle()

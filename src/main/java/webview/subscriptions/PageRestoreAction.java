@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.quanerex.android.mivitra.webkitcomponent.WebViewComponent;
 import com.quanerex.android.mivitra.webkitcomponent.events.SubscribedPage;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.List;

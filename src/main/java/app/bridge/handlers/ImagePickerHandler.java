@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.events.EventBridge;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;

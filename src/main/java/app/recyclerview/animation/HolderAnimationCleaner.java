@@ -64,7 +64,7 @@ public final class HolderAnimationCleaner {
             // Only the first occurrence of the holder in each group is removed.
             if (additionGroup.remove(holder)) {
                 // If the holder was found and removed, perform additional cleanup.
-                AnimationUtils2.clearAnimation(holder.itemView);
+                AnimationUtils2.clear(holder.itemView);
                 listener.finishHolder(holder);
 
                 // If the group is now empty, remove it from the list.

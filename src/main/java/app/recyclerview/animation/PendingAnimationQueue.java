@@ -62,7 +62,7 @@ public final class PendingAnimationQueue {
     private void runPendingRemovals(BaseItemAnimator listener) {
         for (int i = pendingRemovals.size() - 1; i >= 0; i--) {
             RecyclerView.ViewHolder holder = pendingRemovals.get(i);
-            AnimationUtils2.clearAnimation(holder.itemView);
+            AnimationUtils2.clear(holder.itemView);
             listener.finishHolder(holder);
             pendingRemovals.remove(i);
         }
@@ -139,13 +139,13 @@ public final class PendingAnimationQueue {
         // The view animation is cleared and finishAddition reported only if the holder was
         // actually queued. Only its first entry is dropped.
         if (cancelPendingAddition(item)) {
-            AnimationUtils2.clearAnimation(item.itemView);
+            AnimationUtils2.clear(item.itemView);
             listener.finishAddition(item);
         }
 
         // Same rule for removals: one queued entry, one finishHolder call.
         if (pendingRemovals.remove(item)) {
-            AnimationUtils2.clearAnimation(item.itemView);
+            AnimationUtils2.clear(item.itemView);
             listener.finishHolder(item);
         }
     }

@@ -1,12 +1,12 @@
 package app.webkit.action
 
+import delegates.ErrorMappers
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.webkit.delegate.weak
 import app.webkit.subscription.SubscriptionManager
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
-import com.quanerex.android.mivitra.pagenativeactions.api.AppInfo
+import com.quanerex.android.mivitra.pagenativeactions.api.AppInfoApi
 import com.quanerex.android.mivitra.pagenativeactions.api.HeightNativeApi
 import com.quanerex.android.mivitra.pagenativeactions.api.NativeAvailability
 import com.quanerex.android.mivitra.pagenativeactions.api.NativeEventListener
@@ -26,7 +26,7 @@ open class ActionContext constructor(
     open val permissionsApi: PermissionsNativeApi? = null,
     open val eventTracker: SubscriptionManager? = null,
     open val activityRegister: IntentLauncher? = null,
-    open val navigationApi: AppInfo? = null,
+    open val navigationApi: AppInfoApi? = null,
     open val pageApi: NativeEventListener? = null,
     open val dialogApi: UriProvider? = null,
     open val lifecycleApi: HeightNativeApi? = null,
@@ -40,7 +40,7 @@ open class ActionContext constructor(
      */
     private val contextRef = WeakReference(context)
     // La actividad se guarda mediante un delegado de referencia débil
-    private val activityDelegate = activity.weak()
+    private val activityDelegate = ErrorMappers.of(activity)
 
     fun requireContext(): Context {
         // Throws NullPointerException once the Context has been collected; use contextOrNull where

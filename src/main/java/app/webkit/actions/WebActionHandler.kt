@@ -15,7 +15,7 @@ internal class WebActionHandler(actionType: String) : PageAction {
      * Both fields hold the constructor string, and getAction returns it.
      */
     private val action: String = actionType
-    private val config: ActionFlags = ActionFlags.default()
+    private val config: ActionFlags = ActionFlags.BIT_TWO
     private var actionApi: WebViewJsBridge? = null
 
     override suspend fun run(
@@ -25,12 +25,12 @@ internal class WebActionHandler(actionType: String) : PageAction {
         // Keeps the bridge for later dispatchToNative calls. The action itself always answers with
         // an empty result.
         actionApi = nativeApi.getActionApi()
-        return JsResult.empty()
+        return JsResult {}
     }
 
-    override fun getAction(): String = action
+    override val action: String get() = action
 
-    override fun getExecutionMode(): ActionFlags = config
+    override val executionMode: ActionFlags get() = config
 
     internal fun dispatchToNative(
         method: String,

@@ -1,8 +1,8 @@
 package app.webkit.factory
 
+import delegates.ErrorMappers
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import weakref.weak
 
 class FragmentBackNavigator(
     fragmentActivity: FragmentActivity,

@@ -1,5 +1,6 @@
 package app.webkit.factory
 
+import delegates.ErrorMappers
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -21,7 +22,6 @@ import deeplink.util.isInternalUri
 import externalapps.ExternalAppChecker
 import resources2.TransitionAnimations
 import resources2.ViewIds
-import weakref.weak
 
 /**
  * Runs page navigation for one activity: a fragment push within the same screens group, a new

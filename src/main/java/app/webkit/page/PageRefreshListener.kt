@@ -1,7 +1,7 @@
 package app.webkit.page
 
+import delegates.ErrorMappers
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.delegates.weak
 import app.webkit.appconfig.WebkitPageInterceptors
 import com.quanerex.android.mivitra.page.ui.PageUiEvent
 import com.quanerex.android.mivitra.page.ui.WebkitPageFragment
@@ -15,7 +15,7 @@ class PageRefreshListener(
      * Held weakly so this listener never keeps the fragment alive; once it is collected, every
      * callback does nothing.
      */
-    private val page: WebkitPageFragment? by page.weak()
+    private val page: WebkitPageFragment? by ErrorMappers.of(page)
 
     override fun onRefresh() {
         val onRefresh = interceptors.onRefresh

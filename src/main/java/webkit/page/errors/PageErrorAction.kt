@@ -1,7 +1,7 @@
 package webkit.page.errors
 
+import delegates.ErrorMappers
 import android.content.Context
-import app.delegates.of
 import app.emptystate.EmptyStateView
 import com.quanerex.android.mivitra.page.ui.ErrorDescriptor
 import com.quanerex.android.mivitra.page.ui.PageState

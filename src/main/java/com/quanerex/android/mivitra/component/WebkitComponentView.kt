@@ -13,9 +13,9 @@ import com.quanerex.android.mivitra.component.config.WebkitComponentConfig
 import com.quanerex.android.mivitra.component.config.WebkitComponentConfigBuilder
 import com.quanerex.android.mivitra.component.config.WebkitComponentConfigStore
 import com.quanerex.android.mivitra.component.config.WebkitComponentLogging
-import com.quanerex.android.mivitra.component.di.getComponentInterceptorModule
-import com.quanerex.android.mivitra.component.di.getComponentModule
-import com.quanerex.android.mivitra.component.di.getComponentNativeActionModule
+import com.quanerex.android.mivitra.component.di.componentInterceptorModule
+import com.quanerex.android.mivitra.component.di.componentModule
+import com.quanerex.android.mivitra.component.di.componentNativeActionModule
 import com.quanerex.android.mivitra.component.errors.ErrorDispatcher
 import com.quanerex.android.mivitra.component.errors.WebkitError
 import com.quanerex.android.mivitra.component.interceptors.loadfinished.ErrorRefreshInterceptor
@@ -38,8 +38,8 @@ import kotlinx.coroutines.SupervisorJob
 import app.webkit.bridge.BridgeCommandSender
 import url.validation.UrlValidationResult
 import url.validation.UrlValidator
-import viewextensions.hide
-import viewextensions.show
+import app.color.hide
+import app.color.show
 
 /**
  * Webkit component view hosting a [WebKitView], with native actions support.
@@ -54,9 +54,9 @@ public class WebkitComponentView(
      * Declared before init, so prepareConfig can already resolve services from it.
      */
     private val di = DependencyContainer(
-        getComponentModule(),
-        getComponentInterceptorModule(),
-        getComponentNativeActionModule()
+        componentModule,
+        componentInterceptorModule,
+        componentNativeActionModule
     )
 
     private var currentUrl: String? = null

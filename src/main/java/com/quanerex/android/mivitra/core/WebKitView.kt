@@ -44,7 +44,7 @@ class WebKitView(
 
     private var webView: WebView? = null
     private var actionEngine: NativeActionEngine<WebViewActionContext>? = null
-    private val di = DependencyContainer(coreModule())
+    private val di = DependencyContainer(coreModule)
     /**
      * Resolved on first access; in setupWebView that access comes after bindDependencies.
      */
@@ -272,7 +272,7 @@ class WebKitView(
     /**
      * Empty when there is no WebView.
      */
-    fun getOriginalUserAgent(): String = webView?.settings?.userAgentString.orEmpty()
+    val originalUserAgent: String get() = webView?.settings?.userAgentString.orEmpty()
 
     fun getTitle(): String = webView?.title.orEmpty()
 

@@ -2,7 +2,7 @@ package com.quanerex.android.mivitra.component.config
 
 import com.quanerex.android.mivitra.component.auth.AuthModeEnum
 import com.quanerex.android.mivitra.core.WebKitView
-import com.quanerex.android.mivitra.core.action.NativeAction
+import com.quanerex.android.mivitra.core.action.JsAction
 import com.quanerex.android.mivitra.core.config.webview.ConsoleMessageListener
 import com.quanerex.android.mivitra.core.config.webview.FileChooserLauncher
 import webkit.interceptors.ComponentInterceptors
@@ -20,7 +20,7 @@ data class WebkitComponentConfigBuilder(
     var isLoadingSpinnerEnabled: Boolean? = null,
     var componentNavigationConfig: ComponentNavigationConfig? = null,
     var interceptors: ComponentInterceptors? = null,
-    var nativeAction: List<NativeAction<in WebKitNativeApi>> = emptyList(),
+    var nativeAction: List<JsAction<in WebKitNativeApi>> = emptyList(),
     var componentListener: ComponentListeners? = null,
     var fileChooserLauncherOption: FileChooserLauncher? = null,
     var javascriptConsoleLogger: ConsoleMessageListener? = null,
@@ -30,7 +30,7 @@ data class WebkitComponentConfigBuilder(
 ) {
 
     // Keeps only the actions whose class is not registered yet and adds them to the config
-    private fun filterNativeActions(config: WebkitComponentConfig): List<NativeAction<in WebKitNativeApi>> {
+    private fun filterNativeActions(config: WebkitComponentConfig): List<JsAction<in WebKitNativeApi>> {
         // Actions are compared by runtime class against the config only, not against each other.
         // Two builder actions of the same new class are both kept.
         val nativeActions = nativeAction.filter { action ->
@@ -120,7 +120,7 @@ data class WebkitComponentConfigBuilder(
             // Only actions newly added to config reach the view. Classes already registered are
             // skipped.
             val finalNativeActions = filterNativeActions(config)
-            setNativeActions(finalNativeActions as List<NativeAction<WebKitNativeApi>>)
+            setNativeActions(finalNativeActions as List<JsAction<WebKitNativeApi>>)
             componentListener?.apply {
                 setStartupExecuteListeners(startUpExecuteListeners)
                 setStartupFailedListeners(startUpFailedListeners)

@@ -4,7 +4,7 @@ import useragent.UserAgentProvider
 import app.webkit.config.WebkitComponentAppConfig
 
 object WebkitComponentConfigStore {
-    private var config: WebkitComponentAppConfig = WebkitComponentAppConfig()
+    var config: WebkitComponentAppConfig = WebkitComponentAppConfig()
 
     fun configure(builder: (WebkitComponentAppConfig) -> Unit) {
 

@@ -18,7 +18,7 @@ internal class WebkitComponentLogging {
      * Declared after loggerConfig because initializers run top to bottom.
      */
     private val loggerManager: LoggerConfig = LoggerConfig(this.loggerConfig)
-    private val logger: WebkitLogger
+    val logger: WebkitLogger
     // endregion
 
     /**

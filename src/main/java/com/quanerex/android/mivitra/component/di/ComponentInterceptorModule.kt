@@ -37,123 +37,123 @@ import webkit.errors.WebkitErrorLogger
  * WebkitComponentLogging and WebkitComponentView are not registered here, so they must be
  * available from the same container before these interceptors are requested.
  */
-internal val componentInterceptorModule = DependencyContainer.configure { module ->
-    module.addSingleton(
+internal val componentInterceptorModule = DependencyContainer.create {
+    addSingleton(
         ComponentViewInterceptor::class.java,
-    ) { serviceLocator ->
+    ) {
         ComponentViewInterceptor(
-            serviceLocator.getService(WebkitComponentView::class.java),
-            serviceLocator.getService(WebkitComponentConfig::class.java),
+            getService(WebkitComponentView::class.java),
+            getService(WebkitComponentConfig::class.java),
         )
     }
     // Has no dependencies, so it can be built before any other service is registered.
-    module.addSingleton(
+    addSingleton(
         NativeVersionHeaderInjector::class.java,
-    ) { _ ->
+    ) {
         NativeVersionHeaderInjector()
     }
     // Uses the same ErrorDispatcher as the error and navigation interceptors, so all their
     // failures go through one dispatcher.
-    module.addSingleton(
+    addSingleton(
         AuthenticationBeforeLoadUrlInterceptor::class.java,
-    ) { serviceLocator ->
+    ) {
         AuthenticationBeforeLoadUrlInterceptor(
-            serviceLocator.getService(AuthStatusProvider::class.java),
-            serviceLocator.getService(ErrorDispatcher::class.java),
-            serviceLocator.getService(WebkitComponentConfig::class.java),
+            getService(AuthStatusProvider::class.java),
+            getService(ErrorDispatcher::class.java),
+            getService(WebkitComponentConfig::class.java),
         )
     }
-    module.addSingleton(
+    addSingleton(
         DeviceSessionInterceptor::class.java,
-    ) { _ ->
+    ) {
         DeviceSessionInterceptor()
     }
     // The D2Id is read from storage when this factory runs and passed in as a value, so the
     // interceptor keeps that first value rather than re-reading it.
-    module.addSingleton(
+    addSingleton(
         D2IdInterceptor::class.java,
-    ) { serviceLocator ->
-        D2IdInterceptor(DrasavelStorageManager.getD2Id(serviceLocator.getService(Context::class.java)))
+    ) {
+        D2IdInterceptor(DrasavelStorageManager.getD2Id(getService(Context::class.java)))
     }
-    module.addSingleton(
+    addSingleton(
         UserAgentInterceptor::class.java,
-    ) { serviceLocator ->
+    ) {
         // The web view is optional here; without it the user agent is empty
-        val view = serviceLocator.resolve(WebKitView::class.java)
+        val view = resolve(WebKitView::class.java)
         // The user agent is read once, when this factory runs, and kept as a plain string, so
         // later changes to the view's agent are not seen.
         UserAgentInterceptor(view?.originalUserAgent ?: "")
     }
-    module.addSingleton(
+    addSingleton(
         EngineVersionInterceptor::class.java,
-    ) { _ ->
+    ) {
         EngineVersionInterceptor()
     }
-    module.addSingleton(
+    addSingleton(
         LandingInterceptor::class.java,
-    ) { _ ->
+    ) {
         LandingInterceptor()
     }
-    module.addSingleton(
+    addSingleton(
         LoggingInterceptor::class.java,
-    ) { serviceLocator ->
-        LoggingInterceptor(serviceLocator.getService(WebkitComponentLogging::class.java))
+    ) {
+        LoggingInterceptor(getService(WebkitComponentLogging::class.java))
     }
     // All the loggers here share one WebkitComponentLogging instance.
-    module.addSingleton(
+    addSingleton(
         WebAppConnectionLogger::class.java,
-    ) { serviceLocator ->
-        WebAppConnectionLogger(serviceLocator.getService(WebkitComponentLogging::class.java))
+    ) {
+        WebAppConnectionLogger(getService(WebkitComponentLogging::class.java))
     }
-    module.addSingleton(
+    addSingleton(
         WebkitErrorInterceptor::class.java,
-    ) { serviceLocator ->
-        WebkitErrorInterceptor(serviceLocator.getService(ErrorDispatcher::class.java))
+    ) {
+        WebkitErrorInterceptor(getService(ErrorDispatcher::class.java))
     }
-    module.addSingleton(
+    addSingleton(
         WebkitErrorLogger::class.java,
-    ) { serviceLocator ->
-        WebkitErrorLogger(serviceLocator.getService(WebkitComponentLogging::class.java))
+    ) {
+        WebkitErrorLogger(getService(WebkitComponentLogging::class.java))
     }
-    module.addSingleton(
+    addSingleton(
         ImageLoadConfigLogger::class.java,
-    ) { serviceLocator ->
-        ImageLoadConfigLogger(serviceLocator.getService(WebkitComponentLogging::class.java))
+    ) {
+        ImageLoadConfigLogger(getService(WebkitComponentLogging::class.java))
     }
-    module.addSingleton(
+    addSingleton(
         LoadFinishedLoggerInterceptor::class.java,
-    ) { serviceLocator ->
-        LoadFinishedLoggerInterceptor(serviceLocator.getService(WebkitComponentLogging::class.java))
+    ) {
+        LoadFinishedLoggerInterceptor(getService(WebkitComponentLogging::class.java))
     }
     // Shares WebkitComponentView and WebkitComponentConfig with ComponentViewInterceptor, so both
     // act on the same view and config.
-    module.addSingleton(
+    addSingleton(
         WrapContentHeightInterceptor::class.java,
-    ) { serviceLocator ->
+    ) {
         WrapContentHeightInterceptor(
-            serviceLocator.getService(WebkitComponentView::class.java),
-            serviceLocator.getService(WebkitComponentConfig::class.java),
+            getService(WebkitComponentView::class.java),
+            getService(WebkitComponentConfig::class.java),
         )
     }
-    module.addSingleton(
+    addSingleton(
         CoreLoadFinishedInterceptor::class.java,
-    ) { serviceLocator ->
-        CoreLoadFinishedInterceptor(serviceLocator.getService(WebkitComponentConfig::class.java))
+    ) {
+        CoreLoadFinishedInterceptor(getService(WebkitComponentConfig::class.java))
     }
     // Building this needs eight services from the container, so it cannot be built until every one
     // of them resolves.
-    module.addSingleton(
+    addSingleton(
         ComponentNavigationInterceptor::class.java,
-    ) { serviceLocator ->
+    ) {
         ComponentNavigationInterceptor(
-            serviceLocator.getService(WebkitComponentConfig::class.java),
-            serviceLocator.getService(WebkitComponentAppConfig::class.java),
-            serviceLocator.getService(ErrorDispatcher::class.java),
-            serviceLocator.getService(WebkitComponentLogging::class.java),
-            serviceLocator.getService(DeeplinkNavigator::class.java),
-            serviceLocator.getService(InAppBrowserNavigator::class.java),
-            serviceLocator.getService(WebViewDeeplinkNavigator::class.java),
-            serviceLocator.getService(BridgeCommandSender::class.java),
+            getService(WebkitComponentConfig::class.java),
+            getService(WebkitComponentAppConfig::class.java),
+            getService(ErrorDispatcher::class.java),
+            getService(WebkitComponentLogging::class.java),
+            getService(DeeplinkNavigator::class.java),
+            getService(InAppBrowserNavigator::class.java),
+            getService(WebViewDeeplinkNavigator::class.java),
+            getService(BridgeCommandSender::class.java),
         )
     }
 }

@@ -51,8 +51,8 @@ import session2.SessionHolder
 import session2.SessionId
 import app.webkit.tracking2.WebkitTracker
 
-val componentModule = DependencyContainer.module {
-    singleOf(
+val componentModule = DependencyContainer.create {
+    addSingleton(
         ComponentConfigurator::class.java,
     ) {
         // The configurator is a single while ComponentInterceptorConfig and DrasaVelActionHandler
@@ -69,7 +69,7 @@ val componentModule = DependencyContainer.module {
         )
     }
 
-    factoryOf(
+    addFactory(
         WebkitComponentLoginSubscriber::class.java,
     ) {
         WebkitComponentLoginSubscriber(
@@ -79,7 +79,7 @@ val componentModule = DependencyContainer.module {
 
     // Registered under the interface key, so callers must ask for AuthStatusProvider. Asking for
     // MeliWebkitAuthenticator finds nothing in this module.
-    factoryOf(
+    addFactory(
         AuthStatusProvider::class.java,
     ) {
         MeliWebkitAuthenticator(
@@ -88,7 +88,7 @@ val componentModule = DependencyContainer.module {
         )
     }
 
-    singleOf(
+    addSingleton(
         ErrorDispatcher::class.java,
     ) {
         ErrorDispatcher(
@@ -97,7 +97,7 @@ val componentModule = DependencyContainer.module {
         )
     }
 
-    factoryOf(
+    addFactory(
         ComponentInterceptorConfig::class.java,
     ) {
         // Every interceptor is resolved again on each lookup, because this entry is a factory.
@@ -122,7 +122,7 @@ val componentModule = DependencyContainer.module {
         )
     }
 
-    singleOf(
+    addSingleton(
         WebkitComponentLogging::class.java,
     ) {
         WebkitComponentLogging()
@@ -130,7 +130,7 @@ val componentModule = DependencyContainer.module {
 
     // Bound under the NavigationListener key, so SameAppNavigator inside NavigationRouter gets
     // this ExternalActivityNavigator instance.
-    singleOf(
+    addSingleton(
         NavigationListener::class.java,
     ) {
         ExternalActivityNavigator(
@@ -139,7 +139,7 @@ val componentModule = DependencyContainer.module {
         )
     }
 
-    singleOf(
+    addSingleton(
         NavigationRouter::class.java,
     ) {
         // The five navigators are built inline rather than looked up, so they cannot be swapped or
@@ -172,7 +172,7 @@ val componentModule = DependencyContainer.module {
     }
 
     // Resolves the single NavigationRouter, so deeplink routing shares the navigators built there.
-    singleOf(
+    addSingleton(
         DeeplinkNavigator::class.java,
     ) {
         DeeplinkNavigator(
@@ -180,7 +180,7 @@ val componentModule = DependencyContainer.module {
         )
     }
 
-    singleOf(
+    addSingleton(
         InAppBrowserNavigator::class.java,
     ) {
         InAppBrowserNavigator(
@@ -190,7 +190,7 @@ val componentModule = DependencyContainer.module {
         )
     }
 
-    singleOf(
+    addSingleton(
         WebViewDeeplinkNavigator::class.java,
     ) {
         WebViewDeeplinkNavigator(
@@ -201,25 +201,25 @@ val componentModule = DependencyContainer.module {
 
     // The three listeners are factories, but LogCommandListeners is a single, so each is built
     // once through it. All of them write to the one shared WebkitComponentLogging.
-    factoryOf(
+    addFactory(
         LogCommandExecuteListener::class.java,
     ) {
         LogCommandExecuteListener(getService(WebkitComponentLogging::class.java))
     }
 
-    factoryOf(
+    addFactory(
         LogCommandNotFoundListener::class.java,
     ) {
         LogCommandNotFoundListener(getService(WebkitComponentLogging::class.java))
     }
 
-    factoryOf(
+    addFactory(
         LogCommandResultListener::class.java,
     ) {
         LogCommandResultListener(getService(WebkitComponentLogging::class.java))
     }
 
-    singleOf(
+    addSingleton(
         LogCommandListeners::class.java,
     ) {
         LogCommandListeners(
@@ -231,11 +231,11 @@ val componentModule = DependencyContainer.module {
     // A new SessionHolder is built on every lookup, so SessionId is not fixed by this container.
     // BridgeCommandSender is a single, so it keeps whichever id it resolved first for its whole
     // lifetime.
-    factoryOf(SessionId::class.java) {
+    addFactory(SessionId::class.java) {
         SessionHolder().session
     }
 
-    singleOf(BridgeCommandSender::class.java) {
+    addSingleton(BridgeCommandSender::class.java) {
         BridgeCommandSender(
             sessionId = getService(SessionId::class.java),
             appVersion = "11.12.1",
@@ -244,17 +244,17 @@ val componentModule = DependencyContainer.module {
     }
 
     // Wraps the process-wide Drasavel instance, so the container does not own its lifecycle.
-    singleOf(Drasavel::class.java) {
+    addSingleton(Drasavel::class.java) {
         Drasavel.getInstance()
     }
 
-    singleOf(WebkitTracker::class.java) {
+    addSingleton(WebkitTracker::class.java) {
         WebkitTracker(getService(Drasavel::class.java))
     }
 
     // Each handler is a new object, but all of them send through the one shared
     // BridgeCommandSender and its session id.
-    factoryOf(DrasaVelActionHandler::class.java) {
+    addFactory(DrasaVelActionHandler::class.java) {
         DrasaVelActionHandler(getService(BridgeCommandSender::class.java))
     }
 }

@@ -8,7 +8,7 @@ import app.auth.pageactions.AuthPageActions
 import com.quanerex.android.mivitra.component.WebkitComponentView
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
-import com.quanerex.android.mivitra.pagenativeactions.api.AppInfo
+import com.quanerex.android.mivitra.pagenativeactions.api.AppInfoApi
 import com.quanerex.android.mivitra.pagenativeactions.api.HeightNativeApi
 import com.quanerex.android.mivitra.pagenativeactions.api.NativeAvailability
 import com.quanerex.android.mivitra.pagenativeactions.api.NativeEventListener
@@ -28,51 +28,51 @@ import app.webkit.WebkitPageActions
  * built from one locator.
  */
 internal val componentNativeActionModule =
-    DependencyContainer.configure {
-        addFactory(SubscriptionManager::class.java) { locator ->
-            SubscriptionManager(locator.resolve(WebKitView::class.java))
+    DependencyContainer.create {
+        addFactory(SubscriptionManager::class.java) {
+            SubscriptionManager(resolve(WebKitView::class.java))
         }
 
-        addFactory(PermissionsNativeApi::class.java) { locator ->
+        addFactory(PermissionsNativeApi::class.java) {
             PermissionsNativeApi(
-                locator.resolve(Fragment::class.java),
-                locator.getService(Context::class.java),
+                resolve(Fragment::class.java),
+                getService(Context::class.java),
             )
         }
 
-        addFactory(AppInfo::class.java) { locator ->
-            AppInfo(
-                appSchema = locator.getService(WebkitComponentAppConfig::class.java).appSchema,
+        addFactory(AppInfoApi::class.java) {
+            AppInfoApi(
+                appSchema = getService(WebkitComponentAppConfig::class.java).appSchema,
                 userAgent =
-                    locator.getService(WebkitComponentAppConfig::class.java).userAgentProvider?.let {
+                    getService(WebkitComponentAppConfig::class.java).userAgentProvider?.let {
                         // The user-agent provider is consulted only when the app config supplies
                         // one; otherwise userAgent stays null. If no WebKitView resolves, the
                         // provider receives an empty string as the original agent.
-                        val webview = locator.resolve(WebKitView::class.java)
-                        it.provideUserAgent(
+                        val webview = resolve(WebKitView::class.java)
+                        it.getUserAgent(
                             webview?.originalUserAgent ?: "",
                         )
                     },
             )
         }
 
-        addFactory(HeightNativeApi::class.java) { locator ->
+        addFactory(HeightNativeApi::class.java) {
             HeightNativeApi(
-                webkitComponent = locator.getService(WebkitComponentView::class.java),
+                webkitComponent = getService(WebkitComponentView::class.java),
             )
         }
 
         // UriProvider and NativeEventListener both wrap the same resolved WebkitComponentView, so
         // page URIs and native events refer to one component.
-        addSingleton(UriProvider::class.java) { locator ->
+        addSingleton(UriProvider::class.java) {
             WebkitComponentUriProvider(
-                webViewComponent = locator.resolve(WebkitComponentView::class.java),
+                webViewComponent = resolve(WebkitComponentView::class.java),
             )
         }
 
-        addSingleton(NativeEventListener::class.java) { locator ->
+        addSingleton(NativeEventListener::class.java) {
             WebkitPageActions(
-                webViewComponent = locator.resolve(WebkitComponentView::class.java),
+                webViewComponent = resolve(WebkitComponentView::class.java),
             )
         }
 
@@ -83,26 +83,26 @@ internal val componentNativeActionModule =
 
         // When no app config resolves, the checker is built with a null validator rather than the
         // factory failing.
-        addFactory(UrlValidator::class.java) { locator ->
-            InternalUrlChecker(locator.resolve(WebkitComponentAppConfig::class.java)?.urlAuthorizedValidator)
+        addFactory(UrlValidator::class.java) {
+            InternalUrlChecker(resolve(WebkitComponentAppConfig::class.java)?.urlAuthorizedValidator)
         }
 
         // Gathers every service registered above into one context for web actions. Only the
         // activity goes through resolve; the rest use getService.
-        addFactory(WebViewActionContext::class.java) { locator ->
+        addFactory(WebViewActionContext::class.java) {
             ActionContext(
-                activity = locator.resolve(FragmentActivity::class.java),
-                context = locator.getService(Context::class.java),
-                webView = locator.getService(WebKitView::class.java),
-                permissionsNativeApi = locator.getService(PermissionsNativeApi::class.java),
-                subscriptionManager = locator.getService(SubscriptionManager::class.java),
-                intentLauncher = locator.getService(IntentLauncher::class.java),
-                appInfoProvider = locator.getService(AppInfo::class.java),
-                nativeEventListener = locator.getService(NativeEventListener::class.java),
-                uriProvider = locator.getService(UriProvider::class.java),
-                heightNativeApi = locator.getService(HeightNativeApi::class.java),
-                nativeAvailability = locator.getService(NativeAvailability::class.java),
-                urlValidator = locator.getService(UrlValidator::class.java),
+                activity = resolve(FragmentActivity::class.java),
+                context = getService(Context::class.java),
+                webView = getService(WebKitView::class.java),
+                permissionsNativeApi = getService(PermissionsNativeApi::class.java),
+                subscriptionManager = getService(SubscriptionManager::class.java),
+                intentLauncher = getService(IntentLauncher::class.java),
+                appInfoProvider = getService(AppInfoApi::class.java),
+                nativeEventListener = getService(NativeEventListener::class.java),
+                uriProvider = getService(UriProvider::class.java),
+                heightNativeApi = getService(HeightNativeApi::class.java),
+                nativeAvailability = getService(NativeAvailability::class.java),
+                urlValidator = getService(UrlValidator::class.java),
             )
         }
     }

@@ -6,7 +6,7 @@ import com.quanerex.android.mivitra.component.config.WebkitComponentConfig
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.CommandExecuteListener
 import com.quanerex.android.mivitra.core.action.CommandResultListener
-import com.quanerex.android.mivitra.core.action.NativeAction
+import com.quanerex.android.mivitra.core.action.JsAction
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
 import com.quanerex.android.mivitra.core.utils.WebkitExecutionContext
 import factory.ActionsFactory
@@ -41,7 +41,7 @@ internal class ComponentConfigurator(
                     // Falls back to the view's original user agent when no provider is configured
                     // or when the provider returns null. Otherwise the provider receives the
                     // original value and its result is used.
-                    appConfig.userAgentProvider?.provideUserAgent(
+                    appConfig.userAgentProvider?.getUserAgent(
                         webKitView.originalUserAgent
                     ) ?: webKitView.originalUserAgent
                 }
@@ -53,7 +53,7 @@ internal class ComponentConfigurator(
                     ActionsFactory.build(
                         NativeActionRegistry.actions,
                         custom = config.nativeAction
-                    ) as List<NativeAction<WebViewActionContext>>
+                    ) as List<JsAction<WebViewActionContext>>
                 )
 
                 setStartupExecuteListeners(

@@ -1,6 +1,6 @@
 package com.quanerex.android.mivitra.core.action;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 

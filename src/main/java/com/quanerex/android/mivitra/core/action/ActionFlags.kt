@@ -22,7 +22,7 @@ class ActionFlags private constructor(private val bits: Int) {
         @JvmStatic
         fun getBitTwo() = BIT_TWO
 
-        private val BIT_ONE = ActionFlags(1 shl 0)
-        private val BIT_TWO = ActionFlags(1 shl 1)
+        val BIT_ONE = ActionFlags(1 shl 0)
+        val BIT_TWO = ActionFlags(1 shl 1)
     }
 }

@@ -15,6 +15,9 @@ class NativeActionArgs(args: Map<String, Any>) : Map<String, Any> by args {
 
     inner class FieldDelegate(private val name: String?, private val defaultValue: Any) {
 
+        inline operator fun <reified T : Any> getValue(thisRef: Any?, property: KProperty<*>): T =
+            getValue(property, T::class)
+
         @Suppress("UNCHECKED_CAST")
         @JvmName("getValue")
         fun <T : Any> getValue(property: KProperty<*>, clazz: KClass<T>): T {
@@ -30,6 +33,9 @@ class NativeActionArgs(args: Map<String, Any>) : Map<String, Any> by args {
     }
 
     inner class NullableFieldDelegate(private val name: String?) {
+
+        inline operator fun <reified T : Any> getValue(thisRef: Any?, property: KProperty<*>): T? =
+            getValueOrNull(property, T::class)
 
         @JvmName("getValueOrNull")
         fun <T : Any> getValueOrNull(property: KProperty<*>, type: KClass<T>): T? {

@@ -1,8 +1,8 @@
 package com.quanerex.android.mivitra.core.action
 
+import delegates.ErrorMappers
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
 import com.quanerex.android.mivitra.core.js.message.JsResult
-import delegates.weak
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class NativeActionEngine<T : WebViewActionContext>(private var api: T, scope: CoroutineScope) {
     // Held weakly so the engine does not keep the owner's scope alive
-    private val scope: CoroutineScope? by scope.weak()
+    private val scope: CoroutineScope? by ErrorMappers.of(scope)
 
     private var actions = listOf<JsAction<in T>>()
     private var listeners = NativeActionListeners()
@@ -25,11 +25,11 @@ class NativeActionEngine<T : WebViewActionContext>(private var api: T, scope: Co
     }
 
     private fun notifyBeforeCommand(request: NativeActionRequest) {
-        listeners.getCommandFailedListeners().forEach { it.onAction(request) }
+        listeners.commandFailedListeners.forEach { it.onAction(request) }
     }
 
     private fun notifyResultListeners(results: Map<String, JsResult>) {
-        listeners.getStartupFailedListeners().forEach { it.onResults(results) }
+        listeners.startupFailedListeners.forEach { it.onResults(results) }
     }
 
     suspend fun executeCommand(request: NativeActionRequest): JsResult? {
@@ -91,20 +91,20 @@ class NativeActionEngine<T : WebViewActionContext>(private var api: T, scope: Co
     fun setApi(newApi: T?) = newApi?.let { api = it }
 
     private fun launchCommandExecuteListeners(request: NativeActionRequest) = scope?.launch {
-        listeners.getCommandListeners().forEach {
+        listeners.commandListeners.forEach {
             it.execute(request)
         }
     }
 
     private fun launchCommandResultListeners(action: String, result: JsResult) = scope?.launch {
-        listeners.getCommandResultListeners().forEach {
+        listeners.commandResultListeners.forEach {
             it.onCommandResult(action, result)
         }
     }
 
     private fun launchStartupExecuteListeners(requestList: List<NativeActionRequest>) =
         scope?.launch {
-            listeners.getStartupListeners().forEach {
+            listeners.startupListeners.forEach {
                 it.executeAll(requestList)
             }
         }

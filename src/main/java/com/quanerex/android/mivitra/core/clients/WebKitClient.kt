@@ -32,8 +32,8 @@ open class WebKitClient(
         pageFinished = true
         // When the delegated scope is null, no interceptor runs.
         coroutineScope?.launch {
-            interceptors.getLoadFinishedInterceptors().forEach { loadFinish ->
-                loadFinish.intercept(url, this@WebKitClient.lastError)
+            interceptors.loadFinishedInterceptors.forEach { loadFinish ->
+                loadFinish.onPageLoadResult(url, this@WebKitClient.lastError)
             }
             // Cleared only after every finish interceptor has seen it, so an error from this load
             // is not carried into the next one.
@@ -44,8 +44,8 @@ open class WebKitClient(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         pageFinished = false
         coroutineScope?.launch {
-            interceptors.getLoadStartedInterceptors().forEach { loadStart ->
-                loadStart.intercept(url, favicon)
+            interceptors.loadStartedInterceptors.forEach { loadStart ->
+                loadStart.onLoadStarted(url, favicon)
             }
         }
     }
@@ -64,13 +64,13 @@ open class WebKitClient(
 
         // The first Handled result wins and returns from the whole method. Custom interceptors run
         // before navigation interceptors, so a custom one can pre-empt them.
-        interceptors.getCustomInterceptors().forEach { customInterceptor ->
+        interceptors.customInterceptors.forEach { customInterceptor ->
             if (customInterceptor.intercept(WebViewNavigationRequest.from(request)) == InterceptionResult.Handled) {
                 return true
             }
         }
 
-        interceptors.getNavigationInterceptors().forEach { navigationInterceptor ->
+        interceptors.navigationInterceptors.forEach { navigationInterceptor ->
             if (navigationInterceptor.intercept(request?.url.toString(), request) ==
                 InterceptionResult.Handled
             ) {
@@ -84,10 +84,10 @@ open class WebKitClient(
     override fun onReceivedError(view: WebView?, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
         val webKitError = HeadersResult(
-            code = error.errorCode,
-            description = error.description?.toString(),
-            url = request.url?.toString(),
-            isForMainFrame = request.isForMainFrame
+            statusCode = error.errorCode,
+            message = error.description?.toString(),
+            detail = request.url?.toString(),
+            loaded = request.isForMainFrame
         )
 
         // Only main-frame failures mark the page load as failed.
@@ -95,7 +95,7 @@ open class WebKitClient(
             lastError = webKitError
         }
         coroutineScope?.launch {
-            interceptors.getErrorInterceptors().forEach { errorInterceptor ->
+            interceptors.errorInterceptors.forEach { errorInterceptor ->
                 errorInterceptor.intercept(webKitError)
             }
         }
@@ -111,22 +111,22 @@ open class WebKitClient(
         // still reach the error interceptors below.
         if (request != null && request.isForMainFrame && code >= 400) {
             lastError = HeadersResult(
-                code = code,
-                description = response?.reasonPhrase,
-                url = request.url.toString(),
-                isForMainFrame = request.isForMainFrame,
-                responseHeaders = response?.responseHeaders
+                statusCode = code,
+                message = response?.reasonPhrase,
+                detail = request.url.toString(),
+                loaded = request.isForMainFrame,
+                headers = response?.responseHeaders
             )
         }
 
         coroutineScope?.launch {
-            interceptors.getErrorInterceptors().forEach { errorInterceptor ->
+            interceptors.errorInterceptors.forEach { errorInterceptor ->
                 val webResourceError = WebResourceResult(
-                    code = response?.statusCode,
-                    description = response?.reasonPhrase,
-                    url = request?.url?.toString(),
-                    webResourceError = response,
-                    isForMainFrame = request?.isForMainFrame
+                    statusCode = response?.statusCode,
+                    message = response?.reasonPhrase,
+                    detail = request?.url?.toString(),
+                    response = response,
+                    loaded = request?.isForMainFrame
                 )
                 errorInterceptor.intercept(webResourceError)
             }
@@ -134,7 +134,7 @@ open class WebKitClient(
     }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
-        val resourceInterceptors = interceptors.getResourceRequestInterceptors()
+        val resourceInterceptors = interceptors.resourceRequestInterceptors
         // The first non-null response is served and the rest are skipped. If every interceptor
         // returns null, the WebView fetches the resource normally.
         resourceInterceptors.forEach { resourceInterceptor ->

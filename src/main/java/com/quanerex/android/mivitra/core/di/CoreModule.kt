@@ -10,7 +10,7 @@ import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.core.js.message.webappinfo.WebApplicationInfo
 import com.quanerex.android.mivitra.core.permissions.WebViewRequestPermission
 import app.common.params.WebViewCookieConfigurator
-import app.lifecycle.DependencyModules
+import app.common.di.DependencyContainer
 import app.history.WebHistoryNavigator
 import webview.interceptors.WebViewInterceptors
 import kotlinx.coroutines.j0_2
@@ -18,7 +18,7 @@ import kotlinx.coroutines.j0_2
 /**
  * Module that provides common instances to other modules
  */
-val coreModule = DependencyModules.configure {
+val coreModule = DependencyContainer.create {
     // WebViewConfigurator receives this to enable cookies on each view it sets up.
     addProvider(WebViewCookieConfigurator::class.java){
         WebViewCookieConfigurator()

@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.core.js
 
+import delegates.ErrorMappers
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.quanerex.android.commons.serialization.ParserFactory
@@ -12,7 +13,6 @@ import com.quanerex.android.mivitra.core.js.handler.JavascriptHandlerRegistry
 import com.quanerex.android.mivitra.core.js.message.JsMessage
 import com.quanerex.android.mivitra.core.js.message.JsResult
 import com.quanerex.android.mivitra.core.js.message.webappinfo.WebApplicationInfo
-import delegates.CommonsCheck
 import webview.interceptors.WebViewInterceptors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -29,8 +29,8 @@ internal class WebKitJavascriptChannel(
     webKitView: WebKitView,
 ) {
     val callbackRegistry: JsResultRegistry = JsResultRegistry()
-    private val webView: WebView? by CommonsCheck(view)
-    private val scope: CoroutineScope? by CommonsCheck(scope)
+    private val webView: WebView? by ErrorMappers.of(view)
+    private val scope: CoroutineScope? by ErrorMappers.of(scope)
     private var ready = false
     private val handlerDispatcher = JavascriptHandlerRegistry(this, webKitView, view?.context)
     private val parserWrapper = WebKitMessageBridge(ParserFactory.getParser())
@@ -72,7 +72,7 @@ internal class WebKitJavascriptChannel(
 
     fun notifyInterceptors() {
         interceptors.onBridgeJsConnectedInterceptors.forEach { interceptor ->
-            interceptor.onConnected(this.webAppInfo)
+            interceptor.onBridgeJsConnected(this.webAppInfo)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.quanerex.android.mivitra.core.timeouts
 
+import delegates.ErrorMappers
 import android.graphics.Bitmap
 import com.quanerex.android.mivitra.core.js.message.webappinfo.WebApplicationInfo
-import delegates.weak
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -23,17 +23,17 @@ class OnBridgeConnectionTimeout(
     /**
      * The scope is held weakly; once it is gone, no timeout is scheduled.
      */
-    private val scope: CoroutineScope? by scope.weak()
+    private val scope: CoroutineScope? by ErrorMappers.of(scope)
 
     private var timeoutJob: Job? = null
     private var connected = false
 
-    override suspend fun onLoadStarted(url: String, favicon: Bitmap?) {
+    override suspend fun onLoadStarted(url: String?, favicon: Bitmap?) {
         // Each new load clears the flag so its finish can start a fresh timer.
         connected = false
     }
 
-    override suspend fun onLoadFinished(url: String, result: WebViewProviderResult.HeadersResult?) {
+    override suspend fun onPageLoadResult(url: String?, result: WebViewProviderResult.HeadersResult?) {
         // The timer starts only when headers are absent and the bridge is not connected. A
         // repeated finish replaces the running timer rather than adding a second one.
         if (result == null && !connected) {

@@ -14,24 +14,24 @@ import webkit.tracking3.WebkitQueryTracker
 /**
  * Uri is obtained while building, so each config builder is made for one specific address.
  */
-val inAppBrowserModule = DependencyContainer.configure {
-    addFactory<InAppBrowserConfigBuilder> {
+val inAppBrowserModule = DependencyContainer.create {
+    addFactory(InAppBrowserConfigBuilder::class.java) {
         InAppBrowserConfigBuilder(
-            uri = resolve<Uri>(),
-            context = getService<Context>()
+            uri = resolve(Uri::class.java),
+            context = getService(Context::class.java)
         )
     }
     // A factory, so every launcher gets a fresh config builder and query tracker.
-    addFactory<WebKitBrowserLauncher> {
+    addFactory(WebKitBrowserLauncher::class.java) {
         WebKitBrowserLauncher(
-            inAppBrowserConfigBuilder = getService<InAppBrowserConfigBuilder>(),
-            webkitTracker = getService<WebkitQueryTracker>()
+            inAppBrowserConfigBuilder = getService(InAppBrowserConfigBuilder::class.java),
+            webkitTracker = getService(WebkitQueryTracker::class.java)
         )
     }
-    addSingleton<Drasavel> { Drasavel.getInstance() }
-    addSingleton<WebkitTracker> { WebkitTracker(getService<Drasavel>()) }
-    addFactory<SessionId> { SessionHolder().session }
+    addSingleton(Drasavel::class.java) { Drasavel.getInstance() }
+    addSingleton(WebkitTracker::class.java) { WebkitTracker(getService(Drasavel::class.java)) }
+    addFactory(SessionId::class.java) { SessionHolder().session }
     // Each tracker gets a new SessionId from a new SessionHolder, while sharing the singleton
     // WebkitTracker.
-    addFactory<WebkitQueryTracker> { WebkitQueryTracker(getService<SessionId>(), "11.12.1", getService<WebkitTracker>()) }
+    addFactory(WebkitQueryTracker::class.java) { WebkitQueryTracker(getService(SessionId::class.java), "11.12.1", getService(WebkitTracker::class.java)) }
 }

@@ -22,9 +22,9 @@ import contract.CustomTabsListener;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import customtabs.CustomTabsCallback;
-import customtabs.CustomTabsClient;
-import customtabs.CustomTabsSession;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsSession;
 
 /**
  * Works only once it is registered as a lifecycle observer. ON_START binds the custom tabs service

@@ -76,7 +76,7 @@ object WebkitPage {
             }
             userAgentProvider = UserAgentProvider {
                 // Without a provider the incoming user agent is returned unchanged.
-                appConfig.userAgentProvider?.provideUserAgent(it) ?: it
+                appConfig.userAgentProvider?.getUserAgent(it) ?: it
             }
         }
     }

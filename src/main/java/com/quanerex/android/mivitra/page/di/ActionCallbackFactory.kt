@@ -22,6 +22,6 @@ internal object ActionCallbackFactory : (ServiceLocator) -> ActionCallback {
 
         // Reached only when neither returned early. The navigator needs a registered
         // FragmentActivity.
-        return FragmentBackNavigator(locator.getService<FragmentActivity>())
+        return FragmentBackNavigator(locator.getService(FragmentActivity::class.java))
     }
 }

@@ -13,9 +13,9 @@ import webkit.logging.WebkitLoggerConfig
  */
 internal object CommandLoggersFactory : (ServiceLocator) -> CommandLoggers {
     override fun invoke(locator: ServiceLocator) = CommandLoggers(
-        config = locator.getService<WebkitLoggerConfig>(),
-        executeLogger = locator.getService<CommandExecuteLogger>(),
-        resultLogger = locator.getService<CommandResultLogger>(),
-        notFoundLogger = locator.getService<CommandNotFoundLogger>()
+        config = locator.getService(WebkitLoggerConfig::class.java),
+        executeLogger = locator.getService(CommandExecuteLogger::class.java),
+        resultLogger = locator.getService(CommandResultLogger::class.java),
+        notFoundLogger = locator.getService(CommandNotFoundLogger::class.java)
     )
 }

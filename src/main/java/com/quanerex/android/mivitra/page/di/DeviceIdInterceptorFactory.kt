@@ -11,6 +11,6 @@ import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.DeviceIdInte
  */
 internal object DeviceIdInterceptorFactory : (ServiceLocator) -> DeviceIdInterceptor {
     override fun invoke(locator: ServiceLocator) = DeviceIdInterceptor(
-        storageManager = DrasavelStorageManager.getInstance(locator.getService<Context>())
+        storageManager = DrasavelStorageManager.getInstance(locator.getService(Context::class.java))
     )
 }

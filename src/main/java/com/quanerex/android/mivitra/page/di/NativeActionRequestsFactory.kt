@@ -12,7 +12,7 @@ import webkit.logging.WebkitLogger
  */
 internal object NativeActionRequestsFactory : (ServiceLocator) -> List<NativeActionRequest> {
     override fun invoke(locator: ServiceLocator) = parseWebkitActions(
-        uri = locator.getService<Uri>(),
-        logger = locator.getService<WebkitLogger>()
+        uri = locator.getService(Uri::class.java),
+        logger = locator.getService(WebkitLogger::class.java)
     )
 }

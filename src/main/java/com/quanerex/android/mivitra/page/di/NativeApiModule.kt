@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.k_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import appconfig.UserAgentProvider
+import useragent.UserAgentProvider
 import app.webkit.appconfig.WebkitAppConfig
 import app.auth.bridge.AuthPageActions
 import behaviours.BehaviourRegistry
@@ -18,7 +18,7 @@ import com.quanerex.android.mivitra.page.ui.BellowToolbarViewNativeApiImpl
 import com.quanerex.android.mivitra.page.ui.PageErrorReporter
 import com.quanerex.android.mivitra.page.ui.PageTitleHolder
 import com.quanerex.android.mivitra.page.ui.PageUiRenderer
-import com.quanerex.android.mivitra.pagenativeactions.api.AppInfo
+import com.quanerex.android.mivitra.pagenativeactions.api.AppInfoApi
 import com.quanerex.android.mivitra.pagenativeactions.api.BackPressedHandler
 import com.quanerex.android.mivitra.pagenativeactions.api.BellowToolbarViewNativeApi
 import com.quanerex.android.mivitra.pagenativeactions.api.HeightNativeApi
@@ -50,10 +50,10 @@ import app.webkit.factory.PageNavigationDelegate
  * Registers the native APIs of a web page and the `ZendaRaComponent`
  * that aggregates all of them.
  */
-internal val nativeApiModule = DependencyContainer.configure {
+internal val nativeApiModule = DependencyContainer.create {
     // SubscriptionManager accepts a nullable WebKitView, because the view is resolved as optional.
-    addProvider(SubscriptionManager::class.java) { factory ->
-        SubscriptionManager(factory.resolve(WebKitView::class.java))
+    addProvider(SubscriptionManager::class.java) {
+        SubscriptionManager(resolve(WebKitView::class.java))
     }
 
     // ToolBarApi and BellowToolbarViewNativeApi both take this helper from the container.
@@ -61,70 +61,70 @@ internal val nativeApiModule = DependencyContainer.configure {
         ViewTransitionHelper()
     }
 
-    addProvider(PermissionsNativeApi::class.java) { factory ->
+    addProvider(PermissionsNativeApi::class.java) {
         PermissionsNativeApi(
-            factory.resolve(Fragment::class.java),
-            factory.getService(Context::class.java)
+            resolve(Fragment::class.java),
+            getService(Context::class.java)
         )
     }
 
     // NavigationController below takes these actions from the container, so it depends on this
     // registration.
-    addProvider(ZendaRaActions::class.java) { factory ->
+    addProvider(ZendaRaActions::class.java) {
         BridgeFactory().create(
-            factory.getService(FragmentActivity::class.java),
-            factory.getService(WebkitAppConfig::class.java),
-            factory.getService(ActionCallback::class.java)
+            getService(FragmentActivity::class.java),
+            getService(WebkitAppConfig::class.java),
+            getService(ActionCallback::class.java)
         )
     }
 
     // The Function0 key is the erased raw type, so whichever Function0 the container holds is
     // passed here, whatever its return type.
-    addProvider(NavigationController::class.java) { factory ->
+    addProvider(NavigationController::class.java) {
         PageNavigationDelegate(
-            factory.getService(ZendaRaActions::class.java),
-            factory.getService(PageTitleHolder::class.java),
-            factory.getService(Function0::class.java)
+            getService(ZendaRaActions::class.java),
+            getService(PageTitleHolder::class.java),
+            getService(Function0::class.java)
         )
     }
 
-    addProvider(WebKitPageController::class.java) { factory ->
+    addProvider(WebKitPageController::class.java) {
         WebKitPageController(
-            factory.getService(WebKitRefreshConfigurator::class.java),
-            factory.getService(SwipeRefreshLayout.j_2::class.java),
-            factory.resolve(WebKitView::class.java)
+            getService(WebKitRefreshConfigurator::class.java),
+            getService(SwipeRefreshLayout.j_2::class.java),
+            resolve(WebKitView::class.java)
         )
     }
 
-    addProvider(BackPressedHandler::class.java) { factory ->
+    addProvider(BackPressedHandler::class.java) {
         BackPressedHandler(
-            factory.getService(k_2::class.java),
-            factory.getService(FragmentActivity::class.java),
-            factory.resolve(WebKitView::class.java)
+            getService(k_2::class.java),
+            getService(FragmentActivity::class.java),
+            resolve(WebKitView::class.java)
         )
     }
 
-    addProvider(ToolBarApi::class.java) { factory ->
+    addProvider(ToolBarApi::class.java) {
         ToolBarApi(
-            factory.getService(MeliToolbar::class.java),
-            factory.getService(FragmentActivity::class.java),
-            factory.getService(ViewTransitionHelper::class.java)
+            getService(MeliToolbar::class.java),
+            getService(FragmentActivity::class.java),
+            getService(ViewTransitionHelper::class.java)
         )
     }
 
     // The fragment is resolved as optional and its view may not be created yet, so the
     // implementation can receive a null root view.
-    addProvider(BellowToolbarViewNativeApi::class.java) { factory ->
+    addProvider(BellowToolbarViewNativeApi::class.java) {
         BellowToolbarViewNativeApiImpl(
-            factory.resolve(Fragment::class.java)?.view,
-            factory.getService(LayoutInflater::class.java),
-            factory.getService(MeliToolbar::class.java),
-            factory.getService(ViewTransitionHelper::class.java)
+            resolve(Fragment::class.java)?.view,
+            getService(LayoutInflater::class.java),
+            getService(MeliToolbar::class.java),
+            getService(ViewTransitionHelper::class.java)
         )
     }
 
-    addFactory(NativeActionHandler::class.java) { factory ->
-        PageErrorReporter(factory.getService(PageUiRenderer::class.java))
+    addFactory(NativeActionHandler::class.java) {
+        PageErrorReporter(getService(PageUiRenderer::class.java))
     }
 
     addFactory(NativeAvailability::class.java) {
@@ -132,37 +132,37 @@ internal val nativeApiModule = DependencyContainer.configure {
     }
 
     // When WebkitAppConfig cannot be resolved, UrlAuthorizer receives a null validator.
-    addFactory(UrlValidator::class.java) { factory ->
+    addFactory(UrlValidator::class.java) {
         UrlAuthorizer(
-            factory.resolve(WebkitAppConfig::class.java)?.urlAuthorizedValidator
+            resolve(WebkitAppConfig::class.java)?.urlAuthorizedValidator
         )
     }
 
-    addProvider(AppInfo::class.java) { factory ->
+    addProvider(AppInfoApi::class.java) {
         // 1. Resolvemos el schema (es obligatorio, así que usamos getService)
-        val appSchema = factory.getService(WebkitAppConfig::class.java).appSchema
+        val appSchema = getService(WebkitAppConfig::class.java).appSchema
 
         // 2. Resolvemos la configuración de UserAgent
-        val appConfig = factory.resolve(WebkitAppConfig::class.java)
+        val appConfig = resolve(WebkitAppConfig::class.java)
         // The user agent stays null unless both the config and its userAgentProvider resolve;
-        // AppInfo must accept a null user agent.
+        // AppInfoApi must accept a null user agent.
         val provider: UserAgentProvider? = appConfig?.userAgentProvider
 
-        // 3. Resolvemos el UA (evaluado completamente fuera del AppInfo)
+        // 3. Resolvemos el UA (evaluado completamente fuera del AppInfoApi)
         val userAgent = if (appConfig != null && provider != null) {
             // WebKitView is looked up only on this path, so no view is resolved when no
             // UserAgentProvider is configured.
-            val webKitView = factory.resolve(WebKitView::class.java)
+            val webKitView = resolve(WebKitView::class.java)
             // A missing WebKitView gives the provider an empty string, never null, so
-            // resolveUserAgent always receives a non-null base user agent.
+            // getUserAgent always receives a non-null base user agent.
             val originalUa = webKitView?.originalUserAgent ?: ""
-            provider.resolveUserAgent(originalUa)
+            provider.getUserAgent(originalUa)
         } else {
             null
         }
 
-        // 4. Instanciamos el AppInfo
-        AppInfo(appSchema, userAgent)
+        // 4. Instanciamos el AppInfoApi
+        AppInfoApi(appSchema, userAgent)
     }
 
     // --- Native Apis ---
@@ -173,38 +173,38 @@ internal val nativeApiModule = DependencyContainer.configure {
     }
 
     // NavigationUri may receive a null Uri when none is registered.
-    addProvider(NavigationUri::class.java) { factory ->
-        NavigationUri(factory.resolve(Uri::class.java))
+    addProvider(NavigationUri::class.java) {
+        NavigationUri(resolve(Uri::class.java))
     }
 
     // ModalNativeApi may receive a null View when none is registered.
-    addProvider(ModalNativeApi::class.java) { factory ->
-        ModalNativeApi(factory.resolve(View::class.java))
+    addProvider(ModalNativeApi::class.java) {
+        ModalNativeApi(resolve(View::class.java))
     }
 
     // --- Fachada Principal ---
-    addProvider(ZendaRaComponent::class.java) { factory ->
+    addProvider(ZendaRaComponent::class.java) {
         ZendaRaComponent(
-            factory.getService(FragmentActivity::class.java),
-            factory.getService(Context::class.java),
-            factory.resolve(WebKitView::class.java),
-            factory.getService(PermissionsNativeApi::class.java),
-            factory.getService(NavigationController::class.java),
-            factory.getService(WebKitPageController::class.java),
-            factory.getService(SubscriptionManager::class.java),
-            factory.getService(ToolBarApi::class.java),
-            factory.getService(BehaviourRegistry::class.java),
-            factory.getService(BackPressedHandler::class.java),
-            factory.getService(BellowToolbarViewNativeApi::class.java),
-            factory.getService(AppInfo::class.java),
-            factory.getService(NativeApiTag::class.java),
-            factory.getService(NavigationUri::class.java),
-            factory.getService(ModalNativeApi::class.java),
-            factory.getService(NativeActionHandler::class.java),
-            factory.getService(IntentLauncher::class.java),
-            factory.resolve(HeightNativeApi::class.java),
-            factory.getService(UrlValidator::class.java),
-            factory.getService(NativeAvailability::class.java),
+            getService(FragmentActivity::class.java),
+            getService(Context::class.java),
+            resolve(WebKitView::class.java),
+            getService(PermissionsNativeApi::class.java),
+            getService(NavigationController::class.java),
+            getService(WebKitPageController::class.java),
+            getService(SubscriptionManager::class.java),
+            getService(ToolBarApi::class.java),
+            getService(BehaviourRegistry::class.java),
+            getService(BackPressedHandler::class.java),
+            getService(BellowToolbarViewNativeApi::class.java),
+            getService(AppInfoApi::class.java),
+            getService(NativeApiTag::class.java),
+            getService(NavigationUri::class.java),
+            getService(ModalNativeApi::class.java),
+            getService(NativeActionHandler::class.java),
+            getService(IntentLauncher::class.java),
+            resolve(HeightNativeApi::class.java),
+            getService(UrlValidator::class.java),
+            getService(NativeAvailability::class.java),
         )
     }
 }

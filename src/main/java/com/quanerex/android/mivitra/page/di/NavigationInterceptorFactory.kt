@@ -16,7 +16,7 @@ import com.quanerex.android.mivitra.page.util.UriTypeHandler
 import com.quanerex.android.mivitra.page.util.UriTypeHandler.UriType
 import com.quanerex.android.mivitra.pagenativeactions.api.NavigationController
 import kotlinx.coroutines.CoroutineScope
-import navigation3.NavigationInterceptor
+import webview.interceptors.NavigationInterceptor
 import zendara.ZendaRaComponent
 import uri.params.UrlQueryParams
 import webkit.logging.WebkitLogger

@@ -14,10 +14,10 @@ import kotlinx.coroutines.j0_2
  */
 internal object PageFileChooserLauncherFactory : (ServiceLocator) -> PageFileChooserLauncher {
     override fun invoke(locator: ServiceLocator) = PageFileChooserLauncher(
-        activity = locator.getService<FragmentActivity>(),
-        zendaRaActions = locator.getService<ZendaRaActions>(),
-        imageUriCreator = locator.getService<ImageUriCreator>(),
-        permissionsNativeApi = locator.getService<PermissionsNativeApi>(),
-        executeCommand2 = locator.getService<j0_2>()
+        activity = locator.getService(FragmentActivity::class.java),
+        zendaRaActions = locator.getService(ZendaRaActions::class.java),
+        imageUriCreator = locator.getService(ImageUriCreator::class.java),
+        permissionsNativeApi = locator.getService(PermissionsNativeApi::class.java),
+        executeCommand2 = locator.getService(j0_2::class.java)
     )
 }

@@ -3,8 +3,9 @@ package com.quanerex.android.mivitra.page.di
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import callbacks.CallbackProvider
+import app.callbacks.LoginListener
 import app.collaborators.ValidationStep
+import app.common.di.DependencyContainer
 import app.common.di.DependencyModule
 import app.tracking4.TrackActionHandler
 import app.ui.errors.ErrorMapper
@@ -59,7 +60,7 @@ import com.quanerex.android.mivitra.page.util.UriTypeHandler
 import kotlin.jvm.functions.Function0
 import logging.Logger2
 import logging.config.LoggerConfig
-import navigation.NavigationInterceptor
+import webview.interceptors.NavigationInterceptor
 import navigation3.RedirectInterceptor
 import zendara.ZendaRaComponent
 import session2.SessionId
@@ -78,309 +79,314 @@ import webkit.pages.ToolbarTitleUpdater
 import webkit.pages.WebViewFinishedListener
 
 @Suppress("LongMethod")
-internal val pageModule: (DependencyModule) -> Unit = {
+private val PageModuleConfig: (DependencyModule) -> Unit = {
     it.addProvider(
-        service = WebkitPageUiInterceptor::class.java,
-        providerManager = pageModuleFactory1(),
+        WebkitPageUiInterceptor::class.java,
+        WebkitPageUiInterceptorFactory,
     )
     it.addProvider(
-        service = UserAgentInterceptor::class.java,
-        providerManager = pageModuleFactory2(),
+        UserAgentInterceptor::class.java,
+        UserAgentInterceptorFactory,
     )
     it.addProvider(
-        service = DeviceIdInterceptor::class.java,
-        providerManager = pageModuleFactory3(),
+        DeviceIdInterceptor::class.java,
+        DeviceIdInterceptorFactory,
     )
     it.addProvider(
-        service = LandingInterceptor::class.java,
-        providerManager = pageModuleFactory4(),
+        LandingInterceptor::class.java,
+        LandingInterceptorFactory,
     )
     it.addProvider(
-        service = SessionInterceptor::class.java,
-        providerManager = pageModuleFactory5(),
+        SessionInterceptor::class.java,
+        PageModuleKt_pageModule_1_5,
     )
     it.addProvider(
-        service = ToolbarTitleSyncer::class.java,
-        providerManager = pageModuleFactory6(),
+        ToolbarTitleSyncer::class.java,
+        PageModuleKt_pageModule_1_6,
     )
     it.addProvider(
-        service = PageTrackingListener::class.java,
-    ) { serviceLocator ->
-        PageTrackingListener(serviceLocator.getService(TrackingReporter::class.java))
+        PageTrackingListener::class.java,
+    ) {
+        PageTrackingListener(getService(TrackingReporter::class.java))
     }
     it.addProvider(
-        service = EngineVersionInterceptor::class.java,
-    ) { _ ->
+        EngineVersionInterceptor::class.java,
+    ) {
         EngineVersionInterceptor()
     }
     it.addProvider(
-        service = AnalyticsCallbackInterceptor::class.java,
-    ) { serviceLocator ->
+        AnalyticsCallbackInterceptor::class.java,
+    ) {
         AnalyticsCallbackInterceptor(
-            serviceLocator.resolve(WebKitView::class.java),
-            serviceLocator.getService(Context::class.java),
-            serviceLocator.getService(FragmentActivity::class.java),
+            resolve(WebKitView::class.java),
+            getService(Context::class.java),
+            getService(FragmentActivity::class.java),
         )
     }
     it.addProvider(
-        service = UriClassifier::class.java,
-        providerManager = pageModuleFactory10(),
+        UriClassifier::class.java,
+        DefaultUriClassifierFactory,
     )
     it.addProvider(
-        service = UriTypeHandler::class.java,
-        providerManager = pageModuleFactory11(),
+        UriTypeHandler::class.java,
+        UriTypeHandlerFactory,
     )
     it.addProvider(
-        service = AppThemeInterceptor::class.java,
-        providerManager = pageModuleFactory12(),
+        AppThemeInterceptor::class.java,
+        AppThemeInterceptorFactory,
     )
     it.addProvider(
-        service = NavigationInterceptor::class.java,
-        providerManager = pageModuleFactory13(),
+        NavigationInterceptor::class.java,
+        NavigationInterceptorFactory,
     )
     it.addProvider(
-        service = AuthenticationBeforeLoadUrlInterceptor::class.java,
-        providerManager = pageModuleFactory14(),
+        AuthenticationBeforeLoadUrlInterceptor::class.java,
+        AuthenticationBeforeLoadUrlInterceptorFactory,
     )
     it.addProvider(
-        service = ErrorPageListener::class.java,
-        providerManager = pageModuleFactory15(),
+        ErrorPageListener::class.java,
+        ErrorPageListenerFactory,
     )
     it.addProvider(
-        service = UrlQueryParams::class.java,
-        providerManager = pageModuleFactory16(),
+        UrlQueryParams::class.java,
+        UrlQueryParamsFactory,
     )
     it.addProvider(
-        service = PageResultDispatcher::class.java,
-        providerManager = pageModuleFactory17(),
+        PageResultDispatcher::class.java,
+        PageResultDispatcherFactory,
     )
     it.addProvider(
-        service = DeeplinkResolver::class.java,
-        providerManager = pageModuleFactory18(),
+        DeeplinkResolver::class.java,
+        DeeplinkResolverFactory,
     )
     it.addProvider(
-        service = InternalDeeplinksManager::class.java,
-        providerManager = pageModuleFactory19(),
+        InternalDeeplinksManager::class.java,
+        InternalDeeplinksManagerFactory,
     )
     it.addProvider(
-        service = PageAuthChecker::class.java,
-        providerManager = pageModuleFactory20(),
+        PageAuthChecker::class.java,
+        MeliWebkitPageAuthenticatorFactory,
     )
     it.addFactory(
-        service = SessionId::class.java,
-        creator = pageModuleFactory21(),
+        SessionId::class.java,
+        SessionIdFactory,
     )
     it.addSingleton(
-        service = FeatureFlags::class.java,
-        creator = pageModuleFactory22(),
+        FeatureFlags::class.java,
+        FeatureFlagsFactory,
     )
     it.addSingleton(
-        service = TrackingReporter::class.java,
-        creator = pageModuleFactory23(),
+        TrackingReporter::class.java,
+        TrackingReporterFactory,
     )
     it.addSingleton(
-        service = Drasavel::class.java,
-        creator = pageModuleFactory24(),
+        Drasavel::class.java,
+        DrasavelFactory,
     )
     it.addSingleton(
-        service = WebkitTracker::class.java,
-        creator = pageModuleFactory25(),
+        WebkitTracker::class.java,
+        WebkitTrackerFactory,
     )
     it.addSingleton(
-        service = LoggerConfig::class.java,
-        creator = pageModuleFactory26(),
+        LoggerConfig::class.java,
+        LoggerConfigFactory,
     )
     it.addSingleton(
-        service = WebkitLogger::class.java,
-        creator = pageModuleFactory27(),
+        WebkitLogger::class.java,
+        WebkitLoggerFactory,
     )
     it.addFactory(
-        service = CommandNotFoundLogger::class.java,
-        creator = pageModuleFactory28(),
+        CommandNotFoundLogger::class.java,
+        CommandNotFoundLoggerFactory,
     )
     it.addFactory(
-        service = CommandResultLogger::class.java,
-        creator = pageModuleFactory29(),
+        CommandResultLogger::class.java,
+        CommandResultLoggerFactory,
     )
     it.addFactory(
-        service = CommandExecuteLogger::class.java,
-        creator = pageModuleFactory30(),
+        CommandExecuteLogger::class.java,
+        CommandExecuteLoggerFactory,
     )
     it.addFactory(
-        service = CommandLoggers::class.java,
-        creator = pageModuleFactory31(),
+        CommandLoggers::class.java,
+        CommandLoggersFactory,
     )
     it.addFactory(
-        service = LoggingInterceptor::class.java,
-        creator = pageModuleFactory32(),
+        LoggingInterceptor::class.java,
+        LoggingInterceptorFactory,
     )
     it.addFactory(
-        service = RedirectInterceptor::class.java,
-        creator = pageModuleFactory33(),
+        RedirectInterceptor::class.java,
+        RedirectInterceptorFactory,
     )
     it.addFactory(
-        service = WebViewFinishedListener::class.java,
-        creator = pageModuleFactory34(),
+        WebViewFinishedListener::class.java,
+        WebViewFinishedListenerFactory,
     )
     it.addFactory(
-        service = WebkitLogListener::class.java,
-        creator = pageModuleFactory35(),
+        WebkitLogListener::class.java,
+        WebkitLogListenerFactory,
     )
     it.addFactory(
-        service = ImageLoadWebkitLogger::class.java,
-        creator = pageModuleFactory36(),
+        ImageLoadWebkitLogger::class.java,
+        ImageLoadWebkitLoggerFactory,
     )
     it.addFactory(
-        service = WebkitErrorInterceptor::class.java,
-        creator = pageModuleFactory37(),
+        WebkitErrorInterceptor::class.java,
+        WebkitErrorInterceptorFactory,
     )
     it.addFactory(
-        service = InterceptorSet::class.java,
-        creator = pageModuleFactory38(),
+        InterceptorSet::class.java,
+        InterceptorSetFactory,
     )
     it.addFactory(
-        service = QueryParamErrorListener::class.java,
-        creator = pageModuleFactory39(),
+        QueryParamErrorListener::class.java,
+        QueryParamErrorListenerFactory,
     )
     it.addFactory(
-        service = TrackActionHandler::class.java,
-        creator = pageModuleFactory40(),
+        TrackActionHandler::class.java,
+        TrackActionHandlerFactory,
     )
 
     it.addProvider(
-        service = WebkitPageConfigurator::class.java,
-        providerManager = pageModuleFactory41(),
+        WebkitPageConfigurator::class.java,
+        WebkitPageConfiguratorFactory,
     )
     it.addProvider(
-        service = ErrorDescriptorFactory::class.java,
-        providerManager = pageModuleFactory42(),
+        ErrorDescriptorFactory::class.java,
+        ErrorDescriptorFactoryCreator,
     )
     it.addProvider(
-        service = Logger2::class.java,
-        providerManager = pageModuleFactory43(),
+        Logger2::class.java,
+        Logger2Factory,
     )
     it.addProvider(
-        service = WebViewTracker::class.java,
-        providerManager = pageModuleFactory44(),
+        WebViewTracker::class.java,
+        WebViewTrackerFactory,
     )
     it.addProvider(
-        service = ImageUriCreator::class.java,
-        providerManager = pageModuleFactory45(),
+        ImageUriCreator::class.java,
+        ImageUriCreatorFactory,
     )
     it.addProvider(
-        service = PageFileChooserLauncher::class.java,
-        providerManager = pageModuleFactory46(),
+        PageFileChooserLauncher::class.java,
+        PageFileChooserLauncherFactory,
     )
     it.addFactory(
-        service = ActionCallback::class.java,
-        creator = pageModuleFactory47(),
+        ActionCallback::class.java,
+        ActionCallbackFactory,
     )
     it.addProvider(
-        service = ValidationStep::class.java,
-        providerManager = pageModuleFactory48(),
+        ValidationStep::class.java,
+        ValidationStepFactory,
     )
     it.addFactory(
-        service = List::class.java,
-        creator = pageModuleFactory49(),
+        List::class.java,
+        NativeActionRequestsFactory,
     )
     it.addProvider(
-        service = WebkitIssueListener::class.java,
-        providerManager = pageModuleFactory50(),
+        WebkitIssueListener::class.java,
+        PageModuleKt_pageModule_1_50,
     )
     it.addFactory(
-        service = WebkitActivityHeaderInterceptor::class.java,
-        creator = pageModuleFactory51(),
+        WebkitActivityHeaderInterceptor::class.java,
+        PageModuleKt_pageModule_1_51,
     )
     it.addFactory(
-        service = NativeVersionHeaderInterceptor::class.java,
-        creator = pageModuleFactory52(),
+        NativeVersionHeaderInterceptor::class.java,
+        PageModuleKt_pageModule_1_52,
     )
     it.addSingleton(
-        service = WebAppTrackingAction::class.java,
-        creator = pageModuleFactory53(),
+        WebAppTrackingAction::class.java,
+        PageModuleKt_pageModule_1_53,
     )
     it.addFactory(
-        service = CallbackProvider::class.java,
-        creator = pageModuleFactory54(),
+        LoginListener::class.java,
+        PageModuleKt_pageModule_1_54,
     )
     it.addFactory(
-        service = ComponentLoginFailedInterceptor::class.java,
-        creator = pageModuleFactory55(),
+        ComponentLoginFailedInterceptor::class.java,
+        PageModuleKt_pageModule_1_55,
     )
     it.addFactory(
-        service = WebkitPageLoginSubscriber::class.java,
-        creator = pageModuleFactory56(),
+        WebkitPageLoginSubscriber::class.java,
+        PageModuleKt_pageModule_1_56,
     )
     it.addSingleton(
-        service = PageRefreshListener::class.java,
-        creator = pageModuleFactory57(),
+        PageRefreshListener::class.java,
+        PageModuleKt_pageModule_1_57,
     )
     it.addFactory(
-        service = SwipeRefreshLayout.j_2::class.java,
-        creator = pageModuleFactory58(),
+        SwipeRefreshLayout.OnRefreshListener::class.java,
+        PageModuleKt_pageModule_1_58,
     )
     it.addFactory(
-        service = Function0::class.java,
-        creator = pageModuleFactory59(),
+        Function0::class.java,
+        PageModuleKt_pageModule_1_59,
     )
     it.addFactory(
-        service = PageUiEvent::class.java,
-        creator = pageModuleFactory60(),
+        PageUiEvent::class.java,
+        PageModuleKt_pageModule_1_60,
     )
     it.addFactory(
-        service = WebkitPageToolbarController::class.java,
-        creator = pageModuleFactory61(),
+        WebkitPageToolbarController::class.java,
+        PageModuleKt_pageModule_1_61,
     )
     it.addFactory(
-        service = ErrorRetryListenerProvider::class.java,
-        creator = pageModuleFactory62(),
+        ErrorRetryListenerProvider::class.java,
+        PageModuleKt_pageModule_1_62,
     )
     it.addFactory(
-        service = ToolbarSetup::class.java,
-        creator = pageModuleFactory63(),
+        ToolbarSetup::class.java,
+        PageModuleKt_pageModule_1_63,
     )
     it.addFactory(
-        service = NavigationListener::class.java,
-        creator = pageModuleFactory64(),
+        NavigationListener::class.java,
+        PageModuleKt_pageModule_1_64,
     )
     it.addFactory(
-        service = ToolbarTitleUpdater::class.java,
-        creator = pageModuleFactory65(),
+        ToolbarTitleUpdater::class.java,
+        PageModuleKt_pageModule_1_65,
     )
     it.addFactory(
-        service = ErrorPageHandler::class.java,
-        creator = pageModuleFactory66(),
+        ErrorPageHandler::class.java,
+        PageModuleKt_pageModule_1_66,
     )
     it.addFactory(
-        service = ErrorTrackingListener::class.java,
-        creator = pageModuleFactory67(),
+        ErrorTrackingListener::class.java,
+        PageModuleKt_pageModule_1_67,
     )
     it.addFactory(
-        service = ErrorMapper::class.java,
-        creator = pageModuleFactory68(),
+        ErrorMapper::class.java,
+        PageModuleKt_pageModule_1_68,
     )
     it.addFactory(
-        service = WebkitPageComponentConfigurator::class.java,
-    ) { serviceLocator ->
+        WebkitPageComponentConfigurator::class.java,
+    ) {
         WebkitPageComponentConfigurator(
-            serviceLocator.getService(WebkitComponentView::class.java),
-            serviceLocator.getService(UrlQueryParams::class.java),
-            serviceLocator.getService(ToolbarTitleUpdater::class.java),
-            serviceLocator.getService(WebkitPageUiInterceptor::class.java),
-            serviceLocator.getService(ErrorPageHandler::class.java),
-            serviceLocator.getService(AnalyticsCallbackInterceptor::class.java),
-            serviceLocator.getService(WebkitAppConfig::class.java),
-            serviceLocator.getService(ZendaRaComponent::class.java),
-            serviceLocator.getService(PageFileChooserLauncher::class.java),
-            serviceLocator.getService(WebkitIssueListener::class.java),
-            serviceLocator.getService(QueryParamErrorListener::class.java),
-            serviceLocator.getService(WebkitActivityHeaderInterceptor::class.java),
-            serviceLocator.getService(WebAppTrackingAction::class.java),
-            serviceLocator.getService(ActionCallback::class.java),
-            serviceLocator.getService(NavigationListener::class.java),
-            serviceLocator.resolve(TraceInterceptor::class.java),
-            serviceLocator.getService(ErrorTrackingListener::class.java),
-            serviceLocator.getService(ComponentLoginFailedInterceptor::class.java),
+            getService(WebkitComponentView::class.java),
+            getService(UrlQueryParams::class.java),
+            getService(ToolbarTitleUpdater::class.java),
+            getService(WebkitPageUiInterceptor::class.java),
+            getService(ErrorPageHandler::class.java),
+            getService(AnalyticsCallbackInterceptor::class.java),
+            getService(WebkitAppConfig::class.java),
+            getService(ZendaRaComponent::class.java),
+            getService(PageFileChooserLauncher::class.java),
+            getService(WebkitIssueListener::class.java),
+            getService(QueryParamErrorListener::class.java),
+            getService(WebkitActivityHeaderInterceptor::class.java),
+            getService(WebAppTrackingAction::class.java),
+            getService(ActionCallback::class.java),
+            getService(NavigationListener::class.java),
+            resolve(TraceInterceptor::class.java),
+            getService(ErrorTrackingListener::class.java),
+            getService(ComponentLoginFailedInterceptor::class.java),
         )
     }
 }
+
+/**
+ * Top-level val: the container is built once, on first access.
+ */
+val pageModule = DependencyContainer.create(PageModuleConfig)

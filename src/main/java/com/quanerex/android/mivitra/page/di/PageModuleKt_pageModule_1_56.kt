@@ -1,14 +1,14 @@
 package com.quanerex.android.mivitra.page.di
 
-import callbacks.LoginCallback
+import app.callbacks.LoginListener
 import app.common.di.ServiceLocator
 import com.quanerex.android.mivitra.page.auth.WebkitPageLoginSubscriber
 
 /**
- * Constructing the subscriber requires a LoginCallback to be resolvable when this runs.
+ * Constructing the subscriber requires a LoginListener to be resolvable when this runs.
  */
 internal object PageModuleKt_pageModule_1_56 : Function1<ServiceLocator, WebkitPageLoginSubscriber> {
     override fun invoke(module: ServiceLocator): WebkitPageLoginSubscriber = WebkitPageLoginSubscriber(
-        module.getService(LoginCallback::class.java)
+        module.getService(LoginListener::class.java)
     )
 }

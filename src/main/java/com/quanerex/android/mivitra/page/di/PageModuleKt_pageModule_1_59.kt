@@ -1,11 +1,10 @@
 package com.quanerex.android.mivitra.page.di
 
 import app.common.di.ServiceLocator
-import app.core.Unit
 import app.webkit.page.PageRefreshListener
 
 /**
- * Compiles only while PageRefreshListener is a Function0 returning this Unit type.
+ * Compiles only while PageRefreshListener is a Function0 returning Unit.
  */
 internal object PageModuleKt_pageModule_1_59 : Function1<ServiceLocator, Function0<Unit>> {
     override fun invoke(module: ServiceLocator): Function0<Unit> = module.getService(PageRefreshListener::class.java)

@@ -19,7 +19,7 @@ import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.UserAgentInt
 import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.WebkitPageUiInterceptor
 import com.quanerex.android.mivitra.page.pageconfig.WebkitPageConfigurator
 import com.quanerex.android.mivitra.page.ui.PageFileChooserLauncher
-import navigation3.NavigationInterceptor
+import webview.interceptors.NavigationInterceptor
 import zendara.ZendaRaComponent
 import app.tracking4.TrackActionHandler
 import webkit.NativeVersionHeaderInterceptor
@@ -37,38 +37,38 @@ import lordevio.CommandLoggers
  */
 internal object WebkitPageConfiguratorFactory : (ServiceLocator) -> WebkitPageConfigurator {
     /**
-     * Named arguments make the order here irrelevant to the constructor. The web view and trace
+     * Arguments follow the constructor's order. The web view and trace
      * interceptor go through resolve, while every other dependency goes through getService.
      * InterceptorSet and CommandLoggers are composite services built from the same locator.
      * UrlQueryParams is also consumed by TrackActionHandler, which this receives separately.
      */
     override fun invoke(locator: ServiceLocator) = WebkitPageConfigurator(
-        webviewProvider = locator.resolve<WebKitView>(),
-        toolbarTitleSyncer = locator.getService<ToolbarTitleSyncer>(),
-        navigationInterceptor = locator.getService<NavigationInterceptor>(),
-        pageUiInterceptor = locator.getService<WebkitPageUiInterceptor>(),
-        userAgentInterceptor = locator.getService<UserAgentInterceptor>(),
-        landingInterceptor = locator.getService<LandingInterceptor>(),
-        sessionInterceptor = locator.getService<SessionInterceptor>(),
-        authInterceptor = locator.getService<AuthenticationBeforeLoadUrlInterceptor>(),
-        errorPageListener = locator.getService<ErrorPageListener>(),
-        engineVersionInterceptor = locator.getService<EngineVersionInterceptor>(),
-        analyticsCallbackInterceptor = locator.getService<AnalyticsCallbackInterceptor>(),
-        appConfig = locator.getService<WebkitAppConfig>(),
-        zendaRaComponent = locator.getService<ZendaRaComponent>(),
-        deviceIdInterceptor = locator.getService<DeviceIdInterceptor>(),
-        trackActionHandler = locator.getService<TrackActionHandler>(),
-        pageFileChooserLauncher = locator.getService<PageFileChooserLauncher>(),
-        webkitIssueListener = locator.getService<WebkitIssueListener>(),
-        interceptorSet = locator.getService<InterceptorSet>(),
-        commandLoggers = locator.getService<CommandLoggers>(),
-        queryParamErrorListener = locator.getService<QueryParamErrorListener>(),
-        versionHeaderInterceptor = locator.getService<NativeVersionHeaderInterceptor>(),
-        webkitActivityHeaderInterceptor = locator.getService<WebkitActivityHeaderInterceptor>(),
-        traceInterceptor = locator.resolve<TraceInterceptor>(),
-        trackingAction = locator.getService<WebAppTrackingAction>(),
-        pageTrackingListener = locator.getService<PageTrackingListener>(),
-        appThemeInterceptor = locator.getService<AppThemeInterceptor>(),
-        urlQueryParams = locator.getService<UrlQueryParams>()
+        locator.resolve(WebKitView::class.java),
+        locator.getService(ToolbarTitleSyncer::class.java),
+        locator.getService(NavigationInterceptor::class.java),
+        locator.getService(WebkitPageUiInterceptor::class.java),
+        locator.getService(UserAgentInterceptor::class.java),
+        locator.getService(LandingInterceptor::class.java),
+        locator.getService(SessionInterceptor::class.java),
+        locator.getService(AuthenticationBeforeLoadUrlInterceptor::class.java),
+        locator.getService(ErrorPageListener::class.java),
+        locator.getService(EngineVersionInterceptor::class.java),
+        locator.getService(AnalyticsCallbackInterceptor::class.java),
+        locator.getService(WebkitAppConfig::class.java),
+        locator.getService(ZendaRaComponent::class.java),
+        locator.getService(DeviceIdInterceptor::class.java),
+        locator.getService(TrackActionHandler::class.java),
+        locator.getService(PageFileChooserLauncher::class.java),
+        locator.getService(WebkitIssueListener::class.java),
+        locator.getService(InterceptorSet::class.java),
+        locator.getService(CommandLoggers::class.java),
+        locator.getService(QueryParamErrorListener::class.java),
+        locator.getService(NativeVersionHeaderInterceptor::class.java),
+        locator.getService(WebkitActivityHeaderInterceptor::class.java),
+        locator.resolve(TraceInterceptor::class.java),
+        locator.getService(WebAppTrackingAction::class.java),
+        locator.getService(PageTrackingListener::class.java),
+        locator.getService(AppThemeInterceptor::class.java),
+        locator.getService(UrlQueryParams::class.java)
     )
 }

@@ -47,19 +47,19 @@ class TraceInterceptor(
         return InterceptionResult.Unhandled
     }
 
-    override fun onLoadStarted(
-        url: String,
+    override fun intercept(
+        url: String?,
         request: WebResourceRequest?
     ): InterceptionResult {
         // A load start is recorded only when it comes with a request.
         if (request != null) {
-            pendingTraceData.addUrl(url)
+            pendingTraceData.addUrl(url.toString())
         }
         return InterceptionResult.Unhandled
     }
 
-    override suspend fun onLoadFinished(
-        url: String,
+    override suspend fun onPageLoadResult(
+        url: String?,
         result: WebViewProviderResult.HeadersResult?
     ) {
         pageTraceHandler.addTraceInfo(pendingTraceData.asMap())
@@ -89,7 +89,7 @@ class TraceInterceptor(
     }
 
     override suspend fun onLoadFinished(
-        url: String,
+        url: String?,
         error: WebkitError?
     ) {
         pageTraceHandler.addTraceInfo(pendingTraceData.asMap())
@@ -112,15 +112,15 @@ class TraceInterceptor(
         }
     }
 
-    override suspend fun onPageStarted(
-        url: String,
+    override suspend fun onLoadStarted(
+        url: String?,
         favicon: Bitmap?
     ) {
         // The trace gets this interceptor's scope at page start, before any load finishes.
         pageTraceHandler.setCoroutineScope(coroutineScope)
     }
 
-    override fun onConnect(webApplicationInfo: WebApplicationInfo) {
+    override fun onBridgeJsConnected(webApplicationInfo: WebApplicationInfo) {
         coroutineScope.launch {
             // The send fails if a timeout or a finished trace has already closed the channel; that
             // app info is then dropped.

@@ -20,7 +20,7 @@ import zendara.ZendaRaComponent
 import uri.params.UrlQueryParams
 import com.quanerex.android.mivitra.component.WebkitComponentView
 import com.quanerex.android.mivitra.component.auth.AuthModeEnum
-import com.quanerex.android.mivitra.core.action.NativeAction
+import com.quanerex.android.mivitra.core.action.JsAction
 import com.quanerex.android.mivitra.core.action.api.WebKitNativeApi
 import com.quanerex.android.mivitra.page.error.QueryParamErrorListener
 import com.quanerex.android.mivitra.page.interceptors.TraceInterceptor
@@ -100,7 +100,7 @@ class WebkitPageComponentConfigurator(
             nativeActions = ActionsFactory.merge(
                 ActionRegistry.getActions(),
                 others = appConfig.nativeActions,
-            ) as List<NativeAction<WebKitNativeApi>>
+            ) as List<JsAction<WebKitNativeApi>>
             interceptors = ComponentInterceptors.build {
                 beforeLoadUrlInterceptors = ActionsFactory.merge(listOfNotNull(setLoadingStateInterceptor, legacyTrackingInterceptor, isWebkitCustomHeaderInterceptor), others = appConfig.interceptors.beforeLoadUrlInterceptors)
                 // traceInterceptor is nullable; listOfNotNull drops it, so every list stays valid

@@ -1,7 +1,8 @@
 package com.quanerex.android.mivitra.page.pageconfig
 
+import delegates.ErrorMappers
 import com.quanerex.android.mivitra.core.WebKitView
-import com.quanerex.android.mivitra.core.action.NativeAction
+import com.quanerex.android.mivitra.core.action.JsAction
 import com.quanerex.android.mivitra.core.action.api.WebKitNativeApi
 import com.quanerex.android.mivitra.core.utils.WebkitExecutionContext
 import com.quanerex.android.mivitra.page.error.QueryParamErrorListener
@@ -17,7 +18,7 @@ import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.SessionInter
 import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.UserAgentInterceptor
 import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.WebkitPageUiInterceptor
 import com.quanerex.android.mivitra.page.ui.PageFileChooserLauncher
-import navigation.NavigationInterceptor
+import webview.interceptors.NavigationInterceptor
 import zendara.ActionRegistry
 import zendara.ZendaRaComponent
 import app.tracking4.TrackActionHandler
@@ -31,7 +32,6 @@ import webkit.pages.PageTrackingListener
 import webkit.pages.ToolbarTitleSyncer
 import lordevio.CommandLoggers
 import uri.params.UrlQueryParams
-import delegates.weak
 
 /**
  * Wires a WebKitView with the page's interceptors, listeners, native API and actions, combined
@@ -68,7 +68,7 @@ internal class WebkitPageConfigurator(
 ) {
     // Weak delegate, so this configurator does not keep the view alive. Every read may return null
     // once the view is collected, and then config() skips that block.
-    private val webKitView by weak(webKitView)
+    private val webKitView by ErrorMappers.of(webKitView)
 
     // Page interceptors always come before the app config's in each merged list. For example, app
     // config [X] merged with page [A, B] gives [A, B, X].
@@ -154,7 +154,7 @@ internal class WebkitPageConfigurator(
             // ActionRegistry actions come before the app config's native actions in the merged
             // list.
             setNativeActions(
-                (appConfig.nativeActions mergeWith ActionRegistry.actions) as List<NativeAction<WebKitNativeApi>>
+                (appConfig.nativeActions mergeWith ActionRegistry.actions) as List<JsAction<WebKitNativeApi>>
             )
             // Sets an empty list, so no startup execute listeners are registered.
             setStartupExecuteListeners(emptyList())

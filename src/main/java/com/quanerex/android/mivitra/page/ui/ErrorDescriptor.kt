@@ -5,17 +5,17 @@ import android.widget.FrameLayout
 import app.webkit.appconfig.WebkitErrorConfig
 import com.quanerex.android.errorhandler.v2.core.errorscreen.ErrorScreenConfig
 import com.quanerex.android.errorhandler.v2.core.errorscreen.ErrorScreenRenderer
-import com.quanerex.android.mivitra.page.error.PageErrorScreenInfo
+import com.quanerex.android.mivitra.page.error.PageWebkitErrorScreenInfo
 import com.quanerex.android.mivitra.page.ui.error.AlternativeErrorViewSetup
 import com.quanerex.android.mivitra.pagenativeactions.model.PageErrorScreenConfig
 import resources2.EmptyStateTexts
 import support.ErrorCodeContext
 
 /**
- * Each subtype builds its PageErrorScreenInfo at construction. showError only renders it into the
+ * Each subtype builds its PageWebkitErrorScreenInfo at construction. showError only renders it into the
  * container.
  */
-sealed class ErrorDescriptor(val error: PageErrorScreenInfo) {
+sealed class ErrorDescriptor(val error: PageWebkitErrorScreenInfo) {
 
     abstract fun showError(errorContainer: FrameLayout, webkitErrorConfig: WebkitErrorConfig)
 
@@ -25,23 +25,23 @@ sealed class ErrorDescriptor(val error: PageErrorScreenInfo) {
         statusCode: Int? = null,
         retry: (() -> Unit)? = null,
     ) : ErrorDescriptor(
-        PageErrorScreenInfo(
-            titleResId = EmptyStateTexts.titleRes,
-            subtitleResId = EmptyStateTexts.subTitleRes,
+        PageWebkitErrorScreenInfo(
+            title = EmptyStateTexts.titleRes,
+            subTitle = EmptyStateTexts.subTitleRes,
             buttonAction = retry,
             errorCodeContext = error.errorCodeContext?.copy(
                 statusCode = statusCode ?: 0,
                 screen = screen.takeUnless { it.isNullOrEmpty() }
             ),
-            title = error.altErrorTitle,
-            description = error.description
+            debugErrorTitle = error.altErrorTitle,
+            debugErrorDescription = error.description
         )
     ) {
 
         override fun showError(errorContainer: FrameLayout, webkitErrorConfig: WebkitErrorConfig) {
             // The debug flag swaps the standard error screen for the alternative view.
             if (webkitErrorConfig.isDebugErrorScreenEnabled) {
-                AlternativeErrorViewSetup(view = errorContainer, error = error).inflate()
+                AlternativeErrorViewSetup(errorContainer, error).inflate()
             } else {
                 with(error) {
                     ErrorScreenRenderer.addErrorScreen(
@@ -62,9 +62,9 @@ sealed class ErrorDescriptor(val error: PageErrorScreenInfo) {
         errorCodeContext: ErrorCodeContext?,
         retry: (() -> Unit)?,
     ) : ErrorDescriptor(
-        PageErrorScreenInfo(
-            titleResId = EmptyStateTexts.titleRes,
-            subtitleResId = EmptyStateTexts.subTitleRes,
+        PageWebkitErrorScreenInfo(
+            title = EmptyStateTexts.titleRes,
+            subTitle = EmptyStateTexts.subTitleRes,
             buttonAction = retry,
             errorCodeContext = errorCodeContext
         )
@@ -84,9 +84,9 @@ sealed class ErrorDescriptor(val error: PageErrorScreenInfo) {
         errorCodeContext: ErrorCodeContext?,
         pageErrorScreenConfig: PageErrorScreenConfig,
     ) : ErrorDescriptor(
-        PageErrorScreenInfo(
-            titleResId = EmptyStateTexts.titleRes,
-            subtitleResId = EmptyStateTexts.subTitleRes,
+        PageWebkitErrorScreenInfo(
+            title = EmptyStateTexts.titleRes,
+            subTitle = EmptyStateTexts.subTitleRes,
             buttonAction = pageErrorScreenConfig.retryListener,
             errorCodeContext = errorCodeContext
         )

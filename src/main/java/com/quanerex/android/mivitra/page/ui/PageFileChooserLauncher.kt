@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.page.ui
 
+import delegates.ErrorMappers
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
@@ -15,7 +16,6 @@ import com.quanerex.android.mivitra.pagenativeactions.api.PermissionsNativeApi
 import com.quanerex.android.mivitra.utils.coroutines.SingleChannel
 import com.quanerex.android.mobile_permissions.permissions.Permission
 import com.quanerex.android.mobile_permissions.permissions.models.ForcedModal
-import delegates.required
 import app.events.EventBridge
 import app.uri.ImageUriCreator
 import kotlinx.coroutines.CoroutineScope
@@ -39,8 +39,8 @@ class PageFileChooserLauncher(
         private const val CAMERA_REQUEST_CODE = 115
     }
 
-    private val scope by required(scope)
-    private val activity by required(activity)
+    private val scope by ErrorMappers.of(scope)
+    private val activity by ErrorMappers.of(activity)
     private var cameraImageUri: Uri? = null
 
     override fun launchFileChooser(

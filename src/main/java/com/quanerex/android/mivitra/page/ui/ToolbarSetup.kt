@@ -1,8 +1,8 @@
 package com.quanerex.android.mivitra.page.ui
 
+import delegates.ErrorMappers
 import androidx.fragment.app.Fragment
 import com.quanerex.android.mivitra.pagenativeactions.api.ToolBarApi
-import delegates.optional
 import uri.params.UrlQueryParams
 
 /**
@@ -13,5 +13,5 @@ internal class ToolbarSetup(
     private val queryParamsProvider: UrlQueryParams,
     private val toolBarApi: ToolBarApi
 ) {
-    private val fragment by fragment.optional()
+    private val fragment by ErrorMappers.of(fragment)
 }

@@ -3,7 +3,7 @@ package com.quanerex.android.mivitra.page.ui
 import android.annotation.SuppressLint
 import android.os.Bundle
 import app.webkit.appconfig.WebkitPageConfig
-import appconfig.WebkitPageConfigProvider
+import webkitconfig.WebkitPageConfigProvider
 import app.webkit.appconfig.WebkitPageInterceptors
 import behaviours.BehaviourRegistry
 import com.quanerex.android.collaborators.behaviours.CollaboratorsShieldBehaviour
@@ -22,8 +22,7 @@ class WebkitPageActivity : AbstractActivity(), WebkitPageConfigProvider {
         addPageFragment()
     }
 
-    override val pageConfig: WebkitPageConfig
-        get() = WebkitPageConfig(emptyList(), WebkitPageInterceptors())
+    override fun getPageConfig(): WebkitPageConfig = WebkitPageConfig(emptyList(), WebkitPageInterceptors())
 
     override fun onBehavioursCreated(behaviourCollection: BehaviourRegistry) {
         super.onBehavioursCreated(behaviourCollection)

@@ -26,8 +26,8 @@ import com.quanerex.android.mivitra.core.action.NativeActionRequest
 import com.quanerex.android.mivitra.core.error.WebkitStartupException
 import com.quanerex.android.mivitra.core.js.message.webappinfo.WebApplicationInfo
 import com.quanerex.android.mivitra.page.config.WebkitPage
-import com.quanerex.android.mivitra.page.di.getNativeApiModule
-import com.quanerex.android.mivitra.page.di.getPageModule
+import com.quanerex.android.mivitra.page.di.nativeApiModule
+import com.quanerex.android.mivitra.page.di.pageModule
 import com.quanerex.android.mivitra.page.interceptors.TraceInterceptor
 import com.quanerex.android.mivitra.page.pageconfig.WebkitPageComponentConfigurator
 import com.quanerex.android.mivitra.page.pageconfig.WebkitPageConfigurator
@@ -39,7 +39,7 @@ import com.quanerex.android.mivitra.pagenativeactions.utils.registerforactivity.
 import com.quanerex.android.mivitra.pagenativeactions.utils.registerforactivity.IntentLauncher
 import com.quanerex.android.mivitra.utils.logger.level.LogLevel
 import com.quanerex.android.uicomponents.toolbar.MeliToolbar
-import deeplink.toHttpsIfNeeded
+import deeplink.util.toHttpsIfNeeded
 import app.common.di.DependencyContainer
 import app.events.EventBridge
 import webview.extras.CustomExtras
@@ -55,7 +55,7 @@ import app.webkit.appconfig.WebkitAppConfig
 import app.webkit.appconfig.WebkitErrorConfig
 import app.webkit.appconfig.WebkitErrorConfigProvider
 import app.webkit.appconfig.WebkitPageConfig
-import webkitconfig.WebkitPageHost
+import webkitconfig.WebkitPageConfigProvider
 import webkitconfig.isComplete
 import webkit.logging.WebkitLogger
 import webkit.logging.WebkitLoggerConfig
@@ -72,7 +72,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListener, WebkitStartupListener {
 
-    private val di = DependencyContainer(getPageModule(), getNativeApiModule())
+    private val di = DependencyContainer(pageModule, nativeApiModule)
 
     /**
      * Scoped to the activity, so every fragment in that activity shares this instance.
@@ -145,7 +145,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
     private lateinit var pageView: WebkitPageView
     private var refreshConfigurator: WebKitRefreshConfigurator? = null
     private var visibilityTracker: WebkitViewVisibilityTracker? = null
-    private var hostListener: WebkitPageHost? = null
+    private var hostListener: WebkitPageConfigProvider? = null
 
     @SuppressLint
     override fun onStartupSuccess() {
@@ -190,7 +190,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
             pageConfigurator.configure()
         }
 
-        startupTracker.validate()
+        startupTracker.execute()
         pageView.setErrorAction(di.getService(ErrorRetryListenerProvider::class.java))
 
         // Only one of webView and componentView is non-null for a given flag, so the
@@ -257,7 +257,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
             initialUri = it
             traceConfig.start(initialUri.toString(), requireContext())
         } ?: return
-        hostListener = context as? WebkitPageHost
+        hostListener = context as? WebkitPageConfigProvider
         activityResultProvider.register()
         di.configure {
             registerFactory(TraceInterceptor::class.java, traceConfig.traceInterceptor)
@@ -400,10 +400,10 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
     }
 
     private fun mergeConfigs(): WebkitPageConfig {
-        val parentConfig = (parentFragment as? WebkitPageHost)?.getPageConfig() ?: WebkitPageConfig()
-        val selfConfig = (requireActivity() as? WebkitPageHost)?.getPageConfig() ?: WebkitPageConfig()
+        val parentConfig = (parentFragment as? WebkitPageConfigProvider)?.getPageConfig() ?: WebkitPageConfig()
+        val selfConfig = (requireActivity() as? WebkitPageConfigProvider)?.getPageConfig() ?: WebkitPageConfig()
         // Each source defaults to an empty WebkitPageConfig when its host does not implement
-        // WebkitPageHost.
+        // WebkitPageConfigProvider.
         return selfConfig.merge(parentConfig)
     }
 

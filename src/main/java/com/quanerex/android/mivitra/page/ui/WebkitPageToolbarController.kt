@@ -1,8 +1,8 @@
 package com.quanerex.android.mivitra.page.ui
 
+import delegates.ErrorMappers
 import androidx.fragment.app.Fragment
 import com.quanerex.android.mivitra.pagenativeactions.api.ToolBarApi
-import delegates.optional
 import uri.params.UrlQueryParams
 
 internal class WebkitPageToolbarController(
@@ -10,7 +10,7 @@ internal class WebkitPageToolbarController(
     private val queryParamsProvider: UrlQueryParams,
     private val toolBarApi: ToolBarApi
 ) {
-    private val fragment by fragment.optional()
+    private val fragment by ErrorMappers.of(fragment)
 
     /**
      * All three steps run on every refresh, so the toolbar follows the current query params.

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.webkit.appconfig.WebkitErrorConfig
 import app.callbacks.ErrorScreenInfo
-import color.hide
-import color.show
+import app.color.hide
+import app.color.show
 import com.quanerex.android.mivitra.component.WebkitComponentView
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.WebkitStartupListener
@@ -88,44 +88,44 @@ internal class WebkitPageView(
         // The empty state is drawn into the web view container, which is then the only content
         // left visible. componentView is left as it was.
         webViewContainer?.let { emptyState.render(view.context, it) }
-        webViewContainer?.let { show(it) }
+        webViewContainer?.let { it.show() }
         refreshLayout?.setRefreshing(false)
-        errorLayout?.let { hide(it) }
-        spinner?.let { hide(it) }
-        webKitView?.let { hide(it) }
+        errorLayout?.let { it.hide() }
+        spinner?.let { it.hide() }
+        webKitView?.let { it.hide() }
     }
 
     private fun showLoading() {
         // During a pull-to-refresh the refresh indicator already shows progress, so the spinner is
         // hidden and the current content stays on screen.
         if(refreshLayout?.isRefreshing == true) {
-            spinner?.let { hide(it) }
+            spinner?.let { it.hide() }
         }
         else {
-            spinner?.let { show(it) }
-            errorLayout?.let { hide(it) }
-            webKitView?.let { hide(it) }
-            componentView?.let { hide(it) }
-            webViewContainer?.let { hide(it) }
+            spinner?.let { it.show() }
+            errorLayout?.let { it.hide() }
+            webKitView?.let { it.hide() }
+            componentView?.let { it.hide() }
+            webViewContainer?.let { it.hide() }
         }
     }
 
     private fun showEmptyState() {
         refreshLayout?.setRefreshing(false)
-        webKitView?.let { show(it) }
-        errorLayout?.let { hide(it) }
-        componentView?.let { show(it) }
-        spinner?.let { hide(it) }
-        webViewContainer?.let { hide(it) }
+        webKitView?.let { it.show() }
+        errorLayout?.let { it.hide() }
+        componentView?.let { it.show() }
+        spinner?.let { it.hide() }
+        webViewContainer?.let { it.hide() }
     }
 
     private fun showWebView() {
         refreshLayout?.setRefreshing(false)
-        errorLayout?.let { show(it) }
-        spinner?.let { hide(it) }
-        webKitView?.let { hide(it) }
-        componentView?.let { hide(it) }
-        webViewContainer?.let { hide(it) }
+        errorLayout?.let { it.show() }
+        spinner?.let { it.hide() }
+        webKitView?.let { it.hide() }
+        componentView?.let { it.hide() }
+        webViewContainer?.let { it.hide() }
     }
 
     override fun showErrors(qpResult: List<QueryParamErrorInfo>) {
@@ -149,11 +149,11 @@ internal class WebkitPageView(
     private fun showError(descriptor: ErrorDescriptor) {
         // Hidden first so that an image from an earlier error does not stay visible when the
         // conditions below no longer hold.
-        errorImage?.let { hide(it) }
+        errorImage?.let { it.hide() }
         // The image acts as the retry control only when a retry provider is set and a toolbar
         // exists but is not visible.
         if (errorAction != null && toolbar != null && toolbar?.visibility != View.VISIBLE) {
-            errorImage?.let { show(it) }
+            errorImage?.let { it.show() }
             errorImage?.setOnClickListener((errorAction as ErrorRetryListenerProvider).retryClickListener)
         }
         // The error is tracked only when it carries a code context. Without one, nothing is

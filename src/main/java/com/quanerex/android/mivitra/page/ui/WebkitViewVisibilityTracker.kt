@@ -1,8 +1,8 @@
 package com.quanerex.android.mivitra.page.ui
 
+import delegates.ErrorMappers
 import com.quanerex.android.mivitra.component.WebkitComponentView
 import com.quanerex.android.mivitra.core.WebKitView
-import delegates.optional
 import app.uri.FeatureFlags
 
 class WebkitViewVisibilityTracker(
@@ -11,8 +11,8 @@ class WebkitViewVisibilityTracker(
     private val featureFlagChecker: FeatureFlags
 ) {
 
-    private val webView by webView.optional()
-    private val componentView by componentView.optional()
+    private val webView by ErrorMappers.of(webView)
+    private val componentView by ErrorMappers.of(componentView)
 
     private var hidden = false
 

@@ -1,10 +1,10 @@
 package com.quanerex.android.mivitra.pagenativeactions.api
 
+import delegates.ErrorMappers
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.quanerex.android.mivitra.core.WebKitView
-import weakref.safeWeak
 
 /**
  * Bridges Android back button events with the JavaScript layer.
@@ -15,11 +15,11 @@ internal class BackPressedHandler(
     view: WebKitView?
 ) {
 
-    private val lifecycleOwner by lifecycleOwner.safeWeak()
+    private val lifecycleOwner by ErrorMappers.of(lifecycleOwner)
 
-    private val activity by activity.safeWeak()
+    private val activity by ErrorMappers.of(activity)
 
-    private val webKitView by view.safeWeak()
+    private val webKitView by ErrorMappers.of(view)
 
     /**
      * A set, so registering a key twice keeps it once and one unregister removes it.

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Wrapper class para el uri de navegacion
  */
-class NavigationUri(private val uri: Uri? = null) {
+class NavigationUri(val uri: Uri? = null) {
 
     /**
      * A missing uri yields Uri.EMPTY, so callers never receive null.

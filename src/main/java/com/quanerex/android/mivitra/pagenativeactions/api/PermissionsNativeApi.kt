@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.pagenativeactions.api
 
+import delegates.ErrorMappers
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -13,7 +14,6 @@ import com.quanerex.android.mivitra.utils.coroutines.SingleChannel
 import com.quanerex.android.mobile_permissions.permissions.Permission
 import com.quanerex.android.mobile_permissions.permissions.PermissionManager
 import com.quanerex.android.mobile_permissions.permissions.models.ForcedModal
-import weakref.weak
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -26,8 +26,8 @@ class PermissionsNativeApi(fragment: Fragment?, context: Context) {
      * Both are held weakly; once collected, the getters return null and requests fail with the
      * page-destroyed error.
      */
-    private val contextHolder by context.weak()
-    private val fragmentHolder by fragment.weak()
+    private val contextHolder by ErrorMappers.of(context)
+    private val fragmentHolder by ErrorMappers.of(fragment)
 
     private val context: Context?
         get() = contextHolder
@@ -61,7 +61,7 @@ class PermissionsNativeApi(fragment: Fragment?, context: Context) {
         // The action only produces a success result, so isSuccess reports whether the permission
         // was granted or already held.
         return requestPermissionWithAction(permission = androidPermission) {
-            JsResult.createSuccess()
+            JsResult.success()
         }.isSuccess
     }
 
@@ -141,9 +141,9 @@ class PermissionsNativeApi(fragment: Fragment?, context: Context) {
             return@run if (resp == PackageManager.PERMISSION_GRANTED) {
                 action()
             } else {
-                JsResult.createError("Permission $permission Denied")
+                JsResult.error("Permission $permission Denied")
             }
-        } ?: JsResult.createError(PERMISSION_ERROR_PAGE_DESTROYED)
+        } ?: JsResult.error(PERMISSION_ERROR_PAGE_DESTROYED)
     }
 
     /**

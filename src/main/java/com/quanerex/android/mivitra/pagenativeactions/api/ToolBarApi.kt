@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.pagenativeactions.api
 
+import delegates.ErrorMappers
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.BlendMode
@@ -21,7 +22,6 @@ import com.quanerex.android.uicomponents.toolbar.MeliToolbar
 import com.quanerex.android.uicomponents.toolbar.ToolbarConfiguration
 import zendara.DrawableIds
 import zendara.ViewIds
-import weakref.safeWeak
 
 /**
  * Toolbar adapter that centralises the operations executed over a [MeliToolbar].
@@ -41,7 +41,7 @@ internal class ToolBarApi(
      * The activity may read as null, so every window access goes through a safe call and is
      * skipped when it does.
      */
-    private val activity by activity.safeWeak()
+    private val activity by ErrorMappers.of(activity)
 
     // Vista de overlay buscada por tag en el contenedor del toolbar
     private val toolbarCover: View = findToolbarCover()

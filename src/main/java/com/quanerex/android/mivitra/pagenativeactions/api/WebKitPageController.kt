@@ -1,12 +1,12 @@
 package com.quanerex.android.mivitra.pagenativeactions.api
 
+import delegates.ErrorMappers
 import android.app.Activity
 import android.graphics.Color
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.pagenativeactions.config.WebKitRefreshConfigurator
 import com.quanerex.android.mivitra.pagenativeactions.utils.StatusBarThemer
-import delegates.weak
 
 class WebKitPageController(
     private val webKitRefreshConfigurator: WebKitRefreshConfigurator,
@@ -15,7 +15,7 @@ class WebKitPageController(
 ) {
 
     // Referencia débil a la vista para no retenerla
-    private val webKitView by weak(webKitView)
+    private val webKitView by ErrorMappers.of(webKitView)
 
     /**
      * Establece el color de fondo de la barra de estado y su contraste de acuerdo al parámetro recibido.

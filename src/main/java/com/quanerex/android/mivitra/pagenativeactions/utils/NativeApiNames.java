@@ -8,42 +8,42 @@ public final class NativeApiNames {
     public static final NativeApiNames INSTANCE = new NativeApiNames();
 
     // Error handling
-    private static final String toolbarApi = ErrorMessagesKt.actionErrorMessage("'WebKit Toolbar API'");
+    public static final String toolbarApi = ErrorMessagesKt.actionErrorMessage("'WebKit Toolbar API'");
 
-    private static final String uiConfigApi = ErrorMessagesKt.actionErrorMessage("'UI Configuration Native API'");
+    public static final String uiConfigApi = ErrorMessagesKt.actionErrorMessage("'UI Configuration Native API'");
 
-    private static final String permissionsApi = ErrorMessagesKt.actionErrorMessage("'Permissions Native API'");
+    public static final String permissionsApi = ErrorMessagesKt.actionErrorMessage("'Permissions Native API'");
 
-    private static final String appInfoApi = ErrorMessagesKt.actionErrorMessage("'App Info API'");
+    public static final String appInfoApi = ErrorMessagesKt.actionErrorMessage("'App Info API'");
 
-    private static final String urlValidatorApi = ErrorMessagesKt.actionErrorMessage("'Url Validator Native API'");
+    public static final String urlValidatorApi = ErrorMessagesKt.actionErrorMessage("'Url Validator Native API'");
 
-    private static final String authSessionApi =
+    public static final String authSessionApi =
         ErrorMessagesKt.actionErrorMessage("'Authentication Session Native API'");
 
-    private static final String activityName = ErrorMessagesKt.instantiationErrorMessage("'Activity'");
+    public static final String activityName = ErrorMessagesKt.instantiationErrorMessage("'Activity'");
 
-    private static final String fragmentContext = ErrorMessagesKt.instantiationErrorMessage("'WebkitPageFragment context'");
+    public static final String fragmentContext = ErrorMessagesKt.instantiationErrorMessage("'WebkitPageFragment context'");
 
-    private static final String drasavelTrackBuilder =
+    public static final String drasavelTrackBuilder =
         ErrorMessagesKt.instantiationErrorMessage("'Drasavel track builder'");
 
-    private static final String eventBusApi = ErrorMessagesKt.actionErrorMessage("WebKit Event Bus API");
+    public static final String eventBusApi = ErrorMessagesKt.actionErrorMessage("WebKit Event Bus API");
 
     // Error descriptions
-    private static final String topicKey = ErrorMessagesKt.fieldMessage("topic", "cannot be empty");
+    public static final String topicKey = ErrorMessagesKt.fieldMessage("topic", "cannot be empty");
 
-    private static final String pathKey = ErrorMessagesKt.fieldMessage("path", "cannot be empty");
+    public static final String pathKey = ErrorMessagesKt.fieldMessage("path", "cannot be empty");
 
-    private static final String categoryKey = ErrorMessagesKt.fieldMessage("category", "cannot be empty");
+    public static final String categoryKey = ErrorMessagesKt.fieldMessage("category", "cannot be empty");
 
-    private static final String actionKey = ErrorMessagesKt.fieldMessage("action", "cannot be empty");
+    public static final String actionKey = ErrorMessagesKt.fieldMessage("action", "cannot be empty");
 
-    private static final String eventMethodKey = ErrorMessagesKt.fieldMessage("event_method", "cannot be empty");
+    public static final String eventMethodKey = ErrorMessagesKt.fieldMessage("event_method", "cannot be empty");
 
-    private static final String pathParamKey = ErrorMessagesKt.fieldMessage("path", "cannot be empty");
+    public static final String pathParamKey = ErrorMessagesKt.fieldMessage("path", "cannot be empty");
 
-    private static final String eventMethodParamKey = ErrorMessagesKt.fieldMessage("event_method", "cannot be empty");
+    public static final String eventMethodParamKey = ErrorMessagesKt.fieldMessage("event_method", "cannot be empty");
 
     private NativeApiNames() {}
 

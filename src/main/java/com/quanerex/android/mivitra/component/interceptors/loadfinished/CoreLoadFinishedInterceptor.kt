@@ -9,7 +9,7 @@ import webview.interceptors.LoadFinishedInterceptor
 internal class CoreLoadFinishedInterceptor(
     private val config: WebkitComponentConfig
 ) : LoadFinishedInterceptor {
-    override suspend fun onLoadFinished(
+    override suspend fun onPageLoadResult(
         url: String?,
         headersResult: WebViewProviderResult.HeadersResult?
     ) {
@@ -17,7 +17,7 @@ internal class CoreLoadFinishedInterceptor(
         // Any non-null result returns here and none of them are notified.
         if (headersResult != null) return
         config.interceptors.loadFinishedInterceptors.forEach {
-            it.onLoadFinished(url)
+            it.onLoadFinished(url, null)
         }
     }
 }

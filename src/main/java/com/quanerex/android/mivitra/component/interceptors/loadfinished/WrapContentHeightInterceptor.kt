@@ -14,7 +14,7 @@ internal class WrapContentHeightInterceptor(
     private val config: WebkitComponentConfig
 ) : LoadFinishedInterceptor {
 
-    override suspend fun onLoadFinished(
+    override suspend fun onPageLoadResult(
         url: String?,
         headersResult: WebViewProviderResult.HeadersResult?
     ) {

@@ -2,7 +2,7 @@ package com.quanerex.android.mivitra.core.config.webview;
 
 import android.net.Uri;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.core.js.handler
 
+import delegates.ErrorMappers
 import android.content.Context
 import android.os.Build
 import com.quanerex.android.mivitra.core.WebKitView
@@ -8,7 +9,6 @@ import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.core.js.message.JsMessage
 import com.quanerex.android.mivitra.core.js.message.JsNativeInfo
 import com.quanerex.android.mivitra.core.js.message.JsResult
-import delegates.CommonsCheck
 import app.display.WindowSizeProvider
 
 internal class JavascriptConnectHandler(
@@ -17,9 +17,9 @@ internal class JavascriptConnectHandler(
     context: Context?,
 ) : JsMessageHandler {
 
-    private val channel by CommonsCheck(channel)
-    private val webKitView by CommonsCheck(view)
-    private val context by CommonsCheck(context)
+    private val channel by ErrorMappers.of(channel)
+    private val webKitView by ErrorMappers.of(view)
+    private val context by ErrorMappers.of(context)
 
     override fun canHandle(message: JsMessage): Boolean {
         return message.messageType == "connect"

@@ -1,9 +1,9 @@
 package com.quanerex.android.mivitra.core.js.handler
 
+import delegates.ErrorMappers
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.core.js.message.JsExecutionResult
 import com.quanerex.android.mivitra.core.js.message.JsMessage
-import delegates.of
 
 private const val RESULT_ERROR_CODE = "code"
 private const val RESULT_ERROR_DATA = "data"
@@ -13,7 +13,7 @@ class JavascriptExecutionResultHandler internal constructor(
     channel: WebKitJavascriptChannel
 ) : JsMessageHandler {
 
-    private val channel: WebKitJavascriptChannel? by of(channel)
+    private val channel: WebKitJavascriptChannel? by ErrorMappers.of(channel)
 
     override fun canHandle(message: JsMessage): Boolean =
         message.messageType == "js_execution_result"

@@ -1,13 +1,13 @@
 package com.quanerex.android.mivitra.core.js.handler
 
+import delegates.ErrorMappers
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.core.js.message.JsMessage
 import com.quanerex.android.mivitra.core.js.message.JsResult
-import delegates.CommonsCheck
 
 internal class JavascriptMultipleRequestHandler(channel: WebKitJavascriptChannel) : JsMessageHandler {
 
-    private val channel by CommonsCheck(channel)
+    private val channel by ErrorMappers.of(channel)
 
     override fun canHandle(message: JsMessage): Boolean {
         return message.messageType == "js_multi_request"
@@ -21,7 +21,7 @@ internal class JavascriptMultipleRequestHandler(channel: WebKitJavascriptChannel
             with(JsMessage(action)) {
                 method?.let {
                     lastResult = channel.executeAction(it, argMap ?: emptyMap())
-                    lastResult ?: JsResult.defaultResult()
+                    lastResult ?: JsResult {}
                 }
             }
         }
@@ -32,7 +32,7 @@ internal class JavascriptMultipleRequestHandler(channel: WebKitJavascriptChannel
     fun sendResult(message: JsMessage, actionResult: JsResult?, channel: WebKitJavascriptChannel) {
         message.callbackId?.let { callbackId ->
             val id = callbackId.toInt()
-            val result = actionResult ?: JsResult.defaultResult()
+            val result = actionResult ?: JsResult {}
             val jsMessage = JsMessage("native_multi_execution_result", null, id, result)
             channel.sendMessage(jsMessage)
         }

@@ -1,14 +1,14 @@
 package com.quanerex.android.mivitra.core.js.handler
 
+import delegates.ErrorMappers
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.core.js.message.JsMessage
-import delegates.of
 
 class JavascriptRequestHandler internal constructor(
     channel: WebKitJavascriptChannel
 ) : JsMessageHandler {
 
-    private val channel: WebKitJavascriptChannel? by of(channel)
+    private val channel: WebKitJavascriptChannel? by ErrorMappers.of(channel)
 
     override fun canHandle(message: JsMessage): Boolean =
         message.messageType == "js_request"

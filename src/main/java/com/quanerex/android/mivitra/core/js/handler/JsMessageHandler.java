@@ -1,6 +1,6 @@
 package com.quanerex.android.mivitra.core.js.handler;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import com.quanerex.android.mivitra.core.js.message.JsMessage;
 

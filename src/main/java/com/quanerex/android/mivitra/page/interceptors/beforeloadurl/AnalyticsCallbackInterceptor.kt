@@ -1,11 +1,11 @@
 package com.quanerex.android.mivitra.page.interceptors.beforeloadurl
 
+import delegates.ErrorMappers
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.quanerex.android.analytics.WebViewTrackBridge
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
-import delegates.of
 import webview.interceptors.BeforeLoadUrlInterceptor
 import app.common.params.WebKitRequest
 import tracking.TrackingWebBridge
@@ -16,9 +16,9 @@ import tracking.TrackingWebBridge
 class AnalyticsCallbackInterceptor(webKitView: WebKitView?, context: Context, fragmentActivity: FragmentActivity) :
     BeforeLoadUrlInterceptor {
 
-    private val context: Context? by of(context)
-    private val webKitView: WebKitView? by of(webKitView)
-    private val fragmentActivity: FragmentActivity? by of(fragmentActivity)
+    private val context: Context? by ErrorMappers.of(context)
+    private val webKitView: WebKitView? by ErrorMappers.of(webKitView)
+    private val fragmentActivity: FragmentActivity? by ErrorMappers.of(fragmentActivity)
     /**
      * True means registration is still pending. It flips to false only after both bridges are
      * added, so they are added at most once per instance.

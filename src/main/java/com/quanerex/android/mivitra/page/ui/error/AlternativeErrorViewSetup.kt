@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.quanerex.android.andesui.textview.AndesTextView
-import com.quanerex.android.mivitra.page.error.PageErrorScreenInfo
+import com.quanerex.android.mivitra.page.error.PageWebkitErrorScreenInfo
 import com.quanerex.android.uicomponents.resourceprovider.model.ProviderType
 import resource.image.ResourceImageBuilder
 import resources2.EmptyStateTexts
@@ -17,7 +17,7 @@ import resources2.ViewIds
  */
 internal class AlternativeErrorViewSetup(
     private val errorContainer: FrameLayout,
-    private val pageWebkitErrorInfo: PageErrorScreenInfo,
+    private val pageWebkitErrorInfo: PageWebkitErrorScreenInfo,
 ) {
     fun inflate() {
         val inflater = LayoutInflater.from(errorContainer.context)

@@ -1,7 +1,7 @@
 package com.quanerex.android.mivitra.pagenativeactions.actions.bar
 
 import android.content.res.Resources
-import color.resolveColor
+import app.color.resolveColor
 import com.quanerex.android.mivitra.core.action.ActionFlags
 import com.quanerex.android.mivitra.core.action.NativeActionArgs
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
@@ -15,13 +15,13 @@ import validation.isHexColor
 class BarColorAction : PageAction {
 
     override val action = "bar_color"
-    override val actionType = ActionFlags.BIT_ONE
+    override val executionMode = ActionFlags.BIT_ONE
 
     /**
      * Sets the toolbar color from hex (RRGGBB) or Andes UI color names.
      * Returns error for invalid formats or color values.
      */
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         component: ZendaRaComponent
     ): JsResult {
@@ -62,7 +62,7 @@ class BarColorAction : PageAction {
     ): JsResult {
         // When contextOrNull gives null, nothing is applied, yet success is still returned.
         val fragmentActivity = component.contextOrNull() ?: return JsResult.success()
-        val color = fragmentActivity.resolveColor(barColor)
+        val color = resolveColor(fragmentActivity, barColor)
 
         return if (color != null) {
             toolbarApi.setToolbarBackground(color)

@@ -14,13 +14,13 @@ import zendara.ToolbarIds
 class BarElevationAction : PageAction {
 
     override val action = "bar_elevation"
-    override val actionType = ActionFlags.BIT_ONE
+    override val executionMode = ActionFlags.BIT_ONE
 
     /**
      * Sets the toolbar elevation to 'none' (0) or 'default' (the toolbar's default elevation dimension).
      * Returns error if elevation value is not 'none' or 'default'.
      */
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         component: ZendaRaComponent
     ): JsResult {

@@ -13,14 +13,14 @@ class BarRightButtonIconAction : PageAction {
 
     private val actionName = "bar_right_button_icon"
 
-    private val actionContext = ActionFlags.bitOne
+    private val actionContext = ActionFlags.BIT_ONE
 
     override val action = actionName
 
     override val executionMode: ActionFlags
         get() = actionContext
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         component: ZendaRaComponent
     ): JsResult {

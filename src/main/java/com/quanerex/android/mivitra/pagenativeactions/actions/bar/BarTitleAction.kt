@@ -11,13 +11,13 @@ import zendara.ZendaRaComponent
 internal class BarTitleAction : PageAction {
 
     override val action = "bar_title"
-    override val executionMode = ActionFlags.bitOne
+    override val executionMode = ActionFlags.BIT_ONE
 
     class TitleParams(args: NativeActionArgs) {
-        val title by args.nullableField<String>(TITLE_PARAM)
+        val title: String? by args.nullableField(TITLE_PARAM)
     }
 
-    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         val params = TitleParams(request.args)
         val title = params.title
 

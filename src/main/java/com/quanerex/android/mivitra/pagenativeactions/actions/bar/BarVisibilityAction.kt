@@ -12,10 +12,10 @@ import zendara.ZendaRaComponent
 internal class BarVisibilityAction : PageAction {
 
     override val action = "bar_visibility"
-    override val executionMode = ActionFlags.bitOne
+    override val executionMode = ActionFlags.BIT_ONE
 
     class VisibilityParams(args: NativeActionArgs) {
-        val visibility by args.nullableField<String>("bar_visibility")
+        val visibility: String? by args.nullableField("bar_visibility")
     }
 
     /**
@@ -24,7 +24,7 @@ internal class BarVisibilityAction : PageAction {
     private fun isInvalidVisibility(visibility: String) =
         visibility != "gone" && visibility != "visible"
 
-    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         val params = VisibilityParams(request.args)
         val visibility = params.visibility
 

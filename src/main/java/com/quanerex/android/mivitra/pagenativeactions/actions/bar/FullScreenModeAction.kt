@@ -14,7 +14,7 @@ import zendara.ZendaRaComponent
 internal class FullScreenModeAction : PageAction {
 
     override val action = FULL_SCREEN_MODE_ACTION
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     /**
      * Keys differ from the field names: "full_screen_mode_enabled", "animated" and
@@ -22,9 +22,9 @@ internal class FullScreenModeAction : PageAction {
      * duration 0.
      */
     class FullScreenParams(args: NativeActionArgs) {
-        val fullScreenMode: Boolean by args.keyedField(false, FULL_SCREEN_MODE_ARG)
-        val animated: Boolean by args.keyedField(DEFAULT_ANIMATED, ANIMATED_ARG)
-        val duration: Number by args.keyedField(0, DURATION_ARG)
+        val fullScreenMode: Boolean by args.field(false, FULL_SCREEN_MODE_ARG)
+        val animated: Boolean by args.field(DEFAULT_ANIMATED, ANIMATED_ARG)
+        val duration: Number by args.field(0, DURATION_ARG)
     }
 
     private fun applyFullScreen(
@@ -45,7 +45,7 @@ internal class FullScreenModeAction : PageAction {
         return JsResult.success()
     }
 
-    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         val params = FullScreenParams(request.args)
         val toolBarApi = component.toolBarApi
 

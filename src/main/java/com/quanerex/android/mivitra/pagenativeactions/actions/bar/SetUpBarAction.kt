@@ -1,7 +1,7 @@
 package com.quanerex.android.mivitra.pagenativeactions.actions.bar
 
 import androidx.fragment.app.FragmentActivity
-import color.resolveColor
+import app.color.resolveColor
 import com.quanerex.android.mivitra.core.action.ActionFlags
 import com.quanerex.android.mivitra.core.action.NativeActionArgs
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
@@ -24,13 +24,13 @@ import validation.isHexColor
 class SetUpBarAction : PageAction {
 
     override val action: String = "setup_bar"
-    override val actionType: ActionFlags = ActionFlags.BIT_TWO
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     /**
      * Applies configuration parameters to the native toolbar including title, colors, status bar color,
      * elevation, left button style, right button icon, and content colors.
      */
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         component: ZendaRaComponent
     ): JsResult {
@@ -169,7 +169,7 @@ class SetUpBarAction : PageAction {
     ) {
         // resolveColor gives null for a name it cannot resolve, and that is reported as a format
         // error.
-        val color = activity.resolveColor(bColor)
+        val color = resolveColor(activity, bColor)
         if (color != null) {
             toolbarApi.setToolbarBackground(color)
         } else {
@@ -182,7 +182,7 @@ class SetUpBarAction : PageAction {
         sColor: String,
         webKitPageController: WebKitPageController
     ) {
-        val color = activity.resolveColor(sColor)
+        val color = resolveColor(activity, sColor)
         if (color != null) {
             webKitPageController.setStatusBarColorById(color, activity)
         } else {
@@ -195,7 +195,7 @@ class SetUpBarAction : PageAction {
         bContentColor: String,
         toolbarApi: ToolBarApi
     ) {
-        val color = activity.resolveColor(bContentColor)
+        val color = resolveColor(activity, bContentColor)
         if (color != null) {
             toolbarApi.setToolbarColorValue(color)
         } else {

@@ -2,7 +2,7 @@ package com.quanerex.android.mivitra.pagenativeactions.actions.bar
 
 import android.app.Activity
 import android.content.res.Resources
-import colors.ColorValidator
+import validation.isHexColor
 import com.quanerex.android.mivitra.core.action.ActionFlags
 import com.quanerex.android.mivitra.core.action.NativeActionArgs
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
@@ -11,18 +11,18 @@ import com.quanerex.android.mivitra.pagenativeactions.api.WebKitPageController
 import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
 import zendara.PageAction
 import zendara.ZendaRaComponent
-import app.color.ColorResolver
+import app.color.resolveColor
 
 internal class StatusBarColorAction : PageAction {
 
     override val action = STATUS_BAR_COLOR_ACTION
-    override val executionMode = ActionFlags.bitOne
+    override val executionMode = ActionFlags.BIT_ONE
 
     class StatusBarColorParams(args: NativeActionArgs) {
         /**
          * The arg key is the same string as the action name, "status_bar_color".
          */
-        val statusBarColor by args.nullableField<String>(STATUS_BAR_COLOR)
+        val statusBarColor: String? by args.nullableField(STATUS_BAR_COLOR)
     }
 
     // Override status bar color (not topbar)
@@ -37,7 +37,7 @@ internal class StatusBarColorAction : PageAction {
         }
 
     /**
-     * Used for any value ColorValidator rejects. The value is looked up as a color name, which
+     * Used for any value that is not a hex colour. The value is looked up as a color name, which
      * also needs a context.
      */
     private fun applyResourceColor(component: ZendaRaComponent, color: String): JsResult {
@@ -48,13 +48,13 @@ internal class StatusBarColorAction : PageAction {
             return JsResult.error(NativeApiNames.uiConfigApi)
         }
         // A name ColorResolver cannot resolve returns an error rather than throwing.
-        val colorId = ColorResolver.resolveColor(context, color)
+        val colorId = resolveColor(context, color)
             ?: return JsResult.error("Could not find a resource with the given name.")
         controller.setStatusBarColorById(colorId, activity)
         return JsResult.success()
     }
 
-    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         val params = StatusBarColorParams(request.args)
         val color = params.statusBarColor
 
@@ -69,7 +69,7 @@ internal class StatusBarColorAction : PageAction {
         return try {
             // A value that fails validation, such as a malformed hex string, is not rejected here.
             // It falls through to the resource lookup.
-            if (ColorValidator.isValidColor(color)) {
+            if (color.isHexColor()) {
                 applyHexColor(component.activity, component.webKitPageController, color)
             } else {
                 applyResourceColor(component, color)

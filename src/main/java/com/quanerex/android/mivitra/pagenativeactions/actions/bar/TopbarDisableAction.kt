@@ -11,7 +11,7 @@ import zendara.ZendaRaComponent
 internal class TopbarDisableAction : PageAction {
 
     override val action = TOPBAR_DISABLE_ACTION
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     /**
      * Any arg left out falls back to its default: opacity 0.8, not animated, duration 0.
@@ -31,7 +31,7 @@ internal class TopbarDisableAction : PageAction {
         else -> value
     }
 
-    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         val params = OpacityParams(request.args)
         val opacity = params.opacity.toDouble()
         // toLong drops any fraction, so a duration of 250.9 becomes 250.

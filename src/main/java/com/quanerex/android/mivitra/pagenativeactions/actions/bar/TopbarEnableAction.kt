@@ -11,7 +11,7 @@ import zendara.ZendaRaComponent
 internal class TopbarEnableAction : PageAction {
 
     override val action = TOPBAR_ENABLE_ACTION
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     /**
      * With no args, enabling is immediate: not animated, duration 0.
@@ -21,7 +21,7 @@ internal class TopbarEnableAction : PageAction {
         val duration: Number by args.field(0)
     }
 
-    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         // A missing toolbar api fails before any args are read.
         val toolBarApi = component.toolBarApi
             ?: return JsResult.error(NativeApiNames.toolbarApi)

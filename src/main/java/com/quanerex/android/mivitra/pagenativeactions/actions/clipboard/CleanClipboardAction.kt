@@ -26,12 +26,12 @@ class CleanClipboardAction: ClipboardActionBase(), NativeAction {
     /**
      * Defines how the action should be executed; uses the default flags.
      */
-    override val executionMode: ActionFlags = ActionFlags.default()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     /**
      * Executes the clear clipboard operation.
      */
-    override suspend fun execute(request: NativeActionRequest, context: ActionContext): JsResult {
+    override suspend fun run(request: NativeActionRequest, context: ActionContext): JsResult {
         // Only ClipboardWriteException becomes an error result; clearing counts as a write
         // operation and shares that exception type.
         return try {

@@ -26,12 +26,12 @@ class ReadClipboardAction : ClipboardActionBase(), NativeAction {
     /**
      * Defines how the action should be executed; uses the default flags.
      */
-    override val executionMode: ActionFlags = ActionFlags.default()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     /**
      * Executes the read operation from clipboard.
      */
-    override suspend fun execute(request: NativeActionRequest, context: ActionContext): JsResult {
+    override suspend fun run(request: NativeActionRequest, context: ActionContext): JsResult {
         // Only ClipboardReadException becomes an error result, including the one thrown below for
         // an empty clipboard.
         return try {

@@ -27,12 +27,12 @@ class WriteClipboardAction: ClipboardActionBase(), NativeAction {
     /**
      * Defines how the action should be executed; uses the default flags.
      */
-    override val executionMode: ActionFlags = ActionFlags.default()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     /**
      * Executes the write clipboard operation.
      */
-    override suspend fun execute(request: NativeActionRequest, context: ActionContext): JsResult {
+    override suspend fun run(request: NativeActionRequest, context: ActionContext): JsResult {
         // The empty-argument check below throws ClipboardWriteException so that it ends up in the
         // same error result as gateway failures.
         return try {

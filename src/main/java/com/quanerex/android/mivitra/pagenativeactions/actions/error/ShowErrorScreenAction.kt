@@ -23,7 +23,7 @@ import zendara.ZendaRaComponent
 public class ShowErrorScreenAction : PageAction {
     public override val action: String = "show_error_screen"
 
-    public override val executionMode: ActionFlags = ActionFlags.default()
+    public override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     /**
      * Executes the action to show a full-screen error view.
@@ -32,7 +32,7 @@ public class ShowErrorScreenAction : PageAction {
      * and asks the page's native action handler to display the error screen.
      * Without a title the default screen for the error is used.
      */
-    public override suspend fun execute(
+    public override suspend fun run(
         request: NativeActionRequest,
         nativeApi: ZendaRaComponent
     ): JsResult {
@@ -81,7 +81,7 @@ public class ShowErrorScreenAction : PageAction {
 
     class ScreenArguments(args: NativeActionArgs) {
         val title: String? by args.nullableField("title")
-        val subtitle: String by args.field(default = "", "subtitle")
+        val subtitle: String by args.field("", "subtitle")
         /**
          * Without a retryConfig argument, the "DEFAULT" constant is used.
          */

@@ -29,7 +29,7 @@ public class ShowErrorSnackbarAction : PageAction {
     /**
      * Defines how the action should be executed; uses the default flags.
      */
-    public override val executionMode: ActionFlags = ActionFlags.default()
+    public override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     /**
      * Executes the action to show an error snackbar.
@@ -43,7 +43,7 @@ public class ShowErrorSnackbarAction : PageAction {
      * @return A [JsResult] indicating success if the snackbar was processed correctly, or an
      * error if the arguments were invalid.
      */
-    public override suspend fun execute(
+    public override suspend fun run(
         request: NativeActionRequest,
         nativeApi: ZendaRaComponent
     ): JsResult {
@@ -104,8 +104,8 @@ public class ShowErrorSnackbarAction : PageAction {
         /**
          * Missing values fall back to these defaults: an empty message and retry disabled.
          */
-        val message: String by args.field(default = "", "message")
-        val isRetryEnabled: Boolean by args.field(default = false, "isRetryEnabled")
+        val message: String by args.field("", "message")
+        val isRetryEnabled: Boolean by args.field(false, "isRetryEnabled")
         val id: String? by args.nullableField("id")
     }
 

@@ -11,9 +11,9 @@ import zendara.ZendaRaComponent
 class GeolocationAction : PageAction {
     override val action: String = "get_geolocation"
 
-    override val executionMode: ActionFlags = ActionFlags.create()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         zendaRaComponent: ZendaRaComponent,
     ): JsResult {

@@ -1,8 +1,8 @@
 package com.quanerex.android.mivitra.pagenativeactions.actions.navigation
 
 import android.content.res.Resources
-import app.color.ColorResolver
-import colorformat.isValidHex
+import app.color.resolveColor
+import validation.isHexColor
 import com.quanerex.android.mivitra.core.action.ActionFlags
 import com.quanerex.android.mivitra.core.action.NativeActionArgs
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
@@ -21,7 +21,7 @@ import zendara.ZendaRaComponent
 class BarContentColorAction : PageAction {
     override val action = "bar_content_color"
 
-    override val executionMode = ActionFlags.bitOne
+    override val executionMode = ActionFlags.BIT_ONE
 
     override suspend fun run(
         request: NativeActionRequest,
@@ -52,7 +52,7 @@ class BarContentColorAction : PageAction {
         pageComponent: ZendaRaComponent,
         barColor: String,
     ): JsResult {
-        return if (barColor.isValidHex()) {
+        return if (barColor.isHexColor()) {
             toolBarApi.setToolbarColor(barColor)
             JsResult.success()
         } else {
@@ -67,7 +67,7 @@ class BarContentColorAction : PageAction {
     ): JsResult {
         val activity = pageComponent.activity ?: return JsResult.success()
 
-        val colorCode = ColorResolver.resolveColor(activity, barColor)
+        val colorCode = resolveColor(activity, barColor)
 
         return if (colorCode != null) {
             toolBarApi.setToolbarColorValue(colorCode)

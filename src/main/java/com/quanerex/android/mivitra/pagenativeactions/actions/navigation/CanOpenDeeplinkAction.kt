@@ -12,14 +12,14 @@ import app.webkit.action.NativeAction
 internal class CanOpenDeeplinkAction : NativeAction {
 
     private val actionName = "can_open_deeplink"
-    private val actionInfo = ActionFlags.empty()
+    private val actionInfo = ActionFlags.BIT_TWO
     private val deeplinkHelper = ExternalAppResolver()
 
-    override fun getExecutionMode(): ActionFlags = actionInfo
+    override val executionMode: ActionFlags get() = actionInfo
 
-    override fun getAction(): String = actionName
+    override val action: String get() = actionName
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         context: ActionContext,
     ): JsResult {
@@ -42,8 +42,8 @@ internal class CanOpenDeeplinkAction : NativeAction {
     }
 
     class DeeplinkArgs(args: NativeActionArgs) {
-        val deeplink by args.nullableField<String>()
-        val onlyCurrentApp by args.field(false, "only_current_app")
+        val deeplink: String? by args.nullableField()
+        val onlyCurrentApp: Boolean by args.field(false, "only_current_app")
     }
 
     companion object

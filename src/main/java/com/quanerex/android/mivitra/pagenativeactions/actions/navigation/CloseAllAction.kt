@@ -10,7 +10,7 @@ import zendara.ZendaRaComponent
 internal open class CloseAllAction : PageAction {
     override val action = "close_all"
 
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     override suspend fun run(request: NativeActionRequest, pageComponent: ZendaRaComponent): JsResult {
         val closeAllArgs = CloseAllArgs(request.args)

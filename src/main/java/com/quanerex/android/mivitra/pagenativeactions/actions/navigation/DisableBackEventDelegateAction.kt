@@ -10,7 +10,7 @@ import zendara.ZendaRaComponent
 internal class DisableBackEventDelegateAction : PageAction {
     override val action = "disable_back_event_delegate"
 
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     override suspend fun run(request: NativeActionRequest, pageComponent: ZendaRaComponent): JsResult {
         val callbackKey = CallbackKeyArgs(request.args).callbackKey

@@ -10,7 +10,7 @@ import zendara.ZendaRaComponent
 internal class EnableBackEventDelegateAction : PageAction {
     override val action = "enable_back_event_delegate"
 
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     override suspend fun run(request: NativeActionRequest, pageComponent: ZendaRaComponent): JsResult {
         val callbackKey = EnableCallbackKeyArgs(request.args).callbackKey

@@ -9,13 +9,13 @@ import zendara.ZendaRaComponent
 internal class GetGroupStoreAction : PageAction {
 
     private val actionName = "get_group_store"
-    private val actionInfo = ActionFlags.empty()
+    private val actionInfo = ActionFlags.BIT_TWO
 
-    override fun getExecutionMode(): ActionFlags = actionInfo
+    override val executionMode: ActionFlags get() = actionInfo
 
-    override fun getAction(): String = actionName
+    override val action: String get() = actionName
 
-    override suspend fun execute(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         // Falls back to an empty JSON object when nothing is stored.
         val storage = component.navigationController?.currentUrl ?: "{}"
         return JsResult {

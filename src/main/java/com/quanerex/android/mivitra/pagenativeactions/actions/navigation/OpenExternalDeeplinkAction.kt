@@ -16,7 +16,7 @@ import app.webkit.action.NativeAction
 class OpenExternalDeeplinkAction : NativeAction {
     override val action = "open_external_deeplink"
 
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     private val deeplinkOpener = ExternalAppResolver()
 

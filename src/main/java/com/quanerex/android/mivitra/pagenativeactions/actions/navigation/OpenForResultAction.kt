@@ -15,13 +15,13 @@ import app.webkit.action.NativeAction
 internal class OpenForResultAction : NativeAction {
 
     private val actionName = "open_for_result"
-    private val actionInfo = ActionFlags.empty()
+    private val actionInfo = ActionFlags.BIT_TWO
 
-    override fun getExecutionMode(): ActionFlags = actionInfo
+    override val executionMode: ActionFlags get() = actionInfo
 
-    override fun getAction(): String = actionName
+    override val action: String get() = actionName
 
-    override suspend fun execute(request: NativeActionRequest, context: ActionContext): JsResult {
+    override suspend fun run(request: NativeActionRequest, context: ActionContext): JsResult {
         val args = ResultArgs(request.args)
         val deeplink = args.deeplink
         return if (deeplink.isNullOrEmpty()) {
@@ -66,8 +66,8 @@ internal class OpenForResultAction : NativeAction {
     }
 
     class ResultArgs(args: NativeActionArgs) {
-        val deeplink by args.nullableField<String>()
-        val requestCode by args.field<Number>(114, "request_code")
+        val deeplink: String? by args.nullableField()
+        val requestCode: Int by args.field(114, "request_code")
     }
 
     companion object

@@ -14,11 +14,11 @@ import app.webkit.action.NativeAction
 internal open class OpenInAppBrowserAction : NativeAction {
 
     private val actionName = "open_in_app_browser"
-    private val actionInfo = ActionFlags.empty()
+    private val actionInfo = ActionFlags.BIT_TWO
 
-    override fun getExecutionMode(): ActionFlags = actionInfo
+    override val executionMode: ActionFlags get() = actionInfo
 
-    override fun getAction(): String = actionName
+    override val action: String get() = actionName
 
     private fun buildQueryParams(args: BrowserArgs): String {
         val params = mutableListOf(
@@ -62,7 +62,7 @@ internal open class OpenInAppBrowserAction : NativeAction {
         }
     }
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         context: ActionContext,
     ): JsResult {
@@ -76,10 +76,10 @@ internal open class OpenInAppBrowserAction : NativeAction {
     }
 
     class BrowserArgs(args: NativeActionArgs) {
-        val url by args.nullableField<String>()
-        val showTitle by args.field(false, "show_title")
-        val color by args.nullableField<String>("topbar_color")
-        val keepOnStack by args.field(true, "keep_on_stack")
+        val url: String? by args.nullableField()
+        val showTitle: Boolean by args.field(false, "show_title")
+        val color: String? by args.nullableField("topbar_color")
+        val keepOnStack: Boolean by args.field(true, "keep_on_stack")
     }
 
     companion object

@@ -16,7 +16,7 @@ import app.webkit.action.NativeAction
 open class OpenLinkAction : NativeAction {
     override val action = "open_link"
 
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     override suspend fun run(
         request: NativeActionRequest,

@@ -17,7 +17,7 @@ import zendara.ZendaRaComponent
 open class PopAction : PageAction {
     override val action = "pop"
 
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     override suspend fun run(request: NativeActionRequest, pageComponent: ZendaRaComponent): JsResult {
         val popArgs = PopArgs(request.args)
@@ -45,8 +45,8 @@ open class PopAction : PageAction {
     }
 
     internal class PopArgs(args: NativeActionArgs) {
-        val screensToClose: Number by args.withDefault(1, "screens")
-        val isHistoryEnabled: Boolean by args.withDefault(false, "isHistoryEnabled")
+        val screensToClose: Number by args.field(1, "screens")
+        val isHistoryEnabled: Boolean by args.field(false, "isHistoryEnabled")
     }
 
     companion object

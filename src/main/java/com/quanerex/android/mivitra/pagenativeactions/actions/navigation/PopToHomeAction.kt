@@ -22,7 +22,7 @@ class PopToHomeAction : PageAction {
 
     override val action: String = ACTION
 
-    override val actionDescriptor: ActionFlags = ActionFlags.BIT_TWO
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     override suspend fun run(request: NativeActionRequest, fragmentHost: ZendaRaComponent): JsResult {
         val activity = fragmentHost.activity

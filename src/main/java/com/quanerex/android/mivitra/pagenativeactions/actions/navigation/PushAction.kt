@@ -16,7 +16,7 @@ open class PushAction : PageAction {
 
     override val action: String = ACTION
 
-    override val actionDescriptor: ActionFlags = ActionFlags.BIT_TWO
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     /**
      * This method pushes a new screen based on a deeplink.
@@ -49,14 +49,14 @@ open class PushAction : PageAction {
     }
 
     class PushArgs(args: NativeActionArgs) {
-        val deeplink: String? by args.optional()
+        val deeplink: String? by args.nullableField()
         /**
          * When absent, replace is false, so the screen is pushed rather than replacing the current
          * one.
          */
-        val replace: Boolean by args.withDefault(false)
-        val screensGroup: String? by args.optionalKey("screens_group")
-        val transition: String by args.withDefault(NavigationTransition.Push.value)
+        val replace: Boolean by args.field(false)
+        val screensGroup: String? by args.nullableField("screens_group")
+        val transition: String by args.field(NavigationTransition.Push.value)
     }
 
     companion object {

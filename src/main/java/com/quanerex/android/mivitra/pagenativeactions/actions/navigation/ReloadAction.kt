@@ -12,7 +12,7 @@ import app.webkit.action.NativeAction
 class ReloadAction : NativeAction {
     override val action = "reload"
 
-    override val executionMode = ActionFlags.bitTwo
+    override val executionMode = ActionFlags.BIT_TWO
 
     override suspend fun run(request: NativeActionRequest, actionContext: ActionContext): JsResult {
         actionContext.pageApi?.onEvent()

@@ -8,7 +8,7 @@ import zendara.ZendaRaComponent
 
 class ReloadAction2 : PageAction {
     override val action: String = ACTION
-    override val actionDescriptor: ActionFlags = ActionFlags.BIT_TWO
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     override suspend fun run(request: NativeActionRequest, fragmentHost: ZendaRaComponent): JsResult {
         // A reload only clears the navigation stack. With no controller it does nothing and still

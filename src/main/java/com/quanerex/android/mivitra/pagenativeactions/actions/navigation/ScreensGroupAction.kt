@@ -14,7 +14,7 @@ class ScreensGroupAction : PageAction {
     /**
      * This is the only navigation action here flagged BIT_ONE. The others use BIT_TWO.
      */
-    override val actionDescriptor: ActionFlags = ActionFlags.BIT_ONE
+    override val executionMode: ActionFlags = ActionFlags.BIT_ONE
 
     override suspend fun run(request: NativeActionRequest, fragmentHost: ZendaRaComponent): JsResult {
         val args = ScreensGroupArgs(request.args)
@@ -25,7 +25,7 @@ class ScreensGroupAction : PageAction {
     }
 
     class ScreensGroupArgs(private val args: NativeActionArgs) {
-        val screenGroup: String? by args.optionalKey("screens_group")
+        val screenGroup: String? by args.nullableField("screens_group")
     }
 
     companion object {

@@ -11,7 +11,7 @@ class SetGroupStoreAction : PageAction {
 
     override val action: String = ACTION
 
-    override val actionDescriptor: ActionFlags = ActionFlags.BIT_TWO
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     override suspend fun run(request: NativeActionRequest, fragmentHost: ZendaRaComponent): JsResult {
 
@@ -28,7 +28,7 @@ class SetGroupStoreAction : PageAction {
          * When the argument is absent, "{}" is used, so dismissTo always receives a non-null
          * string.
          */
-        val store: String by args.withDefault("{}")
+        val store: String by args.field("{}")
     }
 
     companion object {

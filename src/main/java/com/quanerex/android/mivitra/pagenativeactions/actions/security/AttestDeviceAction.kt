@@ -20,9 +20,9 @@ import zendara.ZendaRaComponent
 class AttestDeviceAction : PageAction {
     override val action: String = "attest_device"
 
-    override val flags: ActionFlags = ActionFlags.empty()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         component: ZendaRaComponent
     ): JsResult {

@@ -13,9 +13,9 @@ import org.json.JSONObject
 class ContextInfoAction : NativeAction {
     override val action: String = "context_info"
 
-    override val flags: ActionFlags = ActionFlags.empty()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
-    override suspend fun execute(request: NativeActionRequest, context: ActionContext): JsResult {
+    override suspend fun run(request: NativeActionRequest, context: ActionContext): JsResult {
 
         val jsonObject = JSONObject()
 

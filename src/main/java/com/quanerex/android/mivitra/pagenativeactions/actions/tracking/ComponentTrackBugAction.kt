@@ -18,7 +18,7 @@ class ComponentTrackBugAction : NativeAction {
 
     override val action: String = "track_bug"
 
-    override val flags: ActionFlags = ActionFlags.empty()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     private var trackingTag: String = ""
 
@@ -31,7 +31,7 @@ class ComponentTrackBugAction : NativeAction {
         WebViewErrorFlag(FeatureFlagGate())
     }
 
-    override suspend fun execute(
+    override suspend fun run(
         request: NativeActionRequest,
         context: ActionContext
     ): JsResult {

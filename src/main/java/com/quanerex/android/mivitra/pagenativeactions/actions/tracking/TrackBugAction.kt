@@ -21,7 +21,7 @@ import zendara.ZendaRaComponent
 class TrackBugAction : PageAction {
 
     private val action: String = "track_bug"
-    private val config = ActionFlags.empty()
+    private val config = ActionFlags.BIT_TWO
     /**
      * When non-null, the current run fails with this text. run checks it before any tracking
      * happens.
@@ -47,10 +47,10 @@ class TrackBugAction : PageAction {
     }
 
     class TrackBugActionArgs(args: NativeActionArgs) {
-        val type: String? by args.optional(typePair.first)
-        val message: String? by args.optional(messagePair.first)
-        val stackTrace: String? by args.optional(stackTracePair.first)
-        val frontendName: String? by args.optional(frontendNamePair.first)
+        val type: String? by args.field(typePair.first)
+        val message: String? by args.field(messagePair.first)
+        val stackTrace: String? by args.field(stackTracePair.first)
+        val frontendName: String? by args.field(frontendNamePair.first)
         val frontendVersion: String? by args.field(frontendVersionPair.first)
         val url: String? by args.field(urlPair.first)
     }
@@ -150,7 +150,7 @@ class TrackBugAction : PageAction {
         }
     }
 
-    override fun getExecutionMode(): ActionFlags = config
+    override val executionMode: ActionFlags get() = config
 
-    override fun getAction(): String = action
+    override val action: String get() = action
 }

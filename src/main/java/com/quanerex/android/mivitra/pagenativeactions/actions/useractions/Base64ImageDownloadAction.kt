@@ -28,9 +28,9 @@ class Base64ImageDownloadAction: NativeAction {
 
     override val action: String get() = ACTION
 
-    override val flags: ActionFlags get() = ActionFlags.bitOne
+    override val executionMode: ActionFlags get() = ActionFlags.BIT_ONE
 
-    override suspend fun execute(request: NativeActionRequest, nativeApi: ActionContext): JsResult {
+    override suspend fun run(request: NativeActionRequest, nativeApi: ActionContext): JsResult {
         val args  = DataArgs(request.args)
         val permissionsApi = nativeApi.permissionsApi
         val data = args.data

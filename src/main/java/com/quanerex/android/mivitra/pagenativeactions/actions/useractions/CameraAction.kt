@@ -13,11 +13,11 @@ import app.webkit.action.NativeAction
 
 class CameraAction : NativeAction {
     private val actionName = "wk_open_camera"
-    private val category = ActionFlags.bitOne
+    private val category = ActionFlags.BIT_ONE
     override val action: String get()  = actionName
-    override val flags : ActionFlags get() = category
+    override val executionMode : ActionFlags get() = category
 
-    override suspend fun execute( request: NativeActionRequest, nativeApi: ActionContext): JsResult {
+    override suspend fun run( request: NativeActionRequest, nativeApi: ActionContext): JsResult {
         val permissionsApi = nativeApi.permissionsApi
 
         // This is checked before any string lookup or modal is built, so a missing API fails fast

@@ -22,9 +22,9 @@ class DownloadFileAction : NativeAction {
 
     override val action: String = ACTION_NAME
 
-    override val executionMode: ActionFlags = ActionFlags.defaultFlags()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
-    override suspend fun execute(
+    override suspend fun run(
         actionRequest: NativeActionRequest,
         actionContext: ActionContext
     ): JsResult {
@@ -38,19 +38,19 @@ class DownloadFileAction : NativeAction {
         // when a token is required, and the argument checks run last.
         val validationError = when {
             actionContext.permissionsApi == null -> {
-                JsResult.createError(NativeApiNames.permissionsApi)
+                JsResult.error(NativeApiNames.permissionsApi)
             }
 
             args.isAccessTokenRequired && actionContext.toastApi == null -> {
-                JsResult.createError(NativeApiNames.urlValidatorApi)
+                JsResult.error(NativeApiNames.urlValidatorApi)
             }
 
             args.isAccessTokenRequired && actionContext.actionApi == null -> {
-                JsResult.createError(NativeApiNames.authSessionApi)
+                JsResult.error(NativeApiNames.authSessionApi)
             }
 
             args.isAccessTokenRequired && isUserAuthenticated != true -> {
-                JsResult.createError("The user is not authenticated.")
+                JsResult.error("The user is not authenticated.")
             }
 
             else -> validateArgs(args)
@@ -72,7 +72,7 @@ class DownloadFileAction : NativeAction {
         return if (isPermissionGranted) {
             performDownload(args, handler)
         } else {
-            JsResult.createError("Permission not granted.")
+            JsResult.error("Permission not granted.")
         }
     }
 
@@ -80,16 +80,16 @@ class DownloadFileAction : NativeAction {
         // Each check returns on the first failure, and null means every check passed. The blank
         // check runs first, so only a non-blank url reaches Uri.parse.
         if (args.url.isNullOrBlank()) {
-            return JsResult.createError("The 'url' cannot be null or empty. Provide a valid url.")
+            return JsResult.error("The 'url' cannot be null or empty. Provide a valid url.")
         }
         if (!Uri.parse(args.url).isHttps()) {
-            return JsResult.createError("The url must be a valid https url. Check the url format.")
+            return JsResult.error("The url must be a valid https url. Check the url format.")
         }
         if (args.fileName.isNullOrBlank()) {
-            return JsResult.createError("The 'file_name' argument cannot be null or empty.")
+            return JsResult.error("The 'file_name' argument cannot be null or empty.")
         }
         if (args.mimeType.isNullOrBlank()) {
-            return JsResult.createError("The 'mime_type' argument cannot be null or empty.")
+            return JsResult.error("The 'mime_type' argument cannot be null or empty.")
         }
         return null // validation passed
     }
@@ -105,12 +105,12 @@ class DownloadFileAction : NativeAction {
                     args,
                     object : NativeResultCallback {
                         override fun onResult(error: String) {
-                            continuation.resume(JsResult.createError(error))
+                            continuation.resume(JsResult.error(error))
                         }
 
                         override fun onCancel() {
                             // A cancelled download is reported to JS as success, not as an error.
-                            continuation.resume(JsResult.createSuccess())
+                            continuation.resume(JsResult.success())
                         }
                     }
                 )
@@ -118,7 +118,7 @@ class DownloadFileAction : NativeAction {
                 // If startDownload throws, the result carries the exception's message, or a
                 // generic one when the message is null.
                 continuation.resume(
-                    JsResult.createError(
+                    JsResult.error(
                         e.message ?: "The file download could not be completed. Try again."
                     )
                 )

@@ -21,9 +21,9 @@ internal class DownloadImageAction : NativeAction {
 
     override val action: String = ACTION_NAME
 
-    override val executionMode: ActionFlags = ActionFlags.defaultFlags()
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
-    override suspend fun execute(
+    override suspend fun run(
         actionRequest: NativeActionRequest,
         actionContext: ActionContext
     ): JsResult {
@@ -33,14 +33,14 @@ internal class DownloadImageAction : NativeAction {
         // This runs before the permissions API check, so a missing path is reported first. Only
         // null or empty fails, and a whitespace-only path passes.
         if (args.path.isNullOrEmpty()) {
-            return JsResult.createError(
+            return JsResult.error(
                 "The 'path' cannot be empty or null and should be a valid image" +
                     " resource path for download from https://frontend.example"
             )
         }
 
         if (permissionsApi == null) {
-            return JsResult.createError(
+            return JsResult.error(
                 NativeApiNames.permissionsApi
             )
         }
@@ -64,7 +64,7 @@ internal class DownloadImageAction : NativeAction {
             // The handler's JsResult is returned unchanged.
             imageResultHandler.handleRequest(actionContext.requireContext(), requestActionData)
         } else {
-            JsResult.createError("Permission not granted.")
+            JsResult.error("Permission not granted.")
         }
     }
 

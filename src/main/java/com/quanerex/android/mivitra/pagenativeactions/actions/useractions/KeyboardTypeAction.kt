@@ -13,10 +13,10 @@ import com.quanerex.android.mivitra.core.js.message.JsResult
  */
 internal class KeyboardTypeAction : NativeAction {
     override val action: String = "keyboard_open_at_start"
-    override val executionMode: ActionFlags = ActionFlags.BITMASK_2
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     data class InputFieldIdArgument(private val nativeArgs: NativeActionArgs) {
-        val inputType: String by nativeArgs.optional(ARG_INPUT_TYPE)
+        val inputType: String by nativeArgs.field(ARG_INPUT_TYPE)
     }
 
     /**
@@ -36,7 +36,7 @@ internal class KeyboardTypeAction : NativeAction {
         val inputFieldIdValueRaw = InputFieldIdArgument(request.args).inputType
         actionContext.keyboardApi.setKeyboardType(findKeyboardType(inputFieldIdValueRaw))
 
-        return JsResult.createSuccess()
+        return JsResult.success()
     }
 
     private companion object {

@@ -25,7 +25,7 @@ internal class PickImageAction(
 ) : NativeAction {
     private var lastError: String? = null
     override val action: String = "pick_image"
-    override val executionMode: ActionFlags = ActionFlags.BITMASK_2
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     private fun buildResultMap(
         resultData: ByteArray?,
@@ -95,7 +95,7 @@ internal class PickImageAction(
         context.activityRegister?.launch(createPickIntent())
 
         val activityResult = context.activityRegister?.awaitResult()
-            ?: return JsResult.createError(PAGE_ACTION_PICKER_ERROR)
+            ?: return JsResult.error(PAGE_ACTION_PICKER_ERROR)
 
         // Every result code other than RESULT_OK, including a cancel, is reported as a
         // cancellation.
@@ -106,12 +106,12 @@ internal class PickImageAction(
                 activityResult.data?.data?.let { uri ->
                     processSelectedImage(uri, context.requireContext(), options)?.let {
                         JsResult { putData(it) }
-                    } ?: JsResult.createError(lastError ?: PAGE_ACTION_PICKER_ERROR)
-                } ?: JsResult.createError(PAGE_ACTION_PICKER_ERROR)
+                    } ?: JsResult.error(lastError ?: PAGE_ACTION_PICKER_ERROR)
+                } ?: JsResult.error(PAGE_ACTION_PICKER_ERROR)
             }
 
             else -> {
-                JsResult.createError(PAGE_ACTION_PICKER_ERROR_CANCELED)
+                JsResult.error(PAGE_ACTION_PICKER_ERROR_CANCELED)
             }
         }
     }
@@ -162,7 +162,7 @@ internal class PickImageAction(
         // Fails before options are parsed, since the picker cannot be launched without an activity
         // register.
         if (actionContext.activityRegister == null) {
-            return JsResult.createError("the pick image is not available")
+            return JsResult.error("the pick image is not available")
         }
 
         val options = PickImageOptions(request.args)
@@ -174,9 +174,9 @@ internal class PickImageAction(
      * max_size is optional, is_base64 defaults to false, and mime_types defaults to an empty list.
      */
     class PickImageOptions(args: NativeActionArgs) {
-        val maxSize: Double? by args.optional(ARG_MAX_SIZE)
-        val isBase64: Boolean by args.withDefault(false, ARG_IS_BASE_64)
-        val mimeTypes: ArrayList<String> by args.withDefault(ArrayList(), ARG_MIME_TYPES)
+        val maxSize: Double? by args.field(ARG_MAX_SIZE)
+        val isBase64: Boolean by args.field(false, ARG_IS_BASE_64)
+        val mimeTypes: ArrayList<String> by args.field(ArrayList(), ARG_MIME_TYPES)
     }
 
     private companion object {

@@ -11,11 +11,11 @@ import com.quanerex.android.mivitra.core.js.message.JsResult
 
 internal class ShareAction : NativeAction {
     override val action: String = "share"
-    override val executionMode: ActionFlags = ActionFlags.BITMASK_2
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     class ShareArguments(args: NativeActionArgs) {
-        val title: String? by args.optional(ARG_TITLE)
-        val data: String? by args.optional(ARG_DATA)
+        val title: String? by args.field(ARG_TITLE)
+        val data: String? by args.field(ARG_DATA)
     }
 
     /**
@@ -30,7 +30,7 @@ internal class ShareAction : NativeAction {
         // Success is returned as soon as the chooser is started; whether the user actually shares
         // is not awaited.
         context.startActivity(Intent.createChooser(intent, null))
-        return JsResult.createSuccess()
+        return JsResult.success()
     }
 
     override suspend fun run(request: NativeActionRequest, actionContext: ActionContext): JsResult {
@@ -40,11 +40,11 @@ internal class ShareAction : NativeAction {
         // An empty title is rejected as well as a null one.
         return shareArguments.data.isNullOrEmpty().let { isNullOrEmpty ->
             if (isNullOrEmpty) {
-                return@let JsResult.createError(SHARE_ERROR_INVALID_DATA)
+                return@let JsResult.error(SHARE_ERROR_INVALID_DATA)
             }
             shareArguments.title.isNullOrEmpty().let { isTitleNull ->
                 if (isTitleNull) {
-                    return@let JsResult.createError(SHARE_ERROR_INVALID_TITLE)
+                    return@let JsResult.error(SHARE_ERROR_INVALID_TITLE)
                 }
                 shareText(
                     shareArguments.data,

@@ -12,23 +12,23 @@ import com.quanerex.android.mivitra.pagenativeactions.model.RequestActionData
 
 internal class ShareImageAction : NativeAction {
     override val action: String = "share_image"
-    override val executionMode: ActionFlags = ActionFlags.BITMASK_2
+    override val executionMode: ActionFlags = ActionFlags.BIT_TWO
     /**
      * One handler serves every request made through this action instance.
      */
     private var imageHandler = ImageShareAction()
 
     class ShareImageOptions(args: NativeActionArgs) {
-        val method: String? by args.optional(ARG_METHOD)
-        val params: List<Map<String, String>>? by args.optional(ARG_PARAMS)
-        val path: String? by args.optional(ARG_PATH)
+        val method: String? by args.field(ARG_METHOD)
+        val params: List<Map<String, String>>? by args.field(ARG_PARAMS)
+        val path: String? by args.field(ARG_PATH)
     }
 
     override suspend fun run(request: NativeActionRequest, actionContext: ActionContext): JsResult {
         // The options sit under "request" as a nested map. A missing or non-map value fails with
         // PATH_ERROR_MESSAGE, and the map's keys and values are not type-checked by the cast.
         return (request.args[ARG_REQUEST] as? Map<String, Any>
-            ?: return JsResult.createError(PATH_ERROR_MESSAGE)).let { m ->
+            ?: return JsResult.error(PATH_ERROR_MESSAGE)).let { m ->
             ShareImageOptions(fromMap(m)).let { options ->
                 return@let if (!options.path.isNullOrEmpty()) {
                     // The handler's JsResult is returned unchanged.
@@ -40,7 +40,7 @@ internal class ShareImageAction : NativeAction {
                             .setPath(options.path)
                     )
                 } else {
-                    JsResult.createError(EMPTY_PATH_ERROR)
+                    JsResult.error(EMPTY_PATH_ERROR)
                 }
             }
         }

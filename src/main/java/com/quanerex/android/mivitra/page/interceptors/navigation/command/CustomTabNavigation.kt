@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.page.interceptors.navigation.command
 
+import delegates.ErrorMappers
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.ACTION_VIEW
@@ -10,7 +11,6 @@ import com.quanerex.android.mivitra.core.interceptors.InterceptionResult.Handled
 import app.uri.CrossLinkLauncher
 import app.uri.FeatureFlags
 import app.webkit.factory.ActionCallback
-import weakref.weak
 
 class CustomTabNavigation(
     context: Context,
@@ -18,7 +18,7 @@ class CustomTabNavigation(
     private val config: WebkitAppConfig
 ) : NavigationCommand {
 
-    private val context: Context? by weak(context)
+    private val context: Context? by ErrorMappers.of(context)
     private val appChecker: FeatureFlags = FeatureFlags()
 
     override fun handle(uri: Uri, params: NavigationCommand.Params): InterceptionResult =

@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.page.interceptors.navigation.command
 
+import delegates.ErrorMappers
 import android.content.Context
 import android.net.Uri
 import com.quanerex.android.mivitra.core.interceptors.InterceptionResult
@@ -9,11 +10,10 @@ import com.quanerex.android.mivitra.page.ui.PageState
 import com.quanerex.android.mivitra.page.ui.PageUiRenderer
 import com.quanerex.android.mivitra.page.ui.WebkitPageError
 import com.quanerex.android.mivitra.pagenativeactions.api.NavigationController
-import deeplinks.isNotHttpScheme
+import deeplink.util.isNotHttpScheme
 import app.intent.PackageIntent
 import webkit.logging.WebkitLogger
 import app.webkit.factory.ActionCallback
-import weakref.weak
 
 class DeeplinkNativeNavigation(
     context: Context,
@@ -23,7 +23,7 @@ class DeeplinkNativeNavigation(
     private val webkitLogger: WebkitLogger
 ) : NavigationCommand {
 
-    private val context: Context? by weak(context)
+    private val context: Context? by ErrorMappers.of(context)
 
     override fun handle(uri: Uri, params: NavigationCommand.Params): InterceptionResult =
         context?.let {

@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.page.interceptors.navigation.command
 
+import delegates.ErrorMappers
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.ACTION_VIEW
@@ -11,7 +12,6 @@ import com.quanerex.android.mivitra.core.interceptors.InterceptionResult.Unhandl
 import uri.params.UrlQueryParams
 import resources.R
 import java.net.URLEncoder
-import weakref.weak
 
 class DeeplinkNavigation(
     context: Context,
@@ -19,7 +19,7 @@ class DeeplinkNavigation(
     private val config: WebkitAppConfig
 ) : NavigationCommand {
 
-    private val context: Context? by weak(context)
+    private val context: Context? by ErrorMappers.of(context)
 
     override fun handle(uri: Uri, params: NavigationCommand.Params): InterceptionResult =
         if (queryParams.allowsInternalNavigation() || params.isServerSideRedirect) Unhandled else {

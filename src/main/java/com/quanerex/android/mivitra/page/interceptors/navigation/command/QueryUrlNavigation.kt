@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.page.interceptors.navigation.command
 
+import delegates.ErrorMappers
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.ACTION_VIEW
@@ -12,7 +13,6 @@ import com.quanerex.android.mivitra.page.ui.PageState
 import com.quanerex.android.mivitra.page.ui.PageUiRenderer
 import com.quanerex.android.mivitra.page.ui.WebkitPageError
 import app.webkit.factory.ActionCallback
-import weakref.weak
 
 class QueryUrlNavigation(
     context: Context,
@@ -20,7 +20,7 @@ class QueryUrlNavigation(
     private val closer: ActionCallback
 ) : NavigationCommand {
 
-    private val context: Context? by weak(context)
+    private val context: Context? by ErrorMappers.of(context)
 
     override fun handle(uri: Uri, params: NavigationCommand.Params): InterceptionResult =
         if (uri.toString().isEmpty()) {

@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.page.interceptors.navigation.command
 
+import delegates.ErrorMappers
 import android.net.Uri
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
 import com.quanerex.android.mivitra.core.action.fromMap
@@ -16,7 +17,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.webkit.factory.ActionCallback
 import zendara.ZendaRaComponent
-import weakref.weak
 
 class UnknownInternalNavigation(
     scope: CoroutineScope,
@@ -28,7 +28,7 @@ class UnknownInternalNavigation(
      * This property can read null; then openCustomTab launches nothing, shows no error, and handle
      * still returns Handled.
      */
-    private val scope: CoroutineScope? by weak(scope)
+    private val scope: CoroutineScope? by ErrorMappers.of(scope)
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
     private val browserAction = OpenInAppBrowserAction()
 

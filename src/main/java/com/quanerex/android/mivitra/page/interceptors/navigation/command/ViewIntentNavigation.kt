@@ -1,5 +1,6 @@
 package com.quanerex.android.mivitra.page.interceptors.navigation.command
 
+import delegates.ErrorMappers
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -9,14 +10,13 @@ import com.quanerex.android.mivitra.core.interceptors.InterceptionResult
 import com.quanerex.android.mivitra.core.interceptors.InterceptionResult.Handled
 import com.quanerex.android.mivitra.core.interceptors.InterceptionResult.Unhandled
 import webkit.logging.WebkitLogger
-import weakref.weak
 
 class ViewIntentNavigation(
     context: Context,
     private val webkitLogger: WebkitLogger
 ) : NavigationCommand {
 
-    private val context: Context? by weak(context)
+    private val context: Context? by ErrorMappers.of(context)
 
     override fun handle(uri: Uri, params: NavigationCommand.Params): InterceptionResult =
         context?.let {

@@ -23,12 +23,12 @@ import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
 class FirebaseTrackAction : NativeAction {
 
     private val action: String = "track_firebase"
-    private val config = ActionFlags.empty()
+    private val config = ActionFlags.BIT_TWO
 
     class FirebaseTrackActionArgs(args: NativeActionArgs) {
-        val type: String? by args.optional("type")
+        val type: String? by args.field("type")
         // A missing data argument yields an empty map, which validateArgs rejects.
-        private val _data: Map<String, Any?> by args.fieldWithDefault(emptyMap(), "data")
+        private val _data: Map<String, Any?> by args.field(emptyMap(), "data")
         // Every value is turned into text, so a null becomes "null" and a number becomes its
         // string form.
         val data: Map<String, String> =
@@ -104,9 +104,9 @@ class FirebaseTrackAction : NativeAction {
         return JsResult.success()
     }
 
-    override fun getExecutionMode(): ActionFlags = config
+    override val executionMode: ActionFlags get() = config
 
-    override fun getAction(): String = action
+    override val action: String get() = action
 
     companion object
 }

@@ -23,12 +23,12 @@ import zendara.ZendaRaComponent
 class FirebaseTrackActionV2 : PageAction {
 
     private val action: String = "track_firebase"
-    private val config = ActionFlags.empty()
+    private val config = ActionFlags.BIT_TWO
 
     class FirebaseTrackActionV2Args(args: NativeActionArgs) {
-        val type: String? by args.optional("type")
+        val type: String? by args.field("type")
         // When data is absent the map is empty, and validateArgs rejects it first.
-        private val _data: Map<String, Any?> by args.fieldWithDefault(emptyMap(), "data")
+        private val _data: Map<String, Any?> by args.field(emptyMap(), "data")
         // Values are stringified, so null arrives as "null" and numbers as text.
         val data: Map<String, String> =
             _data.mapValues { m ->
@@ -99,9 +99,9 @@ class FirebaseTrackActionV2 : PageAction {
         return JsResult.success()
     }
 
-    override fun getExecutionMode(): ActionFlags = config
+    override val executionMode: ActionFlags get() = config
 
-    override fun getAction(): String = action
+    override val action: String get() = action
 
     companion object
 }

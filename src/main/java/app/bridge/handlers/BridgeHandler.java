@@ -1,0 +1,9 @@
+package app.bridge.handlers;
+
+import app.webview2.ResultCallback;
+import app.webview2.WebViewHost;
+
+public interface BridgeHandler {
+
+    void handle(WebViewHost webView, Object params, ResultCallback callback);
+}

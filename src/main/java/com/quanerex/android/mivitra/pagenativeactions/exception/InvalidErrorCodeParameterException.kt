@@ -1,0 +1,3 @@
+package com.quanerex.android.mivitra.pagenativeactions.exception
+
+class InvalidErrorCodeParameterException(message: String) : IllegalArgumentException(message)

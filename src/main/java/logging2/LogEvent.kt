@@ -1,0 +1,3 @@
+package logging2
+
+interface LogEvent

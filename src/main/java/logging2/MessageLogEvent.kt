@@ -1,0 +1,3 @@
+package logging2
+
+data class MessageLogEvent(val message: String) : LogEvent

@@ -1,0 +1,3 @@
+package session2
+
+data class SessionId(val value: String)

@@ -1,0 +1,5 @@
+package useragent
+
+fun interface UserAgentProvider {
+    fun getUserAgent(defaultUserAgent: String): String
+}

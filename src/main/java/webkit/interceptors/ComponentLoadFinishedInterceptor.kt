@@ -1,0 +1,7 @@
+package webkit.interceptors
+
+import com.quanerex.android.mivitra.component.errors.WebkitError
+
+interface ComponentLoadFinishedInterceptor {
+    suspend fun onLoadFinished(url: String?, error: WebkitError?)
+}

@@ -1,0 +1,5 @@
+package webkit.interceptors
+
+interface ComponentLoginFailedInterceptor {
+    fun intercept()
+}

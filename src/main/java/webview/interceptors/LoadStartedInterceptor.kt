@@ -1,0 +1,7 @@
+package webview.interceptors
+
+import android.graphics.Bitmap
+
+interface LoadStartedInterceptor {
+    suspend fun onLoadStarted(url: String?, bitmap: Bitmap?)
+}
