@@ -41,8 +41,8 @@ abstract class LoginAbstractWebViewActivity : AbstractActivity(), WebkitPageConf
         )
     )
 
-    override fun registerBehaviours(behaviourCollection: BehaviourRegistry) {
-        super.registerBehaviours(behaviourCollection)
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         // Session-less state is cleared after the parent has registered its behaviours.
         clearSessionLess(this)
     }

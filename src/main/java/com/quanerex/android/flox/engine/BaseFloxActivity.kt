@@ -8,7 +8,7 @@ import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.commons.crashtracking.CrashTrackBehaviour
 import com.quanerex.android.flox.engine.behaviours.FloxEventListener
 import com.quanerex.android.flox.engine.tracking.ActivityCrashContext
-import conformity.ConformitySnackbar
+import snackbar.ConformitySnackbar
 import flox.support.BehaviourFactory
 import flox.support.FloxTransitionHelper
 import flox.support.LocalStorageHelper

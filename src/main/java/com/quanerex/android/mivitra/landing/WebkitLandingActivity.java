@@ -919,8 +919,8 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
     @Override
     @SuppressLint("CheckResult")
-    protected void onBehavioursCreated(BehaviourRegistry registry) {
-        super.onBehavioursCreated(registry);
+    protected void configureBehaviours(BehaviourRegistry registry) {
+        super.configureBehaviours(registry);
         registry.add(new WebkitVisibilityBehaviour());
         registry.add(NavigationBehaviour.createDefault());
         if (isBaseActivity()) {

@@ -962,8 +962,8 @@ open class WebkitLandingFragment :
     }
 
     @SuppressLint("CheckResult")
-    override fun registerBehaviours(behaviourCollection: BehaviourRegistry) {
-        super.registerBehaviours(behaviourCollection)
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         behaviourCollection.add(
             WebkitVisibilityBehaviour()
         )

@@ -41,8 +41,8 @@ abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.RetryListen
     protected abstract val screenName: String?
 
     @SuppressLint("CheckResult")
-    override fun addBehaviours(behaviourCollection: BehaviourRegistry) {
-        super.addBehaviours(behaviourCollection)
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         // Configures behaviours the parent may already have registered, then adds navigation and
         // an action bar whose home action is NONE.
         behaviourCollection.getBehaviour(DrasavelBehaviour::class.java)

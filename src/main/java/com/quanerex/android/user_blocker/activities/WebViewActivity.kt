@@ -63,8 +63,8 @@ class WebViewActivity : WebkitLandingActivity() {
     }
 
     @SuppressLint("CheckResult")
-    override fun addBehaviours(behaviourCollection: BehaviourRegistry) {
-        super.addBehaviours(behaviourCollection)
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         behaviourCollection.getBehaviour(DrasavelBehaviour::class.java)?.apply {
             configuration = DrasavelBehaviourConfiguration(
                 trackPath = getTrackPath(),

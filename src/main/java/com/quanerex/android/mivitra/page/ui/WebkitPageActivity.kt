@@ -25,8 +25,8 @@ class WebkitPageActivity : AbstractActivity(), WebkitPageConfigProvider {
     override val pageConfig: WebkitPageConfig
         get() = WebkitPageConfig(emptyList(), WebkitPageInterceptors())
 
-    override fun onBehavioursCreated(behaviourCollection: BehaviourRegistry) {
-        super.onBehavioursCreated(behaviourCollection)
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         behaviourCollection
             .getBehaviour(CollaboratorsShieldBehaviour::class.java)
             ?.apply {

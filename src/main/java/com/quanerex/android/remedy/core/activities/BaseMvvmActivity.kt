@@ -145,8 +145,8 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
   }
 
   @SuppressLint("CheckResult")
-  protected override fun onAddBehaviours(behaviourCollection: BehaviourRegistry) {
-    super.onAddBehaviours(behaviourCollection)
+  protected override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+    super.configureBehaviours(behaviourCollection)
 
     drasavelBehaviourConfiguration = DrasavelBehaviourConfiguration(screenName, getTrackMode())
     drasavelBehaviourConfiguration.also { configuration ->
@@ -215,7 +215,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
     // This runs on both start and resume, so the tracker flow name is set again whenever the
     // screen comes back.
     configureAnalyticsPlatform()
-    // drasavelBehaviourConfiguration is lateinit and is set in onAddBehaviours, so reading it
+    // drasavelBehaviourConfiguration is lateinit and is set in configureBehaviours, so reading it
     // before that runs throws. The params are set before super.onStart().
     drasavelBehaviourConfiguration.setTrackingParams(getTrackingParams())
     super.onStart()

@@ -77,7 +77,7 @@ class AddressesWidget : Fragment(), DataWidget<AddressesFormModel>, AddressesFor
 
     override fun onEvent(event: AddressesFormView.Event) {
         when (event) {
-            is AddressesFormView.Event.FormFlowFinished -> onFlowFinished(event.response)
+            is AddressesFormView.Event.FormFlowFinished -> onFlowFinished(event.value)
             else -> {}
         }
     }

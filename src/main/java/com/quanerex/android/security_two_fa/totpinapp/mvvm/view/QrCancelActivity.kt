@@ -116,8 +116,8 @@ class QrCancelActivity : AbstractActivity() {
         secondButton ?: run { binding.secondButton.visibility = View.GONE }
     }
 
-    override fun setupBehaviours(behaviourCollection: BehaviourRegistry) {
-        super.setupBehaviours(behaviourCollection)
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         // The shield is enabled only when the registry provides that behaviour. A null lookup is
         // skipped.
         val shield = behaviourCollection.getBehaviour(CollaboratorsShieldBehaviour::class.java)

@@ -62,8 +62,8 @@ class QrEnrollmentActivity : AbstractActivity() {
         super.onBackPressed()
     }
 
-    override protected fun initBehaviours(behaviourCollection: BehaviourRegistry) {
-        super.initBehaviours(behaviourCollection)
+    override protected fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         val component = getBehaviour(SessionLessComponent::class.java)
         component?.clearSession()
     }

@@ -53,8 +53,8 @@ class QrEnrollmentSuccessActivity : AbstractActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    override protected fun initBehaviours(behaviourCollection: BehaviourRegistry) {
-        super.initBehaviours(behaviourCollection)
+    override protected fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         val component = getBehaviour(SessionLessComponent::class.java)
         component?.clearSession()
     }

@@ -163,7 +163,7 @@ class FloxFragment : AbstractFragment() {
     }
 
     @SuppressLint("CheckResult")
-    override fun initBehaviours(behaviourCollection: BehaviourRegistry) {
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         // Tracking stays disabled until onResume configures it
         (behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java))?.setTrackingInfo(NoOpAnalyticsBehaviour)
         (behaviourCollection.getBehaviour(DrasavelBehaviour::class.java))?.setConfiguration(
@@ -179,12 +179,12 @@ class FloxFragment : AbstractFragment() {
                 it.setDrasavelConfiguration(DontTrackDrasavelConfiguration)
             }
         )
-        // This is added before super.initBehaviours so the base class sees it with the rest of the
+        // This is added before super.configureBehaviours so the base class sees it with the rest of the
         // collection.
         addressesFloxBehaviour = AddressesFloxBehaviour(lifecycle, containerViewId)
         behaviourCollection.add(addressesFloxBehaviour)
         addressesFloxBehaviour.attachFragment(this)
-        super.initBehaviours(behaviourCollection)
+        super.configureBehaviours(behaviourCollection)
     }
 
     /**
@@ -217,7 +217,7 @@ class FloxFragment : AbstractFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // addressesFloxBehaviour is assigned in initBehaviours, which must already have run here
+        // addressesFloxBehaviour is assigned in configureBehaviours, which must already have run here
         // or this lateinit access throws. Flox has to be loaded before the brick lookups below
         // read it.
         addressesFloxBehaviour.loadFloxFromBundle(buildFloxBundle(savedInstanceState))

@@ -1,0 +1,44 @@
+package snackbar
+
+import android.content.Context
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.button.TextButton
+import com.google.android.material.snackbar.Snackbar
+import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
+import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
+
+/**
+ * A message at the bottom of the screen that [view] belongs to, coloured by its [type], with an
+ * optional action button.
+ */
+class ConformitySnackbar @JvmOverloads constructor(
+    context: Context,
+    view: View,
+    type: AndesSnackbarType,
+    text: String,
+    duration: AndesSnackbarDuration,
+    action: TextButton? = null
+) {
+    private val snackbar = Snackbar.make(view, text, duration.milliseconds)
+
+    init {
+        snackbar.view.setBackgroundColor(ContextCompat.getColor(context, type.backgroundColor))
+        action?.let { setAction(it) }
+    }
+
+    fun setAction(action: TextButton) {
+        snackbar.setAction(action.text, action.callback)
+    }
+
+    /**
+     * Runs when the message itself is tapped.
+     */
+    fun setOnClickListener(listener: View.OnClickListener) {
+        snackbar.view.setOnClickListener(listener)
+    }
+
+    fun show() = snackbar.show()
+
+    fun dismiss() = snackbar.dismiss()
+}
