@@ -2,8 +2,8 @@ package com.quanerex.android.flox.networking.factory;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.g_2;
-import com.google.gson.h_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonObject;
 import com.quanerex.android.commons.crashtracking.CrashTracker;
 import com.quanerex.android.commons.crashtracking.TrackableException;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Shared reading for JSON objects whose "data" payload class is picked by a type string through
  * classesByType.
  */
-abstract class AbstractFloxObjectDeserializer<T> implements h_2<T> {
+abstract class AbstractFloxObjectDeserializer<T> implements JsonDeserializer<T> {
 
     @Keep
     static final String DATA = "data";
@@ -40,7 +40,7 @@ abstract class AbstractFloxObjectDeserializer<T> implements h_2<T> {
     /**
      * Callers check hasData first, so the type has a registered class here.
      */
-    Object deserializeData(final g_2 context, final JsonObject jsonObject) {
+    Object deserializeData(final JsonDeserializationContext context, final JsonObject jsonObject) {
         final String type = readType(jsonObject);
         return context.a(jsonObject.C(DATA), classesByType.get(type));
     }
@@ -66,7 +66,7 @@ abstract class AbstractFloxObjectDeserializer<T> implements h_2<T> {
         return jsonObject.C(ID).m();
     }
 
-    FloxTracking readTracking(g_2 context, JsonObject jsonObject) {
+    FloxTracking readTracking(JsonDeserializationContext context, JsonObject jsonObject) {
         return context.a(jsonObject.C(TRACKING), FloxTracking.class);
     }
 }

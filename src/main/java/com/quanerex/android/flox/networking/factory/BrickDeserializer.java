@@ -1,7 +1,7 @@
 package com.quanerex.android.flox.networking.factory;
 
-import com.google.gson.g_2;
-import com.google.gson.i_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanerex.android.flox.engine.flox_models.FloxBrick;
 
@@ -22,7 +22,7 @@ public class BrickDeserializer extends AbstractFloxObjectDeserializer<FloxBrick>
 
     @Override
     public FloxBrick a(
-        final i_2 json, final Type typeOfT, final g_2 context) {
+        final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
         final JsonObject jsonObject = json.g();
 

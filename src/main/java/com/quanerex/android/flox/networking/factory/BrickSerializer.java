@@ -2,11 +2,11 @@ package com.quanerex.android.flox.networking.factory;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.f_2;
-import com.google.gson.i_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.n_2;
-import com.google.gson.o_2;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.quanerex.android.flox.engine.flox_models.FloxBrick;
 
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Writes "id", "ui_type", optional "data" and a "bricks" array that is always present.
  */
-public class BrickSerializer implements o_2<FloxBrick> {
+public class BrickSerializer implements JsonSerializer<FloxBrick> {
 
     @Keep
     static final String DATA = "data";
@@ -36,8 +36,8 @@ public class BrickSerializer implements o_2<FloxBrick> {
     }
 
     @Override
-    public i_2 b(
-        final FloxBrick src, final Type typeOfSrc, final n_2 context) {
+    public JsonElement b(
+        final FloxBrick src, final Type typeOfSrc, final JsonSerializationContext context) {
 
         final JsonObject jsonObject = new JsonObject();
 
@@ -52,7 +52,7 @@ public class BrickSerializer implements o_2<FloxBrick> {
         }
 
         // A brick with no children still gets an empty "bricks" array.
-        final f_2 jsonArray = new f_2();
+        final JsonArray jsonArray = new JsonArray();
         for (Object brick : src.getBricks()) {
             jsonArray.u(context.b(brick));
         }

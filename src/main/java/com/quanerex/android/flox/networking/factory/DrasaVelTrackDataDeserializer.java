@@ -1,8 +1,8 @@
 package com.quanerex.android.flox.networking.factory;
 
-import com.google.gson.g_2;
-import com.google.gson.h_2;
-import com.google.gson.i_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanerex.android.flox.engine.flox_models.FloxDataParam;
 import com.quanerex.android.flox.engine.tracking.FloxDrasavelTrackData;
@@ -18,9 +18,9 @@ import java.util.Map;
  * Missing optional fields leave type, path and fragment null. Experiments, event data and local
  * data are empty collections, never null.
  */
-public class DrasaVelTrackDataDeserializer implements h_2<FloxDrasavelTrackData> {
+public class DrasaVelTrackDataDeserializer implements JsonDeserializer<FloxDrasavelTrackData> {
     @Override
-    public FloxDrasavelTrackData a(final i_2 json, final Type typeOfT, final g_2 context) {
+    public FloxDrasavelTrackData a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
         final JsonObject jsonObject = json.g();
         FloxDrasavelTrackData drasavelTrackData = null;

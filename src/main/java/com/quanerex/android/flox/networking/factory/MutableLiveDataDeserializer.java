@@ -2,9 +2,9 @@ package com.quanerex.android.flox.networking.factory;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.gson.g_2;
-import com.google.gson.h_2;
-import com.google.gson.i_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -12,9 +12,9 @@ import java.lang.reflect.Type;
 /**
  * Reads the JSON as the first generic argument of the declared type and wraps the result.
  */
-public class MutableLiveDataDeserializer implements h_2<MutableLiveData> {
+public class MutableLiveDataDeserializer implements JsonDeserializer<MutableLiveData> {
     @Override
-    public MutableLiveData a(final i_2 json, final Type typeOfT, final g_2 context) {
+    public MutableLiveData a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
         final MutableLiveData mutableLiveData = new MutableLiveData();
 

@@ -1,8 +1,8 @@
 package com.quanerex.android.flox.networking.factory;
 
-import com.google.gson.g_2;
-import com.google.gson.h_2;
-import com.google.gson.i_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanerex.android.flox.engine.event_data_models.request.FloxRequestParameter;
 
@@ -11,9 +11,9 @@ import java.lang.reflect.Type;
 /**
  * "key" is required. "storage_key" and "value" are optional and stay unset when absent.
  */
-public class RequestParameterDeserializer implements h_2<FloxRequestParameter> {
+public class RequestParameterDeserializer implements JsonDeserializer<FloxRequestParameter> {
     @Override
-    public FloxRequestParameter a(final i_2 json, final Type typeOfT, final g_2 context) {
+    public FloxRequestParameter a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
         final JsonObject jsonObject = json.g();
 

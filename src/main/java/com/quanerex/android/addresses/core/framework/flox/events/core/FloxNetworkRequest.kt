@@ -1,7 +1,7 @@
 package com.quanerex.android.addresses.core.framework.flox.events.core
 
 import android.content.Context
-import com.google.gson.i_2
+import com.google.gson.JsonElement as i_2
 import com.quanerex.android.addresses.core.core.exceptions.UnsupportedFloxNetworkOperationException
 import com.quanerex.android.addresses.core.framework.flox.events.data.FloxValue
 import com.quanerex.android.addresses.core.framework.flox.events.data.RequestEventDataMethod

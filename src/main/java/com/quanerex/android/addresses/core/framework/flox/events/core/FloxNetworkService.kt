@@ -1,6 +1,6 @@
 package com.quanerex.android.addresses.core.framework.flox.events.core
 
-import com.google.gson.i_2
+import com.google.gson.JsonElement as i_2
 import network2.NetworkResult
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -1,6 +1,6 @@
 package com.quanerex.android.addresses.core.framework.flox.events.data
 
-import com.google.gson.i_2
+import com.google.gson.JsonElement as i_2
 import com.quanerex.android.addresses.core.framework.flox.events.core.FloxNetworkRequest
 import java.util.Locale
 import network2.NetworkResult
