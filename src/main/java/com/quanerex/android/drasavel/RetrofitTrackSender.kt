@@ -69,7 +69,7 @@ internal open class RetrofitTrackSender : TrackSender {
 
             // The auth headers are sent only when a non-empty token exists. Otherwise the request
             // goes without them.
-            val token = AuthTokenManager.getInstance().getToken()
+            val token = AuthTokenManager.obtainInstance().getToken()
             if (!token.isNullOrEmpty()) {
                 newRequestBuilder.addHeader("X-Auth-Method", "drasavel")
                 newRequestBuilder.addHeader("Authorization", "Bearer $token")
@@ -91,9 +91,9 @@ internal open class RetrofitTrackSender : TrackSender {
         // Must run before sendRecords or flushRecords, which use this lateinit service. Each call
         // replaces the service for the new endpoint.
         drasavelTrackService = CacheProvider.newBuilder(drasavelEndpoint)
-            .addCallAdapterFactory<PendingRequestAdapterFactory?>(PendingRequestAdapterFactory.create())
+            .addCallAdapterFactory(PendingRequestAdapterFactory.create())
             .addInterceptor(HeadersInterceptor(drasaVelTrackeable))
-            .build(TrackService::class.java)
+            .create(TrackService::class.java)
     }
     /**
      * Sends records to the server.
