@@ -18,8 +18,8 @@ class SpacingProvidersTest {
 
     @Test
     fun spacingSetsGiveTheirDimensionsInPixels() {
-        // xxhdpi: 3 pixels a dp
-        assertEquals(48f, SpacingSetA.getOuterMargin(context), 0f)
+        // 24dp at xxhdpi (3 pixels a dp)
+        assertEquals(72f, SpacingSetA.getOuterMargin(context), 0f)
         assertEquals(0f, SpacingSetA.getBorderWidth(context), 0f)
         assertEquals(0f, SpacingSetO.getShadowOffset(context), 0f)
         assertEquals(DimensionSetA().getTitleSize(context), DimensionSetA().getMinSize(context), 0f)

@@ -38,9 +38,9 @@ class AndesDialogTest {
     fun actionButtonRunsItsListenerAndClosesTheDialog() {
         val dialog = show(TestDialog())
         val root = dialog.requireView()
-        assertEquals("Title", root.findViewById<TextView>(DialogIds.titleText).text.toString())
-        root.findViewById<View>(DialogIds.actionText).performClick()
-        root.findViewById<View>(DialogIds.actionText).performClick()
+        assertEquals("Title", root.findViewById<TextView>(DialogIds.titleText)!!.text.toString())
+        root.findViewById<View>(DialogIds.actionText)!!.performClick()
+        root.findViewById<View>(DialogIds.actionText)!!.performClick()
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(1, dialog.actions)
         assertFalse(dialog.isAdded)
@@ -49,7 +49,7 @@ class AndesDialogTest {
     @Test
     fun withoutActionTextTheButtonStaysHiddenAndBackCloses() {
         val dialog = show(TestDialog().apply { action = null })
-        assertEquals(View.GONE, dialog.requireView().findViewById<View>(DialogIds.actionText).visibility)
+        assertEquals(View.GONE, dialog.requireView().findViewById<View>(DialogIds.actionText)!!.visibility)
         val keys = dialog.requireDialog()
         keys.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         keys.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))

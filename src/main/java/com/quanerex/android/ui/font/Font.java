@@ -1,8 +1,0 @@
-package com.quanerex.android.ui.font;
-
-/**
- * The UI kit's font weights.
- */
-public enum Font {
-    REGULAR, SEMI_BOLD
-}
