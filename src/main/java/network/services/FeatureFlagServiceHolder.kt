@@ -20,8 +20,8 @@ class FeatureFlagServiceHolder : ServiceHolder<FeatureFlagApi>() {
      */
     fun getFeatureFlagService(): FeatureFlagApi {
         // The first call to createService fixes the base URL, so this one applies only if it runs
-        // first.
-        return createService("https://api.payments.example/ignite/")
+        // first. The system property valdatec.flags.url points it at a server on this machine.
+        return createService(System.getProperty("valdatec.flags.url", "https://api.payments.example/ignite/")!!)
     }
 
     /**
