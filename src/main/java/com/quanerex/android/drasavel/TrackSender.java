@@ -4,7 +4,7 @@ import app.tracking.experiments.SessionInfo;
 
 import com.quanerex.android.commons.serialization.annotations.Model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -22,26 +22,26 @@ public interface TrackSender {
     @Model
     final class Record {
 
-        @JsonField("status")
+        @SerializedName("status")
         public int status;
 
-        @JsonField("error_code")
+        @SerializedName("error_code")
         public String errorCode;
 
-        @JsonField("error_message")
+        @SerializedName("error_message")
         public String errorMessage;
     }
 
     @Model
     final class Response {
 
-        @JsonField("configuration")
+        @SerializedName("configuration")
         public Map<String, String> configuration;
 
-        @JsonField("records")
+        @SerializedName("records")
         public List<Record> records;
 
-        @JsonField("failed_record_count")
+        @SerializedName("failed_record_count")
         public int failedRecordCount;
     }
 }
