@@ -1,3 +1,5 @@
+@file:JvmName("IntentExtensionsKt")
+
 package app.intent
 
 import android.annotation.SuppressLint

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -41,7 +40,7 @@ public final class ScrimInsetsFrameLayout extends FrameLayout {
         // Drawing starts off and is only re-enabled by the insets listener, so a layout that never
         // receives insets paints no scrim.
         this.setWillNotDraw(true);
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // The rect is created on the first insets and reused after that. draw() paints
@@ -49,11 +48,11 @@ public final class ScrimInsetsFrameLayout extends FrameLayout {
                 if (ScrimInsetsFrameLayout.this.insets == null) {
                     ScrimInsetsFrameLayout.this.insets = new Rect();
                 }
-                ScrimInsetsFrameLayout.this.insets.set(insets.k(), insets.m(), insets.l(), insets.j());
+                ScrimInsetsFrameLayout.this.insets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                 ScrimInsetsFrameLayout.this.onInsetsChanged(insets);
-                ScrimInsetsFrameLayout.this.setWillNotDraw(!insets.n() || ScrimInsetsFrameLayout.this.scrimDrawable == null);
-                ViewCompat.g0(ScrimInsetsFrameLayout.this);
-                return insets.c();
+                ScrimInsetsFrameLayout.this.setWillNotDraw(!insets.hasSystemWindowInsets() || ScrimInsetsFrameLayout.this.scrimDrawable == null);
+                ViewCompat.postInvalidateOnAnimation(ScrimInsetsFrameLayout.this);
+                return insets.consumeSystemWindowInsets();
             }
         });
     }
