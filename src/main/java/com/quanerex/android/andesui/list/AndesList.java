@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanerex.android.andesui.R;
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize;
 import com.quanerex.android.andesui.list.type.AndesListType;
-import com.quanerex.android.andesui.list.utils.AndesListDelegate;
+import com.quanerex.android.andesui.list.utils.d_2;
 
 /**
  * The UI kit's list: its delegate gives the number of rows, describes each row and hears the taps
@@ -30,7 +30,7 @@ import com.quanerex.android.andesui.list.utils.AndesListDelegate;
  */
 public class AndesList extends RecyclerView {
 
-    private AndesListDelegate delegate;
+    private d_2 delegate;
     private AndesListViewItemSize size = AndesListViewItemSize.MEDIUM;
     private AndesListType type = AndesListType.SIMPLE;
 
@@ -55,14 +55,14 @@ public class AndesList extends RecyclerView {
         setAdapter(new RowAdapter());
     }
 
-    public AndesListDelegate getDelegate() {
+    public d_2 getDelegate() {
         return delegate;
     }
 
     /**
      * Sets the delegate and shows its rows.
      */
-    public void setDelegate(@Nullable final AndesListDelegate delegate) {
+    public void setDelegate(@Nullable final d_2 delegate) {
         this.delegate = delegate;
         getAdapter().notifyDataSetChanged();
     }

@@ -6,8 +6,9 @@ import com.quanerex.android.andesui.list.AndesListViewItem
 
 /**
  * Feeds an [AndesList]: how many rows it has, what each row shows, and what a tap on a row does.
+ * The screens and the dropdown name it d_2.
  */
-interface AndesListDelegate {
+interface d_2 {
     /**
      * Describes the row at the position; the row's view is given to fill parts of it (an icon).
      * A null row shows nothing.
@@ -24,3 +25,5 @@ interface AndesListDelegate {
      */
     fun w0(andesList: AndesList, position: Int)
 }
+
+typealias AndesListDelegate = d_2
