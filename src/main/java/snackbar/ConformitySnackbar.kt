@@ -1,6 +1,7 @@
 package snackbar
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.button.TextButton
@@ -9,8 +10,8 @@ import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
 
 /**
- * A message at the bottom of the screen that [view] belongs to, coloured by its [type], with an
- * optional action button.
+ * The app's snackbar: a short message at the bottom of the screen, coloured by its type, that
+ * stays for its duration and may offer one action.
  */
 class ConformitySnackbar @JvmOverloads constructor(
     context: Context,
@@ -20,10 +21,11 @@ class ConformitySnackbar @JvmOverloads constructor(
     duration: AndesSnackbarDuration,
     action: TextButton? = null
 ) {
-    private val snackbar = Snackbar.make(view, text, duration.milliseconds)
+    private val snackbar = Snackbar.make(view, text, duration.milliseconds).apply {
+        this.view.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, type.backgroundColor))
+    }
 
     init {
-        snackbar.view.setBackgroundColor(ContextCompat.getColor(context, type.backgroundColor))
         action?.let { setAction(it) }
     }
 
@@ -32,7 +34,7 @@ class ConformitySnackbar @JvmOverloads constructor(
     }
 
     /**
-     * Runs when the message itself is tapped.
+     * Listens to taps on the message itself.
      */
     fun setOnClickListener(listener: View.OnClickListener) {
         snackbar.view.setOnClickListener(listener)
@@ -41,4 +43,6 @@ class ConformitySnackbar @JvmOverloads constructor(
     fun show() = snackbar.show()
 
     fun dismiss() = snackbar.dismiss()
+
+    fun isShown(): Boolean = snackbar.isShown
 }
