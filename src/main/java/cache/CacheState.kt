@@ -3,6 +3,6 @@ package cache
 /**
  * Sealed, so a when over it needs no else while Empty is the only state.
  */
-internal sealed class CacheState {
+sealed class CacheState {
     object Empty : CacheState()
 }

@@ -9,6 +9,9 @@ import app.storage.catalog.PropertyDefinition
 import app.storage.catalog.PropertyId
 import app.storage.catalog.ScopedStorageRepository
 import app.storage.catalog.TeamId
+import app.localstorage.LocalStorageKt.createCatalogStorage
+import app.localstorage.LocalStorageKt.createCatalogStorageFromTeam
+import app.localstorage.LocalStorageKt.createStorage
 import com.quanerex.android.local.storage.error.LocalStorageError
 import com.quanerex.android.local.storage.repository.FileStorableType
 import java.io.Serializable
@@ -40,22 +43,18 @@ object LocalStorageFacade {
         team: TeamId
     ): LocalStorageResult<StorableRepository<S>> {
         // This catalog storage is the fallback when the team has no storage registered for the id.
-        val catalog = createCatalogStorage(propertyId = id, team = team)
+        val catalog = createCatalogStorage(id, team)
         return (configuration
             ?.let {
                 // Storage registered for the team takes precedence, and null means the catalog
                 // storage is used.
-                val available = createCatalogStorageFromTeam(
-                    groupedStorage = it,
-                    propertyId = id,
-                    team = team
-                )
+                val available = createCatalogStorageFromTeam(it, id, team)
                 val storage = (available ?: catalog) as PropertyDefinition<S>
-                Success<PropertyDefinition<S>, LocalStorageError>(storage)
+                Success<PropertyDefinition<S>>(storage)
             }
             ?: Failure(
                 LocalStorageError.NotInitializedError(
-                    errorMessage = "Local storage seems to be not intialized. Maybe you forgot to call it?"
+                    message = "Local storage seems to be not intialized. Maybe you forgot to call it?"
                 )
             ))
             .let {
@@ -86,20 +85,16 @@ object LocalStorageFacade {
     ): LocalStorageResult<LocalFileRepository> {
         // This follows the same steps as resolveData, but the file storage factory adapts the
         // result.
-        val catalog = createStorage(propertyId = id, team = team)
+        val catalog = createStorage(id, team)
         return (configuration
             ?.let {
-                val available = createCatalogStorageFromTeam(
-                    groupedStorage = it,
-                    propertyId = id,
-                    team = team
-                )
+                val available = createCatalogStorageFromTeam(it, id, team)
                 val storage = (available ?: catalog) as FileDefinition
-                Success<FileDefinition, LocalStorageError>(storage)
+                Success<FileDefinition>(storage)
             }
             ?: Failure(
                 LocalStorageError.NotInitializedError(
-                    errorMessage = "Local storage seems to be not intialized. Maybe you forgot to call it?"
+                    message = "Local storage seems to be not intialized. Maybe you forgot to call it?"
                 )
             ))
             .let {

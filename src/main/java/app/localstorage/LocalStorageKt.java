@@ -12,6 +12,7 @@ import app.storage.catalog.TeamId;
 import app.storage.catalog.TtlPolicy;
 
 import com.quanerex.android.local.storage.catalog.Scope;
+import com.quanerex.android.local.storage.catalog.StorageType;
 import com.quanerex.android.local.storage.repository.FileStorableType;
 
 import java.io.Serializable;
@@ -26,7 +27,7 @@ public final class LocalStorageKt {
         return new FileDefinition(propertyId,
                 team,
                 "",
-                new TtlPolicy(false, false, false, false, 15, null),
+                new TtlPolicy(false, false, false, false),
                 Scope.APP,
                 SecurityType.NoneSecurityType.INSTANCE,
                 CacheState.Empty.INSTANCE);
@@ -38,23 +39,21 @@ public final class LocalStorageKt {
         return new PropertyDefinition<>(propertyId,
                 team,
                 "",
-                null,
+                StorageType.KVS,
                 0,
-                new TtlPolicy(false, false, false, false, 15, null),
+                new TtlPolicy(false, false, false, false),
                 Scope.APP,
-                SecurityType.NoneSecurityType.INSTANCE,
-                8,
-                null);
+                SecurityType.NoneSecurityType.INSTANCE);
     }
 
     // Looks the entry up in the configured catalog and warns when none is found
     private static final <S extends Serializable> StorageEntry<S> buildCatalogStorageOrWarn(
-            LocalStorage.StorageConfiguration configuration,
+            LocalStorageFacade.Configuration configuration,
             PropertyId<? extends S> propertyId,
             TeamId team) {
         // The catalog may hold no entry for this property and team. In that case a warning is
         // logged and null is returned, so callers must handle null.
-        StorageEntry storage = configuration.getCatalog().getStorageEntry(propertyId, team);
+        StorageEntry storage = configuration.getCatalog().createEntry(propertyId, team);
         if (storage == null) {
             Log.w("LocalStorage", "It seems that you're not using a TeamCatalog, we recommend to use one to improve the experience such as securing the data and its time to live, for more information see: https://docs.example/everest/latest/guide/#/develop/data/storage?id=local-storage");
         }
@@ -75,7 +74,7 @@ public final class LocalStorageKt {
     /**
      * May return null when the configured catalog has no entry for the property and team.
      */
-    public static final StorageEntry createCatalogStorageFromTeam(LocalStorage.StorageConfiguration configuration,
+    public static final StorageEntry createCatalogStorageFromTeam(LocalStorageFacade.Configuration configuration,
                                                                   PropertyId propertyId,
                                                                   TeamId teamId) {
         return buildCatalogStorageOrWarn(configuration, propertyId, teamId);

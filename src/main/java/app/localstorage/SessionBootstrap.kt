@@ -6,11 +6,11 @@ import app.adapters.RequestAdapter
 import app.adapters.StreamAdapter
 import app.events2.EventBus
 import app.events2.EventSubscriber
-import app.storage.catalog.SetupFinished
+import app.storage.catalog.DefaultScopeA.INSTANCE as SetupFinished
 import app.storage.catalog.StorageContainer
 import app.storage.catalog.TeamRegistry
-import app.storage.catalog.UserLoggedIn
-import app.storage.catalog.UserLoggedOut
+import app.storage.catalog.DefaultScopeB.INSTANCE as UserLoggedIn
+import app.storage.catalog.DefaultScopeC.INSTANCE as UserLoggedOut
 
 /**
  * Sets up what local storage has to deal with.
@@ -74,11 +74,11 @@ object SessionBootstrap {
 
         // Groups are registered before configuring so that the catalog handed to the facade
         // already contains them.
-        val register = TeamRegistry.instance
+        val register = TeamRegistry
         register.register(storageGroups)
 
         val configuration = LocalStorageFacade.Configuration(
-            catalog = register.catalog,
+            catalog = register.getCatalog(),
             kvsStorageFactory = kvsStorageFactory,
             fileStorageFactory = fileStorageFactory,
         )
@@ -87,7 +87,7 @@ object SessionBootstrap {
         LocalStorageFacade.configure(configuration)
 
         // Tells the catalog that the setup is done
-        register.catalog.listEntries(SetupFinished)
+        register.getCatalog().listEntries(SetupFinished)
     }
 
     /**
@@ -102,8 +102,8 @@ object SessionBootstrap {
             val end = state == "login_success"
 
             if (end && isUserLogged()) {
-                val register = TeamRegistry.instance
-                register.catalog.listEntries(UserLoggedIn)
+                val register = TeamRegistry
+                register.getCatalog().listEntries(UserLoggedIn)
             }
         }
     }
@@ -115,8 +115,8 @@ object SessionBootstrap {
     private class LogoutTracker(private val isUserLogged: () -> Boolean) : LogoutEventListener {
         override fun onEvent(bundle: Bundle) {
             if (!isUserLogged()) {
-                val register = TeamRegistry.instance
-                register.catalog.listEntries(UserLoggedOut)
+                val register = TeamRegistry
+                register.getCatalog().listEntries(UserLoggedOut)
             }
         }
     }

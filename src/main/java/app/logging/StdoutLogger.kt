@@ -4,7 +4,7 @@ public class StdoutLogger : Logger {
 
     private val tag: String = "NoopLog"
 
-    override fun write(log: LogEntry) {
+    override fun log(log: LogEntry) {
         // Writes only the tag; nothing from the entry is printed.
         print(tag)
     }

@@ -13,6 +13,8 @@ import storage.result.LocalStorageResult;
 public interface StorableRepository<S extends Serializable> {
     LocalStorageResult<S> load();
 
+    LocalStorageResult<S> runTransaction();
+
     LocalStorageResult<S> get();
 
     LocalStorageResult<S> storeAsync(S value);

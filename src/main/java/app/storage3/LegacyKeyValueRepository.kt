@@ -29,7 +29,7 @@ class LegacyKeyValueRepository<S : Serializable>(
      * same whatever the device language is.
      */
     private val prefs: SharedPreferences = context.getSharedPreferences(
-        "LOCAL_STORAGE_KVS_${dataDefinition.codec.name.uppercase(Locale.ENGLISH)}",
+        "LOCAL_STORAGE_KVS_${dataDefinition.getCodec().getId().uppercase(Locale.ENGLISH)}",
         Context.MODE_PRIVATE
     )
 
@@ -69,8 +69,8 @@ class LegacyKeyValueRepository<S : Serializable>(
         return try {
             prefs.edit()
                 .putString(
-                    definition.key.name,
-                    Base64.encodeToString(definition.securityType(context).encrypt(buffer.readByteArray()), Base64.DEFAULT),
+                    definition.getKey().getId(),
+                    Base64.encodeToString(definition.getSecurityType()(context).encrypt(buffer.readByteArray()), Base64.DEFAULT),
                 )
                 .apply()
             LocalStorageResult.Success(value)
@@ -88,26 +88,26 @@ class LegacyKeyValueRepository<S : Serializable>(
      * are not caught here, so they reach the caller.
      */
     @Throws(IOException::class, ClassNotFoundException::class)
-    override fun get(serializable: S): LocalStorageResult<S> =
-        prefs.getString(definition.key.name, null)?.let {
+    override fun get(serializable: S?): LocalStorageResult<S> =
+        prefs.getString(definition.getKey().getId(), null)?.let {
             Buffer().apply {
                 write(
-                    definition.securityType(context).decrypt(
+                    definition.getSecurityType()(context).decrypt(
 
-                        bytes = Base64.decode(it, Base64.DEFAULT),
+                        Base64.decode(it, Base64.DEFAULT),
                     ),
                 )
             }.use { buffer ->
                 ObjectInputStream(buffer.inputStream()).use { stream ->
-                    LocalStorageResult.Success(stream.readObject() as? S)
+                    LocalStorageResult.success(stream.readObject() as? S)
                 }
             }
-        } ?: LocalStorageResult.Success(serializable)
+        } ?: LocalStorageResult.success(serializable)
 
     /**
      * Removes only this definition's key. Other keys in the same codec file are kept.
      */
     override fun clear() {
-        prefs.edit().remove(definition.key.name).apply()
+        prefs.edit().remove(definition.getKey().getId()).apply()
     }
 }

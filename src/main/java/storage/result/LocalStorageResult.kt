@@ -5,11 +5,11 @@ import com.quanerex.android.local.storage.error.LocalStorageError
 sealed class LocalStorageResult<out S> {
 
     data class Success<out S>(
-        val result: S
+        val value: S
     ) : LocalStorageResult<S>()
 
     data class Failure<out S>(
-        val error: LocalStorageError
+        @get:JvmName("failureError") val error: LocalStorageError
     ) : LocalStorageResult<S>()
 
     /**
@@ -22,5 +22,10 @@ sealed class LocalStorageResult<out S> {
         }
     }
 
-    companion object
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        fun <S> success(value: S?): LocalStorageResult<S> = Success(value as S)
+
+        fun <S> failure(error: LocalStorageError): LocalStorageResult<S> = Failure(error)
+    }
 }

@@ -81,7 +81,7 @@ class ApplicationCatalog(
 
                 if (files is LocalStorageResult.Success<LocalFileRepository>) {
                     val folder = files.value
-                    folder.delete()
+                    folder.delete(null)
                 }
             }
         }

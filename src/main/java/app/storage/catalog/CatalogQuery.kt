@@ -3,7 +3,7 @@ package app.storage.catalog
 /**
  * The CatalogQuery defines the way the catalog is going to be resolved for getting the resultant definitions as return of the listEntries method
  */
-sealed class CatalogQuery(ttl: TtlPolicy) {
+abstract class CatalogQuery(ttl: TtlPolicy) {
 
     /**
      * listEntries matches this policy with covers against each definition's TTL, so an all-false

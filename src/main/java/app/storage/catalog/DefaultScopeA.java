@@ -7,6 +7,6 @@ public final class DefaultScopeA extends CatalogQuery {
     public static final DefaultScopeA INSTANCE = new DefaultScopeA();
 
     private DefaultScopeA() {
-        super(new TtlPolicy(true, false, true, false, 10, null), null);
+        super(new TtlPolicy(true, false, true, false));
     }
 }

@@ -5,6 +5,6 @@ public final class DefaultScopeB extends CatalogQuery {
 
     private DefaultScopeB() {
         // Same TtlPolicy arguments as DefaultScopeC; only the type differs.
-        super(new TtlPolicy(false, true, false, false, 13, null), null);
+        super(new TtlPolicy(false, true, false, false));
     }
 }

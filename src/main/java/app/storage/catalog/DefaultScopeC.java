@@ -5,6 +5,6 @@ public final class DefaultScopeC extends CatalogQuery {
 
     private DefaultScopeC() {
         // Same TtlPolicy arguments as DefaultScopeB; only the type differs.
-        super(new TtlPolicy(false, true, false, false, 13, null), null);
+        super(new TtlPolicy(false, true, false, false));
     }
 }

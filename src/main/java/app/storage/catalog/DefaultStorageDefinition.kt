@@ -14,7 +14,7 @@ import java.io.Serializable
  * The [ttl] is used to define the TTL for the property, and every property has its own TTL.
  * As we may use encryption for some properties we may define the encryption definition by using the [securityType] property.
  */
-class DefaultStorageDefinition<out S : Serializable>(
+class DefaultStorageDefinition<S : Serializable>(
     property: PropertyId<S>,
     team: TeamId,
     description: String,

@@ -66,6 +66,8 @@ open class FileDefinition(
      */
     fun getStorageOption(): CacheState = storageOption
 
+    fun getSecurityType(): SecurityType = securityType
+
     /**
      * This is the catalog map key for the file and must be the same PropertyId instance used
      * there, because equality is identity.

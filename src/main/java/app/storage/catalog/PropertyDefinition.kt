@@ -18,7 +18,7 @@ import java.io.Serializable
  */
 
 
-open class PropertyDefinition<out S : Serializable>(
+open class PropertyDefinition<S : Serializable>(
     property: PropertyId<S>,
     team: TeamId,
     description: String,

@@ -14,17 +14,16 @@ public class LocalStorageConfigurator @JvmOverloads constructor(
     private val storageItems: List<StorageContainer>? = null,
     public val isUserLogged: () -> Boolean = { false }
 ): Configurable {
-    override val priority: Int
-        get() = 1
+    override fun getPriority(): Int = 1
 
     override fun configure(context: Context) {
         SessionBootstrap.initialize(
             context = context,
-            customRepresentations = storageItems,
-            kvsTransactionFactory = DefaultKvsTransactionFactory(
+            storageGroups = storageItems,
+            kvsStorageFactory = DefaultKvsTransactionFactory(
                 context
             ),
-            fileTransactionFactory = DefaultFileTransactionFactory(context)
+            fileStorageFactory = DefaultFileTransactionFactory(context)
         ) {isUserLogged()}
     }
 }

@@ -25,7 +25,7 @@ abstract class BaseTransaction<S : Serializable>(
      */
     protected fun checkReadAccess(transactionType: TransactionType) {
         if (transactionType == TransactionType.READ &&
-            getDataDefinition().getPolicy().shouldRefresh()
+            getDataDefinition().getPolicy().getOneShot()
         ) {
             runTransaction()
         }
@@ -37,18 +37,18 @@ abstract class BaseTransaction<S : Serializable>(
     fun execute(): LocalStorageResult<S> {
         // Fails only for FLOW-scoped entries whose policy disallows the scope; every other case
         // succeeds with a null value, so callers must not expect data from this method.
-        return if (getDataDefinition().getScope() == Scope.FLOW && !getDataDefinition().getPolicy().isAllowedInScope()
+        return if (getDataDefinition().getScope() == Scope.FLOW && !getDataDefinition().getPolicy().getEnabled()
         ) {
             LocalStorageResult.Failure(
                 LocalStorageError.UnableToAccessDataInThisScope(
-                    message = "The data (property: ${getDataDefinition().getKey().value()}, " +
-                        "team: ${getDataDefinition().getCodec().value()} can't be accessed in this scope",
+                    message = "The data (property: ${getDataDefinition().getKey().getId()}, " +
+                        "team: ${getDataDefinition().getCodec().getId()} can't be accessed in this scope",
                     dataDefinition = getDataDefinition(),
-                    scope = Scope.FLOW
+                    requestedScope = Scope.FLOW
                 )
             )
         } else {
-            LocalStorageResult.Success(null)
+            LocalStorageResult.success(null)
         }
     }
 

@@ -31,7 +31,7 @@ public class EventBusWrapperBehaviour extends ActivityBehaviour {
             // Any exception from registration is swallowed, so onCreate never fails because of the
             // event bus.
             try {
-                EventBusFacade.defaultInstance().r(getContext());
+                EventBusFacade.defaultInstance().register(getContext());
             } catch (final Exception ignored) { }
         }
     }

@@ -24,7 +24,7 @@ import storage.result.LocalStorageResult
  */
 class DefaultFileTransaction(
     context: Context,
-    override val dataDefinition: FileDefinition,
+    private val dataDefinition: FileDefinition,
     private val repository: CacheChecker,
     private val asyncExecutor: Executor = Executors.newSingleThreadExecutor()) :
     BaseTransaction<FileStorableType>(dataDefinition), LocalFileRepository {
@@ -33,6 +33,10 @@ class DefaultFileTransaction(
         Gson()
     }
     private val context = context.applicationContext
+
+    private var path: String? = null
+
+    override fun getDataDefinition(): FileDefinition = dataDefinition
 
     @Suppress("MaxLineLength", "LongMethod", "ComplexMethod", "NestedBlockDepth")
     override fun delete(path: String?): LocalStorageResult<FileStorableType> {
@@ -45,13 +49,13 @@ class DefaultFileTransaction(
         } else {
             try {
                 val filePath = buildFilePath()
-                dataDefinition.securityType
+                dataDefinition.getSecurityType()
                 // An explicit path argument wins over the stored one; only runTransaction() passes
                 // null to use the stored path.
-                if (!repository.delete(path ?: this.path, filePath)) {
+                if (!repository.isCached(path ?: this.path, filePath)) {
                     throw LocalStorageError.UnableToDeleteFile("Unable to delete file in device")
                 }
-                LocalStorageResult.success(FileStorableType)
+                LocalStorageResult.success(FileStorableType.INSTANCE)
             } catch (e: LocalStorageError) {
                 LocalStorageResult.failure(e)
             } finally {
@@ -65,7 +69,7 @@ class DefaultFileTransaction(
     /**
      * For example, codec name "team" and key name "avatar" give "team/avatar".
      */
-    private fun buildFilePath(): String = "${dataDefinition.codec.name}/${dataDefinition.key.name}"
+    private fun buildFilePath(): String = "${dataDefinition.getCodec().getId()}/${dataDefinition.getKey().getId()}"
 
     override fun runTransaction(): LocalStorageResult<FileStorableType> = delete(null)
 

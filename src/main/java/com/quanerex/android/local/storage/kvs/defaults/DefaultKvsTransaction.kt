@@ -51,7 +51,9 @@ class DefaultKvsTransaction<S : Serializable>(
      * Unchecked cast: nothing verifies at runtime that the definition really produces S.
      */
     @Suppress("UNCHECKED_CAST")
-    override val dataDefinition: PropertyDefinition<S> = dataDefinition as PropertyDefinition<S>
+    private val dataDefinition: PropertyDefinition<S> = dataDefinition as PropertyDefinition<S>
+
+    override fun getDataDefinition(): PropertyDefinition<S> = dataDefinition
 
     /**
      * Serialises only the suspend entry points of this instance; storeAsync, get and
@@ -68,11 +70,11 @@ class DefaultKvsTransaction<S : Serializable>(
         // transaction.
         TraceRegistry.createTrace(TRACE_WRITE_KVS_MANAGER_NAME).apply {
             this.start()
-            this.listener.putAttribute("definition_id", dataDefinition.key.name)
-            this.listener.putAttribute("team_id", dataDefinition.codec.name)
-            this.listener.putAttribute("secure", dataDefinition.securityType.javaClass.simpleName)
-            this.listener.putAttribute("scope", dataDefinition.scope.name)
-            this.listener.putAttribute("definition_size", dataDefinition.limit.toString())
+            this.listener.setAttribute("definition_id", dataDefinition.getKey().getId())
+            this.listener.setAttribute("team_id", dataDefinition.getCodec().getId())
+            this.listener.setAttribute("secure", dataDefinition.getSecurityType().javaClass.simpleName)
+            this.listener.setAttribute("scope", dataDefinition.getScope().name)
+            this.listener.setAttribute("definition_size", dataDefinition.getLimit().toString())
         }
     } catch (e: Throwable) {
         Log.w("LocalStorage", "Unable to create trace, transaction won't be affected")
@@ -183,8 +185,8 @@ class DefaultKvsTransaction<S : Serializable>(
                         CrashTracker.logException(
                             TrackableException(
                                 DECRYPTING_ERROR_MESSAGE +
-                                    ", team id: ${dataDefinition.codec.name}, " +
-                                    "property id: ${dataDefinition.key.name}",
+                                    ", team id: ${dataDefinition.getCodec().getId()}, " +
+                                    "property id: ${dataDefinition.getKey().getId()}",
                                 decryptError.exception,
                             ),
                         )
@@ -200,8 +202,8 @@ class DefaultKvsTransaction<S : Serializable>(
                     if (FeatureFlagChecker.evaluateFlag(KEPNITE_FEATURE_FLAG_NAME, false)) {
                         CrashTracker.logException(
                             TrackableException(
-                                "Error getting a value, team id: ${dataDefinition.codec.name}, " +
-                                    "property id: ${dataDefinition.key.name}",
+                                "Error getting a value, team id: ${dataDefinition.getCodec().getId()}, " +
+                                    "property id: ${dataDefinition.getKey().getId()}",
                                 e,
                             ),
                         )
@@ -260,6 +262,8 @@ class DefaultKvsTransaction<S : Serializable>(
      * @return [LocalStorageResult]
      */
     override fun get(): LocalStorageResult<S> = readValue(null)
+
+    override fun load(): LocalStorageResult<S> = get()
 
     companion object {
         private const val IO_ERROR = "An internal IO error occurred"
