@@ -71,7 +71,7 @@ object FrescoInitializer {
                     1
                 )
             )
-            .experiment().setNativeCodeDisabled(true).build()
+            .apply { experiment().setNativeCodeDisabled(true) }.build()
 
     private fun buildConfigWithDebug() =
         ImageViewConfig.newBuilder().setDrawDebugOverlay(true).build()

@@ -1,6 +1,7 @@
 package com.valdatec;
 
 import android.content.Context;
+import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
@@ -35,7 +36,8 @@ public class MainApplication extends StartupApplication {
         List<Configurable> configurables = Arrays.asList(
             new UiConfigurator(),
             new KeepniteConfigurator(),
-            new SiteConfigurator()
+            new SiteConfigurator(),
+            new FrescoConfigurator(false)
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
