@@ -8,6 +8,7 @@ import actionbar.FloxManager
 import actionbar.TrackDispatcher
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
@@ -113,13 +114,11 @@ class BaseActionBarComponent(
                     val colorStateList = if (action.iconRes != 0) {
                         ResourcesCompat.getColorStateList(activity.resources, action.iconRes, activity.theme)
                     } else {
-                        AndesColors.resolveColor(
-                            activity,
-                            EditableInputFields.Settings.current().iconTint(),
-                            ResourcesCompat.getColorStateList(
-                                activity.resources,
-                                ClassConstructor.defaultIconColor,
-                                null
+                        ColorStateList.valueOf(
+                            AndesColors.resolveColor(
+                                activity,
+                                EditableInputFields.Settings.current().iconTint(),
+                                activity.getColor(ClassConstructor.defaultIconColor)
                             )
                         )
                     }
