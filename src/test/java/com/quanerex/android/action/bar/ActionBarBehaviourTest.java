@@ -1,0 +1,111 @@
+package com.quanerex.android.action.bar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import com.quanerex.android.action.bar.normal.ActionBarBehaviour;
+import com.quanerex.android.commons.core.AbstractActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import actionbar.ActionListener;
+import actionbar.Ids;
+import actionbar.TrackDispatcher;
+import behaviours.BehaviourRegistry;
+
+/**
+ * A screen that registers the action bar behaviour gets a toolbar around its content, and its
+ * back action closes the screen unless the action's listener consumes the press.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionBarBehaviourTest {
+
+    public static class ScreenWithActionBar extends AbstractActivity {
+        @Override
+        protected void configureBehaviours(@NonNull final BehaviourRegistry behaviourCollection) {
+            behaviourCollection.add(new ActionBarBehaviour.Builder().withAction(ActionBarComponent.Action.BACK).build());
+        }
+
+        @Override
+        protected void onCreate(final Bundle savedInstanceState) {
+            setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            final TextView content = new TextView(this);
+            content.setText("content");
+            setContentView(content);
+        }
+    }
+
+    private static ScreenWithActionBar start() {
+        return Robolectric.buildActivity(ScreenWithActionBar.class).setup().get();
+    }
+
+    private static View navigationButton(final Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the toolbar has no navigation button");
+    }
+
+    @Test
+    public void theBackActionOfTheToolbarClosesTheScreen() {
+        final ScreenWithActionBar screen = start();
+        final Toolbar toolbar = screen.findViewById(Ids.toolbar);
+        final ActionBarComponent component = screen.getComponent(ActionBarComponent.class);
+
+        component.setActionItem(ActionBarComponent.Action.BACK.create());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(toolbar, component.getView());
+        assertEquals("BACK", component.getActionItem().getName());
+        assertTrue(toolbar.getNavigationIcon() != null);
+        navigationButton(toolbar).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aListenerThatConsumesTheBackPressKeepsTheScreen() {
+        final ScreenWithActionBar screen = start();
+        final Toolbar toolbar = screen.findViewById(Ids.toolbar);
+        final TrackDispatcher back = TrackDispatcher.of("BACK");
+        back.setActionListener(new ActionListener() {
+            @Override
+            public boolean shouldConsume() {
+                return true;
+            }
+
+            @Override
+            public int backgroundColor() {
+                return 0;
+            }
+
+            @Override
+            public int titleColor() {
+                return 0;
+            }
+        });
+
+        screen.getComponent(ActionBarComponent.class).setActionItem(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        navigationButton(toolbar).performClick();
+
+        assertFalse(screen.isFinishing());
+    }
+}
