@@ -24,8 +24,8 @@ class WebkitPageActivity : AbstractActivity(), WebkitPageConfigProvider {
 
     override fun getPageConfig(): WebkitPageConfig = WebkitPageConfig(emptyList(), WebkitPageInterceptors())
 
-    override fun onBehavioursCreated(behaviourCollection: BehaviourRegistry) {
-        super.onBehavioursCreated(behaviourCollection)
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
         behaviourCollection
             .getBehaviour(CollaboratorsShieldBehaviour::class.java)
             ?.apply {
