@@ -5,15 +5,15 @@ package webview.interceptors
  * reassigned after construction; the other lists are fixed.
  */
 data class WebViewInterceptors(
-    var resourceRequestInterceptors: List<ResourceRequestInterceptor> = mutableListOf(),
+    var resourceRequestInterceptors: MutableList<ResourceRequestInterceptor> = mutableListOf(),
 
-    val navigationInterceptors: List<NavigationInterceptor> = mutableListOf(),
-    val loadStartedInterceptors: List<LoadStartedInterceptor> = mutableListOf(),
-    val loadFinishedInterceptors: List<LoadFinishedInterceptor> = mutableListOf(),
-    val beforeLoadUrlInterceptors: List<BeforeLoadUrlInterceptor> = mutableListOf(),
-    val errorInterceptors: List<ErrorInterceptor> = mutableListOf(),
-    val onBridgeJsConnectedInterceptors: List<OnBridgeJsConnectedInterceptor> = mutableListOf()
+    val navigationInterceptors: MutableList<NavigationInterceptor> = mutableListOf(),
+    val loadStartedInterceptors: MutableList<LoadStartedInterceptor> = mutableListOf(),
+    val loadFinishedInterceptors: MutableList<LoadFinishedInterceptor> = mutableListOf(),
+    val beforeLoadUrlInterceptors: MutableList<BeforeLoadUrlInterceptor> = mutableListOf(),
+    val errorInterceptors: MutableList<ErrorInterceptor> = mutableListOf(),
+    val onBridgeJsConnectedInterceptors: MutableList<OnBridgeJsConnectedInterceptor> = mutableListOf()
 ) {
     // Not part of equals, hashCode or toString
-    var customInterceptors: List<CustomInterceptor> = mutableListOf()
+    var customInterceptors: MutableList<CustomInterceptor> = mutableListOf()
 }

@@ -93,7 +93,7 @@ class WebKitView(
      */
     private fun dispatchBridgeConnectionTimeout() {
         config?.interceptors?.onBridgeJsConnectedInterceptors?.forEach {
-            it.onBridgeConnected()
+            it.onConnectionTimeout()
         }
     }
 
@@ -103,7 +103,7 @@ class WebKitView(
 
     private fun setupWebView() {
         val timeoutManager = OnBridgeConnectionTimeout(
-            lifeCycle = this,
+            scope = this,
             onTimeout = ::dispatchBridgeConnectionTimeout,
         )
         try {
@@ -118,10 +118,10 @@ class WebKitView(
             // engine and the bindings still exist while webView stays null. The
             // WebkitStartupException is rethrown once this block ends.
             val config = WebKitCoreConfigBuilder(
-                interceptors = {
-                    setLoadStartedInterceptors(listOf(timeoutManager))
-                    setLoadFinishedInterceptors(listOf(timeoutManager))
-                    setOnBridgeJsConnectedInterceptors(listOf(timeoutManager))
+                configurer = {
+                    loadStartedInterceptors = (listOf(timeoutManager))
+                    loadFinishedInterceptors = (listOf(timeoutManager))
+                    onBridgeJsConnectedInterceptors = (listOf(timeoutManager))
                 },
             ).build(this, webView?.settings?.userAgentString)
             actionEngine =
@@ -129,7 +129,7 @@ class WebKitView(
                     addActions(config.nativeActions)
                 }
             this.config = config
-            di.bindDependencies {
+            di.configure {
                 register(webView)
                 registerFactory(
                     NativeActionEngine::class.java,
@@ -202,7 +202,7 @@ class WebKitView(
     fun postMessageToJs(method: String, args: Any?) {
         javascriptChannel.sendMessage(
             JsMessage(
-                functionName = method,
+                method = method,
                 args = args,
             ),
         )
@@ -221,11 +221,11 @@ class WebKitView(
             // Listeners are added on each call; earlier ones are kept.
             actionEngine?.addListeners(
                 NativeActionListeners(
-                    commandExecuteListener = newConfig.commandExecuteListener,
-                    startupExecuteListener = newConfig.startupExecuteListener,
+                    commandListeners = newConfig.commandExecuteListener,
+                    startupListeners = newConfig.startupExecuteListener,
                     commandResultListeners = newConfig.commandResultListeners,
                     commandFailedListeners = newConfig.commandFailedListeners,
-                    startupFailedListener = newConfig.startupFailedListener
+                    startupFailedListeners = newConfig.startupFailedListener
                 )
             )
         }

@@ -14,20 +14,20 @@ import com.quanerex.android.mivitra.inappbrowser.di.inAppBrowserModule
 import com.quanerex.android.mivitra.inappbrowser.error.InvalidUrlInAppBrowserException
 import com.quanerex.android.mivitra.inappbrowser.error.UnknownInAppBrowserException
 import databinding.InAppBrowserActivityBinding
-import injection.Scope
+import app.common.di.DependencyContainer
 import inappbrowser.InAppBrowserConfigBuilder
 import webkit.browser.WebKitBrowserLauncher
 
 class InAppBrowserActivity : AppCompatActivity() {
 
-    private val diScope: Scope = Scope(inAppBrowserModule)
+    private val diScope = DependencyContainer(inAppBrowserModule)
 
     private val urlViewModel: InAppBrowserConfigBuilder by lazy {
-        diScope.get<InAppBrowserConfigBuilder>()
+        diScope.getService(InAppBrowserConfigBuilder::class.java)
     }
 
     private val launcher: WebKitBrowserLauncher by lazy {
-        diScope.get<WebKitBrowserLauncher>()
+        diScope.getService(WebKitBrowserLauncher::class.java)
     }
 
     private val customTabChecker = InAppBrowserConfig()
@@ -44,9 +44,9 @@ class InAppBrowserActivity : AppCompatActivity() {
     }
 
     private fun bindDependencies() {
-        diScope.bindDependencies {
+        diScope.configure {
             // intent.data is null when the launching intent carries no URI.
-            bind(Uri::class.java, intent.data)
+            registerService(Uri::class.java, intent.data)
             init(this@InAppBrowserActivity)
         }
     }

@@ -101,35 +101,35 @@ data class WebkitComponentConfigBuilder(
         view.configure {
             // The view gets this builder's interceptors, not the merged config.interceptors.
             interceptors?.let {
-                setConfigurer {
-                    setBeforeLoadUrlInterceptors(it.beforeLoadUrlInterceptors)
-                    setOnBridgeJsConnectedInterceptors(it.onBridgeJsConnectedInterceptors)
-                    setLoadStartedInterceptors(it.loadStartedInterceptors)
-                    setLoadFinishedInterceptors(it.legacyLoadFinishedInterceptors)
-                    setErrorInterceptors(it.legacyErrorInterceptor)
-                    setResourceRequestInterceptors(it.resourceRequestInterceptors)
-                    setWebviewNavigationInterceptors(it.navigationInterceptors)
-                    setNavigationInterceptors(it.legacyNavigationInterceptors)
+                configurer = {
+                    beforeLoadUrlInterceptors = (it.beforeLoadUrlInterceptors)
+                    onBridgeJsConnectedInterceptors = (it.onBridgeJsConnectedInterceptors)
+                    loadStartedInterceptors = (it.loadStartedInterceptors)
+                    loadFinishedInterceptors = (it.legacyLoadFinishedInterceptors)
+                    errorInterceptors = (it.legacyErrorInterceptor)
+                    resourceRequestInterceptors = (it.resourceRequestInterceptors)
+                    webviewNavigationInterceptors = (it.navigationInterceptors)
+                    navigationInterceptors = (it.legacyNavigationInterceptors)
                 }
             }
             webkitNativeApi?.let {
                 // The builder's function wraps the component's native API, and the view receives
                 // the result.
-                setWebKitNativeApi(it(componentNativeActionApi))
+                webKitNativeApi = (it(componentNativeActionApi))
             }
             // Only actions newly added to config reach the view. Classes already registered are
             // skipped.
             val finalNativeActions = filterNativeActions(config)
-            setNativeActions(finalNativeActions as List<JsAction<WebKitNativeApi>>)
+            nativeActions = (finalNativeActions as List<JsAction<WebKitNativeApi>>)
             componentListener?.apply {
-                setStartupExecuteListeners(startUpExecuteListeners)
-                setStartupFailedListeners(startUpFailedListeners)
-                setCommandExecuteListeners(commandExecuteListeners)
-                setCommandResultListeners(commandResultListeners)
-                setCommandFailedListeners(commandFailedListeners)
+                startupExecuteListeners = (startUpExecuteListeners)
+                startupFailedListeners = (startUpFailedListeners)
+                commandExecuteListeners = (commandExecuteListeners)
+                commandResultListeners = (commandResultListeners)
+                commandFailedListeners = (commandFailedListeners)
             }
-            fileChooserLauncherOption?.let { setFileChooserLauncher(it) }
-            javascriptConsoleLogger?.let { setJavascriptConsoleLogger(it) }
+            fileChooserLauncherOption?.let { fileChooserLauncher = (it) }
+            javascriptConsoleLogger?.let { javascriptConsoleLogger = (it) }
             properties?.let {
             }
 

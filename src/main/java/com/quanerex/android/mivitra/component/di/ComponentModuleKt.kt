@@ -35,7 +35,7 @@ import webkit.errors.WebkitErrorInterceptor
 import app.webkit2.NativeVersionHeaderInjector
 import image.logging.ImageLoadConfigLogger
 import app.common.di.DependencyContainer
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.CoroutineScope
 import app.webkit.navigation.DeeplinkNavigator
 import app.webkit.navigation.ExternalActivityNavigator
 import app.webkit.navigation.InAppBrowserNavigator
@@ -93,7 +93,7 @@ val componentModule = DependencyContainer.create {
     ) {
         ErrorDispatcher(
             getService(WebkitComponentConfig::class.java),
-            getService(j0_2::class.java),
+            getService(CoroutineScope::class.java),
         )
     }
 

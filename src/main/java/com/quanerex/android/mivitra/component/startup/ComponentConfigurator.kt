@@ -37,7 +37,7 @@ internal class ComponentConfigurator(
         // built-in entries are the registry actions, the analytics handler, and the log listeners.
         webKitView.configure(
             configuration = {
-                setUserAgentTransform {
+                userAgentTransform = {
                     // Falls back to the view's original user agent when no provider is configured
                     // or when the provider returns null. Otherwise the provider receives the
                     // original value and its result is used.
@@ -46,46 +46,46 @@ internal class ComponentConfigurator(
                     ) ?: webKitView.originalUserAgent
                 }
 
-                setWebKitNativeApi(nativeApi)
-                setConfigurer(componentInterceptorConfig.interceptorSetup)
+                webKitNativeApi = (nativeApi)
+                configurer = (componentInterceptorConfig.interceptorSetup)
 
-                setNativeActions(
+                nativeActions = (
                     ActionsFactory.build(
                         NativeActionRegistry.actions,
                         custom = config.nativeAction
                     ) as List<JsAction<WebViewActionContext>>
                 )
 
-                setStartupExecuteListeners(
+                startupExecuteListeners = (
                     listOf()
                 )
-                setStartupExecuteListeners(
+                startupExecuteListeners = (
                     config.componentListener.startUpExecuteListeners
                 )
-                setStartupFailedListeners(
+                startupFailedListeners = (
                     ActionsFactory.build(
                         componentListener.startUpFailedListeners,
                         custom = config.componentListener.startUpFailedListeners
                     )
                 )
-                setCommandExecuteListeners(
+                commandExecuteListeners = (
                     ActionsFactory.build(
                         listOf(drasaVelExecuteListener, componentLogListeners.executeListener) as List<CommandExecuteListener>,
                         custom = componentListener.commandExecuteListeners
                     )
                 )
-                setCommandResultListeners(
+                commandResultListeners = (
                     ActionsFactory.build(
                         listOf(componentLogListeners.resultListener) as List<CommandResultListener>,
                         custom = componentListener.commandResultListeners
                     )
                 )
-                setCommandFailedListeners(
+                commandFailedListeners = (
                     ActionsFactory.build(componentListener.commandFailedListeners)
                 )
-                setFileChooserLauncher(config.fileChooserLauncher)
-                setJavascriptConsoleLogger(config.javascriptConsoleLogger)
-                setExecutionContext(WebkitExecutionContext.Component)
+                fileChooserLauncher = (config.fileChooserLauncher)
+                javascriptConsoleLogger = (config.javascriptConsoleLogger)
+                executionContext = (WebkitExecutionContext.Component)
             }
         )
     }

@@ -55,7 +55,7 @@ internal class ComponentInterceptorConfig(
      * custom ones.
      */
     val interceptorSetup: (WebKitCoreConfigBuilder.InterceptorsBuilder.() -> Unit) = {
-        setBeforeLoadUrlInterceptors(
+        beforeLoadUrlInterceptors = (
             ActionsFactory.build(
                 listOf(
                     // Internal interceptors
@@ -71,7 +71,7 @@ internal class ComponentInterceptorConfig(
                 custom = config.interceptors.beforeLoadUrlInterceptors
             )
         )
-        setOnBridgeJsConnectedInterceptors(
+        onBridgeJsConnectedInterceptors = (
             ActionsFactory.build(
                 listOf(
                     // Internal interceptors
@@ -80,7 +80,7 @@ internal class ComponentInterceptorConfig(
                 custom = config.interceptors.onBridgeJsConnectedInterceptors
             )
         )
-        setLoadStartedInterceptors(
+        loadStartedInterceptors = (
             ActionsFactory.build(
                 listOf(
                     logLoadStartedInterceptor
@@ -88,7 +88,7 @@ internal class ComponentInterceptorConfig(
                 custom = config.interceptors.loadStartedInterceptors
             )
         )
-        setLoadFinishedInterceptors(
+        loadFinishedInterceptors = (
             ActionsFactory.build(
                 listOf(
                     coreLoadFinishedInterceptor,
@@ -97,7 +97,7 @@ internal class ComponentInterceptorConfig(
                 custom = config.interceptors.loadFinishedInterceptors
             )
         )
-        setErrorInterceptors(
+        errorInterceptors = (
             ActionsFactory.build(
                 listOf(
                     coreErrorInterceptor
@@ -105,12 +105,12 @@ internal class ComponentInterceptorConfig(
                 custom = config.interceptors.errorInterceptors
             )
         )
-        setResourceRequestInterceptors(
+        resourceRequestInterceptors = (
             ActionsFactory.build(
                 custom = config.interceptors.resourceRequestInterceptors
             )
         )
-        setWebviewNavigationInterceptors(
+        webviewNavigationInterceptors = (
             ActionsFactory.build(
                 listOf(
                     componentNavigationInterceptor
@@ -118,7 +118,7 @@ internal class ComponentInterceptorConfig(
                 custom = config.interceptors.webviewNavigationInterceptors
             )
         )
-        setNavigationInterceptors(
+        navigationInterceptors = (
             ActionsFactory.build(
                 custom = config.interceptors.navigationInterceptors
             )

@@ -3,6 +3,7 @@ package com.quanerex.android.mivitra.core.di
 import android.webkit.WebView
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.NativeActionEngine
+import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
 import com.quanerex.android.mivitra.core.clients.WebKitChromeClient
 import com.quanerex.android.mivitra.core.clients.WebKitClient
 import com.quanerex.android.mivitra.core.config.webview.WebViewConfigurator
@@ -13,7 +14,7 @@ import app.common.params.WebViewCookieConfigurator
 import app.common.di.DependencyContainer
 import app.history.WebHistoryNavigator
 import webview.interceptors.WebViewInterceptors
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Module that provides common instances to other modules
@@ -41,8 +42,8 @@ val coreModule = DependencyContainer.create {
     addProvider(WebKitJavascriptChannel::class.java){
         WebKitJavascriptChannel(
             resolve(WebView::class.java),
-            getService(j0_2::class.java),
-            getService(NativeActionEngine::class.java),
+            getService(CoroutineScope::class.java),
+            getService(NativeActionEngine::class.java) as NativeActionEngine<WebViewActionContext>,
             getService(WebViewInterceptors::class.java),
             getService(WebApplicationInfo::class.java),
             getService(WebKitView::class.java)
@@ -52,14 +53,14 @@ val coreModule = DependencyContainer.create {
     addProvider(WebKitClient::class.java){
         WebKitClient(
             getService(WebViewInterceptors::class.java),
-            getService(j0_2::class.java)
+            getService(CoroutineScope::class.java)
         )
     }
     // applyConfig later sets this instance's file chooser launcher and console listener from the
     // core config.
     addProvider(WebKitChromeClient::class.java){
         WebKitChromeClient(
-            getService(j0_2::class.java),
+            getService(CoroutineScope::class.java),
             getService(WebViewRequestPermission::class.java)
         )
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.k_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import useragent.UserAgentProvider
 import app.webkit.appconfig.WebkitAppConfig
@@ -98,7 +98,7 @@ internal val nativeApiModule = DependencyContainer.create {
 
     addProvider(BackPressedHandler::class.java) {
         BackPressedHandler(
-            getService(k_2::class.java),
+            getService(LifecycleOwner::class.java),
             getService(FragmentActivity::class.java),
             resolve(WebKitView::class.java)
         )

@@ -6,7 +6,7 @@ import app.uri.ImageUriCreator
 import app.webkit.factory.ZendaRaActions
 import com.quanerex.android.mivitra.page.ui.PageFileChooserLauncher
 import com.quanerex.android.mivitra.pagenativeactions.api.PermissionsNativeApi
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * All five collaborators, including the activity and the j0_2 instance, are looked up per call.
@@ -18,6 +18,6 @@ internal object PageFileChooserLauncherFactory : (ServiceLocator) -> PageFileCho
         zendaRaActions = locator.getService(ZendaRaActions::class.java),
         imageUriCreator = locator.getService(ImageUriCreator::class.java),
         permissionsNativeApi = locator.getService(PermissionsNativeApi::class.java),
-        executeCommand2 = locator.getService(j0_2::class.java)
+        executeCommand2 = locator.getService(CoroutineScope::class.java)
     )
 }

@@ -78,18 +78,18 @@ internal class WebkitPageConfigurator(
             userAgentHeaderInterceptor.userAgent = it.originalUserAgent
         }
 
-        webKitView?.extendSetup {
+        webKitView?.configure {
             // Falls back to the untransformed agent when there is no provider or the provider
             // returns null.
-            setUserAgentTransform { originalUserAgent ->
+            userAgentTransform = { originalUserAgent ->
                 appConfig.userAgentProvider?.transform(originalUserAgent) ?: originalUserAgent
             }
-            setWebKitNativeApi(nativeApi)
-            setFileChooserLauncher(fileChooserLauncher)
-            setConfigurer {
+            webKitNativeApi = (nativeApi)
+            fileChooserLauncher = (fileChooserLauncher)
+            configurer = {
                 // listOfNotNull drops any null entries from the page list, such as a missing trace
                 // interceptor, before merging.
-                setBeforeLoadUrlInterceptors(
+                beforeLoadUrlInterceptors = (
                     appConfig.interceptors.beforeLoadUrlInterceptors mergeWith listOfNotNull(
                         appThemeInterceptor,
                         setLoadingStateInterceptor,
@@ -107,14 +107,14 @@ internal class WebkitPageConfigurator(
                 )
                 // traceInterceptor appears in four stages and webViewMonitoring in two, so each
                 // must handle every stage it is registered for.
-                setLoadStartedInterceptors(
+                loadStartedInterceptors = (
                     appConfig.interceptors.loadStartedInterceptors mergeWith listOfNotNull(
                         pageLogInterceptors.loadStartedInterceptor,
                         traceInterceptor,
                         webViewMonitoring
                     )
                 )
-                setLoadFinishedInterceptors(
+                loadFinishedInterceptors = (
                     appConfig.interceptors.loadFinishedInterceptors mergeWith listOfNotNull(
                         useWebTitleInterceptor,
                         setUIFinishedStateInterceptor,
@@ -123,12 +123,12 @@ internal class WebkitPageConfigurator(
                         renderedDrasaVelTrackInterceptor,
                     )
                 )
-                setErrorInterceptors(
+                errorInterceptors = (
                     appConfig.interceptors.errorInterceptors mergeWith listOfNotNull(
                         pageLogInterceptors.errorInterceptor
                     )
                 )
-                setNavigationInterceptors(
+                navigationInterceptors = (
                     appConfig.interceptors.navigationInterceptors mergeWith listOfNotNull(
                         pageLogInterceptors.redirectInterceptor,
                         redirectInterceptor,
@@ -136,11 +136,11 @@ internal class WebkitPageConfigurator(
                     )
                 )
                 // The page adds nothing here, so the result is exactly the app config's list.
-                setResourceRequestInterceptors(
+                resourceRequestInterceptors = (
                     appConfig.interceptors.resourceRequestInterceptors mergeWith emptyList()
                 )
 
-                setOnBridgeJsConnectedInterceptors(
+                onBridgeJsConnectedInterceptors = (
                     appConfig.interceptors.onBridgeJsConnectedInterceptors mergeWith listOfNotNull(
                         getWebAppInfoInterceptor,
                         pageLogInterceptors.bridgeJsConnectedInterceptor,
@@ -149,40 +149,40 @@ internal class WebkitPageConfigurator(
                     )
                 )
                 // Taken only from the app config; the page has no logger of its own to merge.
-                setJavascriptConsoleLogger(appConfig.interceptors.javascriptConsoleLogger)
+                javascriptConsoleLogger = (appConfig.interceptors.javascriptConsoleLogger)
             }
             // ActionRegistry actions come before the app config's native actions in the merged
             // list.
-            setNativeActions(
+            nativeActions = (
                 (appConfig.nativeActions mergeWith ActionRegistry.actions) as List<JsAction<WebKitNativeApi>>
             )
             // Sets an empty list, so no startup execute listeners are registered.
-            setStartupExecuteListeners(emptyList())
-            setCommandExecuteListeners(
+            startupExecuteListeners = (emptyList())
+            commandExecuteListeners = (
                 listOfNotNull(
                     drasaVelExecuteListener,
                     pageLogListeners.executeListener
                 )
             )
-            setCommandResultListeners(
+            commandResultListeners = (
                 listOfNotNull(
                     pageLogListeners.resultListener
                 )
             )
-            setCommandFailedListeners(
+            commandFailedListeners = (
                 listOfNotNull(
                     pageLogListeners.notFoundListener
                 )
             )
             // Uses listOf rather than listOfNotNull because queryParamErrorListener is
             // non-nullable.
-            setStartupFailedListeners(
+            startupFailedListeners = (
                 listOf(
                     queryParamErrorListener
                 )
             )
             // Defaults to Page when the query params do not carry an execution context.
-            setExecutionContext(queryParams.executionContext ?: WebkitExecutionContext.Page)
+            executionContext = (queryParams.executionContext ?: WebkitExecutionContext.Page)
         }
     }
 

@@ -40,18 +40,18 @@ class WebViewConfigurator constructor(
         settings.domStorageEnabled = true
         settings.allowFileAccess = true
         cookieManager.enableCookies(this)
-        // Page scripts reach the channel under interfaceName once the next page loads.
+        // Page scripts reach the channel under channelName once the next page loads.
         addJavascriptInterface(
             javascriptChannel,
-            javascriptChannel.interfaceName
+            javascriptChannel.channelName
         )
     }
 
     fun applyConfig(webView: WebView?, coreConfig: WebKitCoreConfig){
         setUserAgent(webView, coreConfig.userAgent)
         // Runs after setUpView, so the allowFileAccess set there is replaced by the config value.
-        setFileAccess(webView, coreConfig.fileAccessAllowed)
-        setWideViewPort(webView, coreConfig.wideViewPortEnabled)
+        setFileAccess(webView, coreConfig.isFileAccessAllowed)
+        setWideViewPort(webView, coreConfig.isWideViewPortEnabled)
         // Both are stored on the shared chrome client, so each call replaces the previous launcher
         // and logger.
         webKitChromeClient.fileChooserLauncher = coreConfig.fileChooserLauncher
