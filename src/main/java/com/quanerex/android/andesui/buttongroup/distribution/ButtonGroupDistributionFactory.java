@@ -2,7 +2,7 @@ package com.quanerex.android.andesui.buttongroup.distribution;
 
 import android.content.Context;
 
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.quanerex.android.andesui.buttongroup.AndesButtonGroup;
 
@@ -14,5 +14,5 @@ public interface ButtonGroupDistributionFactory {
     /**
      * Builds a callback only; constraints apply when the returned function is invoked.
      */
-    Function1<c_2, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup);
+    Function1<ConstraintSet, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup);
 }
