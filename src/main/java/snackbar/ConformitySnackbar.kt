@@ -1,7 +1,6 @@
 package snackbar
 
 import android.content.Context
-import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.button.TextButton
@@ -10,8 +9,8 @@ import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
 
 /**
- * The app's snackbar: a short message at the bottom of the screen, coloured by its type, that
- * stays for its duration and may offer one action.
+ * A message at the bottom of the screen that [view] belongs to, coloured by its [type], with an
+ * optional action button.
  */
 class ConformitySnackbar @JvmOverloads constructor(
     context: Context,
@@ -21,11 +20,10 @@ class ConformitySnackbar @JvmOverloads constructor(
     duration: AndesSnackbarDuration,
     action: TextButton? = null
 ) {
-    private val snackbar = Snackbar.make(view, text, duration.milliseconds).apply {
-        this.view.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, type.backgroundColor))
-    }
+    private val snackbar = Snackbar.make(view, text, duration.milliseconds)
 
     init {
+        snackbar.view.setBackgroundColor(ContextCompat.getColor(context, type.backgroundColor))
         action?.let { setAction(it) }
     }
 
@@ -34,7 +32,7 @@ class ConformitySnackbar @JvmOverloads constructor(
     }
 
     /**
-     * Listens to taps on the message itself.
+     * Runs when the message itself is tapped.
      */
     fun setOnClickListener(listener: View.OnClickListener) {
         snackbar.view.setOnClickListener(listener)
@@ -43,6 +41,4 @@ class ConformitySnackbar @JvmOverloads constructor(
     fun show() = snackbar.show()
 
     fun dismiss() = snackbar.dismiss()
-
-    fun isShown(): Boolean = snackbar.isShown
 }
