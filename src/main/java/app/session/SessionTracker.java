@@ -69,8 +69,8 @@ public class SessionTracker {
         sessionId = UUID.randomUUID().toString();
         this.lastActivity = date;
 
-        DrasavelStorageManager.saveSessionId(context, sessionId);
-        DrasavelStorageManager.saveLastActivity(context, date);
+        DrasavelStorageManager.storeSessionId(context, sessionId);
+        DrasavelStorageManager.storeLastTrackTimestamp(context, date);
     }
 
     /**
@@ -85,9 +85,9 @@ public class SessionTracker {
         //Init
         if (TextUtils.isEmpty(sessionId)) {
             //Get from storage
-            sessionId = DrasavelStorageManager.getSessionId(context);
+            sessionId = DrasavelStorageManager.fetchSessionId(context);
             // The in-memory values are loaded from storage only while no ID is held.
-            lastActivity = DrasavelStorageManager.getLastActivity(context);
+            lastActivity = DrasavelStorageManager.fetchLastTrackTimestamp(context);
         }
 
         if ((sessionId != null) && isWithinSession(lastActivity, currentDate)) {
@@ -96,7 +96,7 @@ public class SessionTracker {
                 lastActivity = currentDateStr;
                 // Memory and storage are updated together, so a new instance sees the same last
                 // activity.
-                DrasavelStorageManager.saveLastActivity(context, currentDateStr);
+                DrasavelStorageManager.storeLastTrackTimestamp(context, currentDateStr);
             }
         } else {
             if (isMonitorSession) {

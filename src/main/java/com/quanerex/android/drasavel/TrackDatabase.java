@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
 import com.quanerex.android.commons.crashtracking.TrackableException;
-import com.quanerex.android.drasavel.utils.MapUtils;
+import com.quanerex.android.drasavel.utils.JsonUtils;
 import com.quanerex.android.drasavel.utils.TrackingLogger;
 
 import java.io.File;
@@ -145,7 +145,7 @@ class TrackDatabase {
     private Track createTrack(final int databaseId, final long time, final int priority, final String mimeType,
                               final String sdkVersion, final boolean secure, final int retry, final String data) {
         if ("0.1".equals(sdkVersion)) {
-            final Track track = Track.parse(data);
+            final Track track = Track.fromJson(data);
             track.setRetry(retry);
             track.setDatabaseId(databaseId);
             return track;
@@ -400,11 +400,11 @@ class TrackDatabase {
 
     public void applyConfig(Map<String, String> config) {
         setConfig(
-            MapUtils.getInteger(config, "max_database_size"),
-            MapUtils.getInteger(config, "old_records_to_delete"),
-            MapUtils.getInteger(config, "max_track_age"),
-            MapUtils.getInteger(config, "database_status_check_interval"),
-            MapUtils.getInteger(config, "database_version")
+            JsonUtils.getInteger(config, "max_database_size"),
+            JsonUtils.getInteger(config, "old_records_to_delete"),
+            JsonUtils.getInteger(config, "max_track_age"),
+            JsonUtils.getInteger(config, "database_status_check_interval"),
+            JsonUtils.getInteger(config, "database_version")
         );
     }
 

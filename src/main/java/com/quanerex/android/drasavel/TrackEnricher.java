@@ -160,8 +160,8 @@ public class TrackEnricher {
         final String nickName = session.getUserNickname();
         track.setUid(authToken);
         // Both session ids depend on whether this track generates a session.
-        track.setDrasavelSessionId(sourceResolver.getSessionId(track.isGeneratesSession()));
-        track.setFrontendSessionId(sourceResolver.getNewSessionId(track.isGeneratesSession()));
+        track.setDrasavelSessionId(sourceResolver.getSessionId(track.getGeneratesSession()));
+        track.setFrontendSessionId(sourceResolver.getNewSessionId(track.getGeneratesSession()));
 
         if (userId != null) {
             track.setUserId(userId);
@@ -172,7 +172,7 @@ public class TrackEnricher {
         }
 
         if (!TextUtils.isEmpty(advId)) {
-            track.setStoredDeviceId(advId);
+            track.setAdvertisingId(advId);
         }
 
         // A fresh list replaces any earlier tags. It must stay mutable because addOperatorInfo

@@ -44,7 +44,7 @@ class DrasavelBehaviour : ActivityBehaviour {
      */
 
     private fun startTrack(trackMode: TrackMode?) {
-        if (trackBuilder != null && !trackBuilder!!.isTrackSent) {
+        if (trackBuilder != null && !trackBuilder!!.isTrackSent()) {
             return
         }
 
@@ -53,7 +53,7 @@ class DrasavelBehaviour : ActivityBehaviour {
         // Reading the intent also refreshes lastIntentHash
         val intentHash = if (activityIntent != null) activityIntent?.hashCode() ?: 0 else 0
         if (lastIntentHash == intentHash &&
-            trackBuilder != null && trackBuilder!!.isTrackSent) {
+            trackBuilder != null && trackBuilder!!.isTrackSent()) {
             sentAgain = true
         }
 
@@ -80,7 +80,7 @@ class DrasavelBehaviour : ActivityBehaviour {
         val onCustomizeTrack = getCustomizeTrack()
         if (onCustomizeTrack != null) {
             onCustomizeTrack.customize(track)
-        } else if (track.path == null) {
+        } else if (track.getPath() == null) {
             track.setPath("/unknown/" + DrasavelBehaviour::class.java.name)
         }
     }
@@ -102,7 +102,7 @@ class DrasavelBehaviour : ActivityBehaviour {
                                 !(referrer.host!!.startsWith("www.quanerex.com")) &&
                                 !(referrer.host!!.startsWith("www.mercadolivre.com"))
                             ) referrer.host else referrer.toString()
-                        return@let referralSource
+                        return@let
                     }
 
                     if (TextUtils.equals(referrer.scheme, "android-app") && !(referrer.host!!
@@ -118,7 +118,7 @@ class DrasavelBehaviour : ActivityBehaviour {
                             referralSource = "google"
                         }
 
-                        return@let referralSource
+                        return@let
                     }
                 }
 
@@ -156,7 +156,7 @@ class DrasavelBehaviour : ActivityBehaviour {
     override fun onBackPressed(): Boolean {
         if (shouldTrack()) {
 
-            if (trackBuilder != null && trackBuilder!!.isTrackSent) {
+            if (trackBuilder != null && trackBuilder!!.isTrackSent()) {
                trackBuilder?.let {
                    customizeTrack(it)
                    it.abort()
@@ -176,7 +176,7 @@ class DrasavelBehaviour : ActivityBehaviour {
         trackMode = getTrackMode()
         // contextReference builds a new WeakReference on each read and is never null.
         if (Drasavel.getInstance().eventService != null && contextReference != null) {
-            Drasavel.getInstance().eventService.context = contextReference
+            Drasavel.getInstance().eventService.contextRef = contextReference
         }
         savedInstanceState?.let {
             rotated = it.getBoolean(ROTATED_KEY, false)
@@ -224,7 +224,7 @@ class DrasavelBehaviour : ActivityBehaviour {
         // Only an unsent builder is saved, so after restore startTrack continues it rather than
         // starting anew.
         trackBuilder?.let {
-            if (!it.isTrackSent) {
+            if (!it.isTrackSent()) {
                 outState.putSerializable(TRACK_BUILDER_KEY, trackBuilder)
             }
         }
@@ -247,13 +247,13 @@ class DrasavelBehaviour : ActivityBehaviour {
                     customizeTrack(it)
                     // DEFERRED tracks stay unsent here, which keeps startTrack from replacing
                     // them.
-                    if (it.mode != TrackMode.DEFERRED) {
+                    if (it.getMode() != TrackMode.DEFERRED) {
                         it.send()
                     }
                 }
             }
         } catch (exception: Throwable) {
-            TrackingLogger.logError("Error tracking drasavel onStart", exception)
+            TrackingLogger.logException("Error tracking drasavel onStart", exception)
         }
 
     }

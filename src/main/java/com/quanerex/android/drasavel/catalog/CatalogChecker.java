@@ -45,7 +45,7 @@ public class CatalogChecker {
             return true;
         }
 
-        String tracking = new Gson().t(trackParams).toString();
+        String tracking = new Gson().toJsonTree(trackParams).toString();
         CatalogAPICall.Response response;
         try {
             response = catalogAPICall.validate(tracking);

@@ -13,7 +13,7 @@ import com.quanerex.android.drasavel.Drasavel;
 import com.quanerex.android.drasavel.storage.DeviceIdStore;
 import com.quanerex.android.drasavel.utils.DeepLinkUtil;
 
-import deeplinks.DeepLinkIntent;
+import deeplink.DeepLinkIntent;
 
 public class DrasavelExperimentsForceActivity extends AbstractActivity {
 

@@ -13,7 +13,7 @@ import com.quanerex.android.drasavel.Drasavel;
 import com.quanerex.android.drasavel.TrackBuilder;
 import com.quanerex.android.drasavel.utils.DeepLinkUtil;
 
-import deeplinks.DeepLinkIntent;
+import deeplink.DeepLinkIntent;
 
 public class DrasavelExperimentsSplitActivity extends AbstractActivity {
 
