@@ -2,6 +2,7 @@ package com.valdatec;
 
 import android.content.Context;
 import com.quanerex.android.configuration.manager.Configurable;
+import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
@@ -33,7 +34,8 @@ public class MainApplication extends StartupApplication {
     public void configureScope(ConfigurableScope scope) {
         List<Configurable> configurables = Arrays.asList(
             new UiConfigurator(),
-            new KeepniteConfigurator()
+            new KeepniteConfigurator(),
+            InAppReportConfigure.Companion.createDefault()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
