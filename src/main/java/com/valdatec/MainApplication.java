@@ -3,6 +3,7 @@ package com.valdatec;
 import android.content.Context;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
+import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
@@ -37,7 +38,8 @@ public class MainApplication extends StartupApplication {
             new UiConfigurator(),
             new KeepniteConfigurator(),
             new SiteConfigurator(),
-            new FrescoConfigurator(false)
+            new FrescoConfigurator(false),
+            InAppReportConfigure.Companion.createDefault()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
