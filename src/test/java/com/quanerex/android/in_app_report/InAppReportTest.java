@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import com.quanerex.android.in_app_report.core.presentation.activities.ReportAlertActivity;
 import com.quanerex.android.in_app_report.core.presentation.activities.UserReportErrorActivity;
+import com.quanerex.android.in_app_report.configure.ExceptionHandler;
 import lib.report.android.inapp.internal.di.locator.InAppReport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,9 @@ public class InAppReportTest {
     @Test
     public void crashShowsAlertThenOpensTheReportForm() {
         Application app = RuntimeEnvironment.getApplication();
+        // The shared handler is cached by the first app of this process; Robolectric makes one app
+        // per test, so this test installs a handler of its own for its app, as the start does.
+        new ExceptionHandler().installHandler(app, false);
         Thread.getDefaultUncaughtExceptionHandler()
             .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertTrue(InAppReport.INSTANCE.providePendingReportChecker(app).hasPendingReport());
