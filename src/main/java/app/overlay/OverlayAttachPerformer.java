@@ -27,7 +27,7 @@ public class OverlayAttachPerformer implements EventPerformer<OverlayEventData> 
 
         // Always called, whether or not anything was attached.
         if (performerCallback != null) {
-            performerCallback.onFinished();
+            performerCallback.onComplete();
         }
     }
 }

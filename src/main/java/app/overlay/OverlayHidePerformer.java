@@ -29,7 +29,7 @@ public class OverlayHidePerformer implements EventPerformer<OverlayEventData> {
 
         // Runs in both branches. A null callback is allowed.
         if (performerCallback != null) {
-            performerCallback.onFinished();
+            performerCallback.onComplete();
         }
     }
 

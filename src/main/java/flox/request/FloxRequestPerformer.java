@@ -95,7 +95,7 @@ public class FloxRequestPerformer implements EventPerformer<RequestEventData> {
             final Integer errorCode = null;
             FloxUiHelper.showError(flox, event, errorCode);
             if (callback != null) {
-                callback.onFinish();
+                callback.onComplete();
             }
         }
 
@@ -119,7 +119,7 @@ public class FloxRequestPerformer implements EventPerformer<RequestEventData> {
                 FloxUiHelper.showError(flox, event, errorCode);
             }
             if (callback != null) {
-                callback.onFinish();
+                callback.onComplete();
             }
         }
 

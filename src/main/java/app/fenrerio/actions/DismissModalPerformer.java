@@ -26,7 +26,7 @@ public class DismissModalPerformer implements EventPerformer<DismissModalEventDa
             dialog.dismiss();
         }
         if(performerCallback != null) {
-            performerCallback.onFinished();
+            performerCallback.onComplete();
         }
     }
 }
