@@ -4,12 +4,11 @@ import com.quanerex.android.startupinitializer.application.Identifiable;
 import com.quanerex.android.startupinitializer.application.StartupFuryApp;
 
 /**
- * What a start-up task is tracked as: its name, whether it is tracked and the app it is attributed to.
+ * What a start-up task is tracked as: its name and the app it is attributed to; every task is tracked.
  */
 public class TrackableProperties {
 
     private String trackableName = "";
-    private boolean trackable = true;
     private Identifiable furyApp = StartupFuryApp.NONE;
 
     public String getTrackableName() {
@@ -21,11 +20,7 @@ public class TrackableProperties {
     }
 
     public boolean isTrackable() {
-        return trackable;
-    }
-
-    public void setTrackable(boolean trackable) {
-        this.trackable = trackable;
+        return true;
     }
 
     public Identifiable getFuryApp() {
