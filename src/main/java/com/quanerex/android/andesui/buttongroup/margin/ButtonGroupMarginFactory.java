@@ -2,7 +2,7 @@ package com.quanerex.android.andesui.buttongroup.margin;
 
 import android.content.Context;
 
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.quanerex.android.andesui.buttongroup.AndesButtonGroup;
 
@@ -14,5 +14,5 @@ public interface ButtonGroupMarginFactory {
     /**
      * Returns a deferred callback; constraints apply only when the caller invokes it.
      */
-    Function1<c_2, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup, int size);
+    Function1<ConstraintSet, Unit> createConstraints(Context context, AndesButtonGroup andesButtonGroup, int size);
 }
