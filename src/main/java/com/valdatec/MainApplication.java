@@ -4,6 +4,7 @@ import android.content.Context;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
+import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
@@ -29,6 +30,7 @@ public class MainApplication extends StartupApplication {
     @Override
     public void onCreate() {
         appContext = this;
+        registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
         super.onCreate();
     }
 

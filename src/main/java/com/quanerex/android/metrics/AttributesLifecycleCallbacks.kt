@@ -12,18 +12,15 @@ internal class AttributesLifecycleCallbacks : Application.ActivityLifecycleCallb
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // getPackage() can return null, so the package name passed on may be null.
-        AttributesUtils.lookup(null, activity.javaClass.getPackage()?.name)
-        throw NullPointerException()
+        MetricsUtils.lookup(null, activity.javaClass.getPackage()?.name)
     }
 
     override fun onActivityStarted(activity: Activity) {
-        AttributesUtils.lookup(null, activity.javaClass.getPackage()?.name)
-        throw NullPointerException()
+        MetricsUtils.lookup(null, activity.javaClass.getPackage()?.name)
     }
 
     override fun onActivityResumed(activity: Activity) {
-        AttributesUtils.lookup(null, activity.javaClass.getPackage()?.name)
-        throw NullPointerException()
+        MetricsUtils.lookup(null, activity.javaClass.getPackage()?.name)
     }
 
     override fun onActivityPaused(activity: Activity) { }
