@@ -28,7 +28,7 @@ object CipherFactory {
         // Because the first-run level is kept, an OS upgrade never changes the strategy; a level
         // below M throws IllegalStateException.
         return if (versionToUse >= Build.VERSION_CODES.M) {
-            KeystoreCipher.factory.get(preferences)
+            KeystoreCipher.get(preferences)
         } else {
             error("Unexpected version code $versionToUse for android")
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
+import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import kotlin.Unit;
+import stubs.keystore.AndroidKeyStoreStandIn;
 
 /**
  * The app's Application: hands each of the app's configurables to the start-up scope, lowest
@@ -29,6 +31,7 @@ public class MainApplication extends StartupApplication {
     @Override
     public void onCreate() {
         appContext = this;
+        AndroidKeyStoreStandIn.installIfMissing();
         super.onCreate();
     }
 
@@ -39,6 +42,7 @@ public class MainApplication extends StartupApplication {
             new KeepniteConfigurator(),
             new SiteConfigurator(),
             new FrescoConfigurator(false),
+            new LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));

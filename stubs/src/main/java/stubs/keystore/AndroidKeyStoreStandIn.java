@@ -1,0 +1,195 @@
+package stubs.keystore;
+
+import android.security.keystore.KeyGenParameterSpec;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.AlgorithmParameters;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the device's "AndroidKeyStore" provider, which the Robolectric host lacks. Keys live
+ * in this process's memory under their alias and, as on a device, never leave it: a key has no
+ * encoded form, so only this provider's cipher takes it. Covers the members the app calls: the
+ * KeyStore, AES key generation from a KeyGenParameterSpec and AES/GCM/NoPadding with a caller's IV.
+ * Installed by MainApplication only where the platform has no such provider.
+ */
+public final class AndroidKeyStoreStandIn extends Provider {
+
+    private static final Map<String, KeystoreKey> KEYS = new ConcurrentHashMap<>();
+
+    private AndroidKeyStoreStandIn() {
+        super("AndroidKeyStore", "1.0", "Stand-in for the device keystore");
+        put("KeyStore.AndroidKeyStore", Store.class.getName());
+        put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("Cipher.AES/GCM/NoPadding", GcmCipher.class.getName());
+        put("Cipher.AES/GCM/NoPadding SupportedKeyClasses", KeystoreKey.class.getName());
+    }
+
+    public static void installIfMissing() {
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new AndroidKeyStoreStandIn());
+        }
+    }
+
+    /** A key held by the keystore: its material is never handed out. */
+    static final class KeystoreKey implements SecretKey {
+        final byte[] material;
+
+        KeystoreKey(byte[] material) {
+            this.material = material;
+        }
+
+        @Override public String getAlgorithm() { return "AES"; }
+        @Override public String getFormat() { return null; }
+        @Override public byte[] getEncoded() { return null; }
+    }
+
+    public static final class Store extends KeyStoreSpi {
+        @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+        @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+        @Override public Certificate engineGetCertificate(String alias) { return null; }
+        @Override public Date engineGetCreationDate(String alias) { return null; }
+
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            KeystoreKey key = KEYS.get(alias);
+            return key == null ? null : new KeyStore.SecretKeyEntry(key);
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException("keys are made by this keystore's generator");
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException("keys are made by this keystore's generator");
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException("no certificates in this keystore");
+        }
+
+        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+        @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+        @Override public int engineSize() { return KEYS.size(); }
+        @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+        @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+        @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+        @Override public void engineStore(OutputStream stream, char[] password) { }
+        @Override public void engineLoad(InputStream stream, char[] password) { }
+    }
+
+    public static final class AesGenerator extends KeyGeneratorSpi {
+        private KeyGenParameterSpec spec;
+        private SecureRandom random = new SecureRandom();
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+            if (random != null) {
+                this.random = random;
+            }
+        }
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+            throw new IllegalStateException("a KeyGenParameterSpec naming the alias is required");
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+            engineInit(random);
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            int bits = spec.getKeySize() > 0 ? spec.getKeySize() : 256;
+            byte[] material = new byte[bits / 8];
+            random.nextBytes(material);
+            KeystoreKey key = new KeystoreKey(material);
+            KEYS.put(spec.getKeystoreAlias(), key);
+            return key;
+        }
+    }
+
+    /** GCM with the caller's IV, done by the platform's own AES on a fresh cipher for each init. */
+    public static final class GcmCipher extends CipherSpi {
+        private Cipher delegate;
+
+        @Override protected void engineSetMode(String mode) { }
+        @Override protected void engineSetPadding(String padding) { }
+        @Override protected int engineGetBlockSize() { return 16; }
+        @Override protected int engineGetOutputSize(int inputLen) { return delegate.getOutputSize(inputLen); }
+        @Override protected byte[] engineGetIV() { return delegate.getIV(); }
+        @Override protected AlgorithmParameters engineGetParameters() { return delegate.getParameters(); }
+
+        @Override
+        protected void engineInit(int opmode, Key key, SecureRandom random) {
+            throw new IllegalStateException("a GCMParameterSpec is required");
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
+                throws java.security.InvalidKeyException, java.security.InvalidAlgorithmParameterException {
+            if (!(key instanceof KeystoreKey)) {
+                throw new java.security.InvalidKeyException("not a key of this keystore");
+            }
+            try {
+                delegate = Cipher.getInstance("AES/GCM/NoPadding");
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            delegate.init(opmode, new SecretKeySpec(((KeystoreKey) key).material, "AES"), params, random);
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random) {
+            throw new IllegalStateException("a GCMParameterSpec is required");
+        }
+
+        @Override
+        protected byte[] engineUpdate(byte[] input, int offset, int len) {
+            return delegate.update(input, offset, len);
+        }
+
+        @Override
+        protected int engineUpdate(byte[] input, int offset, int len, byte[] output, int outputOffset)
+                throws javax.crypto.ShortBufferException {
+            return delegate.update(input, offset, len, output, outputOffset);
+        }
+
+        @Override
+        protected byte[] engineDoFinal(byte[] input, int offset, int len)
+                throws javax.crypto.IllegalBlockSizeException, javax.crypto.BadPaddingException {
+            return delegate.doFinal(input, offset, len);
+        }
+
+        @Override
+        protected int engineDoFinal(byte[] input, int offset, int len, byte[] output, int outputOffset)
+                throws javax.crypto.ShortBufferException, javax.crypto.IllegalBlockSizeException,
+                javax.crypto.BadPaddingException {
+            return delegate.doFinal(input, offset, len, output, outputOffset);
+        }
+    }
+}
