@@ -1,6 +1,6 @@
 package logout
 
-import auth.http.RequestUrlUtils
+import auth.http.stripQueryParams
 import com.quanerex.android.authentication.logout.domain.model.Device
 import com.quanerex.android.authentication.logout.domain.model.LogoutMode
 import com.quanerex.android.authentication.logout.domain.model.LogoutRequestBody
@@ -48,8 +48,8 @@ internal class LogoutRequestBuilder {
 
     private fun buildContext(localRequest: Request): LogoutRequestDataContext {
         // Query parameters are stripped before the url goes into the body.
-        val url = RequestUrlUtils.stripQueryParams(localRequest)
-        return LogoutRequestDataContext(url = url)
+        val url = localRequest.stripQueryParams()
+        return LogoutRequestDataContext(location = url)
     }
 
     /**
@@ -64,7 +64,7 @@ internal class LogoutRequestBuilder {
         return LogoutRequestBody(localAccessToken, logoutRequestData, device)
     }
 
-    fun setAccessToken(accessToken: String): LogoutRequestBuilder {
+    fun setAccessToken(accessToken: String?): LogoutRequestBuilder {
         this.accessToken = accessToken
         return this
     }
@@ -87,7 +87,7 @@ internal class LogoutRequestBuilder {
         return this
     }
 
-    fun setRequest(request: Request): LogoutRequestBuilder {
+    fun setRequest(request: Request?): LogoutRequestBuilder {
         this.request = request
         return this
     }

@@ -16,3 +16,5 @@ fun TrackableException.reportTrackable() {
 fun String.createTrackable(): TrackableException = TrackableException(this)
 
 fun String.createTrackable(exception: Exception): TrackableException = TrackableException(this, exception)
+
+fun createTrackable(message: String): TrackableException = message.createTrackable()

@@ -1,8 +1,8 @@
 package app.logout
 
 import android.content.Context
-import app.action.Action
-import app.callback.LogoutCallback
+import action.Action
+import callback.LogoutCallback
 import app.logout2.RecentRequestTracker
 import tracking4.LogoutTracker
 import com.quanerex.android.authentication.logout.domain.model.LogoutStatus

@@ -9,7 +9,7 @@ import logout.LogoutRequestBuilder
 /**
  * Provides information about the logout process
  */
-class LogoutRepository(
+internal class LogoutRepository(
     private val remoteDataSource: LogoutSource = LogoutSource(),
     private val remoteLegacyDataSource: LegacyLogoutSource = LegacyLogoutSource()
 ) {

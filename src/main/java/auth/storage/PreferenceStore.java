@@ -17,7 +17,7 @@ public interface PreferenceStore {
      * @param stringSet String a guardar.
      * @param key Clave con la cual guardar.
      */
-    void putStringSet2(@NonNull Set<String> stringSet, String key);
+    void putStringSet(@NonNull Set<String> stringSet, String key);
 
     /**
      * Obtiene un conjunto String a partir de SharedPreferences.

@@ -5,7 +5,7 @@ import app.singleton.CacheProvider
 import com.quanerex.android.authentication.logout.infrastructure.service.LogoutService
 import com.quanerex.android.authentication.networking.ValueHolder
 
-class LogoutServiceFactory : ValueHolder<LogoutService>() {
+internal class LogoutServiceFactory : ValueHolder<LogoutService>() {
 
     /**
      * Built once per factory instance. Later calls return the stored service, so a different

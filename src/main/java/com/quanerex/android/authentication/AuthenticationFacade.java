@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quanerex.android.authentication.logout.domain.model.LogoutMode;
 
-import callbacks.LogoutCallback;
+import callback.LogoutCallback;
 import okhttp3.Request;
 
 /**

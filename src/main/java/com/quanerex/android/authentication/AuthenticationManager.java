@@ -32,7 +32,7 @@ import device.info.DeviceInfo;
 import app.enrollment.EnrollmentSessionBuilder;
 import legacy.EventBusFacade;
 import app.lifecycle.LifecycleCallbacks;
-import logout.LogoutCallback;
+import callback.LogoutCallback;
 import app.operation.OperationCall;
 import session.ScopedSessionHolder;
 import auth.session.SessionListener;

@@ -1,12 +1,12 @@
 package com.quanerex.android.authentication.logout.domain.usecase
 
 import android.content.Context
-import callbacks.LogoutCallback
+import callback.LogoutCallback
 import com.quanerex.android.authentication.logout.domain.model.LogoutType
 import com.quanerex.android.authentication.logout.domain.usecase.status.LogoutActionExecutionUseCase
 import dispatchers2.DefaultDispatcherProvider
 import dispatchers2.DispatcherProvider
-import http.stripQueryParams
+import auth.http.stripQueryParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Every field is a String; the timestamp is passed on as text and never parsed here.
  */
 @Model
-internal data class ValmeVexData(
+data class ValmeVexData(
     val ticketSSO: String,
     val timestamp: String,
     val userId: String,

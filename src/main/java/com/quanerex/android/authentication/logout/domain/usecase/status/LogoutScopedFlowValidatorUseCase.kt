@@ -2,7 +2,7 @@ package com.quanerex.android.authentication.logout.domain.usecase.status
 
 import com.quanerex.android.authentication.logout.domain.model.FeatureFlagRequestConfig
 import com.quanerex.android.authentication.logout.domain.usecase.featureflag.FeatureFlagUseCase
-import http.hasScpHeader
+import auth.http.hasScpHeader
 import okhttp3.Response
 
 internal class LogoutScopedFlowValidatorUseCase {

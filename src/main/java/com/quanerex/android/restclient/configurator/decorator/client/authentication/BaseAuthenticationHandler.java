@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Request;
 
-import logout.LogoutCallback;
+import callback.LogoutCallback;
 
 /**
  * Shared login wait for the interceptor and the authenticator. The first request that needs login

@@ -3,7 +3,7 @@ package action;
 /**
  * Functional interface for actions
  */
-public interface Action2 {
+public interface Action {
 
     /**
      * Actually runs the command

@@ -1,0 +1,9 @@
+package auth.policy;
+
+/**
+ * Says whether an access is allowed.
+ */
+public interface AccessPolicy {
+
+    boolean isAllowed();
+}
