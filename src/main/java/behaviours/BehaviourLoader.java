@@ -2,7 +2,10 @@ package behaviours;
 
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.Collection;
+
+import com.quanerex.android.commons.core.behaviour.eventbus.EventBusWrapperBehaviour;
 
 /**
  * Creates the behaviours that are listed for the whole app.
@@ -16,7 +19,8 @@ public final class BehaviourLoader {
      * Null means nothing is listed: loading yields an empty collection and no class counts as
      * listed.
      */
-    private static Collection<Class<? extends ActivityBehaviour>> behaviourClasses;
+    private static Collection<Class<? extends ActivityBehaviour>> behaviourClasses =
+            Arrays.<Class<? extends ActivityBehaviour>>asList(EventBusWrapperBehaviour.class);
 
     static Collection<ActivityBehaviour> loadBehaviours() {
         // Read once into a local so the null check and the loop see the same value.
