@@ -1,6 +1,6 @@
 package app.config2
 
-import settings.ConfigValue
+import io.opentelemetry.api.trace.Tracer
 import app.tracing4.TracerProvider
 
 /**
@@ -22,7 +22,7 @@ internal object ConfigFlags {
     }
 
     @JvmStatic
-    fun lookupConfig(name: String): ConfigValue{
+    fun configTracer(name: String): Tracer{
         // Each call goes straight to TracerProvider.getTracer2 with the given name, and this
         // object caches nothing.
         return TracerProvider.getTracer2(name)

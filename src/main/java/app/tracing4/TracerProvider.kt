@@ -1,11 +1,11 @@
 package app.tracing4
 
-import d70.s_2
-import y60.b_2
+import io.opentelemetry.api.GlobalOpenTelemetry
+import io.opentelemetry.api.trace.Tracer
 
 object TracerProvider {
     /**
-     * Each call goes straight to b_2.b with the given name. Nothing is cached here.
+     * Each call goes straight to GlobalOpenTelemetry.getTracer with the given name. Nothing is cached here.
      */
-    fun getTracer2(name: String): s_2 = b_2.b(name)
+    fun getTracer2(name: String): Tracer = GlobalOpenTelemetry.getTracer(name)
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
+import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
@@ -30,6 +31,7 @@ public class MainApplication extends StartupApplication {
     public void onCreate() {
         appContext = this;
         super.onCreate();
+        registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
     }
 
     @Override

@@ -37,23 +37,23 @@ class OpenTelemetryFlushLifecycleCallbacks(
     /**
      * Starts a span named after the fragment class, replacing any span already held.
      */
-    override fun e(
+    override fun onFragmentCreated(
         fm: FragmentManager,
         f: Fragment,
         savedInstanceState: Bundle?,
     ) {
-        super.e(fm, f, savedInstanceState)
+        super.onFragmentCreated(fm, f, savedInstanceState)
         val className = f.javaClass.simpleName
         startViewSpan(className)
     }
 
-    override fun k(fm: FragmentManager, f: Fragment) {
-        super.k(fm, f)
+    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+        super.onFragmentResumed(fm, f)
         endSpan()
     }
 
-    override fun n(fm: FragmentManager, f: Fragment) {
-        super.n(fm, f)
+    override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
+        super.onFragmentStopped(fm, f)
         endSpan()
     }
 
