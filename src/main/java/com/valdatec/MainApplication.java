@@ -4,7 +4,9 @@ import android.content.Context;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
+import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
+import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
@@ -14,6 +16,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import kotlin.Unit;
+import stubs.keystore.AndroidKeyStoreStandIn;
 
 /**
  * The app's Application: hands each of the app's configurables to the start-up scope, lowest
@@ -30,8 +33,10 @@ public class MainApplication extends StartupApplication {
     @Override
     public void onCreate() {
         appContext = this;
-        registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
+        AndroidKeyStoreStandIn.installIfMissing();
         super.onCreate();
+        registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
     }
 
     @Override
@@ -41,6 +46,7 @@ public class MainApplication extends StartupApplication {
             new KeepniteConfigurator(),
             new SiteConfigurator(),
             new FrescoConfigurator(false),
+            new LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
