@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import appconfig.AppConfigHolder
+import app.logging.LogEntry
+import com.quanerex.android.app_monitoring.core.services.logs.LogSeverityLevel
 import com.quanerex.android.mivitra.pagenativeactions.actions.clipboard.exceptions.ClipboardReadException
 import com.quanerex.android.mivitra.pagenativeactions.actions.clipboard.exceptions.ClipboardWriteException
 import com.quanerex.android.mivitra.pagenativeactions.actions.clipboard.getClipboardManager
@@ -25,7 +27,7 @@ class ClipboardService(
         // The text doubles as the clip label.
         context.getClipboardManager().setPrimaryClip(clipDataProvider.createClipData(text, text))
     } catch (e: Exception) {
-        AppConfigHolder.logger.error("Failure while writing clipboard", mapOf("exception" to e))
+        AppConfigHolder.logger.log(LogEntry(LogSeverityLevel.ERROR, "Failure while writing clipboard", mapOf("exception" to e)))
         throw ClipboardWriteException("Failure while writing clipboard", e)
     }
 
@@ -36,7 +38,7 @@ class ClipboardService(
         // Only the first item is read; an empty clipboard or an item without text yields null.
         context.getClipboardManager().primaryClip?.getItemAt(0)?.text?.toString()
     } catch (e: Exception) {
-        AppConfigHolder.logger.error("Failure while reading clipboard", mapOf("exception" to e))
+        AppConfigHolder.logger.log(LogEntry(LogSeverityLevel.ERROR, "Failure while reading clipboard", mapOf("exception" to e)))
         throw ClipboardReadException("Failure while reading clipboard", e)
     }
 
@@ -59,7 +61,7 @@ class ClipboardService(
         }
     } catch (e: Exception) {
         // Clearing counts as a write, so its failures use the write exception.
-        AppConfigHolder.logger.error("Failure while writing clipboard", mapOf("exception" to e))
+        AppConfigHolder.logger.log(LogEntry(LogSeverityLevel.ERROR, "Failure while writing clipboard", mapOf("exception" to e)))
         throw ClipboardWriteException("Failure while writing clipboard", e)
     }
 

@@ -2,7 +2,7 @@ package dns
 
 import android.content.Context
 import app.logging.LogEntry
-import app.monitoring.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.network3.ConnectivityHelper
 import app.singleton.CacheProvider
 import com.quanerex.android.app_monitoring.core.services.logs.LogSeverityLevel
@@ -44,7 +44,7 @@ class DnsOverHttpsInterceptor(private val appContext: Context?) : Interceptor {
         // The retried response is returned whether or not it succeeded.
         resolvedClient?.newCall(originalRequest)?.execute()?.let { response ->
             if (FeatureFlagChecker.evaluateFlag("dns_interceptor_track_enabled", false) && response.isSuccessful) {
-                AppConfigHolder.getLogger().log(LogEntry(LogSeverityLevel.INFO, "DnsInterceptor success", mapOf("dns_override" to "success", "url" to originalRequest.url.toString())))
+                AppConfigHolder.logger.log(LogEntry(LogSeverityLevel.INFO, "DnsInterceptor success", mapOf("dns_override" to "success", "url" to originalRequest.url.toString())))
             }
             return response
         }

@@ -2,7 +2,7 @@ package errors;
 
 import java.util.Map;
 
-import kotlin.collections.e0_2;
+import kotlin.collections.MapsKt;
 
 public interface ErrorReporter {
 	abstract void recordError(Throwable throwable, Map<String, ? extends Object> map);
@@ -19,7 +19,7 @@ public interface ErrorReporter {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addCustomError");
 			}
 			if ((mask & 2) != 0) {
-				map = e0_2.i();
+				map = MapsKt.emptyMap();
 			}
 			$this.recordError(error, map);
 		}

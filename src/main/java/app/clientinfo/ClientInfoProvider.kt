@@ -21,11 +21,11 @@ object ClientInfoProvider {
         return ParserFactory.getParser().serialize(appClientInfo)
     }
 
-    private fun getPlatform(): String = AppConfigHolder.getConfig().platform.name
+    private fun getPlatform(): String = AppConfigHolder.config.platform.name
 
-    private fun getClientId(): String = AppConfigHolder.getConfig().appInfo.clientId
+    private fun getClientId(): String = AppConfigHolder.config.appInfo.clientId
 
     private fun getAppVersion(): String {
-        return AppConfigHolder.getConfig().appInfo.version
+        return AppConfigHolder.config.appInfo.version
     }
 }

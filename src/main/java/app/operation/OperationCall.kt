@@ -16,6 +16,6 @@ public class OperationCall(
      */
     public fun execute(): AMSpan {
         val spanData = SpanData(operationName, extras)
-        return AppConfigHolder.tracer().startSpan(spanData)
+        return AppConfigHolder.tracer.startSpan(spanData)
     }
 }

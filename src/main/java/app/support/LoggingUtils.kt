@@ -1,6 +1,6 @@
 package app.support
 
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.logging.LogEntry
 import com.quanerex.android.app_monitoring.core.services.logs.LogSeverityLevel
 
@@ -10,7 +10,7 @@ object LoggingUtils {
     fun logError(message: String, exception: Exception) {
         // The exception becomes the cause of a new Throwable carrying the message, so the reported
         // trace starts at this call site.
-        AppConfigHolder.getErrorReporter().recordError(Throwable(message, exception))
+        AppConfigHolder.errorReporter.recordError(Throwable(message, exception), emptyMap())
     }
 
     @JvmStatic
@@ -19,17 +19,17 @@ object LoggingUtils {
         exception: Exception,
         attributes: Map<String, Any>
     ) {
-        AppConfigHolder.getErrorReporter().recordError(Throwable(message, exception), attributes)
+        AppConfigHolder.errorReporter.recordError(Throwable(message, exception), attributes)
     }
 
     @JvmStatic
     fun logWarning(message: String) {
         // Warnings go to the logger, not the error reporter.
-        AppConfigHolder.getLogger().log(LogEntry(LogSeverityLevel.WARN, message))
+        AppConfigHolder.logger.log(LogEntry(LogSeverityLevel.WARN, message))
     }
 
     @JvmStatic
     fun logWarningWithThrowable(message: String, throwable: Throwable) {
-        AppConfigHolder.getLogger().log(LogEntry(LogSeverityLevel.WARN, message, throwable))
+        AppConfigHolder.logger.log(LogEntry(LogSeverityLevel.WARN, message, throwable))
     }
 }

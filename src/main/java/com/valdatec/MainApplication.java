@@ -1,6 +1,8 @@
 package com.valdatec;
 
 import android.content.Context;
+import appconfig.AppConfig;
+import appconfig.AppConfigHolder;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
@@ -29,6 +31,7 @@ public class MainApplication extends StartupApplication {
     @Override
     public void onCreate() {
         appContext = this;
+        AppConfigHolder.setConfig(AppConfig.of(this));
         super.onCreate();
     }
 

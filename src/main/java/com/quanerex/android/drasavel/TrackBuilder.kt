@@ -7,7 +7,7 @@ import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.drasavel.experiments.Experiment
 import com.quanerex.android.drasavel.utils.JsonUtils
 import com.quanerex.android.drasavel.utils.constants.UtmKey
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import org.json.JSONArray
 import org.json.JSONObject
 import utm.UtmParams
@@ -214,7 +214,7 @@ class TrackBuilder : Serializable {
                         // An explicit setViewContext call takes precedence over the app config
                         // default.
                         if (!isViewContextSet) {
-                            setViewContext(AppConfigHolder.getInstance().config.viewContext)
+                            setViewContext(AppConfigHolder.config.viewContext)
                         }
                         track(track)
                     }

@@ -5,7 +5,7 @@ import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.devices_sdk.devices.storage.repository.KeyValueStore
 import com.quanerex.android.devices_sdk.devices.storage.repository.StorageFactory
 import com.quanerex.android.devices_sdk.devices.storage.repository.TypeStore
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,8 +57,8 @@ object DeviceStorage {
                     ?: return@launch
                 local.getStringAsync("DEVICE_ID")?.let { setDeviceId(it) }
             } catch (error: Exception) {
-                AppConfigHolder.getErrorReporter().recordError(
-                    TrackableException("DeviceStorage: Failed to get device id from local storage:", error)
+                AppConfigHolder.errorReporter.recordError(
+                    TrackableException("DeviceStorage: Failed to get device id from local storage:", error), emptyMap()
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.quanerex.android.drasavel.behaviour
 
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -138,7 +138,7 @@ class DrasavelBehaviour : ActivityBehaviour {
         // Without a context, returns "unknown"; a configuration returning null falls back to the
         // app's site.
         val currentContext = context ?: return "unknown"
-        return configuration?.getSiteId(currentContext) ?: AppConfigHolder.appConfig.site.siteId
+        return configuration?.getSiteId(currentContext) ?: AppConfigHolder.config.site?.name ?: "unknown"
     }
 
     private fun getTrackMode(): TrackMode = configuration?.trackMode ?: TrackMode.NORMAL

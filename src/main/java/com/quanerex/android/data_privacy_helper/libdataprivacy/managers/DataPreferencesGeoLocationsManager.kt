@@ -9,7 +9,7 @@ import com.quanerex.android.data_privacy_helper.libdataprivacy.models.Geolocatio
 import com.quanerex.android.data_privacy_helper.libdataprivacy.models.GetGeoLocationsPreferencesResponse
 import com.quanerex.android.data_privacy_helper.libdataprivacy.utils.DrasavelTrackerHelper
 import com.quanerex.android.local.storage.io.aes.InvalidEncryptException
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import converters.GsonConverters
 import app.events2.EventBus
 import app.privacy.DataPrivacyFlags
@@ -152,7 +152,7 @@ internal class DataPreferencesGeoLocationsManager(
 
     // Recorre el historial de pantallas en orden inverso buscando una Activity.
     fun findActivityScreen(
-        navigatedScreens: List<IdentifiableScreen> = AppConfigHolder.getDepsNeededForModules().getHistory(),
+        navigatedScreens: List<IdentifiableScreen> = AppConfigHolder.trackingDataSource.sessions,
     ): IdentifiableScreen? {
         // Reversed so the latest screen wins; the match is any name containing "Activity".
         for (screen in navigatedScreens.reversed()) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.quanerex.android.data_privacy_helper.libdataprivacy.handlers.GeoLocationsHandlerImpl
 import com.quanerex.android.data_privacy_helper.libdataprivacy.models.GeoLocations
 import com.quanerex.android.data_privacy_helper.libdataprivacy.utils.DrasavelTrackerHelper
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -116,7 +116,7 @@ class DataPrivacyModalFactory {
             context: CoroutineContext,
             exception: Throwable
         ) {
-            AppConfigHolder.errorReporter().recordError(Throwable("Error while saving the geo location data",exception))
+            AppConfigHolder.errorReporter.recordError(Throwable("Error while saving the geo location data",exception), emptyMap())
             onFail()
             loadingScreen.showDelayed()
         }

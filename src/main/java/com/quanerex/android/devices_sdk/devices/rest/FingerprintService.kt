@@ -55,9 +55,8 @@ class FingerprintService {
     fun reportError(action: String, info: String) {
         val exception = TrackableException("FingerprintService: $action: $info")
         AppConfigHolder
-            .instance
-            .getCrashTracker()
-            .recordError(exception)
+            .errorReporter
+            .recordError(exception, emptyMap())
     }
 
     companion object {

@@ -6,5 +6,6 @@ package com.quanerex.android.app_monitoring.core.services.logs
 enum class LogSeverityLevel {
     DEBUG,
     INFO,
-    WARN
+    WARN,
+    ERROR
 }

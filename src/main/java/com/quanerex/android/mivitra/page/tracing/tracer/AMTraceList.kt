@@ -1,6 +1,6 @@
 package com.quanerex.android.mivitra.page.tracing.tracer
 
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.tracing.AMTrace
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap

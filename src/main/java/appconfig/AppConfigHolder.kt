@@ -1,0 +1,32 @@
+package appconfig
+
+import app.logging.Logger
+import app.logging.StdoutLogger
+import errors.ErrorReporter
+import errors.NoopErrorTracker
+import tracing.NoopTracer
+import tracing.TrackFilter
+import tracking2.NoopAppMonitor
+import tracking2.TrackingDataSource
+
+/**
+ * The app's config and the monitoring services that the parts read. The start sets [config];
+ * the services are the inert ones until a start replaces them.
+ */
+object AppConfigHolder {
+
+    @JvmStatic
+    lateinit var config: AppConfig
+
+    @JvmStatic
+    var errorReporter: ErrorReporter = NoopErrorTracker()
+
+    @JvmStatic
+    var logger: Logger = StdoutLogger()
+
+    @JvmStatic
+    var tracer: TrackFilter = NoopTracer()
+
+    @JvmStatic
+    var trackingDataSource: TrackingDataSource = NoopAppMonitor()
+}
