@@ -4,9 +4,10 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.bind.ObjectTypeAdapter;
-import app.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Reader;
 import java.lang.reflect.Field;
@@ -51,14 +52,14 @@ public class GsonParser implements JsonParser {
      */
     private void removeObjectFactory(final Gson gson) {
         try {
-            final Field factoriesField = Gson.class.getDeclaredField("e");
+            final Field factoriesField = Gson.class.getDeclaredField("factories");
             factoriesField.setAccessible(true);
 
             final List<TypeAdapterFactory> factories = (List<TypeAdapterFactory>) factoriesField.get(gson);
             final List<TypeAdapterFactory> factoriesCopy = new ArrayList<TypeAdapterFactory>(factories);
             // Without the stock factory, raw Object values go to MLObjectTypeAdapter, which keeps
             // large integers as Long.
-            factoriesCopy.remove(ObjectTypeAdapter.FACTORY);
+            factoriesCopy.remove(ObjectTypeAdapter.getFactory(ToNumberPolicy.DOUBLE));
 
             factoriesField.set(getGson(), Collections.unmodifiableList(factoriesCopy));
         } catch (final IllegalAccessException | NoSuchFieldException | ClassCastException e) {
@@ -74,7 +75,7 @@ public class GsonParser implements JsonParser {
         // Object factory.
         return new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-            .h(new ExcludeAnnotationStrategy())
+            .setExclusionStrategies(new ExcludeAnnotationStrategy())
             .registerTypeAdapterFactory(new PolymorphicTypeAdapterFactory())
             .registerTypeAdapterFactory(MLObjectTypeAdapter.FACTORY);
     }
@@ -93,7 +94,7 @@ public class GsonParser implements JsonParser {
         // DEFAULT is matched by identity, so another TimeFormat with the same pattern takes the
         // setDateFormat branch.
         if (timeFormat == TimeFormat.DEFAULT) {
-            builder.e(Date.class, new TimestampSerializer());
+            builder.registerTypeAdapter(Date.class, new TimestampSerializer());
         } else {
             builder.setDateFormat(timeFormat.getFormat());
         }

@@ -2,10 +2,11 @@ package com.quanerex.android.commons.serialization;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.internal.bind.ObjectTypeAdapter;
-import app.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -24,7 +25,7 @@ class MLObjectTypeAdapter extends TypeAdapter<Object> {
             // for every other type.
             if (type.getRawType() == Object.class) {
                 // The stock ObjectTypeAdapter is kept only for writing.
-                final TypeAdapter delegate = ObjectTypeAdapter.FACTORY.create(gson, type);
+                final TypeAdapter delegate = ObjectTypeAdapter.getFactory(ToNumberPolicy.DOUBLE).create(gson, type);
                 return (TypeAdapter<T>) new MLObjectTypeAdapter(delegate);
             }
             return null;

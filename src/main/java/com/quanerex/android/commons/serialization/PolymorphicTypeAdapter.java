@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import app.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -88,7 +88,7 @@ class PolymorphicTypeAdapter<T> extends TypeAdapter<T> {
                 subtype = (Class<? extends T>) typeInfo.defaultImpl();
             }
         }
-        return (T) adapterFor(subtype == null ? baseType : subtype).fromJsonTree(element);
+        return (T) adapterFor((Class<?>) (subtype == null ? baseType : subtype)).fromJsonTree(element);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import app.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 class PolymorphicTypeAdapterFactory implements TypeAdapterFactory {
 
