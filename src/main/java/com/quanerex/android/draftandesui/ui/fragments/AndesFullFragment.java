@@ -83,7 +83,7 @@ public class AndesFullFragment extends Fragment {
 
     private void removeFragment() {
         Fragment fragment = this.getActivity().getSupportFragmentManager().findFragmentByTag("AndesFullFragment");
-        this.getActivity().getSupportFragmentManager().m().r(fragment).k();
+        this.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     private void onCloseClicked(View v) {
@@ -114,9 +114,9 @@ public class AndesFullFragment extends Fragment {
 
         try {
             getActivity().getSupportFragmentManager()
-                    .m()
-                    .t(DialogIds.container, contentFragment, "AndesFullFragment")
-                    .j();
+                    .beginTransaction()
+                    .replace(DialogIds.container, contentFragment, "AndesFullFragment")
+                    .commit();
             // The close button is hidden only after the transaction call has returned without an
             // IllegalStateException.
             if (closeButtonHidden) {

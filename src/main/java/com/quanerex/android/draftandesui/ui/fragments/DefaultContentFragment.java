@@ -289,7 +289,7 @@ public class DefaultContentFragment extends BaseMvpFragment<ContentView, Generic
         if (getView() != null) {
             View shadowView = getView().findViewById(id);
             if (shadowView != null) {
-                ViewCompat.O0(shadowView, 1.0f);
+                ViewCompat.setAlpha(shadowView, 1.0f);
             }
         }
     }
