@@ -17,4 +17,5 @@ fun String.createTrackable(): TrackableException = TrackableException(this)
 
 fun String.createTrackable(exception: Exception): TrackableException = TrackableException(this, exception)
 
+@JvmName("createTrackableOf")
 fun createTrackable(message: String): TrackableException = message.createTrackable()

@@ -1,7 +1,5 @@
 package auth.storage;
 
-import androidx.annotation.NonNull;
-
 import java.util.Set;
 
 /**
@@ -17,7 +15,7 @@ public interface PreferenceStore {
      * @param stringSet String a guardar.
      * @param key Clave con la cual guardar.
      */
-    void putStringSet(@NonNull Set<String> stringSet, String key);
+    void putStringSet(Set<String> stringSet, String key);
 
     /**
      * Obtiene un conjunto String a partir de SharedPreferences.

@@ -1,15 +1,15 @@
 package com.quanerex.android.authentication.networking
 
-import client.ServiceClient.newBuilder
-import network.configureTimeouts
+import app.network5.configureTimeouts
+import app.singleton.CacheProvider.newBuilder
 import service.FeatureFlagService
 
-class FeatureFlagServiceProvider : ValueHolder<FeatureFlagService>() {
+internal class FeatureFlagServiceProvider : ValueHolder<FeatureFlagService>() {
     /**
      * The service is built only once. Later calls return the cached service, even when given a
      * different baseUrl.
      */
-    fun createService(baseUrl: String): FeatureFlagService {
+    override fun createService(baseUrl: String): FeatureFlagService {
         if (value == null) {
             val builder = newBuilder(baseUrl)
             value = builder.configureTimeouts().create(FeatureFlagService::class.java)
@@ -18,10 +18,11 @@ class FeatureFlagServiceProvider : ValueHolder<FeatureFlagService>() {
     }
 
     /**
-     * This uses the default URL only when no service has been created yet.
+     * This uses the default URL only when no service has been created yet. The system property
+     * valdatec.flags.url points it at a server on this machine.
      */
-    val defaultService: FeatureFlagService
-        get() = createService(DEFAULT_IGNITE_URL)
+    fun getDefaultService(): FeatureFlagService =
+        createService(System.getProperty("valdatec.flags.url", DEFAULT_IGNITE_URL)!!)
 
     companion object {
         private const val DEFAULT_IGNITE_URL = "https://api.service.example/ignite/"

@@ -48,8 +48,8 @@ internal class FeatureFlagUseCase(private val featureFlagRequestConfig: FeatureF
                 featureFlagRequestConfig.name.lowercase(Locale.ROOT),
                 featureFlagRequestConfig.defaultStatus,
             )
-            updateCache(response.status)
-            response.status
+            updateCache(response.getStatus())
+            response.getStatus()
         } catch (e: HttpException) {
             featureFlagRequestConfig.defaultStatus
         } catch (e: Exception) {
