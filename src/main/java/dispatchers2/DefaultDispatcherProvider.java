@@ -1,19 +1,19 @@
 package dispatchers2;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.x0_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
- * Each call delegates to x0_2; no dispatcher is created or cached here.
+ * Each call hands on the coroutine library's own dispatcher; none is created or cached here.
  */
 public class DefaultDispatcherProvider implements DispatcherProvider {
   @Override
   public CoroutineDispatcher getIo() {
-    return x0_2.c();
+    return Dispatchers.getIO();
   }
 
   @Override
   public CoroutineDispatcher getDefault() {
-      return x0_2.b();
+      return Dispatchers.getDefault();
   }
 }
