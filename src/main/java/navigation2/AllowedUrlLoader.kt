@@ -1,6 +1,6 @@
 package navigation2
 
-import allowlist.PageItem
+import pages.PageItem
 
 class AllowedUrlLoader(private val allowedUrlList: List<String>) : ObjectSupplier {
     /**

@@ -10,8 +10,8 @@ class NavigationCommandRunner {
             navigationClientCommand.execute()
             true
         } catch (exception: Exception) {
-            // An exception without a message gives null here, and the command still reports false.
-            CrashTracker.logException(exception.message?.let { TrackableException(it, exception) })
+            // An exception without a message is not reported, and the command still reports false.
+            exception.message?.let { CrashTracker.logException(TrackableException(it, exception)) }
             false
         }
     }

@@ -1,0 +1,10 @@
+package navigation2
+
+import router.TabBarElement
+
+interface ObjectProvider {
+    /**
+     * The tab bar elements, or the failure that kept them from loading.
+     */
+    fun get(): Result<List<TabBarElement>>
+}
