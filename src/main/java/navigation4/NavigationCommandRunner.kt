@@ -5,7 +5,7 @@ import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 
 class NavigationCommandRunner {
-    fun runCommand(navigationClientCommand: NavigationClientCommand): Boolean {
+    infix fun runCommand(navigationClientCommand: NavigationClientCommand): Boolean {
         return try {
             navigationClientCommand.execute()
             true

@@ -34,7 +34,7 @@ class DeeplinkRouter(
         }
     }
 
-    override fun createPresenter(navigationController: NavigationController): NavigationClientCommand {
+    override infix fun createPresenter(navigationController: NavigationController): NavigationClientCommand {
         return PushCommandBuilder(navigationController.getNavigationContext(), navigationController.getResultReceiver(), deeplink)
             .also {
                 when {

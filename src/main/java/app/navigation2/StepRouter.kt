@@ -9,7 +9,7 @@ import navigation.NavigationController
 class StepRouter(
         private val step: Int = 1) : PresenterFactory {
 
-    override fun createPresenter(navigationController: NavigationController): NavigationClientCommand {
+    override infix fun createPresenter(navigationController: NavigationController): NavigationClientCommand {
         val navigator = navigationController.getNavigator()
         // Step 1 pops to the root, larger steps pop to that index, and zero or negative steps give
         // EmptyScreen.
