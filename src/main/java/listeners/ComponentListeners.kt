@@ -6,7 +6,7 @@ import com.quanerex.android.mivitra.core.action.ActionExecutor
 import com.quanerex.android.mivitra.core.action.CommandResultListener
 import com.quanerex.android.mivitra.core.action.JsResultsListener
 
-internal data class ComponentListeners(
+data class ComponentListeners(
     val startUpExecuteListeners: List<ActionBatchExecutor> = emptyList(),
     val startUpFailedListeners: List<JsResultsListener> = emptyList(),
     val commandExecuteListeners: List<ActionExecutor> = emptyList(),

@@ -55,13 +55,13 @@ class ZendaRaComponent internal constructor(
     val modalNativeApi: ModalNativeApi?,
     val nativeActionHandler: NativeActionHandler?
 ) : ActionContext(
-    activity,
+    activity!!,
     context,
-    view,
+    view!!,
     api,
     subscriptionManager,
     null,
-    appInfo = appInfo
+    navigationApi = appInfo
 ) {
 
     /**

@@ -261,7 +261,7 @@ class WebKitView(
         webView?.let {
             // The keyboard is requested only if the WebView accepted focus.
             if (it.requestFocus()) {
-                context.getSystemService(InputMethodManager::class.java).showSoftInput(
+                context.getSystemService(InputMethodManager::class.java)?.showSoftInput(
                     it,
                     InputMethodManager.SHOW_IMPLICIT
                 )

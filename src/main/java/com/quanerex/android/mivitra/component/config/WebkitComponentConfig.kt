@@ -15,14 +15,14 @@ import listeners.ComponentListeners
  * All properties have defaults, so WebkitComponentConfig() is usable as is.
  */
 data class WebkitComponentConfig(
-    var isAuthenticationRequired: AuthModeEnum = AuthModeEnum.NONE,
-    var isDebugErrorScreenEnabled: Boolean = false,
-    var isLoadingSpinnerEnabled: Boolean = false,
+    var authMode: AuthModeEnum = AuthModeEnum.NONE,
+    var debugErrorScreenEnabled: Boolean = false,
+    var loadingSpinnerEnabled: Boolean = false,
     var componentNavigationConfig: ComponentNavigationConfig = ComponentNavigationConfig(),
     var interceptors: ComponentInterceptors = ComponentInterceptors(),
-    var nativeAction: List<JsAction<ActionContext>> = listOf(),
+    var nativeAction: List<JsAction<in ActionContext>> = listOf(),
     var componentListener: ComponentListeners = ComponentListeners(),
-    var fileChooserLauncherOption: FileChooserLauncher? = null,
+    var fileChooserLauncher: FileChooserLauncher? = null,
     var javascriptConsoleLogger: ConsoleMessageListener? = null,
     val properties: EditableInputFields? = null,
     var fitToContentHeight: Boolean = false

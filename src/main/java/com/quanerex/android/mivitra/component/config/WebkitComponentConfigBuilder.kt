@@ -7,7 +7,7 @@ import com.quanerex.android.mivitra.core.config.webview.ConsoleMessageListener
 import com.quanerex.android.mivitra.core.config.webview.FileChooserLauncher
 import webkit.interceptors.ComponentInterceptors
 import listeners.ComponentListeners
-import nativeapi.WebKitNativeApi
+import com.quanerex.android.mivitra.core.action.api.WebViewActionContext as WebKitNativeApi
 import app.webkit.config.ComponentNavigationConfig
 import webkitconfig.ComponentProperties
 
@@ -15,14 +15,14 @@ import webkitconfig.ComponentProperties
  * Every field is optional. When applied, null fields leave the target config unchanged.
  */
 data class WebkitComponentConfigBuilder(
-    var isAuthenticationRequired: AuthModeEnum? = null,
-    var isDebugErrorScreenEnabled: Boolean? = null,
-    var isLoadingSpinnerEnabled: Boolean? = null,
+    var authMode: AuthModeEnum? = null,
+    var debugErrorScreenEnabled: Boolean? = null,
+    var loadingSpinnerEnabled: Boolean? = null,
     var componentNavigationConfig: ComponentNavigationConfig? = null,
     var interceptors: ComponentInterceptors? = null,
-    var nativeAction: List<JsAction<in WebKitNativeApi>> = emptyList(),
+    var nativeActions: List<JsAction<in WebKitNativeApi>> = emptyList(),
     var componentListener: ComponentListeners? = null,
-    var fileChooserLauncherOption: FileChooserLauncher? = null,
+    var fileChooserLauncher: FileChooserLauncher? = null,
     var javascriptConsoleLogger: ConsoleMessageListener? = null,
     val properties: ComponentProperties?  = null,
     var webkitNativeApi: ((WebKitNativeApi) -> WebKitNativeApi)? = null,
@@ -33,7 +33,7 @@ data class WebkitComponentConfigBuilder(
     private fun filterNativeActions(config: WebkitComponentConfig): List<JsAction<in WebKitNativeApi>> {
         // Actions are compared by runtime class against the config only, not against each other.
         // Two builder actions of the same new class are both kept.
-        val nativeActions = nativeAction.filter { action ->
+        val nativeActions = this.nativeActions.filter { action ->
             config.nativeAction.none { it::class == action::class }
         }
         // The new actions are added to config, so a second call with the same builder returns an
@@ -51,15 +51,15 @@ data class WebkitComponentConfigBuilder(
         webKitView: WebKitView,
         componentNativeAction: WebKitNativeApi
     ) {
-        isAuthenticationRequired?.let {
+        authMode?.let {
             config.authMode = it
         }
 
-        isDebugErrorScreenEnabled?.let {
+        debugErrorScreenEnabled?.let {
             config.debugErrorScreenEnabled = it
         }
 
-        isLoadingSpinnerEnabled?.let {
+        loadingSpinnerEnabled?.let {
             config.loadingSpinnerEnabled = it
         }
 
@@ -67,7 +67,7 @@ data class WebkitComponentConfigBuilder(
             config.componentNavigationConfig = it
         }
 
-        fileChooserLauncherOption?.let {
+        fileChooserLauncher?.let {
             config.fileChooserLauncher = it
         }
 
@@ -128,7 +128,7 @@ data class WebkitComponentConfigBuilder(
                 commandResultListeners = (commandResultListeners)
                 commandFailedListeners = (commandFailedListeners)
             }
-            fileChooserLauncherOption?.let { fileChooserLauncher = (it) }
+            this@WebkitComponentConfigBuilder.fileChooserLauncher?.let { fileChooserLauncher = (it) }
             javascriptConsoleLogger?.let { javascriptConsoleLogger = (it) }
             properties?.let {
             }

@@ -12,7 +12,7 @@ internal class WebkitComponentLogging {
     private val logLevels = listOf(LogLevel.VERBOSE, LogLevel.ERROR)
     private val loggerConfig: WebkitLoggerConfig =
         WebkitLoggerConfig(
-            loggerTag = "WebkitComponentLogger",
+            tag = "WebkitComponentLogger",
         )
     /**
      * Declared after loggerConfig because initializers run top to bottom.
@@ -38,7 +38,7 @@ internal class WebkitComponentLogging {
     fun setLoggingEnabled(loggingEnable: Boolean) {
         // Changes the flag on the config given to loggerManager; no appender or logger is rebuilt
         // here.
-        loggerConfig.loggingEnabled = loggingEnable
+        loggerConfig.isEnabled = loggingEnable
     }
 
     companion object Factory

@@ -10,7 +10,7 @@ import com.quanerex.android.mivitra.core.config.webview.ConsoleMessageListener
 import com.quanerex.android.mivitra.core.config.webview.FileChooserLauncher
 import com.quanerex.android.mivitra.core.permissions.WebViewPermission
 import com.quanerex.android.mivitra.core.permissions.WebViewRequestPermission
-import com.quanerex.android.mivitra.core.permissions.toValues
+import com.quanerex.android.mivitra.core.permissions.values
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -46,7 +46,7 @@ class WebKitChromeClient(coroutineScope: CoroutineScope, private val webViewRequ
         val result = webViewRequestPermission.requestPermissions(resources)
         if (!result) return
         // Grants only the mapped resources, not every resource the page asked for.
-        request?.grant(resources.toValues())
+        request?.grant(resources.values)
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
@@ -60,12 +60,12 @@ class WebKitChromeClient(coroutineScope: CoroutineScope, private val webViewRequ
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: FileChooserParams?
     ): Boolean {
-        val mode = FileChooserLauncher.toMode(fileChooserParams?.mode)
+        val mode = FileChooserLauncher.INSTANCE__ModeMapper.toMode(fileChooserParams?.mode)
         val isCaptureEnabled = fileChooserParams?.isCaptureEnabled ?: false
         fileChooserLauncher?.launch(
             fileChooserParams?.acceptTypes?.toList() ?: emptyList(),
-            mode = mode,
-            isCaptureEnabled = isCaptureEnabled
+            mode,
+            isCaptureEnabled
         ) { filePathCallback?.onReceiveValue(it.toTypedArray()) }
         // True tells WebView this client handles the chooser and answers filePathCallback.
         return true

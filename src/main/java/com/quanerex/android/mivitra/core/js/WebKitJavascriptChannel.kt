@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.common.params.WebKitMessageBridge
 import webkit.js.JsResultRegistry
 
-internal class WebKitJavascriptChannel(
+class WebKitJavascriptChannel(
     view: WebView?,
     scope: CoroutineScope,
     private val nativeActionEngine: NativeActionEngine<WebViewActionContext>,
@@ -33,7 +33,7 @@ internal class WebKitJavascriptChannel(
     private val scope: CoroutineScope? by ErrorMappers.of(scope)
     private var ready = false
     private val handlerDispatcher = JavascriptHandlerRegistry(this, webKitView, view?.context)
-    private val parserWrapper = WebKitMessageBridge(ParserFactory.getParser())
+    private val parserWrapper = WebKitMessageBridge(ParserFactory.getDefault())
     val scriptBuilder = JavascriptScriptBuilder()
 
     val channelName: String
@@ -58,7 +58,8 @@ internal class WebKitJavascriptChannel(
 
     suspend fun executeAction(action: String?, args: Map<String, Any?>?): JsResult? {
         return nativeActionEngine.executeCommand(
-            NativeActionRequest(action, NativeActionArgs(args)),
+            @Suppress("UNCHECKED_CAST")
+            NativeActionRequest(action.orEmpty(), NativeActionArgs(args.orEmpty() as Map<String, Any>)),
         )
     }
 

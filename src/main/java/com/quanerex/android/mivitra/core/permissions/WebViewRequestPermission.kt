@@ -10,7 +10,7 @@ import events2.BundleEventListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal class WebViewRequestPermission(context: Context) {
+class WebViewRequestPermission(context: Context) {
 
     private val permissionManager = PermissionManager(context)
 

@@ -1,7 +1,7 @@
 package com.quanerex.android.mivitra.page.pageconfig
 
 import actionregistry.ActionRegistry
-import actions.ActionsFactory
+import factory.ActionsFactory
 import app.webkit.appconfig.WebkitAppConfig
 import app.webkit.bridge2.WebkitIssueListener
 import app.webkit.factory.ActionCallback
@@ -21,7 +21,7 @@ import uri.params.UrlQueryParams
 import com.quanerex.android.mivitra.component.WebkitComponentView
 import com.quanerex.android.mivitra.component.auth.AuthModeEnum
 import com.quanerex.android.mivitra.core.action.JsAction
-import com.quanerex.android.mivitra.core.action.api.WebKitNativeApi
+import com.quanerex.android.mivitra.core.action.api.WebViewActionContext as WebKitNativeApi
 import com.quanerex.android.mivitra.page.error.QueryParamErrorListener
 import com.quanerex.android.mivitra.page.interceptors.TraceInterceptor
 import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.AnalyticsCallbackInterceptor

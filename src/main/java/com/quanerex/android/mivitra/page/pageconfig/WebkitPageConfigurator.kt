@@ -3,7 +3,7 @@ package com.quanerex.android.mivitra.page.pageconfig
 import delegates.ErrorMappers
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.JsAction
-import com.quanerex.android.mivitra.core.action.api.WebKitNativeApi
+import com.quanerex.android.mivitra.core.action.api.WebViewActionContext as WebKitNativeApi
 import com.quanerex.android.mivitra.core.utils.WebkitExecutionContext
 import com.quanerex.android.mivitra.page.error.QueryParamErrorListener
 import com.quanerex.android.mivitra.page.interceptors.InterceptorSet

@@ -9,7 +9,7 @@ import com.quanerex.android.mivitra.core.WebKitView
 /**
  * Bridges Android back button events with the JavaScript layer.
  */
-internal class BackPressedHandler(
+class BackPressedHandler(
     lifecycleOwner: LifecycleOwner,
     activity: FragmentActivity,
     view: WebKitView?

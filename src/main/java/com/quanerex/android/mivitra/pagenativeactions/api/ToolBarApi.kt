@@ -26,7 +26,7 @@ import zendara.ViewIds
 /**
  * Toolbar adapter that centralises the operations executed over a [MeliToolbar].
  */
-internal class ToolBarApi(
+class ToolBarApi(
     meliToolbar: MeliToolbar,
     activity: FragmentActivity,
     private val topBarUtils: ViewTransitionHelper

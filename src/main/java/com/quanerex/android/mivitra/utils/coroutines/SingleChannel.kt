@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.channels.trySendBlocking
 
-internal class SingleChannel<T> {
+class SingleChannel<T> {
     private val channel = Channel<T>()
 
     /**

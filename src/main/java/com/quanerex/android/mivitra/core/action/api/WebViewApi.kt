@@ -10,7 +10,7 @@ class WebViewApi(webKitView: WebKitView?) {
     /**
      * Empty string when there is no view or the title is null.
      */
-    fun getPageTitle() = webKitView?.title ?: ""
+    fun getPageTitle() = webKitView?.getTitle() ?: ""
 
     /**
      * Resolved once on first access; a null result stays cached.
@@ -24,8 +24,8 @@ class WebViewApi(webKitView: WebKitView?) {
     }
 
     fun updateFileAccess(isAllowed: Boolean) {
-        webKitView?.extendSetup {
-            setFileAccessAllowed(isAllowed)
+        webKitView?.configure {
+            fileAccessAllowed = isAllowed
         }
     }
 }

@@ -26,7 +26,7 @@ internal class JavascriptConnectHandler(
     }
 
     override suspend fun handle(message: JsMessage) {
-        val argMap = message.argMap ?: return
+        val argMap = message.getArgMap() ?: return
         val channel = this.channel ?: return
         channel.setReady(true)
         JsInvocation(argMap).also {
@@ -37,8 +37,8 @@ internal class JavascriptConnectHandler(
         val jsResult = JsResult {
             setResultFrom(jsNativeInfo)
         }
-        message.setMessageType("native_execution_result")
-        message.setMethod(null)
+        message.messageType = "native_execution_result"
+        message.method = null
         message.setArgsFrom(jsResult)
         channel.sendMessage(message)
         channel.updateWebAppInfo(extractWebAppInfo(argMap))

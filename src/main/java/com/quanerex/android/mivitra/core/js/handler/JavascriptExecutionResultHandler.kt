@@ -26,7 +26,7 @@ class JavascriptExecutionResultHandler internal constructor(
             // Results are matched to a pending call through the callback id used as a string key.
             // A message without an id, without args, or with no registered entry is dropped.
             if (callbackId != null) {
-                val deferred = callbackRegistry[callbackId.toString()]
+                val deferred = callbackRegistry.takeChannel(callbackId.toString())
 
                 if (args != null && deferred != null) {
                     val executionResult = JsExecutionResult(args).apply {

@@ -14,13 +14,13 @@ internal class JavascriptMultipleRequestHandler(channel: WebKitJavascriptChannel
     }
 
     override suspend fun handle(message: JsMessage) {
-        val actions = message.argList ?: return
+        val actions = message.getArgList() ?: return
         val channel = this.channel ?: return
         var lastResult: JsResult? = null
         var results = actions.mapNotNull { action ->
             with(JsMessage(action)) {
                 method?.let {
-                    lastResult = channel.executeAction(it, argMap ?: emptyMap())
+                    lastResult = channel.executeAction(it, getArgMap() ?: emptyMap())
                     lastResult ?: JsResult {}
                 }
             }

@@ -22,7 +22,7 @@ class JsMessage(
      * A missing message_type becomes "", which no handler accepts. A callback_msg that is not an
      * Int becomes null instead of throwing.
      */
-    constructor(json: Map<String, Any>) : this(
+    constructor(json: Map<String, Any?>) : this(
         messageType = json[PROTOCOL_MESSAGE_TYPE_FIELD_NAME] as String? ?: "",
         method = json[PROTOCOL_METHOD_FIELD_NAME] as String?,
         callbackId = json[PROTOCOL_CALLBACK_MESSAGE_FIELD_NAME] as? Int,
