@@ -30,7 +30,7 @@ class ExecuteEventsPerformer : EventPerformer<ExecuteEventsData> {
             // one after another.
             flox.dispatchEventWithHandler(nextEvent) { dispatchNext(flox, handler) }
         } else {
-            handler?.onFinished()
+            handler?.onComplete()
         }
     }
 

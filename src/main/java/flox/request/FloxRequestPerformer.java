@@ -41,14 +41,14 @@ public class FloxRequestPerformer implements EventPerformer<RequestEventData> {
             createScopedClient(flox.getId(), flox.getContext())
                     .setAccessToken(flox.getAccessToken())
                     .setScope(flox.getScope())
-                    .setServiceClasses(flox.getServiceClasses())
+                    .setServiceClasses(flox.getEventClasses())
                     .setTypeClasses(flox.getViewClasses())
                     .createCall(floxEvent, flox.getStorage()).enqueue(new ResponseCallback(flox, floxEvent, callback));
         } else {
             createClient(flox.getId())
                     .setAccessToken(flox.getAccessToken())
                     .setScope(flox.getScope())
-                    .setServiceClasses(flox.getServiceClasses())
+                    .setServiceClasses(flox.getEventClasses())
                     .setTypeClasses(flox.getViewClasses())
                     .createCall(floxEvent, flox.getStorage()).enqueue(new ResponseCallback(flox, floxEvent, callback));
         }
@@ -85,7 +85,7 @@ public class FloxRequestPerformer implements EventPerformer<RequestEventData> {
 
         @Override
         public void onFailure(final Call<FloxEvent> call, final Throwable t) {
-            Log.d(this, "An error occurred while executing the request", t);
+            Log.debugThrowable(this, "An error occurred while executing the request", t);
             final Flox flox = FloxCache.getFlox(floxId);
             if (!isFloxAlive(flox)) {
                 return;

@@ -14,6 +14,7 @@ import com.quanerex.android.flox.engine.flox_models.Scope;
 import com.quanerex.android.flox.engine.performers.request.scope.FloxRequestScope;
 import com.quanerex.android.flox.engine.storage.FloxStorage;
 import com.quanerex.android.flox.networking.factory.FloxConverterFactory;
+import converters.GsonConverters;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -222,9 +223,8 @@ final class HttpRequestFactory {
         // The service is built from the event's own base URL. The Flox converter factory is added
         // before the default one.
         return buildClient(requestEventData)
-            .build()
-            .addFactory(createClientFactory())
-            .addFactory(factory.DefaultFactory.create())
+            .addConverterFactory(createClientFactory())
+            .addConverterFactory(GsonConverters.create())
             .create(FloxEventService.class);
     }
 }

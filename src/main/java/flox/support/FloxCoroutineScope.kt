@@ -37,7 +37,7 @@ class FloxCoroutineScope(private val dispatcher: CoroutineDispatcher) : Coroutin
          * Only logs the exception and does not rethrow it.
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Log.d("FloxCoroutineScope", "Coroutine exception caught: $exception")
+            Log.debug("FloxCoroutineScope", "Coroutine exception caught: $exception")
         }
     }
 }

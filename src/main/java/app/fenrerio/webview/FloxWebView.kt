@@ -16,7 +16,7 @@ import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.mivitra.webkitcomponent.WebViewComponent
 import com.quanerex.android.ui.widgets.ErrorView
 import com.quanerex.android.ui.widgets.MeliSpinner
-import support.getFlox
+import flox.support.getFlox
 import landing.PullToRefreshController
 
 /**

@@ -67,6 +67,7 @@ public abstract class BaseFloxActivity : AbstractActivity() {
         // Runs after setupFlox, so the placeholder is set once the subclass has configured the
         // flow.
         floxBehaviour.setFloxOverlayPlaceholder(FloxConstants.floxOverlayPlaceholder)
+        floxBehaviour.onActivityCreated(savedInstanceState)
     }
 
     override fun onDestroy() {
@@ -76,8 +77,8 @@ public abstract class BaseFloxActivity : AbstractActivity() {
         super.onDestroy()
     }
 
-    public fun getFloxId(): String {
-        return floxBehaviour.getFloxId()
+    public fun getFloxId(): String? {
+        return floxBehaviour.floxId
     }
 
     protected abstract fun setupFlox()

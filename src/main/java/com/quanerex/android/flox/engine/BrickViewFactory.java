@@ -58,7 +58,7 @@ public final class BrickViewFactory implements Serializable {
             builder.bindView(flox, view, floxBrick);
             // Overlays are only observed for FrameLayout views, because removeOverlay and addView
             // need one.
-            if (liveData != null && !liveData.i() && view instanceof FrameLayout) {
+            if (liveData != null && !liveData.hasObservers() && view instanceof FrameLayout) {
                 liveData.observe(flox.getAppCompatActivityDeprecated(), createOverlayObserver(flox, view));
             }
 

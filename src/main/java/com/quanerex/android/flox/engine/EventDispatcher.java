@@ -59,7 +59,7 @@ public final class EventDispatcher implements Serializable {
             return;
         }
 
-        AppMonitoringTracker.obtain(flox.getContext()).trackEvent(event);
+        AppMonitoringTracker.getOrCreate(flox.getContext()).trackEvent(event);
         // Every performer registered for the type runs, in registration order, and each run gets a
         // new instance.
         for (Class<? extends BasePerformer> performerClass : performers.get(type)) {

@@ -50,7 +50,7 @@ import com.quanerex.android.flox.engine.performers.WebviewRenderPerformer;
 import com.quanerex.android.flox.engine.performers.BackPressPerformer;
 
 import flox.deeplink.FloxDeeplinkPerformer;
-import floxexecuteevents.ExecuteEventsPerformer;
+import mimemex.ExecuteEventsPerformer;
 import floxexecuteeventssync.ExecuteEventsSyncPerformer;
 import app.fenrerio.actions.DismissModalPerformer;
 import app.overlay.OverlayAttachPerformer;

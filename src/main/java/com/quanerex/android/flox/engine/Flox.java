@@ -127,6 +127,10 @@ public final class Flox implements Serializable {
         return context;
     }
 
+    public Context getCurrentContext() {
+        return context;
+    }
+
     public String getFirstAnimationScreenType() {
         return firstAnimationScreenType;
     }
@@ -201,9 +205,9 @@ public final class Flox implements Serializable {
             Object data = floxBrick.getData();
             fragment.setArguments(arguments);
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            fragmentManager.m()
-                    .c(getContainerId(activity, data), fragment, floxBrick.getId())
-                    .j();
+            fragmentManager.beginTransaction()
+                    .replace(getContainerId(activity, data), fragment, floxBrick.getId())
+                    .commit();
         }
     }
 
@@ -468,8 +472,8 @@ public final class Flox implements Serializable {
             floxConfiguration.setFloxModule(module);
             brickDataSource = new BrickDataSource();
             notificationHandler = new NotificationHandler();
-            DefaultPerformers.registerEventPerformers(this);
-            DefaultBrickViewBuilders.registerBrickViewBuilders(this);
+            EventPerformerRegistrar.registerEventPerformers(this);
+            BrickViewBuilderRegistrar.registerBrickViewBuilders(this);
         }
 
         /**

@@ -14,8 +14,8 @@ public final class FloxActivity extends BaseFloxActivity {
      */
     @Override
     @SuppressLint({"RestrictedApi", "CheckResult"})
-    protected void configureToolbar(final BehaviourRegistry behaviourRegistry) {
-        super.configureToolbar(behaviourRegistry);
+    protected void configureBehaviours(final BehaviourRegistry behaviourRegistry) {
+        super.configureBehaviours(behaviourRegistry);
         ActionBarBehaviour registryBehaviour = behaviourRegistry.getBehaviour(ActionBarBehaviour.class);
         if (registryBehaviour != null) {
             behaviourRegistry.remove(registryBehaviour);

@@ -15,8 +15,8 @@ public final class FloxAndesHeaderActivity extends BaseFloxActivity {
      */
     @Override
     @SuppressLint({"RestrictedApi", "CheckResult"})
-    protected void configureToolbar(BehaviourRegistry behaviourRegistry) {
-        super.configureToolbar(behaviourRegistry);
+    protected void configureBehaviours(BehaviourRegistry behaviourRegistry) {
+        super.configureBehaviours(behaviourRegistry);
         AndesHeaderBehaviour.Builder builder = new AndesHeaderBehaviour.Builder()
                 .setAction(HeaderAction.fromName("NONE"))
                 .setTransparent(true)

@@ -30,9 +30,9 @@ import flox.support.DefaultFloxProvider
 import flox.support.FloxCoroutineScope
 import flox.support.FloxProvider
 import flox.support.LocalStorageHelper
-import support.getBrick
-import tracking.TrackingBuilder
-import x60.c_2
+import de.greenrobot.event.EventBus
+import flox.support.getBrick
+import navigation.TrackingBuilder
 
 class FloxBehaviour(
     private val floxContainerPlaceholder: Int,
@@ -54,9 +54,9 @@ class FloxBehaviour(
     ) : this(floxContainerPlaceholder, null, DefaultFloxProvider())
 
     private var floxFirstActivity = false
-    private var tracking: FloxTracking? = null
+    override var tracking: FloxTracking? = null
 
-    private var floxId: String? = null
+    override var floxId: String? = null
     private var floxModule: String? = null
     private var trackModule: String? = null
     private var mode: String? = null
@@ -68,11 +68,11 @@ class FloxBehaviour(
 
     private var eventTracker: EventBuffer? = null
 
-    private var floxCoroutine: FloxCoroutineScope = FloxCoroutineScope(Dispatchers.c())
+    private var floxCoroutine: FloxCoroutineScope = FloxCoroutineScope(Dispatchers.IO)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity?.let { eventTracker = AppMonitoringTracker.obtain(it) }
+        activity?.let { eventTracker = AppMonitoringTracker.getOrCreate(it) }
 
         // Saved state wins over intent extras, which are read only on a fresh start; both go
         // through restoreState because they use the same keys.
@@ -93,13 +93,13 @@ class FloxBehaviour(
             // made current, so containerBrickId always names a brick in the Flox.
             if (TextUtils.isEmpty(containerBrickId)) {
                 containerBrickId = "flox_first_brick"
-                flox?.rootBricks = listOf(
-                    FloxBrick.Builder<Unit>().build(
+                flox?.setRootBricks(listOf(
+                    FloxBrick.FloxBrickBuilder<Unit>().build(
                         "flox_first_brick",
                         "flox_empty"
                     )
-                )
-                flox?.currentBrick = containerBrickId
+                ))
+                flox?.setCurrentBrick(containerBrickId)
             }
         }
         updateTrackingContext()
@@ -191,7 +191,7 @@ class FloxBehaviour(
 
     fun getHeaderBrick(): FloxBrick<HeaderBrickData>? {
         val currentActivity = activity ?: return null
-        val flox = tempFloxInstanceProvider.getFlox(floxId ?: "", currentActivity)
+        val flox = tempFloxInstanceProvider.getFlox(floxId ?: "", currentActivity) ?: return null
         return containerService.getHeaderBrickById(flox, containerBrickId)
     }
 
@@ -216,12 +216,12 @@ class FloxBehaviour(
         val currentActivity = activity ?: return
         val flox = tempFloxInstanceProvider.getFlox(floxId ?: "", currentActivity)
         val trackingContext = TrackingBuilder()
-        trackingContext.withModule(floxModule)
-        trackingContext.withFloxId(floxId)
-        trackingContext.withActivity(currentActivity)
-        trackingContext.withCrashContext(flox?.crashContext)
-        trackingContext.withTrackModule(flox?.trackModule)
-        flox?.tracker = trackingContext
+        trackingContext.setModule(floxModule)
+        trackingContext.setFloxId(floxId)
+        trackingContext.setContext(currentActivity)
+        trackingContext.setCrashContext(flox?.crashContext)
+        trackingContext.setTrackModule(flox?.trackModule)
+        flox?.setTracker(trackingContext)
     }
 
     fun setupBricks() {
@@ -230,7 +230,7 @@ class FloxBehaviour(
             renderContainerBrick(activity, containerBrick)
             // Throws if the container resolves here but resolveBrick returns null.
             // secondaryReloadListener routes reloads to onReload as well.
-            resolveBrick(activity!!)!!.let { brick ->
+            getBrick(activity!!)!!.let { brick ->
                 brick.secondaryReloadListener = this@FloxBehaviour
                 // Re-render the container brick whenever it reloads
                 brick.reloadListener = object : ReloadListener {
@@ -258,8 +258,8 @@ class FloxBehaviour(
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
-        super.onSaveInstanceState(outState)
+    override fun onActivityCreated(outState: Bundle?) {
+        super.onActivityCreated(outState)
 
         val floxModule = floxModule
 
@@ -273,7 +273,7 @@ class FloxBehaviour(
         // brick is set up.
         if (outState == null) {
             val event =
-                activity?.intent?.extras?.getSerializable("FIRST_EVENT") as? FloxEvent?
+                activity?.intent?.extras?.getSerializable("FIRST_EVENT") as? FloxEvent<*>?
             event?.let { flox.dispatchEvent(it) }
         }
         setupBricks()
@@ -335,15 +335,15 @@ class FloxBehaviour(
         }
     }
 
-    override fun onDestroyView() {
+    override fun onResume() {
         // Resets the current brick to the container and re-registers this behaviour, which also
         // dispatches pending notifications.
         val flox = getCurrentFlox() ?: return
-        flox.currentBrick = containerBrickId
+        flox.setCurrentBrick(containerBrickId)
         registerNotifications(flox)
     }
 
-    override fun onRestoreInstanceState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         val flox = tempFloxInstanceProvider.getFlox(floxId ?: "", activity!!)
         // These keys are the ones restoreState and restoreFloxInstance read back.
         // FLOX_CRASH_CONTEXT is written but not read there.
@@ -373,31 +373,32 @@ class FloxBehaviour(
     }
 
     fun observeContainerBrick() {
-        resolveBrick(activity!!)?.let { observeBrick(it) }
+        getBrick(activity!!)?.let { observeBrick(it) }
     }
 
     fun observeBrick(brick: FloxBrick<*>) {
         val liveData = brick.parentLiveData
         // Attach an observer only while the live data has none
-        if (liveData != null && !liveData.i()) {
+        if (liveData != null && !liveData.hasObservers()) {
             activity?.let { ac ->
                 createBrickObserver()?.let { liveData.observe(ac, it) }
             }
         }
     }
 
-    override fun getBrickId(): String? = containerBrickId
+    override val brickId: String?
+        get() = containerBrickId
 
     /**
      * Falls back to the default Flox when there is no activity or getFlox returns null.
      */
-    private fun getCurrentFlox(): Flox? = (activity?.let { getFlox(it) } ?: getDefaultFlox())
+    private fun getCurrentFlox(): Flox? = (activity?.let { getFlox(it) } ?: flox)
 
     private fun registerNotifications(flox: Flox) {
         flox.notificationHandler.apply {
             registerBehaviour(this@FloxBehaviour)
             // The posted map is forwarded only when it is a mutable map
-            dispatchNotifications(floxId, containerBrickId, c_2.c().e(HashMap::class.java) as? MutableMap<String, Any>)
+            dispatchNotifications(floxId, containerBrickId, EventBus.getDefault().getStickyEvent(HashMap::class.java) as? MutableMap<String, Any>)
         }
     }
 
@@ -405,22 +406,16 @@ class FloxBehaviour(
         getCurrentFlox()?.notificationHandler?.dispatchNotifications(floxId, containerBrickId, map)
     }
 
-    override fun getFloxId(): String? {
-        return floxId
-    }
-
     /**
      * Throws when both trackModule and floxModule are null.
      */
-    override fun getSiteId() = trackModule ?: floxModule!!
-
-    override fun getTracking() = tracking
+    override val siteId: String
+        get() = trackModule ?: floxModule!!
 
     fun getMode() = mode
 
-    override fun getStorage(): FloxStorage<*>? {
-        return tempFloxInstanceProvider.getFlox(floxId ?: "", activity!!)?.storage
-    }
+    override val storage: FloxStorage<*>?
+        get() = tempFloxInstanceProvider.getFlox(floxId ?: "", activity!!)?.storage
 
     fun setLocalStorageHelper(storageHelper: LocalStorageHelper?) {
         localStorageHelper = storageHelper

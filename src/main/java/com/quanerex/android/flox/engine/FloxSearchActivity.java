@@ -56,7 +56,7 @@ public class FloxSearchActivity extends AbstractActivity implements SearchView.Q
     }
 
     @Override
-    public void onQuerySubmit(String text) {
+    public void onQuerySubmitted(String text) {
         // flox is assigned in onResume, which finishes the activity when no instance is found.
         final ShowSearchData data = showSearchEvent.getData();
         if (null != data) {

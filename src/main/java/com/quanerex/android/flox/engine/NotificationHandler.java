@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBusException;
 
 import flox.support.ResourceUtils;
 
-import utils.StringUtils;
+import text.StringUtils;
 
 import bus.MessageBus;
 

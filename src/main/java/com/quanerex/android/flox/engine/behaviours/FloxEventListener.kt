@@ -11,6 +11,6 @@ class FloxEventListener : EventListener2 {
     override fun onEvent(map: Map<String, Any>) {
         // Passes both the flox's own id and floxId; reading any unassigned lateinit field here
         // throws.
-        flox.notificationHandler.handleEvent(flox.id, floxId, map, context)
+        flox.notificationHandler.dispatchNotifications(flox.id, floxId, map, context)
     }
 }

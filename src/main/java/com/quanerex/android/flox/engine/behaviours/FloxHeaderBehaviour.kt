@@ -84,7 +84,7 @@ class FloxHeaderBehaviour(
                 data?.customHeaderBrickId
             )
         } ?: flox.appCompatActivityDeprecated?.run {
-            supportActionBar?.n()
+            supportActionBar?.hide()
         }
     }
 

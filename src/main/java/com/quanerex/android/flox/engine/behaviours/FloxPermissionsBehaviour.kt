@@ -24,7 +24,7 @@ class FloxPermissionsBehaviour(
                     // The listener for this request code handles the result, then the listener is
                     // cleared.
                     it.getPermissionsListener(requestCode)
-                        .onRequestPermissionsResult(permissions, grantResults)
+                        .onPermissionsResult(permissions, grantResults)
                     it.clearPermissionsListener()
                 }
         }

@@ -14,7 +14,7 @@ enum class BottomSheetContentMargin(val value: AndesBottomSheetContentMargin) {
          */
         fun fromString(content: String?) =
             values()
-                .firstOrNull { it.name == content?.toUpperCase(Locale.ROOT) }
+                .firstOrNull { it.name == content?.uppercase(Locale.ROOT) }
                 ?.value ?: DEFAULT.value
     }
 }

@@ -14,7 +14,7 @@ enum class BottomSheetFitContent(val value: Boolean) {
          */
         fun fromString(state: String?) =
             values()
-                .firstOrNull { it.name == state?.toUpperCase(Locale.ROOT) }
+                .firstOrNull { it.name == state?.uppercase(Locale.ROOT) }
                 ?.value ?: FULL_FIT_CONTENT.value
     }
 }

@@ -19,8 +19,8 @@ class RegisterAndRenderWebviewData(
      * Built anew on each read; null when the webview brick or its id is null. E.g. id "w1" gives a
      * "container" brick "container_w1" holding header, then webview.
      */
-    override val brick: FloxBrick<Any>?
-        get() = webviewBrick?.id?.let { id ->
+    override fun getBrick(): FloxBrick<Any>? =
+        webviewBrick?.id?.let { id ->
             FloxBrick
                 .FloxBrickBuilder<Any>()
                 .withBricks(listOf(headerBrick, webviewBrick))

@@ -77,11 +77,11 @@ public final class FloxBrick<D> implements Serializable {
         try {
             final D dataValue = (D) objectInputStream.readObject();
             dataLiveData = new MutableLiveData<>();
-            dataLiveData.q(dataValue);
+            dataLiveData.setValue(dataValue);
 
             final FloxBrick parentValue = (FloxBrick) objectInputStream.readObject();
             final MutableLiveData<FloxBrick> parentLiveData = new MutableLiveData<>();
-            parentLiveData.q(parentValue);
+            parentLiveData.setValue(parentValue);
             this.parentLiveData = parentLiveData;
 
             reloadListener = DefaultReloadListener.getInstance();
@@ -99,8 +99,8 @@ public final class FloxBrick<D> implements Serializable {
     private void writeObject(final ObjectOutputStream objectOutputStream)
         throws IOException {
         objectOutputStream.defaultWriteObject();
-        objectOutputStream.writeObject((dataLiveData == null) ? null : dataLiveData.f());
-        objectOutputStream.writeObject((parentLiveData == null) ? null : parentLiveData.f());
+        objectOutputStream.writeObject((dataLiveData == null) ? null : dataLiveData.getValue());
+        objectOutputStream.writeObject((parentLiveData == null) ? null : parentLiveData.getValue());
     }
 
     private void adoptBricks(final List<FloxBrick> newBricks) {
@@ -118,12 +118,12 @@ public final class FloxBrick<D> implements Serializable {
      */
     public void updateData(final D data) {
         if (dataLiveData != null
-            && dataLiveData.f() != null
-            && dataLiveData.f() instanceof Mergeable) {
-            ((Mergeable) dataLiveData.f()).merge(data);
-            dataLiveData.n(dataLiveData.f());
-        } else if (dataLiveData != null && dataLiveData.f() == null) {
-            dataLiveData.n(data);
+            && dataLiveData.getValue() != null
+            && dataLiveData.getValue() instanceof Mergeable) {
+            ((Mergeable) dataLiveData.getValue()).merge(data);
+            dataLiveData.postValue(dataLiveData.getValue());
+        } else if (dataLiveData != null && dataLiveData.getValue() == null) {
+            dataLiveData.postValue(data);
         }
     }
 
@@ -169,7 +169,7 @@ public final class FloxBrick<D> implements Serializable {
             return false;
         }
         final FloxBrick that = (FloxBrick) o;
-        return new oa0.b_2().g(id, that.id).v();
+        return java.util.Objects.equals(id, that.id);
     }
 
     /**
@@ -195,12 +195,12 @@ public final class FloxBrick<D> implements Serializable {
 
     @Override
     public int hashCode() {
-        return new oa0.d_2(17, 37).g(id).t();
+        return 17 * 37 + java.util.Objects.hashCode(id);
     }
 
     public void postData(final D data) {
         if (dataLiveData != null) {
-            dataLiveData.n(data);
+            dataLiveData.postValue(data);
         }
     }
 
@@ -232,7 +232,7 @@ public final class FloxBrick<D> implements Serializable {
 
     public void postParent(final FloxBrick parent) {
         if (parentLiveData != null) {
-            parentLiveData.n(parent);
+            parentLiveData.postValue(parent);
         }
     }
 
@@ -252,7 +252,7 @@ public final class FloxBrick<D> implements Serializable {
         dataLiveData = new MutableLiveData<>();
         // With null data, the holder is still created but is left without a value.
         if (builder.data != null) {
-            dataLiveData.q(builder.data);
+            dataLiveData.setValue(builder.data);
         }
 
         bricks = builder.bricks != null ? builder.bricks : new ArrayList<>();
@@ -278,7 +278,7 @@ public final class FloxBrick<D> implements Serializable {
     }
 
     public D getData() {
-        return dataLiveData == null ? null : dataLiveData.f();
+        return dataLiveData == null ? null : dataLiveData.getValue();
     }
 
     public String getId() {

@@ -38,7 +38,8 @@ import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker;
 
 import java.util.List;
 
-import behavior.IconBehavior;
+import actionbar.ActionListener;
+import actionbar.TrackDispatcher;
 import app.site.SiteIdManager;
 import flox.support.AccessibilityDelegates;
 import flox.support.ResourceUtils;
@@ -123,7 +124,7 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
                 // onOptionsItemSelected finds items again by this title. TextUtils.equals compares
                 // characters only, so the color span does not affect the match.
                 final MenuItem item = menu.add(colorize(headerAction.getText(), colorTint));
-                MenuItemCompat.g(item, headerAction.getText());
+                MenuItemCompat.setContentDescription(item, headerAction.getText());
                 final String icon = headerAction.getIcon();
                 // A bundled drawable name is used directly; resource id 0 means no such drawable.
                 // Any other value is loaded remotely, with an empty placeholder shown until then.
@@ -284,7 +285,7 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
         final Drawable navigationIcon = toolbar.getNavigationIcon();
         if (navigationIcon != null) {
             DrawableCompat
-                    .h(navigationIcon.mutate(), colorTint);
+                    .setTint(navigationIcon.mutate(), colorTint);
 
             navigation = standardHeader.getNavigation();
             if (navigation != null) {
@@ -317,12 +318,27 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
      * With a navigation behavior, that behavior is used and its events are wired to onNavigate.
      * Otherwise the default behavior is used with no callback.
      */
-    private IconBehavior buildNavigation(final Flox flox, final StandardHeader standardHeader) {
-        final IconBehavior iconBehavior;
+    private TrackDispatcher buildNavigation(final Flox flox, final StandardHeader standardHeader) {
+        final TrackDispatcher iconBehavior;
         final HeaderNavigation navigation = standardHeader.getNavigation();
         if (navigation != null && navigation.getBehavior() != null) {
             iconBehavior = createIconBehavior(navigation.getBehavior().getValue());
-            iconBehavior.setOnNavigate(() -> navigate(flox, navigation));
+            iconBehavior.setActionListener(new ActionListener() {
+                @Override
+                public boolean shouldConsume() {
+                    return navigate(flox, navigation);
+                }
+
+                @Override
+                public int backgroundColor() {
+                    return 0;
+                }
+
+                @Override
+                public int titleColor() {
+                    return 0;
+                }
+            });
         } else {
             iconBehavior = createIconBehavior(NavigationBehavior.getDefault());
         }
@@ -335,10 +351,10 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
             String standardHeaderTint = standardHeader.getTintColor();
             switch (standardHeaderTint) {
                 case "#000000":
-                    iconBehavior.setColor(FloxColorIds.ARROW_LIGHT);
+                    iconBehavior.setIconTintColor(FloxColorIds.ARROW_LIGHT);
                     break;
                 case "#FFFFFF":
-                    iconBehavior.setColor(FloxColorIds.ARROW_DARK);
+                    iconBehavior.setIconTintColor(FloxColorIds.ARROW_DARK);
                     break;
                 default:
                     break;
@@ -347,8 +363,8 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
         return iconBehavior;
     }
 
-    /* default */ IconBehavior createIconBehavior(final String behavior) {
-        return IconBehavior.of(behavior);
+    /* default */ TrackDispatcher createIconBehavior(final String behavior) {
+        return TrackDispatcher.of(behavior);
     }
 
     /**
@@ -402,10 +418,10 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
     }
 
     /**
-     * Hands remote icon loading to MenuIconLoader. It is package-private so it can be overridden.
+     * Hands remote icon loading to IconLoader. It is package-private so it can be overridden.
      */
     void loadMenuIcon(Flox flox, MenuItem item, String url) {
-        MenuIconLoader.INSTANCE.loadIcon(url, item, flox);
+        IconLoader.INSTANCE.loadIcon(url, item, flox);
     }
 
 }

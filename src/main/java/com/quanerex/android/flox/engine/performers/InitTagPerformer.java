@@ -1,7 +1,7 @@
 package com.quanerex.android.flox.engine.performers;
 
 import com.quanerex.android.flox.engine.Flox;
-import com.quanerex.android.flox.engine.FloxManager;
+import com.quanerex.android.flox.engine.FloxCache;
 import com.quanerex.android.flox.engine.InitTagActivity;
 import com.quanerex.android.flox.engine.flox_models.FloxEvent;
 
@@ -11,7 +11,7 @@ public class InitTagPerformer implements EventPerformer<Object> {
     public void perform(Flox flox, FloxEvent event, PerformerCallback callback) {
         // This flox is removed from the manager before InitTagActivity starts; the callback
         // completes after the launch request.
-        FloxManager.getInstance().removeFlox(flox.getId());
+        FloxCache.getInstance().removeFlox(flox.getId());
         InitTagActivity.start(flox.getContext());
         if (null != callback) {
             callback.onComplete();

@@ -17,13 +17,13 @@ class RegisterBricksEventPerformer : EventPerformer<RegisterBricksEventData> {
         
         // Bricks are set and completion is reported before tracking starts, so tracking never
         // delays the callback.
-        flox.rootBricks = bricks
+        flox.setRootBricks(bricks)
         callback?.onComplete()
 
         // Tracking runs on the main dispatcher after the callback, and the scope is cancelled once
         // it finishes.
         scope.launch {
-            registrar.trackBricks(flox.floxModule, bricks, flox.currentContext)
+            registrar.trackBricks(flox.moduleName, bricks, flox.currentContext)
             scope.cancel()
         }
     }

@@ -17,7 +17,7 @@ class WebviewMethodPerformer : EventPerformer<WebviewMethod> {
                 (brickData as WebviewBrickData).pendingMethodToExecute = method
                 // Reuses the found brick's id and type; only the data carries the new pending
                 // method.
-                val newBrick = FloxBrick.Builder<WebviewBrickData>().withData(brickData).build(floxBrick.id, floxBrick.type)
+                val newBrick = FloxBrick.FloxBrickBuilder<WebviewBrickData>().withData(brickData).build(floxBrick.id, floxBrick.uiType)
                 flox.registerBricks(listOf(newBrick))
             }
         }

@@ -16,7 +16,7 @@ open class WebviewRenderPerformer : RegisterAndShowPerformer<RegisterAndRenderWe
         eventData.brickId = brickId
 
         // The render event targets the webview brick by id and carries the caller's tracking.
-        return FloxEvent.Builder<RenderEventData>()
+        return FloxEvent.FloxEventBuilder<RenderEventData>()
             .withData(eventData)
             .withTracking(tracking)
             .build("render")

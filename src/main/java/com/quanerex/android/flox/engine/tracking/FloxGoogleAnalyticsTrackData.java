@@ -1,5 +1,7 @@
 package com.quanerex.android.flox.engine.tracking;
 
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.quanerex.android.commons.serialization.annotations.Model;
 
 import java.io.Serializable;
@@ -10,13 +12,13 @@ import java.util.Map;
  * the view or event payload class.
  */
 @Model
-@ck.c_2(
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME,
     defaultImpl = Object.class,
     property = "type"
 )
-@ck.b_2({
-    @ck.b_2.a_2(name = "view", value = FloxGoogleAnalyticsViewTrack.class),
-    @ck.b_2.a_2(name = "event", value = FloxGoogleAnalyticsEventTrack.class),
+@JsonSubTypes({
+    @JsonSubTypes.Type(name = "view", value = FloxGoogleAnalyticsViewTrack.class),
+    @JsonSubTypes.Type(name = "event", value = FloxGoogleAnalyticsEventTrack.class),
 })
 public abstract class FloxGoogleAnalyticsTrackData<T> implements FloxTrack.TrackData, Serializable {
 

@@ -1,5 +1,7 @@
 package com.quanerex.android.flox.engine.tracking;
 
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.quanerex.android.commons.serialization.annotations.Model;
 
 import java.io.Serializable;
@@ -9,13 +11,13 @@ import java.io.Serializable;
  * holds that provider's payload.
  */
 @Model
-@ck.c_2(
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME,
     defaultImpl = FloxTrack.class,
     property = "provider"
 )
-@ck.b_2({
-    @ck.b_2.a_2(name = "google_analytics", value = FloxGoogleAnalyticsTrack.class),
-    @ck.b_2.a_2(name = "drasavel", value = FloxDrasavelTrack.class),
+@JsonSubTypes({
+    @JsonSubTypes.Type(name = "google_analytics", value = FloxGoogleAnalyticsTrack.class),
+    @JsonSubTypes.Type(name = "drasavel", value = FloxDrasavelTrack.class),
 })
 public class FloxTrack<T extends FloxTrack.TrackData> implements Serializable {
 

@@ -46,13 +46,13 @@ public class BrickAdapter extends RecyclerView.Adapter<BrickViewHolder> {
         final int itemCount = getItemCount();
         this.bricks.addAll(bricks);
         collectViewTypes(bricks);
-        w(itemCount, bricks.size());
+        notifyItemRangeInserted(itemCount, bricks.size());
     }
 
     @Override
     public void onBindViewHolder(BrickViewHolder holder, int position) {
         String id;
-        if(holder.n() == -2){
+        if(holder.getItemViewType() == -2){
             // The loading row has no brick, so it gets a fixed tag instead of being bound.
             id = "flox_loading_cell";
         } else {
@@ -99,10 +99,10 @@ public class BrickAdapter extends RecyclerView.Adapter<BrickViewHolder> {
         int itemCount = getItemCount();
         if(loading && !show) {
             itemCount--;
-            y(itemCount);
+            notifyItemRemoved(itemCount);
         } else {
             loading = show;
-            t(itemCount);
+            notifyItemInserted(itemCount);
         }
         loading = show;
     }

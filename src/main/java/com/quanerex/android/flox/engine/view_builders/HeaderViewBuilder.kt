@@ -22,7 +22,7 @@ class HeaderViewBuilder : BrickViewBuilder<View, HeaderBrickData> {
         }
 
         // Actions in the initial data load once here. Later data arrives through this observer.
-        brick.dataLiveData?.observe(flox.appCompatActivity, createHeaderObserver(flox, brick))
+        brick.dataLiveData?.observe(flox.appCompatActivityDeprecated, createHeaderObserver(flox, brick))
     }
 
     /**
@@ -44,7 +44,7 @@ class HeaderViewBuilder : BrickViewBuilder<View, HeaderBrickData> {
         headerBrickData?.merge(data)
 
         // Rebuild the menu so the merged data shows.
-        flox.appCompatActivity?.invalidateOptionsMenu()
+        flox.appCompatActivityDeprecated?.invalidateOptionsMenu()
     }
 
     fun createHeaderObserver(flox: Flox, brick: FloxBrick<HeaderBrickData>): Observer<HeaderBrickData> {
@@ -56,7 +56,7 @@ class HeaderViewBuilder : BrickViewBuilder<View, HeaderBrickData> {
      */
     private class HeaderActionCallback(private val flox: Flox) : Function1<IconResult, Unit> {
         override fun invoke(iconResult: IconResult) {
-            flox.appCompatActivity?.invalidateOptionsMenu()
+            flox.appCompatActivityDeprecated?.invalidateOptionsMenu()
         }
     }
 }

@@ -21,7 +21,8 @@ public class ModalViewBuilder implements BrickViewBuilder<ViewGroup, ModalData> 
     }
 
     @Override
-    public void bind(Flox flox, ViewGroup viewGroup, FloxBrick<ModalData> model) {
+    @Override
+    public void bindView(Flox flox, ViewGroup viewGroup, FloxBrick<ModalData> model) {
         // A modal without nested bricks stays empty; children are added in list order.
         if (model.getBricks() != null) {
             for (FloxBrick brick : model.getBricks()) {

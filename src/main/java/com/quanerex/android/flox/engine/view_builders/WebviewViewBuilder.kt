@@ -34,7 +34,7 @@ class WebviewViewBuilder : BrickViewBuilder<FloxWebView, WebviewBrickData> {
         }
 
         brick.dataLiveData?.observe(
-            flox.appCompatActivity,
+            flox.appCompatActivityDeprecated,
             createWebviewObserver(view, flox, brick.id)
         )
     }

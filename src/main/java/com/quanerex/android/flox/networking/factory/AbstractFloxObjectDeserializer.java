@@ -42,13 +42,13 @@ abstract class AbstractFloxObjectDeserializer<T> implements JsonDeserializer<T> 
      */
     Object deserializeData(final JsonDeserializationContext context, final JsonObject jsonObject) {
         final String type = readType(jsonObject);
-        return context.a(jsonObject.C(DATA), classesByType.get(type));
+        return context.deserialize(jsonObject.get(DATA), classesByType.get(type));
     }
 
     boolean hasData(JsonObject jsonObject) {
         final String type = readType(jsonObject);
         // Both must hold: a "data" entry exists, and the type is registered.
-        return jsonObject.F(DATA) && classesByType.containsKey(type);
+        return jsonObject.has(DATA) && classesByType.containsKey(type);
     }
 
     void reportError(final String message, final Map<String, String> volatileInfo) {
@@ -63,10 +63,10 @@ abstract class AbstractFloxObjectDeserializer<T> implements JsonDeserializer<T> 
     abstract String readType(JsonObject jsonObject);
 
     String readId(JsonObject jsonObject) {
-        return jsonObject.C(ID).m();
+        return jsonObject.get(ID).getAsString();
     }
 
     FloxTracking readTracking(JsonDeserializationContext context, JsonObject jsonObject) {
-        return context.a(jsonObject.C(TRACKING), FloxTracking.class);
+        return context.deserialize(jsonObject.get(TRACKING), FloxTracking.class);
     }
 }

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanerex.android.flox.engine.flox_models.FloxBrick;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,21 +23,21 @@ public class BrickDeserializer extends AbstractFloxObjectDeserializer<FloxBrick>
     }
 
     @Override
-    public FloxBrick a(
+    public FloxBrick deserialize(
         final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
-        final JsonObject jsonObject = json.g();
+        final JsonObject jsonObject = json.getAsJsonObject();
 
         final FloxBrick.FloxBrickBuilder builder = new FloxBrick.FloxBrickBuilder<>();
 
         String uiType = readType(jsonObject);
 
-        if (jsonObject.F(BRICKS) && !jsonObject.C(BRICKS).p()) {
+        if (jsonObject.has(BRICKS) && !jsonObject.get(BRICKS).isJsonNull()) {
             // The anonymous subclass keeps the generic list type, which erasure would otherwise
             // drop.
-            final Type listType = new i9.a_2<ArrayList<FloxBrick>>() {
-            }.e();
-            builder.withBricks((List<FloxBrick>) context.a(jsonObject.C(BRICKS).d(), listType));
+            final Type listType = new TypeToken<ArrayList<FloxBrick>>() {
+            }.getType();
+            builder.withBricks((List<FloxBrick>) context.deserialize(jsonObject.get(BRICKS).getAsJsonArray(), listType));
         }
 
         // The brick is built before any data is posted, so it is returned even when data is
@@ -46,7 +48,7 @@ public class BrickDeserializer extends AbstractFloxObjectDeserializer<FloxBrick>
         } else {
             // A "data" entry with an unregistered ui_type is reported and dropped rather than
             // thrown.
-            if (jsonObject.F(DATA)) {
+            if (jsonObject.has(DATA)) {
                 final Map<String, String> volatileInfo = new HashMap<>();
                 volatileInfo.put("brick", uiType);
                 volatileInfo.put("Json", jsonObject.toString());
@@ -60,6 +62,6 @@ public class BrickDeserializer extends AbstractFloxObjectDeserializer<FloxBrick>
     @Override
     String readType(JsonObject jsonObject) {
         // Bricks use the "ui_type" key, while events use "type".
-        return jsonObject.C("ui_type").m();
+        return jsonObject.get("ui_type").getAsString();
     }
 }

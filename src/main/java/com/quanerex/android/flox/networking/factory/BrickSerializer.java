@@ -36,27 +36,27 @@ public class BrickSerializer implements JsonSerializer<FloxBrick> {
     }
 
     @Override
-    public JsonElement b(
+    public JsonElement serialize(
         final FloxBrick src, final Type typeOfSrc, final JsonSerializationContext context) {
 
         final JsonObject jsonObject = new JsonObject();
 
-        jsonObject.u(ID, context.b(src.getId()));
+        jsonObject.add(ID, context.serialize(src.getId()));
         final String uiType = src.getUiType();
-        jsonObject.u(UI_TYPE, context.b(uiType));
+        jsonObject.add(UI_TYPE, context.serialize(uiType));
 
         Object data = src.getData();
         // Data is left out when it is null or when the ui_type has no registered class.
         if (data != null && classesByType.containsKey(uiType)) {
-            jsonObject.u(DATA, context.c(data, classesByType.get(uiType)));
+            jsonObject.add(DATA, context.serialize(data, classesByType.get(uiType)));
         }
 
         // A brick with no children still gets an empty "bricks" array.
         final JsonArray jsonArray = new JsonArray();
         for (Object brick : src.getBricks()) {
-            jsonArray.u(context.b(brick));
+            jsonArray.add(context.serialize(brick));
         }
-        jsonObject.u(BRICKS, jsonArray);
+        jsonObject.add(BRICKS, jsonArray);
 
         return jsonObject;
     }

@@ -8,6 +8,8 @@ import com.quanerex.android.flox.engine.flox_models.FloxDataParam;
 import com.quanerex.android.flox.engine.tracking.FloxDrasavelTrackData;
 import com.quanerex.android.flox.engine.tracking.DrasavelExperiment;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,9 +22,9 @@ import java.util.Map;
  */
 public class DrasaVelTrackDataDeserializer implements JsonDeserializer<FloxDrasavelTrackData> {
     @Override
-    public FloxDrasavelTrackData a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+    public FloxDrasavelTrackData deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
-        final JsonObject jsonObject = json.g();
+        final JsonObject jsonObject = json.getAsJsonObject();
         FloxDrasavelTrackData drasavelTrackData = null;
         // A null object makes the result null.
         if (jsonObject != null) {
@@ -35,45 +37,45 @@ public class DrasaVelTrackDataDeserializer implements JsonDeserializer<FloxDrasa
             final Map<String, Object> eventData = new HashMap<>();
             final List<FloxDataParam> localData = new ArrayList<>();
 
-            if (jsonObject.F("type") && !jsonObject.C("type").p()) {
-                type = jsonObject.C("type").m();
+            if (jsonObject.has("type") && !jsonObject.get("type").isJsonNull()) {
+                type = jsonObject.get("type").getAsString();
             }
 
-            if (jsonObject.F("path") && !jsonObject.C("path").p()) {
-                path = jsonObject.C("path").m();
+            if (jsonObject.has("path") && !jsonObject.get("path").isJsonNull()) {
+                path = jsonObject.get("path").getAsString();
             }
 
-            if (jsonObject.F("experiments") && !jsonObject.C("experiments").p()) {
+            if (jsonObject.has("experiments") && !jsonObject.get("experiments").isJsonNull()) {
 
                 // Two shapes are accepted for "experiments": a list is read as a whole, and
                 // anything else is read as one experiment. Both end up in the same list.
-                if (jsonObject.C("experiments").n()) {
-                    final Type listType = new i9.a_2<ArrayList<DrasavelExperiment>>() {
-                    }.e();
+                if (jsonObject.get("experiments").isJsonArray()) {
+                    final Type listType = new TypeToken<ArrayList<DrasavelExperiment>>() {
+                    }.getType();
 
-                    experiments.addAll((List<DrasavelExperiment>) context.a(jsonObject.C("experiments").d(), listType));
+                    experiments.addAll((List<DrasavelExperiment>) context.deserialize(jsonObject.get("experiments").getAsJsonArray(), listType));
                 } else {
-                    experiments.add(context.a(jsonObject.C("experiments"), DrasavelExperiment.class));
+                    experiments.add(context.deserialize(jsonObject.get("experiments"), DrasavelExperiment.class));
                 }
             }
 
-            if (jsonObject.F("event_data") && !jsonObject.C("event_data").p()) {
-                final Type mapType = new i9.a_2<Map<String, Object>>() {
-                }.e();
+            if (jsonObject.has("event_data") && !jsonObject.get("event_data").isJsonNull()) {
+                final Type mapType = new TypeToken<Map<String, Object>>() {
+                }.getType();
 
                 // Entries are copied into the local HashMap, so the result always holds that map.
-                eventData.putAll((Map<String, Object>) context.a(jsonObject.C("event_data"), mapType));
+                eventData.putAll((Map<String, Object>) context.deserialize(jsonObject.get("event_data"), mapType));
             }
 
-            if (jsonObject.F("local_data") && !jsonObject.C("local_data").p()) {
-                final Type listType = new i9.a_2<ArrayList<FloxDataParam>>() {
-                }.e();
+            if (jsonObject.has("local_data") && !jsonObject.get("local_data").isJsonNull()) {
+                final Type listType = new TypeToken<ArrayList<FloxDataParam>>() {
+                }.getType();
 
-                localData.addAll((List<FloxDataParam>) context.a(jsonObject.C("local_data").d(), listType));
+                localData.addAll((List<FloxDataParam>) context.deserialize(jsonObject.get("local_data").getAsJsonArray(), listType));
             }
 
-            if (jsonObject.F("fragment") && !jsonObject.C("fragment").p()) {
-                fragment = jsonObject.C("fragment").m();
+            if (jsonObject.has("fragment") && !jsonObject.get("fragment").isJsonNull()) {
+                fragment = jsonObject.get("fragment").getAsString();
             }
 
             // The constructor with a fragment is used only when a fragment was read.

@@ -19,15 +19,15 @@ public class EventDeserializer extends AbstractFloxObjectDeserializer<FloxEvent>
     }
 
     @Override
-    public FloxEvent a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+    public FloxEvent deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
-        final JsonObject jsonObject = json.g();
+        final JsonObject jsonObject = json.getAsJsonObject();
 
         String type = readType(jsonObject);
         final FloxEvent.FloxEventBuilder builder = new FloxEvent.FloxEventBuilder();
 
         // Unlike bricks, events may omit the id.
-        if (jsonObject.F(ID)) {
+        if (jsonObject.has(ID)) {
             builder.withId(readId(jsonObject));
         }
 
@@ -36,7 +36,7 @@ public class EventDeserializer extends AbstractFloxObjectDeserializer<FloxEvent>
         } else {
             // A "data" entry with an unregistered type is reported and dropped; the event is still
             // built.
-            if (jsonObject.F(DATA)) {
+            if (jsonObject.has(DATA)) {
                 final Map<String, String> volatileInfo = new HashMap<>();
                 volatileInfo.put("event", type);
                 volatileInfo.put("Json", jsonObject.toString());
@@ -45,7 +45,7 @@ public class EventDeserializer extends AbstractFloxObjectDeserializer<FloxEvent>
         }
 
         // Without a "tracking" entry, the builder's tracking is left unset.
-        if (jsonObject.F(TRACKING)) {
+        if (jsonObject.has(TRACKING)) {
             builder.withTracking(readTracking(context, jsonObject));
         }
 
@@ -54,6 +54,6 @@ public class EventDeserializer extends AbstractFloxObjectDeserializer<FloxEvent>
 
     @Override
     String readType(JsonObject jsonObject) {
-        return jsonObject.C("type").m();
+        return jsonObject.get("type").getAsString();
     }
 }

@@ -10,8 +10,9 @@ import java.lang.reflect.Type;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.f_2;
-import retrofit2.q_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * This converter will be used when building the Flox Objects instances:
@@ -20,42 +21,42 @@ import retrofit2.q_2;
  * We use the Gson converter factory, delegating all requests there, only verifying if
  * it should handle the request.
  */
-public final class FloxConverterFactory extends f_2.a_2 {
+public final class FloxConverterFactory extends Converter.Factory {
 
-    private final lb0.a_2 delegate;
+    private final GsonConverterFactory delegate;
 
-    private FloxConverterFactory(final lb0.a_2 delegate) {
+    private FloxConverterFactory(final GsonConverterFactory delegate) {
         this.delegate = delegate;
     }
 
     public static FloxConverterFactory create(Gson gson) {
-        return new FloxConverterFactory(lb0.a_2.g(gson));
+        return new FloxConverterFactory(GsonConverterFactory.create(gson));
     }
 
     @Override
-    public f_2<?, RequestBody> c(final Type type,
+    public Converter<?, RequestBody> requestBodyConverter(final Type type,
         final Annotation[] parameterAnnotations,
         final Annotation[] methodAnnotations,
-        final q_2 retrofit) {
+        final Retrofit retrofit) {
 
         // Returning null tells Retrofit this factory declines the type, so the next registered
         // factory is tried.
         if (isFloxType(type)) {
-            return delegate.c(type, parameterAnnotations, methodAnnotations, retrofit);
+            return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
         }
 
         return null;
     }
 
     @Override
-    public f_2<ResponseBody, ?> d(final Type type,
-        final Annotation[] annotations, final q_2 retrofit) {
-        final f_2<ResponseBody, ?> converter = null;
+    public Converter<ResponseBody, ?> responseBodyConverter(final Type type,
+        final Annotation[] annotations, final Retrofit retrofit) {
+        final Converter<ResponseBody, ?> converter = null;
 
         // Only FloxEvent and FloxBrick reach the Gson-based delegate; all other types fall
         // through.
         if (isFloxType(type)) {
-            return delegate.d(type, annotations, retrofit);
+            return delegate.responseBodyConverter(type, annotations, retrofit);
         }
 
         // Always null at this point, which declines the type.
@@ -63,7 +64,7 @@ public final class FloxConverterFactory extends f_2.a_2 {
     }
 
     private boolean isFloxType(final Type type) {
-        return f_2.a_2.b(type).equals(FloxEvent.class) ||
-            f_2.a_2.b(type).equals(FloxBrick.class);
+        return getRawType(type).equals(FloxEvent.class) ||
+            getRawType(type).equals(FloxBrick.class);
     }
 }

@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  */
 public class MutableLiveDataDeserializer implements JsonDeserializer<MutableLiveData> {
     @Override
-    public MutableLiveData a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+    public MutableLiveData deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
         final MutableLiveData mutableLiveData = new MutableLiveData();
 
@@ -25,7 +25,7 @@ public class MutableLiveDataDeserializer implements JsonDeserializer<MutableLive
 
         // Without a type argument, an empty instance is returned.
         if (actualTypeArguments.length > 0) {
-            mutableLiveData.n(context.a(json, actualTypeArguments[0]));
+            mutableLiveData.postValue(context.deserialize(json, actualTypeArguments[0]));
         }
 
         return mutableLiveData;

@@ -13,24 +13,24 @@ import java.lang.reflect.Type;
  */
 public class RequestParameterDeserializer implements JsonDeserializer<FloxRequestParameter> {
     @Override
-    public FloxRequestParameter a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+    public FloxRequestParameter deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
-        final JsonObject jsonObject = json.g();
+        final JsonObject jsonObject = json.getAsJsonObject();
 
         final FloxRequestParameter.FloxRequestParameterBuilder builder =
-            new FloxRequestParameter.FloxRequestParameterBuilder().withKey(jsonObject.C("key").m());
+            new FloxRequestParameter.FloxRequestParameterBuilder().withKey(jsonObject.get("key").getAsString());
 
-        if (jsonObject.F("storage_key") && !jsonObject.C("storage_key").p()) {
-            builder.withStorageKey(jsonObject.C("storage_key").m());
+        if (jsonObject.has("storage_key") && !jsonObject.get("storage_key").isJsonNull()) {
+            builder.withStorageKey(jsonObject.get("storage_key").getAsString());
         }
 
-        if (jsonObject.F("value")) {
+        if (jsonObject.has("value")) {
             // One kind of value is read directly. Everything else goes through the context as a
             // plain Object.
-            if (jsonObject.C("value").r() && jsonObject.E("value").B()) {
-                builder.withValue(jsonObject.C("value").b());
+            if (jsonObject.get("value").isJsonPrimitive() && jsonObject.getAsJsonPrimitive("value").isNumber()) {
+                builder.withValue(jsonObject.get("value").getAsNumber());
             } else {
-                builder.withValue(context.a(jsonObject.C("value"), Object.class));
+                builder.withValue(context.deserialize(jsonObject.get("value"), Object.class));
             }
         }
 

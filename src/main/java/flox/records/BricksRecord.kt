@@ -3,7 +3,7 @@ package flox.records
 /**
  * The overridden properties make the data class's equals, hashCode and copy use them.
  */
-data class FloxBricksRecord(
+data class BricksRecord(
     override val module: String,
     override val data: List<String>,
 ) : ModuleRecord<String>(module, data)

@@ -1,0 +1,19 @@
+package com.quanerex.android.flox.engine;
+
+/**
+ * Flox view ids.
+ */
+public final class FloxIds {
+    public static final int CLEAR_BUTTON = R.id.flox_search_clear_button;
+    public static final int SEARCH_INPUT = R.id.flox_search_input;
+    public static final int SCROLL_VIEW_ID = R.id.scrollable_container_scroll_view;
+    public static final int paginated_list_recycler_view = R.id.paginated_list_recycler_view;
+    public static final int paginated_list_scroll_view = R.id.paginated_list_scroll_view;
+    public static final int paginated_list_swipe_refresh = R.id.paginated_list_swipe_refresh;
+    public static final int scrollable_container_content = R.id.scrollable_container_content;
+    public static final int scrollable_container_scroll_view = R.id.scrollable_container_scroll_view;
+    public static final int scrollable_container_swipe_refresh = R.id.scrollable_container_swipe_refresh;
+
+    private FloxIds() {
+    }
+}
