@@ -3,7 +3,7 @@ package flox.webbridge
 import app.typetoken.TypeToken
 import app.webview2.ResultCallback
 import com.google.gson.Gson
-import com.quanerex.android.commons.crashtracking.StorageMonitor
+import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
@@ -14,7 +14,7 @@ internal class FloxEventHandler {
         errorMessage: String,
         callback: ResultCallback?
     ) {
-        StorageMonitor.logException(TrackableException("${flox.moduleName}: $errorMessage"))
+        CrashTracker.logException(TrackableException("${flox.moduleName}: $errorMessage"))
         callback?.onResult("info", errorMessage)
     }
 

@@ -33,9 +33,9 @@ public class DrasaVelTrackDataDeserializer implements JsonDeserializer<FloxDrasa
             String path = null;
             String fragment = null;
 
-            final List<DrasavelExperiment> experiments = new ArrayList<>();
+            final ArrayList<DrasavelExperiment> experiments = new ArrayList<>();
             final Map<String, Object> eventData = new HashMap<>();
-            final List<FloxDataParam> localData = new ArrayList<>();
+            final ArrayList<FloxDataParam> localData = new ArrayList<>();
 
             if (jsonObject.has("type") && !jsonObject.get("type").isJsonNull()) {
                 type = jsonObject.get("type").getAsString();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.quanerex.android.flox.engine.FloxIds;
 import com.quanerex.android.flox.engine.FloxLayouts;
@@ -32,7 +32,7 @@ public class SearchView extends LinearLayout
     private QueryListener queryListener;
 
     @Keep
-    public static final class EditText extends l_2 {
+    public static final class EditText extends AppCompatEditText {
 
         /**
          * Held as a field so the same instance can be removed before reposting, which keeps at
