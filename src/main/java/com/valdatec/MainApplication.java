@@ -3,6 +3,7 @@ package com.valdatec;
 import android.content.Context;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
+import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
@@ -18,7 +19,7 @@ import stubs.keystore.AndroidKeyStoreStandIn;
 
 /**
  * The app's Application: hands each of the app's configurables to the start-up scope, lowest
- * priority first, tracked under its class name.
+ * priority first, tracked under its class name; then loads the ConfigurableAsync services.
  */
 public class MainApplication extends StartupApplication {
 
@@ -33,6 +34,7 @@ public class MainApplication extends StartupApplication {
         appContext = this;
         AndroidKeyStoreStandIn.installIfMissing();
         super.onCreate();
+        ConfigurableAsyncLoad.INSTANCE.load(this);
     }
 
     @Override
