@@ -6,6 +6,7 @@ import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
+import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
@@ -35,6 +36,7 @@ public class MainApplication extends StartupApplication {
         AndroidKeyStoreStandIn.installIfMissing();
         super.onCreate();
         ConfigurableAsyncLoad.INSTANCE.load(this);
+        registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
     }
 
     @Override
