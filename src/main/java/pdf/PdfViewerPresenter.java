@@ -29,7 +29,7 @@ import app.tracking10.DownloadState;
 import app.tracking10.EventSubscriptions;
 import app.util2.UrlValidator;
 import app.webkit.tracking.TrackingService;
-import pdf.viewer.PdfView;
+import viewer.PdfViewer;
 import webview.headers.RequestFactory;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.net.HttpURLConnection;
 
 import mvp.BasePresenter;
 
-public class PdfViewerPresenter extends BasePresenter<PdfView> {
+public class PdfViewerPresenter extends BasePresenter<PdfViewer> {
 
     private final TrackingService tracker;
     private final Handler retryHandler = new Handler();
@@ -81,7 +81,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfView> {
     /**
      * Validates the url and either starts loading the document or shows the download prompt
      */
-    private void checkUrlAndLoad(PdfView view) {
+    private void checkUrlAndLoad(PdfViewer view) {
         if (TextUtils.isEmpty(pdfUrl) || !UrlValidator.isValid(pdfUrl) || !UrlUtils.isPdfUrl(pdfUrl)) {
             showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.INVALID_URL, false);
         } else {
@@ -93,7 +93,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfView> {
         }
     }
 
-    private void handleDownloadState(PdfView view) {
+    private void handleDownloadState(PdfViewer view) {
         if (DownloadStatus.isSuccessful(view.getDownloadManager(), downloadState.getDownloadId())) {
             openInViewer(view);
         } else if (hasPendingDownload(view)) {
@@ -277,7 +277,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfView> {
         showError(ErrorUtils.ErrorType.CANCELED, PDFErrors.DEFAULT, false);
     }
 
-    void openLocalFile(final PdfView view) {
+    void openLocalFile(final PdfViewer view) {
         view.showLoading();
         view.onPageChanged();
     }
@@ -307,7 +307,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfView> {
     }
 
     @Override
-    public void attachView(PdfView view) {
+    public void attachView(PdfViewer view) {
         super.attachView(view);
         EventSubscriptions.register(this);
 
@@ -420,7 +420,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfView> {
     }
 
     private void checkContentTypeAndDownload() {
-        UrlUtils.checkContentType(getContext(), this.pdfUrl, new ResultCallback<Boolean>() {
+        UrlUtils.validatePDFContentType(getContext(), this.pdfUrl, new ResultCallback<Boolean>() {
             @Override
             public void success(Boolean result) {
                 if (result) {
@@ -477,7 +477,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfView> {
         this.pdfUrl = pdfUrl;
     }
 
-    public void openInViewer(PdfView view) {
+    public void openInViewer(PdfViewer view) {
         view.retry();
     }
 
@@ -489,7 +489,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfView> {
         return context;
     }
 
-    int getPendingStatus(PdfView view) {
+    int getPendingStatus(PdfViewer view) {
         return DownloadStatus.getReason(view.getDownloadManager(), downloadState.getDownloadId());
     }
 
@@ -509,7 +509,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfView> {
         return showProgress;
     }
 
-    boolean hasPendingDownload(PdfView view) {
+    boolean hasPendingDownload(PdfViewer view) {
         return DownloadStatus.isPaused(view.getDownloadManager(), downloadState.getDownloadId());
     }
 

@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The view side of a presenter's contract.
+ */
+public interface BaseContract {
+}
