@@ -87,7 +87,7 @@ public final class CrashTrackBehaviour extends ActivityBehaviour {
 
         // Only when attached directly to an activity, not to a fragment
         if (Bugsnag.isStarted() && getFragment() == null && getActivity() != null) {
-            getActivity().getSupportFragmentManager().g1(new FragmentLifecycleBreadcrumbs(), true);
+            getActivity().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentLifecycleBreadcrumbs(), true);
         }
     }
 
