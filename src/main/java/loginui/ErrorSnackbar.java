@@ -14,7 +14,6 @@ import com.quanerex.android.login.api.LoginRequestException;
 
 import java.lang.ref.WeakReference;
 
-import snackbar.AppSnackbar;
 
 /**
  * Shows a login error snackbar and tracks whether one is showing.
@@ -33,7 +32,7 @@ public class ErrorSnackbar {
 
     private boolean shown;
 
-    private AppSnackbar snackbar;
+    private Snackbar snackbar;
 
     @StringRes
     private int errorCode(@Nullable LoginRequestException e) {
@@ -86,7 +85,7 @@ public class ErrorSnackbar {
         // Must run after the field is set, because errorCode reads the field.
         int message = errorCode(error);
         if (parent != null) {
-            snackbar = AppSnackbar.make(
+            snackbar = Snackbar.make(
                     parent,
                     message,
                     Snackbar.LENGTH_INDEFINITE).setAction(LoginStringIds.retry, listener)

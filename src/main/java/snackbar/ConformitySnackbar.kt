@@ -7,6 +7,7 @@ import app.button.TextButton
 import com.google.android.material.snackbar.Snackbar
 import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
+import snackbarcallback.SnackbarCallback
 
 /**
  * A message at the bottom of the screen that [view] belongs to, coloured by its [type], with an
@@ -16,7 +17,7 @@ class ConformitySnackbar @JvmOverloads constructor(
     context: Context,
     view: View,
     type: AndesSnackbarType,
-    text: String,
+    private val text: String,
     duration: AndesSnackbarDuration,
     action: TextButton? = null
 ) {
@@ -36,6 +37,25 @@ class ConformitySnackbar @JvmOverloads constructor(
      */
     fun setOnClickListener(listener: View.OnClickListener) {
         snackbar.view.setOnClickListener(listener)
+    }
+
+    /**
+     * Shows the error code under the message.
+     */
+    fun setErrorCode(code: String?) {
+        snackbar.setText("$text\n$code")
+    }
+
+    fun setDuration(duration: AndesSnackbarDuration) {
+        snackbar.duration = duration.milliseconds
+    }
+
+    fun addCallback(callback: SnackbarCallback) {
+        snackbar.addCallback(object : Snackbar.Callback() {
+            override fun onShown(sb: Snackbar) = callback.onShown()
+
+            override fun onDismissed(transientBottomBar: Snackbar, event: Int) = callback.onDismissed()
+        })
     }
 
     fun show() = snackbar.show()

@@ -36,7 +36,7 @@ import com.quanerex.android.remedy.mvvm.viewmodels.IVViewModel
 import com.quanerex.android.remedy.widgets.ProgressButton
 import app.remedy.viewmodel.ViewModelFactory
 import resources.R
-import snackbars.ConformitySnackbar
+import snackbar.ConformitySnackbar
 import app.customtabs.StringUtils
 import app.remedy.utils.ButtonHierarchyMapper
 import app.remedy.utils.KycPreferences

@@ -33,7 +33,7 @@ import com.quanerex.android.remedy.mvvm.viewmodels.SharedChallengeViewModel
 import com.quanerex.android.remedy.models.BehaviourEvaluator
 import com.quanerex.android.remedy.widgets.FilteredItemView
 import decoration.DividerItemDecoration
-import snackbars.ConformitySnackbar
+import snackbar.ConformitySnackbar
 
 class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredItemListener, InputFormDialog.InputsSavedListener,
     ConfirmationDialog.ActionListener {

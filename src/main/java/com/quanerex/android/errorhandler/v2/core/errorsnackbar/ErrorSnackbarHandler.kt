@@ -14,7 +14,7 @@ import app.error.ErrorContextMapper
 import snackbar.ErrorSnackbarConfig
 import app.button.TextButton
 import snackbarcallback.SnackbarCallback
-import snackbarview.ConformitySnackbar
+import snackbar.ConformitySnackbar
 import support.ErrorCodeContext
 import support.RandomId
 import support.formatErrorCode
@@ -29,9 +29,9 @@ object ErrorSnackbarHandler {
     ): ConformitySnackbar {
         val conformitySnackbar = ConformitySnackbar(
             context = context,
-            anchorView = root,
+            view = root,
             type = AndesSnackbarType.ERROR,
-            message = snackbarConfig.message,
+            text = snackbarConfig.message,
             duration = AndesSnackbarDuration.INFINITE
         )
 

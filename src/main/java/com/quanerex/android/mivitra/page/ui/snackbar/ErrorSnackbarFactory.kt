@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.button.TextButton
 import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
-import snackbarview.ConformitySnackbar
+import snackbar.ConformitySnackbar
 
 // Is not a tracked one.
 internal class ErrorSnackbarFactory {
@@ -14,9 +14,9 @@ internal class ErrorSnackbarFactory {
      */
     fun createErrorSnackbar(root: ViewGroup, message: String, action: TextButton) = ConformitySnackbar(
         context = root.context,
-        anchor = root,
+        view = root,
         type = AndesSnackbarType.ERROR,
-        message = message,
+        text = message,
         duration = AndesSnackbarDuration.LONG,
         action = action
     )
