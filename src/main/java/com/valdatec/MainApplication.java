@@ -5,6 +5,7 @@ import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
+import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
@@ -21,7 +22,7 @@ import stubs.keystore.AndroidKeyStoreStandIn;
 
 /**
  * The app's Application: hands each of the app's configurables to the start-up scope, lowest
- * priority first, tracked under its class name.
+ * priority first, tracked under its class name; then loads the ConfigurableAsync services.
  */
 public class MainApplication extends StartupApplication {
 
@@ -37,6 +38,7 @@ public class MainApplication extends StartupApplication {
         AndroidKeyStoreStandIn.installIfMissing();
         AppConfigHolder.setConfig(AppConfig.of(this));
         super.onCreate();
+        ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
     }
 
