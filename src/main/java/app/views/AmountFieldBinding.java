@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quanerex.android.andesui.amountfield.utils.AndesAmountFieldEditText;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * amountField and container are public and mutable, and no inflate or bind factory fills them.

@@ -14,8 +14,8 @@ import com.quanerex.android.andesui.bottomsheet.header.AndesBottomSheetHeader;
 
 import app.resources5.Id;
 import resources.Layout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the bottom sheet layout rooted in a CoordinatorLayout. Eight child views are required.

@@ -11,8 +11,8 @@ import com.quanerex.android.andesui.textview.AndesTextView;
 
 import app.resources5.Id;
 import resources.Layout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the icon-and-title layout whose root is a ConstraintLayout.

@@ -9,8 +9,8 @@ import com.quanerex.android.andesui.textview.AndesTextView;
 
 import app.resources5.Id;
 import resources.Layout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an icon-and-title item that is inflated directly into a parent rather than as its own

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.resources5.Id;
 import resources.Layout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the modal header layout. Every child view is required, and bind throws if any one is

@@ -12,8 +12,8 @@ import com.quanerex.android.andesui.textview.AndesTextView;
 
 import app.resources5.Id;
 import resources.Layout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the text-with-two-buttons layout. Title, both buttons, divider and container are required.

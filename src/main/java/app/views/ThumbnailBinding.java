@@ -11,8 +11,8 @@ import com.quanerex.android.andesui.thumbnail.AndesThumbnail;
 
 import app.resources5.Id;
 import resources.Layout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the thumbnail layout with an icon and an AndesThumbnail. Both are required.

@@ -7,8 +7,8 @@ import com.quanerex.android.andesui.card.AndesCard;
 import com.quanerex.android.andesui.list.AndesList;
 
 import card.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the card, list and title children of a root view; all three must be present.
