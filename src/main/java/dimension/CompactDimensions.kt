@@ -3,7 +3,7 @@ package dimension
 import android.content.Context
 import app.resources5.R
 
-object CompactDimensions : EditableInputFields {
+object CompactDimensions : AmountFieldDimensions {
 
     override fun getIconSize(context: Context) =
         context.resources.getDimension(R.dimen.compact_icon_size)

@@ -3,7 +3,7 @@ package dimension
 import android.content.Context
 import app.resources5.R
 
-object ExtraLargeDimensions : EditableInputFields {
+object ExtraLargeDimensions : AmountFieldDimensions {
 
     override fun getIconSize(context: Context) =
         context.resources.getDimension(R.dimen.extra_large_icon_size)

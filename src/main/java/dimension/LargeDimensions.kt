@@ -3,7 +3,7 @@ package dimension
 import android.content.Context
 import app.resources5.R
 
-object LargeDimensions : EditableInputFields {
+object LargeDimensions : AmountFieldDimensions {
 
     override fun getIconSize(context: Context) =
         context.resources.getDimension(R.dimen.large_icon_size)

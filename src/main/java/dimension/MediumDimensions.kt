@@ -3,7 +3,7 @@ package dimension
 import android.content.Context
 import app.resources5.R
 
-object MediumDimensions : EditableInputFields {
+object MediumDimensions : AmountFieldDimensions {
 
     override fun getIconSize(context: Context) =
         context.resources.getDimension(R.dimen.medium_icon_size)
