@@ -2,7 +2,7 @@ package tm;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.quanerex.android.commons.crashtracking.CrashTracker;
 import com.quanerex.android.commons.crashtracking.TrackableException;
@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter over a list of Content items; every created fragment receives the same layout style,
  * callback and initial position.
  */
-public class SliderPagerAdapter extends u_2 {
+public class SliderPagerAdapter extends FragmentPagerAdapter {
 
     private final static String TAG = "a";
 
@@ -39,7 +39,7 @@ public class SliderPagerAdapter extends u_2 {
      * index, is sent to CrashTracker and null is returned instead of being thrown.
      */
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         try {
             fragment = SliderItemFragment.newInstance(items.get(position), layoutStyle, callback, position, initialPosition);
@@ -53,7 +53,7 @@ public class SliderPagerAdapter extends u_2 {
      * A null list counts as zero items, so there are no positions to build.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return items == null ? 0 : items.size();
     }
 }

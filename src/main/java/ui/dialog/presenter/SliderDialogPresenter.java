@@ -5,9 +5,9 @@ import android.view.View;
 import com.quanerex.android.draftandesui.model.SliderModal;
 
 import ui.presenter.BasePresenter;
-import ui.view.SliderDialogView;
+import views.EditableInputFields;
 
-public class SliderDialogPresenter extends BasePresenter<SliderDialogView> {
+public class SliderDialogPresenter extends BasePresenter<EditableInputFields> {
 
     private final SliderModal modal;
 
@@ -21,7 +21,7 @@ public class SliderDialogPresenter extends BasePresenter<SliderDialogView> {
             // Unlike the generic dialog, a secondary button alone is ignored. Buttons are bound
             // only when a primary exists.
             if (modal.getPrimaryButton() != null) {
-                getView().setButtons(modal.getPrimaryButton(), modal.getSecondaryButton());
+                getView().showButtons(modal.getPrimaryButton(), modal.getSecondaryButton());
             }
         }
     }
@@ -32,9 +32,9 @@ public class SliderDialogPresenter extends BasePresenter<SliderDialogView> {
             // The next button shows only on the last page. With 3 contents it shows only at
             // position 2. Empty contents give -1, which never matches, so it stays GONE.
             if (position == (modal.getContents().size() - 1)) {
-                getView().setNextButtonVisibility(View.VISIBLE);
+                getView().toggleButtons(View.VISIBLE);
             } else {
-                getView().setNextButtonVisibility(View.GONE);
+                getView().toggleButtons(View.GONE);
             }
         }
     }

@@ -135,7 +135,7 @@ public class SliderDialogFragment extends BaseMvpDialogFragment<EditableInputFie
                 // Every page is kept offscreen-alive, so pages are not rebuilt as auto-scroll
                 // cycles through them.
                 viewPager.setOffscreenPageLimit(adapter.getCount());
-                viewPager.c(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                         // Do nothing.
@@ -187,7 +187,7 @@ public class SliderDialogFragment extends BaseMvpDialogFragment<EditableInputFie
                     } else {
                         currentPage++;
                     }
-                    viewPager.N(currentPage, true);
+                    viewPager.setCurrentItem(currentPage, true);
                     autoScrollHandler.postDelayed(this, scrollDelayMillis);
                 }
             };

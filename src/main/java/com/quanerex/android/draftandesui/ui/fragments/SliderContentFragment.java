@@ -77,7 +77,7 @@ public class SliderContentFragment extends BaseMvpFragment<EditableInputFields, 
                     // With the offscreen limit equal to the page count, every page fragment stays
                     // alive, so paging back never recreates one.
                     viewPager.setOffscreenPageLimit(adapter.getCount());
-                    viewPager.c(new ViewPager.OnPageChangeListener() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         }
@@ -107,18 +107,18 @@ public class SliderContentFragment extends BaseMvpFragment<EditableInputFields, 
 
     private void handlePrimaryButton(final Button model) {
         if (callback != null && getActivity() != null) {
-            callback.onPrimaryButtonClick();
+            callback.onSecondaryButtonClicked();
         }
     }
 
     private void handleSecondaryButton(final Button model) {
         if (callback != null && getActivity() != null) {
-            callback.onSecondaryButtonClick();
+            callback.onDismissed();
         }
     }
 
     @Override
-    public void updatePageIndicator(final int position) {
+    public void toggleButtons(final int position) {
         if (getView() != null) {
             final ButtonsLayout buttonsLayout = (ButtonsLayout) getView().findViewById(DialogIds.BUTTONS_LAYOUT);
             buttonsLayout.toggleButtons(position);
@@ -178,7 +178,7 @@ public class SliderContentFragment extends BaseMvpFragment<EditableInputFields, 
         initViewPager();
         presenter.bindButtons();
         if (callback != null) {
-            callback.onSliderShown();
+            callback.onPrimaryButtonClicked();
         }
     }
 

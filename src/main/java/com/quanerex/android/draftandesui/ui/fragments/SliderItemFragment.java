@@ -48,7 +48,7 @@ public class SliderItemFragment extends BaseMvpFragment<SliderItemView, ContentD
 
     private void notifyLinkClicked(final String url) {
         if (callback != null && StringUtils.isNotEmpty(url)) {
-            callback.onLinkClick(url);
+            callback.onLinkClicked(url);
         }
     }
 
@@ -96,7 +96,7 @@ public class SliderItemFragment extends BaseMvpFragment<SliderItemView, ContentD
 
     protected void stopShimmer(final ShimmerFrameLayout shimmerFrameLayout) {
         if (shimmerFrameLayout != null) {
-            shimmerFrameLayout.stopShimmerAnimation();
+            shimmerFrameLayout.stopShimmer();
             // Turning off auto start keeps the shimmer from starting again when the layout is
             // reattached.
             shimmerFrameLayout.setAutoStart(false);
@@ -153,7 +153,7 @@ public class SliderItemFragment extends BaseMvpFragment<SliderItemView, ContentD
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && callback != null) {
-            callback.onPageVisible(position);
+            callback.onPageSelected(position);
         }
     }
 
