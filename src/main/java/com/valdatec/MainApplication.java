@@ -5,6 +5,7 @@ import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
+import com.quanerex.android.networking.HttpManager;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
@@ -33,6 +34,7 @@ public class MainApplication extends StartupApplication {
     public void onCreate() {
         appContext = this;
         AndroidKeyStoreStandIn.installIfMissing();
+        HttpManager.init(this);
         super.onCreate();
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
     }
