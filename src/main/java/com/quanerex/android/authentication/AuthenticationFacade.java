@@ -26,6 +26,13 @@ public final class AuthenticationFacade {
         return session == null ? null : session.getDeviceProfileId();
     }
 
+    /**
+     * The device profile id of the session, which identifies the device the user signed in on.
+     */
+    public static String getFingerprint() {
+        return getDeviceProfileId();
+    }
+
     public static String getNickname() {
         Session session = getSession();
         return session == null ? null : session.getNickname();
@@ -68,6 +75,10 @@ public final class AuthenticationFacade {
      * Maps to hasOperatorSession, which differs from isLoggedIn's hasValidSession check.
      */
     public static boolean hasValidSession() {
+        return authenticationManager().hasOperatorSession();
+    }
+
+    public static boolean isOperatorSession() {
         return authenticationManager().hasOperatorSession();
     }
 

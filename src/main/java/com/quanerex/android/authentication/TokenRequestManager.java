@@ -221,9 +221,9 @@ class TokenRequestManager {
         Log.debug(this, "on failure tokens request with AuthenticationCredential.");
 
         // A 406 is not reported as an error. Its authentication transaction is handed to
-        // onTransactionRequired instead.
+        // onAuthenticationTransaction instead.
         if (response.getStatusCode() == 406) {
-            AuthenticationManager.getInstance().onTransactionRequired(authenticationResponse.getAuthenticationTransaction());
+            AuthenticationManager.getInstance().onAuthenticationTransaction(authenticationResponse.getAuthenticationTransaction());
         } else {
             AuthenticationError authenticationError = parseAuthError(authenticationResponse.getCredentialsValidationResult(), response.getStatusCode());
             AuthenticationManager.getInstance().onAuthenticationFailure(authenticationError, callback);
