@@ -8,6 +8,7 @@ import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
+import com.quanerex.android.networking.HttpManager;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
@@ -37,6 +38,7 @@ public class MainApplication extends StartupApplication {
         appContext = this;
         AndroidKeyStoreStandIn.installIfMissing();
         AppConfigHolder.setConfig(AppConfig.of(this));
+        HttpManager.init(this);
         super.onCreate();
         ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
