@@ -1,7 +1,7 @@
 package deeplink.util
 
 import android.net.Uri
-import com.quanerex.android.mivitra.core.action.NativeActionArgsFactory
+import com.quanerex.android.mivitra.core.action.create
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
 import com.quanerex.android.mivitra.page.logging.PageLogFormatter
 import webkit.logging.WebkitLogger
@@ -102,13 +102,13 @@ fun Uri.parseWebkitActions(webkitLogger: WebkitLogger): List<NativeActionRequest
                     // become Boolean arguments.
                     NativeActionRequest(
                         first,
-                        NativeActionArgsFactory.create(this)
+                        create(this)
                     )
                 }
 
                 else -> NativeActionRequest(
                     paramName,
-                    NativeActionArgsFactory.create(paramName to paramValue!!)
+                    create(paramName to paramValue!!)
                 )
             }
         }
