@@ -2,13 +2,13 @@ package customtabs
 
 import android.content.Context
 import app.resources5.AttrRes
-import app.webkit.toolbar.CustomTabsFactory
+import tabs.CustomTabsLauncher
 import androidx.browser.customtabs.CustomTabsIntent
 import com.quanerex.android.andesui.utils.AndesColors
 
 class ChromeCustomTabsFactory(context: Context) :
 
-    CustomTabsFactory() {
+    CustomTabsLauncher() {
     /**
      * Resolved once at construction from the theme attribute, so later theme changes are not
      * picked up.

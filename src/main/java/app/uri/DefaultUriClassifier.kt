@@ -31,12 +31,12 @@ class DefaultUriClassifier(private val config: WebkitAppConfig) : UriClassifier 
     /**
      * @see UriClassifier.isExternalUri
      */
-    override fun isExternalUri(uri: Uri): Boolean = config.urlAuthorizedValidator?.isValid(uri) == true
+    override fun isExternalUri(uri: Uri): Boolean = config.urlAuthorizedValidator?.accepts(uri) == true
 
     /**
      * @see UriClassifier.isSearchUri
      */
-    override fun isSearchUri(uri: Uri): Boolean = config.deeplinkSafeValidator?.isValid(uri) == true
+    override fun isSearchUri(uri: Uri): Boolean = config.deeplinkSafeValidator?.accepts(uri) == true
 
     /**
      * @see UriClassifier.isHomeUri
@@ -49,7 +49,7 @@ class DefaultUriClassifier(private val config: WebkitAppConfig) : UriClassifier 
     /**
      * Returns true if [uri] is a deeplink parsable on webkit.
      */
-    fun isWebkitLink(uri: Uri): Boolean = config.internalDeeplinkValidator?.isValid(uri) == true
+    fun isWebkitLink(uri: Uri): Boolean = config.internalDeeplinkValidator?.accepts(uri) == true
 
     private companion object {
 

@@ -1,21 +1,21 @@
 package app.uri
 
 import android.net.Uri
-import app.webkit.appconfig.UrlAuthorizedValidator
 import com.quanerex.android.mivitra.pagenativeactions.api.UrlAuthorizationChecker
+import uri.UriMatcher
 
 /**
  * Determines if the url can be used on Webkit.
  *
  * @param urlMatcher used to validate if the url can be used on Webkit.
  */
-class UrlAuthorizer(private val urlMatcher: UrlAuthorizedValidator?) : UrlAuthorizationChecker {
+class UrlAuthorizer(private val urlMatcher: UriMatcher?) : UrlAuthorizationChecker {
 
     /**
      * Returns if the URL is authorised based in the urlMatcher.
      */
     override fun isValidUrl(url: String): Boolean {
         // Without a matcher no URL is authorized; the URL is parsed without trimming.
-        return urlMatcher?.isValid(Uri.parse(url)) == true
+        return urlMatcher?.accepts(Uri.parse(url)) == true
     }
 }

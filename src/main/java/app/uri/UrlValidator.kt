@@ -19,7 +19,7 @@ class UrlValidator(private val config: WebkitAppConfig) {
         } else {
             val isMatching = config.urlAuthorizedValidator?.let { urlMatcher ->
                 val uri = Uri.parse(url.trim())
-                urlMatcher.isValid(uri)
+                urlMatcher.accepts(uri)
             } ?: false
             urlValidationResult = if (!isMatching) {
                 UrlValidationError(WebkitPageError.UNAUTHORIZED_URL_ERROR)

@@ -3,13 +3,14 @@ package app.valledex
 import android.content.pm.PackageManager
 import android.os.Bundle
 import app.events.EventBridge
+import bridgetracking.BridgeTracker
 import web.args.WebArgs
 
 /**
  * Collects values across several track calls into one TrackingData. The record is sent and dropped
  * only when a view event arrives.
  */
-class WebTracker : ConfigManager {
+class WebTracker : BridgeTracker {
 
     private var trackingData: TrackingData? = null
 

@@ -8,7 +8,7 @@ import com.quanerex.android.mivitra.webkitcomponent.WebViewComponent;
 
 import app.network8.PageSubscriptionManager;
 
-import actions.TrackDispatcher;
+import permissions.PermissionsCallback;
 
 /**
  * Operations a web view screen exposes to its handlers: navigation, action bar, messages, named
@@ -21,7 +21,7 @@ public interface WebViewHost {
     void setActivityResult(int resultCode, Intent data);
     int resolveResId(int resId);
 
-    ActionBarComponent getActionBar();
+    ActionBarComponent getActionBarComponent();
     void setSubtitle(String subtitle);
     void setTitle2(String title);
 
@@ -34,6 +34,9 @@ public interface WebViewHost {
     // Optional for hosts; ignored unless overridden.
     default void notifyHost(String message) {}
 
+    // Optional for hosts with pull to refresh; ignored unless overridden.
+    default void setRefreshMode(String refreshMode) {}
+
     /**
      * Stores the callback under the given name for later results.
      */
@@ -42,7 +45,7 @@ public interface WebViewHost {
     PageSubscriptionManager getDataProvider();
 
     void trackScreen(String trackId);
-    void executeAction(TrackDispatcher action, String... args);
+    void executeAction(PermissionsCallback action, String... args);
 
     void close();
 }

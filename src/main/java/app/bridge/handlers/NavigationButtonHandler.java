@@ -33,7 +33,7 @@ public class NavigationButtonHandler implements ResponseUpdater {
     Object body = ((Map) data).get("type");
     List<String> actionBarButtons = Arrays.asList("close", "back", "menu");
 
-    if (bridge != null && bridge.getActionBar() != null && body instanceof String) {
+    if (bridge != null && bridge.getActionBarComponent() != null && body instanceof String) {
       return actionBarButtons.contains(body);
     }
 

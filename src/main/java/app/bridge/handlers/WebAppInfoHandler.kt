@@ -11,7 +11,7 @@ import web.args.WebArgs
 open class WebAppInfoHandler : BridgeHandler {
 
     override fun handle(linker: WebViewHost, args: Any, callback: ResultCallback) {
-        val webArgs = WebArgs.fromArgs(args)
+        val webArgs = WebArgs.parse(args)
         val performance = webArgs?.performance
         if (webArgs == null || performance == null) {
             callback.onResult(null, "not param")

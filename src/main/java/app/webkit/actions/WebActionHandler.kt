@@ -14,7 +14,7 @@ internal class WebActionHandler(actionType: String) : PageAction {
     /**
      * Both fields hold the constructor string, and getAction returns it.
      */
-    private val action: String = actionType
+    private val actionName: String = actionType
     private val config: ActionFlags = ActionFlags.BIT_TWO
     private var actionApi: WebViewJsBridge? = null
 
@@ -24,11 +24,11 @@ internal class WebActionHandler(actionType: String) : PageAction {
     ): JsResult {
         // Keeps the bridge for later dispatchToNative calls. The action itself always answers with
         // an empty result.
-        actionApi = nativeApi.getActionApi()
+        actionApi = nativeApi.jsBridge
         return JsResult {}
     }
 
-    override val action: String get() = action
+    override val action: String get() = actionName
 
     override val executionMode: ActionFlags get() = config
 

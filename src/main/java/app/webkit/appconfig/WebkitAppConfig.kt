@@ -4,6 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import app.webkit.factory.ActionCallback
 import app.webkit.factory.ZendaRaActions
 import com.quanerex.android.mivitra.core.action.JsAction
+import uri.UriAcceptor
+import uri.UriFilter
+import uri.UriMatcher
+import useragent.UserAgentProvider
 import zendara.ZendaRaComponent
 
 /**
@@ -11,10 +15,10 @@ import zendara.ZendaRaComponent
  */
 data class WebkitAppConfig(
     var appSchema: String? = null,
-    var isInternalDeeplinkValidator: EditableInputFields? = null,
-    var isDeeplinkSafeValidator: DeeplinkSafeValidator? = null,
-    var userAgentProvider: TrackFilter? = null,
-    var isUrlAuthorizedValidator: UrlAuthorizedValidator? = null,
+    var internalDeeplinkValidator: UriFilter? = null,
+    var deeplinkSafeValidator: UriAcceptor? = null,
+    var userAgentProvider: UserAgentProvider? = null,
+    var urlAuthorizedValidator: UriMatcher? = null,
     var nativeActions: List<JsAction<ZendaRaComponent>> = emptyList(),
     var interceptors: WebkitPageInterceptors = WebkitPageInterceptors(),
     var defaultNavigationStrategy: ((FragmentActivity) -> ZendaRaActions)? = null,
@@ -29,10 +33,10 @@ data class WebkitAppConfig(
      */
     constructor(
         appSchema: String?,
-        isInternalDeeplinkValidator: EditableInputFields?,
-        isDeeplinkSafeValidator: DeeplinkSafeValidator?,
-        userAgentProvider: TrackFilter?,
-        isUrlAuthorizedValidator: UrlAuthorizedValidator?,
+        internalDeeplinkValidator: UriFilter?,
+        deeplinkSafeValidator: UriAcceptor?,
+        userAgentProvider: UserAgentProvider?,
+        urlAuthorizedValidator: UriMatcher?,
         nativeActions: List<JsAction<ZendaRaComponent>>,
         interceptors: WebkitPageInterceptors,
         defaultNavigationStrategy: ((FragmentActivity) -> ZendaRaActions)?,
@@ -40,10 +44,10 @@ data class WebkitAppConfig(
         appTheme: String?
     ) : this(
         appSchema,
-        isInternalDeeplinkValidator,
-        isDeeplinkSafeValidator,
+        internalDeeplinkValidator,
+        deeplinkSafeValidator,
         userAgentProvider,
-        isUrlAuthorizedValidator,
+        urlAuthorizedValidator,
         nativeActions,
         interceptors,
         defaultNavigationStrategy,
@@ -60,9 +64,9 @@ data class WebkitAppConfig(
      */
     fun merge(config: WebkitAppConfig) = WebkitAppConfig(
         appSchema = config.appSchema ?: this.appSchema,
-        isInternalDeeplinkValidator = config.isInternalDeeplinkValidator ?: this.isInternalDeeplinkValidator,
-        isDeeplinkSafeValidator = config.isDeeplinkSafeValidator ?: this.isDeeplinkSafeValidator,
-        isUrlAuthorizedValidator = config.isUrlAuthorizedValidator ?: this.isUrlAuthorizedValidator,
+        internalDeeplinkValidator = config.internalDeeplinkValidator ?: this.internalDeeplinkValidator,
+        deeplinkSafeValidator = config.deeplinkSafeValidator ?: this.deeplinkSafeValidator,
+        urlAuthorizedValidator = config.urlAuthorizedValidator ?: this.urlAuthorizedValidator,
         userAgentProvider = config.userAgentProvider ?: this.userAgentProvider,
         nativeActions = this.nativeActions + config.nativeActions.filterNotNull(),
         interceptors = this.interceptors.merge(config.interceptors),

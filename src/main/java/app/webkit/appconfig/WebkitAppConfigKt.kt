@@ -5,8 +5,8 @@ package app.webkit.appconfig
  * fields are not checked.
  */
 internal val WebkitAppConfig.isComplete get() =
-    isDeeplinkSafeValidator != null &&
-        isUrlAuthorizedValidator != null &&
-        isInternalDeeplinkValidator != null &&
+    deeplinkSafeValidator != null &&
+        urlAuthorizedValidator != null &&
+        internalDeeplinkValidator != null &&
         userAgentProvider != null &&
         appSchema != null

@@ -10,10 +10,10 @@ import webkit.interceptors.ComponentInterceptors
 
 data class WebkitComponentAppConfig(
     var appSchema: String? = null,
-    var isInternalDeeplinkValidator: UriFilter? = null,
-    var isDeeplinkSafeValidator: UriAcceptor? = null,
+    var internalDeeplinkValidator: UriFilter? = null,
+    var deeplinkSafeValidator: UriAcceptor? = null,
     var userAgentProvider: UserAgentProvider? = null,
-    var isUrlAuthorizedValidator: UriMatcher? = null,
+    var urlAuthorizedValidator: UriMatcher? = null,
     var nativeActions: List<JsAction<ActionContext>> = emptyList(),
     var interceptors: ComponentInterceptors = ComponentInterceptors()
 ) {
@@ -24,9 +24,9 @@ data class WebkitComponentAppConfig(
      */
     fun merge(appConfig: WebkitComponentAppConfig) =  WebkitComponentAppConfig(
         appSchema = appConfig.appSchema ?: this.appSchema,
-        isInternalDeeplinkValidator = appConfig.isInternalDeeplinkValidator ?: this.isInternalDeeplinkValidator,
-        isDeeplinkSafeValidator = appConfig.isDeeplinkSafeValidator ?: this.isDeeplinkSafeValidator,
-        isUrlAuthorizedValidator = appConfig.isUrlAuthorizedValidator ?: this.isUrlAuthorizedValidator,
+        internalDeeplinkValidator = appConfig.internalDeeplinkValidator ?: this.internalDeeplinkValidator,
+        deeplinkSafeValidator = appConfig.deeplinkSafeValidator ?: this.deeplinkSafeValidator,
+        urlAuthorizedValidator = appConfig.urlAuthorizedValidator ?: this.urlAuthorizedValidator,
         userAgentProvider = appConfig.userAgentProvider ?: this.userAgentProvider,
         nativeActions = this.nativeActions + appConfig.nativeActions,
         interceptors = this.interceptors.merge(appConfig.interceptors)

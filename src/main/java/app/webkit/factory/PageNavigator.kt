@@ -110,7 +110,7 @@ internal class PageNavigator(
             // approves it, and cross-app links are enabled. A missing validator means external.
             val shouldHandleInternally =
                 !isRegisteredElsewhere &&
-                    config.deeplinkSafeValidator?.isSafe(uri) == true &&
+                    config.deeplinkSafeValidator?.accepts(uri) == true &&
                     networkChecker.isWebkitCrossAppLinksEnabled(activity.applicationContext)
 
             if (shouldHandleInternally) {

@@ -20,7 +20,7 @@ import com.quanerex.android.mivitra.utils.Outcome
 import com.quanerex.android.ui.widgets.ErrorView
 import com.quanerex.android.ui.widgets.MeliSpinner
 import app.intent.PackageIntent
-import toolbar.ToolbarConfig
+import tabs.CustomTabsServiceConnector
 import customtabs.ChromeCustomTabsFactory
 import deeplink.tracking.DeepLinkTracker
 import deeplinks.factory.DeeplinksCatcherViewModelFactory
@@ -179,7 +179,7 @@ class DeeplinksCatcherActivity : AppCompatActivity() {
     private fun setupCustomTabs(url: String) {
         customTabs = LandingCustomTabs(
             ChromeCustomTabsFactory(this),
-            ToolbarConfig(),
+            CustomTabsServiceConnector(),
             this,
             url,
         )

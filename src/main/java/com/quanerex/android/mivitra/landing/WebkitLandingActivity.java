@@ -26,14 +26,14 @@ import app.animation2.FadeInAnimation;
 import behaviours.ActivityBehaviour;
 import behaviours.BehaviourRegistry;
 
-import bridge.BridgeCommand;
 import app.bridge.handlers.GuardedHandler;
+import app.bridge.handlers.ResponseUpdater;
 
 import bridgetracking.BridgeTracker;
 import bridgetracking.BridgeTrackerFactory;
 import app.valledex.WebTracker;
 
-import callbacks.CallbackResult;
+import kotlin.Unit;
 
 import com.quanerex.android.action.bar.ActionBarComponent;
 import com.quanerex.android.action.bar.base.SupportToolbar;
@@ -62,8 +62,8 @@ import com.quanerex.android.ui.widgets.MeliSpinner;
 import app.bridge.CommandFactory;
 
 import app.webkit.toolbar.AuthenticationConfig;
-import config.CustomTabsConfig;
-import config.CustomTabsResolver;
+import tabs.CustomTabsLauncher;
+import tabs.CustomTabsServiceConnector;
 import app.webkit.toolbar.ToolbarElevation;
 
 import deeplinks.InternalDeeplinkResolver;
@@ -79,7 +79,7 @@ import app.intent.PackageIntent;
 
 import app.webkit.landing.InterpreterRegistry;
 import app.webkit.landing.NavigationIconInterpreter;
-import interpreters.WebkitLandingListener;
+import app.webkit.landing.WebkitLandingListener;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -100,10 +100,10 @@ import navigation.BackStyleHandler;
 import navigation.BackStyleHandlers;
 import landing.PullToRefreshController;
 
-import app.webview.packages.MercadoPackageChecker;
+import app.webview.packages.OwnAppPackageChecker;
 import app.webview.packages.PackageManagerResolver;
 
-import permissions.PermissionCallback;
+import permissions.PermissionsCallback;
 
 import common.contract.StepListener;
 
@@ -132,11 +132,11 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     static final Uri REGISTRATION_URI = Uri.parse("shopapp://registration/");
     private PullToRefreshController refreshHelper;
     private BridgeTracker bridgeTracker;
-    private final Function1<Bundle, CallbackResult> bundleCallback;
+    private final Function1<Bundle, Unit> bundleCallback;
     private final WebViewErrorReporter errorReporter;
     private LoadingUrlHandler loadingUrlHandler;
     private ShieldParamApplier shieldApplier;
-    private MercadoPackageChecker packageChecker;
+    private OwnAppPackageChecker packageChecker;
     private ErrorView errorView;
     private MeliSpinner spinner;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -166,7 +166,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
     private Tracer tracer;
 
-    private PermissionCallback permissionCallback;
+    private PermissionsCallback permissionCallback;
 
     private boolean hasError;
 
@@ -206,7 +206,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      */
     private void startLogin() {
         if (tracer != null) {
-            tracer.cancel();
+            tracer.endTrace();
         }
         hideLoading();
         Intent intent = new PackageIntent(WebkitLandingActivity.this, Uri.parse(getLoginUrl()));
@@ -654,7 +654,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
                 showError(false, currentUrl);
                 trackEmptyUrl();
             } else {
-                customTabs = new LandingCustomTabs(new CustomTabsConfig(), new CustomTabsResolver(), this, currentUrl);
+                customTabs = new LandingCustomTabs(new CustomTabsLauncher(), new CustomTabsServiceConnector(), this, currentUrl);
                 getLifecycle().addObserver(customTabs);
                 loadUrl2(currentUrl);
             }
@@ -684,7 +684,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
                 showError(false, currentUrl);
                 trackEmptyUrl();
             } else {
-                customTabs = new LandingCustomTabs(new CustomTabsConfig(), new CustomTabsResolver(), this, currentUrl);
+                customTabs = new LandingCustomTabs(new CustomTabsLauncher(), new CustomTabsServiceConnector(), this, currentUrl);
                 getLifecycle().addObserver(customTabs);
                 loadUrl2(currentUrl);
             }
@@ -871,7 +871,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             errorView.setVisibility(View.GONE);
         }
         if (tracer != null) {
-            tracer.trackFinish(currentUrl);
+            tracer.logEvent(currentUrl);
         }
         updateLoadingIndicator();
     }
@@ -940,7 +940,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         trackLoadingStatus(LoadingTimeTracker.LoadingStatus.ERROR);
 
         if (tracer != null) {
-            tracer.trackError(currentUrl);
+            tracer.logError(currentUrl);
         }
         showError(errorCode == WebViewClient.ERROR_HOST_LOOKUP, failingUrl);
     }
@@ -968,7 +968,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             animationTask.run();
         }
         if (tracer != null) {
-            tracer.trackStart(currentUrl);
+            tracer.startTrace(currentUrl);
         }
         trackLoadingStatus(LoadingTimeTracker.LoadingStatus.SUCCESS);
         refreshHelper.hideRefreshIndicator();
@@ -995,7 +995,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         }
 
         if (tracer != null) {
-            tracer.trackError(currentUrl);
+            tracer.logError(currentUrl);
         }
     }
 
@@ -1078,7 +1078,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     @Override
-    public void launchForResult(final Intent intent, final int requestCode) {
+    public void startActivityForResult2(final Intent intent, final int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 
@@ -1187,7 +1187,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             currentUrl = savedInstanceState.getString("current_url");
         }
 
-        packageChecker = new MercadoPackageChecker(new PackageManagerResolver(getPackageManager()));
+        packageChecker = new OwnAppPackageChecker(new PackageManagerResolver(getPackageManager()));
         loadingUrlHandler = new LoadingUrlHandler(packageChecker);
 
         errorView = (ErrorView) findViewById(LandingIds.error_view);
@@ -1223,7 +1223,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         trackLoadingStatus(LoadingTimeTracker.LoadingStatus.CANCELLED);
         loadingTimeTracker = null;
         if (tracer != null) {
-            tracer.cancel();
+            tracer.endTrace();
         }
         tracer = null;
         loginResultHandler = null;
@@ -1262,7 +1262,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      * runs at once when nothing is missing.
      */
     @Override
-    public void executeAction(final PermissionCallback action,
+    public void executeAction(final PermissionsCallback action,
                               final String... permission) {
         permissionCallback = action;
         List<String> missing = getMissingPermissions(permission);
@@ -1319,7 +1319,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         super.onStart();
         if (!TextUtils.isEmpty(currentUrl)) {
             if (customTabs == null) {
-                customTabs = new LandingCustomTabs(new CustomTabsConfig(), new CustomTabsResolver(), this, currentUrl);
+                customTabs = new LandingCustomTabs(new CustomTabsLauncher(), new CustomTabsServiceConnector(), this, currentUrl);
             }
 
             customTabs.setListener(() -> onCustomTabsDismissed());
@@ -1478,7 +1478,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     @Override
     public void onJsMessage(WebViewComponent view, String command, Object jsonParam, ResultCallback resultCallback) {
         addDeeplinkTracking(jsonParam);
-        BridgeCommand bridgeCommand = CommandFactory.create(command);
+        ResponseUpdater bridgeCommand = CommandFactory.create(command);
         new GuardedHandler(bridgeCommand).handle(this, jsonParam, resultCallback);
         sendBridgeEvent(command, jsonParam);
     }
@@ -1523,7 +1523,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     @Override
-    public void setAuthenticationMode(final String mode) {
+    public void setTitle2(final String mode) {
         authenticationConfig.setMode(mode);
     }
 
@@ -1547,7 +1547,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     private boolean canResolveIntent(Intent intent) {
-        return packageChecker.canResolve(intent);
+        return packageChecker.isOwnAppIntent(intent);
     }
 
     /**
@@ -1653,7 +1653,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         restoreBarColor(savedInstanceState);
     }
 
-    private CallbackResult onBundleEvent(Bundle bundle){
+    private Unit onBundleEvent(Bundle bundle){
         loginResultHandler.onLoginResult(bundle);
         return null;
     }

@@ -18,8 +18,8 @@ import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.webkit.toolbar.AuthenticationConfig
-import support.CustomTabsLauncher
-import support.ServiceConnector
+import tabs.CustomTabsLauncher
+import tabs.CustomTabsServiceConnector
 import app.webkit.toolbar.ToolbarElevation
 import app.bridge.CommandFactory
 import app.bridge.handlers.BridgeHandler
@@ -40,7 +40,7 @@ import app.animation2.FadeInAnimation
 import app.webview2.ResultCallback
 import app.webview2.WebViewEvents
 import app.webview2.WebViewHost
-import packages.IntentValidator
+import app.webview.packages.OwnAppPackageChecker
 import app.webview.packages.PackageManagerResolver
 import common.contract.StepListener
 import deeplinks.InternalDeeplinkResolver
@@ -106,7 +106,7 @@ open class WebkitLandingFragment :
 
     private val metricsHelper: Tracer by lazy {
         LandingTracerFactory()
-            .createTracer(environmentChecker.isCalendarEnabled(requireContext()))
+            .create(environmentChecker.isCalendarEnabled(requireContext()))
     }
 
     private var stateSaver: PageSubscriptionManager? = null
@@ -135,7 +135,7 @@ open class WebkitLandingFragment :
     private lateinit var webViewAnimationDelegate: AnimatedView
     private lateinit var onRefreshListener: SwipeRefreshLayout.OnRefreshListener
     private lateinit var collaboratorLauncher: ShieldParamApplier
-    private lateinit var intentValidator: IntentValidator
+    private lateinit var intentValidator: OwnAppPackageChecker
 
     private var deeplinkResolver: InternalDeeplinkResolver? = null
     private var loadingUrlHandler: LoadingUrlHandler? = null
@@ -187,7 +187,7 @@ open class WebkitLandingFragment :
             deeplinkUri
         )
         val packageResolver = PackageManagerResolver(requireContext().packageManager)
-        intentValidator = IntentValidator(packageResolver)
+        intentValidator = OwnAppPackageChecker(packageResolver)
         loadingUrlHandler = LoadingUrlHandler(intentValidator)
     }
 
@@ -278,7 +278,7 @@ open class WebkitLandingFragment :
             if (customTabs == null) {
                 customTabs = LandingCustomTabs(
                     CustomTabsLauncher(),
-                    ServiceConnector(),
+                    CustomTabsServiceConnector(),
                     requireContext(),
                     currentUrl!!
                 )
@@ -329,7 +329,7 @@ open class WebkitLandingFragment :
                 showError(false, currentUrl)
                 trackEmptyUrl()
             } else {
-                customTabs = LandingCustomTabs(CustomTabsLauncher(), ServiceConnector(), requireContext(), currentUrl!!)
+                customTabs = LandingCustomTabs(CustomTabsLauncher(), CustomTabsServiceConnector(), requireContext(), currentUrl!!)
                 viewLifecycleOwner.lifecycle.addObserver(customTabs!!)
                 loadUrl3(
                     currentUrl!!
@@ -418,7 +418,7 @@ open class WebkitLandingFragment :
             metrics?.reportLoading(LoadingTimeTracker.LoadingStatus.ERROR)
             trackEmptyUrl()
         } else {
-            if (authenticationConfig?.isAuthenticationEnabled() == true && AuthenticationFacade.isLoggedIn()) {
+            if (authenticationConfig?.shouldAuthenticate() == true && AuthenticationFacade.isLoggedIn()) {
                 val uri = buildUrl()
                 try {
                     currentUrl = URL(uri.toString()).toString()
@@ -480,7 +480,7 @@ open class WebkitLandingFragment :
     }
 
     override fun setTitle2(value: String) {
-        authenticationConfig?.setAuthenticationMode(value)
+        authenticationConfig?.setMode(value)
     }
 
     /**
@@ -901,7 +901,7 @@ open class WebkitLandingFragment :
     }
 
     private fun isIntentValid(intent: Intent): Boolean {
-        return intentValidator.isValid(intent)
+        return intentValidator.isOwnAppIntent(intent)
     }
 
     protected fun initTitle() {
@@ -1133,7 +1133,7 @@ open class WebkitLandingFragment :
      */
     private fun resolveAuthUrl(url: String?): String? {
         return url?.let {
-            if (LinkHandlerRegistry.isSupportedUri(Uri.parse(it)) && authenticationConfig!!.isAuthenticationEnabled()) {
+            if (LinkHandlerRegistry.isSupportedUri(Uri.parse(it)) && authenticationConfig!!.shouldAuthenticate()) {
                 getAuthToken()
             } else {
                 null
@@ -1149,7 +1149,7 @@ open class WebkitLandingFragment :
     private fun loadUrl3(url: String) {
         currentUrl = url
         startLoadingTracking(url)
-        if (!AuthenticationFacade.isLoggedIn() && authenticationConfig!!.isNativeLogin()) {
+        if (!AuthenticationFacade.isLoggedIn() && authenticationConfig!!.requiresLogin()) {
             triggerNativeLogin()
         } else {
             onPrevious()
@@ -1361,7 +1361,7 @@ open class WebkitLandingFragment :
     /**
      * Assumes the host context is an AbstractActivity; any other host throws ClassCastException.
      */
-    override fun getActionBar(): ActionBarComponent? {
+    override fun getActionBarComponent(): ActionBarComponent? {
         return (context as AbstractActivity).getComponent(ActionBarComponent::class.java)
     }
 

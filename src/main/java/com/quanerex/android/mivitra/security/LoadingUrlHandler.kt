@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.network8.LinkHandlerRegistry
-import validation.IntentValidator
+import app.webview.packages.OwnAppPackageChecker
 
 internal class LoadingUrlHandler(
-    private val intentValidator: IntentValidator
+    private val intentValidator: OwnAppPackageChecker
 ) {
     /**
      * Order matters: a URI the registry handles is classified locally even if the validator would
@@ -16,7 +16,7 @@ internal class LoadingUrlHandler(
     fun classifyUrl(uri: Uri, context: Context): UrlType {
         return if (LinkHandlerRegistry.handleUri(uri, context)) {
             resolveLocalType(uri)
-        } else if (intentValidator.isInternalAppIntent(Intent(Intent.ACTION_VIEW, uri))) {
+        } else if (intentValidator.isOwnAppIntent(Intent(Intent.ACTION_VIEW, uri))) {
             UrlType.INTERNAL_APP
         } else if (LinkHandlerRegistry.isSupportedUri(uri)) {
             UrlType.AUTHORIZED_WEB_VIEW

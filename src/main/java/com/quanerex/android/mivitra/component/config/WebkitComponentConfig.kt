@@ -2,7 +2,7 @@ package com.quanerex.android.mivitra.component.config
 
 import app.webkit.action.ActionContext
 import app.webkit.config.ComponentNavigationConfig
-import appconfig.EditableInputFields
+import webkitconfig.ComponentProperties
 import app.webkit.config.WebkitComponentAppConfig
 import com.quanerex.android.mivitra.component.auth.AuthModeEnum
 import com.quanerex.android.mivitra.core.action.JsAction
@@ -24,7 +24,7 @@ data class WebkitComponentConfig(
     var componentListener: ComponentListeners = ComponentListeners(),
     var fileChooserLauncher: FileChooserLauncher? = null,
     var javascriptConsoleLogger: ConsoleMessageListener? = null,
-    val properties: EditableInputFields? = null,
+    val properties: ComponentProperties? = null,
     var fitToContentHeight: Boolean = false
 ) {
     companion object Factory{

@@ -124,9 +124,9 @@ data class WebkitComponentConfigBuilder(
             componentListener?.apply {
                 startupExecuteListeners = (startUpExecuteListeners)
                 startupFailedListeners = (startUpFailedListeners)
-                commandExecuteListeners = (commandExecuteListeners)
-                commandResultListeners = (commandResultListeners)
-                commandFailedListeners = (commandFailedListeners)
+                this@configure.commandExecuteListeners = (commandExecuteListeners)
+                this@configure.commandResultListeners = (commandResultListeners)
+                this@configure.commandFailedListeners = (commandFailedListeners)
             }
             this@WebkitComponentConfigBuilder.fileChooserLauncher?.let { fileChooserLauncher = (it) }
             javascriptConsoleLogger?.let { javascriptConsoleLogger = (it) }

@@ -26,6 +26,7 @@ internal class WebkitComponentLogging {
      *
      * @return WebkitLogger
      */
+    @JvmName("getWebkitLogger")
     fun getLogger(): WebkitLogger = logger
 
     /**

@@ -65,7 +65,7 @@ open class WebKitClient(
         // The first Handled result wins and returns from the whole method. Custom interceptors run
         // before navigation interceptors, so a custom one can pre-empt them.
         interceptors.customInterceptors.forEach { customInterceptor ->
-            if (customInterceptor.intercept(WebViewNavigationRequest.from(request)) == InterceptionResult.Handled) {
+            if (customInterceptor.intercept(WebViewNavigationRequest.fromRequest(request)) == InterceptionResult.Handled) {
                 return true
             }
         }

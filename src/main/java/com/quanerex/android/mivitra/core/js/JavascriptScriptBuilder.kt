@@ -3,7 +3,7 @@ package com.quanerex.android.mivitra.core.js
 import com.quanerex.android.mivitra.core.js.message.JsMessage
 import app.common.params.WebKitMessageBridge
 
-internal class JavascriptScriptBuilder {
+class JavascriptScriptBuilder {
 
     private var placeholder: String? = null
     private var script: String? = null

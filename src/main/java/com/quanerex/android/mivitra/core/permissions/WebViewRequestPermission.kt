@@ -35,11 +35,11 @@ class WebViewRequestPermission(context: Context) {
 
             val eventListener = object : BundleEventListener {
                 override fun onEvent(data: Bundle) {
-                    val result = PermissionManager.getResultMap(data)
+                    val result = PermissionManager.parsePermissionResults(data)
                     continuation.resume(allGranted(result))
                     // The listener removes itself so that a later result cannot resume the
                     // continuation a second time, which would throw.
-                    DispatcherRegistry.unsubscribe("PERMISSIONS_RESULT", this)
+                    DispatcherRegistry.unregisterSubscriber("PERMISSIONS_RESULT", this)
                 }
             }
 
@@ -58,7 +58,7 @@ class WebViewRequestPermission(context: Context) {
             // Removes the listener on cancellation so a late result never reaches a cancelled
             // continuation.
             continuation.invokeOnCancellation {
-                DispatcherRegistry.unsubscribe("PERMISSIONS_RESULT", eventListener)
+                DispatcherRegistry.unregisterSubscriber("PERMISSIONS_RESULT", eventListener)
             }
         }
 

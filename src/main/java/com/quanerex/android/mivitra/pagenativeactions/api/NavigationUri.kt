@@ -10,6 +10,7 @@ class NavigationUri(val uri: Uri? = null) {
     /**
      * A missing uri yields Uri.EMPTY, so callers never receive null.
      */
+    @JvmName("getUriOrEmpty")
     fun getUri(): Uri = uri ?: Uri.EMPTY
 
     /**

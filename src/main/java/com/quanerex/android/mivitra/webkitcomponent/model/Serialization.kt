@@ -5,10 +5,10 @@ import com.google.gson.Gson
 /**
  * Default lazy is synchronized, so concurrent first reads build one Gson.
  */
-private val gson = lazy { Gson() }
+private val lazyGson = lazy { Gson() }
 
 /**
  * Shared [Gson] instance, created on first access.
  */
-val getGson: Gson
-    get() = gson.value
+val gson: Gson
+    get() = lazyGson.value
