@@ -17,11 +17,11 @@ internal class ActionBarStyleHandler : WebkitLandingListener {
         val action = getAction(newBackStyle)
         // With no back style yet, a new toolbar behaviour carries the action; otherwise the action
         // is added to the existing action bar, and nothing happens if there is none.
-        if (webkitLandingActivity.mBackStyle == null) {
+        if (webkitLandingActivity.backStyle == null) {
             val builder = ActionBarBehaviour.Builder().withAction(action).build()
             webkitLandingActivity.addToolbarBehaviour(builder)
         } else {
-            webkitLandingActivity.mActionBar?.let {
+            webkitLandingActivity.actionBarComponent?.let {
                 it.addAction(action)
             }
         }

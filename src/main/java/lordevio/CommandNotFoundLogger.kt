@@ -4,7 +4,7 @@ import com.quanerex.android.mivitra.core.action.ActionCallback
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
 import webkit.logging.WebkitLogger
 
-internal class CommandNotFoundLogger(private val webkitLogger: WebkitLogger) : ActionCallback {
+class CommandNotFoundLogger(private val webkitLogger: WebkitLogger) : ActionCallback {
 
     /**
      * Logged at error level and then returns. The request is not otherwise handled here.

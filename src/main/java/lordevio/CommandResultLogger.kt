@@ -6,7 +6,7 @@ import webkit.logging.WebkitLogger
 
 private const val NO_DESCRIPTION_WAS_RECEIVED = "No error description was received."
 
-internal class CommandResultLogger(private val webkitLogger: WebkitLogger) : CommandResultListener {
+class CommandResultLogger(private val webkitLogger: WebkitLogger) : CommandResultListener {
 
     override fun onCommandResult(action: String, result: JsResult) {
         if (!result.isSuccess) {

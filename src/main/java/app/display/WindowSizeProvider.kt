@@ -34,7 +34,7 @@ class WindowSizeProvider(
     private fun getCurrentWindowSize(): Size {
         return context?.let { context ->
             val windowManager = context.getSystemService(WindowManager::class.java)
-            val metrics = windowManager.currentWindowMetrics
+            val metrics = windowManager!!.currentWindowMetrics
 
             Size(metrics.bounds.width(), metrics.bounds.height())
         } ?: Size(0, 0)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.events.EventBridge
 
-internal class PageResultDispatcher {
+class PageResultDispatcher {
 
     /**
      * Sends request and result codes on every call; everything taken from data is optional.

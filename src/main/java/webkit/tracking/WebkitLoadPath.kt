@@ -21,9 +21,9 @@ internal class WebkitLoadPath(
      */
     override fun buildPayload() = listOf(
         mapOf(
-            PATH_URL_KEY to url.orDefault(),
+            PATH_URL_KEY to url.valueOrDefault(),
             PATH_PARENT_CLASS_KEY to parent,
-            PATH_CONTAINER_VIEW_KEY to containerView.orDefault(),
+            PATH_CONTAINER_VIEW_KEY to containerView.valueOrDefault(),
             PATH_QUERY_PARAMS_KEY to queryParams
         )
     )

@@ -21,7 +21,7 @@ internal class WebkitNavigationPath(
      */
     override fun buildPayload() = listOf(
         mapOf(
-            PATH_TARGET_URL_KEY to targetUrl.orDefault(),
+            PATH_TARGET_URL_KEY to targetUrl.valueOrDefault(),
             PATH_IS_SERVER_REDIRECT_KEY to isServerRedirect,
             PATH_NAVIGATION_TYPE_KEY to navigationType,
             PATH_SUCCESS_KEY to isSuccess

@@ -16,7 +16,7 @@ class NativeActionPath(private val url: String, private val command: String) :
         return listOf(
             mapOf(
                 COMMAND to command,
-                "url" to obfuscateURL(url)
+                "url" to url.obfuscateURL()
             )
         )
     }

@@ -20,7 +20,7 @@ class NavigationPath(
             mapOf(
                 IS_SERVER_REDIRECT to isServerRedirect,
                 NAVIGATION_TYPE to navigationType,
-                "url" to obfuscateURL(valueOrDefault(url))
+                "url" to url.valueOrDefault().obfuscateURL()
             )
         )
     }

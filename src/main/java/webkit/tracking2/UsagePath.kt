@@ -25,7 +25,7 @@ class UsagePath(
                 VERSION_WEBKIT to API1,
                 IS_CONFIGURED to isConfigured,
                 QUERY_PARAMS to queryParams,
-                "url" to obfuscateURL(valueOrDefault(url))
+                "url" to url.valueOrDefault().obfuscateURL()
             )
         )
     }

@@ -9,7 +9,7 @@ class InAppBrowserPath(private val url: String?, private val queryParams: List<S
 
     override fun buildPayload(): List<Map<String, Any>> {
         val hashMap = hashMapOf<String, Any>(
-            "url" to obfuscateURL(valueOrDefault(url)),
+            "url" to url.valueOrDefault().obfuscateURL(),
             "query_params" to queryParams
         )
 

@@ -96,8 +96,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.tracking.experiments.DrasavelWebBridge;
 
-import navigation.BackStyleHandler;
-import navigation.BackStyleHandlers;
+import landing.ListenerProvider;
 import landing.PullToRefreshController;
 
 import app.webview.packages.OwnAppPackageChecker;
@@ -172,7 +171,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
     private Drasavel drasavel;
 
-    private final BackStyleHandler backStyleHandler;
+    private final landing.WebkitLandingListener backStyleHandler;
 
     private LoadingTimeTracker loadingTimeTracker;
 
@@ -185,7 +184,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         versionChecker = new WebkitVersionChecker();
         attachment = false;
         refreshing = attachment;
-        backStyleHandler = BackStyleHandlers.create();
+        backStyleHandler = ListenerProvider.getListener();
         loadingTimeTracker = new LoadingTimeTracker();
         tracer = new LandingTracerFactory().create(featureChecker.isTracingEnabled(this));
         errorReporter = WebKitInjector.INSTANCE.getErrorReporter();
@@ -885,7 +884,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             msg = "arrow";
         }
 
-        backStyleHandler.apply(this, msg);
+        backStyleHandler.onLandingRequested(this, msg);
         backStyle = msg;
         if (isMenuBackStyle(msg)) {
             refreshNavigationBar();

@@ -7,7 +7,7 @@ import webkit.logging.WebkitLoggerConfig
 import webkit.logging.WebkitLoggerImpl
 import weblog.WebkitLogWriter
 
-internal class WebkitComponentLogging {
+class WebkitComponentLogging {
     // region private attributes
     private val logLevels = listOf(LogLevel.VERBOSE, LogLevel.ERROR)
     private val loggerConfig: WebkitLoggerConfig =

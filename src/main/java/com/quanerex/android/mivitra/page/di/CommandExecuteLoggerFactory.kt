@@ -9,6 +9,6 @@ import webkit.logging.WebkitLogger
  */
 internal object CommandExecuteLoggerFactory : (ServiceLocator) -> CommandExecuteLogger {
     override fun invoke(locator: ServiceLocator) = CommandExecuteLogger(
-        logger = locator.getService(WebkitLogger::class.java)
+        webkitLogger = locator.getService(WebkitLogger::class.java)
     )
 }

@@ -9,6 +9,6 @@ import webkit.logging.WebkitLogger
  */
 internal object ImageLoadWebkitLoggerFactory : (ServiceLocator) -> ImageLoadWebkitLogger {
     override fun invoke(locator: ServiceLocator) = ImageLoadWebkitLogger(
-        logger = locator.getService(WebkitLogger::class.java)
+        webkitLogger = locator.getService(WebkitLogger::class.java)
     )
 }

@@ -9,6 +9,6 @@ import webkit.logging.WebkitLogger
  */
 internal object ImageUriCreatorFactory : (ServiceLocator) -> ImageUriCreator {
     override fun invoke(locator: ServiceLocator) = ImageUriCreator(
-        logger = locator.getService(WebkitLogger::class.java)
+        webkitLogger = locator.getService(WebkitLogger::class.java)
     )
 }

@@ -9,6 +9,6 @@ import webkit.logging.WebkitLogger
  */
 internal object LoggingInterceptorFactory : (ServiceLocator) -> LoggingInterceptor {
     override fun invoke(locator: ServiceLocator) = LoggingInterceptor(
-        logger = locator.getService(WebkitLogger::class.java)
+        webkitLogger = locator.getService(WebkitLogger::class.java)
     )
 }

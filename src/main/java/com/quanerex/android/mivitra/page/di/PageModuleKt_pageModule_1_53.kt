@@ -11,6 +11,6 @@ import webkit.logging.WebkitLogger
 internal object PageModuleKt_pageModule_1_53 : Function1<ServiceLocator, WebAppTrackingAction> {
     // The first constructor parameter keeps its default value.
     override fun invoke(module: ServiceLocator): WebAppTrackingAction = WebAppTrackingAction(
-        logger = module.resolve(WebkitLogger::class.java)
+        errorReporter = module.resolve(WebkitLogger::class.java)
     )
 }

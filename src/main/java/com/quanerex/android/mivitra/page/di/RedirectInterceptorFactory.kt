@@ -9,6 +9,6 @@ import webkit.logging.WebkitLogger
  */
 internal object RedirectInterceptorFactory : (ServiceLocator) -> RedirectInterceptor {
     override fun invoke(locator: ServiceLocator) = RedirectInterceptor(
-        logger = locator.getService(WebkitLogger::class.java)
+        webkitLogger = locator.getService(WebkitLogger::class.java)
     )
 }

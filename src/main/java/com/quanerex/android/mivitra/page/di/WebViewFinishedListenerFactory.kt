@@ -9,6 +9,6 @@ import webkit.pages.WebViewFinishedListener
  */
 internal object WebViewFinishedListenerFactory : (ServiceLocator) -> WebViewFinishedListener {
     override fun invoke(locator: ServiceLocator) = WebViewFinishedListener(
-        logger = locator.getService(WebkitLogger::class.java)
+        webkitLogger = locator.getService(WebkitLogger::class.java)
     )
 }

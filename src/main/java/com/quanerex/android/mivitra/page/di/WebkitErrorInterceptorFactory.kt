@@ -9,6 +9,6 @@ import webkit.logging.WebkitLogger
  */
 internal object WebkitErrorInterceptorFactory : (ServiceLocator) -> WebkitErrorInterceptor {
     override fun invoke(locator: ServiceLocator) = WebkitErrorInterceptor(
-        logger = locator.getService(WebkitLogger::class.java)
+        webkitLogger = locator.getService(WebkitLogger::class.java)
     )
 }

@@ -9,6 +9,6 @@ import webkit.logging.WebkitLogger
  */
 internal object WebkitLogListenerFactory : (ServiceLocator) -> WebkitLogListener {
     override fun invoke(locator: ServiceLocator) = WebkitLogListener(
-        logger = locator.getService(WebkitLogger::class.java)
+        webkitLogger = locator.getService(WebkitLogger::class.java)
     )
 }

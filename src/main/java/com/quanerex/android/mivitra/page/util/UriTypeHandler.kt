@@ -3,7 +3,7 @@ package com.quanerex.android.mivitra.page.util
 import android.net.Uri
 import app.uri.UriClassifier
 
-internal class UriTypeHandler(private val validator: UriClassifier) {
+class UriTypeHandler(private val validator: UriClassifier) {
 
     /**
      * The first matching check wins, so reordering changes the result for any uri that satisfies

@@ -27,7 +27,7 @@ class HeightNativeApi(private val view: View?) {
     ): HeightResult {
         // Without a view there is nothing to resize, so this fails before reading the screen size
         // or parsing the height.
-        view ?: return HeightResult.Failure(HeightSizeErrors.InvalidByAvailability)
+        view ?: return HeightResult.Error(HeightSizeErrors.InvalidByAvailability)
 
         val windowSizeProvider = WindowSizeProvider(context)
         val manager = ComponentHeightManager(windowSizeProvider.getScreenSize())

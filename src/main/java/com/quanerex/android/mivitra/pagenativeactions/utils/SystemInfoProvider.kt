@@ -97,7 +97,7 @@ class SystemInfoProvider {
     fun getAppVersion(context: Context): String {
         var versionName = ""
         try {
-            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
         } catch (exception: Exception) {
             CrashTracker.logException(
                 TrackableException(

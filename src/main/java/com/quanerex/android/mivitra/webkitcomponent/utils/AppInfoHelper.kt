@@ -4,7 +4,7 @@ import android.content.Context
 import app.availability.InstalledPackageChecker
 import info.ApplicationInfoProvider
 
-internal class AppInfoHelper {
+class AppInfoHelper {
 
     fun checkDeviceIntegrity(context: Context): Boolean {
         return InstalledPackageChecker().isAvailable(context)

@@ -6,7 +6,7 @@ import support.ErrorCodeContext
  * Each constant maps one URL validation failure to an error context with a fixed code ("04" to
  * "06") and detail text.
  */
-internal enum class WebkitUrlValidatorError {
+enum class WebkitUrlValidatorError {
     EMPTY_URL_ERROR {
         override fun result(): ErrorCodeContext = create(
             errorValue = "04",

@@ -3,7 +3,7 @@ package com.quanerex.android.mivitra.pagenativeactions.actions.webview.height
 /**
  * Holds either the computed height or the reason parsing failed.
  */
-internal sealed class HeightResult {
+sealed class HeightResult {
     data class Success(val value: Int): HeightResult()
     data class Error(val error: HeightSizeErrors): HeightResult()
 }
