@@ -36,7 +36,7 @@ class LocalStorageHelper {
                 }
             } else {
                 // Logs only when the failure carries an error.
-                it.error?.let { error -> Log.debug("LocalStorage: Get", error.message) }
+                it.getError()?.let { error -> Log.debug("LocalStorage: Get", error.message) }
                 null
             }
         }

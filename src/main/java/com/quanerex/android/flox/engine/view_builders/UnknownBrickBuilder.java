@@ -29,7 +29,7 @@ public class UnknownBrickBuilder implements BrickViewBuilder {
     }
 
     @Override
-    public void bind(Flox flox, View view, FloxBrick model) {
+    public void bindView(Flox flox, View view, FloxBrick model) {
         logError("tried to bind an unknown brick type: ");
     }
 }
