@@ -23,6 +23,7 @@ import androidx.core.view.MenuItemCompat;
 import com.quanerex.android.action.bar.ActionBarComponent;
 import com.quanerex.android.action.bar.base.SupportToolbar;
 import com.quanerex.android.action.bar.header.HeaderActionBarComponent;
+import com.quanerex.android.action.bar.header.HeaderActionBarComponent.OnHeaderOffsetChangedListener;
 import com.quanerex.android.commons.core.AbstractActivity;
 import com.quanerex.android.commons.core.model.SiteId;
 import com.quanerex.android.flox.engine.Flox;
@@ -260,8 +261,8 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
             // Marks the toolbar's title view as an accessibility heading.
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 final View child = toolbar.getChildAt(i);
-                if (child instanceof androidx.appcompat.widget.c0_2) {
-                    titleHelper.setHeading(child, standardHeader.getTitle(), standardHeader.getHeading());
+                if (child instanceof androidx.appcompat.widget.AppCompatTextView) {
+                    titleHelper.applyAccessibilityTitle(child, standardHeader.getTitle(), standardHeader.getHeading());
                     return;
                 }
             }

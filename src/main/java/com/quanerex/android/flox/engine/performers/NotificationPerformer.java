@@ -10,8 +10,8 @@ public class NotificationPerformer implements EventPerformer<NotificationEventDa
     public void perform(
             Flox flox, FloxEvent<NotificationEventData> event, PerformerCallback callback) {
         NotificationEventData data = event.getData();
-        // The callback completes only after the notification has been sent.
-        flox.getNotificationHandler().sendNotification(data.getBrickId(), data.getName());
+        // The callback completes only after the subscription has been removed.
+        flox.getNotificationHandler().unsubscribe(data.getBrickId(), data.getName());
         if (null != callback) {
             callback.onComplete();
         }

@@ -49,9 +49,9 @@ public class ShowBottomSheetPerformer implements EventPerformer<ShowBottomSheetE
             bottomSheet.setTag("bottom_sheet_tag");
             applyTitle(bottomSheet, data.getTitle());
             bottomSheet.setPeekHeight(data.getPeekHeight());
-            bottomSheet.setState(BottomSheetState.Companion.fromValue(data.getState()));
-            bottomSheet.setFitContent(BottomSheetFitContent.Companion.fromValue(data.getState()));
-            bottomSheet.setContentMargin(BottomSheetContentMargin.Companion.fromValue(data.getContentMargin()));
+            bottomSheet.setState(BottomSheetState.Companion.fromString(data.getState()));
+            bottomSheet.setFitContent(BottomSheetFitContent.Companion.fromString(data.getState()));
+            bottomSheet.setContentMargin(BottomSheetContentMargin.Companion.fromString(data.getContentMargin()));
             // When the brick yields no view the content is skipped, but the sheet is still added.
             setSheetContent(bottomSheet, flox, brickId);
             addSheetToActivity(activity, bottomSheet);

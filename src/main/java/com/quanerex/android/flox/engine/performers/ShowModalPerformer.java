@@ -25,11 +25,11 @@ public class ShowModalPerformer implements EventPerformer<ShowModalEventData> {
 
         // The dialog is created only when this fragment manager check is false; the callback
         // completes either way.
-        if (!activity.getSupportFragmentManager().H0()) {
+        if (!activity.getSupportFragmentManager().isStateSaved()) {
 
             new ModalFactoryRegistry().createDialog(data.getType(), flox.getId(), brickId,
                             getModalTitle(brick, event))
-                    .f2(
+                    .show(
                     activity.getSupportFragmentManager(),
                     brickId);
         }

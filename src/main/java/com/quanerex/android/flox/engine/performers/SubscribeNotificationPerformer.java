@@ -17,7 +17,7 @@ public class SubscribeNotificationPerformer implements EventPerformer<SubscribeN
         // keeps going.
         if (null != data) {
             flox.getNotificationHandler().subscribe(flox.getCurrentBrick(),
-                    data.getName(), data.getNotificationId(), data.getEvents());
+                    data.getBrickId(), data.getName(), data.getEvents());
         }
         if (null != callback) {
             callback.onComplete();

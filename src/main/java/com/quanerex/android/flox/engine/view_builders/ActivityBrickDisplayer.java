@@ -28,7 +28,7 @@ public final class ActivityBrickDisplayer {
             // The custom view fills the whole action bar.
             ActionBar.LayoutParams layoutParams =
                 new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-            activity.getSupportActionBar().z(true);
+            activity.getSupportActionBar().setDisplayShowCustomEnabled(true);
             activity.getSupportActionBar().setCustomView(view, layoutParams);
         }
     }

@@ -21,7 +21,6 @@ public class ModalViewBuilder implements BrickViewBuilder<ViewGroup, ModalData> 
     }
 
     @Override
-    @Override
     public void bindView(Flox flox, ViewGroup viewGroup, FloxBrick<ModalData> model) {
         // A modal without nested bricks stays empty; children are added in list order.
         if (model.getBricks() != null) {

@@ -48,7 +48,7 @@ public class PaginatedListBrickViewBuilder implements BrickViewBuilder<View, Pag
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(new BrickAdapter(flox));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        layoutManager.B1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         return listView;
