@@ -5,13 +5,13 @@ import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 
 class NavigationCommandRunner {
-    fun runCommand(navigationClientCommand: NavigationClientCommand): Boolean {
+    infix fun runCommand(navigationClientCommand: NavigationClientCommand): Boolean {
         return try {
             navigationClientCommand.execute()
             true
         } catch (exception: Exception) {
-            // An exception without a message gives null here, and the command still reports false.
-            CrashTracker.logException(exception.message?.let { TrackableException(it, exception) })
+            // An exception without a message is not reported, and the command still reports false.
+            exception.message?.let { CrashTracker.logException(TrackableException(it, exception)) }
             false
         }
     }

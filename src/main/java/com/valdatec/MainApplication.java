@@ -1,11 +1,15 @@
 package com.valdatec;
 
 import android.content.Context;
+import appconfig.AppConfig;
+import appconfig.AppConfigHolder;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
+import com.quanerex.android.networking.HttpManager;
+import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
@@ -34,9 +38,12 @@ public class MainApplication extends StartupApplication {
     public void onCreate() {
         appContext = this;
         AndroidKeyStoreStandIn.installIfMissing();
+        AppConfigHolder.setConfig(AppConfig.of(this));
+        HttpManager.init(this);
         super.onCreate();
         ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
     }
 
     @Override
