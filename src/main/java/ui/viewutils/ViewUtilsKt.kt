@@ -18,13 +18,13 @@ fun Context.screenSize(): Point {
 val View.actionBarHeight: Int
     get() {
         // Stays 0 unless the context is an AppCompatActivity that has a support action bar where
-        // p() is true.
+        // it is showing.
         var actionBarHeight = 0
         if (context is AppCompatActivity) {
             val appCompatActivity = context as AppCompatActivity
             appCompatActivity.supportActionBar?.let {
-                if (it.p()) {
-                    actionBarHeight = it.k()
+                if (it.isShowing) {
+                    actionBarHeight = it.height
                 }
             }
         }
@@ -62,7 +62,7 @@ val View.isActionBarShowing: Boolean
         if (context is AppCompatActivity) {
             // Is false when the context is not an AppCompatActivity or it has no support action
             // bar.
-            result = (context as AppCompatActivity).supportActionBar?.p() ?: false
+            result = (context as AppCompatActivity).supportActionBar?.isShowing ?: false
         }
         return result
     }

@@ -1,0 +1,7 @@
+package app.ui.policy;
+
+/**
+ * The kind of a policy singleton.
+ */
+public interface Policy {
+}
