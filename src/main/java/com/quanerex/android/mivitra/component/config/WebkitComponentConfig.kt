@@ -2,7 +2,7 @@ package com.quanerex.android.mivitra.component.config
 
 import app.webkit.action.ActionContext
 import app.webkit.config.ComponentNavigationConfig
-import appconfig.EditableInputFields
+import webkitconfig.ComponentProperties
 import app.webkit.config.WebkitComponentAppConfig
 import com.quanerex.android.mivitra.component.auth.AuthModeEnum
 import com.quanerex.android.mivitra.core.action.JsAction
@@ -15,16 +15,16 @@ import listeners.ComponentListeners
  * All properties have defaults, so WebkitComponentConfig() is usable as is.
  */
 data class WebkitComponentConfig(
-    var isAuthenticationRequired: AuthModeEnum = AuthModeEnum.NONE,
-    var isDebugErrorScreenEnabled: Boolean = false,
-    var isLoadingSpinnerEnabled: Boolean = false,
+    var authMode: AuthModeEnum = AuthModeEnum.NONE,
+    var debugErrorScreenEnabled: Boolean = false,
+    var loadingSpinnerEnabled: Boolean = false,
     var componentNavigationConfig: ComponentNavigationConfig = ComponentNavigationConfig(),
     var interceptors: ComponentInterceptors = ComponentInterceptors(),
-    var nativeAction: List<JsAction<ActionContext>> = listOf(),
+    var nativeAction: List<JsAction<in ActionContext>> = listOf(),
     var componentListener: ComponentListeners = ComponentListeners(),
-    var fileChooserLauncherOption: FileChooserLauncher? = null,
+    var fileChooserLauncher: FileChooserLauncher? = null,
     var javascriptConsoleLogger: ConsoleMessageListener? = null,
-    val properties: EditableInputFields? = null,
+    val properties: ComponentProperties? = null,
     var fitToContentHeight: Boolean = false
 ) {
     companion object Factory{
