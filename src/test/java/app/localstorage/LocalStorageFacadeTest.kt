@@ -69,6 +69,23 @@ class LocalStorageFacadeTest {
     }
 
     @Test
+    fun aTamperedEncryptedValueIsReportedAndClearedUnderANewKey() {
+        val definition = PropertyDefinition(PropertyId<String>("token"), team, "", StorageType.KVS, 10,
+            TtlPolicy(), Scope.APP, SecurityType.MediumSecurityType)
+        val repository = DefaultKvsTransactionFactory(context).adapt(definition)
+        repository.storeAsync("abc")
+        val preferences = context.getSharedPreferences("LOCAL_STORAGE_KVS_WALLET", Context.MODE_PRIVATE)
+        val sealed = Base64.decode(preferences.getString("token", null), Base64.DEFAULT)
+        sealed[0] = (sealed[0] + 1).toByte()
+        preferences.edit().putString("token", Base64.encodeToString(sealed, Base64.DEFAULT)).commit()
+
+        assertTrue(repository.get().getError() is LocalStorageError.InternalError)
+        assertNull((repository.get() as LocalStorageResult.Success).value)
+        assertEquals(LocalStorageResult.Success("def"), repository.storeAsync("def"))
+        assertEquals(LocalStorageResult.Success("def"), repository.get())
+    }
+
+    @Test
     fun aCorruptedValueIsReportedAndCleared() {
         val id = PropertyId<String>("broken")
         context.getSharedPreferences("LOCAL_STORAGE_KVS_WALLET", Context.MODE_PRIVATE)
