@@ -1,6 +1,6 @@
 package support
 
-import app.typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.quanerex.android.commons.serialization.ParserFactory
 
 data class ErrorCodeContext(
@@ -26,7 +26,7 @@ data class ErrorCodeContext(
      */
     private fun parseCustomData(): Map<String, String> = try {
         val parser = ParserFactory.getDefault()
-        parser.parse(customData, object : TypeToken<Map<String, String>>() {}.type)
+        parser.fromJson(customData, object : TypeToken<Map<String, String>>() {}.type)
     } catch (throwable: Throwable) {
         mapOf(
             "data" to (customData ?: ""),
