@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import com.quanerex.android.commons.core.behaviour.eventbus.EventBusWrapperBehaviour;
+import com.quanerex.android.commons.crashtracking.CrashTrackBehaviour;
 
 /**
  * Creates the behaviours that are listed for the whole app.
@@ -20,7 +21,8 @@ public final class BehaviourLoader {
      * listed.
      */
     private static Collection<Class<? extends ActivityBehaviour>> behaviourClasses =
-            Arrays.<Class<? extends ActivityBehaviour>>asList(EventBusWrapperBehaviour.class);
+            Arrays.<Class<? extends ActivityBehaviour>>asList(
+                    CrashTrackBehaviour.class, EventBusWrapperBehaviour.class);
 
     static Collection<ActivityBehaviour> loadBehaviours() {
         // Read once into a local so the null check and the loop see the same value.

@@ -4,7 +4,7 @@ import java.util.Map;
 
 @Deprecated
 public final class MappingRegistry {
-	private static final Map<String, ResourceMapping> mappings = new collection.ArrayMap<>();
+	private static final Map<String, ResourceMapping> mappings = new androidx.collection.ArrayMap<>();
 	private static ResourceMapping defaultMapping = new ResourceMapping(null, "DEFAULT_MAPPING_UNKWOWN");
 
 	// Returns the mapping with the longest key that prefixes the value, or the default one

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.quanerex.android.commons.core.AbstractActivity;
 import com.quanerex.android.commons.core.behaviour.eventbus.EventBusWrapperBehaviour;
+import com.quanerex.android.commons.crashtracking.CrashTrackBehaviour;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ public class BehaviourLoaderTest {
         assertTrue(EventBusFacade.isRegistered(screen));
         EventBusWrapperBehaviour behaviour = screen.registry.getBehaviour(EventBusWrapperBehaviour.class);
         assertNotNull(behaviour);
+        assertNotNull(screen.registry.getBehaviour(CrashTrackBehaviour.class));
         assertFalse(screen.registry.remove(behaviour));
         assertFalse(screen.registry.add(new EventBusWrapperBehaviour()));
     }
