@@ -1,7 +1,7 @@
 package app.view
 
 import android.view.View
-import androidx.core.view.b0_2
+import androidx.core.view.ViewCompat
 
 /**
  * Elevation is forwarded as given; no clamping or unit conversion happens here.
@@ -9,6 +9,6 @@ import androidx.core.view.b0_2
 object ViewElevationUtil {
     
     fun applyElevation(view: View, elevation: Float) {
-        b0_2.M0(view, elevation)
+        ViewCompat.setElevation(view, elevation)
     }
 }
