@@ -5,8 +5,11 @@ import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
+import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
+import com.quanerex.android.networking.HttpManager;
+import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
@@ -21,7 +24,7 @@ import stubs.keystore.AndroidKeyStoreStandIn;
 
 /**
  * The app's Application: hands each of the app's configurables to the start-up scope, lowest
- * priority first, tracked under its class name.
+ * priority first, tracked under its class name; then loads the ConfigurableAsync services.
  */
 public class MainApplication extends StartupApplication {
 
@@ -34,10 +37,13 @@ public class MainApplication extends StartupApplication {
     @Override
     public void onCreate() {
         appContext = this;
-        AppConfigHolder.setConfig(AppConfig.of(this));
         AndroidKeyStoreStandIn.installIfMissing();
+        AppConfigHolder.setConfig(AppConfig.of(this));
+        HttpManager.init(this);
         super.onCreate();
+        ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
     }
 
     @Override

@@ -7,12 +7,12 @@ import webkit.logging.WebkitLoggerConfig
 import webkit.logging.WebkitLoggerImpl
 import weblog.WebkitLogWriter
 
-internal class WebkitComponentLogging {
+class WebkitComponentLogging {
     // region private attributes
     private val logLevels = listOf(LogLevel.VERBOSE, LogLevel.ERROR)
     private val loggerConfig: WebkitLoggerConfig =
         WebkitLoggerConfig(
-            loggerTag = "WebkitComponentLogger",
+            tag = "WebkitComponentLogger",
         )
     /**
      * Declared after loggerConfig because initializers run top to bottom.
@@ -26,6 +26,7 @@ internal class WebkitComponentLogging {
      *
      * @return WebkitLogger
      */
+    @JvmName("getWebkitLogger")
     fun getLogger(): WebkitLogger = logger
 
     /**
@@ -38,7 +39,7 @@ internal class WebkitComponentLogging {
     fun setLoggingEnabled(loggingEnable: Boolean) {
         // Changes the flag on the config given to loggerManager; no appender or logger is rebuilt
         // here.
-        loggerConfig.loggingEnabled = loggingEnable
+        loggerConfig.isEnabled = loggingEnable
     }
 
     companion object Factory
