@@ -6,4 +6,4 @@ import app.error.ErrorContext
  * team and formattedNumber are joined with no separator; a hyphen precedes codeId.
  */
 val ErrorContext.formatErrorCode: String
-    get() = "${this.team}${this.formattedNumber}-$codeId"
+    get() = "${this.team}${this.formattedTeamId}-$codeId"

@@ -7,7 +7,7 @@ import com.quanerex.android.errorhandler.v2.tracks.data.repositories.BreadcrumbP
 import com.quanerex.android.errorhandler.v2.tracks.dto.DeviceData
 import com.quanerex.android.errorhandler.v2.tracks.dto.ErrorTraceDto
 import com.quanerex.android.errorhandler.v2.tracks.dto.ErrorTraceMetadata
-import com.quanerex.android.errorhandler.v2.utils.ErrorVisualType
+import com.quanerex.android.errorhandler.tracks.ErrorVisualType
 
 import app.error.ErrorContext
 import app.fury.data.AppData

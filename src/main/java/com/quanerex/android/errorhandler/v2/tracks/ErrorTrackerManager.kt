@@ -3,7 +3,7 @@ package com.quanerex.android.errorhandler.v2.tracks
 import android.content.Context
 import app.error.ErrorContext
 import com.quanerex.android.errorhandler.v2.di.DependencyProvider
-import com.quanerex.android.errorhandler.v2.utils.ErrorVisualType
+import com.quanerex.android.errorhandler.tracks.ErrorVisualType
 
 /**
  * This class is responsible for tracking errors
@@ -19,7 +19,7 @@ object ErrorTrackerManager {
      * Traceability data is fetched once and shared by every enabled source.
      */
     fun track(errorContext: ErrorContext, errorVisualType: ErrorVisualType, context: Context) {
-        if (!errorContext.hasCodeId) {
+        if (!errorContext.isErrorCodeInitialized()) {
             throw UninitializedPropertyAccessException("Property 'codeId' of ErrorContext should be initialized before using it")
         }
         val traceabilityData = traceabilityDataSource.getTraceabilityData()

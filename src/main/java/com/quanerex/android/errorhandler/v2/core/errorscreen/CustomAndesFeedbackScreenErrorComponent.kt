@@ -3,7 +3,7 @@ package com.quanerex.android.errorhandler.v2.core.errorscreen
 import android.content.Context
 import app.error.ErrorContext
 import com.quanerex.android.errorhandler.v2.tracks.ErrorTrackerManager
-import com.quanerex.android.errorhandler.v2.utils.ErrorVisualType
+import com.quanerex.android.errorhandler.tracks.ErrorVisualType
 import feedbackscreen.FeedbackScreenComponent
 import feedbackscreen.FeedbackScreenContent
 

@@ -87,6 +87,6 @@ object ErrorScreenBuilder {
         // This overwrites any earlier codeId, so binding the same context twice changes its error
         // code.
         errorContext.codeId = RandomId.generateId()
-        errorScreenConfig.errorCode = errorContext.formatErrorCode()
+        errorScreenConfig.errorCode = errorContext.formatErrorCode
     }
 }

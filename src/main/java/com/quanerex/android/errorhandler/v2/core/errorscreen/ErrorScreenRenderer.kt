@@ -3,6 +3,7 @@ package com.quanerex.android.errorhandler.v2.core.errorscreen
 import android.view.View
 import android.view.ViewGroup
 import app.error.ErrorContextMapper
+import com.quanerex.android.andesui.feedback.screen.FeedbackScreenFactory
 import support.ErrorCodeContext
 
 /**
@@ -37,7 +38,7 @@ object ErrorScreenRenderer {
     ) {
         // The mapper runs only for a non-null errorCodeContext. The built view is added to root as
         // its last child.
-        com.quanerex.android.andesui.feedback.screen.a_2.a.a(
+        FeedbackScreenFactory.create(
             root.context,
             ErrorComponentFactory.createComponent(
                 errorContext = errorCodeContext?.let { ErrorContextMapper.toErrorContext(it) },
@@ -56,7 +57,7 @@ object ErrorScreenRenderer {
         // Builds from a copy, so the caller's config is never modified and its errorCode stays
         // null. Repeated calls with the same config each add the footer to the original subtitle
         // only once.
-        com.quanerex.android.andesui.feedback.screen.a_2.a.a(
+        FeedbackScreenFactory.create(
             root.context,
             CustomAndesFeedbackScreenErrorComponent(
                 context = root.context,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.error.ErrorContext
 import com.quanerex.android.errorhandler.v2.tracks.ErrorTrackerManager
-import com.quanerex.android.errorhandler.v2.utils.ErrorVisualType
+import com.quanerex.android.errorhandler.tracks.ErrorVisualType
 import feedbackscreen.FeedbackScreenComponent
 import feedbackscreen.FeedbackScreenContent
 

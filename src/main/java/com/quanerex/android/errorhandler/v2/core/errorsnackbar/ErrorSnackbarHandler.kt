@@ -9,7 +9,7 @@ import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
 import com.quanerex.android.errorhandler.v2.R
 import com.quanerex.android.errorhandler.v2.tracks.ErrorTrackerManager
-import com.quanerex.android.errorhandler.v2.utils.ErrorVisualType
+import com.quanerex.android.errorhandler.tracks.ErrorVisualType
 import app.error.ErrorContextMapper
 import snackbar.ErrorSnackbarConfig
 import app.button.TextButton

@@ -2,7 +2,7 @@ package com.quanerex.android.errorhandler.v2.tracks.sources
 
 import android.content.Context
 import com.quanerex.android.errorhandler.v2.tracks.data.repositories.BreadcrumbProvider
-import com.quanerex.android.errorhandler.v2.utils.ErrorVisualType
+import com.quanerex.android.errorhandler.tracks.ErrorVisualType
 import com.quanerex.android.drasavel.Drasavel
 import app.error.ErrorContext
 import app.network7.TraceabilityDataModel

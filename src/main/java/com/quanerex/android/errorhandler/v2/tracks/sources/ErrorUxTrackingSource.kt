@@ -5,7 +5,7 @@ import android.util.Log
 import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.errorhandler.v2.tracks.ErrorTrackerManager
-import com.quanerex.android.errorhandler.v2.utils.ErrorVisualType
+import com.quanerex.android.errorhandler.tracks.ErrorVisualType
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 import app.error.ErrorContext
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package com.quanerex.android.errorhandler.v2.tracks.sources
 import android.content.Context
 import com.quanerex.android.errorhandler.v2.tracks.actions.SendTraces
 import com.quanerex.android.errorhandler.v2.tracks.actions.TraceCreator
-import com.quanerex.android.errorhandler.v2.utils.ErrorVisualType
+import com.quanerex.android.errorhandler.tracks.ErrorVisualType
 import app.error.ErrorContext
 import errortrace.ErrorTrace
 import errortrace.toErrorTrace
