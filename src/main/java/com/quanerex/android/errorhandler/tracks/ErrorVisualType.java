@@ -24,5 +24,12 @@ public enum ErrorVisualType {
         public String toString() {
             return "full_screen";
         }
+    };
+
+    /**
+     * The value sent to tracking, under the name the second error handler reads.
+     */
+    public String getValue() {
+        return toString();
     }
 }
