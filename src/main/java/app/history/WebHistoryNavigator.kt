@@ -3,7 +3,6 @@ package app.history
 import delegates.ErrorMappers
 import android.webkit.WebBackForwardList
 import android.webkit.WebView
-import app.common.utils.ifPresent
 import kotlin.math.abs
 
 /**

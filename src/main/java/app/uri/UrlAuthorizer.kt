@@ -1,7 +1,7 @@
 package app.uri
 
 import android.net.Uri
-import com.quanerex.android.mivitra.pagenativeactions.api.UrlAuthorizationChecker
+import com.quanerex.android.mivitra.pagenativeactions.api.UrlValidator
 import uri.UriMatcher
 
 /**
@@ -9,7 +9,7 @@ import uri.UriMatcher
  *
  * @param urlMatcher used to validate if the url can be used on Webkit.
  */
-class UrlAuthorizer(private val urlMatcher: UriMatcher?) : UrlAuthorizationChecker {
+class UrlAuthorizer(private val urlMatcher: UriMatcher?) : UrlValidator {
 
     /**
      * Returns if the URL is authorised based in the urlMatcher.

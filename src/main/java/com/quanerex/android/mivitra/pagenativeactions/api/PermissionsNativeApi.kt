@@ -74,7 +74,7 @@ class PermissionsNativeApi(fragment: Fragment?, context: Context) {
             // can refer to itself.
             topicId = { bundle ->
                 topicId?.let { EventBridge.unsubscribe("PERMISSIONS_RESULT", it) }
-                val results = PermissionManager.resultsFromBundle(bundle)
+                val results = PermissionManager.parsePermissionResults(bundle)
                 if (results.all { it.value }) {
                     // Resolves true only if every returned result is granted; an empty result map
                     // also counts as granted, because all() is true on empty input.

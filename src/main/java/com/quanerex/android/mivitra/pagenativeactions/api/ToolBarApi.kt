@@ -122,14 +122,14 @@ class ToolBarApi(
 
     private fun animateToolbarOut(duration: Long) = topBarUtils.animateTranslation(
         view = toolbar,
-        endState = ToolbarFadeSpec(3, 4, 3),
-        styleFadeDuration = duration
+        translationConfig = ToolbarFadeSpec(3, 4, 3),
+        duration = duration
     )
 
     private fun animateToolbarIn(duration: Long) = topBarUtils.animateTranslation(
         view = toolbar,
-        endState = ToolbarFadeSpec(4, 3, 3),
-        styleFadeDuration = duration
+        translationConfig = ToolbarFadeSpec(4, 3, 3),
+        duration = duration
     )
 
     private fun showOverlay(alpha: Double, animate: Boolean, duration: Long) {

@@ -8,7 +8,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.quanerex.android.mivitra.pagenativeactions.model.ToolbarFadeSpec
 
-internal class ViewTransitionHelper {
+class ViewTransitionHelper {
 
     fun animateTranslation(
         view: View?,

@@ -35,7 +35,7 @@ class BarColorAction : PageAction {
             if (barColor.isNullOrEmpty()) {
                 JsResult.error("The 'color' must be a string in hexadecimal format RRGGBB or a valid Andes UI Color.")
             } else {
-                val toolbarApi = component.toolbarApi
+                val toolbarApi = component.toolBarApi
                 if (toolbarApi == null) {
                     JsResult.error(NativeApiNames.toolbarApi)
                 } else {

@@ -34,7 +34,7 @@ class BarElevationAction : PageAction {
             }
 
             else -> {
-                val toolbarApi = component.toolbarApi
+                val toolbarApi = component.toolBarApi
                 when {
                     toolbarApi != null -> {
                         when (args.elevation) {

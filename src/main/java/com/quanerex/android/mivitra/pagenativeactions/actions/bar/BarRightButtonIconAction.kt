@@ -26,7 +26,7 @@ class BarRightButtonIconAction : PageAction {
     ): JsResult {
         val args = BarRightButtonIconArgs(request.args, component.navigationUri) // parsing
 
-        val featureFetch = component.toolbarApi
+        val featureFetch = component.toolBarApi
 
         val odrName = args.barRightButtonIcon
 
@@ -42,7 +42,7 @@ class BarRightButtonIconAction : PageAction {
                 val wasSuccess =  featureFetch.setRightButtonIcon(
                     odrName,
                     args.srLabel,
-                    component.context,
+                    component.requireContext(),
                     component.jsBridge
                 )
 

@@ -35,7 +35,7 @@ class SetUpBarAction : PageAction {
         component: ZendaRaComponent
     ): JsResult {
         val args = ToolbarArgs(request.args)
-        val toolbarApi = component.toolbarApi
+        val toolbarApi = component.toolBarApi
         val webKitPageController = component.webKitPageController
         val activity = component.activity
 

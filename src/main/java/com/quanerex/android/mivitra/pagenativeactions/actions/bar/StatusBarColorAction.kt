@@ -41,7 +41,7 @@ internal class StatusBarColorAction : PageAction {
      * also needs a context.
      */
     private fun applyResourceColor(component: ZendaRaComponent, color: String): JsResult {
-        val context = component.context
+        val context = component.requireContext()
         val activity = component.activity
         val controller = component.webKitPageController
         if (context == null || activity == null || controller == null) {

@@ -32,17 +32,17 @@ class GeolocationAction : PageAction {
             else -> try {
                 // GPS is checked before permissions, so no permission prompt is shown when the
                 // location cannot be read anyway.
-                if (!LocationProvider.isGpsEnabled(zendaRaComponent.context)) {
+                if (!LocationProvider.isGpsEnabled(zendaRaComponent.requireContext())) {
                     return JsResult.error("Geolocation is disabled")
                 }
                 // An existing fine or coarse permission skips the prompt. Otherwise the location
                 // is read only if the prompt reports a granted permission.
                 val locationResult = when {
                     PermissionsHelper.hasLocationPermission(permissionsBehaviour) ->
-                        LocationProvider.requestLocation(zendaRaComponent.context)
+                        LocationProvider.requestLocation(zendaRaComponent.requireContext())
 
                     PermissionsHelper.requestPermissions(modalApi, permissionsBehaviour, activity) ->
-                        LocationProvider.requestLocation(zendaRaComponent.context)
+                        LocationProvider.requestLocation(zendaRaComponent.requireContext())
 
                     else -> return JsResult.error("Location permissions not granted")
                 }

@@ -32,7 +32,7 @@ internal class OpenForResultAction : NativeAction {
             if (url != null && !URLUtil.isValidUrl(url)) {
                 JsResult.error("The url could not be displayed. Check that the url format is correct.")
             } else {
-                val registerIntentLauncher = context.getActivityRegister()
+                val registerIntentLauncher = context.activityRegister
                 handledResult(uri, registerIntentLauncher, args)
                     ?: JsResult.error("Check the result because it is null.")
             }

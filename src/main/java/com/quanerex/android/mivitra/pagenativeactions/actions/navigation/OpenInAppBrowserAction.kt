@@ -43,7 +43,7 @@ internal open class OpenInAppBrowserAction : NativeAction {
     }
 
     private fun openInAppBrowser(args: BrowserArgs, context: ActionContext): JsResult {
-        val appIsOpen = context.getNavigationApi()?.getAppSchema()?.let { appSchema ->
+        val appIsOpen = context.navigationApi?.getAppSchema()?.let { appSchema ->
             val queryParams = buildQueryParams(args)
             val packageIntent = PackageIntent(
                 context.requireContext(),

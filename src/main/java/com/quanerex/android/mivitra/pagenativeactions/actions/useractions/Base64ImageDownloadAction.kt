@@ -46,20 +46,20 @@ class Base64ImageDownloadAction: NativeAction {
             return JsResult.error(NativeApiNames.permissionsApi)
         }
 
-        val title = nativeApi.context.getString(ConfigManager.permissions_modal_image_title)
-        val message = nativeApi.context.getString(ConfigManager.permissions_modal_image_message)
+        val title = nativeApi.requireContext().getString(ConfigManager.permissions_modal_image_title)
+        val message = nativeApi.requireContext().getString(ConfigManager.permissions_modal_image_message)
 
         val modalInstance = PermissionModalFactory.createForcedModal(title, message)
 
         // Malformed base64 input makes the decoder throw IllegalArgumentException
         return try {
             // A null API or a null answer is treated the same as a refusal.
-            val granted = nativeApi.permissionsApi?.requestPermission(
+            val granted = nativeApi.permissionsApi?.permissionRequest(
                 Permission.WriteExternalStorage,
                 modalInstance)?: false
 
             // Decoding and saving happen only after write permission is granted.
-            if (granted) buildImageResult(data, nativeApi.context)
+            if (granted) buildImageResult(data, nativeApi.requireContext())
             else
                 JsResult.error("Permission not granted.")
         } catch (_: IllegalArgumentException) {

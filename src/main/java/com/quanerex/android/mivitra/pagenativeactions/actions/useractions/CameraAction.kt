@@ -28,13 +28,13 @@ class CameraAction : NativeAction {
 
         val handler = CameraActionHandler()
 
-        val permissionDescription = nativeApi.context.getString(ConfigManager.permissions_modal_camera_message)
-        val permissionTitle = nativeApi.context.getString(ConfigManager.permissions_modal_camera_title)
+        val permissionDescription = nativeApi.requireContext().getString(ConfigManager.permissions_modal_camera_message)
+        val permissionTitle = nativeApi.requireContext().getString(ConfigManager.permissions_modal_camera_title)
         val modalInstance = PermissionModalFactory.createForcedModal(permissionTitle, permissionDescription)
 
         // The forced modal carries the camera title and message. The call suspends until the user
         // answers.
-        val granted = permissionsApi.requestPermission(
+        val granted = permissionsApi.permissionRequest(
             Permission.Camera,
             modalInstance
         )

@@ -67,7 +67,7 @@ class DownloadFileAction : NativeAction {
 
         // A missing permissions API and a denied request both give false.
         val isPermissionGranted = actionContext.permissionsApi
-            ?.requestPermission(Permission.WriteExternalStorage, forcedRequest) ?: false
+            ?.permissionRequest(Permission.WriteExternalStorage, forcedRequest) ?: false
 
         return if (isPermissionGranted) {
             performDownload(args, handler)

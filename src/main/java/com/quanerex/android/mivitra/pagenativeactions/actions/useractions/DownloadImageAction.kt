@@ -55,7 +55,7 @@ internal class DownloadImageAction : NativeAction {
         val forcedRequest = PermissionModalFactory.createForcedModal(title, description)
 
         // A null API or a denied request both count as not granted.
-        val isPermissionGranted = actionContext.permissionsApi?.requestPermission(
+        val isPermissionGranted = actionContext.permissionsApi?.permissionRequest(
             Permission.WriteExternalStorage,
             forcedRequest
         ) ?: false

@@ -64,10 +64,10 @@ internal class CameraActionHandler {
 
         // Without an activity register nothing is launched, and the null result below returns
         // MSG_ERRO.
-        actionContext.getActivityRegister()?.launch(imageCaptureIntent)
+        actionContext.activityRegister?.launch(imageCaptureIntent)
 
         val result = actionContext
-            .getActivityRegister()
+            .activityRegister
             ?.awaitResult() ?: return JsResult.error(MSG_ERRO)
 
         return when (result.resultCode) {

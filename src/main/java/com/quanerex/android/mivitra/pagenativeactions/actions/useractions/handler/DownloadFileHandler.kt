@@ -67,7 +67,7 @@ internal class DownloadFileHandler(private val nativeActionApi: ActionContext) {
             nativeActionApi.getToastApi()?.isValidUrl(url = it)
         }
 
-        val userAgent = nativeActionApi.getNavigationApi()?.getUserAgent()
+        val userAgent = nativeActionApi.navigationApi?.getUserAgent()
 
         if (isSupportedMimeType(mimeType = mimetype)) {
             val uri = Uri.parse(args.url)
