@@ -44,10 +44,10 @@ class SetHeightAction : NativeAction {
         return if (heightApi != null) {
             heightApi
                 .resolveComponentHeight(
-                    heightWithUnit = args.heightWithUnit,
+                    height = args.heightWithUnit,
                     context = context.requireContext(),
-                    useAnimation = args.useAnimation,
-                    animationDuration = args.animationDuration
+                    animate = args.useAnimation,
+                    duration = args.animationDuration
                 )
                 .toJsResult()
         } else {

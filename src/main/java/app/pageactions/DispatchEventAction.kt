@@ -24,7 +24,7 @@ internal class DispatchEventAction : NativeAction {
         // NativeApiNames.eventBusApi. Data that is not a map is passed as null.
         when {
             it.isValid().not() -> JsResult.error(errorMessage)
-            else -> context.eventTracker?.sendEvent(it.topic, it.data as? Map<String, Any>)?.let { JsResult.success()
+            else -> context.eventTracker?.sendEvent(it.topic, it.data as? Map<String, java.io.Serializable>)?.let { JsResult.success()
             } ?: JsResult.error(NativeApiNames.eventBusApi)
         }
     }

@@ -163,7 +163,7 @@ class DeeplinksCatcherActivity : AppCompatActivity() {
 
             when (targetOutcome) {
                 is Outcome.Success -> {
-                    handleTargetUrl(targetOutcome.value)
+                    handleTargetUrl(targetOutcome.result)
                 }
                 is Outcome.Failure -> {
                     handleTargetError(targetOutcome.error)

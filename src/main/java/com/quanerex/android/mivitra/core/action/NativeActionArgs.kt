@@ -5,15 +5,19 @@ import kotlin.reflect.KProperty
 
 class NativeActionArgs(args: Map<String, Any>) : Map<String, Any> by args {
 
-    fun <T : Any> field(defaultValue: T, name: String? = null): FieldDelegate {
+    fun field(defaultValue: Any? = null, name: String? = null): FieldDelegate {
         return FieldDelegate(name, defaultValue)
     }
+
+    fun required(name: String? = null) = field(null, name)
+
+    fun argument(name: String? = null) = nullableField(name)
 
     fun nullableField(name: String? = null): NullableFieldDelegate {
         return NullableFieldDelegate(name)
     }
 
-    inner class FieldDelegate(private val name: String?, private val defaultValue: Any) {
+    inner class FieldDelegate(private val name: String?, private val defaultValue: Any?) {
 
         inline operator fun <reified T : Any> getValue(thisRef: Any?, property: KProperty<*>): T =
             getValue(property, T::class)

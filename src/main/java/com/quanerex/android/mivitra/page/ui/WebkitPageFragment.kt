@@ -156,20 +156,20 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
         // Uses the same flag as onCreateView, so the info comes from whichever view was added. It
         // is null if adding that view failed.
         val webApplicationInfo = if (featureFlags.isWebkitComponentEnabled()) {
-            pageView.componentView?.webAppInfo
+            pageView.componentView?.getWebAppInfo()
         } else {
-            pageView.webView?.webApplicationInfo
+            pageView.webKitView?.webApplicationInfo
         }
 
-        // These registrations must come before pageSetup.setup(), the configurators and the error
+        // These registrations must come before pageSetup.refresh(), the configurators and the error
         // provider, which resolve views, scope and this fragment from di.
         di.configure {
             // android.R.id.content is the activity's content root, not the fragment's own view.
             registerFactory(View::class.java, pageView.view.rootView.findViewById(android.R.id.content))
-            register(pageView.webView)
+            register(pageView.webKitView)
             registerFactory(MeliToolbar::class.java, pageView.toolbar)
             registerFactory(SwipeRefreshLayout::class.java, pageView.refreshLayout)
-            registerFactory(BehaviourRegistry::class.java, behaviours)
+            registerFactory(BehaviourRegistry::class.java, behaviourCollection)
             registerFactory(WebKitRefreshConfigurator::class.java, refreshConfigurator)
             registerService(IntentLauncher::class.java, activityResultProvider)
             registerService(LayoutInflater::class.java, layoutInflater)
@@ -185,22 +185,22 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
         pageSetup.setup()
 
         if (featureFlags.isWebkitComponentEnabled()) {
-            componentConfigurator.configure(di.getService(WebkitErrorConfig::class.java).isDebugErrorScreenEnabled())
+            componentConfigurator.configure(di.getService(WebkitErrorConfig::class.java).isDebugErrorScreenEnabled)
         } else {
-            pageConfigurator.configure()
+            pageConfigurator.config()
         }
 
         startupTracker.execute()
-        pageView.setErrorAction(di.getService(ErrorRetryListenerProvider::class.java))
+        pageView.errorAction = di.getService(ErrorRetryListenerProvider::class.java)
 
         // Only one of webView and componentView is non-null for a given flag, so the
         // startup-actions trace starts at most once.
-        pageView.webView?.executeStartupActions(actions)
+        pageView.webKitView?.executeStartupActions(actions)
             ?.also { traceConfig.startupActionsTrace.start() }
-            ?.invokeOnCompletion { traceConfig.startupActionsTrace.complete() }
+            ?.invokeOnCompletion { traceConfig.startupActionsTrace.end() }
         pageView.componentView?.runNativeActions(actions)
             ?.also { traceConfig.startupActionsTrace.start() }
-            ?.invokeOnCompletion { traceConfig.startupActionsTrace.complete() }
+            ?.invokeOnCompletion { traceConfig.startupActionsTrace.end() }
 
         // Query params are tracked before the page load starts, and the pending navigation action
         // runs only after the view is marked ready.
@@ -273,7 +273,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
         di.configure {
             init(requireContext())
             registerSingleton(FragmentActivity::class.java, requireActivity())
-            injectInstance(WebkitLoggerConfig(errorConfig.isDebugErrorScreenEnabled(), "WebkitLog"))
+            injectInstance(WebkitLoggerConfig(errorConfig.isDebugErrorScreenEnabled, "WebkitLog"))
             injectInstance(pageConfig)
             injectInstance(errorConfig)
         }
@@ -292,8 +292,8 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
 
         // this.pageConfig is the lazy WebkitAppConfig from di, not the local WebkitPage config
         // shadowing it above.
-        this.pageConfig.interceptors.getPageActionHandlers().forEach { handler ->
-            handler.handle(pageTracker, behaviours)
+        this.pageConfig.interceptors.configBehaviourInterceptor.forEach { handler ->
+            handler.handle(pageTracker, behaviourCollection)
         }
 
         super.onCreate(savedInstanceState)
@@ -319,7 +319,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
             fragmentManager,
             errorConfig,
             pageApi,
-            appConfig.interceptors.getErrorScreenInterceptor()
+            appConfig.interceptors.errorScreenInterceptor
         )
 
         try {
@@ -339,7 +339,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
 
         refreshConfigurator = WebKitRefreshConfigurator(pageView.refreshLayout!!)
 
-        visibilityTracker = WebkitViewVisibilityTracker(pageView.webView, pageView.componentView, featureFlags)
+        visibilityTracker = WebkitViewVisibilityTracker(pageView.webKitView, pageView.componentView, featureFlags)
 
         return pageView.view
     }
@@ -349,7 +349,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
         eventTracker.unsubscribeAll()
         // pageView is missing if onCreateView never ran, so there are no views to destroy.
         if (this::pageView.isInitialized) {
-            pageView.webView?.destroy()
+            pageView.webKitView?.destroy()
             pageView.componentView?.destroy()
         }
         activityResultProvider.unregister()
@@ -370,7 +370,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun onResume() {
         super.onResume()
-        pageLifecycle.sendTracking()
+        pageLifecycle.track()
         metrics.sendExtras(customExtras)
 
         // Closes any open soft keyboard on every resume. The call before startup completes also
@@ -433,7 +433,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
         val appConfig = di.getService(WebkitAppConfig::class.java)
         pageApi.trackQueryParams(
             targetUrl,
-            actions.map { it.action }.toSet(),
+            actions.map { it.action },
             appConfig.isComplete()
         )
     }
@@ -452,7 +452,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
                     traceConfig.lifecycleTrace.beginTrace(PageTrace.WebviewLoadTrace)
                     // Only the view created for the current flag is non-null, so the page loads
                     // once.
-                    pageView.webView?.load(pageUrl.toHttpsIfNeeded())
+                    pageView.webKitView?.load(pageUrl.toHttpsIfNeeded())
                     pageView.componentView?.loadUrl(pageUrl.toHttpsIfNeeded())
                 }
                 is UrlValidationError -> {

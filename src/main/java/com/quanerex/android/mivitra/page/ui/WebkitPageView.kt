@@ -191,7 +191,7 @@ internal class WebkitPageView(
      * Each call creates a new WebKitView and adds it to the render container. The property keeps
      * only the latest instance.
      */
-    fun addWebView(miviTraListener: WebkitStartupListener) {
+    fun addWebView(miviTraListener: WebkitStartupListener?) {
         val webRender = findRequiredView<FrameLayout>(ViewIds.webkit_render_container)
         webKitView = WebKitView(
             context = webRender.context,

@@ -7,12 +7,12 @@ enum class ScreenRetryListenerConfig {
         // Sends the id back to the page as error_screen_command_result. The id may be null.
         override fun retryListenerAction(nativeApi: ZendaRaComponent, id: String?): (() -> Unit)? =
             {
-                nativeApi.getJsExecutor().execute(METHOD_NAME, mapOf("id" to id))
+                nativeApi.webView.postMessageToJs(METHOD_NAME, mapOf("id" to id))
             }
     },
     DEFAULT {
         override fun retryListenerAction(nativeApi: ZendaRaComponent, id: String?): (() -> Unit)? =
-            { nativeApi.getNavigationController()?.clearStack() }
+            { nativeApi.navigationController?.clearStack() }
     },
     NONE {
         override fun retryListenerAction(nativeApi: ZendaRaComponent, id: String?): (() -> Unit)? =

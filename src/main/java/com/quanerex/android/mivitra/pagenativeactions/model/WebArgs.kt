@@ -31,7 +31,7 @@ data class WebArgs(
             return try {
                 // argsObject goes through gson.t and is parsed into WebArgs. A JsonSyntaxException
                 // yields null instead of propagating.
-                gson.fromJson(gson.t(argsObject), WebArgs::class.java)
+                gson.fromJson(gson.toJson(argsObject), WebArgs::class.java)
             } catch (e: JsonSyntaxException) {
                 return null
             }

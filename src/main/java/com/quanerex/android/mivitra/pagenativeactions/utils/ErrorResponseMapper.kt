@@ -33,12 +33,12 @@ internal class ErrorResponseMapper() {
                 throw (InvalidErrorCodeParameterException("Invalid owner field: received owner was empty or null."))
             else ErrorCodeContext(
                 owner = ownerValue,
-                code = code,
+                errorValue = code,
                 statusCode = statusCode,
-                path = path,
+                screen = path,
                 detail = detail,
                 customData = customData,
-                appName = appName,
+                furyAppName = appName,
                 requestId = requestId
             )
         }

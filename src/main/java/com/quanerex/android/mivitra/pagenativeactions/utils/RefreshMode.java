@@ -11,6 +11,10 @@ public @interface RefreshMode {
 
     RefreshModeValues defaultMode = RefreshModeValues.INSTANCE;
 
+    String none = "none";
+
+    String pull = "pull";
+
     final class RefreshModeValues {
 
         private static String noneMode = "none";

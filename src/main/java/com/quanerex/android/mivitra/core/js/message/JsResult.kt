@@ -64,7 +64,7 @@ class JsResult : ExtraDataProvider {
     /**
      * Null when error is not a map or has no string "info".
      */
-    fun getErrorInfo(): String? = (this.error as? Map<*, *>)?.get(RESULT_ERROR_INFO) as? String
+    val errorInfo: String? get() = (this.error as? Map<*, *>)?.get(RESULT_ERROR_INFO) as? String
 
     /**
      * Depends only on error being absent, so a result with neither a result nor an error counts as

@@ -10,6 +10,6 @@ import com.quanerex.android.mivitra.pagenativeactions.actions.clipboard.exceptio
  *
  * @throws ClipboardProviderException if the clipboard service is not available.
  */
-@get:Throws(ClipboardProviderException::class)
-val Context.clipboardManager: ClipboardManager
-    get() = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: throw ClipboardProviderException()
+@Throws(ClipboardProviderException::class)
+fun Context.getClipboardManager(): ClipboardManager =
+    getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: throw ClipboardProviderException()

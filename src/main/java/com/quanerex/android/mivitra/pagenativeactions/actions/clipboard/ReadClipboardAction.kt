@@ -35,7 +35,7 @@ class ReadClipboardAction : ClipboardActionBase(), NativeAction {
         // Only ClipboardReadException becomes an error result, including the one thrown below for
         // an empty clipboard.
         return try {
-            val text = clipboardGateway.read((context.requireContext()))
+            val text = clipboardGateway.readText((context.requireContext()))
 
             // A null or empty clipboard is reported as an error, never as a success with an empty
             // "value".
@@ -45,7 +45,7 @@ class ReadClipboardAction : ClipboardActionBase(), NativeAction {
 
             JsResult {
                 // The text is returned under the "value" key of the result map.
-                result = mapOf("value" to text)
+                setResult(mapOf("value" to text))
             }
         } catch (exception: ClipboardReadException) {
             JsResult.error(exception.message)

@@ -47,7 +47,7 @@ class WriteClipboardAction: ClipboardActionBase(), NativeAction {
             }
 
             // This call is reached only with non-empty text.
-            clipboardGateway.write(context.requireContext(), clipboardText)
+            clipboardGateway.writeText(context.requireContext(), clipboardText)
 
             JsResult.success()
         } catch (exception: ClipboardWriteException) {
@@ -65,7 +65,7 @@ class WriteClipboardAction: ClipboardActionBase(), NativeAction {
         /**
          * Typed as nullable, so execute has to reject null as well as empty values.
          */
-        val clipboardText: String? by args.nullableField(key = "clipboard_text")
+        val clipboardText: String? by args.nullableField(name = "clipboard_text")
     }
 
     companion object

@@ -15,7 +15,7 @@ internal open class CloseAllAction : PageAction {
     override suspend fun run(request: NativeActionRequest, pageComponent: ZendaRaComponent): JsResult {
         val closeAllArgs = CloseAllArgs(request.args)
 
-        pageComponent.navigation?.showModal(closeAllArgs.result)
+        pageComponent.navigationController?.showModal(closeAllArgs.result)
 
         return JsResult.success()
     }

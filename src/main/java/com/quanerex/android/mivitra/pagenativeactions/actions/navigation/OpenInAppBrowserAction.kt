@@ -43,13 +43,13 @@ internal open class OpenInAppBrowserAction : NativeAction {
     }
 
     private fun openInAppBrowser(args: BrowserArgs, context: ActionContext): JsResult {
-        val appIsOpen = context.navigationApi?.getAppSchema()?.let { appSchema ->
+        val appIsOpen = context.navigationApi?.appSchema?.let { appSchema ->
             val queryParams = buildQueryParams(args)
             val packageIntent = PackageIntent(
                 context.requireContext(),
                 "$appSchema://in-app-browser/?url=${args.url}&$queryParams".toUri(),
             )
-            context.getActivity()?.let {
+            context.activity.let {
                 it.startActivity(packageIntent)
                 true
             }

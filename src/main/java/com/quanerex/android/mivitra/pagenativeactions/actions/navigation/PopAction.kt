@@ -23,12 +23,12 @@ open class PopAction : PageAction {
         val popArgs = PopArgs(request.args)
         val screens = popArgs.screensToClose.toInt()
         val hasHistory = popArgs.isHistoryEnabled
-        val historyNavigator = pageComponent.webComponent.webHistory
+        val historyNavigator = pageComponent.webView.navigationController
 
         if (hasHistory) {
-            popHistory(historyNavigator, screens, pageComponent.navigation)
+            popHistory(historyNavigator, screens, pageComponent.navigationController)
         } else {
-            pageComponent.navigation?.pop(screens)
+            pageComponent.navigationController?.pop(screens)
         }
 
         return JsResult.success()
@@ -36,7 +36,7 @@ open class PopAction : PageAction {
 
     private fun popHistory(historyNavigator: WebHistoryNavigator?, screens: Int, navigator: NavigationController?) {
         // Index of the last history entry, or 0 when there is no history
-        val historySize = historyNavigator?.historyState?.entries?.size?.minus(1) ?: 0
+        val historySize = historyNavigator?.getHistory()?.items?.size?.minus(1) ?: 0
         if (historyNavigator?.canGoBack(screens) == true) {
             historyNavigator?.goBack(historySize)
         } else {

@@ -26,7 +26,7 @@ class PopToHomeAction : PageAction {
 
     override suspend fun run(request: NativeActionRequest, fragmentHost: ZendaRaComponent): JsResult {
         val activity = fragmentHost.activity
-        val scheme = fragmentHost.appInfo?.appSchema
+        val scheme = fragmentHost.navigationApi?.appSchema
 
         return when {
             activity == null -> JsResult.error(NativeApiNames.activityName)

@@ -34,7 +34,7 @@ internal class KeyboardTypeAction : NativeAction {
      */
     override suspend fun run(request: NativeActionRequest, actionContext: ActionContext): JsResult {
         val inputFieldIdValueRaw = InputFieldIdArgument(request.args).inputType
-        actionContext.keyboardApi.setKeyboardType(findKeyboardType(inputFieldIdValueRaw))
+        actionContext.webView.showKeyboard(findKeyboardType(inputFieldIdValueRaw))
 
         return JsResult.success()
     }

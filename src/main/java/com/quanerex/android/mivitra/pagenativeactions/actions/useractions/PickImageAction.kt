@@ -105,7 +105,7 @@ internal class PickImageAction(
                 // lastError.
                 activityResult.data?.data?.let { uri ->
                     processSelectedImage(uri, context.requireContext(), options)?.let {
-                        JsResult { putData(it) }
+                        JsResult { setResultValue(it) }
                     } ?: JsResult.error(lastError ?: PAGE_ACTION_PICKER_ERROR)
                 } ?: JsResult.error(PAGE_ACTION_PICKER_ERROR)
             }

@@ -29,7 +29,7 @@ internal class ShareImageAction : NativeAction {
         // PATH_ERROR_MESSAGE, and the map's keys and values are not type-checked by the cast.
         return (request.args[ARG_REQUEST] as? Map<String, Any>
             ?: return JsResult.error(PATH_ERROR_MESSAGE)).let { m ->
-            ShareImageOptions(fromMap(m)).let { options ->
+            ShareImageOptions(m.fromMap()).let { options ->
                 return@let if (!options.path.isNullOrEmpty()) {
                     // The handler's JsResult is returned unchanged.
                     imageHandler.downloadImage(

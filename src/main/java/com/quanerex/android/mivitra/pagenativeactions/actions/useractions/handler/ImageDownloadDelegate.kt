@@ -20,7 +20,7 @@ internal class ImageDownloadDelegate(
      */
     suspend fun download(context: Context?, data: RequestActionData): JsResult =
         if (context == null) {
-            JsResult.error(NativeApiNames.getFragmentContext())
+            JsResult.error(NativeApiNames.fragmentContext)
         } else {
             imageDownloadService.imageRequest(
                 data = data,

@@ -18,7 +18,7 @@ internal class ImageShareAction : WebActionResultFactory {
     private fun createShareIntent(bitmap: Bitmap, context: Context, data: RequestActionData?): Intent =
         shareIntent().putExtra(
             Intent.EXTRA_STREAM,
-            imageSaver.shareImage(bitmap, context, data?.filename)
+            imageSaver.shareImage(bitmap, context, data?.getFilename())
         )
 
     private fun shareImage(bitmap: Bitmap, context: Context, data: RequestActionData?) =

@@ -1,0 +1,7 @@
+package extensions
+
+/**
+ * Marks a call whose result is deliberately left unused.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ignoreResult(result: Any?) = Unit
