@@ -19,7 +19,7 @@ data class ErrorTrace(
     val appData: AppData,
     val deviceData: DeviceData,
     val customData: Map<String, String>,
-    val inferredRequests: List<Map<String, String>>,
+    val inferredRequests: List<Map<String, String?>>,
     val statusCode: Int?,
 ) : MetricTrace {
     /**

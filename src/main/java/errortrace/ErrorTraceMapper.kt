@@ -38,6 +38,6 @@ fun ErrorTrace.toDto(): ErrorTraceDto {
         inferredRequests = inferredRequests,
         statusCode = statusCode,
         deviceData = deviceData,
-        timestamp = TimestampFormatter.format(date)
+        createAt = TimestampFormatter.format(date)
     )
 }

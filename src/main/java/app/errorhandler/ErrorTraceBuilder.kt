@@ -28,7 +28,7 @@ internal class ErrorTraceBuilder(private val appContextRepository: BreadcrumbPro
     ) = ErrorTraceMetadata(
         appData = appData,
         deviceData = DeviceData(
-            manufacturer = Build.MANUFACTURER,
+            deviceManufacturer = Build.MANUFACTURER,
             orientation = context.getOrientation().toString(),
         ),
         inferredRequests = traceabilityData.inferredRequests,
@@ -43,12 +43,12 @@ internal class ErrorTraceBuilder(private val appContextRepository: BreadcrumbPro
         traceabilityData: TraceabilityDataModel,
     ) = AppData(
         furyAppId = when {
-            applicationId.isNullOrBlank() -> appContextRepository.currentScreen
+            applicationId.isNullOrBlank() -> appContextRepository.getCurrentScreen()
             else -> applicationId
         },
-        lastActiveScreen = appContextRepository.previousScreen,
-        relatedRumSessionId = traceabilityData.rumSessionId,
-        breadcrumb = appContextRepository.breadcrumb.items,
+        lastActiveScreen = appContextRepository.getPreviousScreen(),
+        rumSessionId = traceabilityData.rumSessionId,
+        breadcrumb = appContextRepository.getBreadcrumb().items,
     )
 
     /**
@@ -62,7 +62,7 @@ internal class ErrorTraceBuilder(private val appContextRepository: BreadcrumbPro
     ) = with(errorContext) {
         ErrorTraceDto(
             team,
-            formattedNumber,
+            formattedTeamId,
             codeId,
             type.value,
             screen,

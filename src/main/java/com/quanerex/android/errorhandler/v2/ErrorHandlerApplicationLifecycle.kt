@@ -13,7 +13,7 @@ import support.ErrorHandlingScope
  * Runs the pending trace batch when the app comes to the foreground
  * and cancels the scope's work when the app goes to the background.
  */
-class ErrorHandlerApplicationLifecycle(
+internal class ErrorHandlerApplicationLifecycle(
     private val executor: TraceBatchExecutor,
     dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : ApplicationLifecycleCallbacks() {
@@ -24,12 +24,12 @@ class ErrorHandlerApplicationLifecycle(
             dispatcher
         )
 
-    override fun onAppForeground() {
+    override fun onAppForegrounded() {
         Log.d(ErrorHandlerApplicationLifecycle::class.java.simpleName, "app send to foreground")
         // This runs on the dispatcher (Default unless injected), so execute never blocks the
         // foreground callback.
         scope.launch {
-            executor.execute()
+            executor()
         }
     }
 

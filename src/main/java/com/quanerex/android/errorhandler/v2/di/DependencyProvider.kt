@@ -34,11 +34,17 @@ import app.errorhandler.ErrorTrackingSource
 
 object DependencyProvider {
     /**
+     * The system property that points the error-report service at another base URL (a server on
+     * this machine).
+     */
+    const val ERRORUX_URL_SETTING = "valdatec.errorux.url"
+
+    /**
      * The lazy holders below are built once, on first access, and shared from then on. Kotlin's
      * default lazy mode synchronizes that first build across threads.
      */
     private val errorUxService = lazy {
-        CacheProvider.newBuilder("https://api.shop.example/errorux/")
+        CacheProvider.newBuilder(System.getProperty(ERRORUX_URL_SETTING, "https://api.shop.example/errorux/")!!)
             .client(HttpClientFactory.create())
             .addInterceptor(createLoggingInterceptor())
             .create(ErrorTraceApi::class.java)
@@ -50,8 +56,8 @@ object DependencyProvider {
      */
     private val errorUxServiceDecorator: Lazy<ErrorUxTrackingDecorator> = lazy {
         ErrorUxTrackingDecorator(
-            errorUxService = getErrorUxService(),
-            tracker = getDrasavelTraceMetric()
+            errorUxTrackingService = getErrorUxService(),
+            traceMetric = getDrasavelTraceMetric()
         )
     }
 
@@ -61,20 +67,20 @@ object DependencyProvider {
      */
     private val errorUxTrackingSource: Lazy<ErrorUxTrackingSource> = lazy {
         ErrorUxTrackingSource(
-            tracker = getErrorUxServiceDecorator(),
-            traceBuilder = createTraceStorage()
+            service = getErrorUxServiceDecorator(),
+            traceMapper = createTraceStorage()
         )
     }
 
     private val drasavelTrackingSource = lazy {
-        DrasavelTrackingSource(localRepository = createLocalTraceRepository())
+        DrasavelTrackingSource(applicationContextRepository = createLocalTraceRepository())
     }
 
     private val drasavelTraceMetric = lazy {
-        DrasaVelTraceMetric(modelMapper = TraceModelMapper())
+        DrasaVelTraceMetric(factory = TraceModelMapper())
     }
 
-    fun configure(config: ErrorConfigurationDefaults) = Unit
+    fun configure(config: ErrorConfigurationDefaults?) = Unit
 
     /**
      * Level NONE means no request or response is logged by this interceptor.
@@ -91,7 +97,7 @@ object DependencyProvider {
 
     private fun getDrasavelTraceMetric(): DrasaVelTraceMetric = drasavelTraceMetric.value
 
-    fun getDrasavelTrackingSource(): DrasavelTrackingSource {
+    internal fun getDrasavelTrackingSource(): DrasavelTrackingSource {
         return drasavelTrackingSource.value
     }
 
@@ -106,7 +112,7 @@ object DependencyProvider {
     }
 
     private fun getErrorTraceDatabase(context: Context): ErrorTraceDatabase {
-        return ErrorTraceDatabase.getInstance(context)
+        return ErrorTraceDatabase.getDatabase(context)
     }
 
     private fun createLocalDatasource(context: Context): ErrorTraceLocalDataSource {
@@ -118,7 +124,7 @@ object DependencyProvider {
         return CrashTrackingReporter()
     }
 
-    fun createTraceActions(context: Context): TraceCleaner {
+    internal fun createTraceActions(context: Context): TraceCleaner {
         val errorTraceRepository = createTraceRepository(context)
         return TraceCleaner(errorTraceRepository)
     }
@@ -140,8 +146,8 @@ object DependencyProvider {
         return if (isSaveAndSendTracesEnabled(context)) {
             PersistenceTrackingSource(
                 traceCreator = createTraceCreator(context),
-                tracker = createSendTraces(),
-                traceBuilder = createTraceStorage(),
+                sendTraces = createSendTraces(),
+                traceMapper = createTraceStorage(),
             )
         } else {
             getErrorUxTrackingSource()
@@ -158,7 +164,7 @@ object DependencyProvider {
      * This builds its own repository, SendTraces and ErrorLogger, so nothing is shared with the
      * caller's objects except the lazy singletons.
      */
-    fun createBatchExecutor(context: Context): TraceBatchExecutor {
+    internal fun createBatchExecutor(context: Context): TraceBatchExecutor {
         val errorTraceRepository = createTraceRepository(context)
         val sendTraces = createSendTraces()
         val dataStore = createTraceDataStore()
@@ -180,7 +186,7 @@ object DependencyProvider {
         return ErrorTraceBuilder(createLocalTraceRepository())
     }
 
-    fun createLocalTraceRepository(): BreadcrumbProvider {
+    internal fun createLocalTraceRepository(): BreadcrumbProvider {
         return BreadcrumbProvider(AppConfigHolder)
     }
 

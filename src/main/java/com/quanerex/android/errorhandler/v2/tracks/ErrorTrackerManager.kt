@@ -22,7 +22,7 @@ object ErrorTrackerManager {
         if (!errorContext.isErrorCodeInitialized()) {
             throw UninitializedPropertyAccessException("Property 'codeId' of ErrorContext should be initialized before using it")
         }
-        val traceabilityData = traceabilityDataSource.getTraceabilityData()
+        val traceabilityData = traceabilityDataSource.getDataModel()
         ErrorTrackingSourcesHolder.getTrackingSources(context).forEach { trackingSource ->
             trackingSource.track(context, errorContext, errorVisualType, traceabilityData)
         }

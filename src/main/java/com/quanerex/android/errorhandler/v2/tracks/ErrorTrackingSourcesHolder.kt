@@ -19,12 +19,12 @@ internal object ErrorTrackingSourcesHolder {
         val v2TrackingSourceIsEnabled = FeatureFlagChecker.isFeatureEnabled(
             context = context,
             flag = "is_error_ux_v2_tracking_enabled",
-            default = false
+            defaultValue = false
         )
         val drasavelTackingIsEnabled = FeatureFlagChecker.isFeatureEnabled(
             context = context,
             flag = "is_error_ux_drasavel_tracking_enabled",
-            default = false
+            defaultValue = false
         )
         sources.clear()
 

@@ -86,7 +86,7 @@ object ErrorSnackbarHandler {
 
         // Written into the config before showing because createErrorSnackbar reads actionLabel to
         // pick the code text and the duration. The caller's config keeps this code afterwards.
-        snackbarConfig.actionLabel = errorContext.formatErrorCode()
+        snackbarConfig.actionLabel = errorContext.formatErrorCode
 
         return showErrorSnackbar(
             context, root, snackbarConfig,

@@ -1,7 +1,7 @@
 package com.quanerex.android.errorhandler.v2.tracks.actions
 
 import com.quanerex.android.errorhandler.v2.tracks.dto.ErrorTraceDto
-import com.quanerex.android.errorhandler.v2.tracks.dto.Response
+import retrofit2.Response
 import com.quanerex.android.errorhandler.v2.tracks.sources.ErrorTraceApi
 import errortrace.ErrorTrace
 import errortrace.toDto
@@ -12,7 +12,7 @@ internal class SendTraces(private val service: ErrorTraceApi) {
      * of thrown.
      */
     suspend operator fun invoke(list: List<ErrorTrace>): Result<Response<List<ErrorTraceDto>>> = runCatching {
-        service.sendTraces(
+        service.submitErrorTrace(
             list.map {
                 it.toDto()
             })

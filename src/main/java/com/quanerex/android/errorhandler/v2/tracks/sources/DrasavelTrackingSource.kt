@@ -26,7 +26,7 @@ internal class DrasavelTrackingSource(
             .withData("team", errorContext.team)
             .withData("id", errorContext.codeId)
             .withData("visual_type", errorVisualType.value)
-            .withData("number", errorContext.formattedNumber)
+            .withData("number", errorContext.formattedTeamId)
             .withData("screen", errorContext.screen)
             .withData("fury_application_id", errorContext.applicationId.fallbackApplicationId())
             .withData("screen", errorContext.screen.fallbackScreen())

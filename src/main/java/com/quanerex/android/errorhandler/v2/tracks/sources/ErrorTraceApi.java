@@ -3,7 +3,7 @@ package com.quanerex.android.errorhandler.v2.tracks.sources;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import com.quanerex.android.errorhandler.v2.tracks.dto.ErrorTraceDto;
-import com.quanerex.android.errorhandler.v2.tracks.dto.Response;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -15,5 +15,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface ErrorTraceApi {
     @POST("traces")
-    Object sendTraces(@Body List<ErrorTraceDto> list, Continuation<? super Response<List<ErrorTraceDto>>> continuation);
+    Object submitErrorTrace(@Body List<ErrorTraceDto> list, Continuation<? super Response<List<ErrorTraceDto>>> continuation);
 }

@@ -16,7 +16,7 @@ import app.network7.TraceabilityDataModel
 import app.errorhandler.ErrorTraceBuilder
 import app.errorhandler.ErrorTrackingSource
 
-class ErrorUxTrackingSource(
+internal class ErrorUxTrackingSource(
     private val service: ErrorTraceApi,
     private val traceMapper: ErrorTraceBuilder
 ) : ErrorTrackingSource {

@@ -26,7 +26,7 @@ interface ErrorTraceDao {
                 "ORDER BY createdAt ASC " +
                 "LIMIT :limit"
     )
-    suspend fun getPendingTraces(
+    suspend fun getTracesForRetry(
         status: TraceStatus,
         maxRetries: Int,
         cutoffTimestamp: Long,
@@ -73,7 +73,7 @@ interface ErrorTraceDao {
         cutoffTimestamp: Long,
         maxAge: Date
     ): List<TraceEntity> {
-        val traces = getPendingTraces(status, maxRetries, cutoffTimestamp, maxAge, 10)
+        val traces = getTracesForRetry(status, maxRetries, cutoffTimestamp, maxAge, 10)
         updateStatus(traces.map { it.rowId }, status.toNegative())
         return traces
     }

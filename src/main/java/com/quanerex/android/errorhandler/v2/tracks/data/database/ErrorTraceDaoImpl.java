@@ -1,6 +1,6 @@
 package com.quanerex.android.errorhandler.v2.tracks.data.database;
 
-import a1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -8,7 +8,11 @@ import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
-import androidx.room.m0;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import com.quanerex.android.errorhandler.v2.tracks.data.datasource.TraceStatus;
 import com.quanerex.android.errorhandler.v2.tracks.dto.ErrorTraceDto;
@@ -19,11 +23,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import app.sqlutil.a_2;
-import app.sqlutil.b_2;
-import app.sqlutil.d_2;
 
 /**
  * Room DAO for the error_trace table. Trace data is stored as Gson JSON text, status as a string
@@ -32,7 +34,7 @@ import app.sqlutil.d_2;
 public final class ErrorTraceDaoImpl implements ErrorTraceDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.i_2<TraceEntity> __insertionAdapterOfTraceEntity;
+  private final EntityInsertionAdapter<TraceEntity> __insertionAdapterOfTraceEntity;
 
   private final ErrorTraceJsonConverter jsonConverter = new ErrorTraceJsonConverter();
 
@@ -42,9 +44,9 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
 
   public ErrorTraceDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTraceEntity = new androidx.room.i_2<TraceEntity>(__db) {
+    this.__insertionAdapterOfTraceEntity = new EntityInsertionAdapter<TraceEntity>(__db) {
       @Override
-      public String e() {
+      protected String createQuery() {
         // nullif turns an id of 0 into NULL so SQLite assigns a new one.
         return "INSERT OR ABORT INTO `error_trace` (`data`,`status`,`retry_count`,`last_retry_timestamp`,`created_at`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
       }
@@ -52,32 +54,32 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
       // Bind positions must follow the column list in the INSERT above: data 1, status 2,
       // retry_count 3, last_retry_timestamp 4, created_at 5, id 6.
       @Override
-      public void i(final k_2 statement, final TraceEntity entity) {
+      protected void bind(final SupportSQLiteStatement statement, final TraceEntity entity) {
         final String _tmp = jsonConverter.toJson(entity.getData());
         if (_tmp == null) {
-          statement.P0(1);
+          statement.bindNull(1);
         } else {
-          statement.x(1, _tmp);
+          statement.bindString(1, _tmp);
         }
         final String _tmp_1 = statusConverter.fromStatus(entity.getStatus());
         if (_tmp_1 == null) {
-          statement.P0(2);
+          statement.bindNull(2);
         } else {
-          statement.x(2, _tmp_1);
+          statement.bindString(2, _tmp_1);
         }
         // retry_count and last_retry_timestamp are primitives on the entity, so they are bound
         // with no null branch.
-        statement.a0(3, entity.getRetryCount());
-        statement.a0(4, entity.getLastRetryTimestamp());
+        statement.bindLong(3, entity.getRetryCount());
+        statement.bindLong(4, entity.getLastRetryTimestamp());
         final Long _tmp_2 = dateConverter.toTimestamp(entity.getCreatedAt());
         if (_tmp_2 == null) {
-          statement.P0(5);
+          statement.bindNull(5);
         } else {
-          statement.a0(5, _tmp_2);
+          statement.bindLong(5, _tmp_2);
         }
         // A non-zero id that already exists breaks the primary key, and OR ABORT then fails the
         // whole statement.
-        statement.a0(6, entity.getId());
+        statement.bindLong(6, entity.getRowId());
       }
     };
   }
@@ -91,30 +93,30 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
       final Continuation<? super List<TraceEntity>> continuation) {
     final String _sql = "SELECT * FROM error_trace WHERE retry_count >= ? OR created_at < ?";
     // The 2 must equal the number of ? placeholders in _sql.
-    final m0 _statement = m0.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a0(_argIndex, maxRetries);
+    _statement.bindLong(_argIndex, maxRetries);
     _argIndex = 2;
     // createdBefore goes through the same converter as stored created_at, so the comparison is
     // numeric. A NULL on either side of < matches nothing, leaving only the retry test.
     final Long _tmp = dateConverter.toTimestamp(createdBefore);
     if (_tmp == null) {
-      _statement.P0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a0(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return CoroutinesRoom.a(__db, false, _cancellationSignal, new Callable<List<TraceEntity>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TraceEntity>>() {
       @Override
       public List<TraceEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfData = a_2.e(_cursor, "data");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-          final int _cursorIndexOfRetryCount = a_2.e(_cursor, "retry_count");
-          final int _cursorIndexOfLastRetryTimestamp = a_2.e(_cursor, "last_retry_timestamp");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfLastRetryTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "last_retry_timestamp");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // Presized to the row count, so an empty result allocates nothing extra.
           final List<TraceEntity> _result = new ArrayList<TraceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -151,13 +153,13 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
             _item = new TraceEntity(_tmpData,_tmpStatus,_tmpRetryCount,_tmpLastRetryTimestamp,_tmpCreatedAt);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _item.setId(_tmpId);
+            _item.setRowId(_tmpId);
             _result.add(_item);
           }
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, continuation);
@@ -176,43 +178,43 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
       final Continuation<? super List<TraceEntity>> continuation) {
     final String _sql = "SELECT * FROM error_trace WHERE status = ? AND (retry_count < ? OR (retry_count = ? AND last_retry_timestamp < ?))AND (created_at > ?) LIMIT ?";
     // 6 is the placeholder count; retryCount fills two of them.
-    final m0 _statement = m0.c(_sql, 6);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     int _argIndex = 1;
     final String _tmp = statusConverter.fromStatus(status);
     if (_tmp == null) {
-      _statement.P0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     // retryCount is bound at both 2 and 3 because the SQL compares it twice.
     _argIndex = 2;
-    _statement.a0(_argIndex, retryCount);
+    _statement.bindLong(_argIndex, retryCount);
     _argIndex = 3;
-    _statement.a0(_argIndex, retryCount);
+    _statement.bindLong(_argIndex, retryCount);
     _argIndex = 4;
-    _statement.a0(_argIndex, lastRetryTimestamp);
+    _statement.bindLong(_argIndex, lastRetryTimestamp);
     _argIndex = 5;
     final Long _tmp_1 = dateConverter.toTimestamp(createdAfter);
     if (_tmp_1 == null) {
-      _statement.P0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a0(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
     _argIndex = 6;
     // SQLite treats a negative LIMIT as no upper bound.
-    _statement.a0(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return CoroutinesRoom.a(__db, false, _cancellationSignal, new Callable<List<TraceEntity>>() {
+    _statement.bindLong(_argIndex, limit);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TraceEntity>>() {
       @Override
       public List<TraceEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfData = a_2.e(_cursor, "data");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-          final int _cursorIndexOfRetryCount = a_2.e(_cursor, "retry_count");
-          final int _cursorIndexOfLastRetryTimestamp = a_2.e(_cursor, "last_retry_timestamp");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfLastRetryTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "last_retry_timestamp");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<TraceEntity> _result = new ArrayList<TraceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ErrorTraceDto _tmpData;
@@ -247,13 +249,13 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
             _item = new TraceEntity(_tmpData,_tmpStatus,_tmpRetryCount,_tmpLastRetryTimestamp,_tmpCreatedAt);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _item.setId(_tmpId);
+            _item.setRowId(_tmpId);
             _result.add(_item);
           }
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, continuation);
@@ -267,18 +269,18 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
   }
 
   @Override
-  public Object insertTrace(final TraceEntity trace, final Continuation<? super h80.i_2> continuation) {
-    return CoroutinesRoom.b(__db, true, new Callable<h80.i_2>() {
+  public Object insertTrace(final TraceEntity trace, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public h80.i_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The closing call in finally runs even if the insert throws.
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfTraceEntity.j(trace);
-          __db.D();
-          return h80.i_2.a;
+          __insertionAdapterOfTraceEntity.insert(trace);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -290,43 +292,43 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
    */
   @Override
   public Object updateStatus(final List<Long> ids, final TraceStatus status,
-      final Continuation<? super h80.i_2> continuation) {
-    return CoroutinesRoom.b(__db, true, new Callable<h80.i_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public h80.i_2 call() throws Exception {
-        final StringBuilder _stringBuilder = d_2.b();
+      public Unit call() throws Exception {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE error_trace SET status = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" WHERE id IN (");
         final int _inputSize = ids.size();
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final k_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         final String _tmp = statusConverter.fromStatus(status);
         if (_tmp == null) {
-          _stmt.P0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.x(_argIndex, _tmp);
+          _stmt.bindString(_argIndex, _tmp);
         }
         // Status takes position 1, so ids start at 2. For ids [7, 9], 7 goes to 2 and 9 to 3.
         _argIndex = 2;
         for (Long _item : ids) {
           if (_item == null) {
-            _stmt.P0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.a0(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.C();
-          __db.D();
-          return h80.i_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -336,33 +338,33 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
    * Deletes every row whose id is listed; ids bind from position 1.
    */
   @Override
-  public Object deleteByIds(final List<Long> ids, final Continuation<? super h80.i_2> continuation) {
-    return CoroutinesRoom.b(__db, true, new Callable<h80.i_2>() {
+  public Object deleteByIds(final List<Long> ids, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public h80.i_2 call() throws Exception {
-        final StringBuilder _stringBuilder = d_2.b();
+      public Unit call() throws Exception {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM error_trace WHERE id IN (");
         final int _inputSize = ids.size();
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") ");
         final String _sql = _stringBuilder.toString();
-        final k_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (Long _item : ids) {
           if (_item == null) {
-            _stmt.P0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.a0(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.C();
-          __db.D();
-          return h80.i_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -374,48 +376,48 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
    */
   @Override
   public Object updateLastRetry(final List<Long> ids, final long timestamp,
-      final TraceStatus status, final Continuation<? super h80.i_2> continuation) {
-    return CoroutinesRoom.b(__db, true, new Callable<h80.i_2>() {
+      final TraceStatus status, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public h80.i_2 call() throws Exception {
-        final StringBuilder _stringBuilder = d_2.b();
+      public Unit call() throws Exception {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE error_trace SET retry_count = retry_count + 1, last_retry_timestamp =");
         _stringBuilder.append("?");
         _stringBuilder.append(", status = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" WHERE id IN (");
         final int _inputSize = ids.size();
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final k_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.a0(_argIndex, timestamp);
+        _stmt.bindLong(_argIndex, timestamp);
         // timestamp is position 1 and status is 2, so ids start at 3. For ids [4, 5], 4 goes to 3
         // and 5 to 4.
         _argIndex = 2;
         final String _tmp = statusConverter.fromStatus(status);
         if (_tmp == null) {
-          _stmt.P0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.x(_argIndex, _tmp);
+          _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 3;
         for (Long _item : ids) {
           if (_item == null) {
-            _stmt.P0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.a0(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.C();
-          __db.D();
-          return h80.i_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -442,24 +444,24 @@ public final class ErrorTraceDaoImpl implements ErrorTraceDao {
    * order.
    */
   @Override
-  public Object getTracesOlderThan(final int maxRetries, final Date createdBefore,
+  public Object discardTraces(final int maxRetries, final Date createdBefore,
       final Continuation<? super List<TraceEntity>> continuation) {
-    return RoomDatabaseKt.d(__db,(transactionContinuation) -> getRetryableTracesImpl(maxRetries,createdBefore, transactionContinuation), continuation);
+    return RoomDatabaseKt.withTransaction(__db,(transactionContinuation) -> getRetryableTracesImpl(maxRetries,createdBefore, transactionContinuation), continuation);
   }
 
   @Override
-  public Object insertAndGetTraces(final TraceEntity trace, final Date createdAfter,
+  public Object deleteMaxRetriesAndInsert(final TraceEntity trace, final Date createdAfter,
       final Continuation<? super List<TraceEntity>> continuation) {
     // Runs the default deleteMaxRetriesAndInsert body for trace and createdAfter.
-    return RoomDatabaseKt.d(__db,(transactionContinuation) -> getRetryableTracesForTrace(trace,createdAfter, transactionContinuation), continuation);
+    return RoomDatabaseKt.withTransaction(__db,(transactionContinuation) -> getRetryableTracesForTrace(trace,createdAfter, transactionContinuation), continuation);
   }
 
   @Override
-  public Object getTracesByStatus(final TraceStatus status, final int retryCount,
+  public Object getPendingAndUpdateStatus(final TraceStatus status, final int retryCount,
       final long lastRetryTimestamp, final Date createdAfter,
       final Continuation<? super List<TraceEntity>> continuation) {
     // Runs the default getPendingAndUpdateStatus body. No limit is passed here; the default body
     // decides it.
-    return RoomDatabaseKt.d(__db,(transactionContinuation) -> getPendingRetryTracesImpl(status,retryCount,lastRetryTimestamp,createdAfter, transactionContinuation), continuation);
+    return RoomDatabaseKt.withTransaction(__db,(transactionContinuation) -> getPendingRetryTracesImpl(status,retryCount,lastRetryTimestamp,createdAfter, transactionContinuation), continuation);
   }
 }

@@ -11,14 +11,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
-
-import sqlite.SqlDatabase;
-import sqlite.SqlOpenHelper;
-
-import sqlutil.DbUtil;
-import sqlutil.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class ErrorTraceDatabase_Impl extends ErrorTraceDatabase {
   /**
@@ -43,7 +41,7 @@ public final class ErrorTraceDatabase_Impl extends ErrorTraceDatabase {
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only the error_trace table is tracked, with no shadow tables or views.
@@ -51,62 +49,62 @@ public final class ErrorTraceDatabase_Impl extends ErrorTraceDatabase {
   }
 
   @Override
-  protected SqlOpenHelper h(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1. The hash inserted into room_master_table must equal the first hash passed
     // to the helper below; a schema change needs both updated together.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SqlDatabase db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // Column names, types, nullability and primary key here must match the validation map
         // below exactly, or validation reports a mismatch. AUTOINCREMENT keeps deleted ids from
         // being reused.
-        db.execSql("CREATE TABLE IF NOT EXISTS `error_trace` (`data` TEXT NOT NULL, `status` TEXT NOT NULL, `retry_count` INTEGER NOT NULL, `last_retry_timestamp` INTEGER NOT NULL, `created_at` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1170b4617227c3c8af1ae225ab3e1d79')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `error_trace` (`data` TEXT NOT NULL, `status` TEXT NOT NULL, `retry_count` INTEGER NOT NULL, `last_retry_timestamp` INTEGER NOT NULL, `created_at` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1170b4617227c3c8af1ae225ab3e1d79')");
       }
 
       @Override
-      public void b(SqlDatabase db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // Dropping the table discards all stored traces.
-        db.execSql("DROP TABLE IF EXISTS `error_trace`");
-        if (ErrorTraceDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ErrorTraceDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ErrorTraceDatabase_Impl.this.h.get(_i).b(db);
+        db.execSQL("DROP TABLE IF EXISTS `error_trace`");
+        if (ErrorTraceDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ErrorTraceDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ErrorTraceDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(SqlDatabase db) {
-        if (ErrorTraceDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ErrorTraceDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ErrorTraceDatabase_Impl.this.h.get(_i).a(db);
+      public void onCreate(SupportSQLiteDatabase db) {
+        if (ErrorTraceDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ErrorTraceDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ErrorTraceDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(SqlDatabase db) {
-        ErrorTraceDatabase_Impl.this.a = db;
-        ErrorTraceDatabase_Impl.this.x(db);
-        if (ErrorTraceDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ErrorTraceDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ErrorTraceDatabase_Impl.this.h.get(_i).c(db);
+      public void onOpen(SupportSQLiteDatabase db) {
+        ErrorTraceDatabase_Impl.this.mDatabase = db;
+        ErrorTraceDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (ErrorTraceDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ErrorTraceDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ErrorTraceDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(SqlDatabase db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(SqlDatabase db) {
-        DbUtil.dropFtsSyncTriggers(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SqlDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         final HashMap<String, TableInfo.Column> _columnsError = new HashMap<String, TableInfo.Column>(6);
         _columnsError.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
         _columnsError.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
@@ -128,28 +126,33 @@ public final class ErrorTraceDatabase_Impl extends ErrorTraceDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "1170b4617227c3c8af1ae225ab3e1d79", "02e50ae61ec57b7d94aa2bcb4d288315");
-    final SqlOpenHelper.Configuration _sqliteConfig = SqlOpenHelper.Configuration.builder(configuration.a)
-        .name(configuration.b)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openCallback)
         .build();
-    final SqlOpenHelper _helper = configuration.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public List<Migration> j(
+  public void clearAllTables() {
+    getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `error_trace`");
+  }
+
+  @Override
+  public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No migrations are declared.
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> p() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<Class<? extends AutoMigrationSpec>>();
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ErrorTraceDao.class, ErrorTraceDaoImpl.emptyClassList());
     _typeConvertersMap.put(ClassListProvider.class, EmptyClassListProvider.emptyClassList());

@@ -9,9 +9,9 @@ class TraceStatusConverter {
      * A null column reads as PENDING. An unknown name makes valueOf throw.
      */
     @TypeConverter
-    fun fromString(value: String?): TraceStatus =
+    fun toStatus(value: String?): TraceStatus =
         value?.let { TraceStatus.valueOf(it) } ?: TraceStatus.PENDING
 
     @TypeConverter
-    fun toName(value: TraceStatus) = value.name
+    fun fromStatus(value: TraceStatus) = value.name
 }

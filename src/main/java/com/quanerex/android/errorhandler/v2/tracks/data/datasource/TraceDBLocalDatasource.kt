@@ -32,31 +32,31 @@ internal class TraceDBLocalDatasource(
         }
     }
 
-    override suspend fun discardOld(): Result<List<TraceEntity>> {
+    override suspend fun getAllTraces(): Result<List<TraceEntity>> {
         val weekAgo = getWeekAgoDate()
-        return executeSafe { dao.getTracesOlderThan(5, weekAgo) }
+        return executeSafe { dao.discardTraces(5, weekAgo) }
     }
 
-    override suspend fun insert(entity: TraceEntity): Result<List<TraceEntity>> = executeSafe {
-        dao.insertAndGetTraces(entity, getWeekAgoDate())
+    override suspend fun insertTrace(entity: TraceEntity): Result<List<TraceEntity>> = executeSafe {
+        dao.deleteMaxRetriesAndInsert(entity, getWeekAgoDate())
     }
 
-    override suspend fun deleteByIds(referenceIds: List<Long>): Result<Unit> = executeSafe {
+    override suspend fun deleteTraces(referenceIds: List<Long>): Result<Unit> = executeSafe {
         dao.deleteByIds(referenceIds)
     }
 
-    override suspend fun updateRetryAndTimestamp(ids: List<Long>, currentTimestamp: Long): Result<Unit> = executeSafe {
+    override suspend fun updateTraceStatus(ids: List<Long>, currentTimestamp: Long): Result<Unit> = executeSafe {
         // Besides the retry time, every listed id has its status set back to PENDING.
         dao.updateLastRetry(ids, currentTimestamp, TraceStatus.PENDING)
     }
 
-    override suspend fun getPending(): Result<List<TraceEntity>> {
+    override suspend fun getPendingTraces(): Result<List<TraceEntity>> {
         // Both times are read before the switch to the dispatcher, so the hour and week cutoffs
         // come from the same moment.
         val now = System.currentTimeMillis()
         val weekAgo = getWeekAgoDate()
         return executeSafe {
-            dao.getTracesByStatus(
+            dao.getPendingAndUpdateStatus(
                 TraceStatus.PENDING,
                 5,
                 // one hour before now

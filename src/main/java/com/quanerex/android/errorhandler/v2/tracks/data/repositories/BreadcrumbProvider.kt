@@ -1,6 +1,6 @@
 package com.quanerex.android.errorhandler.v2.tracks.data.repositories
 
-import monitoring.AppConfigHolder
+import appconfig.AppConfigHolder
 import com.quanerex.android.errorhandler.v2.tracks.dto.AppView
 import com.quanerex.android.errorhandler.v2.tracks.dto.Breadcrumb
 
@@ -11,11 +11,12 @@ internal class BreadcrumbProvider(private val appMonitoring: AppConfigHolder) {
     /**
      * Keeps only each screen's name and module, in session order.
      */
-    fun getBreadcrumb() = appMonitoring.trackingSession
-        .screens.map { screen -> AppView(screen.name, screen.module) }
+    fun getBreadcrumb() = appMonitoring.trackingDataSource
+        .sessions.map { screen -> AppView(screen.name, screen.module) }
         .let { Breadcrumb(it) }
 
-    fun getCurrentScreen() = appMonitoring.trackingSession.screenState.current
+    fun getCurrentScreen(): String = appMonitoring.trackingDataSource.session.name
 
-    fun getPreviousScreen() = appMonitoring.trackingSession.screenState.previous
+    fun getPreviousScreen(): String = appMonitoring.trackingDataSource.sessions
+        .let { screens -> screens.getOrNull(screens.size - 2)?.name.orEmpty() }
 }

@@ -20,7 +20,7 @@ internal class TraceRepository(
 
     suspend fun insert(trace: ErrorTrace) {
         val errorDto = trace.toDto()
-        val traceEntity = TraceEntity.fromDto(errorDto)
+        val traceEntity = TraceEntity.create(errorDto)
 
         // Events are sent only when the store returns at least one id, so an insert that yields no
         // ids sends nothing.
