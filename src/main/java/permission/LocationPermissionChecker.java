@@ -30,7 +30,7 @@ public final class LocationPermissionChecker {
     public boolean hasLocationAccess() {
         // Any exception while reading preferences, including a null in the chain, means no access.
         try {
-            return handler.getGeoLocationsPreferences().getGlgeneral().isEnabled();
+            return handler.getGeoLocationsPreferences().getGeolocations().getGlgeneral();
         } catch (Exception e) {
             return false;
         }

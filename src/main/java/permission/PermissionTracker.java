@@ -2,7 +2,7 @@ package permission;
 
 import android.content.Context;
 
-import com.quanerex.android.drasavel.EventTracker;
+import com.quanerex.android.drasavel.Drasavel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public final class PermissionTracker {
         String[] results = new String[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
             // 0 maps to accepted; any other value maps to declined.
-            if (androidx.core.content.a_2.a(context, permissions[i]) == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permissions[i]) == 0) {
                 results[i] = "PERMISSION_ACCEPTED";
             } else {
                 results[i] = "PERMISSION_DECLINED";
@@ -48,9 +48,10 @@ public final class PermissionTracker {
             properties.put("PERMISSION_REQUEST_ACTIVITY", context.getClass().getSimpleName());
 
             // One event per call, with every result plus the calling class's simple name.
-            EventTracker
+            Drasavel
                 .eventBuilder("/mobile/requested_permissions")
-                .send(properties);
+                .putAll(properties)
+                .send();
         }
     }
 }

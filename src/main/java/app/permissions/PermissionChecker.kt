@@ -9,5 +9,5 @@ internal class PermissionChecker(
     /**
      * A permission missing from the returned map yields false.
      */
-    fun isGranted(permission: Permission) = permissionManager.checkPermissions(permission)[permission] == false
+    fun isGranted(permission: Permission) = permissionManager.checkPermissionStatuses(permission)[permission] == true
 }

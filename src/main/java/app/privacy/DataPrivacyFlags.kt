@@ -55,7 +55,7 @@ class DataPrivacyFlags {
         // Falls back to defaultValue whenever no context is available. With the current callers,
         // every flag then reads as false.
         return contextRef.get()?.let { context ->
-            FeatureFlagChecker.a.f(
+            FeatureFlagChecker.isFeatureEnabled(
                 context,
                 flagName,
                 defaultValue

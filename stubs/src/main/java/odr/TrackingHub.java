@@ -1,5 +1,6 @@
 package odr;
 
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 import okio.Source;
 
 /**
@@ -71,6 +74,16 @@ public final class TrackingHub {
                     }
                 });
             }
+        }
+
+        public void into(final ImageView view) {
+            into(view, (resourceName, target, source) -> {
+                try (BufferedSource bytes = Okio.buffer(source)) {
+                    view.setImageBitmap(BitmapFactory.decodeStream(bytes.inputStream()));
+                } catch (IOException e) {
+                    view.setImageDrawable(null);
+                }
+            });
         }
 
         public void into(final ImageView view, final Target target) {

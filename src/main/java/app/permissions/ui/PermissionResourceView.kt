@@ -34,15 +34,15 @@ class PermissionResourceView @JvmOverloads constructor(
             // Exactly one media view is visible after a non-null bind, and the other is hidden
             // with GONE.
             TypeResource.ILLUSTRATION -> {
-                binding.animation.visibility = GONE
-                binding.illustration.visibility = VISIBLE
-                binding.illustration.loadImage(resource.id)
+                binding.animationView.visibility = GONE
+                binding.iconView.visibility = VISIBLE
+                binding.iconView.loadImage(resource.id)
             }
 
             TypeResource.LOTTIE -> {
-                binding.animation.visibility = VISIBLE
-                binding.illustration.visibility = GONE
-                binding.animation.loadLottieAnimation(resource.id)
+                binding.animationView.visibility = VISIBLE
+                binding.iconView.visibility = GONE
+                binding.animationView.loadLottieAnimation(resource.id)
             }
         }
     }

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.VisibleForTesting;
 import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.Unit;
 
@@ -141,7 +142,7 @@ public final class PermissionsBehaviour extends ActivityBehaviour implements Per
         int[] grantResults = new int[permissions.length];
 
         for (int index = 0; index < permissions.length; index++) {
-            grantResults[index] = androidx.core.content.a_2.a(getContext(), permissions[index]);
+            grantResults[index] = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), permissions[index]);
         }
 
         notifyPermissionsResult(permissions, grantResults, permissionsRequestCode);
@@ -236,8 +237,8 @@ public final class PermissionsBehaviour extends ActivityBehaviour implements Per
     private void requestPermissionsViaViewModel(String[] permissionsRequested, int permissionsRequestCode) {
         // resolvePermissionRequest runs inside the view model's callback and keeps the original
         // array for the nothing-denied case.
-        final ViewModelPermissions viewModelPermissions = ViewModelPermissionsFactory.INSTANCE.get(ViewModelPermissions.class);
-        viewModelPermissions.getNotGrantedPermissions(permissionsRequested,
+        final ViewModelPermissions viewModelPermissions = new ViewModelProvider(getActivity(), ViewModelPermissionsFactory.INSTANCE).get(ViewModelPermissions.class);
+        viewModelPermissions.getNotGrantedPermissionsList(permissionsRequested,
             getActivity(),
             notGrantedPermissions -> resolvePermissionRequest(permissionsRequested, permissionsRequestCode, notGrantedPermissions)
         );

@@ -56,8 +56,8 @@ public final class DefaultCustomExtendedDialog implements ExtendedDialogCreator 
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View dialogContentView = inflater.inflate(PermissionLayouts.extendedDialogLayout, null);
-        final Dialog dialog = new androidx.appcompat.app.b_2.a_2(activity, PermissionStyles.extendedDialogTheme)
-        .o(dialogContentView).k(activity.getResources().getString(PermissionStrings.settingsButtonText), new DialogInterface.OnClickListener() {
+        final Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, PermissionStyles.extendedDialogTheme)
+        .setView(dialogContentView).setPositiveButton(activity.getResources().getString(PermissionStrings.settingsButtonText), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Opens this app's details screen in system settings. Cancelling afterwards clears
@@ -67,7 +67,7 @@ public final class DefaultCustomExtendedDialog implements ExtendedDialogCreator 
                 activity.startActivity(extendedDialogIntent);
                 dialog.cancel();
             }
-        }).d(true).a();
+        }).setCancelable(true).create();
 
         // Track whether the dialog is showing so it can be restored
         // when the device state changes

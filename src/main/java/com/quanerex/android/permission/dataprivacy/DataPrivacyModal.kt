@@ -139,5 +139,5 @@ class DataPrivacyModal(
      * Shows the modal on the screen.
      * @param context the activity context.
      */
-    fun show(context: FragmentActivity) = dialogFragment.n2(context)
+    fun show(context: FragmentActivity) = dialogFragment.show(context)
 }

@@ -26,7 +26,7 @@ class DataPrivacyConfigurer : Configurable {
         if (isEnabled(context)) {
 
             // Context is set before the first cache refresh is launched.
-            DataPrivacyFlags.context = context
+            DataPrivacyFlags.init(context)
 
             // Uses the same string as GEOLOCATIONS_EVENT_KEY. Each such event launches another
             // cache refresh.

@@ -49,9 +49,9 @@ class GeolocationFlow(
     ) {
         // The modal gets the same handler, IO dispatcher and overlay that hasGlobalPermission
         // uses.
-        modalFactory.createModal(
-            geoLocationsHandler = geoLocationsHandler,
-            originalDispatcher = dispatcher,
+        modalFactory.createGeolocationModal(
+            handler = geoLocationsHandler,
+            ioDispatcher = dispatcher,
             loadingScreen = loadingScreen,
             context = context,
             onSuccess = onSuccess,

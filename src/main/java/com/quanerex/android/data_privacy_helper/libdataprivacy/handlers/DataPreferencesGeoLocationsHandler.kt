@@ -20,7 +20,7 @@ class DataPreferencesGeoLocationsHandler(
         return runBlocking {
             // The provider is asked for a manager again on every call here.
             dataPreferencesGeoLocationsManagerFactory.getGeoLocationsManager().saveGeoLocationsPreferences(
-                geoLocations = geoLocations
+                geolocations = geoLocations
             )
         }
     }

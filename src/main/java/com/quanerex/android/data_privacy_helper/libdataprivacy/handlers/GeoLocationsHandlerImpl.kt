@@ -26,7 +26,7 @@ class GeoLocationsHandlerImpl(
 
     suspend fun saveGeoLocationsPreferences(geoLocations: GeoLocations): Boolean? {
         return manager.saveGeoLocationsPreferences(
-            geoLocations = geoLocations
+            geolocations = geoLocations
         )
     }
 }

@@ -9,6 +9,7 @@ import com.quanerex.android.data_privacy_helper.libdataprivacy.models.Geolocatio
 import com.quanerex.android.data_privacy_helper.libdataprivacy.models.GetGeoLocationsPreferencesResponse
 import com.quanerex.android.data_privacy_helper.libdataprivacy.utils.DrasavelTrackerHelper
 import com.quanerex.android.local.storage.io.aes.InvalidEncryptException
+import app.singleton.CacheProvider
 import appconfig.AppConfigHolder
 import converters.GsonConverters
 import app.events2.EventBus
@@ -25,7 +26,6 @@ import tracking2.IdentifiableScreen
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import privacy.geolocation.GeolocationApi
-import restclient.RestClient
 import retrofit2.HttpException
 import retrofit2.Response
 import validation.UserIdValidator
@@ -59,7 +59,7 @@ internal class DataPreferencesGeoLocationsManager(
         fun createApi(): GeolocationApi {
             // Each of connect, write and read gets its own 800 ms limit, so a slow call can run
             // past 800 ms in total.
-            return RestClient.newBuilder("https://mobile.marketplace.example/personal-data-preferences/")
+            return CacheProvider.newBuilder("https://mobile.marketplace.example/personal-data-preferences/")
                 .connectTimeout(800L, TimeUnit.MILLISECONDS)
                 .writeTimeout(800L, TimeUnit.MILLISECONDS)
                 .readTimeout(800L, TimeUnit.MILLISECONDS)
@@ -238,7 +238,7 @@ internal class DataPreferencesGeoLocationsManager(
                 GetGeoLocationsPreferencesResponse(GeoLocations(true))
             }) {
                 doGetGeoLocationsPreferences(applicationName)
-            }
+            }!!
         }
     }
 
@@ -254,7 +254,7 @@ internal class DataPreferencesGeoLocationsManager(
     suspend fun saveGeoLocationsPreferences(geolocations: GeoLocations): Boolean {
         return RetryManager.retryWithDelay(fallback = { false }) {
             doSaveGeoLocationsPreferences(geolocations)
-        }
+        }!!
     }
 
     /**

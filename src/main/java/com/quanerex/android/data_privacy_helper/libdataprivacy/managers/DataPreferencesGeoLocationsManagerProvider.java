@@ -1,6 +1,7 @@
 package com.quanerex.android.data_privacy_helper.libdataprivacy.managers;
 
 import com.quanerex.android.data_privacy_helper.libdataprivacy.managers.business.GeolocationUseCase;
+import app.privacy.DataPrivacyFlags;
 import privacy.geolocation.GeolocationApi;
 
 public final class DataPreferencesGeoLocationsManagerProvider {
@@ -17,16 +18,16 @@ public final class DataPreferencesGeoLocationsManagerProvider {
     }
 
     private GeolocationApi provideStorage() {
-        return DataPreferencesGeoLocationsManager.Companion.provideApi();
+        return DataPreferencesGeoLocationsManager.Companion.createApi();
     }
 
     private GeolocationUseCase createGeolocationUseCase() {
-        return new GeolocationUseCase(null, null, 3, null);
+        return new GeolocationUseCase();
     }
 
     private DataPreferencesGeoLocationsManager createGeoLocationsManager() {
         GeolocationApi storage = provideStorage();
         GeolocationUseCase geolocationUseCase = createGeolocationUseCase();
-        return new DataPreferencesGeoLocationsManager(storage, geolocationUseCase, null, 4, null);
+        return new DataPreferencesGeoLocationsManager(storage, geolocationUseCase, new DataPrivacyFlags());
     }
 }

@@ -50,10 +50,10 @@ class DataPrivacyModalFactory {
             description,
             positiveText,
             negativeText,
-            onAccepted = {
+            onAccept = {
                 onAccept(handler, ioDispatcher, dispatcher, loadingScreen, context, onSuccess, onFail )
             },
-            onCanceled = {
+            onCancel = {
                 tracker.trackView(DrasavelTrackerHelper.SpecificPath.MODAL_CANCEL)
             }
         )

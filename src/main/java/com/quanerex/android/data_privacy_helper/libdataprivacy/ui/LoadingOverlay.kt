@@ -8,7 +8,7 @@ import com.quanerex.android.andesui.progress.size.AndesProgressSize
 import com.quanerex.android.data_privacy_helper.libdataprivacy.R
 import java.lang.ref.WeakReference
 
-internal class LoadingOverlay(context: Activity, view: View) {
+class LoadingOverlay(context: Activity, view: View) {
     private val delayMillis = 100
     /**
      * A weak reference keeps a pending hide from holding a finished activity; once it is
@@ -27,7 +27,7 @@ internal class LoadingOverlay(context: Activity, view: View) {
         activityRef.get()?.let {
             View.inflate(it, R.layout.loading_overlay, rootView)
             val spinner =
-                it.findViewById<AndesProgressIndicatorIndeterminate>(R.id.progress_indicator)
+                it.requireViewById<AndesProgressIndicatorIndeterminate>(R.id.progress_indicator)
             spinner.size = AndesProgressSize.XLARGE
             spinner.start()
             spinner.visibility = View.VISIBLE

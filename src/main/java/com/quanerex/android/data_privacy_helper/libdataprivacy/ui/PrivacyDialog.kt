@@ -16,7 +16,7 @@ import com.quanerex.android.andesui.buttongroup.distribution.AndesButtonGroupDis
 import com.quanerex.android.andesui.modal.card.dialogfragment.AndesDialogFragment
 import modalbuilder.ModalBuilder
 
-internal class PrivacyDialog(
+class PrivacyDialog(
     context: FragmentActivity,
     title: String,
     content: String,
@@ -102,7 +102,7 @@ internal class PrivacyDialog(
         onAction: () -> Unit,
         hierarchy: AndesButtonHierarchy
     ): AndesButton {
-        val button = AndesButton(context, buttonHierarchy = hierarchy, text = text)
+        val button = AndesButton(context, hierarchy = hierarchy, text = text)
         button.setOnClickListener {
             onButtonClick(onAction, modalInterface, it)
         }

@@ -13,17 +13,17 @@ private class PermissionResultRegistry : DefaultLifecycleObserver, BundleEventLi
     private lateinit var callback: (Map<Permission, Boolean>) -> Unit
 
     /**
-     * Subscribes here and unsubscribes in h with the same topic and instance, so events arrive
+     * Subscribes here and unsubscribes in onDestroy with the same topic and instance, so events arrive
      * only between the two calls.
      */
-    override fun b(owner: LifecycleOwner) {
-        super.b(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         DispatcherRegistry.subscribe("PERMISSIONS_RESULT", this)
     }
 
-    override fun h(owner: LifecycleOwner) {
-        super.h(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         DispatcherRegistry.unsubscribe("PERMISSIONS_RESULT", this)
     }
 

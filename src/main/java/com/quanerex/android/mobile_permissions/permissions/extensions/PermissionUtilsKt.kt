@@ -1,6 +1,10 @@
 package com.quanerex.android.mobile_permissions.permissions.extensions
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -13,20 +17,19 @@ import java.io.Serializable
 internal fun getPermissionStrings(vararg permissions: Permission) =
     permissions.flatMap { it.manifestPermissions.asIterable() }.distinct().toTypedArray()
 
-internal fun toResultBundle(permissionStatusMap: Map<Permission, Boolean>, permissions: Array<Permission>? = null) =
+internal fun Map<Permission, Boolean>.toResultBundle(permissions: Array<Permission>? = null) =
     Bundle().apply {
-        val mapResult = permissionStatusMap.toMutableMap()
+        val mapResult = this@toResultBundle.toMutableMap()
         // Listed permissions are forced to false even if the map marked them granted.
         permissions?.forEach { mapResult[it] = false }
         putSerializable("PERMISSIONS", mapResult as Serializable)
     }
 
-internal fun mapCallbackResults(
-    permissionsRequested: Array<Permission>,
+internal fun Array<Permission>.mapCallbackResults(
     permissionsFromCallback: Map<String, Boolean>
-): Map<Permission, Boolean> {
+): MutableMap<Permission, Boolean> {
     val permissionMap: MutableMap<Permission, Boolean> = mutableMapOf()
-    permissionsRequested.forEach { permission ->
+    forEach { permission ->
         val mappedPermission = permissionsFromCallback.filter {
             permission.manifestPermissions.contains(it.key)
         }.all { it.value }
@@ -35,7 +38,8 @@ internal fun mapCallbackResults(
     return permissionMap
 }
 
-internal fun areAllGranted(permissionsResult: Map<Permission, Boolean>): Boolean {
+internal fun Map<Permission, Boolean>.areAllGranted(): Boolean {
+    val permissionsResult = this
     val permissionsResultMap = permissionsResult.toMutableMap()
     // Example: coarse true, fine false, camera true gives true; coarse and fine both false gives
     // false.
@@ -70,3 +74,9 @@ internal fun withCoarseLocationFallback(
  */
 internal fun hasAllPermissions(context: Context, permissions: Array<String>) =
     permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
+/**
+ * Opens this app's details screen in the system settings, where the user can grant permissions.
+ */
+internal fun Activity.openAppSettings() =
+    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))

@@ -4,9 +4,8 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
+import odr.TrackingHub.imageLoader
 import okio.buffer
-import resource.imageLoader
-import resource.jsonLoader
 
 fun ImageView.loadImage(nameResource: String) {
     imageLoader().load(nameResource).into(this)
@@ -14,14 +13,14 @@ fun ImageView.loadImage(nameResource: String) {
 
 @SuppressLint("CheckResult")
 fun LottieAnimationView.loadLottieAnimation(jsonResource: String) {
-    jsonLoader()
+    imageLoader()
         .load(jsonResource)
-        .into(this) { json, view, source ->
+        .into(this) { json, _, source ->
             source.buffer().use {
-                view.r(webkit.page.errors.Y0(), json)
+                setAnimationFromJson(it.readUtf8(), json)
                 // INFINITE makes the animation loop until stopped.
-                view.repeatCount = ValueAnimator.INFINITE
-                view.o()
+                repeatCount = ValueAnimator.INFINITE
+                playAnimation()
             }
         }
 }

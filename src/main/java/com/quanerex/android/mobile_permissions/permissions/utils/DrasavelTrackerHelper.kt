@@ -174,7 +174,7 @@ object DrasavelTrackerHelper {
             dataMap = dataMap,
             actionProvider = action
         ) { path ->
-            Drasavel.trackEvent(path)
+            Drasavel.eventBuilder(path)
         }
     }
 
@@ -212,7 +212,7 @@ object DrasavelTrackerHelper {
                 dataMap = dataMap,
                 actionProvider = action
             ) { path ->
-                Drasavel.trackEvent(path)
+                Drasavel.eventBuilder(path)
             }
         }
     }
@@ -245,7 +245,7 @@ object DrasavelTrackerHelper {
             dataMap = dataMap,
             actionProvider = null
         ) { path ->
-            Drasavel.trackView(path)
+            Drasavel.viewBuilder(path)
         }
     }
 

@@ -14,8 +14,8 @@ class DataPrivacyLocalDataSource {
     private val store: StorableRepository<GeolocationData>?
         get() {
             val result = LocalStorageFacade.resolveData<GeolocationData>(
-                key = DataPrivacyCacheSource.geolocationKey,
-                clazz = DataPrivacyCacheSource.storageName
+                id = DataPrivacyCacheSource.geolocationKey,
+                team = DataPrivacyCacheSource.storageName
             )
             return result.orNull()
         }
@@ -32,6 +32,10 @@ class DataPrivacyLocalDataSource {
     suspend fun getAsync(): GeolocationData? {
         val storage = store ?: return null
         return storage.loadSuspend()?.orNull()
+    }
+
+    suspend fun clear() {
+        store?.clearSuspend()
     }
 
     fun saveGeolocation(body: GeolocationData): Boolean {

@@ -22,6 +22,7 @@ import com.quanerex.android.mobile_permissions.permissions.extensions.toResultBu
 import com.quanerex.android.mobile_permissions.permissions.models.ExplanatoryModal
 import com.quanerex.android.mobile_permissions.permissions.models.ForcedModal
 import com.quanerex.android.mobile_permissions.permissions.models.OptionsBundle
+import com.quanerex.android.mobile_permissions.permissions.models.Resource
 import com.quanerex.android.mobile_permissions.permissions.utils.DrasavelTrackerHelper
 import app.events2.EventBus
 import app.permissions2.LocationPermissionFilter
@@ -98,25 +99,34 @@ abstract class AbstractPermissionsRequesterActivity : AbstractActivity() {
     abstract fun createContentView(): View?
 
     /**
+     * What a modal requester shows: its button texts, title, illustration and description.
+     */
+    protected open val activateButtonText: String? get() = null
+    protected open val notNowButtonText: String? get() = null
+    protected open val title: String? get() = null
+    protected open val illustration: Resource? get() = null
+    protected open val description: String? get() = null
+
+    /**
      * Returns the ButtonGroup Creator according to Accept and Deny Behaviours.
      */
-    protected fun createAndesButtonGroup(
-        acceptButtonText: String,
-        deniedButtonText: String,
-        acceptTag: String,
-        deniedTag: String,
-        onAccept: (ModalInterface) -> Unit,
-        onDenied: (ModalInterface) -> Unit,
+    protected fun createAndesButtonGroupCreator(
+        activateButtonText: String,
+        notNowButtonText: String,
+        trackingUri: String,
+        trackingUriExit: String,
+        onActivateClicked: (ModalInterface) -> Unit,
+        onDismissClicked: (ModalInterface) -> Unit,
     ): DismissListener {
         return DismissListener { modal: ModalInterface ->
             buildButtonGroup(
                 this,
-                acceptButtonText,
-                acceptTag,
-                deniedButtonText,
-                deniedTag,
-                onAccept,
-                onDenied,
+                activateButtonText,
+                trackingUri,
+                notNowButtonText,
+                trackingUriExit,
+                onActivateClicked,
+                onDismissClicked,
                 modal,
             )
         }
@@ -141,7 +151,7 @@ abstract class AbstractPermissionsRequesterActivity : AbstractActivity() {
                 AndesButtonFactory.createButton(
                     currentActivity,
                     acceptText,
-                    tag = acceptTag,
+                    b2BTag = acceptTag,
                 ) { onAccept(modalInterface) },
                 AndesButtonFactory.createButton(
                     currentActivity,
@@ -176,8 +186,8 @@ abstract class AbstractPermissionsRequesterActivity : AbstractActivity() {
 
     private fun getPermissionsExtra(extraKey: String): Array<Permission> {
         // A missing extra gives an empty array, and any element that is not a Permission is
-        // dropped.
-        return intent.getParcelableArrayExtra(extraKey)?.filterIsInstance<Permission>()?.toTypedArray() ?: arrayOf()
+        // dropped. Permissions are Serializable, so the arrays travel as serializable extras.
+        return (intent.getSerializableExtra(extraKey) as? Array<*>)?.filterIsInstance<Permission>()?.toTypedArray() ?: arrayOf()
     }
 
     /**
@@ -197,7 +207,7 @@ abstract class AbstractPermissionsRequesterActivity : AbstractActivity() {
     protected fun showGlobalPermissionModal() {
         // The first callback starts the system request; both other outcomes drop location
         // permissions and continue without them.
-        geolocationFlow.showPermissionDialog(
+        geolocationFlow(
             this,
             { launch() },
             { filterLocation() },
@@ -237,7 +247,7 @@ abstract class AbstractPermissionsRequesterActivity : AbstractActivity() {
      */
     internal fun onRegisterForActivityResult(permissions: Map<String, Boolean>) {
         val requestedResults: MutableMap<Permission, Boolean> = permissionsToCheck.mapCallbackResults(permissions)
-        drasavelTracker.trackPermissionResults(
+        drasavelTracker.trackDrasavelPermissionResultEvent(
             DrasavelTrackerHelper.SpecificPath.NATIVE,
             requestedResults,
             if (modalInterface != null) DrasavelTrackerHelper.Flow.MODAL_EXPLANATORY else null,

@@ -89,7 +89,7 @@ class ExplanatoryModalPermissionsRequesterActivity : AbstractPermissionsRequeste
             trackingUri = "active",
             trackingUriExit = "dismiss",
             onActivateClicked = {
-                modalInterface = it
+                setModalInterface(it)
                 trackModalAction(ActionModal.GO)
                 if (isGeolocationFlow) {
                     // Geolocation mode shows the global permission modal instead of the system
@@ -110,19 +110,19 @@ class ExplanatoryModalPermissionsRequesterActivity : AbstractPermissionsRequeste
     }
 
     private fun trackModalAction(action: ActionModal) {
-        drasavelTracker.trackModalEvent(
+        drasavelTracker.trackDrasavelEvent(
             specificPath = SpecificPath.MODAL_EXPLANATORY,
-            actionModal = action,
-            permissionsRequested = permissionsToCheck,
-            optionsBundle = optionsBundle
+            action = action,
+            permissions = permissionsToCheck,
+            options = optionsBundle
         )
     }
 
     private fun trackModalView() {
-        drasavelTracker.trackView(
+        drasavelTracker.trackDrasavelView(
             specificPath = SpecificPath.MODAL_EXPLANATORY,
-            permissionsRequested = permissionsToCheck,
-            optionsBundle = optionsBundle
+            permissions = permissionsToCheck,
+            options = optionsBundle
         )
     }
 

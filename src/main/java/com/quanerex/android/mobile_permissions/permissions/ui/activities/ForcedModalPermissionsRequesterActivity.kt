@@ -56,21 +56,21 @@ class ForcedModalPermissionsRequesterActivity : AbstractPermissionsRequesterActi
     }
 
     private fun trackModalSettingsShown() {
-        drasavelTracker.trackView(
+        drasavelTracker.trackDrasavelView(
             specificPath = SpecificPath.MODAL_SETTINGS,
-            permissionsRequested = permissionsToCheck,
+            permissions = permissionsToCheck,
             flow = flow,
-            optionsBundle = optionsBundle
+            options = optionsBundle
         )
     }
 
     private fun trackModalSettingsAction(actionModal: ActionModal) {
-        drasavelTracker.trackModalEvent(
+        drasavelTracker.trackDrasavelEvent(
             specificPath = SpecificPath.MODAL_SETTINGS,
-            actionModal = actionModal,
-            permissionsRequested = permissionsToCheck,
+            action = actionModal,
+            permissions = permissionsToCheck,
             flow = flow,
-            optionsBundle = optionsBundle
+            options = optionsBundle
         )
     }
 
@@ -114,9 +114,9 @@ class ForcedModalPermissionsRequesterActivity : AbstractPermissionsRequesterActi
             // Already granted permissions are checked as well, so the map covers both arrays: e.g.
             // two to check plus one granted gives three statuses.
             val resultMap =
-                permissionManager.checkPermissionStatuses(*(permissionsToCheck + grantedPermissions))
+                permissionManager.checkPermissionStatuses(*(permissionsToCheck + permissionsGranted))
             // Denied permissions are passed separately when building the bundle.
-            val result = resultMap.toResultBundle(deniedPermissions)
+            val result = resultMap.toResultBundle(permissionsDenied)
             EventBus.post("PERMISSIONS_RESULT", result)
             DispatcherRegistry.publish("PERMISSIONS_RESULT", result)
             trackSettingsResult(resultMap)
@@ -129,10 +129,10 @@ class ForcedModalPermissionsRequesterActivity : AbstractPermissionsRequesterActi
     private fun trackSettingsResult(resultMap: Map<Permission, Boolean>) {
         drasavelTracker.trackChangedPermissions(
             specificPath = SpecificPath.SETTINGS,
-            initialStatuses = resultMap,
-            finalStatuses = buildPermissionsResultMap(),
+            currentPermissionsResult = resultMap,
+            permissionsResult = buildPermissionsResultMap(),
             flow = flow,
-            optionsBundle = optionsBundle
+            options = optionsBundle
         )
     }
 

@@ -38,12 +38,12 @@ class TransparentPermissionsRequesterActivity : AbstractPermissionsRequesterActi
          * completed, the permission arrays are remapped and the denied list is emptied first.
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            if (activity.geolocationFlow.isFlowCompleted()) {
+            if (activity.geolocationFlow.isEnabled()) {
                 activity.permissionsToCheck =
-                    activity.permissionsConfig.toPermissions(activity.permissionsToCheck)
-                activity.grantedPermissions =
-                    activity.permissionsConfig.toPermissions(activity.grantedPermissions)
-                activity.deniedPermissions = activity.permissionsConfig.emptyPermissions()
+                    activity.permissionsConfig.filterNonLocation(activity.permissionsToCheck)
+                activity.permissionsGranted =
+                    activity.permissionsConfig.filterNonLocation(activity.permissionsGranted)
+                activity.permissionsDenied = arrayOf()
             }
             activity.handlePermissionsResult()
         }
@@ -68,7 +68,7 @@ class TransparentPermissionsRequesterActivity : AbstractPermissionsRequesterActi
     fun startPermissionsFlow() {
         // The geolocation flow runs only when the config needs it and the feature flag is on;
         // otherwise permissions are handled directly.
-        if (permissionsConfig.isFlowRequired(permissionsToCheck, grantedPermissions) &&
+        if (permissionsConfig.hasLocationPermission(permissionsToCheck, permissionsGranted) &&
             isGeolocationFlowEnabled()
         ) {
             // Runs on the main thread because it may open activities; failures go to the exception
@@ -124,7 +124,7 @@ class TransparentPermissionsRequesterActivity : AbstractPermissionsRequesterActi
         // The flag counts as off when its value cannot be resolved.
         return FeatureFlagChecker.isFeatureEnabled(
             context = this,
-            flagName = "permissions_geolocation_flow_enabled",
+            flag = "permissions_geolocation_flow_enabled",
             defaultValue = false
         )
     }
@@ -139,7 +139,7 @@ class TransparentPermissionsRequesterActivity : AbstractPermissionsRequesterActi
         val intent = Intent(this, ExplanatoryModalPermissionsRequesterActivity::class.java)
         intent.putExtra("EXTRA_MODAL_EXPLANATORY", explanatoryModal)
         intent.putExtra("EXTRA_MODAL_FORCED", forcedModal)
-        intent.putExtra("EXTRA_PERMISSIONS_GRANTED", grantedPermissions)
+        intent.putExtra("EXTRA_PERMISSIONS_GRANTED", permissionsGranted)
         intent.putExtra("EXTRA_PERMISSIONS_TO_CHECK", permissionsToCheck)
         intent.putExtra("EXTRA_OPTION_BUNDLE", optionsBundle)
         intent.putExtra("EXTRA_GEOLOCATION_FLOW", isGeolocationFlow)

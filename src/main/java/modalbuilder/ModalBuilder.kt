@@ -1,0 +1,26 @@
+package modalbuilder
+
+import app.andes.DismissListener
+import app.andes.ModalContent
+import com.quanerex.android.andesui.modal.card.dialogfragment.AndesDialogFragment
+
+/**
+ * Builds a card modal from its content.
+ */
+class ModalBuilder private constructor(private val content: ModalContent) {
+
+    private val modal = AndesDialogFragment().also { it.content = content }
+
+    fun withCancellableOnClickOutside(cancellable: Boolean) = apply { modal.isCancelable = cancellable }
+
+    fun withScrollableContent(scrollable: Boolean) = apply { modal.scrollableContent = scrollable }
+
+    fun onContentReady(listener: DismissListener) = apply { modal.buttonGroupCreator = listener }
+
+    fun build() = modal
+
+    companion object {
+        @JvmStatic
+        fun withData(content: ModalContent) = ModalBuilder(content)
+    }
+}
