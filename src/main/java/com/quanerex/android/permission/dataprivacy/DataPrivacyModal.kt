@@ -19,7 +19,7 @@ import modalbuilder.AndesModalBuilder
 /**
  * Data Privacy Modal.
  */
-class DataPrivacyModal(
+class DataPrivacyModal @JvmOverloads constructor(
     context: FragmentActivity,
     title: String?,
     subtitle: String?,
