@@ -24,9 +24,9 @@ class RuleIndexMatcher(
         // index.
         repository.entries.firstOrNull { tab ->
             tab.deeplinks.any { deepLink ->
-                areUriEquivalentsUseCase(deepLink, comingUri)
+                areUriEquivalentsUseCase.matches(deepLink, comingUri)
             } || tab.regexPatterns.any { pattern ->
-                matchRegexPatternUseCase(pattern, comingUri.toString())
+                matchRegexPatternUseCase.matchesPattern(pattern, comingUri.toString())
             }
         }?.let { return it.position }
 

@@ -28,9 +28,9 @@ class UriRuleMatcher(
         // get its string form. An empty entries list yields false.
         return repository.entries.any { tab ->
             tab.deeplinks.any { deepLink ->
-                areUriEquivalentsUseCase(deepLink, uri)
+                areUriEquivalentsUseCase.matches(deepLink, uri)
             } || tab.regexPatterns.any { pattern ->
-                matchRegexPatternUseCase(pattern, uri.toString())
+                matchRegexPatternUseCase.matchesPattern(pattern, uri.toString())
             }
         }
     }

@@ -18,9 +18,9 @@ class UrlPatternMatcher(
      * @return true if the url matches any pattern, false otherwise.
      */
     fun matches(url: String): Boolean = repository.items.any { item ->
-        matchRegexPatternUseCase.invoke(
+        matchRegexPatternUseCase.matchesPattern(
             pattern = item.pattern,
-            value = url
+            url = url
         )
     }
 }

@@ -14,9 +14,7 @@ class NavigationCommandExecutor {
             navigationCommand.execute()
             true
         } catch (exception: Exception) {
-            CrashTracker.logException(
-                exception.message?.let { TrackableException(it, exception) }
-            )
+            CrashTracker.logException(TrackableException(exception.message, exception))
             false
         }
     }

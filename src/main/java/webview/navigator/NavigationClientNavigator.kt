@@ -23,11 +23,11 @@ class NavigationClientNavigator(private val navigationClientBridge: ComponentPro
      */
     override fun push(deeplink: Uri, bundle: Bundle?, replaceScreen: Boolean, screensGroup: String?) {
         DeeplinkRouter(
-            uri = deeplink,
-            replace = replaceScreen,
-            data = bundle,
-            group = screensGroup,
-            enterTransition = TabbarTransition(value = TransitionTypes.PUSH.value)
+            deeplink = deeplink,
+            replaceScreen = replaceScreen,
+            bundle = bundle,
+            screensGroup = screensGroup,
+            transition = TabbarTransition(value = TransitionTypes.PUSH.value)
         )
             .createPresenter(navigationClientBridge.cacheStore)
             .also { presenter ->
@@ -40,7 +40,7 @@ class NavigationClientNavigator(private val navigationClientBridge: ComponentPro
      * activity.
      */
     override fun replaceState(argument: Bundle) {
-        ResultCommand(resultReceiver = navigationClientBridge.cacheStore.resultReceiver, result = argument)
+        ResultCommand(resultReceiver = navigationClientBridge.cacheStore.getResultReceiver(), result = argument)
             .also { command ->
                 getDispatcher().runCommand(command)
             }

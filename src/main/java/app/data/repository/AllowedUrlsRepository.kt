@@ -1,8 +1,8 @@
 package app.data.repository
 
 import app.items.PageItemsProvider
-import app.items.model.PageItem
 import navigation2.ObjectSupplier
+import pages.PageItem
 
 class AllowedUrlsRepository(
     private val allowedUrlsLocalDataSource: ObjectSupplier,
@@ -11,6 +11,6 @@ class AllowedUrlsRepository(
     /**
      * Throws the source's failure. The cast checks only List, not element types.
      */
-    override val items: List<PageItem>
-        get() = allowedUrlsLocalDataSource.get().getOrThrow() as List<PageItem>
+    override fun getItems(): List<PageItem> =
+        allowedUrlsLocalDataSource.get().getOrThrow() as List<PageItem>
 }

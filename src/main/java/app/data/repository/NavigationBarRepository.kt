@@ -11,6 +11,6 @@ class NavigationBarRepository(
     /**
      * Throws the source's failure. The cast checks only List, not element types.
      */
-    override val entries: List<TabBarElement>
-        get() = navigationBarLocalDataSource.get().getOrThrow() as List<TabBarElement>
+    override fun getEntries(): List<TabBarElement> =
+        navigationBarLocalDataSource.get().getOrThrow() as List<TabBarElement>
 }

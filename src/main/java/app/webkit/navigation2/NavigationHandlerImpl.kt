@@ -72,7 +72,7 @@ class NavigationHandlerImpl constructor(private val navigationClientBridge: Comp
                 putString("webkit_key", script)
             }
 
-            val command = ResultCommand(navigationClientBridge.cacheStore.resultTarget(), resultBundle)
+            val command = ResultCommand(navigationClientBridge.cacheStore.getResultReceiver(), resultBundle)
             navigationClient runCommand command
 
         }
