@@ -19,7 +19,7 @@ import modalbuilder.AndesModalBuilder
 /**
  * Data Privacy Modal.
  */
-class DataPrivacyModal(
+class DataPrivacyModal @JvmOverloads constructor(
     context: FragmentActivity,
     title: String?,
     subtitle: String?,
@@ -139,5 +139,5 @@ class DataPrivacyModal(
      * Shows the modal on the screen.
      * @param context the activity context.
      */
-    fun show(context: FragmentActivity) = dialogFragment.n2(context)
+    fun show(context: FragmentActivity) = dialogFragment.show(context)
 }
