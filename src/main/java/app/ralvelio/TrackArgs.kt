@@ -55,7 +55,7 @@ internal class TrackArgs(args: NativeActionArgs) {
 
     private fun validatePath(path: String?) =
         if (path.isNullOrEmpty()) {
-            _errorMessage = NativeApiNames.PATH_PARAM_KEY
+            _errorMessage = NativeApiNames.pathParamKey
             false
         } else {
             true

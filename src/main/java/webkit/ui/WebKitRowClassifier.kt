@@ -14,7 +14,7 @@ object WebKitRowClassifier {
      * - [NAME_ENV]/[NAME_DEBUG] → [ScreenState.Loading] (el switch permanece visible).
      * - cualquier otro nombre   → [ScreenState.Idle].
      */
-    fun classify(row: WebViewConfigRow): ScreenState = resolveKind(row)
+    internal fun classify(row: WebViewConfigRow): ScreenState = resolveKind(row)
 
     /**
      * Exact, case-sensitive match on the row name. A row with any other name falls to Idle, and

@@ -16,7 +16,7 @@ class WebViewTracker(
     private val deeplink: Uri?,
 ) {
 
-    fun sendExtras(customExtras: CustomExtras) {
+    internal fun sendExtras(customExtras: CustomExtras) {
         customExtras.toMap().forEach { (key, value) -> track.logEvent(key, value) }
         // A null deeplink or null params logs nothing. Info already stored by
         // setWebApplicationInfo is logged again here.
@@ -35,7 +35,7 @@ class WebViewTracker(
         track.flush()
     }
 
-    fun trackStartupError(e: WebkitStartupException) {
+    internal fun trackStartupError(e: WebkitStartupException) {
         track.logError("Could not start the WebView", e)
     }
 }

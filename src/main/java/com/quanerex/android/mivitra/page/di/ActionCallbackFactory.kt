@@ -12,10 +12,10 @@ internal object ActionCallbackFactory : (ServiceLocator) -> ActionCallback {
      */
     override fun invoke(locator: ServiceLocator): ActionCallback {
         // Uses the callback supplied by the app config when present, else falls back to the activity.
-        val webkitAppConfig: WebkitAppConfig? = locator.resolve()
+        val webkitAppConfig: WebkitAppConfig? = locator.resolve(WebkitAppConfig::class.java)
         // A missing config and a config whose theme provider is null both skip this block.
         webkitAppConfig?.let { config ->
-            config.getThemeProvider()?.let { themeProvider ->
+            config.themeProvider?.let { themeProvider ->
                 return themeProvider
             }
         }

@@ -11,8 +11,6 @@ import webkit.logging.WebkitLogger
  * WebkitLogger.
  */
 internal object NativeActionRequestsFactory : (ServiceLocator) -> List<NativeActionRequest> {
-    override fun invoke(locator: ServiceLocator) = parseWebkitActions(
-        uri = locator.getService(Uri::class.java),
-        logger = locator.getService(WebkitLogger::class.java)
-    )
+    override fun invoke(locator: ServiceLocator) =
+        locator.getService(Uri::class.java).parseWebkitActions(locator.getService(WebkitLogger::class.java))
 }

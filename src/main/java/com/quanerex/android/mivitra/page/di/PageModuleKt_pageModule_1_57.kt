@@ -12,6 +12,6 @@ import com.quanerex.android.mivitra.page.ui.WebkitPageFragment
 internal object PageModuleKt_pageModule_1_57 : Function1<ServiceLocator, PageRefreshListener> {
     override fun invoke(module: ServiceLocator): PageRefreshListener = PageRefreshListener(
         module.getService(WebkitPageFragment::class.java),
-        module.getService(WebkitAppConfig::class.java).getInterceptors()
+        module.getService(WebkitAppConfig::class.java).interceptors
     )
 }

@@ -12,9 +12,9 @@ internal class PageStateViewModel : ViewModel(), PageTitleHolder {
      */
     private var store = "{}"
 
-    override var title: String
-        get() = store
-        set(store) { this.store = store }
+    override fun getTitle(): String = store
+
+    override fun setTitle(title: String) { store = title }
 
     companion object
 }

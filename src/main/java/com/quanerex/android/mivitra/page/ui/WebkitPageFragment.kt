@@ -56,7 +56,7 @@ import app.webkit.appconfig.WebkitErrorConfig
 import app.webkit.appconfig.WebkitErrorConfigProvider
 import app.webkit.appconfig.WebkitPageConfig
 import webkitconfig.WebkitPageConfigProvider
-import webkitconfig.isComplete
+import app.webkit.appconfig.isComplete
 import webkit.logging.WebkitLogger
 import webkit.logging.WebkitLoggerConfig
 import app.uri.FeatureFlags
@@ -434,7 +434,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
         pageApi.trackQueryParams(
             targetUrl,
             actions.map { it.action },
-            appConfig.isComplete()
+            appConfig.isComplete
         )
     }
 
@@ -481,7 +481,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
 
     companion object {
         // The uri is stored under "args_uri", the key onAttach reads.
-        fun newInstance(uri: Uri) = WebkitPageFragment().apply {
+        fun newInstance(uri: Uri?) = WebkitPageFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("args_uri", uri)
             }

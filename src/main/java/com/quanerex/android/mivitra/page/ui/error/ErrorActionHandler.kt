@@ -9,10 +9,9 @@ import com.quanerex.android.mivitra.pagenativeactions.api.NavigationController
 internal class ErrorActionHandler(private val navigationNativeApi: NavigationController) :
     ErrorRetryListenerProvider {
 
-    override val retryClickListener: View.OnClickListener
-        get() = View.OnClickListener { onCloseClicked(it) }
+    override fun getRetryClickListener(): View.OnClickListener = View.OnClickListener { onCloseClicked(it) }
 
     private fun onCloseClicked(view: View) {
-        navigationNativeApi.pop()
+        navigationNativeApi.pop(1)
     }
 }

@@ -69,7 +69,7 @@ internal class DownloadStatusHandler(
                 }
             }
         } else {
-            callBack.onResult(result = "The file download could not be completed. Try again.")
+            callBack.onResult("The file download could not be completed. Try again.")
         }
 
         // Runs for every broadcast, matching or not, so the receiver is never invoked twice.
