@@ -6,7 +6,7 @@ import com.quanerex.android.commons.crashtracking.TrackableException
 /**
  * Default implementation based in CrashTracker.
  */
-class DefaultWebKitCrashReporter : WebKitLogger {
+class DefaultWebKitCrashReporter : Logger2 {
     override fun logError(message: String, e: Exception) {
         // The original exception is kept as the cause of the trackable one.
         CrashTracker.logException(TrackableException(message, e))

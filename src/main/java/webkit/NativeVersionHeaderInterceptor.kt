@@ -6,7 +6,7 @@ import webview.interceptors.BeforeLoadUrlInterceptor
 class NativeVersionHeaderInterceptor :
     BeforeLoadUrlInterceptor {
 
-    override suspend fun addHeaders(request: WebKitRequest): WebKitRequest {
+    override suspend fun intercept(request: WebKitRequest): WebKitRequest {
         // The same fixed version string is added to every request, whatever the URL.
         val versionHeader = X_WEBKIT_NATIVE_VERSION to "11.12.1"
         return request.copy(headers = request.headers + versionHeader)

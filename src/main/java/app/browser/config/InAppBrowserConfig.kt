@@ -9,7 +9,7 @@ internal class InAppBrowserConfig {
         // Passes false as the default value to the flag check for this key.
         return FeatureFlagChecker.isFeatureEnabled(
             context = context,
-            key = "is_in_app_browser_enabled",
+            flag = "is_in_app_browser_enabled",
             defaultValue = false
         )
     }

@@ -24,10 +24,10 @@ class WebkitErrorInterceptor(private val webkitLogger: WebkitLogger) : ErrorInte
         webkitLogger.error(errorMsg)
     }
 
-    override suspend fun intercept(errorReceived: WebViewProviderResult): InterceptionResult {
+    override suspend fun intercept(errorReceived: WebViewProviderResult?): InterceptionResult {
         if (errorReceived is WebViewProviderResult.WebResourceResult) {
             logHttpError(errorReceived)
-        } else {
+        } else if (errorReceived != null) {
             logLoadError(errorReceived)
         }
         // Always Unhandled, whatever the error type.

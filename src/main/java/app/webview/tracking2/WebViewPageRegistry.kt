@@ -24,7 +24,7 @@ internal class WebViewPageRegistry {
             // page removes the first one.
             evictOldest()
 
-            val module = InitiativeResolver.resolve(qualifiedName)
+            val module = InitiativeResolver.resolveInitiative(qualifiedName)
             val record = IdentifiableScreen(simpleName, module)
             records.add(record)
         }

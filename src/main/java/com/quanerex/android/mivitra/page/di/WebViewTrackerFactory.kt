@@ -10,7 +10,7 @@ import webview.tracking.WebViewTracker
  */
 internal object WebViewTrackerFactory : (ServiceLocator) -> WebViewTracker {
     override fun invoke(locator: ServiceLocator) = WebViewTracker(
-        logger = locator.getService(Logger2::class.java),
-        uri = locator.resolve(Uri::class.java)
+        track = locator.getService(Logger2::class.java),
+        deeplink = locator.resolve(Uri::class.java)
     )
 }
