@@ -141,6 +141,10 @@ public abstract class ActivityBehaviour implements Parcelable {
 
     }
 
+    public void onRestart() {
+
+    }
+
     public void onPause() {
 
     }

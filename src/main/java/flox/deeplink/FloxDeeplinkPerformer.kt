@@ -104,7 +104,7 @@ class FloxDeeplinkPerformer : EventPerformer<DeeplinkEventData> {
                     // is always reported as false in both handlers.
                     val bundle = FloxTransition.makeOpenOptions(renderMode, context)
                     val bundleIsEmpty = bundle.isEmpty
-                    CrashTracker.logExceptionWithMetadata<TrackableException>(
+                    CrashTracker.logExceptionWithMetadata(
                         buildFloxMetadata(
                             flox = flox,
                             event = event,
@@ -127,7 +127,7 @@ class FloxDeeplinkPerformer : EventPerformer<DeeplinkEventData> {
                     // No retry here: without a handling Activity, the failure is only logged.
                     val bundle = FloxTransition.makeOpenOptions(renderMode, context)
                     val bundleIsEmpty = bundle.isEmpty
-                    CrashTracker.logExceptionWithMetadata<TrackableException>(
+                    CrashTracker.logExceptionWithMetadata(
                         buildFloxMetadata(
                             flox = flox,
                             event = event,

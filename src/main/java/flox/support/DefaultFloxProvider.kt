@@ -5,7 +5,7 @@ import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.FloxCache
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 
-class DefaultFloxProvider(private val featureFlagChecker: FeatureFlagChecker = FeatureFlagChecker) : FloxProvider {
+class DefaultFloxProvider internal constructor(private val featureFlagChecker: FeatureFlagChecker = FeatureFlagChecker) : FloxProvider {
 
     /**
      * An override cannot declare its own defaults, so an omitted defaultValue is true, taken from

@@ -1,6 +1,6 @@
 package flox.webbridge
 
-import app.typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.webview2.ResultCallback
 import com.google.gson.Gson
 import com.quanerex.android.commons.crashtracking.CrashTracker
@@ -24,7 +24,7 @@ internal class FloxEventHandler {
         // handle reports as an event with no type.
         if (gson != null && args is Map<*, *> && args.containsKey("type")) {
             // Round-trips the map through JSON so Gson can build a typed FloxEvent from it.
-            return gson.fromJson(gson.toJson(args), TypeToken.of(
+            return gson.fromJson(gson.toJson(args), TypeToken.get(
                 FloxEvent::class.java).type)
         }
         return null

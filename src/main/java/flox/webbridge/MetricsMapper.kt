@@ -2,7 +2,7 @@ package flox.webbridge
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import app.typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.quanerex.android.flox.engine.tracking.DrasavelExperiment
 
 internal class MetricsMapper(val gsonInstance: Gson) {
@@ -57,7 +57,7 @@ internal class MetricsMapper(val gsonInstance: Gson) {
                     addProperty("name", it.key.toString())
                     addProperty("variant_id", it.value.toString())
                 }.toString(),
-                TypeToken.of(DrasavelExperiment::class.java).type)
+                TypeToken.get(DrasavelExperiment::class.java).type)
             )
         }
         return experiments

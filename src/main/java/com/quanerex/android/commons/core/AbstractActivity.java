@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import behaviours.ActivityBehaviour;
 import behaviours.BehaviourManager;
 import behaviours.BehaviourRegistry;
 
@@ -38,6 +39,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
     @Nullable
     public <Component> Component getComponent(@NonNull final Class<Component> componentClass) {
         return behaviourCollection.getComponent(componentClass);
+    }
+
+    /**
+     * The behaviours of this screen.
+     */
+    @NonNull
+    public BehaviourRegistry getBehaviourRegistry() {
+        return behaviourCollection;
     }
 
     @Override
@@ -79,6 +88,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         behaviourCollection.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        for (final ActivityBehaviour behaviour : behaviourCollection) {
+            behaviour.onRestart();
+        }
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.quanerex.android.flox.engine;
 import android.annotation.SuppressLint;
 
 import actionbar.ActionBarConfigHolder;
+import actionbar.TrackDispatcher;
 import behaviours.BehaviourRegistry;
 import com.quanerex.android.action.bar.andes.AndesHeaderBehaviour;
-import header.HeaderAction;
-import header.HeaderConfig;
+import config.ActionBarConfig;
 
 public final class FloxAndesHeaderActivity extends BaseFloxActivity {
 
@@ -18,13 +18,13 @@ public final class FloxAndesHeaderActivity extends BaseFloxActivity {
     protected void configureBehaviours(BehaviourRegistry behaviourRegistry) {
         super.configureBehaviours(behaviourRegistry);
         AndesHeaderBehaviour.Builder builder = new AndesHeaderBehaviour.Builder()
-                .setAction(HeaderAction.fromName("NONE"))
+                .withActionItem(TrackDispatcher.of("NONE"))
                 .setTransparent(true)
                 .setScrollViewId(FloxIds.SCROLL_VIEW_ID)
                 .setTitle(" ");
-        // A stored HeaderConfig, when present, is applied last. withConfig returns a more general
+        // A stored ActionBarConfig, when present, is applied last. withConfig returns a more general
         // builder type, hence the cast back.
-        HeaderConfig config = ActionBarConfigHolder.INSTANCE.getConfig();
+        ActionBarConfig config = ActionBarConfigHolder.INSTANCE.getConfig();
         if (config != null) {
             builder = (AndesHeaderBehaviour.Builder) builder.withConfig(config);
         }

@@ -143,7 +143,7 @@ class FloxBehaviour(
 
     private fun fetchStickyBottomViewBrick(): FloxBrick<StickyBottomViewBrickData>? {
         val flox = getCurrentFlox()
-        return containerService.getStickyBottomViewBrickById(flox, getBrickId())
+        return containerService.getStickyBottomViewBrickById(flox, brickId)
     }
 
     private fun applyContainerBackground(flox: Flox?) {
@@ -197,13 +197,13 @@ class FloxBehaviour(
 
     override fun onDestroy() {
         activity?.let { currentActivity ->
-            getBrick(floxId ?: "", getBrickId() ?: "", currentActivity)?.clearListeners()
+            getBrick(floxId ?: "", brickId ?: "", currentActivity)?.clearListeners()
         }
 
         // The flush runs asynchronously, after super.onDestroy has returned. The scope cancels
         // itself afterwards, so no later work can run on it.
         floxCoroutine.launch {
-            eventTracker?.flush(getSiteId())
+            eventTracker?.flush(siteId)
             eventTracker?.clear()
             eventTracker = null
             floxCoroutine.cancel()
@@ -265,7 +265,7 @@ class FloxBehaviour(
 
         if (floxModule != null) {
             // The storage helper gets a module name only when one is known.
-            getLocalStorageHelper()?.moduleName = floxModule
+            getLocalStorageHelper()?.setModuleName(floxModule)
         }
 
         val flox = tempFloxInstanceProvider.getFlox(floxId ?: "", activity!!) ?: return

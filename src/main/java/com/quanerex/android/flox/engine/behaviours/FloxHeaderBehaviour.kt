@@ -97,7 +97,7 @@ class FloxHeaderBehaviour(
 
     private fun getStatusBarBrickData(): StatusBarBrickData? {
         val flox = tempFloxInstanceProvider.getFlox(floxRenderizable.floxId.orEmpty(), activity!!)
-        return containerService.getStatusBarBrickById(flox, floxRenderizable.brickId)?.data
+        return containerService.getStatusBarBrickById(flox!!, floxRenderizable.brickId)?.data
     }
 
     /**
@@ -123,7 +123,7 @@ class FloxHeaderBehaviour(
 
     fun getHeaderBrick(): FloxBrick<HeaderBrickData>? {
         val flox = tempFloxInstanceProvider.getFlox(floxRenderizable.floxId.orEmpty(), activity!!)
-        return containerService.getHeaderBrickById(flox, floxRenderizable.brickId)
+        return containerService.getHeaderBrickById(flox!!, floxRenderizable.brickId)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, menuInflater: MenuInflater?): Boolean =

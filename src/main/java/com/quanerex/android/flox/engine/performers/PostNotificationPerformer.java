@@ -46,7 +46,7 @@ public class PostNotificationPerformer implements EventPerformer<PostNotificatio
         String name = data.getName();
         // The payload goes to the handler wrapped as {name: notificationData}.
         content.put(name, notificationData);
-        flox.getNotificationHandler().updateNotificationData(content);
+        flox.getNotificationHandler().publishNotification(content);
         // The same name and raw data are published after the handler update.
         track(name, notificationData);
 

@@ -47,7 +47,7 @@ public class RenderPerformer implements EventPerformer<RenderEventData> {
         case TRANSPARENT:
             // Only TRANSPARENT writes the header config into the shared holder, and it does so
             // before the class is returned.
-            ActionBarConfigHolder.INSTANCE.setConfig(new StandardHeaderConfig(header));
+            ActionBarConfigHolder.INSTANCE.updateConfig(new StandardHeaderConfig(header));
             return FloxAndesHeaderActivity.class;
         default:
             return FloxActivity.class;
