@@ -4,14 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import app.events2.EventBus
 import app.events2.EventSubscriber
-import com.quanerex.android.commons.location.model.Geolocation
+import com.quanerex.android.location.core.model.Geolocation
 import com.quanerex.android.commons.serialization.ParserFactory
-import com.quanerex.android.commons.serialization.TimeFormat
 import com.quanerex.android.drasavel.storage.DrasavelStorageManager
 
 class CachedLocationProvider(private val context: Context) : LocationProvider, EventSubscriber {
     private var lastLocation: Geolocation? = null
-    private val parser = ParserFactory.getParser(TimeFormat.TIMESTAMP)
+    private val parser = ParserFactory.getDefault()
 
     init {
         // Registered during construction, so every instance gets location events for as long as it
@@ -23,12 +22,12 @@ class CachedLocationProvider(private val context: Context) : LocationProvider, E
         // Falls back to the location persisted in storage when none is cached in memory
         val geolocation = lastLocation
             ?: DrasavelStorageManager.getLocationCommons(context)
-                ?.let { parser.fromJson(it, Geolocation::class.java) }
+                ?.let { parser.fromJson<Geolocation>(it, Geolocation::class.java) }
                 ?.also { lastLocation = it }
 
         // A fix older than six months gives null but stays cached in memory.
-        return if (geolocation != null && !geolocation.isOlderThanSixMonths) {
-            Coordinates(geolocation.latitude, geolocation.longitude)
+        return if (geolocation != null && !geolocation.isExpired()) {
+            Coordinates(geolocation.getLatitude(), geolocation.getLongitude())
         } else {
             null
         }
@@ -42,7 +41,7 @@ class CachedLocationProvider(private val context: Context) : LocationProvider, E
             if (parcelable != null) {
                 lastLocation = parcelable
                 DrasavelStorageManager
-                    .saveLocationCommons(context, parser.serialize(parcelable))
+                    .saveLocationCommons(context, parser.toJson(parcelable))
             }
         }
     }

@@ -9,8 +9,8 @@ class GeolocationProviderImpl(private val context: Context) : LocationProvider {
         val geolocation: Geolocation? = GeolocationManager.getInstance(context).lastLocation
 
         // A missing or expired fix gives null, so the resolver falls back to the cached provider.
-        return if (geolocation != null && !geolocation.isExpired) {
-            Coordinates(geolocation.latitude, geolocation.longitude)
+        return if (geolocation != null && !geolocation.isExpired()) {
+            Coordinates(geolocation.getLatitude(), geolocation.getLongitude())
         } else {
             null
         }

@@ -16,14 +16,14 @@ class ProductionSessionProperties : KeyFactory2 {
      * This must stay above the init block. Property initializers run in declaration order, and
      * registerDefaults uses store.
      */
-    private val store: ConfigStore = UserSessionPropertyStore(SessionKeys.PRODUCTION_AUTHENTICATION)
+    private val store: ConfigStore = UserSessionPropertyStore(SessionKeys.ML_AUTHENTICATION)
     private val properties: Map<PropertyId<*>, StorageEntry<*>>
 
     init {
         // Registration must happen before the snapshot below. entries returns a copy, so later
         // registrations would not appear in properties.
         registerDefaults()
-        teamId = SessionKeys.PRODUCTION_AUTHENTICATION
+        teamId = SessionKeys.ML_AUTHENTICATION
         properties = store.entries
     }
 

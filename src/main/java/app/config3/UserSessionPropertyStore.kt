@@ -22,13 +22,13 @@ class UserSessionPropertyStore(private val teamId: TeamId) : ConfigStore {
         // and security vary per call.
         val metadata: StorageEntry<String> =
             DefaultStorageDefinition(
-                propertyName = propertyIdName,
-                teamName = teamId,
+                property = propertyIdName,
+                team = teamId,
                 description = description,
-                maxSize = 1024,
-                ttlPolicy = TtlPolicy(),
+                limit = 1024,
+                ttl = TtlPolicy(),
                 scope = Scope.APP,
-                security = secureType,
+                securityType = secureType,
             )
 
         // Registering the same id again replaces the earlier entry.
@@ -40,6 +40,5 @@ class UserSessionPropertyStore(private val teamId: TeamId) : ConfigStore {
     /**
      * Returns a copy, so later setValue calls do not change maps already returned.
      */
-    override val entries: Map<PropertyId<*>, StorageEntry<*>>
-        get() = properties.toMap()
+    override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> = properties.toMap()
 }

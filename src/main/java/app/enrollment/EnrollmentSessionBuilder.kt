@@ -44,7 +44,7 @@ class EnrollmentSessionBuilder {
         return EnrollmentSession(
             userId = id,
             accessToken = token,
-            accessTokens = tokens,
+            envelopes = tokens,
         )
     }
 

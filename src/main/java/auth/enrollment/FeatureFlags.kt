@@ -3,6 +3,7 @@ package auth.enrollment
 import app.storage.catalog.DefaultStorageDefinition
 import app.storage.catalog.PropertyId
 import app.storage.catalog.SecurityType
+import app.storage.catalog.StorageEntry
 import app.storage.catalog.StorageContainer
 import app.storage.catalog.TeamId
 import app.storage.catalog.TtlPolicy
@@ -23,8 +24,13 @@ class FeatureFlags : StorageContainer {
         val generatedCryptoKeysKey = PropertyId<Boolean>("generated_crypto_keys")
 
         private val pendingEnrollmentFlag =
-            DefaultStorageDefinition(pendingEnrollmentKey, enrollmentGroup, "Flag que indica si existe o no un Enrollment pendiente.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType.instance)
+            DefaultStorageDefinition(pendingEnrollmentKey, enrollmentGroup, "Flag que indica si existe o no un Enrollment pendiente.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType)
         private val cryptoKeysFlag =
-            DefaultStorageDefinition(generatedCryptoKeysKey, enrollmentGroup, "Flag que indica si las keys de cryptography fueron generadas.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType.instance)
+            DefaultStorageDefinition(generatedCryptoKeysKey, enrollmentGroup, "Flag que indica si las keys de cryptography fueron generadas.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType)
     }
+
+    override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> =
+        mapOf(pendingEnrollmentKey to pendingEnrollmentFlag, generatedCryptoKeysKey to cryptoKeysFlag)
+
+    override fun getDefaultCodec(): TeamId = enrollmentGroup
 }

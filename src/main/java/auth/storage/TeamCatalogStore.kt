@@ -1,6 +1,6 @@
 package auth.storage
 
-import app.config3.KeyFactory
+import app.config3.KeyFactory2
 import app.localstorage.LocalStorageFacade
 import app.storage.StorableRepository
 import app.storage.catalog.PropertyId
@@ -8,7 +8,7 @@ import app.storage.catalog.TeamId
 import storage.result.LocalStorageResult
 
 class TeamCatalogStore(
-    private val teamCatalog: KeyFactory
+    private val teamCatalog: KeyFactory2
 ) : PreferenceStore {
 
     /**
@@ -35,7 +35,7 @@ class TeamCatalogStore(
      * Null when the property cannot be found or its stored value cannot be read.
      */
     override fun getString(propertyIdName: String): String? {
-        return findProperty(propertyIdName)?.get()?.getOrNull()
+        return (findProperty(propertyIdName)?.get() as? LocalStorageResult.Success)?.value
     }
 
     override fun getStringSet(propertyIdName: String): Set<String>? {
@@ -46,8 +46,8 @@ class TeamCatalogStore(
      * Null when no key exists for this name or the fetch for the current team fails.
      */
     fun findProperty(propertyIdName: String): StorableRepository<String>? {
-        return teamCatalog.createKey<String>(propertyIdName)?.let { property ->
-            fetchProperty(property, teamCatalog.getTeamId()).getOrNull()
+        return teamCatalog.createKey(propertyIdName)?.let { property ->
+            (fetchProperty(property, teamCatalog.getDefaultCodec()) as? LocalStorageResult.Success)?.value
         }
     }
 

@@ -5,6 +5,7 @@ import app.storage.catalog.DefaultStorageDefinition
 import app.storage.catalog.PropertyId
 import app.storage.catalog.SecurityType
 import app.storage.catalog.StorageContainer
+import app.storage.catalog.StorageEntry
 import app.storage.catalog.TeamId
 import app.storage.catalog.TtlPolicy
 
@@ -33,7 +34,7 @@ class CryptoConstants : StorageContainer {
                 100,
                 ttl = TtlPolicy(),
                 scope = Scope.APP,
-                security = SecurityType.StrongSecurityType.instance
+                securityType = SecurityType.StrongSecurityType
             )
 
         private val secretKeyStorage =
@@ -44,7 +45,12 @@ class CryptoConstants : StorageContainer {
                 100,
                 ttl = TtlPolicy(),
                 scope = Scope.APP,
-                security = SecurityType.StrongSecurityType.instance
+                securityType = SecurityType.StrongSecurityType
             )
     }
+
+    override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> =
+        mapOf(keyPairAlias to keyPairStorage, secretKeyAlias to secretKeyStorage)
+
+    override fun getDefaultCodec(): TeamId = cryptoScope
 }

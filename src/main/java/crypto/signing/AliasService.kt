@@ -14,7 +14,7 @@ class AliasService(private val aliasRepository: LocalStorageKeyStore) {
 
         // The generated alias is returned only if the repository already reports it under the key
         // pair storage; otherwise the result is null.
-        if (!aliasRepository.hasAlias(CryptoConstants.keyPairStorage, alias)) {
+        if (!aliasRepository.hasAlias(CryptoConstants.keyPairAlias, alias!!)) {
             alias = null
         }
 
@@ -22,11 +22,11 @@ class AliasService(private val aliasRepository: LocalStorageKeyStore) {
     }
 
     fun getAlias(): String? {
-        return aliasRepository.getValue(CryptoConstants.keyPairStorage)
+        return aliasRepository.getValue(CryptoConstants.keyPairAlias)
     }
 
     fun hasAlias(): Boolean {
-        return aliasRepository.containsId(CryptoConstants.keyPairStorage)
+        return aliasRepository.containsId(CryptoConstants.keyPairAlias)
     }
 
     companion object {

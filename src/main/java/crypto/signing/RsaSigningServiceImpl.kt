@@ -6,7 +6,6 @@ import app.common.keystore.KeyStoreCrypto
 import com.quanerex.android.mobile_cryptography.core.domain.error.CryptoError
 import com.quanerex.android.mobile_cryptography.core.infrastructure.repository.KeyRepositoryNative
 import crypto.keys.SignableData
-import signature.SignatureService
 
 class RsaSigningServiceImpl(
     private val signerService: SignatureService,

@@ -3,6 +3,7 @@ package app.auth.storage
 import app.storage.catalog.DefaultStorageDefinition
 import app.storage.catalog.PropertyId
 import app.storage.catalog.SecurityType
+import app.storage.catalog.StorageEntry
 import app.storage.catalog.StorageContainer
 import app.storage.catalog.TeamId
 import app.storage.catalog.TtlPolicy
@@ -24,13 +25,13 @@ internal class SingleSignOnStorage : StorageContainer {
          * Version, scope and security type match it.
          */
         private val ssoDataSetting = DefaultStorageDefinition(
-            propertyId = ssoDataKey,
-            teamId = authDataKey,
+            property = ssoDataKey,
+            team = authDataKey,
             description = "Single sign on data",
-            version = 5000,
-            ttlPolicy = TtlPolicy(),
+            limit = 5000,
+            ttl = TtlPolicy(),
             scope = Scope.APP,
-            SecurityType.None,
+            securityType = SecurityType.NoneSecurityType,
         )
 
         /**
@@ -41,4 +42,7 @@ internal class SingleSignOnStorage : StorageContainer {
         fun getAuthDataKey() = authDataKey
     }
 
+    override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> = mapOf(ssoDataKey to ssoDataSetting)
+
+    override fun getDefaultCodec(): TeamId = authDataKey
 }

@@ -3,6 +3,7 @@ package app.auth.storage
 import app.storage.catalog.DefaultStorageDefinition
 import app.storage.catalog.PropertyId
 import app.storage.catalog.SecurityType
+import app.storage.catalog.StorageEntry
 import app.storage.catalog.StorageContainer
 import app.storage.catalog.TeamId
 import app.storage.catalog.TtlPolicy
@@ -21,13 +22,13 @@ internal class TrustedDeviceStorage : StorageContainer {
          * userSession = false is the only setting that differs from SingleSignOnStorage.
          */
         private val trustedDeviceSetting = DefaultStorageDefinition(
-            propertyId = trustedDeviceMapKey,
-            teamId = authTrustedDeviceKey,
+            property = trustedDeviceMapKey,
+            team = authTrustedDeviceKey,
             description = "Users map for trusted device",
-            version = 5000,
-            ttlPolicy = TtlPolicy(userSession = false),
+            limit = 5000,
+            ttl = TtlPolicy(userSession = false),
             scope = Scope.APP,
-            SecurityType.None,
+            securityType = SecurityType.NoneSecurityType,
         )
 
         /**
@@ -39,4 +40,7 @@ internal class TrustedDeviceStorage : StorageContainer {
 
     }
 
+    override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> = mapOf(trustedDeviceMapKey to trustedDeviceSetting)
+
+    override fun getDefaultCodec(): TeamId = authTrustedDeviceKey
 }

@@ -1,7 +1,6 @@
 package app.tracking.experiments;
 
 import com.quanerex.android.authentication.AuthenticationFacade;
-import com.quanerex.android.authentication.AuthenticationManager;
 import com.quanerex.android.authentication.Session;
 import com.quanerex.android.drasavel.Drasavel;
 
@@ -78,7 +77,7 @@ public interface SessionInfo {
     default String getUserId() {
         try {
             // Returns null when logged out, without calling getUserId.
-            return AuthenticationManager.isLoggedIn() ? AuthenticationFacade.getUserId() : null;
+            return AuthenticationFacade.isLoggedIn() ? AuthenticationFacade.getUserId() : null;
         } catch (Exception e) {
             return null;
         }

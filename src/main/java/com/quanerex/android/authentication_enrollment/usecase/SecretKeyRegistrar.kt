@@ -1,7 +1,7 @@
 package com.quanerex.android.authentication_enrollment.usecase
 
 import com.quanerex.android.authentication_enrollment.data.repository.EnrollmentRepository
-import cryptoresult.CryptoResult
+import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 import crypto2.CryptoProvider
 
 class SecretKeyRegistrar(

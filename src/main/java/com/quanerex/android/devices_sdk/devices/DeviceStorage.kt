@@ -4,7 +4,7 @@ import android.content.Context
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.devices_sdk.devices.storage.repository.KeyValueStore
 import com.quanerex.android.devices_sdk.devices.storage.repository.StorageFactory
-import com.quanerex.android.devices_sdk.devices.storage.repository.TypeStore
+import com.quanerex.android.authentication.localstorage.repository.TypeStore
 import appconfig.AppConfigHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -23,7 +23,7 @@ import com.quanerex.android.devices_sdk.devices.features.CallStatus;
 import com.quanerex.android.devices_sdk.devices.features.DetectorProvider;
 import com.quanerex.android.devices_sdk.devices.features.PopularAppsData;
 import com.quanerex.android.devices_sdk.devices.storage.repository.StorageFactory;
-import com.quanerex.android.devices_sdk.devices.storage.repository.TypeStore;
+import com.quanerex.android.authentication.localstorage.repository.TypeStore;
 
 import java.io.RandomAccessFile;
 import java.io.Serializable;

@@ -86,7 +86,7 @@ class EnrollmentManager(private val context: Context) {
 	 * Work runs on the default dispatcher; exactly one of completion or failure is invoked, on the
 	 * IO dispatcher.
 	 */
-	fun enrollment(
+	fun enroll(
 		enrollmentSessionBuilder: EnrollmentSessionBuilder,
 		completion: (key: ByteArray) -> Unit,
 		failure: (EnrollmentError) -> Unit

@@ -9,7 +9,7 @@ import com.quanerex.android.authentication_enrollment.data.repository.Enrollment
 import com.quanerex.android.authentication_enrollment.domain.error.EnrollmentError
 import com.quanerex.android.authentication_enrollment.domain.error.EnrollmentFailureType
 import crypto2.CryptoProvider
-import cryptoresult.CryptoResult
+import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 import drarolio.EnrollmentTracker
 import drarolio.toTrackableException
 import outcome.Outcome

@@ -4,8 +4,8 @@ import app.localstorage.LocalStorageFacade
 import app.storage.StorableRepository
 import identity.KeyLookup
 import java.io.Serializable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.x0_2
 import storage.result.LocalStorageResult
 
 internal class LocalStorage(
@@ -16,7 +16,7 @@ internal class LocalStorage(
     override fun getString(propertyIdName: String): String? {
         // Blocks the calling thread until the load finishes; an interrupt while waiting surfaces
         // as InterruptedException.
-        return runBlocking(x0_2.b()) {
+        return runBlocking(Dispatchers.IO) {
             // A failed load, an unresolved storage or a non-String value all give null.
             getStorage(propertyIdName)?.loadSuspend()?.let { result ->
                 when (result) {
@@ -42,8 +42,8 @@ internal class LocalStorage(
      * @return StorableRepository<Serializable>? the corresponding storage, or null if the storage could not be resolved
      */
     fun getStorage(propertyID: String): StorableRepository<Serializable>? {
-        val propertyId = teamCatalog.getPropertyIDByString(propertyID)
-        val result = LocalStorageFacade.resolveData(propertyId, teamCatalog.getTeam())
+        val propertyId = teamCatalog.getKey(propertyID)
+        val result = LocalStorageFacade.resolveData(propertyId, teamCatalog.getDefaultCodec())
 
         // Generic types are erased, so this cast does not check the element type; only Failure
         // yields null.

@@ -2,6 +2,8 @@ package com.quanerex.android.devices_sdk.devices.storage.repository;
 
 import android.content.Context;
 
+import com.quanerex.android.authentication.localstorage.repository.TypeStore;
+
 import identity.DeviceIdentityManager;
 
 public class StorageFactory {

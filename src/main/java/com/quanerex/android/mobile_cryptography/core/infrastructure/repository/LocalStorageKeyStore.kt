@@ -7,16 +7,16 @@ import app.localstorage.LocalStorageFacade
 import storage.result.LocalStorageResult
 import app.storage.StorableRepository
 
-internal class LocalStorageKeyStore {
+class LocalStorageKeyStore {
 
     @Synchronized
     fun hasAlias(id: PropertyId<String>, alias: String): Boolean {
         val store = LocalStorageFacade.resolveData(
-            property = id,
-            scope = CryptoConstants.cryptoScope
+            id = id,
+            team = CryptoConstants.cryptoScope
         ) as? LocalStorageResult.Success<StorableRepository<String>>
 
-        return (store?.value?.storeAsync(data = alias) is LocalStorageResult.Success)
+        return (store?.value?.storeAsync(alias) is LocalStorageResult.Success)
     }
 
     /**
@@ -27,8 +27,8 @@ internal class LocalStorageKeyStore {
     fun getValue(id: PropertyId<String>): String {
         try {
             val store = when (val resolved = LocalStorageFacade.resolveData(
-                property = id,
-                scope = CryptoConstants.cryptoScope
+                id = id,
+                team = CryptoConstants.cryptoScope
             )) {
                 is LocalStorageResult.Failure -> throw resolved.error
                 is LocalStorageResult.Success -> resolved.value as StorableRepository<String>
@@ -37,7 +37,7 @@ internal class LocalStorageKeyStore {
             return when (val result = store.get()) {
                 is LocalStorageResult.Success -> result.value
                 is LocalStorageResult.Failure -> {
-                    val error = result.errorOrNull!!
+                    val error = result.error
                     throw CryptoError("${error.cause} - ${error.message}")
                 }
             }
@@ -51,8 +51,8 @@ internal class LocalStorageKeyStore {
      */
     fun containsId(id: PropertyId<String>): Boolean {
         val store = LocalStorageFacade.resolveData(
-            property = id,
-            scope = CryptoConstants.cryptoScope
+            id = id,
+            team = CryptoConstants.cryptoScope
         ) as? LocalStorageResult.Success<StorableRepository<String>>
 
         return (store?.value?.runTransaction() is LocalStorageResult.Success)

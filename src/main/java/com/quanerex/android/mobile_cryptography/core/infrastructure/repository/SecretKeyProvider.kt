@@ -24,8 +24,8 @@ class SecretKeyProvider(
         // key becomes 24 characters ending in "==".
         val secretKeyStringBase64 = Base64.encodeToString(secret.encoded, Base64.NO_WRAP)
         val store = LocalStorageFacade.resolveData(
-            property = CryptoConstants.secretKeyAlias,
-            scope = CryptoConstants.cryptoScope
+            id = CryptoConstants.secretKeyAlias,
+            team = CryptoConstants.cryptoScope
         ) as? LocalStorageResult.Success<StorableRepository<String>>
 
         return store?.value?.storeAsync(secretKeyStringBase64) is LocalStorageResult.Success
@@ -36,8 +36,8 @@ class SecretKeyProvider(
      */
     fun getStoredKeyBytes(): ByteArray? {
         val store = LocalStorageFacade.resolveData(
-            property = CryptoConstants.secretKeyAlias,
-            scope = CryptoConstants.cryptoScope
+            id = CryptoConstants.secretKeyAlias,
+            team = CryptoConstants.cryptoScope
         ) as? LocalStorageResult.Success<StorableRepository<String>>
 
         val encodedKey = (store?.value?.get() as? LocalStorageResult.Success)?.value
@@ -49,8 +49,8 @@ class SecretKeyProvider(
      */
     fun hasStoredKey(): Boolean {
         val store = LocalStorageFacade.resolveData(
-            property = CryptoConstants.secretKeyAlias,
-            scope = CryptoConstants.cryptoScope
+            id = CryptoConstants.secretKeyAlias,
+            team = CryptoConstants.cryptoScope
         ) as? LocalStorageResult.Success<StorableRepository<String>>
 
         return (store?.value?.runTransaction() is LocalStorageResult.Success)
@@ -59,8 +59,8 @@ class SecretKeyProvider(
     fun storeKey(key: ByteArray): Boolean {
         val secretKeyStringBase64 = Base64.encodeToString(key, Base64.NO_WRAP)
         val store = LocalStorageFacade.resolveData(
-            property = CryptoConstants.secretKeyAlias,
-            scope = CryptoConstants.cryptoScope
+            id = CryptoConstants.secretKeyAlias,
+            team = CryptoConstants.cryptoScope
         ) as? LocalStorageResult.Success<StorableRepository<String>>
 
         return store?.value?.storeAsync(secretKeyStringBase64) is LocalStorageResult.Success
