@@ -1,6 +1,6 @@
 package app.drasavel;
 
-import app.config.AppConfigHolder;
+import appconfig.AppConfigHolder;
 
 public final class SessionTokenProvider implements TokenProvider {
 

@@ -7,7 +7,7 @@ import resources.IntegerIds;
 import app.resources8.StringIds;
 import app.resources8.TrackingModule;
 import app.tracking.experiments.SessionInfo;
-import app.version.AppVersion;
+import app.version.AppsVersion;
 import app.version.VersionChecker;
 
 import com.quanerex.android.commons.crashtracking.CrashTracker;
@@ -28,7 +28,7 @@ public class DrasavelConfigurator implements Configurable, SessionInfo {
 
     @Override
     public void configure(final Context context) {
-        final AppVersion appVersionInfo = VersionChecker.companion.getAppVersion(context.getApplicationContext().getPackageName(), context);
+        final AppsVersion appVersionInfo = VersionChecker.Companion.checkVersion(context.getApplicationContext().getPackageName(), context);
         if (appVersionInfo != null) {
             appVersion = appVersionInfo.getVersionCode();
         } else {
