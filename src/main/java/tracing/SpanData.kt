@@ -15,6 +15,6 @@ import java.util.Date
 data class SpanData(
         val operationName: String,
         val childOf: AMSpan? = null,
-        val tags: Map<String, Serializable>? = null,
+        val tags: Map<String, Serializable?>? = null,
         val startTime: Date? = null
 )

@@ -32,7 +32,7 @@ class WebkitTraceTracker(
     override fun cancelTrace(stoppingCause: String) {
         // Child spans are finished first and left untagged. Root spans get the stopping cause
         // under ATTRIBUTE_INTERRUPTED before finishing. All entries are then dropped.
-        val pair = traceList.values.partition { it.parentTraceId != null }
+        val pair = traceList.values.partition { it.parentId != null }
 
         pair.first.forEach { it.amSpan.finish() }
         pair.second.forEach {

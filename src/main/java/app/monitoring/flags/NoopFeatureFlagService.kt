@@ -1,6 +1,6 @@
 package app.monitoring.flags
 
-import app.monitoring.MonitoringLogger
+import app.monitoring.log
 import com.quanerex.android.app_monitoring.setup.infra.featureEnabler.AppMonitoringFlags
 
 class NoopFeatureFlagService : FeatureFlagChecker2 {
@@ -8,12 +8,11 @@ class NoopFeatureFlagService : FeatureFlagChecker2 {
     /** @return false */
     override fun isEnabled(featureFlag: AppMonitoringFlags, isEnabled: Boolean): Boolean {
         // Each call is logged; the flag and the passed-in state are both ignored.
-        MonitoringLogger.log("NoopFlagService -> isFeatureFlagEnabled()")
+        log("NoopFlagService -> isFeatureFlagEnabled()")
         return false
     }
 
-    override val enabledFlags: Set<AppMonitoringFlags>
-        get() = flags
+    override fun getEnabledFlags(): Set<AppMonitoringFlags> = flags
 
     /**
      * Empty, so isFeatureEnabled always passes false as the state.

@@ -1,7 +1,7 @@
 package com.quanerex.android.app_monitoring.setup.infra.featureEnabler
 
 import app.flag.FlagServiceHolder
-import flags.isFeatureEnabled
+import app.monitoring.flags.isFeatureEnabled
 
 internal class FeatureEnabler(
     private val featureFlag: AppMonitoringFlags

@@ -1,7 +1,7 @@
 package com.quanerex.android.app_monitoring.setup.infra.instrumentation
 
 import android.content.Context
-import networking.ClientConfigurer
+import app.network.configurers.ClientConfigurer
 import com.datadog.android.okhttp.DatadogEventListener
 import com.datadog.android.okhttp.DatadogInterceptor
 import com.quanerex.android.app_monitoring.setup.infra.featureEnabler.AppMonitoringFlags
@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 internal class RUMNetworkingInstrumentation : ClientConfigurer {
     private lateinit var featureActivator: Lazy<FeatureEnabler>
 
-    override fun decorate(
+    override fun configure(
         context: Context,
         client: OkHttpClient
     ): OkHttpClient {

@@ -35,7 +35,7 @@ class BugsnagUploadService(
             is HeapAnalysisSuccess -> {
                 val leakFound = mapHeapAnalysis(heapAnalysis)
                 leakFound.forEach { (leak, leakTrace) ->
-                    Bugsnag.notify(LeakCanaryException(leak.b())) { event ->
+                    Bugsnag.notify(LeakCanaryException(leak.shortDescription)) { event ->
                         // Add metadata to the event
                         populateEvent(heapAnalysis, leak, leakTrace, event)
                     }

@@ -12,10 +12,10 @@ internal class ViewLifecycleListener : FragmentManager.FragmentLifecycleCallback
     Application.ActivityLifecycleCallbacks {
 
     // Fragment lifecycle callback that reports the fragment's class name.
-    override fun k(fragmentManager: FragmentManager, fragment: Fragment) {
+    override fun onFragmentResumed(fragmentManager: FragmentManager, fragment: Fragment) {
         // Registered with recursive set to true, so fragments nested inside other fragments reach
         // this callback too.
-        super.k(fragmentManager, fragment)
+        super.onFragmentResumed(fragmentManager, fragment)
         WebViewPageRegistry.track(fragment::class.java.name)
     }
 
