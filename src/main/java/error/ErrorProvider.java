@@ -1,6 +1,6 @@
 package error;
 
-import app.core.i_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,7 +12,7 @@ public interface ErrorProvider {
     /**
      * Action to run when the user retries after this error.
      */
-    Function0<i_2> getRetryAction();
+    Function0<Unit> getRetryAction();
 
     /**
      * Custom Error Code.

@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.quanerex.android.remedy.core.dtos.ErrorResponse;
 
-import reactive.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class ErrorViewModel extends ViewModel {
 
-    protected final DisposableContainer disposables = new DisposableContainer();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
     public MutableLiveData<ErrorResponse> errorResponse;
 
     @Override
