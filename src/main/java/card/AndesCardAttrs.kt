@@ -1,7 +1,7 @@
 package card
 
 import android.view.View
-import cardtype.CardType
+import com.quanerex.android.andesui.card.type.AndesCardType
 import com.quanerex.android.andesui.card.bodyPadding.AndesCardBodyPadding
 import com.quanerex.android.andesui.card.hierarchy.AndesCardHierarchy
 import com.quanerex.android.andesui.card.padding.AndesCardPadding
@@ -13,7 +13,7 @@ import com.quanerex.android.andesui.card.style.AndesCardStyle
  */
 data class AndesCardAttrs(
     val andesCardView: View?,
-    val andesCardType: CardType,
+    val andesCardType: AndesCardType,
     val andesCardPadding: AndesCardPadding,
     val andesCardBodyPadding: AndesCardBodyPadding,
     val andesCardStyle: AndesCardStyle,

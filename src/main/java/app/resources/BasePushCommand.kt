@@ -3,7 +3,7 @@ package app.resources
 /**
  * Abstract base that adds no members to ResourceSource.
  */
-internal abstract class BasePushCommand(
+abstract class BasePushCommand(
     pushCommand : ResourceSource
 ) : ResourceSource {
 

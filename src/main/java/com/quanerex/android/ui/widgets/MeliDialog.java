@@ -19,14 +19,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
-import androidx.core.view.z_2;
+import androidx.core.view.NestedScrollingChild;
 import androidx.fragment.app.DialogFragment;
 
-import uikit.DialogLayoutHost;
-import uikit.ViewLayoutListener;
-import uikit.TrackFilter;
-import uikit.TrackDispatcher;
-import uikit.StorageMonitor;
+import app.resources6.DialogDimens;
+import app.resources6.DialogIds;
+import app.resources6.DialogLayouts;
+import app.resources6.LabelResIds;
+import layout.DialogLayoutHost;
+import layout.ViewLayoutListener;
 
 @Deprecated
 public abstract class MeliDialog extends DialogFragment implements DialogLayoutHost {
@@ -91,10 +92,10 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
         if (!shouldAnimate()) {
             return;
         }
-        ViewCompat.t0(this.root, 0.0f);
-        ViewCompat.e(this.root).b(1.0f).h(350L).n();
+        ViewCompat.setAlpha(this.root, 0.0f);
+        ViewCompat.animate(this.root).alpha(1.0f).setDuration(350L).start();
         // Slides the container up from animationOffset pixels below its place to 0 over 250 ms.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, getResources().getDimensionPixelSize(TrackFilter.animationOffset), 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, getResources().getDimensionPixelSize(DialogDimens.slideDistance), 0.0f);
         translateAnimation.setDuration(250L);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override // android.view.animation.Animation.AnimationListener
@@ -111,12 +112,12 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
                 // each is used only when its hasSecondaryButton() or hasActionButton() check
                 // passes.
                 if (MeliDialog.this.hasSecondaryButton()) {
-                    ViewCompat.e(MeliDialog.this.secondaryExitButton).b(1.0f).h(250L).n();
+                    ViewCompat.animate(MeliDialog.this.secondaryExitButton).alpha(1.0f).setDuration(250L).start();
                 }
                 if (MeliDialog.this.hasActionButton()) {
-                    ViewCompat.e(MeliDialog.this.actionButton).b(1.0f).h(250L).n();
+                    ViewCompat.animate(MeliDialog.this.actionButton).alpha(1.0f).setDuration(250L).start();
                 }
-                ViewCompat.e(MeliDialog.this.closeButton).b(1.0f).h(250L).n();
+                ViewCompat.animate(MeliDialog.this.closeButton).alpha(1.0f).setDuration(250L).start();
             }
         });
         this.dialogContainer.startAnimation(translateAnimation);
@@ -128,8 +129,8 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
         if (!shouldAnimate() || !isVisible() || this.root == null) {
             return false;
         }
-        ViewCompat.e(this.root).b(0.0f).h(350L).n();
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, getResources().getDimensionPixelSize(TrackFilter.animationOffset));
+        ViewCompat.animate(this.root).alpha(0.0f).setDuration(350L).start();
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, getResources().getDimensionPixelSize(DialogDimens.slideDistance));
         translateAnimation.setDuration(250L);
         this.dialogContainer.startAnimation(translateAnimation);
         return true;
@@ -151,8 +152,8 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
 
     private void applyPadding(int paddingAdjust) {
         Resources resources = getResources();
-        int dimensionPixelSize = resources.getDimensionPixelSize(TrackFilter.horizontalPadding);
-        int dimensionPixelSize2 = resources.getDimensionPixelSize(TrackFilter.topPadding);
+        int dimensionPixelSize = resources.getDimensionPixelSize(DialogDimens.paddingHorizontal);
+        int dimensionPixelSize2 = resources.getDimensionPixelSize(DialogDimens.paddingTop);
         // Left and right share horizontalPadding; only the bottom varies, taken from the given
         // dimension resource id.
         this.dialogContainer.setPadding(dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize, resources.getDimensionPixelSize(paddingAdjust));
@@ -160,7 +161,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
 
     private void setupActionText(boolean startHidden) {
         if (hasActionButton()) {
-            this.actionButton = (TextView) this.root.findViewById(TrackDispatcher.dialogActionButton);
+            this.actionButton = (TextView) this.root.findViewById(DialogIds.actionText);
             this.actionButton.setText(getActionText());
             this.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -181,7 +182,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
     }
 
     private void setupKeyListener() {
-        Dialog dialog = U1();
+        Dialog dialog = getDialog();
         // When no dialog is returned, no key listener is installed and back is left to the default
         // handling.
         if (dialog == null) {
@@ -206,9 +207,9 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
     }
 
     private void setupCloseButton(boolean startHidden) {
-        this.closeButton = this.root.findViewById(TrackDispatcher.dialogCloseButton);
-        final View outsideView = this.root.findViewById(TrackDispatcher.dialogOutside);
-        final View dialogBody = this.root.findViewById(TrackDispatcher.dialogBody);
+        this.closeButton = this.root.findViewById(DialogIds.closeButton);
+        final View outsideView = this.root.findViewById(DialogIds.touchArea);
+        final View dialogBody = this.root.findViewById(DialogIds.outsideTouchArea);
         // Read once here, so the outside touch and the close button use the listener from setup
         // time, while the back key asks getCloseListener() on every press.
         final View.OnClickListener closeListener = getCloseListener();
@@ -253,7 +254,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
 
     private void setupSecondaryButton(boolean startHidden) {
         if (hasSecondaryButton()) {
-            this.secondaryExitButton = (Button) this.root.findViewById(TrackDispatcher.dialogSecondaryExitButton);
+            this.secondaryExitButton = (Button) this.root.findViewById(DialogIds.secondaryButton);
             this.secondaryExitButton.setText(getSecondaryText());
             this.secondaryExitButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -271,8 +272,8 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
                 this.secondaryExitButton.setAlpha(0.0f);
             }
             // With a secondary button, the bottom padding starts at the with-button value;
-            // onContentShrunk and onContentRestored switch it later.
-            applyPadding(TrackFilter.bottomPaddingWithButton);
+            // updateBottomPadding and updateTopPadding switch it later.
+            applyPadding(DialogDimens.paddingBottomAlt);
         }
     }
 
@@ -281,7 +282,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
         if (TextUtils.isEmpty(titleText)) {
             this.titleContainer.setVisibility(8);
         } else {
-            ((TextView) this.titleContainer.findViewById(TrackDispatcher.dialogTitle)).setText(titleText);
+            ((TextView) this.titleContainer.findViewById(DialogIds.titleText)).setText(titleText);
             this.titleContainer.setVisibility(0);
         }
     }
@@ -297,22 +298,22 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
         addLayoutListener();
     }
 
-    @Override // uikit.DialogLayoutHost
-    public void onContentShrunk() {
+    @Override // layout.DialogLayoutHost
+    public void updateBottomPadding() {
         if (hasSecondaryButton()) {
-            applyPadding(TrackFilter.compactBottomPaddingWithButton);
+            applyPadding(DialogDimens.paddingBottomWithButton);
         } else {
-            applyPadding(TrackFilter.compactBottomPadding);
+            applyPadding(DialogDimens.paddingBottomDefault);
         }
     }
 
-    @Override // uikit.DialogLayoutHost
-    public void onContentRestored() {
+    @Override // layout.DialogLayoutHost
+    public void updateTopPadding() {
         if (hasSecondaryButton()) {
-            applyPadding(TrackFilter.bottomPaddingWithButton);
+            applyPadding(DialogDimens.paddingBottomAlt);
         } else {
             // Without a button, the restored bottom padding reuses topPadding.
-            applyPadding(TrackFilter.topPadding);
+            applyPadding(DialogDimens.paddingTop);
         }
     }
 
@@ -334,7 +335,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
                         if (!MeliDialog.this.isAdded()) {
                             return;
                         }
-                        MeliDialog.super.S1();
+                        MeliDialog.super.dismissAllowingStateLoss();
                     }
                 }, 350L);
             }
@@ -345,15 +346,15 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 2 is STYLE_NO_FRAME; the look comes from the dialog theme and layout.
-        setStyle(2, uikit.Styles.dialogTheme);
+        setStyle(2, LabelResIds.LABEL_RES);
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.root = layoutInflater.inflate(StorageMonitor.dialogLayout, viewGroup, false);
-        this.contentContainer = (ViewGroup) this.root.findViewById(TrackDispatcher.dialogContent);
-        this.titleContainer = this.root.findViewById(TrackDispatcher.dialogTitleContainer);
-        this.dialogContainer = this.root.findViewById(TrackDispatcher.dialogContainer);
+        this.root = layoutInflater.inflate(DialogLayouts.dialog, viewGroup, false);
+        this.contentContainer = (ViewGroup) this.root.findViewById(DialogIds.contentContainer);
+        this.titleContainer = this.root.findViewById(DialogIds.titleContainer);
+        this.dialogContainer = this.root.findViewById(DialogIds.dialogContainer);
         boolean z = false;
         // Buttons start transparent and the entrance animation runs only on first creation. When
         // restored from a saved state (bundle non-null), the dialog appears directly and its
@@ -370,7 +371,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroy() {
-        super.S1();
+        super.dismissAllowingStateLoss();
         super.onDestroy();
     }
 
@@ -381,7 +382,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
     boolean shouldWrapView(View contentView) {
         // Content that already scrolls is not wrapped again, and canWrapInScroll() lets a subclass
         // opt out entirely.
-        return canWrapInScroll() && !(contentView instanceof ScrollView) && !(contentView instanceof z_2) && !(contentView instanceof AbsListView);
+        return canWrapInScroll() && !(contentView instanceof ScrollView) && !(contentView instanceof NestedScrollingChild) && !(contentView instanceof AbsListView);
     }
 
     boolean hasActionButton() {
