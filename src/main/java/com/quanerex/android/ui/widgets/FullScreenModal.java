@@ -161,7 +161,7 @@ public abstract class FullScreenModal extends DialogFragment {
     }
 
     private void setupKeyListener() {
-        U1().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override // android.content.DialogInterface.OnKeyListener
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                 // Only handle the release (ACTION_UP) of the back key (KEYCODE_BACK)

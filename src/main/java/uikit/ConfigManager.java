@@ -1,0 +1,8 @@
+package uikit;
+
+/**
+ * Drawables of the full screen modal.
+ */
+public final class ConfigManager {
+    public static final int navigationIcon = R.drawable.ui_full_screen_modal_close;
+}

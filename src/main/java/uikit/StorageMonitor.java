@@ -1,0 +1,8 @@
+package uikit;
+
+/**
+ * Layouts of the full screen modal.
+ */
+public final class StorageMonitor {
+    public static final int fullScreenModalLayout = R.layout.ui_full_screen_modal;
+}
