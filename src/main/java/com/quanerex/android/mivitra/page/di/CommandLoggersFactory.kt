@@ -13,9 +13,9 @@ import webkit.logging.WebkitLoggerConfig
  */
 internal object CommandLoggersFactory : (ServiceLocator) -> CommandLoggers {
     override fun invoke(locator: ServiceLocator) = CommandLoggers(
-        config = locator.getService(WebkitLoggerConfig::class.java),
-        executeLogger = locator.getService(CommandExecuteLogger::class.java),
-        resultLogger = locator.getService(CommandResultLogger::class.java),
-        notFoundLogger = locator.getService(CommandNotFoundLogger::class.java)
+        webkitLoggerConfig = locator.getService(WebkitLoggerConfig::class.java),
+        logCommandExecuteListener = locator.getService(CommandExecuteLogger::class.java),
+        logCommandResultListener = locator.getService(CommandResultLogger::class.java),
+        logCommandNotFoundListener = locator.getService(CommandNotFoundLogger::class.java)
     )
 }

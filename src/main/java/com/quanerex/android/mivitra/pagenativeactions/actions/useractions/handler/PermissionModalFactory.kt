@@ -15,7 +15,7 @@ internal object PermissionModalFactory {
             text = text,
             resource = Resource(
                 type = TypeResource.LOTTIE,
-                url = "notification-permission-force"
+                id = "notification-permission-force"
             )
         )
 }
