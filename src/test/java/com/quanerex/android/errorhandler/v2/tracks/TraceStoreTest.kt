@@ -1,19 +1,37 @@
 package com.quanerex.android.errorhandler.v2.tracks
 
 import androidx.test.core.app.ApplicationProvider
+import app.features.NetworkConnectivityChecker
 import app.fury.data.AppData
+import app.logging2.CrashTrackingReporter
+import app.singleton.CacheProvider
+import com.quanerex.android.errorhandler.v2.tracks.actions.SendTraces
+import com.quanerex.android.errorhandler.v2.tracks.actions.TraceBatchExecutor
+import com.quanerex.android.errorhandler.v2.tracks.actions.TraceCreator
 import com.quanerex.android.errorhandler.v2.tracks.data.database.ErrorTraceDatabase
 import com.quanerex.android.errorhandler.v2.tracks.data.database.TraceEntity
 import com.quanerex.android.errorhandler.v2.tracks.data.datasource.TraceDBLocalDatasource
 import com.quanerex.android.errorhandler.v2.tracks.data.datasource.TraceStatus
 import com.quanerex.android.errorhandler.v2.tracks.dto.DeviceData
 import com.quanerex.android.errorhandler.v2.tracks.dto.ErrorTraceDto
+import com.quanerex.android.errorhandler.v2.tracks.data.repositories.TraceRepository
+import com.quanerex.android.errorhandler.v2.tracks.sources.ErrorTraceApi
+import com.sun.net.httpserver.HttpServer
+import errortrace.toErrorTrace
+import httpclient.HttpClientFactory
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.converter.gson.GsonConverterFactory
+import sync.events.EventSyncService
+import sync.events.MetricTrace
 
 @RunWith(RobolectricTestRunner::class)
 class TraceStoreTest {
@@ -45,5 +63,42 @@ class TraceStoreTest {
         store.deleteTraces(ids).getOrThrow()
         store.updateTraceStatus(ids, 0L).getOrThrow()
         assertTrue(store.getPendingTraces().getOrThrow().isEmpty())
+    }
+
+    @Test
+    fun aNewTraceIsStoredSentToTheErrorReportServerAndThenRemoved() = runBlocking {
+        val received = CopyOnWriteArrayList<String>()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/errorux/traces") { exchange ->
+            received.add(exchange.requestBody.readBytes().decodeToString())
+            val body = "[]".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+            val dao = ErrorTraceDatabase.getDatabase(context).errorTraceDao()
+            val noEvents = object : EventSyncService {
+                override suspend fun sendEvents(events: List<MetricTrace>) = Unit
+                override suspend fun fetchEvents(events: List<MetricTrace>) = Unit
+                override suspend fun deleteEvents(events: List<MetricTrace>) = Unit
+            }
+            val repository = TraceRepository(TraceDBLocalDatasource(dao), CrashTrackingReporter(), noEvents)
+            val api = CacheProvider.newBuilder("http://127.0.0.1:${server.address.port}/errorux/")
+                .client(HttpClientFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .create(ErrorTraceApi::class.java)
+            val executor = TraceBatchExecutor(
+                SendTraces(api), repository, CrashTrackingReporter(), NetworkConnectivityChecker(context)
+            )
+
+            TraceCreator(repository, executor)(trace.toErrorTrace())
+
+            assertTrue(received.single().contains("\"errorId\":\"a1b2\""))
+            assertTrue(dao.getTracesToDiscard(0, Date()).isEmpty())
+        } finally {
+            server.stop(0)
+        }
     }
 }
