@@ -31,7 +31,7 @@ class FloxCollaboratorsBehaviour(
      */
     private fun applyCollaboratorShield(brick: FloxBrick<*>?, component: CollaboratorComponent) {
         brick?.let {
-            if (COLLABORATOR_SHIELD == it.type) {
+            if (COLLABORATOR_SHIELD == it.uiType) {
                 component.setShieldEnabled(true)
             }
         }
