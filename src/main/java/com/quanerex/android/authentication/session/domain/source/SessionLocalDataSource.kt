@@ -17,9 +17,9 @@ class SessionLocalDataSource(
      */
     @Throws(LocalStorageError::class)
     private fun resolveStorage(key: String): StorableRepository<String>? {
-        val propertyId: PropertyId = teamCatalog.createKey(key)
+        val propertyId: PropertyId<String> = teamCatalog.createKey(key)
             ?: return null
-        val result = LocalStorageFacade.resolveData(propertyId, teamCatalog.container)
+        val result = LocalStorageFacade.resolveData(propertyId, teamCatalog.getDefaultCodec())
         @Suppress("UNCHECKED_CAST")
         return when (result) {
             is LocalStorageResult.Failure -> throw result.error

@@ -7,6 +7,6 @@ import java.io.Serializable
  * Serializable, so instances can be put into a Bundle or an Intent extra.
  */
 @Model
-internal data class SingleSignOnData(
+data class SingleSignOnData(
     val nonceSSO: String
 ) : Serializable

@@ -10,14 +10,14 @@ import app.auth.storage.TrustedDeviceStorage
  * Keeps an in-memory map of userId to timestamp, capped at MAX_TRUSTED_USERS and written through
  * to local storage.
  */
-internal class TrustedDeviceLocalDataSource {
+class TrustedDeviceLocalDataSource {
 
     private var userTimestamps = hashMapOf<String, Long>()
 
     private fun getStoredUsers(): StorableRepository<HashMap<String, Long>>? =
         when (val result = LocalStorageFacade.resolveData<HashMap<String, Long>>(
-            TrustedDeviceStorage.storageName,
-            TrustedDeviceStorage.authTrustedDeviceKey
+            TrustedDeviceStorage.getTrustedDeviceMapKey(),
+            TrustedDeviceStorage.getAuthTrustedDeviceKey()
         )) {
             is LocalStorageResult.Failure -> null
             is LocalStorageResult.Success -> result.value
