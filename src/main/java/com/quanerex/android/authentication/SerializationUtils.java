@@ -15,11 +15,11 @@ final class SerializationUtils {
         if (body == null) {
             throw new IOException();
         }
-        return ParserFactory.getDefault().parse(body, clazz);
+        return ParserFactory.getDefault().fromJson(body, clazz);
     }
 
     static byte[] serialize(Object object) throws IOException {
-        return ParserFactory.getDefault().serialize(object).getBytes(Charset.forName("UTF-8"));
+        return ParserFactory.getDefault().toJson(object).getBytes(Charset.forName("UTF-8"));
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 import auth.storage.PreferenceStore;
-import types.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Thin wrapper over {@link PreferenceStore} isolating all key-value reads/writes.
@@ -138,10 +138,10 @@ class SessionPreferencesStore {
             // The empty anonymous subclass keeps List<AccessTokenEnvelope> available at runtime,
             // which type erasure would otherwise drop. Any parse failure is logged and reported as
             // null, the same as having no stored data.
-            GenericTypeHolder<List<AccessTokenEnvelope>> envelopesTypeToken =
-                    new GenericTypeHolder<List<AccessTokenEnvelope>>() {
+            TypeToken<List<AccessTokenEnvelope>> envelopesTypeToken =
+                    new TypeToken<List<AccessTokenEnvelope>>() {
                     };
-            return (List<AccessTokenEnvelope>) ParserFactory.getDefault().parse(envelopesData, envelopesTypeToken.getType());
+            return (List<AccessTokenEnvelope>) ParserFactory.getDefault().fromJson(envelopesData, envelopesTypeToken.getType());
         } catch (Exception e) {
             CrashTracker.logException(new TrackableException("StorageMechanism: JSON could not be parsed.", e));
         }

@@ -1,9 +1,9 @@
 package com.quanerex.android.authentication.session.domain.repository
 
-import config.KeyFactory
+import app.config3.KeyFactory2
 import app.config3.ProductionSessionProperties
 import app.config3.SandboxSessionProperties
-import reflection.TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.quanerex.android.authentication.AccessTokenEnvelope
 import com.quanerex.android.authentication.Session
 import com.quanerex.android.authentication.session.domain.exception.GetStorageValueException
@@ -12,15 +12,15 @@ import com.quanerex.android.authentication.session.domain.source.SessionLocalDat
 import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.commons.serialization.ParserFactory
-import tracking.reportTrackable
+import tracking4.reportTrackable
 
 /**
  * Repository where the session is saved and serve as a single point of access
  * to get or save information about that entity.
  */
 internal class SessionRepository(
-    private val catalog: KeyFactory = SandboxSessionProperties(),
-    private val catalogLegacy: KeyFactory = ProductionSessionProperties(),
+    private val catalog: KeyFactory2 = SandboxSessionProperties(),
+    private val catalogLegacy: KeyFactory2 = ProductionSessionProperties(),
     private val localDataSource: SessionLocalDataSource = SessionLocalDataSource(catalog),
     private val localDataSourceLegacy: SessionLocalDataSource = SessionLocalDataSource(catalogLegacy)
 ) {
@@ -50,13 +50,13 @@ internal class SessionRepository(
      * Subclass keeps the List<AccessTokenEnvelope> element type at runtime so the parser can
      * rebuild the envelope objects despite erasure.
      */
-    private class EnvelopeListType : TypeCapture<List<AccessTokenEnvelope>>()
+    private class EnvelopeListType : TypeToken<List<AccessTokenEnvelope>>()
 
     private fun serializeAccessTokenEnvelopes(accessTokenEnvelopes: List<AccessTokenEnvelope>): String? {
         return try {
             if (accessTokenEnvelopes.isNotEmpty()) {
                 ParserFactory.getDefault()
-                    .createWithFormat(accessTokenEnvelopes)
+                    .toJson(accessTokenEnvelopes)
                     .toByteArray(Charsets.UTF_8)
                     .toString(Charsets.UTF_8)
             } else {
@@ -74,9 +74,9 @@ internal class SessionRepository(
 
     private fun parseAccessTokenEnvelopes(json: String): List<AccessTokenEnvelope>? {
         return try {
-            ParserFactory.getDefault().deserialize(
+            ParserFactory.getDefault().fromJson(
                 json,
-                EnvelopeListType().toType()
+                EnvelopeListType().type
             )
         } catch (exception: Exception) {
             CrashTracker.logException(
@@ -143,18 +143,18 @@ internal class SessionRepository(
      * storage.
      */
     private suspend fun getByStorage(isProduction: Boolean) = Session(
-        userId = getResource(isProduction, "user_id"),
-        nickname = getResource(isProduction, "nickname"),
-        siteId = getResource(isProduction, "site_id"),
-        deviceProfileId = getResource(isProduction, "device_id"),
-        accessToken = getResource(isProduction, "access_token"),
-        firstName = getResource(isProduction, "firstname"),
-        lastName = getResource(isProduction, "lastname"),
-        email = getResource(isProduction, "email"),
-        scopes = getScopes(isProduction),
-        accessTokenEnvelopes = getAccessTokenEnvelopes(isProduction),
-        operatorId = getResource(isProduction, "operator_id"),
-        rootUserId = getResource(isProduction, "root_user_id")
+        getResource(isProduction, "user_id"),
+        getResource(isProduction, "nickname"),
+        getResource(isProduction, "site_id"),
+        getResource(isProduction, "device_id"),
+        getResource(isProduction, "access_token"),
+        getResource(isProduction, "firstname"),
+        getResource(isProduction, "lastname"),
+        getResource(isProduction, "email"),
+        getScopes(isProduction),
+        getAccessTokenEnvelopes(isProduction),
+        getResource(isProduction, "operator_id"),
+        getResource(isProduction, "root_user_id")
     ).takeIf { it.isValid() }
 
     /**
