@@ -5,7 +5,7 @@ import converters.GsonConverters
 import enrollment.api.EnrollmentPublicKeyApi
 import java.util.concurrent.TimeUnit
 
-class EnrollmentServiceHolder : ServiceHolder<EnrollmentPublicKeyApi>() {
+internal class EnrollmentServiceHolder : ServiceHolder<EnrollmentPublicKeyApi>() {
 
     fun getEnrollmentService(): EnrollmentPublicKeyApi {
         return this.createService("https://mobile.shop.example/public-key-enrollment-service/v1/")

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * @see FeatureFlagApi
  * @see createService
  */
-class FeatureFlagServiceHolder : ServiceHolder<FeatureFlagApi>() {
+internal class FeatureFlagServiceHolder : ServiceHolder<FeatureFlagApi>() {
 
     /**
      * Retrieves FeatureFlag service.
