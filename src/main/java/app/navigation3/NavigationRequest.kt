@@ -43,8 +43,8 @@ class NavigationRequest(
         override fun createFromParcel(source: Parcel): NavigationRequest {
             // Reads follow writeToParcel's order exactly, and any nonzero int reads back as true.
             return NavigationRequest(
-                source.readString(),
-                source.readString(),
+                source.readString()!!,
+                source.readString()!!,
                 source.readInt() != 0,
                 source.readInt() != 0,
                 source.readInt() != 0,

@@ -14,7 +14,7 @@ import app.scopes.LayoutIds
  */
 class ShieldFragment : AbstractFragment() {
 
-    companion object
+    companion object {}
 
     override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         super.configureBehaviours(behaviourCollection)
@@ -24,6 +24,6 @@ class ShieldFragment : AbstractFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LayoutIds.shieldContent, container, false)
+        return inflater.inflate(LayoutIds.contentLayoutId, container, false)
     }
 }
