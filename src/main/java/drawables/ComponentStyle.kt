@@ -3,7 +3,7 @@ package drawables
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import colors.ColorToken
+import app.color.ColorToken
 import text.links.ClickableLinks
 
 /**

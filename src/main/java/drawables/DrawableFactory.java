@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import app.resources5.Colors;
 import app.resources5.Dimens;
-import theme.ColorResolver;
+import app.color.ColorResolver;
 
 public final class DrawableFactory {
 

@@ -10,8 +10,8 @@ import app.resources5.Colors
 import app.resources5.DrawableRes
 import app.resources5.ExtraResourceIds
 import app.resources5.ResourceIds
-import colors.ColorResolver
-import colors.ColorToken
+import app.color.ColorResolver
+import app.color.ColorToken
 import com.quanerex.android.andesui.utils.d
 import images.DrawableLoader
 import text.links.ClickableLinks

@@ -9,8 +9,8 @@ import app.resources5.AttrRes
 import app.resources5.Colors
 import app.resources5.ExtraResourceIds
 import app.resources5.ResourceIds
-import colors.ColorResolver
-import colors.ColorToken
+import app.color.ColorResolver
+import app.color.ColorToken
 import text.links.ClickableLinks
 
 internal object OutlinedButtonStyle : ComponentStyle() {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.resources5.AttrRes
 import andesresources.StyleRes
 import andesresources.StyleableRes
-import andestokens.ColorToken
+import app.color.ColorToken
 import com.quanerex.android.andesui.utils.TokenUtils
 import com.quanerex.android.andesui.utils.TypedArrayUtils
 

@@ -3,7 +3,7 @@ package app.badge
 import android.content.Context
 import app.result.Outcome
 import app.badge.model.PillBadgeType
-import app.ui.token.ColorToken
+import app.color.ColorToken
 import com.quanerex.android.andesui.badge.hierarchy.AndesBadgePillHierarchy
 
 /**

@@ -2,7 +2,7 @@ package app.badge
 
 import android.content.Context
 import app.badge.model.StandardBadgeType
-import app.ui.token.ColorToken
+import app.color.ColorToken
 
 /**
  * Standard badges take their color from the type alone.

@@ -2,7 +2,7 @@ package app.ui3
 
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
-import app.colors.ColorResolver
+import app.color.ColorResolver
 import app.loader.DrawableLoader
 import app.resources5.Colors
 import app.resources5.DrawableRes

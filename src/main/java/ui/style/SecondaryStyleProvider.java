@@ -1,7 +1,7 @@
 package ui.style;
 
-import color.ColorResolver;
-import color.ColorToken;
+import app.color.ColorResolver;
+import app.color.ColorToken;
 import app.resources5.Colors;
 
 /**

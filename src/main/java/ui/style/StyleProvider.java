@@ -1,6 +1,6 @@
 package ui.style;
 
-import color.ColorToken;
+import app.color.ColorToken;
 
 /**
  * Supplies two color tokens. The three providers here differ only in the primary one.

@@ -1,6 +1,6 @@
 package app.ui.model;
 
-import color.ColorToken;
+import app.color.ColorToken;
 
 /**
  * Immutable pair of color tokens; component1 returns first and component2 returns second,

@@ -1,6 +1,6 @@
 package app.ui.model;
 
-import color.ColorToken;
+import app.color.ColorToken;
 
 /**
  * Immutable pair of color tokens, kept as given and read through component1 and component2.
