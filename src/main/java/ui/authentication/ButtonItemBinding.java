@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.quanerex.android.andesui.button.AndesButton;
 import com.quanerex.android.andesui.textview.AndesTextView;
-import com.quanerex.android.authentication.v_2;
-import com.quanerex.android.authentication.w_2;
+import com.quanerex.android.authentication.R;
 
 /**
  * Binding with a ConstraintLayout root holding a button, an icon and two text views. All four are
@@ -49,7 +48,7 @@ public final class ButtonItemBinding implements ViewBinding {
      */
     public static ButtonItemBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(w_2.a, parent, false);
+        View root = inflater.inflate(R.layout.authentication_logout_block, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,31 +64,31 @@ public final class ButtonItemBinding implements ViewBinding {
     }
 
     /**
-     * Looks up v_2.a, v_2.b, v_2.c and v_2.d in that order. The first one missing is named in the
+     * Looks up the button, icon, title and subtitle in that order. The first one missing is named in the
      * exception.
      */
     public static ButtonItemBinding bind(View rootView) {
         int id;
         missingId: {
-            id = v_2.a;
+            id = R.id.logout_block_button;
             AndesButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
-            id = v_2.b;
+            id = R.id.logout_block_icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = v_2.c;
+            id = R.id.logout_block_title;
             AndesTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = v_2.d;
+            id = R.id.logout_block_subtitle;
             AndesTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;

@@ -7,21 +7,21 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.quanerex.android.authentication.w_2;
+import com.quanerex.android.authentication.R;
 
 import java.util.Objects;
 
 /**
- * The root and container are the same FrameLayout. No children are looked up.
+ * The root and errorView are the same FrameLayout. No children are looked up.
  */
 public final class FrameBinding implements ViewBinding {
     private final FrameLayout rootView;
 
-    public final FrameLayout container;
+    public final FrameLayout errorView;
 
     private FrameBinding(FrameLayout rootView, FrameLayout container) {
         this.rootView = rootView;
-        this.container = container;
+        this.errorView = container;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class FrameBinding implements ViewBinding {
 
     public static FrameBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(w_2.b, parent, false);
+        View root = inflater.inflate(R.layout.authentication_logout_error, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
