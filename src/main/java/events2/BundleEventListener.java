@@ -2,7 +2,7 @@ package events2;
 
 import android.os.Bundle;
 
-import com.quanerex.android.data_dispatcher.core.ThreadMode;
+import com.quanerex.android.commons.data.dispatcher.ThreadMode;
 
 import dispatch.DataDispatcher;
 

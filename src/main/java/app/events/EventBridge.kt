@@ -2,8 +2,11 @@ package app.events
 
 import android.os.Bundle
 import app.events2.EventBus
+import app.events2.EventSubscriber
+import com.quanerex.android.commons.data.dispatcher.ThreadMode
 import com.quanerex.android.data_dispatcher.core.DispatcherRegistry
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
+import events2.BundleEventListener
 
 /**
  * Bridges WebKit events between data_dispatcher and [EventBus]. Events are posted to both;
@@ -22,7 +25,7 @@ object EventBridge {
         )
 
     @JvmStatic
-    fun post(dispatchTopic: String, bundle: Bundle) {
+    fun dispatch(dispatchTopic: String, bundle: Bundle) {
         // Posting to both keeps subscribers on either dispatcher receiving events, whatever the
         // flag says.
         DispatcherRegistry.publish(dispatchTopic, bundle)
@@ -30,42 +33,49 @@ object EventBridge {
     }
 
     @JvmStatic
-    fun registerToTopic(topic: String, subscriber: (Bundle) -> Unit): Boolean {
+    fun publish(dispatchTopic: String, bundle: Bundle) = dispatch(dispatchTopic, bundle)
+
+    @JvmStatic
+    fun subscribe(topic: String, subscriber: (Bundle) -> Unit): Boolean {
         return if (useNewDispatcher) {
-            DispatcherRegistry.subscribe(topic) { data ->
-                subscriber(data)
-            }
+            DispatcherRegistry.subscribe(topic, Listener(subscriber))
         } else {
-            EventBus.register(topic) { data ->
-                subscriber(data)
-            }
+            EventBus.register(topic, Listener(subscriber))
         }
     }
 
     @JvmStatic
-    fun registerLoginFinish(subscriber: (Bundle) -> Unit): Boolean {
+    fun subscribeLoginFinish(subscriber: (Bundle) -> Unit): Boolean {
         // The login topic name depends on the dispatcher; unregistering picks it by the same flag,
         // so it matches this topic.
         val topic = if (useNewDispatcher) "auth_event_topic" else "login_finish"
-        return registerToTopic(topic, subscriber)
+        return subscribe(topic, subscriber)
     }
 
     @JvmStatic
-    fun unregisterFromTopic(topic: String, subscriber: (Bundle) -> Unit): Boolean {
+    fun unsubscribe(topic: String, subscriber: (Bundle) -> Unit): Boolean {
         return if (useNewDispatcher) {
-            DispatcherRegistry.unsubscribeFromTopic(topic) { data ->
-                subscriber(data)
-            }
+            DispatcherRegistry.unregisterSubscriber(topic, Listener(subscriber))
         } else {
-            EventBus.unregister(topic) { data ->
-                subscriber(data)
-            }
+            EventBus.unregister(topic, Listener(subscriber))
         }
     }
 
     @JvmStatic
-    fun unregisterFromLoginTopic(subscriber: (Bundle) -> Unit): Boolean {
+    fun subscribeTopic(topic: String, subscriber: (Bundle) -> Unit) = unsubscribe(topic, subscriber)
+
+    @JvmStatic
+    fun subscribeLoginTopic(subscriber: (Bundle) -> Unit): Boolean {
         val topic = if (useNewDispatcher) "auth_event_topic" else "login_finish"
-        return unregisterFromTopic(topic, subscriber)
+        return unsubscribe(topic, subscriber)
+    }
+
+    /**
+     * Equal for the same subscriber, so unsubscribing finds the listener that subscribing added.
+     */
+    private data class Listener(val subscriber: (Bundle) -> Unit) : EventSubscriber, BundleEventListener {
+        override fun onEvent(data: Bundle) = subscriber(data)
+
+        override fun getThreadMode() = ThreadMode.CALLER
     }
 }

@@ -25,7 +25,7 @@ internal class DispatcherRegistry {
         private val errorHandlers = CopyOnWriteArrayList<ErrorCallback>()
 
         /**
-         * Guards changes to topicSubscribers. dispatch reads without it and relies on the
+         * Guards changes to topicSubscribers. publish reads without it and relies on the
          * concurrent map and the copy-on-write lists.
          */
         private val lock = Any()
@@ -59,7 +59,7 @@ internal class DispatcherRegistry {
             try {
                 synchronized(lock) {
                     // A new topic gets a copy-on-write list. It is stored only if registration did
-                    // not throw, so dispatch can iterate the list without holding the lock.
+                    // not throw, so publish can iterate the list without holding the lock.
                     val subscribers = topicSubscribers[topic] ?: CopyOnWriteArrayList<Subscriber>()
                     val registered: Boolean
                     // There is at most one Subscriber per exact subscriberClass per topic, so
@@ -97,7 +97,7 @@ internal class DispatcherRegistry {
          * Delivers a copy of [data] to every subscriber of [topic].
          */
         @JvmStatic
-        fun dispatch(topic: String, data: Bundle) {
+        fun publish(topic: String, data: Bundle) {
             // Each Subscriber gets its own clone, so none can change the Bundle another one sees.
             // The clone is shallow, so values inside it are still shared.
             topicSubscribers[topic]?.let { subscribers ->
@@ -117,12 +117,12 @@ internal class DispatcherRegistry {
          * Stores [data] as the sticky data of [topic] and dispatches it.
          */
         fun postSticky(topic: String, data: Bundle) {
-            // Only the latest Bundle per topic is kept, stored by reference. dispatch runs after
+            // Only the latest Bundle per topic is kept, stored by reference. publish runs after
             // the stickyData lock is released.
             synchronized(stickyData) {
                 stickyData[topic] = data
             }
-            dispatch(topic, data)
+            publish(topic, data)
         }
 
         /**
@@ -156,6 +156,9 @@ internal class DispatcherRegistry {
             // an error was caught.
             return false
         }
+
+        @JvmStatic
+        fun unsubscribe(topic: String, subscriber: BundleEventListener) = unregisterSubscriber(topic, subscriber)
 
         fun getSticky(topic: String): Bundle? {
             synchronized(stickyData) {

@@ -61,6 +61,6 @@ open class LifecycleDispatcher : DefaultLifecycleObserver {
         // Open so subclasses can send the Bundle elsewhere. By default every lifecycle event goes
         // to the single topic "lifecycle-topic", and receivers tell events apart only by the
         // Bundle keys.
-        DispatcherRegistry.dispatch(TOPIC, lifeCycleData)
+        DispatcherRegistry.publish(TOPIC, lifeCycleData)
     }
 }

@@ -79,8 +79,7 @@ object BundleDispatcher {
     fun postEventNonSticky(dispatchTopic: String, bundleKey: String, event: Serializable) {
         val payload = Bundle().apply { putSerializable(bundleKey, event) }
 
-        // Uses DispatcherRegistry.post, where postEventViaCore uses publish.
-        DispatcherRegistry.post(
+        DispatcherRegistry.publish(
             dispatchTopic,
             payload
         )
