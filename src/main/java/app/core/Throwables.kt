@@ -1,6 +1,5 @@
 package app.core
 
-import platform.SuppressionStrategy
 import java.io.PrintWriter
 import java.io.StringWriter
 
@@ -14,6 +13,6 @@ fun addSuppressed(e: Throwable, exception: Throwable) {
     // Self-suppression is skipped, since Throwable.addSuppressed rejects an exception suppressing
     // itself.
     if (e !== exception) {
-        SuppressionStrategy.strategy.addSuppressed(e, exception)
+        e.addSuppressed(exception)
     }
 }

@@ -44,7 +44,7 @@ public class TypeToken<T> {
     }
 
     TypeToken(Type type) {
-        this.runtimeType = $Gson$Types.canonicalize(com.google.gson.internal.a_2.b(type));
+        this.runtimeType = $Gson$Types.canonicalize(com.google.gson.internal.$Gson$Preconditions.checkNotNull(type));
         this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.runtimeType);
         this.hashCodeValue = this.runtimeType.hashCode();
     }

@@ -95,7 +95,7 @@ public final class CountryManager {
             currentConfig.setId(siteId);
         }
 
-        final SiteId selectedSiteId = currentConfig == null ? null : currentConfig.getId();
+        final SiteId selectedSiteId = currentConfig == null ? null : currentConfig.getSiteId();
         // Listeners are notified on every call, even when the country did not change.
         EventBusFacade.defaultInstance().post(new CountryUpdatedEvent(selectedSiteId));
 

@@ -151,7 +151,7 @@ public class CountryConfig {
         return siteDomain;
     }
 
-    public SiteId getId() {
+    public SiteId getSiteId() {
         return id;
     }
 

@@ -4,7 +4,7 @@ import com.quanerex.android.commons.serialization.annotations.Model;
 
 import java.util.Objects;
 
-import app.util2.d_2;
+import app.util2.HashCodeBuilder;
 
 @Model
 public class IdNumberConfiguration {
@@ -38,8 +38,8 @@ public class IdNumberConfiguration {
 
     @Override
     public int hashCode() {
-        return new d_2().g(name).e(maxLength).e(minLength)
-            .i(numeric).g(hint).hashCode();
+        return new HashCodeBuilder().appendObject(name).appendInt(maxLength).appendInt(minLength)
+            .appendBoolean(numeric).appendObject(hint).hashCode();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quanerex.android.commons.location.model;
 
+import com.quanerex.android.location.core.model.GeolocationProviders;
 import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,5 +1,7 @@
 package com.quanerex.android.commons.location.model;
 
+import com.quanerex.android.location.core.model.GeolocationErrorId;
+import com.quanerex.android.location.core.model.GeolocationProviders;
 import android.os.Parcel;
 import android.os.Parcelable;
 
