@@ -41,7 +41,7 @@ public class FloxFullScreenModal extends FullScreenModal {
 
     @Override
     public int getLayoutId() {
-        return 0;
+        return FloxLayouts.FULL_SCREEN_MODAL;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class FloxModal extends MeliDialog {
 
     @Override
     public int getLayoutId() {
-        return 0;
+        return FloxLayouts.MODAL;
     }
 
     @Override

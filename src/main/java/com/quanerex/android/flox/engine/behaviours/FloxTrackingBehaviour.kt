@@ -30,14 +30,14 @@ class FloxTrackingBehaviour(behaviourCollection: BehaviourRegistry, private val 
 
     private fun sendDrasavelConfig() {
         trackable.brickId?.run {
-            drasavelBehaviour?.configuration = DrasavelConfigurator(trackable.siteId, trackable.tracks, this, trackable.storage)
+            drasavelBehaviour?.setConfiguration(DrasavelConfigurator(trackable.siteId, trackable.tracks, this, trackable.storage))
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs on every creation, even when no brick id is set and no tracking configuration
         // follows.
-        CrashTracker.setUserIdentifier(trackable.siteId)
+        CrashTracker.setUserIdentifier(trackable.siteId!!)
         sendAnalyticsConfig()
         sendDrasavelConfig()
     }

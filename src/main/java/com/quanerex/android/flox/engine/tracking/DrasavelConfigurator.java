@@ -44,12 +44,12 @@ public final class DrasavelConfigurator extends AbstractConfigurator implements 
     }
 
     @Override
-    public String getModule(final Context context) {
+    public String getSiteId(final Context context) {
         return trackingModule;
     }
 
     @Override
-    public boolean shouldTrack() {
+    public boolean isTrackingEnabled() {
         return trackable;
     }
 
@@ -59,7 +59,7 @@ public final class DrasavelConfigurator extends AbstractConfigurator implements 
     }
 
     @Override
-    public void customizeTrack(final TrackBuilder trackBuilder) {
+    public void customize(final TrackBuilder trackBuilder) {
         // Without a path only the fallback path is set. Event data, experiments and fragment are
         // then ignored even if present.
         if (isDataEmpty()) {
@@ -96,7 +96,7 @@ public final class DrasavelConfigurator extends AbstractConfigurator implements 
 
     @Override
     public DrasavelBehaviour.OnCustomizeTrack getOnCustomizeTrack() {
-        // Returning this makes customizeTrack run for each track.
+        // Returning this makes customize run for each track.
         return this;
     }
 
