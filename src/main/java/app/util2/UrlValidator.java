@@ -103,7 +103,7 @@ public final class UrlValidator {
     /**
      * True only for web URLs whose host falls under allowedDomains.
      */
-    public static boolean isTrustedUrl(String url) {
+    public static boolean isAllowedUrl(String url) {
         return UrlValidator.matchesDomain(url, allowedDomains);
     }
 }

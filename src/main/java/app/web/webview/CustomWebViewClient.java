@@ -15,7 +15,7 @@ import com.quanerex.android.commons.crashtracking.TrackableException;
 
 import java.lang.ref.WeakReference;
 
-import app.deeplink.DeepLinkIntent;
+import app.intent.PackageIntent;
 import app.util2.UrlValidator;
 
 public class CustomWebViewClient extends WebViewClient {
@@ -47,7 +47,7 @@ public class CustomWebViewClient extends WebViewClient {
 
       // When both are empty the action bar keeps whatever title it already had.
       if (!TextUtils.isEmpty(title)) {
-        actionBar.H(title);
+        actionBar.setTitle(title);
       }
     }
   }
@@ -59,7 +59,7 @@ public class CustomWebViewClient extends WebViewClient {
     if (activity != null) {
       if (uri != null) {
         if ("meli".equals(uri.getScheme())) {
-          final Intent intent = new DeepLinkIntent(activity, uri);
+          final Intent intent = new PackageIntent(activity, uri);
           // With no handler, log instead of letting startActivity throw.
           if (intent.resolveActivity(activity.getPackageManager()) == null) {
             CrashTracker.logException(
