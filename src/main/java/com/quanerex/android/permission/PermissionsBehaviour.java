@@ -127,7 +127,7 @@ public final class PermissionsBehaviour extends ActivityBehaviour implements Per
             permissionsResults.add(permissionResult);
         }
 
-        event.setPermissionResults(permissionsResults);
+        event.setPermissions(permissionsResults);
 
         // The same event goes out on the event bus and on two dispatcher channels under one topic
         // and action.
