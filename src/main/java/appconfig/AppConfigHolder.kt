@@ -1,5 +1,6 @@
 package appconfig
 
+import app.drasavel.TokenProvider
 import app.logging.Logger
 import app.logging.StdoutLogger
 import errors.ErrorReporter
@@ -29,4 +30,8 @@ object AppConfigHolder {
 
     @JvmStatic
     var trackingDataSource: TrackingDataSource = NoopAppMonitor()
+
+    /** The new session id source; the start sets it, read only when the migration flag is on. */
+    @JvmStatic
+    lateinit var sessionManager: TokenProvider
 }

@@ -2,7 +2,7 @@ package app.security;
 
 import java.util.Set;
 
-import kotlin.collections.m0;
+import kotlin.collections.SetsKt;
 
 public final class TrustedPackages {
 
@@ -11,16 +11,16 @@ public final class TrustedPackages {
     /**
      * Built once when the class loads, from the two package names listed below.
      */
-    private static final Set<String> trustedPackages;
+    public static final Set<String> trustedPackages;
 
     private TrustedPackages() {
     }
 
-    public static final Set<String> getTrustedPackages() {
+    public static final Set<String> getPackageNames() {
         return trustedPackages;
     }
 
     static {
-        trustedPackages = m0.i(new String[]{"com.quanerex", "com.mercadopago.wallet"});
+        trustedPackages = SetsKt.setOf(new String[]{"com.quanerex", "com.mercadopago.wallet"});
     }
 }

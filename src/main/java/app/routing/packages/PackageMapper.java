@@ -4,7 +4,7 @@ import app.core.MapEntries;
 
 import java.util.Map;
 
-import kotlin.collections.e0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps each of two package names to the other.
@@ -15,7 +15,7 @@ public final class PackageMapper {
      * The map is symmetric: each key is the other's value, so mapping a result again returns the
      * original name.
      */
-    private final Map<String, String> replacements = e0_2.m(
+    private final Map<String, String> replacements = MapsKt.mapOf(
             MapEntries.pair("com.quanerex",
                     "com.mercadopago.wallet"),
             MapEntries.pair("com.mercadopago.wallet",

@@ -28,9 +28,10 @@ internal class SecretKeyEventListener(applicationContext: Context) : BundleEvent
      * Bundles without the key are ignored and keep the subscription. The first bundle with it
      * enrolls once and unsubscribes.
      */
-    override fun onEvent(bundle: Bundle) =
+    override fun onEvent(bundle: Bundle) {
         bundle.getByteArray("auth_secret_bundle_key")?.let {
             AuthenticationManager.getInstance().onSingleSignOnEnrollment(it)
             DispatcherRegistry.unsubscribe("auth_secret_key", this)
-        } ?: Unit
+        }
+    }
 }

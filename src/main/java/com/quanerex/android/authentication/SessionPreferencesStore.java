@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Thin wrapper over {@link PreferenceStore} isolating all key-value reads/writes.
  */
-class SessionPreferencesStore {
+public class SessionPreferencesStore {
     private final PreferenceStore prefs;
 
     public SessionPreferencesStore(PreferenceStore prefs) {

@@ -21,7 +21,7 @@ import tracking4.LoginTracker
 /**
  * Class that manages the data storage and retrieval of [Session] objects.
  */
-class SessionStorageManager(
+class SessionStorageManager internal constructor(
     private val sharedPreferences: SessionPreferencesStore,
     private val localStorage: SessionPreferencesStore,
     private val localStorageLegacy: SessionPreferencesStore,
@@ -74,7 +74,7 @@ class SessionStorageManager(
      *
      * @return The current session.
      */
-    private suspend fun getAsyncSession(): Session = sessionRepository.getSession() ?: sharedPreferences.retrieveSession()
+    private suspend fun getAsyncSession(): Session = sessionRepository.get() ?: sharedPreferences.loadSession()
 
     /**
      * Retrieves the current session synchronously.
@@ -87,11 +87,11 @@ class SessionStorageManager(
     private fun getLegacySession(): Session {
         // The legacy session is returned only if it is valid; otherwise sharedPreferences is used
         // without any further check.
-        localStorageLegacy.retrieveSession().let { session ->
+        localStorageLegacy.loadSession().let { session ->
             return if (session.isValid()) {
                 session
             } else {
-                sharedPreferences.retrieveSession()
+                sharedPreferences.loadSession()
             }
         }
     }
@@ -122,7 +122,7 @@ class SessionStorageManager(
      */
     private suspend fun saveUserToTrustedList(session: Session) {
         getCurrentUserIdUseCase.resolveUserId(session)
-            ?.let { trustedDeviceInstance.saveUserIdIntoTrustedList(it) }
+            ?.let { trustedDeviceInstance.saveTrustedUser(it) }
     }
 
     /**
@@ -144,7 +144,7 @@ class SessionStorageManager(
         // enabled for this session.
         val storageMethod = if (featureFlagChecker.isFeatureEnabled("auth_session_async_storage", false, session)) {
             OperationCall("AuthenticationSaveAsyncSession", parentSpan).execute().also {
-                sessionRepository.saveSession(session, isLocal)
+                sessionRepository.save(session, isLocal)
             }
         } else {
             OperationCall("AuthenticationSaveSyncSession", parentSpan).execute().also {
@@ -164,7 +164,7 @@ class SessionStorageManager(
      */
     fun getSyncSession(parentSpan: AMSpan): Session {
         val operationCall = OperationCall("AuthenticationGetSyncSession", parentSpan).execute()
-        val session = localStorage.retrieveSession()
+        val session = localStorage.loadSession()
         // The lookup order is localStorage, then localStorageLegacy, then sharedPreferences. Each
         // later store is read only when the one before it holds an invalid session.
         val sessionRetrieved = if (session.isValid()) session else getLegacySession()
@@ -189,10 +189,10 @@ class SessionStorageManager(
         // cleared, so the returned session reflects only the cleared shared preferences.
         CoroutineScope(schedulerProvider.io).launch {
             removeNonceSSOUseCase.clear()
-            sessionRepository.clearSession()
+            sessionRepository.remove()
         }
         removeSessionTrace.finish()
-        return sharedPreferences.retrieveSession()
+        return sharedPreferences.loadSession()
     }
 
     /**

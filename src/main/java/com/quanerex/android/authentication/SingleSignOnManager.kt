@@ -31,7 +31,7 @@ import tracking4.SsoTracker
  * Sends a single sign on request to every other eligible installed app, then turns the published
  * results into one session completion or failure on AuthenticationManager.
  */
-class SingleSignOnManager(
+class SingleSignOnManager internal constructor(
     private val applicationContext: Context,
     private val dispatcherProxy: BundleListener,
     private val getValmeVexDataUseCase: ValmeVexUseCase,

@@ -114,6 +114,8 @@ class TrackBuilder : Serializable {
         return this
     }
 
+    fun withData(key: String, value: Any?): TrackBuilder = putValue(key, value)
+
     /**
      * Put all the properties from the map specified in the parameter
      *

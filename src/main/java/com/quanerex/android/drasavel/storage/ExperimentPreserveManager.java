@@ -14,7 +14,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 import com.quanerex.android.commons.crashtracking.CrashTracker;
 import com.quanerex.android.commons.crashtracking.TrackableException;
-import com.quanerex.android.drasavel.DrasavelDateUtils;
+import com.quanerex.android.drasavel.utils.JsonUtils;
 import com.quanerex.android.drasavel.experiments.Experiment;
 import com.quanerex.android.drasavel.experiments.Variant;
 
@@ -146,7 +146,7 @@ public class ExperimentPreserveManager
     {
         String lastUpdated = DrasavelStorageManager.getString(context,"refresh_last_updated", false);
         // An empty stored value means no refresh has been recorded yet, so no date is parsed.
-        return lastUpdated.equals("") ? null : DrasavelDateUtils.parseDate(lastUpdated);
+        return lastUpdated.equals("") ? null : JsonUtils.INSTANCE.parseDate(lastUpdated);
     }
 
     /**
