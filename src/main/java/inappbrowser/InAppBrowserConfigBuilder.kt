@@ -4,7 +4,8 @@ import delegates.ErrorMappers
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
-import app.color.ColorResolver
+import app.color.getColor
+import app.color.resolveColorHex
 import app.resources5.AttrRes
 import validation.isHexColor
 
@@ -66,7 +67,7 @@ class InAppBrowserConfigBuilder(private val uri: Uri?, context: Context) {
      * color.
      */
     private fun resolveColorResource(context: Context, resource: String): String? {
-        val hexColor = ColorResolver.resolveColorHex(context, resource)
+        val hexColor = resolveColorHex(context, resource)
         return if (hexColor != null) {
             hexColor.removePrefix("#")
         } else {
@@ -77,7 +78,7 @@ class InAppBrowserConfigBuilder(private val uri: Uri?, context: Context) {
     private fun getDefaultColorHex(context: Context): String {
         // The ARGB int becomes eight uppercase hex digits, e.g. -1 formats as "#FFFFFFFF" and is
         // returned as "FFFFFFFF".
-        val color = String.format("#%08X", ColorResolver.getColor(context, AttrRes.topBarColor))
+        val color = String.format("#%08X", getColor(context, AttrRes.topBarColor))
         return color.removePrefix("#")
     }
 

@@ -18,7 +18,7 @@ class WebkitActivityHeaderInterceptor(fragmentActivity: FragmentActivity) : Befo
      */
     private val fragmentActivity: FragmentActivity? by ErrorMappers.of(fragmentActivity)
 
-    override suspend fun addHeaders(request: WebKitRequest): WebKitRequest =
+    override suspend fun intercept(request: WebKitRequest): WebKitRequest =
         fragmentActivity?.takeIf { isNotWebkitPage(it) }?.let {
             val activityHeader =
                 X_WEBKIT_CUSTOM to it.javaClass.simpleName

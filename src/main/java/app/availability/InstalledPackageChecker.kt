@@ -1,7 +1,7 @@
 package app.availability
 
 import android.content.Context
-import appinfo.ApplicationInfoProvider
+import info.ApplicationInfoProvider
 
 class InstalledPackageChecker() : AvailableCondition {
 
@@ -9,5 +9,5 @@ class InstalledPackageChecker() : AvailableCondition {
      * Available only when the provider returns non-null info for this context.
      */
     override fun isAvailable(context: Context): Boolean =
-        ApplicationInfoProvider.get(context) != null
+        ApplicationInfoProvider.getPackageInfo(context) != null
 }

@@ -31,7 +31,7 @@ internal class HttpHeaderHolder {
 
     fun setSessionId(deviceProfileId: String, context: Context) {
         // When the flag is off, nothing is written and any earlier session id stays.
-        if (client.isSessionIdHeaderEnabled(context)) {
+        if (client.isMeliSessionIdHeadersEnabled(context)) {
             headers["x-meli-session-id"] = deviceProfileId
         }
     }

@@ -13,11 +13,11 @@ class ShareSheetAction : PageAction {
     /**
      * Default flags from ActionFlags.BIT_TWO, shared by every execution.
      */
-    private val executionMode = ActionFlags.BIT_TWO
+    private val actionInfo = ActionFlags.BIT_TWO
 
     companion object
 
-    override val executionMode: ActionFlags get() = executionMode
+    override val executionMode: ActionFlags get() = actionInfo
 
     override val action: String get() = actionName
 
@@ -25,5 +25,5 @@ class ShareSheetAction : PageAction {
      * A new ShareAction is created for every call; this class only binds it to the "share_sheet"
      * action name.
      */
-    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult = ShareAction().execute(request, component)
+    override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult = ShareAction().run(request, component)
 }

@@ -56,9 +56,9 @@ class ErrorDescriptorFactory {
             ERROR_UNSUPPORTED_SCHEME ->
                 ErrorDescriptor
                     .GenericError(
-                        webkitPageError = WebkitPageError.INVALID_URL_ERROR,
-                        detail = error.detail,
-                        httpErrorCode = error.statusCode
+                        error = WebkitPageError.INVALID_URL_ERROR,
+                        screen = error.detail,
+                        statusCode = error.statusCode
                     )
 
             // Authentication scenario
@@ -69,34 +69,34 @@ class ErrorDescriptorFactory {
             ERROR_UNSUPPORTED_AUTH_SCHEME ->
                 ErrorDescriptor
                     .GenericError(
-                        webkitPageError = WebkitPageError.AUTHENTICATION_ERROR,
-                        detail = error.detail,
-                        httpErrorCode = error.statusCode
+                        error = WebkitPageError.AUTHENTICATION_ERROR,
+                        screen = error.detail,
+                        statusCode = error.statusCode
                     )
 
             // Redirect loop scenario
             ERROR_REDIRECT_LOOP -> ErrorDescriptor
                 .GenericError(
-                    webkitPageError = WebkitPageError.REDIRECT_LOOP_ERROR,
-                    detail = error.detail,
-                    httpErrorCode = error.statusCode
+                    error = WebkitPageError.REDIRECT_LOOP_ERROR,
+                    screen = error.detail,
+                    statusCode = error.statusCode
                 )
 
             // Too many request
             429,
             ERROR_TOO_MANY_REQUESTS -> ErrorDescriptor
                 .GenericError(
-                    webkitPageError = WebkitPageError.TOO_MANY_REQUESTS_ERROR,
-                    detail = error.detail,
-                    httpErrorCode = error.statusCode
+                    error = WebkitPageError.TOO_MANY_REQUESTS_ERROR,
+                    screen = error.detail,
+                    statusCode = error.statusCode
                 )
 
             // Unsafe resource
             ERROR_UNSAFE_RESOURCE -> ErrorDescriptor
                 .GenericError(
-                    webkitPageError = WebkitPageError.UNSAFE_RESOURCE_ERROR,
-                    detail = error.detail,
-                    httpErrorCode = error.statusCode
+                    error = WebkitPageError.UNSAFE_RESOURCE_ERROR,
+                    screen = error.detail,
+                    statusCode = error.statusCode
                 )
 
             // Only this branch and host lookup pass reloader, so only timeouts and missing
@@ -104,17 +104,17 @@ class ErrorDescriptorFactory {
             HTTP_CLIENT_TIMEOUT,
             ERROR_TIMEOUT -> ErrorDescriptor
                 .GenericError(
-                    webkitPageError = WebkitPageError.CONNECTION_TIMEOUT,
-                    detail = error.detail,
-                    httpErrorCode = error.statusCode,
+                    error = WebkitPageError.CONNECTION_TIMEOUT,
+                    screen = error.detail,
+                    statusCode = error.statusCode,
                     reloader
                 )
             // Host lookup failure
             ERROR_HOST_LOOKUP -> ErrorDescriptor
                 .GenericError(
-                    webkitPageError = WebkitPageError.NOT_INTERNET_CONNECTION,
-                    detail = error.detail,
-                    httpErrorCode = error.statusCode,
+                    error = WebkitPageError.NOT_INTERNET_CONNECTION,
+                    screen = error.detail,
+                    statusCode = error.statusCode,
                     reloader
                 )
 
@@ -125,17 +125,17 @@ class ErrorDescriptorFactory {
             in HTTP_BAD_REQUEST..599 ->
                 ErrorDescriptor
                     .GenericError(
-                        webkitPageError = WebkitPageError.SERVER_ERROR,
-                        detail = error.detail,
-                        httpErrorCode = error.statusCode
+                        error = WebkitPageError.SERVER_ERROR,
+                        screen = error.detail,
+                        statusCode = error.statusCode
                     )
 
             else ->
                 ErrorDescriptor
                     .GenericError(
-                        webkitPageError = WebkitPageError.UNKNOWN_CLIENT_ERROR,
-                        detail = error.detail,
-                        httpErrorCode = error.statusCode
+                        error = WebkitPageError.UNKNOWN_CLIENT_ERROR,
+                        screen = error.detail,
+                        statusCode = error.statusCode
                     )
         }
 }

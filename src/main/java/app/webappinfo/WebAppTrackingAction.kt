@@ -10,7 +10,7 @@ import webview.interceptors.OnBridgeJsConnectedInterceptor
 import java.net.MalformedURLException
 import java.net.URL
 
-internal class WebAppTrackingAction(
+class WebAppTrackingAction(
     private val sendTracking: TrackingDataSource = AppConfigHolder.trackingDataSource,
     private val errorReporter: WebkitLogger? = null
 ) : LoadStartedInterceptor, OnBridgeJsConnectedInterceptor {
@@ -28,12 +28,11 @@ internal class WebAppTrackingAction(
             try {
                 // URL() throws MalformedURLException for a missing or unknown protocol; that case
                 // is logged and nothing is sent.
-                sendTracking.track(url = URL(pageUrl), appName = webAppInfo.appName, versions = webAppInfo.getInfo())
+                sendTracking.track(URL(pageUrl), webAppInfo.getAppName(), webAppInfo.getInfo())
             } catch (ex: MalformedURLException) {
-                errorReporter?.log(
-                    exception = ex,
-                    message =
-                        "URL protocol of '%s' is not valid.".format(this.pageUrl.orEmpty())
+                errorReporter?.logError(
+                    ex,
+                    "URL protocol of '%s' is not valid.".format(this.pageUrl.orEmpty())
                 )
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
-import app.browser.config.UrlValidator
+import app.util2.UrlValidator
 import webkit.tracking3.WebkitQueryTracker
 import com.quanerex.android.mivitra.inappbrowser.error.InvalidUrlInAppBrowserException
 import com.quanerex.android.mivitra.inappbrowser.error.UnknownInAppBrowserException
@@ -28,7 +28,7 @@ class WebKitBrowserLauncher(
         val url = config.url
         // Query parameter names come from the provider's uri, not from config.url; with no uri an
         // empty list is tracked.
-        val queryParams = configProvider.uri?.queryParameterNames?.toList() ?: emptyList()
+        val queryParams = configProvider.getUri()?.queryParameterNames?.toList() ?: emptyList()
 
         // Tracking runs before validation, so rejected URLs are tracked too.
         drasaVelTracker.trackQueryParams(url, queryParams)
@@ -37,7 +37,7 @@ class WebKitBrowserLauncher(
         // the try below, so it is not turned into UnknownInAppBrowserException.
         val builder = createCustomTabsBuilder(config)
 
-        if (!UrlValidator.isValid(url)) {
+        if (!UrlValidator.isAllowedUrl(url)) {
             throw InvalidUrlInAppBrowserException(url)
         }
 

@@ -12,7 +12,7 @@ class AttachmentAction(
     private val actionContext: ActionFlags = ActionFlags.BIT_ONE
 ) : PageAction {
 
-    override fun getActionFlags() = actionContext
+    override val executionMode: ActionFlags get() = actionContext
 
     override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         val args = AttachmentArgs(request.args)

@@ -31,7 +31,7 @@ class ErrorPageHandler(
     private val errorFactory: ErrorDescriptorFactory
 ) : ComponentLoadFinishedInterceptor {
 
-    override suspend fun onPageError(url: String?, result: WebkitError?) {
+    override suspend fun onLoadFinished(url: String?, result: WebkitError?) {
         if (result != null) {
             // A suppressed error shows neither an error state nor Done, so the page UI keeps
             // whatever it was showing.

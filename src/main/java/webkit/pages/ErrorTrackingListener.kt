@@ -9,7 +9,7 @@ import webkit.interceptors.ComponentLoadFinishedInterceptor
  */
 class ErrorTrackingListener(private val pageDrasaVelTracker: TrackingReporter) : ComponentLoadFinishedInterceptor {
 
-    override suspend fun onPageError(url: String?, error: WebkitError?) {
+    override suspend fun onLoadFinished(url: String?, error: WebkitError?) {
         // Tracks only when no error arrived. Any WebkitError skips tracking.
         if (error == null) {
             pageDrasaVelTracker.trackPage(url)

@@ -15,7 +15,7 @@ class ToolbarTitleUpdater(
     private val toolbar: MeliToolbar
 ) : ComponentLoadFinishedInterceptor {
 
-    override suspend fun onPageError(url: String?, result: WebkitError?) {
+    override suspend fun onLoadFinished(url: String?, result: WebkitError?) {
         val shouldUseWebTitle = queryParams.shouldUseWebTitle()
 
         // The title changes only on a load without error when the query params ask for the web

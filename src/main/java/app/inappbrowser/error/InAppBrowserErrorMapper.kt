@@ -1,10 +1,9 @@
 package app.inappbrowser.error
 
 import android.content.Context
-import app.core.describe
-import app.core.pairWith
+import app.core.stackTraceToString
 import com.quanerex.android.errorhandler.v2.core.errorscreen.ErrorScreenConfig
-import com.quanerex.android.mivitra.inappbrowser.InAppBrowserResIdsC
+import com.quanerex.android.mivitra.inappbrowser.InAppBrowserStrings
 import com.quanerex.android.mivitra.inappbrowser.error.InvalidColorInAppBrowserException
 import com.quanerex.android.mivitra.inappbrowser.error.InvalidUrlInAppBrowserException
 import com.quanerex.android.mivitra.inappbrowser.error.UnknownInAppBrowserException
@@ -17,12 +16,12 @@ class InAppBrowserErrorMapper {
     fun map(context: Context, exception: Exception): Pair<ErrorScreenConfig, ErrorCodeContext> {
         // The second resource supplies the title and the first supplies the message. Every
         // exception type gets the same screen text.
-        val title = context.getString(InAppBrowserResIdsC.secondResourceId)
-        val desc = context.getString(InAppBrowserResIdsC.firstResourceId)
+        val title = context.getString(InAppBrowserStrings.secondResourceId)
+        val desc = context.getString(InAppBrowserStrings.firstResourceId)
 
         val errorScreenConfig = ErrorScreenConfig(
-            customTitle = title,
-            customMessage = desc
+            title = title,
+            subtitle = desc
         )
 
         // Invalid color maps to "02". Every other exception, known or not, maps to "01".
@@ -33,8 +32,8 @@ class InAppBrowserErrorMapper {
             else -> "01"
         }
         val errorCodeContext =
-            ErrorCodeContext("DFW", errorCode, className = "InAppBrowserActivity", description = exception.describe())
+            ErrorCodeContext("DFW", errorCode, screen = "InAppBrowserActivity", detail = stackTraceToString(exception))
 
-        return errorScreenConfig pairWith errorCodeContext
+        return errorScreenConfig to errorCodeContext
     }
 }

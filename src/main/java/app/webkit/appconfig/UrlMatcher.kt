@@ -10,7 +10,7 @@ import java.util.regex.Pattern
  * @param host a [String] with the host to match a request url.
  * @param pattern a lazy [Pattern] used as a cache.
  */
-internal class UrlMatcher(
+class UrlMatcher(
     private val path: String?,
     private val host: String,
     private val pattern: Lazy<Pattern?>,

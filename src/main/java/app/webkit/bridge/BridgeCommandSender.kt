@@ -14,12 +14,12 @@ class BridgeCommandSender(
 ) : WebkitTrackerWrapper(trackId, webkitVersion, drasaVelTrackerWrapper) {
 
     /**
-     * Each send builds one path object and passes it to the inherited trackPath, so every call
+     * Each send builds one path object and passes it to the inherited track, so every call
      * tracks exactly one path.
      */
     fun sendCommand(command: String) {
         val path = WebkitNativeActionPath(command)
-        trackPath(path)
+        track(path)
     }
 
     fun sendEvent(
@@ -30,7 +30,7 @@ class BridgeCommandSender(
     ) {
         // The argument order differs from this method's: queryParams comes second here.
         val path = WebkitLoadPath(url, queryParams, parent, parentContainerId)
-        trackPath(path)
+        track(path)
     }
 
     fun sendNavigation(
@@ -45,6 +45,6 @@ class BridgeCommandSender(
             navigationType,
             isWebkitNavigation,
         )
-        trackPath(path)
+        track(path)
     }
 }

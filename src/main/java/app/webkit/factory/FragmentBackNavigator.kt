@@ -12,7 +12,7 @@ class FragmentBackNavigator(
      * Held weakly so this callback does not keep the activity alive. Once it is collected, execute
      * does nothing.
      */
-    private val activityProvider = weak(fragmentActivity)
+    private val activityProvider = ErrorMappers.of(fragmentActivity)
     private val fragmentActivity by activityProvider
 
     override fun execute() {

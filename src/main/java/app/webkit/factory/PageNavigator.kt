@@ -36,7 +36,7 @@ internal class PageNavigator(
     /**
      * Weak so the navigator does not keep the activity alive, and every use null-checks it.
      */
-    private val activityProvider = weak(activity)
+    private val activityProvider = ErrorMappers.of(activity)
     private val activity by activityProvider
 
     /**
@@ -57,7 +57,7 @@ internal class PageNavigator(
         closeCurrent: Boolean,
         transition: NavigationTransition,
     ) {
-        val newFragment = WebkitPageFragment.withUri(uri)
+        val newFragment = WebkitPageFragment.newInstance(uri)
 
         fragmentManager.let { fragmentManager ->
             if (fragmentManager.isStateSaved.not()) {

@@ -10,13 +10,13 @@ class WebViewFlags(
      * Every flag here resolves with a false fallback; the explicit false below matches the
      * default.
      */
-    override fun hasWebViewError(context: Context): Boolean =
+    override fun isSupported(context: Context): Boolean =
         checker.isEnabled(context, Companion.WEBVIEW_ERROR)
 
-    override fun isWebViewNewInitEnabled(context: Context): Boolean =
+    override fun shouldConfigureOnAttach(context: Context): Boolean =
         checker.isEnabled(context, Companion.WEBVIEW_NEW_INIT_ENABLED, false)
 
-    override fun isEvaluateJsActive(context: Context): Boolean =
+    override fun isEvaluateJavascriptEnabled(context: Context): Boolean =
         checker.isEnabled(context, Companion.IS_EVALUATE_JS_ACTIVE)
 
     fun isMeliSessionIdHeadersEnabled(context: Context): Boolean =

@@ -17,7 +17,7 @@ internal class InAppBrowserNavigator(
 ) {
 
     private fun buildInAppUri(uri: Uri): Uri {
-        val format = String.format(INAPP_BROWSER_NAVIGATION_URL_FORMAT, appConfig.getAppSchema(), URLEncoder.encode(uri.toString(), URL_ENCODING))
+        val format = String.format(INAPP_BROWSER_NAVIGATION_URL_FORMAT, appConfig.appSchema, URLEncoder.encode(uri.toString(), URL_ENCODING))
         return Uri.parse(format)
     }
 

@@ -16,7 +16,7 @@ internal class WebViewDeeplinkNavigator(
     private fun buildWebViewUri(uri: Uri): Uri {
         val webViewUrl = String.format(
             WEBVIEW_NAVIGATION_URL_FORMAT,
-            appConfig.getAppSchema(),
+            appConfig.appSchema,
             URLEncoder.encode(uri.toString(), URL_ENCODING),
         )
         return Uri.parse(webViewUrl)

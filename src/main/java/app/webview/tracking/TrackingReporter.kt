@@ -25,14 +25,14 @@ class TrackingReporter(
     fun trackEvent(category: String?, action: String?, value: Int?, label: String?) {
         // Either the URL query parameter or the feature flag enables error events. With both off,
         // the event is dropped without notice.
-        if (queryParamsProvider.isErrorTrackEnabled() || pageFeatureFlagChecker.isErrorTrackOnWebkitEnabled()) {
+        if (queryParamsProvider.isErrorTrackEnabled || pageFeatureFlagChecker.isErrorTrackOnWebkitEnabled()) {
             track(EventPath(category, action, value, label))
         }
     }
 
     fun trackPage(viewTitle: String?) {
         // Page views follow the same either-or rule, using the rendered-track switches.
-        if (queryParamsProvider.isRenderedTrackEnabled() || pageFeatureFlagChecker.isRenderedTrackOnWebkitEnabled()) {
+        if (queryParamsProvider.isRenderedTrackEnabled || pageFeatureFlagChecker.isRenderedTrackOnWebkitEnabled()) {
             track(PagePath(viewTitle))
         }
     }

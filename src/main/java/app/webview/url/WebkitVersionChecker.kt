@@ -2,7 +2,7 @@ package app.webview.url
 
 import android.content.Context
 import android.net.Uri
-import app.version.AppVersion
+import app.version.AppsVersion
 import app.version.VersionChecker
 
 class WebkitVersionChecker {
@@ -20,17 +20,17 @@ class WebkitVersionChecker {
         // compares as 0.0.0, so any minimum above that fails.
         return wk2AndroidVersion?.let { minimumSupportedVersion ->
             val appVersion = VersionChecker.checkVersion(context.packageName, context)
-            (appVersion ?: AppVersion("0.0.0", "")).compareTo(parseVersion(minimumSupportedVersion)) >= 0
+            (appVersion ?: AppsVersion("0.0.0", "")).compareVersion(parseVersion(minimumSupportedVersion)) >= 0
         } ?: true
     }
 
     // Missing or non-numeric parts count as 0.
-    private fun parseVersion(version: String): AppVersion {
+    private fun parseVersion(version: String): AppsVersion {
         val versionParts = version.split(".")
         val major = versionParts.getOrNull(0)?.toIntOrNull() ?: 0
         val minor = versionParts.getOrNull(1)?.toIntOrNull() ?: 0
         val patch = versionParts.getOrNull(2)?.toIntOrNull() ?: 0
-        return AppVersion("$major.$minor.$patch", "")
+        return AppsVersion("$major.$minor.$patch", "")
     }
 
     companion object {

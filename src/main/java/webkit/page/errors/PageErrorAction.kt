@@ -60,8 +60,8 @@ sealed class PageErrorAction {
             webkitPageUiModifier.showPage(
                 PageState.ErrorState(
                     ErrorDescriptor.GenericError(
-                    errorType = WebkitPageError.LOGIN_ERROR,
-                    retryAction = retryLoadPage
+                    error = WebkitPageError.LOGIN_ERROR,
+                    retry = retryLoadPage
                 )
             ))
         }

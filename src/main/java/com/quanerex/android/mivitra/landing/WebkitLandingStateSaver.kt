@@ -5,9 +5,9 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.savedstate.SavedStateRegistry
-import registry.StateRegistryOwner
+import androidx.savedstate.SavedStateRegistryOwner
 
-class WebkitLandingStateSaver(registryOwner: StateRegistryOwner) :
+class WebkitLandingStateSaver(registryOwner: SavedStateRegistryOwner) :
     SavedStateRegistry.SavedStateProvider {
     var closeAction: String? = null
         set(value) {

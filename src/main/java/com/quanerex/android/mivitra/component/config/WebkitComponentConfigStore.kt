@@ -6,7 +6,7 @@ import app.webkit.config.WebkitComponentAppConfig
 object WebkitComponentConfigStore {
     var config: WebkitComponentAppConfig = WebkitComponentAppConfig()
 
-    fun configure(builder: (WebkitComponentAppConfig) -> Unit) {
+    fun appSetup(builder: WebkitComponentAppConfig.() -> Unit) {
 
         // Each call builds a fresh config and merges it into the stored one instead of replacing
         // it.

@@ -18,8 +18,8 @@ class DeeplinksRepository(
         platformId: String?,
         siteId: String?
     ): Outcome<List<DeeplinksData>> {
-        // With maxAttempts = 1 the network fetch is made once and its outcome returned as is.
-        val policy = Retry<List<DeeplinksData>>(maxAttempts = 1) {
+        // With maxRetries = 0 the network fetch is made once and its outcome returned as is.
+        val policy = Retry<List<DeeplinksData>>(maxRetries = 0) {
             networkDataSource.fetchDeeplinks(environment, platformId, siteId)
         }
         return policy.execute()

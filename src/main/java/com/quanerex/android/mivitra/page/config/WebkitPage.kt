@@ -35,7 +35,7 @@ object WebkitPage {
         val matcher = url?.let(::findMatcher)
         val pageConfig = matcher?.let(pageConfigs::get) ?: WebkitPageConfig()
         val finalPageConfig = dynamicPageConfig ?: WebkitPageConfig()
-        val finalPageActions = pageConfig.extensions + finalPageConfig.extensions.asSequence()
+        val finalPageActions = pageConfig.nativeActions + finalPageConfig.nativeActions.asSequence()
         val finalInterceptors = pageConfig.interceptors.merge(finalPageConfig.interceptors)
         val runtimeConfig = appConfig.copy(
             nativeActions = appConfig.nativeActions + finalPageActions.asSequence(),

@@ -11,7 +11,7 @@ object ErrorPageListenerFactory : (ServiceLocator) -> ErrorPageListener{
         // different return types.
         return ErrorPageListener(
             factory.getService(PageUiRenderer::class.java),
-            factory.getService(Function0::class.java),
+            factory.getService(Function0::class.java) as () -> Unit,
             factory.getService(ErrorDescriptorFactory::class.java),
         )
     }

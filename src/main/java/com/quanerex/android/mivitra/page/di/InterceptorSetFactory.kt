@@ -17,12 +17,12 @@ import webkit.pages.WebViewFinishedListener
  */
 internal object InterceptorSetFactory : (ServiceLocator) -> InterceptorSet {
     override fun invoke(locator: ServiceLocator) = InterceptorSet(
-        config = locator.getService(WebkitLoggerConfig::class.java),
-        loggingInterceptor = locator.getService(LoggingInterceptor::class.java),
-        webkitLogListener = locator.getService(WebkitLogListener::class.java),
-        imageLoadWebkitLogger = locator.getService(ImageLoadWebkitLogger::class.java),
+        webkitLoggerConfig = locator.getService(WebkitLoggerConfig::class.java),
+        beforeLoadInterceptor = locator.getService(LoggingInterceptor::class.java),
+        bridgeJsConnectedInterceptor = locator.getService(WebkitLogListener::class.java),
+        loadStartedInterceptor = locator.getService(ImageLoadWebkitLogger::class.java),
         redirectInterceptor = locator.getService(RedirectInterceptor::class.java),
-        webViewFinishedListener = locator.getService(WebViewFinishedListener::class.java),
-        webkitErrorInterceptor = locator.getService(WebkitErrorInterceptor::class.java)
+        loadFinishedInterceptor = locator.getService(WebViewFinishedListener::class.java),
+        errorInterceptor = locator.getService(WebkitErrorInterceptor::class.java)
     )
 }

@@ -16,6 +16,7 @@ import com.quanerex.android.mivitra.page.util.UriTypeHandler
 import com.quanerex.android.mivitra.page.util.UriTypeHandler.UriType
 import com.quanerex.android.mivitra.pagenativeactions.api.NavigationController
 import kotlinx.coroutines.CoroutineScope
+import navigation3.NavigationCommandInterceptor
 import webview.interceptors.NavigationInterceptor
 import zendara.ZendaRaComponent
 import uri.params.UrlQueryParams
@@ -35,7 +36,7 @@ object NavigationInterceptorFactory : (ServiceLocator) -> NavigationInterceptor 
     override fun invoke(factory: ServiceLocator): NavigationInterceptor {
         // Each UriType maps to one command; if a key appeared twice, mapOf would keep only the
         // last pair. A UriType with no entry here has no command in this map.
-        return NavigationInterceptor(
+        return NavigationCommandInterceptor(
             mapOf(
                 UriType.SAME_APP to DeeplinkNativeNavigation(
                     factory.getService(Context::class.java),

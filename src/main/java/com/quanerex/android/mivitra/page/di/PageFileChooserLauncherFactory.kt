@@ -9,15 +9,15 @@ import com.quanerex.android.mivitra.pagenativeactions.api.PermissionsNativeApi
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * All five collaborators, including the activity and the j0_2 instance, are looked up per call.
+ * All five collaborators, including the activity and the coroutine scope, are looked up per call.
  * Each must be registered before the launcher is requested.
  */
 internal object PageFileChooserLauncherFactory : (ServiceLocator) -> PageFileChooserLauncher {
     override fun invoke(locator: ServiceLocator) = PageFileChooserLauncher(
         activity = locator.getService(FragmentActivity::class.java),
-        zendaRaActions = locator.getService(ZendaRaActions::class.java),
-        imageUriCreator = locator.getService(ImageUriCreator::class.java),
+        navigation = locator.getService(ZendaRaActions::class.java),
+        imageUriBuilder = locator.getService(ImageUriCreator::class.java),
         permissionsNativeApi = locator.getService(PermissionsNativeApi::class.java),
-        executeCommand2 = locator.getService(CoroutineScope::class.java)
+        scope = locator.getService(CoroutineScope::class.java)
     )
 }

@@ -22,7 +22,7 @@ import lordevio.CommandExecuteLogger
 import lordevio.CommandLoggers
 import lordevio.CommandNotFoundLogger
 import lordevio.CommandResultLogger
-import factory.ActionCallback
+import app.webkit.factory.ActionCallback
 import app.webkit.interceptor.WebkitErrorInterceptor
 import app.webkit.navigation.NavigationListener
 import app.webkit.page.PageRefreshListener
@@ -57,7 +57,6 @@ import com.quanerex.android.mivitra.page.ui.ToolbarSetup
 import com.quanerex.android.mivitra.page.ui.WebkitPageToolbarController
 import com.quanerex.android.mivitra.page.ui.error.ErrorRetryListenerProvider
 import com.quanerex.android.mivitra.page.util.UriTypeHandler
-import kotlin.jvm.functions.Function0
 import logging.Logger2
 import logging.config.LoggerConfig
 import webview.interceptors.NavigationInterceptor

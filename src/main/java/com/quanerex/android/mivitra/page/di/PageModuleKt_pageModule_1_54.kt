@@ -19,7 +19,7 @@ internal object PageModuleKt_pageModule_1_54 : Function1<ServiceLocator, LoginLi
     override fun invoke(module: ServiceLocator): LoginListener = LoginActionDispatcher(
         module.getService(Context::class.java),
         module.getService(FragmentActivity::class.java),
-        module.getService(Function0::class.java),
+        module.getService(Function0::class.java) as () -> Unit,
         module.getService(PageUiRenderer::class.java),
         module.getService(NavigationController::class.java)
     )

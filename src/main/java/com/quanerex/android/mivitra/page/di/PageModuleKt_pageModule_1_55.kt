@@ -19,7 +19,7 @@ internal object PageModuleKt_pageModule_1_55 : Function1<ServiceLocator, Compone
     override fun invoke(module: ServiceLocator): ComponentLoginFailedInterceptor = PageLoginDispatcher(
         module.getService(Context::class.java),
         module.getService(FragmentActivity::class.java),
-        module.getService(Function0::class.java),
+        module.getService(Function0::class.java) as () -> Unit,
         module.getService(PageUiRenderer::class.java),
         module.getService(NavigationController::class.java)
     )

@@ -13,7 +13,7 @@ import webkit.pages.ErrorPageHandler
 internal object PageModuleKt_pageModule_1_66 : Function1<ServiceLocator, ErrorPageHandler> {
     override fun invoke(module: ServiceLocator): ErrorPageHandler = ErrorPageHandler(
         module.getService(PageUiRenderer::class.java),
-        module.getService(Function0::class.java),
+        module.getService(Function0::class.java) as () -> Unit,
         module.getService(ErrorMapper::class.java),
         module.getService(ErrorDescriptorFactory::class.java)
     )

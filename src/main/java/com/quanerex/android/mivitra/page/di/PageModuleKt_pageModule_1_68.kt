@@ -11,7 +11,7 @@ import com.quanerex.android.mivitra.component.errors.WebkitError
  */
 internal object PageModuleKt_pageModule_1_68 : Function1<ServiceLocator, ErrorMapper<WebkitError>> {
     override fun invoke(module: ServiceLocator): ErrorMapper<WebkitError> = WebkitErrorMapper(
-        module.getService(Function0::class.java),
+        module.getService(Function0::class.java) as () -> Unit,
         module.getService(ErrorDescriptorFactory::class.java)
     )
 }

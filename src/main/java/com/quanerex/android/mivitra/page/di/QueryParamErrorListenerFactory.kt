@@ -11,7 +11,7 @@ import com.quanerex.android.mivitra.page.ui.PageUiRenderer
  */
 internal object QueryParamErrorListenerFactory : (ServiceLocator) -> QueryParamErrorListener {
     override fun invoke(locator: ServiceLocator) = QueryParamErrorListener(
-        pageUiRenderer = locator.getService(PageUiRenderer::class.java),
-        appConfig = locator.getService(WebkitErrorConfig::class.java)
+        webkitPageUiModifier = locator.getService(PageUiRenderer::class.java),
+        webkitErrorConfig = locator.getService(WebkitErrorConfig::class.java)
     )
 }

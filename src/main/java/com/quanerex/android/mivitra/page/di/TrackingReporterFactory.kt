@@ -10,11 +10,11 @@ import uri.params.UrlQueryParams
 object TrackingReporterFactory : (ServiceLocator) -> TrackingReporter {
     @Suppress("UnknownNullness")
     override fun invoke(factory: ServiceLocator): TrackingReporter {
-        // appVersion is a fixed literal, not read from the build. Being named amid positional
+        // webkitVersion is a fixed literal, not read from the build. Being named amid positional
         // arguments, it must keep its position.
         return TrackingReporter(
             factory.getService(SessionId::class.java),
-            appVersion = "11.12.1",
+            webkitVersion = "11.12.1",
             factory.getService(WebkitTracker::class.java),
             factory.getService(FeatureFlags::class.java),
             factory.getService(UrlQueryParams::class.java)

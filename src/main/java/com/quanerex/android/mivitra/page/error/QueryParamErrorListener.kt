@@ -6,12 +6,12 @@ import com.quanerex.android.mivitra.core.js.message.JsResult
 import com.quanerex.android.mivitra.page.ui.PageUiRenderer
 import com.quanerex.android.mivitra.page.ui.snackbar.SnackbarDescriptor
 
-internal class QueryParamErrorListener(
+class QueryParamErrorListener(
     private val webkitPageUiModifier: PageUiRenderer,
     private val webkitErrorConfig: WebkitErrorConfig
 ) : JsResultsListener {
 
-    override fun onStartupFailed(actions: Map<String, JsResult>) {
+    override fun onResults(actions: Map<String, JsResult>) {
         // The snackbar appears only when the debug error screen is enabled and at least one action
         // failed; an empty map shows nothing.
         if (webkitErrorConfig.isDebugErrorScreenEnabled && actions.isNotEmpty()) {
@@ -24,7 +24,7 @@ internal class QueryParamErrorListener(
             }
             webkitPageUiModifier.showSnackbar(
                 SnackbarDescriptor.QueryParamsErrorSnackbar(
-                    onSnackbarTap = {
+                    action = {
                         webkitPageUiModifier.showErrors(failedQueryParamsList)
                     }
                 )

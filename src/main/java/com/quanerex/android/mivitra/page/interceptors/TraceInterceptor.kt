@@ -126,7 +126,7 @@ class TraceInterceptor(
             // app info is then dropped.
             @Suppress("SwallowedException")
             try {
-                bridgeWebAppInfo.send(webApplicationInfo.info)
+                bridgeWebAppInfo.send(webApplicationInfo.getInfo())
             } catch (_: IllegalStateException) {
                 // The channel may already be closed
             }

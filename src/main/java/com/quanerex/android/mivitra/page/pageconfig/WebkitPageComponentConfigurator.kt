@@ -10,7 +10,7 @@ import webkit.interceptors.ComponentLoginFailedInterceptor
 import webkit.WebkitActivityHeaderInterceptor
 import listeners.ComponentListeners
 import app.webappinfo.WebAppTrackingAction
-import navigation.NavigationListener
+import app.webkit.navigation.NavigationListener
 import app.webkit.config.ComponentNavigationConfig
 import navigation3.PageCloseNavigationListener
 import webkit.pages.ErrorPageHandler

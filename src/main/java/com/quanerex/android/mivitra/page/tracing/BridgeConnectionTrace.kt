@@ -2,7 +2,7 @@ package com.quanerex.android.mivitra.page.tracing
 
 import app.tracing.Tracer
 
-internal class BridgeConnectionTrace(private val tracer: Tracer?) {
+class BridgeConnectionTrace(private val tracer: Tracer?) {
 
     companion object {
         private const val BRIDGE_CONNECTION_METRIC = "WebkitPageBridgeConnection"

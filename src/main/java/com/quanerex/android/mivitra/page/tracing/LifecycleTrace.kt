@@ -8,14 +8,14 @@ import kotlinx.coroutines.cancel
  * Moves through PageTrace phases under one root span and closes it once, on completion, error or
  * bad order.
  */
-internal class LifecycleTrace(private val tracer: Tracer?) {
+class LifecycleTrace(private val tracer: Tracer?) {
 
     companion object {
         private const val LIFECYCLE_METRIC = "WebkitLifecycleLoad"
         private const val LIFECYCLE_INVALID_ORDER_TAG = "invalid_trace_order"
     }
 
-    private val traceTags = mutableMapOf<String, Any?>()
+    private val traceTags = mutableMapOf<String, Any>()
     private var coroutineScope: CoroutineScope? = null
 
     private var currentTrace: PageTrace = PageTrace.InitializationTrace

@@ -28,7 +28,7 @@ internal class PageTraceConfig(private val pageFeatureFlagChecker: FeatureFlags)
 
     val traceInterceptor: TraceInterceptor? by lazy {
         // Runs once, at first access; before start() tracingEnabled is still false.
-        if (tracingEnabled || WebkitErrorConfigProvider.getErrorConfig().isEnabled()) {
+        if (tracingEnabled || WebkitErrorConfigProvider.errorConfig.isDebugErrorScreenEnabled) {
             TraceInterceptor(lifecycleTrace, bridgeConnectionTrace)
         } else {
             null
@@ -41,7 +41,7 @@ internal class PageTraceConfig(private val pageFeatureFlagChecker: FeatureFlags)
         // The event-tracing flag wins over the error config.
         tracer = when {
             tracingEnabled -> WebkitTraceTracker(deeplink)
-            WebkitErrorConfigProvider.getErrorConfig().isEnabled() -> PerformanceTraceTracker()
+            WebkitErrorConfigProvider.errorConfig.isDebugErrorScreenEnabled -> PerformanceTraceTracker()
             else -> null
         }
 

@@ -33,7 +33,7 @@ class DeeplinkResolver(
 
     private fun shouldHandle(uri: Uri): Boolean {
         // A missing validator counts as rejection, leaving the uri unchanged.
-        return appConfig.internalDeeplinkValidator?.validate(uri) ?: false
+        return appConfig.internalDeeplinkValidator?.accepts(uri) ?: false
     }
 
     private fun rewriteUri(uri: Uri): Uri {

@@ -43,7 +43,7 @@ class PageFileChooserLauncher(
     private val activity by ErrorMappers.of(activity)
     private var cameraImageUri: Uri? = null
 
-    override fun launchFileChooser(
+    override fun launch(
         mimeTypes: List<String>,
         mode: FileChooserLauncher.Mode,
         isCaptureEnabled: Boolean,
@@ -145,7 +145,7 @@ class PageFileChooserLauncher(
         val title = fragmentActivity.getString(PermissionsR.string.me_nosso_dialog_camera_permission_title_v2)
         val message = fragmentActivity.getString(PermissionsR.string.me_nosso_dialog_camera_permission_message_v2)
 
-        return PermissionModalFactory.instance.createForcedModal(title, message)
+        return PermissionModalFactory.createForcedModal(title, message)
     }
 
     // Copies content URIs into a cache file and returns its file URI.

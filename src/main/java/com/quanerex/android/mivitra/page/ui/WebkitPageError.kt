@@ -16,7 +16,7 @@ enum class WebkitPageError(
 
     LOGIN_ERROR(
         errorCodeContext =  ErrorCodeContext(
-            code = "03", context = "DFW", message = "Login Failed."
+            errorValue = "03", owner = "DFW", detail = "Login Failed."
         ),
         altErrorTitle = EmptyStateTexts.loginErrorTitle,
         description = EmptyStateTexts.loginErrorDescription
@@ -24,9 +24,9 @@ enum class WebkitPageError(
 
     EMPTY_URL_ERROR(
         errorCodeContext =  ErrorCodeContext(
-            code = "04",
-            context = "DFW",
-            message = "The url that was attempted to load is empty."
+            errorValue = "04",
+            owner = "DFW",
+            detail = "The url that was attempted to load is empty."
         ),
         altErrorTitle = EmptyStateTexts.emptyUrlErrorTitle,
         description = EmptyStateTexts.emptyUrlErrorDescription
@@ -34,9 +34,9 @@ enum class WebkitPageError(
 
     INVALID_URL_ERROR(
         errorCodeContext =  ErrorCodeContext(
-            code = "05",
-            context = "DFW",
-            message = "The 'url' value is not supported."
+            errorValue = "05",
+            owner = "DFW",
+            detail = "The 'url' value is not supported."
         ),
         altErrorTitle = EmptyStateTexts.invalidUrlErrorTitle,
         description = EmptyStateTexts.invalidUrlErrorDescription
@@ -44,9 +44,9 @@ enum class WebkitPageError(
 
     UNAUTHORIZED_URL_ERROR(
         errorCodeContext =  ErrorCodeContext(
-            code = "06",
-            context = "DFW",
-            message = "The url that was attempted to load is not authorized."
+            errorValue = "06",
+            owner = "DFW",
+            detail = "The url that was attempted to load is not authorized."
         ),
         altErrorTitle = EmptyStateTexts.unauthorizedUrlErrorTitle,
         description = EmptyStateTexts.unauthorizedUrlErrorDescription
@@ -54,9 +54,9 @@ enum class WebkitPageError(
 
     SERVER_ERROR(
         errorCodeContext = ErrorCodeContext(
-            code = "07",
-            context = "DFW",
-            message = "There was a server error while making the request."
+            errorValue = "07",
+            owner = "DFW",
+            detail = "There was a server error while making the request."
         ),
         altErrorTitle = EmptyStateTexts.serverErrorTitle,
         description = EmptyStateTexts.serverErrorDescription
@@ -64,9 +64,9 @@ enum class WebkitPageError(
 
     UNKNOWN_CLIENT_ERROR(
         errorCodeContext = ErrorCodeContext(
-            code = "08",
-            context = "DFW",
-            message = "The WebView Client returned an unknown error."
+            errorValue = "08",
+            owner = "DFW",
+            detail = "The WebView Client returned an unknown error."
         ),
         altErrorTitle = EmptyStateTexts.unknownClientErrorTitle,
         description = EmptyStateTexts.unknownClientErrorDescription
@@ -74,9 +74,9 @@ enum class WebkitPageError(
 
     UNSAFE_RESOURCE_ERROR(
         errorCodeContext = ErrorCodeContext(
-            code = "09",
-            context = "DFW",
-            message = "An unknown resource load was canceled because it was flagged as unsafe by Google's Safe Browsing API."
+            errorValue = "09",
+            owner = "DFW",
+            detail = "An unknown resource load was canceled because it was flagged as unsafe by Google's Safe Browsing API."
         ),
         altErrorTitle = EmptyStateTexts.unsafeResourceErrorTitle,
         description = EmptyStateTexts.unsafeResourceErrorDescription
@@ -88,9 +88,9 @@ enum class WebkitPageError(
      */
     TOO_MANY_REQUESTS_ERROR(
         errorCodeContext = ErrorCodeContext(
-            code = "10",
-            context = "DFW",
-            message = "Too many requests have been made to the server in a short period of time."
+            errorValue = "10",
+            owner = "DFW",
+            detail = "Too many requests have been made to the server in a short period of time."
         ),
         altErrorTitle = EmptyStateTexts.tooManyRequestsErrorTitle
     ),
@@ -100,18 +100,18 @@ enum class WebkitPageError(
      */
     REDIRECT_LOOP_ERROR(
         errorCodeContext = ErrorCodeContext(
-            code = "11",
-            context = "DFW",
-            message = "The page has redirected too many times and a redirect loop has occurred."
+            errorValue = "11",
+            owner = "DFW",
+            detail = "The page has redirected too many times and a redirect loop has occurred."
         ),
         altErrorTitle = EmptyStateTexts.redirectLoopErrorTitle
     ),
 
     AUTHENTICATION_ERROR(
         errorCodeContext = ErrorCodeContext(
-            code = "12",
-            context = "DFW",
-            message = "Authentication error when trying to load a page."
+            errorValue = "12",
+            owner = "DFW",
+            detail = "Authentication error when trying to load a page."
         ),
         altErrorTitle = EmptyStateTexts.authenticationErrorTitle,
         description = EmptyStateTexts.authenticationErrorDescription
@@ -119,9 +119,9 @@ enum class WebkitPageError(
 
     UNAVAILABLE_WEBVIEW_ERROR(
         errorCodeContext = ErrorCodeContext(
-            code = "13",
-            context = "DFW",
-            message = "Could not start a WebView because it is being updated or it is not installed on the device."
+            errorValue = "13",
+            owner = "DFW",
+            detail = "Could not start a WebView because it is being updated or it is not installed on the device."
         ),
         altErrorTitle = EmptyStateTexts.unavailableWebviewErrorTitle,
         description = EmptyStateTexts.unavailableWebviewErrorDescription
@@ -129,9 +129,9 @@ enum class WebkitPageError(
 
     REDIRECT_UNAVAILABLE_WEB_VIEW_ERROR(
         errorCodeContext = ErrorCodeContext(
-            code = "14",
-            context = "DFW",
-            message = "The redirect has failed."
+            errorValue = "14",
+            owner = "DFW",
+            detail = "The redirect has failed."
         ),
         altErrorTitle = EmptyStateTexts.redirectUnavailableWebViewErrorTitle,
         description = EmptyStateTexts.redirectUnavailableWebViewErrorDescription
@@ -139,9 +139,9 @@ enum class WebkitPageError(
 
     CONNECTION_TIMEOUT(
         errorCodeContext = ErrorCodeContext(
-            code = "15",
-            context = "DFW",
-            message = "The connection with a page has timed out."
+            errorValue = "15",
+            owner = "DFW",
+            detail = "The connection with a page has timed out."
         ),
         altErrorTitle = EmptyStateTexts.connectionTimeoutTitle,
         description = EmptyStateTexts.connectionTimeoutDescription

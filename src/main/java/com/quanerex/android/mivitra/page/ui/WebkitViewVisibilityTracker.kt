@@ -17,7 +17,7 @@ class WebkitViewVisibilityTracker(
     private var hidden = false
 
     private val isFeatureEnabled : Boolean
-        get() = featureFlagChecker.isHiddenStateOnPageLifecycleEnabled
+        get() = featureFlagChecker.isHiddenStateOnPageLifecycleEnabled()
 
     private fun notifyAppeared() {
         // Both targets are optional. Each receives the message only if present.

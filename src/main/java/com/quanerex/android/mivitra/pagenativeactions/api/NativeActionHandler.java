@@ -3,10 +3,9 @@ package com.quanerex.android.mivitra.pagenativeactions.api;
 import com.quanerex.android.mivitra.pagenativeactions.model.PageErrorScreenConfig;
 import com.quanerex.android.mivitra.pagenativeactions.model.PageSnackbarConfig;
 
-import common.ActionResult;
-
 import support.ErrorCodeContext;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,7 +19,7 @@ public interface NativeActionHandler {
 
     void handleAsync(
         ErrorCodeContext errorContext,
-        Function0<ActionResult> postAction);
+        Function0<Unit> postAction);
 
     void handleResponse(
         ErrorCodeContext errorContext,

@@ -18,15 +18,15 @@ internal class JsonSafeConverter(
         // Falls back to the generic message when the throwable has no message of its own.
         errorMessage?.also {
             CrashTracker.logExceptionWithMetadata(
-                extraMetadata = extraInfo,
-                throwable = TrackableException(
+                extraInfo,
+                TrackableException(
                     it,
                     throwable
                 )
             )
         } ?: CrashTracker.logExceptionWithMetadata(
-            extraMetadata = extraInfo,
-            throwable = TrackableException(
+            extraInfo,
+            TrackableException(
                 SERIALIZING_DESERIALIZING_ERROR_MESSAGE,
                 throwable
             )

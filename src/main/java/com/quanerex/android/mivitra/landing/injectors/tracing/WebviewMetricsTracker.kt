@@ -20,10 +20,10 @@ internal class WebviewMetricsTracker {
 
     fun addAttributes(param: WebviewMetrics, attributes: Map<String, String>) {
         // No-op when start has not created a session for this metric.
-        activeMetrics[param.name]?.listener()?.apply {
-            addAttribute("caller_context", null)
-            addAttribute("screen_context", null)
-            attributes.forEach { entry -> addAttribute(entry.key, entry.value.toString()) }
+        activeMetrics[param.name]?.listener?.apply {
+            setAttribute("caller_context", null)
+            setAttribute("screen_context", null)
+            attributes.forEach { entry -> setAttribute(entry.key, entry.value.toString()) }
         }
     }
 

@@ -28,7 +28,7 @@ abstract class WebkitPageExtensionConfigurator : Configurable {
         // fields, such as the page theme, are not registered.
         WebkitPage.pageSetup(getPageMatcher()) {
             interceptors = getPageConfig().interceptors
-            extensions = getPageConfig().extensions
+            nativeActions = getPageConfig().nativeActions
         }
     }
 }

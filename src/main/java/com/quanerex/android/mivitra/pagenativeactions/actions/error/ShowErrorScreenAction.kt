@@ -59,18 +59,16 @@ public class ShowErrorScreenAction : PageAction {
 
         @Suppress("ComplexCondition")
         if (title.isNullOrBlank()) {
-            nativeActionHandler?.handleAsync(
-                error = zendaRaError, retryAction = retryListenerAction
-            )
+            nativeActionHandler?.handleAsync(zendaRaError, retryListenerAction)
         } else {
             // A custom screen needs a title. The subtitle defaults to "", so it is never null
             // here.
             nativeActionHandler?.handleRequest(
-                error = zendaRaError,
-                customConfig = PageErrorScreenConfig(
+                zendaRaError,
+                PageErrorScreenConfig(
                     title = title,
-                    subtitle = subtitle,
-                    retryAction = retryListenerAction
+                    subtitle = subtitle.orEmpty(),
+                    retryListener = retryListenerAction
                 )
             )
         }

@@ -70,7 +70,7 @@ public class ShowErrorSnackbarAction : PageAction {
                 // Runs only when the user triggers the retry, and reports back to the web layer
                 // through the bridge.
                 sendResult(
-                    webViewJsBridge = nativeApi.webViewJsBridge,
+                    webViewJsBridge = nativeApi.jsBridge,
                     id = snackbarRequestArgs.id
                 )
             }
@@ -81,10 +81,10 @@ public class ShowErrorSnackbarAction : PageAction {
         // When the page has no nativeActionHandler, nothing is shown and success is still
         // returned.
         nativeApi.nativeActionHandler?.handleResponse(
-            error = zendaRaError,
-            customConfig = PageSnackbarConfig(
+            zendaRaError,
+            PageSnackbarConfig(
                 message = snackbarRequestArgs.message,
-                snackbarAction = snackbarAction
+                action = snackbarAction
             )
         )
 
@@ -95,8 +95,8 @@ public class ShowErrorSnackbarAction : PageAction {
         val actionResult = "error_snackbar_command_result"
         // The id is sent even when null, so the web side receives an "id" entry in every result.
         webViewJsBridge.callMethod(
-            action = actionResult,
-            args = mapOf("id" to id)
+            method = actionResult,
+            value = mapOf("id" to id)
         )
     }
 

@@ -20,7 +20,7 @@ import zendara.ZendaRaComponent
  */
 class TrackBugAction : PageAction {
 
-    private val action: String = "track_bug"
+    private val actionName: String = "track_bug"
     private val config = ActionFlags.BIT_TWO
     /**
      * When non-null, the current run fails with this text. run checks it before any tracking
@@ -152,5 +152,5 @@ class TrackBugAction : PageAction {
 
     override val executionMode: ActionFlags get() = config
 
-    override val action: String get() = action
+    override val action: String get() = actionName
 }

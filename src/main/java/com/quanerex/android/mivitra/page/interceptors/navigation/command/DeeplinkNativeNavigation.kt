@@ -49,9 +49,9 @@ class DeeplinkNativeNavigation(
     private fun showRedirectUnavailableError(attemptedUrl : String) {
         pageUiModifier.showPage(
             PageState.ErrorState(
-                descriptor = ErrorDescriptor.GenericError(
+                error = ErrorDescriptor.GenericError(
                     error = WebkitPageError.REDIRECT_UNAVAILABLE_WEB_VIEW_ERROR,
-                    attemptedUrl = attemptedUrl
+                    screen = attemptedUrl
                 )
             )
         )

@@ -55,7 +55,7 @@ class QueryUrlNavigation(
     private fun showEmptyUrlError() {
         pageUiModifier.showPage(
             PageState.ErrorState(
-                descriptor = ErrorDescriptor.GenericError(
+                error = ErrorDescriptor.GenericError(
                     error = WebkitPageError.EMPTY_URL_ERROR
                 )
             )

@@ -34,7 +34,7 @@ class UnknownInternalNavigation(
 
     override fun handle(uri: Uri, params: NavigationCommand.Params): InterceptionResult {
         val actionParams = mapOf("url" to uri.toString())
-        val actionRequest = NativeActionRequest(uid = "", args = actionParams.fromMap())
+        val actionRequest = NativeActionRequest(action = "", args = actionParams.fromMap())
         // The launch is asynchronous, so handle returns Handled and may run closer before the
         // browser action's result or any error is known.
         openCustomTab(actionRequest, nativeActionApi)
@@ -49,7 +49,7 @@ class UnknownInternalNavigation(
             val actionResult = withContext(dispatcher) {
                 // The browser action runs on Dispatchers.IO. The result check and the error
                 // rendering resume in the scope's own context.
-                browserAction.execute(action, api)
+                browserAction.run(action, api)
             }
             if (!actionResult.isSuccess) {
                 // Reads back the url that handle stored in args.
@@ -61,9 +61,9 @@ class UnknownInternalNavigation(
     private fun showInvalidUrlError(url: String) {
         pageUiModifier.showPage(
             PageState.ErrorState(
-                descriptor = ErrorDescriptor.GenericError(
+                error = ErrorDescriptor.GenericError(
                     error = WebkitPageError.INVALID_URL_ERROR,
-                    attemptedUrl = url
+                    screen = url
                 )
             )
         )

@@ -22,7 +22,7 @@ import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
  */
 class FirebaseTrackAction : NativeAction {
 
-    private val action: String = "track_firebase"
+    private val actionName: String = "track_firebase"
     private val config = ActionFlags.BIT_TWO
 
     class FirebaseTrackActionArgs(args: NativeActionArgs) {
@@ -106,7 +106,7 @@ class FirebaseTrackAction : NativeAction {
 
     override val executionMode: ActionFlags get() = config
 
-    override val action: String get() = action
+    override val action: String get() = actionName
 
     companion object
 }

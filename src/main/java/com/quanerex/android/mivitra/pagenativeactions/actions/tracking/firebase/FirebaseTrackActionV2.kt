@@ -22,7 +22,7 @@ import zendara.ZendaRaComponent
  */
 class FirebaseTrackActionV2 : PageAction {
 
-    private val action: String = "track_firebase"
+    private val actionName: String = "track_firebase"
     private val config = ActionFlags.BIT_TWO
 
     class FirebaseTrackActionV2Args(args: NativeActionArgs) {
@@ -101,7 +101,7 @@ class FirebaseTrackActionV2 : PageAction {
 
     override val executionMode: ActionFlags get() = config
 
-    override val action: String get() = action
+    override val action: String get() = actionName
 
     companion object
 }

@@ -18,14 +18,14 @@ internal class ImageDownloadDelegate(
      * A null context returns an error without calling the service. The listener builds the result
      * on every other path.
      */
-    suspend fun download(context: Context?, data: RequestActionData): JsResult =
+    suspend fun download(context: Context?, data: RequestActionData?): JsResult =
         if (context == null) {
             JsResult.error(NativeApiNames.fragmentContext)
         } else {
             imageDownloadService.imageRequest(
                 data = data,
                 context = context,
-                listener = listener
+                resultFactory = listener
             )
         }
 }
