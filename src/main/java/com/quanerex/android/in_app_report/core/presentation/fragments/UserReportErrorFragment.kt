@@ -111,7 +111,7 @@ class UserReportErrorFragment : Fragment() {
                     attachedItemsAdapter.submitItems(it.items)
                 }
                 is AttachItemState -> {
-                    attachedItemsAdapter.p(it.item)
+                    attachedItemsAdapter.submitItems(attachedItemsAdapter.currentList + it.item)
                 }
                 is LoadingState -> {
                     // Blocks another gallery pick while an attachment is loading.
@@ -180,19 +180,19 @@ class UserReportErrorFragment : Fragment() {
         // Title and description errors also mark their field and show the message as helper text.
         // A missing attachment only shows the snackbar.
         val message = when (errorState.error) {
-            TitleRequired -> {
+            is TitleRequired -> {
                 viewBinding.inAppReportTitle.state = AndesTextfieldState.ERROR
                 getString(R.string.in_app_report_title_is_required).also {
                     viewBinding.inAppReportTitle.helper = it
                 }
             }
-            DescriptionRequired -> {
+            is DescriptionRequired -> {
                 viewBinding.inAppReportDescription.state = AndesTextfieldState.ERROR
                 getString(R.string.in_app_report_description_is_required).also {
                     viewBinding.inAppReportDescription.helper = it
                 }
             }
-            AttachContentRequired -> {
+            else -> {
                 getString(R.string.in_app_report_attached_resource_is_required)
             }
         }

@@ -6,8 +6,8 @@ import com.quanerex.android.in_app_report.core.navigation.NavigationController
 import lib.report.android.inapp.internal.crash.handler.ReportRepository
 
 /**
- * The alert after a crash: accepting opens the report form, either answer clears the pending
- * report so the alert is not shown again.
+ * The alert after a crash: accepting opens the report form, which takes the pending report;
+ * declining clears it, so the alert is not shown again.
  */
 class ReportAlertViewModel(
     private val repository: ReportRepository,
@@ -16,7 +16,6 @@ class ReportAlertViewModel(
 ) : ViewModel() {
 
     fun onPositiveAction(activity: Activity) {
-        repository.clearPendingReport()
         navigationController.navigateToUserReport(activity, critical)
         activity.finish()
     }

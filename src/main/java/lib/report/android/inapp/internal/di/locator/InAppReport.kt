@@ -6,11 +6,18 @@ import com.quanerex.android.in_app_report.core.navigation.InAppNavigationControl
 import com.quanerex.android.in_app_report.core.navigation.NavigationController
 import com.quanerex.android.in_app_report.core.presentation.viewmodel.ReportAlertViewModel
 import lib.report.android.inapp.internal.crash.handler.ReportRepository
+import lib.report.android.inapp.internal.sender.ReportSender
 
 /**
  * Service locator of the in-app report.
  */
 object InAppReport {
+
+    /**
+     * The system property that points the report service at another base URL (a server on this
+     * machine).
+     */
+    const val REPORT_URL_SETTING = "valdatec.inappreport.url"
 
     @Volatile
     private var critical: Boolean = false
@@ -26,6 +33,9 @@ object InAppReport {
     fun provideReportRepository(context: Context): ReportRepository = ReportRepository(context)
 
     fun providePendingReportChecker(context: Context): ReportRepository = provideReportRepository(context)
+
+    fun provideReportSender(): ReportSender =
+        ReportSender(System.getProperty(REPORT_URL_SETTING, "https://api.shop.example/in_app_report/")!!)
 
     fun provideReportAlertViewModel(activity: Activity): ReportAlertViewModel =
         ReportAlertViewModel(provideReportRepository(activity), navigationController, critical)
