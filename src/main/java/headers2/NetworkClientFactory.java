@@ -87,8 +87,8 @@ public final class NetworkClientFactory implements ClientSettings {
                 .build();
 
         // HttpUrl.parse returns null for a malformed string. Any edit here must stay a well-formed
-        // http or https URL.
-        baseUrl = HttpUrl.parse("https://mobile.storefront.example");
+        // http or https URL. The system property valdatec.api.url points it at a server on this machine.
+        baseUrl = HttpUrl.parse(System.getProperty("valdatec.api.url", "https://mobile.storefront.example"));
 
         converterFactories = new ArrayList<>();
         converterFactories.add(ConverterFactoryProvider.createConverterFactory());
