@@ -3,7 +3,7 @@ package com.quanerex.android.mivitra.page.tracing
 /**
  * Fixed lifecycle order: Initialization, UiCreation, UiConfiguration, WebviewLoad.
  */
-internal sealed class PageTrace(val name: String) {
+sealed class PageTrace(val name: String) {
     abstract val nextTrace: PageTrace?
 
     companion object
