@@ -33,7 +33,7 @@ sealed class PageErrorAction {
         /**
          * Read through a delegate; when it yields null, handle returns without showing anything.
          */
-        private val context by context.of()
+        private val context: Context? by ErrorMappers.of(context)
 
         override fun handle() {
             val context = context ?: return

@@ -1,3 +1,3 @@
 package com.quanerex.android.mivitra.core.error
 
-internal class WebkitStartupException(errorMessage: String) : Exception(errorMessage)
+class WebkitStartupException(errorMessage: String) : Exception(errorMessage)

@@ -20,12 +20,12 @@ import com.quanerex.android.mivitra.page.ui.PageTitleHolder
 import com.quanerex.android.mivitra.page.ui.PageUiRenderer
 import com.quanerex.android.mivitra.pagenativeactions.api.AppInfoApi
 import com.quanerex.android.mivitra.pagenativeactions.api.BackPressedHandler
-import com.quanerex.android.mivitra.pagenativeactions.api.BellowToolbarViewNativeApi
 import com.quanerex.android.mivitra.pagenativeactions.api.HeightNativeApi
 import com.quanerex.android.mivitra.pagenativeactions.api.ModalNativeApi
 import com.quanerex.android.mivitra.pagenativeactions.api.NativeActionHandler
 import com.quanerex.android.mivitra.pagenativeactions.api.NativeApiTag
 import com.quanerex.android.mivitra.pagenativeactions.api.NativeAvailability
+import com.quanerex.android.mivitra.pagenativeactions.api.NativeValueListener
 import com.quanerex.android.mivitra.pagenativeactions.api.NavigationController
 import com.quanerex.android.mivitra.pagenativeactions.api.NavigationUri
 import com.quanerex.android.mivitra.pagenativeactions.api.PermissionsNativeApi
@@ -37,7 +37,6 @@ import com.quanerex.android.mivitra.pagenativeactions.utils.ViewTransitionHelper
 import com.quanerex.android.mivitra.pagenativeactions.utils.registerforactivity.IntentLauncher
 import com.quanerex.android.uicomponents.toolbar.MeliToolbar
 import app.common.di.DependencyContainer
-import kotlin.jvm.functions.Function0
 import zendara.ZendaRaComponent
 import app.webkit.subscription.SubscriptionManager
 import app.uri.UrlAuthorizer
@@ -84,14 +83,14 @@ internal val nativeApiModule = DependencyContainer.create {
         PageNavigationDelegate(
             getService(ZendaRaActions::class.java),
             getService(PageTitleHolder::class.java),
-            getService(Function0::class.java)
+            getService(Function0::class.java) as () -> Unit
         )
     }
 
     addProvider(WebKitPageController::class.java) {
         WebKitPageController(
             getService(WebKitRefreshConfigurator::class.java),
-            getService(SwipeRefreshLayout.j_2::class.java),
+            getService(SwipeRefreshLayout.OnRefreshListener::class.java),
             resolve(WebKitView::class.java)
         )
     }
@@ -114,7 +113,7 @@ internal val nativeApiModule = DependencyContainer.create {
 
     // The fragment is resolved as optional and its view may not be created yet, so the
     // implementation can receive a null root view.
-    addProvider(BellowToolbarViewNativeApi::class.java) {
+    addProvider(NativeValueListener::class.java) {
         BellowToolbarViewNativeApiImpl(
             resolve(Fragment::class.java)?.view,
             getService(LayoutInflater::class.java),
@@ -195,7 +194,7 @@ internal val nativeApiModule = DependencyContainer.create {
             getService(ToolBarApi::class.java),
             getService(BehaviourRegistry::class.java),
             getService(BackPressedHandler::class.java),
-            getService(BellowToolbarViewNativeApi::class.java),
+            getService(NativeValueListener::class.java),
             getService(AppInfoApi::class.java),
             getService(NativeApiTag::class.java),
             getService(NavigationUri::class.java),

@@ -103,7 +103,7 @@ class BellowToolbarViewNativeApiImpl(
      */
     private fun hasChildren(): Boolean = !(container != null && container.childCount == 0)
 
-    override fun changeBellowToolbarVisibility(visibility: Int, animated: Boolean, animationDuration: Long) {
+    override fun onIntValue(visibility: Int, animated: Boolean, animationDuration: Long) {
         // A non-animated change first undoes a prior animated one with a zero-duration hide, then
         // sets visibility directly.
         if (!animated) {
@@ -128,7 +128,7 @@ class BellowToolbarViewNativeApiImpl(
         toolbarVisible = true
     }
 
-    override fun disable(value: Double, animated: Boolean, duration: Long) {
+    override fun onDoubleValue(value: Double, animated: Boolean, duration: Long) {
         val startColor = Color.parseColor(COLOR_TRANSPARENT)
         val endColor =
             Color.parseColor("#${"%02x".format((value * COLOR_ALPHA).toInt())}$COLOR_BLACK")
@@ -156,7 +156,7 @@ class BellowToolbarViewNativeApiImpl(
         }
     }
 
-    override fun enable(animated: Boolean, duration: Long) {
+    override fun onBooleanValue(animated: Boolean, duration: Long) {
         overlay?.apply {
             container?.let {
                 // Gives the overlay a transparent ColorDrawable when it has none, so the cast

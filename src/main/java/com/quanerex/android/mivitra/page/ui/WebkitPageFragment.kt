@@ -182,7 +182,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
             registerFactory(WebApplicationInfo::class.java, webApplicationInfo)
         }
 
-        pageSetup.setup()
+        pageSetup.refresh()
 
         if (featureFlags.isWebkitComponentEnabled()) {
             componentConfigurator.configure(di.getService(WebkitErrorConfig::class.java).isDebugErrorScreenEnabled)

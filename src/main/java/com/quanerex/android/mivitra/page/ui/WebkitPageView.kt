@@ -87,7 +87,7 @@ internal class WebkitPageView(
     private fun renderEmptyState(emptyState: EmptyStateView) {
         // The empty state is drawn into the web view container, which is then the only content
         // left visible. componentView is left as it was.
-        webViewContainer?.let { emptyState.render(view.context, it) }
+        webViewContainer?.let { emptyState.show(view.context, it) }
         webViewContainer?.let { it.show() }
         refreshLayout?.setRefreshing(false)
         errorLayout?.let { it.hide() }
@@ -143,7 +143,7 @@ internal class WebkitPageView(
     override fun showSnackbar(snackbar: SnackbarDescriptor) {
         // Requires the root of the inflated layout to be a ViewGroup; any other root throws
         // ClassCastException here.
-        snackbar.show(view as ViewGroup)
+        snackbar.showSnackbar(view as ViewGroup)
     }
 
     private fun showError(descriptor: ErrorDescriptor) {

@@ -61,7 +61,7 @@ class BarColorAction : PageAction {
         barColor: String
     ): JsResult {
         // When contextOrNull gives null, nothing is applied, yet success is still returned.
-        val fragmentActivity = component.contextOrNull() ?: return JsResult.success()
+        val fragmentActivity = component.contextOrNull ?: return JsResult.success()
         val color = resolveColor(fragmentActivity, barColor)
 
         return if (color != null) {

@@ -39,7 +39,7 @@ class BarRightButtonIconAction : PageAction {
             if (odrName == "none") {
                 return JsResult.success()
             } else if (featureFetch != null) {
-                val wasSuccess =  featureFetch.setRightButtonIcon(
+                val wasSuccess =  featureFetch.settingMenuIconIsSuccessful(
                     odrName,
                     args.srLabel,
                     component.requireContext(),

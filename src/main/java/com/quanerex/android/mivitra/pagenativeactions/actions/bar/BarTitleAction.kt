@@ -30,7 +30,7 @@ internal class BarTitleAction : PageAction {
         // apply returns the same api, so success is returned whenever the api exists. The elvis
         // branch runs only when toolBarApi is null.
         return component.toolBarApi?.apply {
-            this.title = title
+            setTitle(title)
         }?.let {
             JsResult.success()
         } ?: JsResult.error(NativeApiNames.toolbarApi)

@@ -39,11 +39,11 @@ internal class BarVisibilityAction : PageAction {
             // FullScreenModeAction keeps refusing until something else restores interactive.
             when (visibility) {
                 "gone" -> {
-                    visibilityCode = View.GONE
-                    interactive = false
+                    setVisibilityCode(View.GONE)
+                    setInteractive(false)
                 }
                 "visible" -> {
-                    visibilityCode = View.VISIBLE
+                    setVisibilityCode(View.VISIBLE)
                 }
             }
         }?.let {

@@ -54,10 +54,10 @@ internal class FullScreenModeAction : PageAction {
         // change.
         return when {
             toolBarApi == null -> JsResult.error(NativeApiNames.toolbarApi)
-            !toolBarApi.isInteractive -> JsResult.error(
+            !toolBarApi.getInteractive() -> JsResult.error(
                 "It is not possible to change the screen mode on this page as the top bar is not available."
             )
-            else -> applyFullScreen(toolBarApi, component.valueListener, params)
+            else -> applyFullScreen(toolBarApi, component.nativeValueListener, params)
         }
     }
 

@@ -74,7 +74,7 @@ class SetUpBarAction : PageAction {
             // bar_title has already had "null" stripped, so a title of exactly "null" becomes
             // empty and the web page title is used.
             if (args.useWebTitle == true && args.barTitle.isNullOrEmpty()) {
-                toolbarApi.setTitle(webViewApi.pageTitle)
+                toolbarApi.setTitle(webViewApi.getPageTitle())
             } else {
                 toolbarApi.setTitle(args.barTitle)
             }
@@ -103,7 +103,7 @@ class SetUpBarAction : PageAction {
         setUpParameters.statusBarColor?.let { sColor ->
             if (sColor.isNotEmpty()) {
                 if (sColor.isHexColor()) {
-                    webKitPageController.setStatusBarHexColor(sColor, activity)
+                    webKitPageController.setStatusBarColor(sColor, activity)
                 } else {
                     setStatusBarColor(activity, sColor, webKitPageController)
                 }
@@ -153,7 +153,7 @@ class SetUpBarAction : PageAction {
         setupBarParams.rightButtonIcon.let { url ->
             if (url?.isNotEmpty() == true) {
                 val accessibilityLabel = setupBarParams.rightButtonSRLabel
-                val isValidIcon = toolbarApi.isOdrResourceAvailable(url, accessibilityLabel, activity, webViewJsBridge)
+                val isValidIcon = toolbarApi.settingMenuIconIsSuccessful(url, accessibilityLabel, activity, webViewJsBridge)
 
                 if (!isValidIcon) {
                     throw SetUpBarActionException("ODR resource not found, check if exists or is valid.")

@@ -30,7 +30,7 @@ internal class StatusBarColorAction : PageAction {
         if (activity != null && controller != null) {
             // Both activity and controller are required; if either is null, a uiConfigApi error is
             // returned.
-            controller.setStatusBarColor2(color, activity)
+            controller.setStatusBarColor(color, activity)
             JsResult.success()
         } else {
             JsResult.error(NativeApiNames.uiConfigApi)

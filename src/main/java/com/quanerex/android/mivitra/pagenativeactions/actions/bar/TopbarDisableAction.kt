@@ -46,7 +46,7 @@ internal class TopbarDisableAction : PageAction {
         // The toolbar and the optional listener receive the same clamped opacity, animated flag
         // and duration.
         toolBarApi.disable(safeOpacity, animated, duration)
-        component.valueListener?.onDoubleValue(safeOpacity, animated, duration)
+        component.nativeValueListener?.onDoubleValue(safeOpacity, animated, duration)
         return JsResult.success()
     }
 

@@ -33,7 +33,7 @@ internal class TopbarEnableAction : PageAction {
 
         toolBarApi.enable(animated, duration)
         // The listener receives the same values as the toolbar and is skipped when absent.
-        component.valueListener?.onBooleanValue(animated, duration)
+        component.nativeValueListener?.onBooleanValue(animated, duration)
         return JsResult.success()
     }
 

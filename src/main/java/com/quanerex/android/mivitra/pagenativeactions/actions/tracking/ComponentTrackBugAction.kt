@@ -91,9 +91,9 @@ class ComponentTrackBugAction : NativeAction {
         // separate report is logged instead.
         if (trackBugArgs.frontendName != null && trackBugArgs.frontendVersion != null && trackBugArgs.url != null) {
             extras += frontendNameKey.second to trackBugArgs.frontendName
-            extras += frontendVersionKey.second to trackBugArgs.frontendVersion
+            extras += frontendVersionKey.second to trackBugArgs.frontendVersion.orEmpty()
             // Access tokens are stripped from the URL before it leaves the device.
-            extras += urlKey.second to trackBugArgs.url?.let { AccessTokenRedactor.redactAccessTokenInUrl(it) }
+            extras += urlKey.second to AccessTokenRedactor.redact(trackBugArgs.url.orEmpty())
         } else {
             // Reports the optional arguments, each mapped to its argument name
             CrashTracker.logExceptionWithMetadata(
@@ -159,18 +159,18 @@ class ComponentTrackBugAction : NativeAction {
     }
 
     class TrackBugArgs(args: NativeActionArgs) {
-        private val typeProp = args.field<String>(typeKey.first)
-        private val messageProp = args.field<String>(messageKey.first)
-        private val stackTraceProp = args.field<String>(stackTraceKey.first)
-        private val frontendNameProp = args.field<String>(frontendNameKey.first)
-        private val frontendVersionProp = args.nullableField<String>(frontendVersionKey.first)
-        private val urlProp = args.nullableField<String>(urlKey.first)
+        private val typeProp = args.field(name = typeKey.first)
+        private val messageProp = args.field(name = messageKey.first)
+        private val stackTraceProp = args.field(name = stackTraceKey.first)
+        private val frontendNameProp = args.field(name = frontendNameKey.first)
+        private val frontendVersionProp = args.nullableField(name = frontendVersionKey.first)
+        private val urlProp = args.nullableField(name = urlKey.first)
 
-        val type by typeProp
-        val message by messageProp
-        val stackTrace by stackTraceProp
-        val frontendName by frontendNameProp
-        val frontendVersion by frontendVersionProp
-        val url by urlProp
+        val type: String by typeProp
+        val message: String by messageProp
+        val stackTrace: String by stackTraceProp
+        val frontendName: String by frontendNameProp
+        val frontendVersion: String? by frontendVersionProp
+        val url: String? by urlProp
     }
 }

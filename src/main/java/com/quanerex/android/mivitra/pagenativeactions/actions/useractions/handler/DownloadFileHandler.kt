@@ -19,7 +19,7 @@ internal class DownloadFileHandler(private val nativeActionApi: ActionContext) {
      * Resolved at construction, so the action context must already have a context here.
      */
     private val downloadManager: DownloadManager =
-        nativeActionApi.requireContext().getSystemService(DownloadManager::class.java)
+        nativeActionApi.requireContext().getSystemService(DownloadManager::class.java)!!
 
     /**
      * Only these three types are downloaded. A missing mime type becomes "" and is rejected with a
@@ -64,10 +64,10 @@ internal class DownloadFileHandler(private val nativeActionApi: ActionContext) {
 
         // Stays null when no url is given, which keeps the token header out.
         val isValidUrl = args.url?.let {
-            nativeActionApi.getToastApi()?.isValidUrl(url = it)
+            nativeActionApi.toastApi?.isValidUrl(it)
         }
 
-        val userAgent = nativeActionApi.navigationApi?.getUserAgent()
+        val userAgent = nativeActionApi.navigationApi?.userAgent
 
         if (isSupportedMimeType(mimeType = mimetype)) {
             val uri = Uri.parse(args.url)
@@ -82,7 +82,7 @@ internal class DownloadFileHandler(private val nativeActionApi: ActionContext) {
             // The bearer token and User-Agent are sent only when the action requires a token and
             // the URL passes the validity check.
             if (args.isAccessTokenRequired && isValidUrl == true) {
-                val accessToken = nativeActionApi.getActionApi()?.getStatusMessage()
+                val accessToken = nativeActionApi.actionApi?.statusMessage
 
                 accessToken?.let {
                     request.addRequestHeader("Authorization", "Bearer $it")
@@ -120,7 +120,7 @@ internal class DownloadFileHandler(private val nativeActionApi: ActionContext) {
             }
         } else {
             callback.onResult(
-                result = "MimeType not supported. Provide a valid mimetype. " +
+                "MimeType not supported. Provide a valid mimetype. " +
                     "Refer the WebKit Documentation to more information."
             )
         }
