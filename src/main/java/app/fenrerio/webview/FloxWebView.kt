@@ -132,7 +132,7 @@ class FloxWebView(context: Context, private val floxInstanceId: String) :
 
     override fun onNext() {
         val flox = getFlox(floxInstanceId, context)
-        flox?.dispatchEvent(FloxEvent.FloxEventBuilder().build("back"))
+        flox?.dispatchEvent(FloxEvent.FloxEventBuilder<Any>().build("back"))
     }
 
     /**

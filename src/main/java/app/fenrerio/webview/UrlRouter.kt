@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.network8.LinkHandlerRegistry
-import packages.PackageAllowList
+import app.webview.packages.OwnAppPackageChecker
 import app.webview.packages.PackageManagerResolver
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.event_data_models.deeplink.DeeplinkEventData
@@ -29,7 +29,7 @@ object UrlRouter {
     }
 
     private fun createDeeplinkEvent(uri: Uri, isExternal: Boolean): FloxEvent<*> =
-        FloxEvent.FloxEventBuilder().withData(
+        FloxEvent.FloxEventBuilder<DeeplinkEventData>().withData(
             DeeplinkEventData().apply {
                 this.isExternal = isExternal
                 url = uri.toString()
@@ -114,7 +114,7 @@ object UrlRouter {
             currentContext?.apply {
                 val packageManager = this.packageManager
                 val packageProvider = PackageManagerResolver(packageManager)
-                val urlAllowList = PackageAllowList(packageProvider)
+                val urlAllowList = OwnAppPackageChecker(packageProvider)
                 urlHandler = LoadingUrlHandler(urlAllowList)
             }
         }

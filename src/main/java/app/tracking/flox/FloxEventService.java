@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
-import auth.Authenticated;
+import authtag.Authenticated;
 
 import com.quanerex.android.flox.engine.flox_models.FloxEvent;
 

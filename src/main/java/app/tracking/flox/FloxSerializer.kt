@@ -39,7 +39,7 @@ class FloxSerializer(
     /**
      * Every parse goes through the cached instance, so it always carries the Flox adapters above.
      */
-    override fun getGson(): Gson = gson2
+    public override fun getGson(): Gson = gson2
 
     companion object
 }

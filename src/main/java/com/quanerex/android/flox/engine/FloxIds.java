@@ -13,6 +13,10 @@ public final class FloxIds {
     public static final int scrollable_container_content = R.id.scrollable_container_content;
     public static final int scrollable_container_scroll_view = R.id.scrollable_container_scroll_view;
     public static final int scrollable_container_swipe_refresh = R.id.scrollable_container_swipe_refresh;
+    public static final int flox_webview_component = R.id.flox_webview_component;
+    public static final int flox_webview_error_view = R.id.flox_webview_error_view;
+    public static final int flox_webview_spinner = R.id.flox_webview_spinner;
+    public static final int flox_webview_swipe_refresh = R.id.flox_webview_swipe_refresh;
 
     private FloxIds() {
     }

@@ -14,6 +14,7 @@ public final class FloxLayouts {
     public static final int refreshable_scrollable_container = R.layout.flox_refreshable_scrollable_container;
     public static final int scrollable_container = R.layout.flox_scrollable_container;
     public static final int separator = R.layout.flox_separator;
+    public static final int flox_webview = R.layout.flox_webview;
 
     private FloxLayouts() {
     }

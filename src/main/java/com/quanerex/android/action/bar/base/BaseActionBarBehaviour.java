@@ -27,6 +27,7 @@ import behaviours.ActivityBehaviour;
 import actionbar.ActionListener;
 import actionbar.ClassConstructor;
 import actionbar.EditableInputFields;
+import config.ActionBarConfig;
 import actionbar.Ids;
 import actionbar.StorageMonitor;
 import actionbar.TrackDispatcher;
@@ -383,6 +384,19 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
          */
         public Inheritance withScrollFlags(final int scrollFlags) {
             this.scrollFlags= scrollFlags;
+            return self();
+        }
+
+        /**
+         * Takes the colors of a stored {@link ActionBarConfig}: the primary one as background, the
+         * secondary one for the title and icons
+         * @param config the stored config
+         * @return The instance of Builder implementation
+         */
+        public ActionBarBuilder<Inheritance> withConfig(final ActionBarConfig config) {
+            final EditableInputFields defaults = EditableInputFields.Defaults.instance.get();
+            styleConfig = new EditableInputFields(defaults.getFontResId(), defaults.getTextSizeRes(),
+                config.getSecondaryColor(), config.getPrimaryColor(), config.getSecondaryColor());
             return self();
         }
 
