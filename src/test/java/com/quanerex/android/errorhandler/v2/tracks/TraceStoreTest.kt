@@ -16,13 +16,9 @@ import com.quanerex.android.errorhandler.v2.tracks.dto.DeviceData
 import com.quanerex.android.errorhandler.v2.tracks.dto.ErrorTraceDto
 import com.quanerex.android.errorhandler.v2.tracks.data.repositories.TraceRepository
 import com.quanerex.android.errorhandler.v2.tracks.sources.ErrorTraceApi
-import com.sun.net.httpserver.HttpServer
 import errortrace.toErrorTrace
 import httpclient.HttpClientFactory
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.Date
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.converter.gson.GsonConverterFactory
+import stubs.errorux.ErrorReportServer
 import sync.events.EventSyncService
 import sync.events.MetricTrace
 
@@ -67,15 +64,7 @@ class TraceStoreTest {
 
     @Test
     fun aNewTraceIsStoredSentToTheErrorReportServerAndThenRemoved() = runBlocking {
-        val received = CopyOnWriteArrayList<String>()
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/errorux/traces") { exchange ->
-            received.add(exchange.requestBody.readBytes().decodeToString())
-            val body = "[]".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        val server = ErrorReportServer()
         try {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
             val dao = ErrorTraceDatabase.getDatabase(context).errorTraceDao()
@@ -85,7 +74,7 @@ class TraceStoreTest {
                 override suspend fun deleteEvents(events: List<MetricTrace>) = Unit
             }
             val repository = TraceRepository(TraceDBLocalDatasource(dao), CrashTrackingReporter(), noEvents)
-            val api = CacheProvider.newBuilder("http://127.0.0.1:${server.address.port}/errorux/")
+            val api = CacheProvider.newBuilder(server.baseUrl + "errorux/")
                 .client(HttpClientFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .create(ErrorTraceApi::class.java)
@@ -95,10 +84,10 @@ class TraceStoreTest {
 
             TraceCreator(repository, executor)(trace.toErrorTrace())
 
-            assertTrue(received.single().contains("\"errorId\":\"a1b2\""))
+            assertTrue(server.received("errorux/traces").single().contains("\"errorId\":\"a1b2\""))
             assertTrue(dao.getTracesToDiscard(0, Date()).isEmpty())
         } finally {
-            server.stop(0)
+            server.stop()
         }
     }
 }
