@@ -123,6 +123,26 @@ public class InAppReportTest {
         assertTrue(server.received("events").get(0).contains("\"critical\":true"));
     }
 
+    @Test
+    public void unreadableImageAndUnreachableServerKeepTheFormOpen() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("meli://in_app_report/report?critical=false"));
+        Activity form = Robolectric.buildActivity(UserReportErrorActivity.class, intent).setup().get();
+        View gallery = form.findViewById(R.id.in_app_report_button_select_image_from_gallery);
+        gallery.performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+            new Intent().setData(Uri.parse("file:///missing/screenshot.png")));
+        assertEquals(form.getString(R.string.in_app_report_error_message_open_gallery), snackbarText(form));
+
+        server.stop();
+        ((AndesTextfield) form.findViewById(R.id.in_app_report_title)).setText("Slow");
+        ((AndesTextfield) form.findViewById(R.id.in_app_report_description)).setText("Search takes long");
+        shadowOf(form).clickMenuItem(R.id.send_report);
+        assertFalse(gallery.isEnabled());
+        idleUntil(gallery::isEnabled);
+        assertFalse(form.isFinishing());
+    }
+
     /** The text of the form's snackbar, which the fragment keeps on its root. */
     private static String snackbarText(Activity form) {
         View root = (View) form.findViewById(R.id.in_app_report_title).getParent().getParent();
