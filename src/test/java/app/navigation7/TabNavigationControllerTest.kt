@@ -8,6 +8,7 @@ import app.navigation6.TabbarTransition
 import app.navstack.MultiStackNavigator
 import com.quanerex.android.commons.core.AbstractFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ class TabNavigationControllerTest {
     private class Screen : FragmentNavigator {
         val fragments = HashMap<String, AbstractFragment>()
         var shown: AbstractFragment? = null
+        var closed = false
 
         override fun transitionWithCallback(hidden: AbstractFragment?, added: AbstractFragment, tag: String, transition: TabbarTransition) {
             fragments[tag] = added
@@ -38,7 +40,7 @@ class TabNavigationControllerTest {
         override fun replaceFragment(toShow: AbstractFragment, popped: AbstractFragment) { shown = toShow }
         override fun addFragment(fragment: AbstractFragment) { shown = fragment }
         override fun findFragmentByTag(tag: String?): AbstractFragment? = fragments[tag]
-        override fun popBackStack() = Unit
+        override fun popBackStack() { closed = true }
         override fun clearBackStack() = Unit
         override fun removeFragment(fragment: AbstractFragment) = Unit
         override fun hideFragment(fragment: AbstractFragment) = Unit
@@ -47,15 +49,20 @@ class TabNavigationControllerTest {
         override fun openUri(deeplink: Uri, extras: Bundle?) = Unit
     }
 
-    @Test
-    fun switchingTabsShowsEachTabsScreen() {
-        val home = Uri.parse("shopapp://home")
-        val cart = Uri.parse("shopapp://cart")
+    private val home = Uri.parse("shopapp://home")
+    private val cart = Uri.parse("shopapp://cart")
+
+    private fun routeHomeAndCart() {
         WebKitRouter.initialize(
             hashMapOf("shopapp://home" to Route(HomeFragment::class.java), "shopapp://cart" to Route(CartFragment::class.java)),
             listOf(TabBarElement(0, 0, listOf(home), "Home", emptyList()), TabBarElement(0, 1, listOf(cart), "Cart", emptyList())),
             emptyList(), emptyList(), FragmentResolver { HomeFragment::class.java }
         )
+    }
+
+    @Test
+    fun switchingTabsShowsEachTabsScreen() {
+        routeHomeAndCart()
         val screen = Screen()
         val tabs = TabNavigationController(screen, MultiStackNavigator())
 
@@ -71,5 +78,23 @@ class TabNavigationControllerTest {
         tabs.selectTab(0)
         assertEquals(homeScreen, screen.shown)
         assertEquals(2, screen.fragments.size)
+    }
+
+    @Test
+    fun backAtATabsRootReturnsToThePreviousTabThenLeaves() {
+        routeHomeAndCart()
+        val screen = Screen()
+        val tabs = TabNavigationController(screen, MultiStackNavigator())
+        tabs.selectTab(0)
+        val homeScreen = screen.shown
+        tabs.selectTab(1)
+
+        tabs.navigateBack()
+        assertEquals(0, tabs.getCurrentTab())
+        assertEquals(homeScreen, screen.shown)
+        assertFalse(screen.closed)
+
+        tabs.navigateBack()
+        assertTrue(screen.closed)
     }
 }
