@@ -31,14 +31,14 @@ internal class ResourceImageBuilder private constructor(
      */
     fun loadImage(
         fallback: (Throwable) -> Unit,
-        block: (Any) -> Unit
+        block: (Any?) -> Unit
     ) {
         ResourceProviderStrategyFactory.get(
             context = context,
-            resourceKey = resourceKey,
+            resourceName = resourceKey,
             resourceType = type,
-            providerTypes = providerTypes,
-            success = block,
+            strategies = providerTypes,
+            block = block,
             fallback = fallback,
         )
     }

@@ -9,12 +9,12 @@ import resource.image.ResourceImageBuilder
  *
  * @property resourceProvider image provider
  */
-class ImageBuilder(private val resourceProvider: ResourceImageBuilder) : ResourceBuilder<Drawable> {
+class ImageBuilder internal constructor(private val resourceProvider: ResourceImageBuilder) : ResourceBuilder<Drawable> {
 
     override fun get(success: (drawable: Drawable?) -> Unit, fallback: (exception: Throwable) -> Unit) {
         // Results are cast to Drawable before reaching success, so the underlying provider must
         // yield drawables.
-        resourceProvider.get(fallback) { success(it as Drawable) }
+        resourceProvider.loadImage(fallback) { success(it as Drawable) }
     }
 
     /**
