@@ -9,7 +9,7 @@ import monitoring.AppMonitor
 import tracking.AppMonitoringTracker
 import tracking.Tracker
 
-class FloxBrickTracker(
+internal class FloxBrickTracker(
     private val appMonitoreable: AppMonitor = AppConfigHolder.appMonitor,
     private val featureFlagChecker: FeatureFlagChecker = FeatureFlagChecker,
     private val logSender: Tracker = AppMonitoringTracker(appMonitoreable)

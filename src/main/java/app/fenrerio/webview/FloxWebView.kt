@@ -36,10 +36,10 @@ class FloxWebView(context: Context, private val floxInstanceId: String) :
 
     init {
         LayoutInflater.from(context).inflate(FloxLayouts.flox_webview, this)
-        errorView = findViewById(FloxIds.flox_webview_error_view)
-        webViewComponent = findViewById(FloxIds.flox_webview_component)
-        spinner = findViewById(FloxIds.flox_webview_spinner)
-        swipeRefreshLayout = findViewById(FloxIds.flox_webview_swipe_refresh)
+        errorView = findViewById<ErrorView>(FloxIds.flox_webview_error_view)!!
+        webViewComponent = findViewById<WebViewComponent>(FloxIds.flox_webview_component)!!
+        spinner = findViewById<MeliSpinner>(FloxIds.flox_webview_spinner)!!
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(FloxIds.flox_webview_swipe_refresh)!!
         // The delegate must be set before onAttachedToWindow, which calls reload and then
         // setPendingAction through a cast to FloxWebViewDelegate.
         webViewComponent.delegate = FloxWebViewDelegate(

@@ -28,20 +28,20 @@ class FloxWebViewDelegate(
     init {
         // UrlRouter keeps one shared handler, so each new delegate replaces it. Nothing is set if
         // the flox or its context is missing.
-        UrlRouter.initUrlHandler(FloxCache.findFlox(floxInstanceId))
+        UrlRouter.initUrlHandler(FloxCache.getFlox(floxInstanceId))
     }
 
     override fun onRequestIntercept(
         webviewComponent: WebViewComponent,
         webKitResourcesRequest: WebLink
     ): Boolean {
-        UrlRouter.route(webKitResourcesRequest.uri, FloxCache.findFlox(floxInstanceId))
+        UrlRouter.route(webKitResourcesRequest.uri, FloxCache.getFlox(floxInstanceId))
         // Returning true marks the request as handled, so UrlRouter alone decides where it goes.
         return true
     }
 
     override fun onUrlOverride(webviewComponent: WebViewComponent, url: String): Boolean {
-        UrlRouter.route(Uri.parse(url), FloxCache.findFlox(floxInstanceId))
+        UrlRouter.route(Uri.parse(url), FloxCache.getFlox(floxInstanceId))
         return true
     }
 
@@ -76,7 +76,7 @@ class FloxWebViewDelegate(
             pageListener.showError(webviewComponent.context, errorResponse.statusCode)
         }
         if (errorResponse.statusCode == 404) {
-            val flox = FloxCache.findFlox(floxInstanceId)
+            val flox = FloxCache.getFlox(floxInstanceId)
             CrashTracker.logException(
                 TrackableException(
                     "The URL ${request.uri} not found." +
@@ -92,7 +92,7 @@ class FloxWebViewDelegate(
         payload: Any?,
         callback: ResultCallback?
     ) {
-        FloxCache.findFlox(floxInstanceId)?.let { FloxBridgeDispatcher.dispatch(it, message, payload, callback) }
+        FloxCache.getFlox(floxInstanceId)?.let { FloxBridgeDispatcher.dispatch(it, message, payload, callback) }
     }
 
     private fun showError(context: Context, statusCode: Int): Boolean {

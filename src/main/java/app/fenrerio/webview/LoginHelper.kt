@@ -50,11 +50,11 @@ class LoginHelper(loginFinishListener: StepListener, private val context: Contex
     }
 
     fun hasSession(): Boolean {
-        return sessionHelper.isLoginRequired()
+        return sessionHelper.requiresLogin()
     }
 
     fun isAuthAvailable(): Boolean {
-        return sessionHelper.isAuthTokenEnabled()
+        return sessionHelper.shouldAuthenticate()
     }
 
     fun registerListener() {
@@ -68,6 +68,6 @@ class LoginHelper(loginFinishListener: StepListener, private val context: Contex
 
     fun setSessionMode(sessionMode: String?) {
         // A null mode falls back to "none".
-        sessionHelper.setSessionMode(sessionMode ?: "none")
+        sessionHelper.setMode(sessionMode ?: "none")
     }
 }

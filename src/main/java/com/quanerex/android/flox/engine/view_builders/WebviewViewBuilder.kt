@@ -61,7 +61,7 @@ class WebviewViewBuilder : BrickViewBuilder<FloxWebView, WebviewBrickData> {
             val webviewBrickData = flox.getBrick(brickId)?.data as? WebviewBrickData
             webviewBrickData?.merge(data)
             // Refresh after merging, so the stored brick data matches what the view reloads.
-            view.refresh(refreshMode)
+            view.updateRefreshMode(refreshMode)
         }
     }
 
@@ -69,7 +69,7 @@ class WebviewViewBuilder : BrickViewBuilder<FloxWebView, WebviewBrickData> {
         // A null method or method name is skipped. The null callback means no result comes back.
         method?.let {
             it.method?.let { methodName ->
-                view.webViewComponent.callMethod(methodName, it.arguments, null)
+                view.webViewComponent.sendRequest(methodName, it.arguments, null)
             }
         }
     }
