@@ -48,7 +48,7 @@ internal object CryptoProvider {
             if (::encodeWithIv.isInitialized.not()) {
                 // This is the only CryptoKeyServiceImpl here built with SymmetricCipher. The other
                 // key use cases pass AsymmetricCipher.
-                encodeWithIv = Decryptor(CryptoKeyServiceImpl(cipher = SymmetricCipher(), SecretKeyProvider()))
+                encodeWithIv = Decryptor(CryptoKeyServiceImpl(encoder = SymmetricCipher(), SecretKeyProvider()))
             }
             return encodeWithIv
         }

@@ -6,7 +6,7 @@ import drarolio.toTrackableException
 
 internal class UserEnrollmentSigner {
 
-    private val signer = CryptoProvider.instance.sign()
+    private val signer = CryptoProvider.signUseCase
 
     fun sign(data: String): String {
         val result = signer.sign(SignableData("user-id: $data"))

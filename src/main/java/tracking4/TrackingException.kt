@@ -4,10 +4,10 @@ import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 
 /**
- * Wraps the exception with the receiver string as message and logs it through CrashTracker.
+ * Wraps the exception with the given message and logs it through CrashTracker.
  */
-fun String.reportException(exception: Exception) =
-    createTrackable(exception).reportTrackable()
+fun reportException(message: String, exception: Exception) =
+    message.createTrackable(exception).reportTrackable()
 
 fun TrackableException.reportTrackable() {
     CrashTracker.logException(this)

@@ -9,7 +9,7 @@ class SignatureValidatorFactory {
 
     fun createValidator(packageInfo: PackageInfo): SignatureValidator? {
         return with(packageInfo) {
-            val appVersion = AppsVersion(versionName)
+            val appVersion = AppsVersion(versionName ?: "")
             // packageName here is the inspected package's, taken from the with receiver.
             fun AppsVersion.isOlderVersion(targetPackageName: String, minimumVersion: AppsVersion) =
                 targetPackageName == packageName && this < minimumVersion

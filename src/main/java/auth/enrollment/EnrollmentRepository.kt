@@ -4,24 +4,25 @@ import com.quanerex.android.authentication_enrollment.data.model.EnrollmentGetPu
 import com.quanerex.android.authentication_enrollment.data.model.EnrollmentSavePublicKeyBody
 import com.quanerex.android.authentication_enrollment.data.model.EnrollmentSession
 import com.quanerex.android.authentication_enrollment.data.model.EnrollmentUpdatePublicKeyBody
+import enrollment.EnrollmentRepositoryContract
 import network.services.EnrollmentServiceHolder
 import retrofit2.Response
-import session.SessionIdWrapper
+import authheader.TokenHeader
 
 /**
  * Enrollment calls made through the holder's service. The session id always comes from the
  * session's access token, never from a separate argument.
  */
-internal class EnrollmentRepository(private val enrollmentAdapter: EnrollmentServiceHolder) {
+internal class EnrollmentRepository(private val enrollmentAdapter: EnrollmentServiceHolder) : EnrollmentRepositoryContract {
 
-    suspend fun getPublicKey(): EnrollmentGetPublicKeyResponse =
-        enrollmentAdapter.enrollmentService.getPublicKey()
+    override suspend fun getPublicKey(): EnrollmentGetPublicKeyResponse =
+        enrollmentAdapter.getEnrollmentService().getPublicKey()
 
     /**
      * The body arguments are positional and must keep the order of the EnrollmentSavePublicKeyBody
      * constructor. User id and envelopes come from the session.
      */
-    suspend fun savePublicKey(
+    override suspend fun savePublicKey(
         enrollmentSession: EnrollmentSession,
         signature: String,
         publicKey: String,
@@ -30,11 +31,11 @@ internal class EnrollmentRepository(private val enrollmentAdapter: EnrollmentSer
         enrollType: String,
         kid: String
     ): Response<Void> =
-        enrollmentAdapter.enrollmentService.savePublicKey(
-            sessionId = SessionIdWrapper(enrollmentSession.accessToken).value(),
+        enrollmentAdapter.getEnrollmentService().savePublicKey(
+            authorization = TokenHeader(enrollmentSession.accessToken).build(),
             signature = signature,
             userId = enrollmentSession.userId,
-            enrollmentPublicKeyBody = EnrollmentSavePublicKeyBody(
+            body = EnrollmentSavePublicKeyBody(
                 publicKey,
                 sessionType,
                 symmetricKey,
@@ -47,16 +48,16 @@ internal class EnrollmentRepository(private val enrollmentAdapter: EnrollmentSer
     /**
      * Unlike a save, an update sends only the public key and the session envelopes.
      */
-    suspend fun updatePublicKey(
+    override suspend fun updatePublicKey(
         enrollmentSession: EnrollmentSession,
         signature: String,
         publicKey: String
     ): Response<Void> =
-        enrollmentAdapter.enrollmentService.updatePublicKey(
-            sessionId = SessionIdWrapper(enrollmentSession.accessToken).value(),
+        enrollmentAdapter.getEnrollmentService().updatePublicKey(
+            authorization = TokenHeader(enrollmentSession.accessToken).build(),
             signature = signature,
             userId = enrollmentSession.userId,
-            enrollmentUpdatePublicKeyBody = EnrollmentUpdatePublicKeyBody(
+            body = EnrollmentUpdatePublicKeyBody(
                 publicKey,
                 enrollmentSession.envelopes
             )

@@ -2,19 +2,20 @@ package auth.enrollment
 
 import com.quanerex.android.authentication_enrollment.data.model.EnrollmentSession
 import com.quanerex.android.authentication_enrollment.data.model.FeatureFlagFeatureEnabledResponse
+import enrollment.FeatureFlagRepositoryContract
 import network.services.FeatureFlagServiceHolder
 import retrofit2.Response
-import session.SessionIdWrapper
+import authheader.TokenHeader
 
 /**
  * Asks the service whether a flag is enabled for the session's user.
  */
-internal class FeatureFlagRepository(private val featureFlagAdapter: FeatureFlagServiceHolder) {
+internal class FeatureFlagRepository2(private val featureFlagAdapter: FeatureFlagServiceHolder) : FeatureFlagRepositoryContract {
 
-    suspend fun isFeatureEnabled(
+    override suspend fun isFeatureEnabled(
         flag: String, enrollmentSession: EnrollmentSession
     ): Response<FeatureFlagFeatureEnabledResponse> =
-        featureFlagAdapter.featureFlagService.isFeatureEnabled(
-            flag, SessionIdWrapper(enrollmentSession.accessToken).value()
+        featureFlagAdapter.getFeatureFlagService().getFeatureFlag(
+            flag, TokenHeader(enrollmentSession.accessToken).build()
         )
 }

@@ -15,22 +15,22 @@ import com.quanerex.android.local.storage.catalog.Scope
  */
 class FeatureFlags : StorageContainer {
     companion object {
-        val enrollmentGroup = TeamId("auth_enrollment")
+        val EnrollmentGroup = TeamId("auth_enrollment")
         /**
          * Keys are public so callers read and write the same properties that the definitions
          * describe.
          */
-        val pendingEnrollmentKey = PropertyId<Boolean>("pending_enrollment")
-        val generatedCryptoKeysKey = PropertyId<Boolean>("generated_crypto_keys")
+        val PendingEnrollmentKey = PropertyId<Boolean>("pending_enrollment")
+        val GeneratedCryptoKeysKey = PropertyId<Boolean>("generated_crypto_keys")
 
         private val pendingEnrollmentFlag =
-            DefaultStorageDefinition(pendingEnrollmentKey, enrollmentGroup, "Flag que indica si existe o no un Enrollment pendiente.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType)
+            DefaultStorageDefinition(PendingEnrollmentKey, EnrollmentGroup, "Flag que indica si existe o no un Enrollment pendiente.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType)
         private val cryptoKeysFlag =
-            DefaultStorageDefinition(generatedCryptoKeysKey, enrollmentGroup, "Flag que indica si las keys de cryptography fueron generadas.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType)
+            DefaultStorageDefinition(GeneratedCryptoKeysKey, EnrollmentGroup, "Flag que indica si las keys de cryptography fueron generadas.", 100, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType)
     }
 
     override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> =
-        mapOf(pendingEnrollmentKey to pendingEnrollmentFlag, generatedCryptoKeysKey to cryptoKeysFlag)
+        mapOf(PendingEnrollmentKey to pendingEnrollmentFlag, GeneratedCryptoKeysKey to cryptoKeysFlag)
 
-    override fun getDefaultCodec(): TeamId = enrollmentGroup
+    override fun getDefaultCodec(): TeamId = EnrollmentGroup
 }

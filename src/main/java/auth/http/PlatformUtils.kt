@@ -2,10 +2,12 @@ package auth.http
 
 import com.quanerex.android.authentication.shared.domain.model.Platform
 
-/**
- * Any id other than Platform.MERCADO_PAGO.appId gets the MERCADO_LIBRE scheme.
- */
-internal fun String.prefixWithScheme(clientId: String) =
-    (if (clientId.isMercadoPagoClient()) Platform.MERCADO_PAGO else Platform.MERCADO_LIBRE).scheme + this
+internal object PlatformUtils {
+    /**
+     * Any id other than Platform.MERCADO_PAGO.appId gets the MERCADO_LIBRE scheme.
+     */
+    fun prefixWithScheme(suffix: String, clientId: String) =
+        (if (isMercadoPagoClient(clientId)) Platform.MERCADO_PAGO else Platform.MERCADO_LIBRE).scheme + suffix
 
-internal fun String.isMercadoPagoClient() = this == Platform.MERCADO_PAGO.appId
+    fun isMercadoPagoClient(clientId: String) = clientId == Platform.MERCADO_PAGO.appId
+}

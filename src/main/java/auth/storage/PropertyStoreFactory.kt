@@ -10,7 +10,7 @@ class PropertyStoreFactory(private val application: Application) {
      * This when is exhaustive over TypeStore, so a new value will not compile until it is mapped.
      * Each call builds a new store.
      */
-    fun createPropertyStore(typeStore: TypeStore): PreferenceStore = when (typeStore) {
+    fun createStore(typeStore: TypeStore): PreferenceStore = when (typeStore) {
         TypeStore.LOCAL_STORAGE -> TeamCatalogStore(ProductionSessionProperties())
         TypeStore.LOCAL_STORAGE_SECURE -> TeamCatalogStore(SandboxSessionProperties())
         TypeStore.SHARED_PREFERENCES -> SharedPreferencesStore(application)

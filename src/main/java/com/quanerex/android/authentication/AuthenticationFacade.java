@@ -108,7 +108,7 @@ public final class AuthenticationFacade {
     }
 
     public static void refreshToken() {
-        authenticationManager().requestSmartLock();
+        authenticationManager().requestSmartLockCredentials();
     }
 
     public static void setCredentials(final String xUsername, final String xPassword) {

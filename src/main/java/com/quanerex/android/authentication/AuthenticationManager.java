@@ -27,7 +27,6 @@ import com.quanerex.android.authentication_enrollment.infrastructure.instance.En
 import com.quanerex.android.commons.logging.Log;
 import com.quanerex.android.drasavel.Drasavel;
 
-import core.CallbackResult;
 import device.info.DeviceInfo;
 import app.enrollment.EnrollmentSessionBuilder;
 import legacy.EventBusFacade;
@@ -45,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.Unit;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -468,7 +468,7 @@ public class AuthenticationManager {
         storeSession(session);
     }
 
-    private CallbackResult onEnrollmentCompleted(final byte[] enrollmentData) {
+    private Unit onEnrollmentCompleted(final byte[] enrollmentData) {
         sendSingleSignOnAction(SingleSignOnAction.LOGIN, enrollmentData);
         return null;
     }
@@ -477,7 +477,7 @@ public class AuthenticationManager {
      * A failed enrollment still sends LOGIN, with no key data, so single sign-on goes ahead
      * without the secret.
      */
-    private CallbackResult onEnrollmentFailed(@NonNull final EnrollmentError error) {
+    private Unit onEnrollmentFailed(@NonNull final EnrollmentError error) {
         Log.debug(this, "Enrollment error " + error.getMessage());
         sendSingleSignOnAction(SingleSignOnAction.LOGIN, null);
         return null;
@@ -504,9 +504,9 @@ public class AuthenticationManager {
         // On this device path the session is applied later through the listener. Until then, the
         // session field keeps its previous value.
         if (deviceInfo.isMotorolaOnAndroid12()) {
-            sessionStorage.loadSessionAsync(listener, span);
+            sessionStorage.getSession(listener, span);
         } else {
-            restoredSession = sessionStorage.loadSession(span);
+            restoredSession = sessionStorage.getSyncSession(span);
             applySession(restoredSession);
         }
 
@@ -618,7 +618,7 @@ public class AuthenticationManager {
                         final AuthenticationTransaction transaction = (AuthenticationTransaction) msg.getData().getSerializable("transaction");
 
                         if (callback != null) {
-                            callback.onAuthenticated(transaction.getValidationUrl(), transaction.getId());
+                            callback.onSuccess(transaction.getValidationUrl(), transaction.getId());
                         }
                         break;
                 }
@@ -702,7 +702,7 @@ public class AuthenticationManager {
         // Remote and local logout both run only when there is a session with an access token.
         // Otherwise nothing happens.
         if (currentSession != null && currentSession.getAccessToken() != null) {
-            manualLogoutUseCase.logoutRemote(currentSession, logoutMode, origin);
+            manualLogoutUseCase.invoke(currentSession, logoutMode, origin);
             logoutInternal(origin);
         }
     }
@@ -798,7 +798,7 @@ public class AuthenticationManager {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                Drasavel.eventBuilder("/login/smartlock").track();
+                Drasavel.eventBuilder("/login/smartlock").send();
                 smartLockManager.requestCredentials();
             }
         });
@@ -814,7 +814,7 @@ public class AuthenticationManager {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                smartLockManager.saveCredentials(credentials);
+                smartLockManager.saveCredential(credentials);
             }
         });
     }

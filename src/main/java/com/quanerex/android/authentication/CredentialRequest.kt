@@ -2,16 +2,16 @@ package com.quanerex.android.authentication
 
 import android.app.Application
 import com.google.android.gms.auth.api.credentials.Credential
+import com.google.android.gms.auth.api.credentials.Credentials
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.quanerex.android.commons.crashtracking.TrackableException
-import errors.trackableException
+import drarolio.toTrackableException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import app.credentials.c_2
 
 class CredentialRequest(private val applicationContext: Application) {
 
@@ -32,35 +32,35 @@ class CredentialRequest(private val applicationContext: Application) {
     private suspend fun requestCredential(): Credential? =
         suspendCancellableCoroutine { continuation ->
 
-            client.b({ task ->
-                if (task.r()) {
+            client.addOnCompleteListener { task ->
+                if (task.isSuccessful) {
                     // A successful task without a credential still fails, so the result is never
                     // null.
-                    task.o().c()?.let {
+                    task.result.credential?.let {
                         continuation.resume(it)
-                    } ?: continuation.resumeWithException("Smartlock: credential is empty".trackableException())
+                    } ?: continuation.resumeWithException("Smartlock: credential is empty".toTrackableException())
                 } else {
                     // Uses the task's own exception when it has one, otherwise a generic trackable
                     // one.
                     continuation.resumeWithException(
-                        task.n() ?: "Smartlock: unknown exception".trackableException()
+                        task.exception ?: "Smartlock: unknown exception".toTrackableException()
                     )
                 }
-            })
+            }
         }
 
-    fun buildCredentialRequest(): com.quanerex.android.authentication.CredentialRequest =
-        com.quanerex.android.authentication.CredentialRequest.Builder()
-            .b(true)
+    fun buildCredentialRequest(): com.google.android.gms.auth.api.credentials.CredentialRequest =
+        com.google.android.gms.auth.api.credentials.CredentialRequest.Builder()
+            .setPasswordLoginSupported(true)
             .build()
 
     /**
      * The getter builds a new client on every access.
      */
     val client
-        get() = c_2
-            .a(applicationContext)
-            .G(buildCredentialRequest())
+        get() = Credentials
+            .getClient(applicationContext)
+            .request(buildCredentialRequest())
 
     companion object {
         // Milliseconds, as passed to withTimeout.

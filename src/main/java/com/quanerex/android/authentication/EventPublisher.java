@@ -1,7 +1,7 @@
 package com.quanerex.android.authentication;
 
 import legacy.EventBusFacade;
-import messaging.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts events to the bus returned by EventBusFacade.defaultInstance(), captured once at
@@ -9,7 +9,7 @@ import messaging.MessageBus;
  */
 abstract class EventPublisher {
 
-	private final MessageBus eventBus;
+	private final EventBus eventBus;
 
 	EventPublisher() { eventBus = EventBusFacade.defaultInstance(); }
 

@@ -1,18 +1,17 @@
 package com.quanerex.android.authentication;
 
 import com.google.android.gms.common.api.ResolvableApiException;
-
-import tasks.CompletionListener;
-import tasks.LocationTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Success publishes a save event. A failure with a ResolvableApiException publishes a resolution
  * event, and any other failure, including a null exception, publishes a failed-credentials event.
  */
-public class SmartLockCallback extends EventPublisher implements CompletionListener<Void> {
+public class SmartLockCallback extends EventPublisher implements OnCompleteListener<Void> {
 
 	@Override
-	public void onComplete(final LocationTask<Void> xTask) {
+	public void onComplete(final Task<Void> xTask) {
 		if (xTask.isSuccessful()) {
 			publish(new SmartLockSaveCredentialEvent());
 		} else {

@@ -3,7 +3,7 @@ package com.quanerex.android.authentication
 import android.app.Application
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.Credentials
-import app.credentials.CredentialsOptions
+import com.google.android.gms.auth.api.credentials.CredentialsOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.Task
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import legacy.EventBusFacade
 import tracking4.LoginTracker
-import bus.EventBus
+import de.greenrobot.event.EventBus
 
 /**
  * Bridges Smart Lock credential saving and requesting to the event bus and to login status
@@ -68,7 +68,7 @@ internal class SmartLockManager(applicationContext: Application) {
         val credential = buildCredential(authenticationCredential)
         // Both arguments are non-null here, so performSave always takes its save branch.
         val task = performSave(smartLockOptions, credential)
-        task.b(SmartLockCallback())
+        task.addOnCompleteListener(SmartLockCallback())
     }
 
     // Saves with the given options; otherwise deletes the credential, or disables auto sign-in when there is none.
@@ -98,7 +98,7 @@ internal class SmartLockManager(applicationContext: Application) {
     fun requestCredentials() {
         // The scope is created per call and never stored, so nothing here cancels the request once
         // launched.
-        CoroutineScope(dispatcherProvider.getBackground()).launch {
+        CoroutineScope(dispatcherProvider.getIo()).launch {
             val event: AuthenticationEvent = try {
                 SmartLockSingleCredentialEvent(credentialRequest.getCredential())
             } catch (e: ResolvableApiException) {

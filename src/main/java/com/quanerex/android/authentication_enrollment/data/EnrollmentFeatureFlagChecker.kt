@@ -7,7 +7,7 @@ import network.services.FeatureFlagServiceHolder
 
 internal class EnrollmentFeatureFlagChecker {
     private val repository = FeatureFlagRepository(
-        featureFlagRepository = FeatureFlagRepository2(FeatureFlagServiceHolder())
+        remoteDataSource = FeatureFlagRepository2(FeatureFlagServiceHolder())
     )
 
     internal suspend fun isEnrollmentDevicesEnabled(

@@ -17,12 +17,12 @@ class CryptographySetup(
 	/**
 	 * Generates the asymmetric key pair.
 	 */
-	private var keyStoreChecker = CryptoProvider.instance.generateAsymmetricKeyPair()
+	private var keyStoreChecker = CryptoProvider.generateAsymmetricKeyPairUseCase
 
 	/**
 	 * Generates the symmetric secret key.
 	 */
-	private var deviceChecker = CryptoProvider.instance.generateSymmetricSecretKey()
+	private var deviceChecker = CryptoProvider.generateSymmetricSecretKeyUseCase
 
 	fun initialize() {
 		// Runs only while the flag is unset. If the key pair fails, the secret key is not

@@ -6,7 +6,7 @@ class SecretKeyReader {
 	/**
 	 * Reads stored secrets from the key store.
 	 */
-	private var keyStore = CryptoProvider.instance.getSecretKey()
+	private var keyStore = CryptoProvider.getSecretKeyUseCase
 
 	/**
 	 * getOrThrow turns a failed read into a thrown exception.

@@ -10,13 +10,13 @@ class SecretKeyRegistrar(
 	/**
 	 * Saves a new secret key.
 	 */
-	private var keyValidator = CryptoProvider.instance.saveSecretKey()
+	private var keyValidator = CryptoProvider.saveSecretKeyUseCase
 
 	fun registerSecretKey(secretKey: ByteArray) {
 		// Saves only while pending is unset; otherwise the key is silently dropped. Success marks
 		// pending true.
 		if (repository.isPending() == null &&
-			keyValidator.saveSecretKey(secret = secretKey) is CryptoResult.Success
+			keyValidator.saveSecretKey(key = secretKey) is CryptoResult.Success
 		) {
 			repository.setPending(true)
 		}

@@ -50,7 +50,7 @@ class UserEnrollmentUseCase(
 	internal suspend fun execute(
 		cryptographyGenerate: CryptographySetup,
 		enrollmentSessionBuilder: EnrollmentSessionBuilder
-	): Result2<ByteArray> = try {
+	): Result2<ByteArray?> = try {
 		// Chosen before the session is built, so a false pending flag fails without building one.
 		val strategy = selectStrategy()
 		val session = enrollmentSessionBuilder.build()

@@ -6,6 +6,7 @@ import android.text.format.DateUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.quanerex.android.authentication.AuthStringIds
 import com.quanerex.android.authentication.R
 import com.quanerex.android.authentication.logout.data.entities.BlockLogoutTimerStatus
 import com.quanerex.android.authentication.logout.domain.model.LogoutStatus
@@ -50,7 +51,7 @@ class LogoutBlockActivity : AppCompatActivity() {
         val redirectIntent = PackageIntent(this, Uri.parse(uri))
 
         with(binding.button) {
-            setText(getString(R.string.errorMessageId))
+            setText(getString(AuthStringIds.errorMessageId))
             isEnabled = true
             setOnClickListener { redirectAndFinish(uri, redirectIntent, it) }
         }
@@ -87,14 +88,14 @@ class LogoutBlockActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         // Bound to this activity's lifecycle, so updates arrive only while it is active.
-        viewModel.state.observe(this, ::statusResolver)
+        viewModel.getState().observe(this, ::statusResolver)
     }
 
     private fun setBlockedStatus() = logoutEventTracker.trackLogoutError(LogoutStatus.BLOCKED)
 
     @Suppress("EmptyFunctionBlock", "DEPRECATION")
     override fun onBackPressed() {
-        Log.d("LogoutBlockActivity", BACK_BUTTON_MESSAGE)
+        Log.debug("LogoutBlockActivity", BACK_BUTTON_MESSAGE)
     }
 
     companion object {

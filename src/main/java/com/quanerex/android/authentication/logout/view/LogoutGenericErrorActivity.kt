@@ -29,7 +29,7 @@ class LogoutGenericErrorActivity : AbstractActivity() {
         // SCOPE and the passed code together identify the error shown.
         val errorInfo = PlayCoreErrorInfo(SCOPE, getErrorCode())
 
-        ErrorScreenHelper.showErrorScreenWithDefaults(binding.errorView, errorInfo = errorInfo)
+        ErrorScreenHelper.showErrorScreen(binding.errorView, errorCodeContext = errorInfo)
     }
 
     /**

@@ -9,7 +9,7 @@ import dispatchers2.DefaultDispatcherProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import logout.CountDownTimerResource
-import source.Reference
+import com.quanerex.android.authentication.logout.data.entities.BlockLogoutTimerStatus as Reference
 import java.util.concurrent.TimeUnit
 
 class BlockLogoutViewModel(

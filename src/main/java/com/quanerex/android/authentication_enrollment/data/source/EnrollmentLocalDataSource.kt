@@ -45,7 +45,7 @@ class EnrollmentLocalDataSource {
             }
         }
         // Only a failure to resolve the storage entry is reported here.
-        storage.errorOrNull()?.let(onFailureDo)
+        storage.getError()?.let(onFailureDo)
     }
 
     fun isGenerated(): Boolean? {
@@ -109,7 +109,7 @@ class EnrollmentLocalDataSource {
                 is LocalStorageResult.Success -> transaction.value
             }
         }
-        storage.errorOrNull()?.let(onFailureDo)
+        storage.getError()?.let(onFailureDo)
     }
 
     fun isPending(): Boolean? {

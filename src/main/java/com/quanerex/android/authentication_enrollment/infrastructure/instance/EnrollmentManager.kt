@@ -15,8 +15,8 @@ import core.result.Result2
 import app.enrollment.EnrollmentSessionBuilder
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
-import remote.EnrollmentRemoteDataSource
-import api.EnrollmentApi
+import auth.enrollment.EnrollmentRepository as EnrollmentRemoteDataSource
+import network.services.EnrollmentServiceHolder as EnrollmentApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -88,18 +88,18 @@ class EnrollmentManager(private val context: Context) {
 	 */
 	fun enroll(
 		enrollmentSessionBuilder: EnrollmentSessionBuilder,
-		completion: (key: ByteArray) -> Unit,
+		completion: (key: ByteArray?) -> Unit,
 		failure: (EnrollmentError) -> Unit
 	) {
 		if (!inProgress) {
 			inProgress = true
-			CoroutineScope(dispatcherProvider.defaultDispatcher).launch {
+			CoroutineScope(dispatcherProvider.getDefaultDispatcher()).launch {
 				val result = useCase.execute(
 					cryptographyGenerate = cryptographyGenerate,
 					enrollmentSessionBuilder = enrollmentSessionBuilder
 				)
 
-				withContext(dispatcherProvider.ioDispatcher) {
+				withContext(dispatcherProvider.getIoDispatcher()) {
 					// Cleared before the callbacks so a callback may start another enrollment.
 					inProgress = false
 					when (result) {

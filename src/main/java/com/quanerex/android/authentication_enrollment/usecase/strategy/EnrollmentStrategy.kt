@@ -1,7 +1,7 @@
 package com.quanerex.android.authentication_enrollment.usecase.strategy
 
 import com.quanerex.android.authentication_enrollment.data.model.EnrollmentSession
-import outcome.Outcome
+import core.result.Result2 as Outcome
 
 internal interface EnrollmentStrategy {
     suspend fun execute(enrollmentSession: EnrollmentSession): Outcome<ByteArray?>

@@ -12,7 +12,7 @@ import crypto2.CryptoProvider
 import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 import drarolio.EnrollmentTracker
 import drarolio.toTrackableException
-import outcome.Outcome
+import core.result.Result2 as Outcome
 import retrofit2.Response
 import signing2.UserEnrollmentSigner
 
@@ -25,9 +25,9 @@ internal class UserEnrollmentSaveStrategy(
     val eventTracker: EnrollmentTracker
 ) : EnrollmentStrategy {
 
-    private val secretKeyStore: SecretKeyRetriever = CryptoProvider.getSecretKey()
-    private val publicKeyStore: PublicKeyRetriever = CryptoProvider.getPublicKey()
-    private val encryptor: PublicKeyEncryptor = CryptoProvider.encodeFromPublicKey()
+    private val secretKeyStore: SecretKeyRetriever = CryptoProvider.getSecretKeyUseCase
+    private val publicKeyStore: PublicKeyRetriever = CryptoProvider.getPublicKeyUseCase
+    private val encryptor: PublicKeyEncryptor = CryptoProvider.encodeFromPublicKeyUseCase
     private val hasher = UserEnrollmentSigner()
 
     override suspend fun execute(enrollmentSession: EnrollmentSession): Outcome<ByteArray?> {
@@ -50,11 +50,11 @@ internal class UserEnrollmentSaveStrategy(
             handleSaveResponse(
                 repository.sendEnrollment(
                     enrollmentSession = enrollmentSession,
-                    userEnrollmentId = userIdSigned,
-                    userEnrollmentKey = userEnrollmentKey,
-                    accessToken = ACCESS_TYPE,
-                    keyInformation = encodedKey,
-                    keyTypeInformation = KEY_TYPE,
+                    signature = userIdSigned,
+                    publicKey = userEnrollmentKey,
+                    sessionType = ACCESS_TYPE,
+                    symmetricKey = encodedKey,
+                    enrollType = KEY_TYPE,
                     kid = keyResponse.kid
                 )
             )

@@ -11,7 +11,7 @@ import crypto2.CryptoProvider
 import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 import drarolio.EnrollmentTracker
 import drarolio.toTrackableException
-import outcome.Outcome
+import core.result.Result2 as Outcome
 import retrofit2.Response
 import signing2.UserEnrollmentSigner
 
@@ -24,9 +24,9 @@ internal class UserEnrollmentUpdateStrategy(
     val eventTracker: EnrollmentTracker
 ) : EnrollmentStrategy {
 
-    private val secretKeyStore: SecretKeyRetriever = CryptoProvider.getSecretKey()
-    private val publicKeyStore: PublicKeyRetriever = CryptoProvider.getPublicKey()
-    private val decryptor: Decryptor = CryptoProvider.encodeWithIv()
+    private val secretKeyStore: SecretKeyRetriever = CryptoProvider.getSecretKeyUseCase
+    private val publicKeyStore: PublicKeyRetriever = CryptoProvider.getPublicKeyUseCase
+    private val decryptor: Decryptor = CryptoProvider.encodeWithIvUseCase
     private val hasher = UserEnrollmentSigner()
 
     override suspend fun execute(enrollmentSession: EnrollmentSession): Outcome<ByteArray?> {
@@ -78,7 +78,7 @@ internal class UserEnrollmentUpdateStrategy(
             response.code().isNotFound() -> {
                 repository.clearEnrollmentData()
                 Outcome.Failure(
-                    exception = EnrollmentError(
+                    error = EnrollmentError(
                         "An Error occurred when update public key in server".formatMessage(response.message()),
                         type = EnrollmentFailureType.DEFAULT
                     )
@@ -87,7 +87,7 @@ internal class UserEnrollmentUpdateStrategy(
 
             else -> {
                 Outcome.Failure(
-                    exception = EnrollmentError(
+                    error = EnrollmentError(
                         "An Error occurred when update public key in server".formatMessage(response.message()),
                         type = EnrollmentFailureType.DEFAULT
                     )

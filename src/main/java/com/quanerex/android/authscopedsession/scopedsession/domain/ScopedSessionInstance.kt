@@ -26,23 +26,23 @@ object ScopedSessionInstance {
      * Each use case is built on first read and then reused. All of them share this sessionStorage
      * and sessionDataSource.
      */
-    val saveScopedSessionUseCase by lazy {
+    internal val saveScopedSessionUseCase by lazy {
         ScopedSessionHandler(sessionStorage, sessionDataSource)
     }
 
-    val getScopedSessionUseCase by lazy {
+    internal val getScopedSessionUseCase by lazy {
         SessionBinding(sessionStorage, sessionDataSource)
     }
 
-    val removeScopedSessionUseCase by lazy {
+    internal val removeScopedSessionUseCase by lazy {
         SessionStateHolder(sessionStorage, sessionDataSource)
     }
 
-    val extendExpirationScopedSessionUseCase by lazy {
+    internal val extendExpirationScopedSessionUseCase by lazy {
         SessionCoordinator(sessionStorage, sessionDataSource)
     }
 
-    val getScopedSessionHeadersUseCase by lazy {
+    internal val getScopedSessionHeadersUseCase by lazy {
         SessionStore(sessionStorage)
     }
 }

@@ -14,7 +14,7 @@ import app.lifecycle.LifecycleCallbacks
 import okhttp3.Request
 import okhttp3.Response
 import tracking4.LogoutTracker
-import tracking.reportException
+import tracking4.reportException
 import java.io.IOException
 
 class LogoutAsyncUseCase(
@@ -41,7 +41,7 @@ class LogoutAsyncUseCase(
         request: Request,
         callback: LogoutCallback,
         sessionCompletion: LifecycleCallbacks,
-        applicationContext: Context?,
+        applicationContext: Context,
         accessToken: String?,
         response: Response?
     ) {

@@ -19,7 +19,7 @@ import logout.LogoutRequestBuilder
 import retrofit2.HttpException
 import java.io.IOException
 import tracking4.LogoutTracker
-import tracking.reportException
+import tracking4.reportException
 
 class LogoutManualRemoteUseCase(context: Context) {
     private val logoutRemoteDataSource = LogoutRepository()
@@ -73,10 +73,10 @@ class LogoutManualRemoteUseCase(context: Context) {
                 setOrigin(origin)
             }
             // Device id and fs uuid are optional, and each is set only when non-null.
-            sessionInfoProvider.deviceId?.let {
+            sessionInfoProvider.getDeviceId()?.let {
                 builder.setDeviceId(it)
             }
-            deviceInfoProvider.fsUuid?.let {
+            deviceInfoProvider.getFsUuid()?.let {
                 builder.setFtId(it)
             }
 

@@ -7,8 +7,8 @@ import com.quanerex.android.authentication.DeviceDataManager
 import com.quanerex.android.authentication.DeviceIdRegistrar
 import com.quanerex.android.authentication.valmevex.domain.exception.ExchangeTicketException
 import com.quanerex.android.authentication.valmevex.domain.model.ValmeVexData
-import crashreport.reportTrackable
 import login.LoginIntentBuilder
+import tracking4.reportTrackable
 import valmevex.tracking.ValmeVexTracker
 
 /**
@@ -66,7 +66,7 @@ internal class ExchangeTicketLauncher(private val applicationContext: Context) {
             tracker.trackExchangeStart()
         } catch (exception: ActivityNotFoundException) {
             // path is null when the intent carries no data URI.
-            reportTrackable(ExchangeTicketException(intent.data?.path, exception))
+            ExchangeTicketException(intent.data?.path, exception).reportTrackable()
         }
     }
 

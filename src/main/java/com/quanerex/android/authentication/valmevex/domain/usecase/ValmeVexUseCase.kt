@@ -24,7 +24,7 @@ import java.sql.Timestamp
  */
 internal class ValmeVexUseCase {
 
-    private val ticketProvider = CryptoProvider.signWithSeed()
+    private val ticketProvider = CryptoProvider.signWithSeedUseCase
     private val authenticator = DeviceDataManager.getInstance()
     private val singleSignOnUseCase = SingleSignOnDataUseCase()
     private val analytics = ValmeVexTracker()
