@@ -135,7 +135,7 @@ class DownloadFileAction : NativeAction {
         /**
          * Absent headers give an empty map, never null.
          */
-        val headers: Map<String, String> by args.field(emptyMap(), "headers")
+        val headers: Map<String, String> by args.field(emptyMap<String, String>(), "headers")
 
         // Falls back to the legacy "contentDisposition" key.
         val fileName: String?

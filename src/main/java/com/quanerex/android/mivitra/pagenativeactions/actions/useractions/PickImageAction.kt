@@ -176,7 +176,7 @@ internal class PickImageAction(
     class PickImageOptions(args: NativeActionArgs) {
         val maxSize: Double? by args.field(ARG_MAX_SIZE)
         val isBase64: Boolean by args.field(false, ARG_IS_BASE_64)
-        val mimeTypes: ArrayList<String> by args.field(ArrayList(), ARG_MIME_TYPES)
+        val mimeTypes: ArrayList<String> by args.field(ArrayList<String>(), ARG_MIME_TYPES)
     }
 
     private companion object {

@@ -28,7 +28,7 @@ class FirebaseTrackAction : NativeAction {
     class FirebaseTrackActionArgs(args: NativeActionArgs) {
         val type: String? by args.field("type")
         // A missing data argument yields an empty map, which validateArgs rejects.
-        private val _data: Map<String, Any?> by args.field(emptyMap(), "data")
+        private val _data: Map<String, Any?> by args.field(emptyMap<String, Any?>(), "data")
         // Every value is turned into text, so a null becomes "null" and a number becomes its
         // string form.
         val data: Map<String, String> =

@@ -28,7 +28,7 @@ class FirebaseTrackActionV2 : PageAction {
     class FirebaseTrackActionV2Args(args: NativeActionArgs) {
         val type: String? by args.field("type")
         // When data is absent the map is empty, and validateArgs rejects it first.
-        private val _data: Map<String, Any?> by args.field(emptyMap(), "data")
+        private val _data: Map<String, Any?> by args.field(emptyMap<String, Any?>(), "data")
         // Values are stringified, so null arrives as "null" and numbers as text.
         val data: Map<String, String> =
             _data.mapValues { m ->
