@@ -32,7 +32,8 @@ public class ErrorBrickViewBuilder implements BrickViewBuilder<LinearLayout, Err
             return;
         }
         view.removeAllViews();
-        final int image = view.getResources().getIdentifier(data.getImageName(), "drawable", view.getContext().getPackageName());
+        final int image = data.getImageName() == null ? 0
+            : view.getResources().getIdentifier(data.getImageName(), "drawable", view.getContext().getPackageName());
         if (image != 0) {
             final ImageView imageView = new ImageView(view.getContext());
             imageView.setImageResource(image);
