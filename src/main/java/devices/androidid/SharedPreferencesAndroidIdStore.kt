@@ -25,9 +25,9 @@ class SharedPreferencesAndroidIdStore(context: Context) : AndroidIdStore {
     override fun getId(): String {
         if (cachedId == null) {
             // Uses the provider's local Android ID when no ID has been saved yet.
-            cachedId = preferences.getString(KEY_ANDROID_ID, AndroidIdProvider.instance.localAndroidId)
+            cachedId = preferences.getString(KEY_ANDROID_ID, AndroidIdProvider.getInstance().getLocalAndroidId())
         }
-        return cachedId ?: AndroidIdProvider.instance.localAndroidId
+        return cachedId ?: AndroidIdProvider.getInstance().getLocalAndroidId()
     }
 
     override fun isSynced(): Boolean {

@@ -29,7 +29,7 @@ internal class Dependencies private constructor() {
             remoteAndroidIdSync = RemoteAndroidIdSync(androidIdRepository)
 
             // Runs last, once both collaborators exist.
-            AndroidIdProvider.instance.initialize(
+            AndroidIdProvider.getInstance().initialize(
                 context,
                 androidIdRepository,
                 remoteAndroidIdSync

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-internal class BatteryIntentProvider {
+class BatteryIntentProvider {
 
     private var cachedIntent: Intent? = null
     private var cachedAtMillis: Long = 0L
