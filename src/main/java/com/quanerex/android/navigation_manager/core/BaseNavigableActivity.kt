@@ -144,7 +144,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
             .commit()
     }
 
-    override fun findFragmentByTag(tag: String): AbstractFragment? {
+    override fun findFragmentByTag(tag: String?): AbstractFragment? {
         val fragment = supportFragmentManager.findFragmentByTag(tag)
         (fragment as? AbstractFragment)?.let { return it }
         return null
