@@ -3,6 +3,8 @@ package com.valdatec;
 import android.content.Context;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
+import com.quanerex.android.authentication.AuthenticationManager;
+import com.quanerex.android.authentication.shared.domain.model.Platform;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
@@ -40,6 +42,7 @@ public class MainApplication extends StartupApplication {
         AndroidKeyStoreStandIn.installIfMissing();
         AppConfigHolder.setConfig(AppConfig.of(this));
         HttpManager.init(this);
+        AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
         super.onCreate();
         ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
