@@ -6,6 +6,8 @@ import appconfig.AppConfigHolder;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
+import com.quanerex.android.errorhandler.v2.configure.ErrorConfigurationDefaults;
+import com.quanerex.android.errorhandler.v2.configure.ErrorHandlerConfigurator;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.networking.HttpManager;
@@ -54,7 +56,8 @@ public class MainApplication extends StartupApplication {
             new SiteConfigurator(),
             new FrescoConfigurator(false),
             new LocalStorageConfigurator(),
-            InAppReportConfigure.Companion.createDefault()
+            InAppReportConfigure.Companion.createDefault(),
+            new ErrorHandlerConfigurator(new ErrorConfigurationDefaults())
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
