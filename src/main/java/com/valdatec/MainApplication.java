@@ -8,6 +8,8 @@ import com.quanerex.android.authentication.shared.domain.model.Platform;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
+import com.quanerex.android.errorhandler.v2.configure.ErrorConfigurationDefaults;
+import com.quanerex.android.errorhandler.v2.configure.ErrorHandlerConfigurator;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.networking.HttpManager;
@@ -57,7 +59,8 @@ public class MainApplication extends StartupApplication {
             new SiteConfigurator(),
             new FrescoConfigurator(false),
             new LocalStorageConfigurator(),
-            InAppReportConfigure.Companion.createDefault()
+            InAppReportConfigure.Companion.createDefault(),
+            new ErrorHandlerConfigurator(new ErrorConfigurationDefaults())
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
