@@ -6,6 +6,7 @@ import appconfig.AppConfigHolder;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
+import com.quanerex.android.data_privacy_helper.libdataprivacy.configurer.DataPrivacyConfigurer;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.networking.HttpManager;
@@ -54,6 +55,7 @@ public class MainApplication extends StartupApplication {
             new SiteConfigurator(),
             new FrescoConfigurator(false),
             new LocalStorageConfigurator(),
+            new DataPrivacyConfigurer(),
             InAppReportConfigure.Companion.createDefault()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
