@@ -61,9 +61,8 @@ public class MainApplication extends StartupApplication {
             new FrescoConfigurator(false),
             new LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
-            new ErrorHandlerConfigurator(new ErrorConfigurationDefaults())
-            new DataPrivacyConfigurer(),
-            InAppReportConfigure.Companion.createDefault()
+            new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
+            new DataPrivacyConfigurer()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
