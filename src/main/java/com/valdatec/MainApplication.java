@@ -6,6 +6,7 @@ import appconfig.AppConfigHolder;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
+import com.quanerex.android.drasavel.configuration.DrasavelApplicationConfig;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.networking.HttpManager;
@@ -54,7 +55,8 @@ public class MainApplication extends StartupApplication {
             new SiteConfigurator(),
             new FrescoConfigurator(false),
             new LocalStorageConfigurator(),
-            InAppReportConfigure.Companion.createDefault()
+            InAppReportConfigure.Companion.createDefault(),
+            new DrasavelApplicationConfig()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
