@@ -22,13 +22,13 @@ import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
  */
 class FirebaseTrackAction : NativeAction {
 
-    private val action: String = "track_firebase"
+    private val actionName: String = "track_firebase"
     private val config = ActionFlags.BIT_TWO
 
     class FirebaseTrackActionArgs(args: NativeActionArgs) {
         val type: String? by args.field("type")
         // A missing data argument yields an empty map, which validateArgs rejects.
-        private val _data: Map<String, Any?> by args.field(emptyMap(), "data")
+        private val _data: Map<String, Any?> by args.field(emptyMap<String, Any?>(), "data")
         // Every value is turned into text, so a null becomes "null" and a number becomes its
         // string form.
         val data: Map<String, String> =
@@ -106,7 +106,7 @@ class FirebaseTrackAction : NativeAction {
 
     override val executionMode: ActionFlags get() = config
 
-    override val action: String get() = action
+    override val action: String get() = actionName
 
     companion object
 }

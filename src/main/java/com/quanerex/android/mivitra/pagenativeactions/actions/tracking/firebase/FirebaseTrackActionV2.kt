@@ -22,13 +22,13 @@ import zendara.ZendaRaComponent
  */
 class FirebaseTrackActionV2 : PageAction {
 
-    private val action: String = "track_firebase"
+    private val actionName: String = "track_firebase"
     private val config = ActionFlags.BIT_TWO
 
     class FirebaseTrackActionV2Args(args: NativeActionArgs) {
         val type: String? by args.field("type")
         // When data is absent the map is empty, and validateArgs rejects it first.
-        private val _data: Map<String, Any?> by args.field(emptyMap(), "data")
+        private val _data: Map<String, Any?> by args.field(emptyMap<String, Any?>(), "data")
         // Values are stringified, so null arrives as "null" and numbers as text.
         val data: Map<String, String> =
             _data.mapValues { m ->
@@ -101,7 +101,7 @@ class FirebaseTrackActionV2 : PageAction {
 
     override val executionMode: ActionFlags get() = config
 
-    override val action: String get() = action
+    override val action: String get() = actionName
 
     companion object
 }
