@@ -11,6 +11,7 @@ import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.errorhandler.v2.configure.ErrorConfigurationDefaults;
 import com.quanerex.android.errorhandler.v2.configure.ErrorHandlerConfigurator;
 import com.quanerex.android.data_privacy_helper.libdataprivacy.configurer.DataPrivacyConfigurer;
+import com.quanerex.android.drasavel.configuration.DrasavelApplicationConfig;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.networking.HttpManager;
@@ -63,6 +64,7 @@ public class MainApplication extends StartupApplication {
             InAppReportConfigure.Companion.createDefault(),
             new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
             new DataPrivacyConfigurer()
+            new DrasavelApplicationConfig()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
