@@ -30,7 +30,7 @@ object TabBarExperiment {
         } else {
             try {
                 val trackBuilder = Drasavel.viewBuilder("/tabbar")
-                val variant = ExperimentsHelper.getInstance().getVariant(trackBuilder, "navigation/tab_bar")
+                val variant = ExperimentsHelper.obtain().getVariant(trackBuilder, "navigation/tab_bar")
                 // A missing variant or missing "enabled" key yields false. A non-Boolean value
                 // throws ClassCastException, which is caught below.
                 accessBottomBarNewExp = variant?.getOrDefault("enabled", false) ?: false
