@@ -12,7 +12,7 @@ object EventDispatcher {
      * key.
      */
     @JvmStatic
-    internal fun dispatchEvent(dispatchTopic: String, bundleKey: String, event: Serializable) {
+    fun dispatchEvent(dispatchTopic: String, bundleKey: String, event: Serializable) {
         val bundle = Bundle()
         bundle.putSerializable(bundleKey, event)
         EventBus.post(dispatchTopic, bundle)
@@ -23,7 +23,7 @@ object EventDispatcher {
      * EventBus.
      */
     @JvmStatic
-    internal fun dispatchDataDispatcherEvent(
+    fun dispatchDataDispatcherEvent(
         dispatchTopic: String,
         bundleKey: String,
         event: Serializable
