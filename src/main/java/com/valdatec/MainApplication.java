@@ -63,7 +63,7 @@ public class MainApplication extends StartupApplication {
             new LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
             new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
-            new DataPrivacyConfigurer()
+            new DataPrivacyConfigurer(),
             new DrasavelApplicationConfig()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
