@@ -22,7 +22,7 @@ import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker;
 
 import app.permissions.PermissionChecker;
 import events2.BundleEventListener;
-import formatting.SsidFormatter;
+import utils.SsidFormatter;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

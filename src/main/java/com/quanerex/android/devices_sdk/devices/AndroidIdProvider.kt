@@ -16,6 +16,7 @@ class AndroidIdProvider private constructor(){
          * Built on first use; the default lazy mode is synchronized, so concurrent first calls
          * share one instance.
          */
+        @get:JvmName("instanceLazy")
         private val instance: AndroidIdProvider by lazy { AndroidIdProvider() }
 
         @JvmStatic
@@ -35,6 +36,7 @@ class AndroidIdProvider private constructor(){
      * Made once per instance on first read and never written to the repository here, so each
      * process gets a new value.
      */
+    @get:JvmName("localAndroidIdLazy")
     private val localAndroidId: String by lazy { generateRandomId() }
 
     /**

@@ -386,7 +386,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private WifiInformation getWifiInformation() {
-        return DetectorProvider.getWifiScanner(context).getWifiInformation(context);
+        return DetectorProvider.getWifiScanner(context).scanWifi(context);
     }
 
     private Boolean installedFromStore(String installerPackageName) {

@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityServiceInfo
 import android.content.Context
 import android.view.accessibility.AccessibilityManager
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
-import formatter.SsidFormatter
+import utils.SsidFormatter
 
 class AccessibilityServicesProvider(private val context: Context?) {
 

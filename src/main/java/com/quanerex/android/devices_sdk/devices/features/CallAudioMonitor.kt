@@ -56,10 +56,10 @@ internal class CallAudioMonitor(ctx: Context) {
     fun getCallStatus(): CallStatus? {
         val inCall = isInCall() ?: return null
         return CallStatus(
-            inCall = inCall,
-            inCallMode = if (inCall) isInCallMode() else null,
-            callConnected = if (inCall) isCallConnected() else null,
-            speakerphone = if (inCall) isSpeakerphoneOn() else null
+            isCallInProgress = inCall,
+            isCarrierCall = if (inCall) isInCallMode() else null,
+            isIncomingCall = if (inCall) isCallConnected() else null,
+            isSpeakerphoneOn = if (inCall) isSpeakerphoneOn() else null
         )
     }
 
