@@ -7,6 +7,7 @@ import java.util.Collection;
 
 import com.quanerex.android.commons.core.behaviour.eventbus.EventBusWrapperBehaviour;
 import com.quanerex.android.commons.crashtracking.CrashTrackBehaviour;
+import com.quanerex.android.uicomponents.toolbar.behaviour.ToolbarBehaviour;
 
 /**
  * Creates the behaviours that are listed for the whole app.
@@ -22,7 +23,7 @@ public final class BehaviourLoader {
      */
     private static Collection<Class<? extends ActivityBehaviour>> behaviourClasses =
             Arrays.<Class<? extends ActivityBehaviour>>asList(
-                    CrashTrackBehaviour.class, EventBusWrapperBehaviour.class);
+                    CrashTrackBehaviour.class, EventBusWrapperBehaviour.class, ToolbarBehaviour.class);
 
     static Collection<ActivityBehaviour> loadBehaviours() {
         // Read once into a local so the null check and the loop see the same value.
