@@ -5,6 +5,7 @@ import app.logging.Logger
 import app.logging.StdoutLogger
 import errors.ErrorReporter
 import errors.NoopErrorTracker
+import monitoring.AppMonitor
 import tracing.NoopTracer
 import tracing.TrackFilter
 import tracking2.NoopAppMonitor
@@ -14,7 +15,7 @@ import tracking2.TrackingDataSource
  * The app's config and the monitoring services that the parts read. The start sets [config];
  * the services are the inert ones until a start replaces them.
  */
-object AppConfigHolder {
+object AppConfigHolder : AppMonitor {
 
     @JvmStatic
     lateinit var config: AppConfig
@@ -34,4 +35,11 @@ object AppConfigHolder {
     /** The new session id source; the start sets it, read only when the migration flag is on. */
     @JvmStatic
     lateinit var sessionManager: TokenProvider
+
+    /** The monitor that the flox trackers send their records through: this holder's services. */
+    @JvmStatic
+    val appMonitor: AppMonitor
+        get() = this
+
+    override fun logService(): Logger = logger
 }

@@ -26,10 +26,10 @@ class AppMonitoringTracker(
         val data = track.toMap(key, type)
 
         return LogEntry(
-            severityLevel = LogSeverityLevel.DEBUG,
+            severity = LogSeverityLevel.DEBUG,
             message = title,
             throwable = throwable,
-            extra = data
+            attributes = data
         )
     }
 

@@ -1,14 +1,14 @@
 package app.tracking2
 
-import ah.AppConfigHolder
-import ah.AppMonitor
+import appconfig.AppConfigHolder
+import monitoring.AppMonitor
 import android.content.Context
-import tracking.LogSender
+import tracking.AppMonitoringTracker as LogSender
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 import flox.records.EventsRecord
 
-class AppMonitoringTracker(
+class AppMonitoringTracker internal constructor(
     private val context: Context,
     private val appMonitoreable: AppMonitor,
     private val featureFlagChecker: FeatureFlagChecker,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 import flox.records.BricksRecord
-import monitoring.AppConfigHolder
+import appconfig.AppConfigHolder
 import monitoring.AppMonitor
 import tracking.AppMonitoringTracker
 import tracking.Tracker

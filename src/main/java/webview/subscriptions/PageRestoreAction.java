@@ -27,7 +27,7 @@ public class PageRestoreAction implements Function1<Bundle, Unit> {
     @Override
     public Unit invoke(final Bundle bundle) {
         // An empty current page means there is nothing to match, so no event is sent.
-        final Map<String, String> currentPage = this.webView.getNavigationHistory().getCurrentPage();
+        final Map<String, String> currentPage = this.webView.getNavigationHistory().getCurrentItemInfo();
 
         if (currentPage.isEmpty()) {
             return null;
@@ -47,7 +47,7 @@ public class PageRestoreAction implements Function1<Bundle, Unit> {
                 for (final String key : keys) {
                     response.put(key, bundle.get(key));
                 }
-                this.webView.sendRequest(page.getEventName(), response, null);
+                this.webView.sendRequest(page.getTagId(), response, null);
             }
         }
 

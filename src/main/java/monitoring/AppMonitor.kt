@@ -1,0 +1,10 @@
+package monitoring
+
+import app.logging.Logger
+
+/**
+ * The app's monitoring services that a part sends its records to.
+ */
+interface AppMonitor {
+    fun logService(): Logger
+}
