@@ -21,9 +21,9 @@ class WebKitMessageBridge(
     @Suppress("TooGenericExceptionCaught")
     fun serialize(message: Map<String, Any?>?, url: String?): String =
         try {
-            parser.serialize(message)
+            parser.toJson(message)
         } catch (e: StackOverflowError) {
-            CrashTracker.trackException(
+            CrashTracker.logExceptionWithMetadata(
                 mutableMapOf(
                     SERIALIZED_OBJECT_CONTENT_KEY to message.toString()
                 ).apply {
