@@ -2,21 +2,17 @@ package resource;
 
 import com.quanerex.android.on.demand.resources.core.model.Style;
 
-import java.io.IOException;
+import external.client.android.modules.ondemand.resources.core.ResourceLoaderFactory;
+import external.client.android.modules.ondemand.resources.core.request.SourceResourceRequest;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okio.Source;
 
 /**
  * Stand-in for the on-demand resources client in the blocking form the resource provider's remote
  * strategy calls: downloads the named image or font from the base URL in the setting
- * valdatec.odr.url on the calling thread; a missing resource gives null.
+ * valdatec.odr.url on the calling thread, through the loader's request; a missing resource gives null.
  */
 public final class TrackingHub {
-
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private TrackingHub() {
     }
@@ -43,17 +39,10 @@ public final class TrackingHub {
             return this;
         }
 
-        public Source fetchSource() throws IOException {
-            String url = System.getProperty("valdatec.odr.url", "https://resources.invalid/") + name;
-            if (style != null) {
-                url += "?style=" + style.name();
-            }
-            final Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute();
-            if (!response.isSuccessful()) {
-                response.close();
-                return null;
-            }
-            return response.body().source();
+        public Source fetchSource() {
+            final SourceResourceRequest request = ResourceLoaderFactory.create();
+            request.setResourceName(style == null ? name : name + "?style=" + style.name());
+            return request.getSource();
         }
     }
 }
