@@ -5,6 +5,7 @@ import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
 import com.quanerex.android.authentication.AuthenticationManager;
 import com.quanerex.android.authentication.shared.domain.model.Platform;
+import com.quanerex.android.commons.crashtracking.BugsnagConfigurator;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
@@ -57,6 +58,7 @@ public class MainApplication extends StartupApplication {
     public void configureScope(ConfigurableScope scope) {
         List<Configurable> configurables = Arrays.asList(
             new UiConfigurator(),
+            new BugsnagConfigurator(),
             new KeepniteConfigurator(),
             new SiteConfigurator(),
             new FrescoConfigurator(false),

@@ -16,9 +16,9 @@ public final class CrashTrackConfig {
     final boolean verboseLogging;
 
     CrashTrackConfig(CrashTrackConfig.Builder builder) {
-        this.enabled = builder.sessionTracking;
-        this.sessionTracking = builder.anrDetection;
-        this.anrDetection = builder.reportEnabled;
+        this.enabled = builder.reportEnabled;
+        this.sessionTracking = builder.sessionTracking;
+        this.anrDetection = builder.anrDetection;
         this.projectIdentifier = builder.projectIdentifier;
         this.packageFilters = builder.packageFilters;
         this.verboseLogging = builder.verbose;

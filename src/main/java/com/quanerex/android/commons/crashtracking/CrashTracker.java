@@ -36,6 +36,15 @@ public final class CrashTracker {
     }
 
     /**
+     * Hands the reporter on and runs the queued actions in call order; later actions run at once.
+     */
+    static void init(@NonNull final CrashReporter crashReporter) {
+        reporter = crashReporter;
+        initialized = true;
+        pendingActions.runAll();
+    }
+
+    /**
      * Runs the action at once when initialized. Otherwise it is only queued, in call order.
      */
     private static void dispatch(@NonNull final CrashAction action) {

@@ -18,4 +18,15 @@ public final class PendingCrashActions {
     public final void enqueue(@NonNull final CrashAction crashlogAction) {
         pendingActions.add(crashlogAction);
     }
+
+    /**
+     * Runs the stored actions in arrival order and forgets them.
+     */
+    public final void runAll() {
+        final List<CrashAction> actions = new ArrayList<>(pendingActions);
+        pendingActions.clear();
+        for (final CrashAction action : actions) {
+            action.execute();
+        }
+    }
 }
