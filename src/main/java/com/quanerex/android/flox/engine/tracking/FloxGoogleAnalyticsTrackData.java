@@ -1,7 +1,7 @@
 package com.quanerex.android.flox.engine.tracking;
 
-import com.fasterxml.jackson.annotation.JsonSubTypes;
-import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import annotations.SubTypes;
+import annotations.TypeInfo;
 import com.quanerex.android.commons.serialization.annotations.Model;
 
 import java.io.Serializable;
@@ -12,13 +12,13 @@ import java.util.Map;
  * the view or event payload class.
  */
 @Model
-@JsonTypeInfo(use = JsonTypeInfo.Id.NAME,
+@TypeInfo(
     defaultImpl = Object.class,
     property = "type"
 )
-@JsonSubTypes({
-    @JsonSubTypes.Type(name = "view", value = FloxGoogleAnalyticsViewTrack.class),
-    @JsonSubTypes.Type(name = "event", value = FloxGoogleAnalyticsEventTrack.class),
+@SubTypes({
+    @SubTypes.SubType(name = "view", value = FloxGoogleAnalyticsViewTrack.class),
+    @SubTypes.SubType(name = "event", value = FloxGoogleAnalyticsEventTrack.class),
 })
 public abstract class FloxGoogleAnalyticsTrackData<T> implements FloxTrack.TrackData, Serializable {
 

@@ -1,7 +1,7 @@
 package com.quanerex.android.flox.engine.tracking;
 
-import com.fasterxml.jackson.annotation.JsonSubTypes;
-import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import annotations.SubTypes;
+import annotations.TypeInfo;
 import com.quanerex.android.commons.serialization.annotations.Model;
 
 import java.io.Serializable;
@@ -11,13 +11,13 @@ import java.io.Serializable;
  * holds that provider's payload.
  */
 @Model
-@JsonTypeInfo(use = JsonTypeInfo.Id.NAME,
+@TypeInfo(
     defaultImpl = FloxTrack.class,
     property = "provider"
 )
-@JsonSubTypes({
-    @JsonSubTypes.Type(name = "google_analytics", value = FloxGoogleAnalyticsTrack.class),
-    @JsonSubTypes.Type(name = "drasavel", value = FloxDrasavelTrack.class),
+@SubTypes({
+    @SubTypes.SubType(name = "google_analytics", value = FloxGoogleAnalyticsTrack.class),
+    @SubTypes.SubType(name = "drasavel", value = FloxDrasavelTrack.class),
 })
 public class FloxTrack<T extends FloxTrack.TrackData> implements Serializable {
 
