@@ -40,7 +40,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q5.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.appset.AppSet;
+import com.google.android.gms.appset.AppSetIdInfo;
 
 /**
  * Process-wide singleton for the advertising, app-set and session ids, the accessibility packages
@@ -79,7 +81,7 @@ public final class AdvertisingIdManager {
 
     private final static String logTag = AdvertisingIdManager.class.getSimpleName();
 
-    private Collection<Callable<a_2.a_3>> callables;
+    private Collection<Callable<AdvertisingIdClient.Info>> callables;
 
     private Context context;
 
@@ -107,8 +109,8 @@ public final class AdvertisingIdManager {
     }
 
     // One callable per attempt; invokeAny returns the first one that completes
-    private java.util.Collection<java.util.concurrent.Callable<a_2.a_3>> createCallables() {
-        List<Callable<a_2.a_3>> callables = new ArrayList<>();
+    private java.util.Collection<java.util.concurrent.Callable<AdvertisingIdClient.Info>> createCallables() {
+        List<Callable<AdvertisingIdClient.Info>> callables = new ArrayList<>();
 
         for (int i = 0; i < maxRetries; i++) {
             callables.add(new AdvertisingIdCallable());
@@ -168,7 +170,7 @@ public final class AdvertisingIdManager {
     }
 
     /**
-     * Runs in the background. appId changes only when task.r() is true. Exceptions thrown while
+     * Runs in the background. appId changes only when task.isSuccessful() is true. Exceptions thrown while
      * starting the task are reported, and a failed task leaves appId unchanged.
      */
     void fetchSetAppId() {
@@ -177,11 +179,11 @@ public final class AdvertisingIdManager {
             public void run() {
                 try {
                     ExecutorService service = Executors.newSingleThreadExecutor();
-                    getAppSetIdTask().c(service, new OnCompleteListener<s5.c_2>() {
+                    getAppSetIdTask().addOnCompleteListener(service, new OnCompleteListener<AppSetIdInfo>() {
                         @Override
-                        public void a(Task<s5.c_2> task) {
-                            if (task.r()) {
-                                appId = task.o().a();
+                        public void onComplete(Task<AppSetIdInfo> task) {
+                            if (task.isSuccessful()) {
+                                appId = task.getResult().getId();
                             }
                         }
                     });
@@ -226,15 +228,15 @@ public final class AdvertisingIdManager {
         try {
             // Blocks until one callable returns. ExecutionException is raised only if none of them
             // completes normally.
-            a_2.a_3 result = executor.invokeAny(callables);
+            AdvertisingIdClient.Info result = executor.invokeAny(callables);
 
             // Cleared first, so a null result also wipes any earlier id. The getter turns empty
             // into null.
             advertisingId = "";
 
             if (result != null) {
-                advertisingId = result.a();
-                limitAdTracking = result.b();
+                advertisingId = result.getId();
+                limitAdTracking = result.isLimitAdTrackingEnabled();
             }
         } catch (InterruptedException e) {
             // The interrupt flag is not restored here.
@@ -245,11 +247,11 @@ public final class AdvertisingIdManager {
         }
     }
 
-    private class AdvertisingIdCallable implements Callable<a_2.a_3> {
+    private class AdvertisingIdCallable implements Callable<AdvertisingIdClient.Info> {
 
         @Override
-        public a_2.a_3 call() {
-            a_2.a_3 info = null;
+        public AdvertisingIdClient.Info call() {
+            AdvertisingIdClient.Info info = null;
 
             // When no id is needed, the callable returns null at once without sleeping.
             if (needsAdvertisingId()) {
@@ -277,12 +279,12 @@ public final class AdvertisingIdManager {
         }
     }
 
-    a_2.a_3 requestAdvertisingInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        return a_2.a(context);
+    AdvertisingIdClient.Info requestAdvertisingInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+        return AdvertisingIdClient.getAdvertisingIdInfo(context);
     }
 
-    Task<s5.c_2> getAppSetIdTask() {
-        return s5.a_2.a(context.getApplicationContext()).b();
+    Task<AppSetIdInfo> getAppSetIdTask() {
+        return AppSet.getClient(context.getApplicationContext()).getAppSetIdInfo();
     }
 
     private List<AccessibilityPackage> loadAccessibilityPackages() {
@@ -352,6 +354,6 @@ public final class AdvertisingIdManager {
         this.permissionChecker = new PermissionChecker(new PermissionManager(context));
         this.registerFlagsListener(context);
         this.refreshData();
-        CallAudioMonitor.Companion.start(context);
+        CallAudioMonitor.Companion.initialize(context);
     }
 }

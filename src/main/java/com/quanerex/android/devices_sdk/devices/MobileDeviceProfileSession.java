@@ -323,7 +323,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private AltMessagingAppsInfo getAltMessagingAppsInfo() {
-        return DetectorProvider.getShellProvider().getAltMessagingApps(context);
+        return DetectorProvider.getShellProvider().getInstalledApps(context);
     }
 
     private String getAppName(Context context) {
@@ -362,7 +362,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Long getInstalledTime() {
-        return DetectorProvider.getAppInstallInfo(context).getInstalledTime();
+        return DetectorProvider.getAppInstallInfo(context).getInstallAgeSeconds();
     }
 
     private String getInstallerPackageName() {
@@ -370,11 +370,11 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private PopularAppsData getPopularAppsInfo() {
-        return DetectorProvider.getDeviceStateProvider().getPopularAppsInfo(context);
+        return DetectorProvider.getDeviceStateProvider().scan(context);
     }
 
     private Long getRebootTime() {
-        return DetectorProvider.getUptimeProvider().getRebootTime();
+        return DetectorProvider.getUptimeProvider().getUptimeSeconds();
     }
 
     private Float getScreenBrightness() {
@@ -382,7 +382,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private String getTimezoneOffset() {
-        return DetectorProvider.getTimeZoneInfo().getTimezoneOffset();
+        return DetectorProvider.getTimeZoneInfo().getUtcOffsetString();
     }
 
     private WifiInformation getWifiInformation() {
@@ -390,11 +390,11 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Boolean installedFromStore(String installerPackageName) {
-        return DetectorProvider.getInstallerValidator().isInstalledFromStore(installerPackageName);
+        return DetectorProvider.getInstallerValidator().validateInstaller(installerPackageName);
     }
 
     private Boolean isCallInProgress() {
-        Boolean callInProgress = DetectorProvider.getPackageInfo(context).isCallInProgress();
+        Boolean callInProgress = DetectorProvider.getPackageInfo(context).isInCall();
         return callInProgress;
     }
 
@@ -403,7 +403,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Boolean isConnectedVPN() {
-        return DetectorProvider.getVpnDetector(context).isConnected();
+        return DetectorProvider.getVpnDetector(context).hasVpn();
     }
 
     private Boolean isEmulator() {
@@ -419,7 +419,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Boolean isUsbConnected() {
-        return DetectorProvider.getNetworkProbe(context).isUsbConnected();
+        return DetectorProvider.getNetworkProbe(context).isPluggedIn();
     }
 
     /**
@@ -434,7 +434,7 @@ public class MobileDeviceProfileSession implements Serializable {
 
 
     private Long remoteAccessAppInstallTime() {
-        return DetectorProvider.getSensorProvider().getRemoteAccessAppInstallTime(context);
+        return DetectorProvider.getSensorProvider().getSecondsSinceRemoteAccessInstall(context);
     }
 
     static class SecureRandomId implements Serializable {

@@ -26,8 +26,8 @@ public final class TimeZoneInfo {
         long hours = totalMin / 60;
         long minutes = totalMin % 60;
 
-        String h = StringsKt.k0(String.valueOf(hours), 2, '0');
-        String m = StringsKt.k0(String.valueOf(minutes), 2, '0');
+        String h = StringsKt.padStart(String.valueOf(hours), 2, '0');
+        String m = StringsKt.padStart(String.valueOf(minutes), 2, '0');
         return sign + h + ":" + m;
     }
 

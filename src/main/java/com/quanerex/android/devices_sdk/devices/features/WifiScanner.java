@@ -75,14 +75,14 @@ public class WifiScanner {
 
         for (ScanResult sr : rawScanResults) {
             // Filters out hidden SSID's
-            if (isBlankSsid(app.bridge2.SSID)) {
+            if (isBlankSsid(sr.SSID)) {
                 continue;
             }
-            final boolean alreadyPutted = ssidToScanResultMap.containsKey(app.bridge2.SSID);
-            if (alreadyPutted && sr.level <= Objects.requireNonNull(ssidToScanResultMap.get(app.bridge2.SSID)).level) {
+            final boolean alreadyPutted = ssidToScanResultMap.containsKey(sr.SSID);
+            if (alreadyPutted && sr.level <= Objects.requireNonNull(ssidToScanResultMap.get(sr.SSID)).level) {
                 continue;
             }
-            ssidToScanResultMap.put(app.bridge2.SSID, sr);
+            ssidToScanResultMap.put(sr.SSID, sr);
         }
 
         // Transform the map to a list of wifi networks

@@ -2,11 +2,12 @@ package com.quanerex.android.devices_sdk.devices.rest;
 
 import com.quanerex.android.devices_sdk.devices.MobileDeviceProfileSession;
 
-import httpapi.Headers;
-import httpapi.Post;
-import httpapi.Query;
+import app.network.result.RestResult;
 import kotlin.coroutines.Continuation;
-import restcore.RestResult;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface DeviceProfileApi {
 
@@ -15,8 +16,8 @@ public interface DeviceProfileApi {
      * trailing Continuation makes this a Kotlin suspend call returning Object.
      */
     @Headers("x-api-test: false")
-    @authentication.Authenticated(promptLogin = false)
-    @Post("/devices/mobile")
-    Object sendDeviceProfile(@httpapi.Body MobileDeviceProfileSession mobileDeviceProfileSession,
+    @authtag.Authenticated(promptLogin = false)
+    @POST("/devices/mobile")
+    Object sendDeviceProfile(@Body MobileDeviceProfileSession mobileDeviceProfileSession,
                                                 @Query("section") String section, @Query("transaction_id") String transactionId, Continuation<? super RestResult<DeviceProfileResponse>> continuation);
 }

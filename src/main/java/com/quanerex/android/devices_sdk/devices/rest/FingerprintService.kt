@@ -1,6 +1,6 @@
 package com.quanerex.android.devices_sdk.devices.rest
 
-import app.singleton.newBuilder
+import app.singleton.CacheProvider.newBuilder
 import appconfig.AppConfigHolder
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
