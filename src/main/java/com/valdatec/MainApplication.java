@@ -12,6 +12,7 @@ import com.quanerex.android.errorhandler.v2.configure.ErrorConfigurationDefaults
 import com.quanerex.android.errorhandler.v2.configure.ErrorHandlerConfigurator;
 import com.quanerex.android.data_privacy_helper.libdataprivacy.configurer.DataPrivacyConfigurer;
 import com.quanerex.android.drasavel.configuration.DrasavelApplicationConfig;
+import com.quanerex.android.drasavel.configurator.DrasavelConfigurator;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.networking.HttpManager;
@@ -64,7 +65,8 @@ public class MainApplication extends StartupApplication {
             InAppReportConfigure.Companion.createDefault(),
             new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
             new DataPrivacyConfigurer(),
-            new DrasavelApplicationConfig()
+            new DrasavelApplicationConfig(),
+            new DrasavelConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
