@@ -13,16 +13,16 @@ class DeveloperSettingsRepository(
      * True only when both the "Proxy" and "Developer Mode" rows exist and are enabled. A missing
      * row counts as off.
      */
-    override val result: Boolean get() {
+    override val isProxyEnabled: Boolean get() {
 
-        val proxyResult = developerModeCache.getRows()["Proxy"]
-        val devModeResult = developerModeCache.getRows()["Developer Mode"]
+        val proxyResult = developerModeCache.rows["Proxy"]
+        val devModeResult = developerModeCache.rows["Developer Mode"]
 
         return if(devModeResult != null && proxyResult != null) proxyResult.status && devModeResult.status
         else false
     }
 
-    override val list: List<UrlProxyRule> get() {
+    override val urlProxyRules: List<UrlProxyRule> get() {
         // The order follows the values of the cache map.
         return urlProxyRulesCache.getCachedUrlProxyRules().values.toList()
     }

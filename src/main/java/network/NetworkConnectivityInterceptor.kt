@@ -3,7 +3,7 @@ package network
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import com.quanerex.android.user_blocker.networking.exceptions.NoConnectivityException
+import com.quanerex.android.remedy.core.networking.exceptions.NoConnectivityException
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException

@@ -1,7 +1,7 @@
 package reauth
 
 import okhttp3.Request
-import reauth.session.ReauthSessionHolder
+import reauthsession.ReauthSessionHolder
 
 abstract class ReauthInterceptorBase {
     companion object

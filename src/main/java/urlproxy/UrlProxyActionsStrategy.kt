@@ -2,7 +2,7 @@ package urlproxy
 
 import com.quanerex.android.developer_mode.data.model.urlproxy.Action
 import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -21,7 +21,7 @@ class UrlProxyActionsStrategy {
      * Appends another value, so an existing parameter with this name keeps its values.
      */
     fun addQuery(action: Action, mutableRequest: Request): Request {
-        val url: HttpUrl = mutableRequest.url().newBuilder()
+        val url: HttpUrl = mutableRequest.url.newBuilder()
             .addQueryParameter(
                 action.addQueryName, action.addQueryValue
             ).build()
@@ -38,7 +38,7 @@ class UrlProxyActionsStrategy {
      * Removes every value of the named parameter.
      */
     fun deleteQuery(action: Action, mutableRequest: Request): Request {
-        val url: HttpUrl = mutableRequest.url().newBuilder()
+        val url: HttpUrl = mutableRequest.url.newBuilder()
             .removeAllQueryParameters(
                 action.deleteQueryMatchName
             ).build()
@@ -59,7 +59,7 @@ class UrlProxyActionsStrategy {
     }
 
     fun setHost(action: Action, request: Request): Request {
-        val host: String = request.url().host()
+        val host: String = request.url.host
         val regex = Regex(action.setHostMatchHost)
         // find accepts a match anywhere in the host. The whole host is replaced: pattern
         // "(\w+)\.example\.com" on "api.example.com" with "$1-dev.example.com" gives
@@ -69,7 +69,7 @@ class UrlProxyActionsStrategy {
                 action.setHostReplaceHost,
                 Regex(action.setHostMatchHost).find(host)!!.groupValues
             )
-            val url: HttpUrl = request.url().newBuilder()
+            val url: HttpUrl = request.url.newBuilder()
                 .host(replacement)
                 .build()
             return request.newBuilder().url(url).build()
@@ -78,7 +78,7 @@ class UrlProxyActionsStrategy {
     }
 
     fun setPath(action: Action, request: Request): Request {
-        val path: String = request.url().encodedPath()
+        val path: String = request.url.encodedPath
         val regex = Regex(action.setPathMatchPath)
         if (regex.find(path) != null) {
             val replacement: String = resolveTemplate(
@@ -92,7 +92,7 @@ class UrlProxyActionsStrategy {
                 else
                     replacement
             // The replacement sets the whole path, not just the matched part.
-            val url: HttpUrl = request.url().newBuilder()
+            val url: HttpUrl = request.url.newBuilder()
                 .encodedPath(sanitizedReplacement)
                 .build()
             return request.newBuilder().url(url).build()
@@ -111,7 +111,7 @@ class UrlProxyActionsStrategy {
         var mutableRequest = request
         // Iterates a snapshot of the original names, so headers added under new names in this loop
         // are not matched again.
-        for (nameToQuery in request.headers().names().toSet()) {
+        for (nameToQuery in request.headers.names().toSet()) {
             val regex = Regex(action.setHeaderMatchName)
             if (regex.find(nameToQuery) != null) {
                 val finalName = if (action.setHeaderReplaceName.isEmpty())
@@ -138,7 +138,7 @@ class UrlProxyActionsStrategy {
 
     private fun applyHeaderRule(action: Action, request: Request): Request {
         var mutableRequest = request
-        for (nameToQuery in request.headers().names().toSet()) {
+        for (nameToQuery in request.headers.names().toSet()) {
             // Strict mode needs exact, case-sensitive equality with the header name.
             if (action.setHeaderMatchName == nameToQuery) {
                 val finalName = action.setHeaderReplaceName.ifEmpty { nameToQuery }
@@ -154,8 +154,8 @@ class UrlProxyActionsStrategy {
     }
 
     private fun applyQueryRegexRule(action: Action, request: Request): Request {
-        var url: HttpUrl = request.url()
-        for (nameToQuery in request.url().queryParameterNames().toSet()) {
+        var url: HttpUrl = request.url
+        for (nameToQuery in request.url.queryParameterNames.toSet()) {
             val regex = Regex(action.setQueryMatchName)
             if (regex.find(nameToQuery) != null) {
                 val finalName: String =
@@ -168,7 +168,7 @@ class UrlProxyActionsStrategy {
                         )
                 val finalValue: String =
                     action.setQueryReplaceValue.ifEmpty {
-                        request.url().queryParameter(
+                        request.url.queryParameter(
                             nameToQuery
                         ).toString()
                     }
@@ -182,13 +182,13 @@ class UrlProxyActionsStrategy {
     }
 
     private fun applyQueryRule(action: Action, request: Request): Request {
-        var url: HttpUrl = request.url()
-        for (name in request.url().queryParameterNames().toSet()) {
+        var url: HttpUrl = request.url
+        for (name in request.url.queryParameterNames.toSet()) {
             if (action.setQueryMatchName == name) {
                 val finalName: String = action.setQueryReplaceName.ifEmpty { name }
                 // Null when the parameter has no value; it is then written back as a bare name.
                 val finalValue: String? =
-                    action.setQueryReplaceValue.ifEmpty { request.url().queryParameter(name) }
+                    action.setQueryReplaceValue.ifEmpty { request.url.queryParameter(name) }
                 url = url.newBuilder()
                     .removeAllQueryParameters(name)
                     .setQueryParameter(finalName, finalValue)
@@ -225,6 +225,6 @@ class UrlProxyActionsStrategy {
 
     private companion object {
 
-        val JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8")
+        val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaTypeOrNull()
     }
 }

@@ -53,9 +53,9 @@ class UrlProxyInterceptor(
         // Only enabled rules take part, and the first rule in list order that matches wins.
         val rules: List<UrlProxyRule> =
             urlProxyInterceptorRepository.urlProxyRules.filter { rule: UrlProxyRule -> rule.isEnabled }
-        val path: String = request.url().encodedPath()
-        val host: String = request.url().host()
-        val query: String = request.url().query().toString()
+        val path: String = request.url.encodedPath
+        val host: String = request.url.host
+        val query: String = request.url.query.toString()
         var validProxyRule: UrlProxyRule? = null
         for (dataHolder in rules) {
             val hostMatcher: Regex = Regex(dataHolder.conditionHost)

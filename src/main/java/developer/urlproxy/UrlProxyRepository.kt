@@ -15,7 +15,7 @@ class UrlProxyRepository(private val context: Context) {
     /**
      * Each call deserializes a new map, so changes to the returned map are not saved.
      */
-    fun getRules(): HashMap<String, UrlProxyRule> = loadRules()
+    fun getCachedUrlProxyRules(): HashMap<String, UrlProxyRule> = loadRules()
 
     fun addRule(urlProxyRule: UrlProxyRule) {
         val rules = loadRules()

@@ -11,7 +11,7 @@ class DrasavelCookieClientConfigurator : ClientConfigurer {
     override fun configure(context: Context, client: OkHttpClient): OkHttpClient {
         // The cookie value is read once here; a missing value becomes an empty string.
         val cookieJar = SingleCookieJar(
-            drasavelUniqueId = DrasavelStorageManager.getCookieValue(context) ?: "",
+            drasavelUniqueId = DrasavelStorageManager.getAdId(context) ?: "",
         )
         // newBuilder keeps the incoming client's settings and replaces only the cookie jar.
         return client.newBuilder()
