@@ -22,4 +22,11 @@ class ColorToken(@AttrRes val attr: Int = 0, @ColorRes val color: Int) {
 object ColorResolver {
     @JvmStatic
     fun resolve(@ColorRes color: Int): ColorToken = ColorToken(color = color)
+
+    /**
+     * The colour of a plain colour resource for the context's theme.
+     */
+    @JvmStatic
+    @ColorInt
+    fun resolve(@ColorRes color: Int, context: Context): Int = resolve(color).resolve(context)
 }

@@ -13,7 +13,7 @@ internal class RecyclerCollectionItemDelegate(
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         // The base info is filled first, and the collection info is then added on top of it.
         super.onInitializeAccessibilityNodeInfo(host, info)
-        info.n0(createCollectionItemInfo())
+        info.setCollectionInfo(createCollectionItemInfo())
     }
 
     /**

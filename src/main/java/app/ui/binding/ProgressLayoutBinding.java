@@ -15,7 +15,7 @@ import app.device.LayoutResources;
 import com.quanerex.android.andesui.progress.AndesProgressIndicatorIndeterminate;
 
 import androidx.viewbinding.ViewBinding;
-import i1.b_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ProgressLayoutBinding implements ViewBinding {
     public final ConstraintLayout root;
@@ -75,17 +75,17 @@ public final class ProgressLayoutBinding implements ViewBinding {
             id = IdResources.progressIndicator;
 
             AndesProgressIndicatorIndeterminate progressIndicator =
-                    (AndesProgressIndicatorIndeterminate) b_2.a(rootView, id);
+                    (AndesProgressIndicatorIndeterminate) ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator != null) {
 
                 id = IdResources.primaryText;
 
-                TextView primaryText = (TextView) b_2.a(rootView, id);
+                TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (primaryText != null) {
 
                     id = IdResources.secondaryText;
 
-                    TextView secondaryText = (TextView) b_2.a(rootView, id);
+                    TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (secondaryText != null) {
 
                         return new ProgressLayoutBinding((ConstraintLayout) rootView, root, progressIndicator,
