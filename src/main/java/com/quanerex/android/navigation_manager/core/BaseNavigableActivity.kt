@@ -106,7 +106,9 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
     }
 
     /**
-     * Adds a fragment to the container and back stack, hides the previous one and stores the transition type
+     * Adds a fragment to the container, hides the previous one and stores the transition type. The tab
+     * stacks, not the fragment manager's back stack, remember it: clearBackStack, called before each
+     * push, would otherwise undo the previous push and remove the screen that back returns to
      */
     override fun transitionWithCallback(
         fragment: AbstractFragment?,
@@ -119,7 +121,6 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
         // transition passed in is stored below and only affects later transactions.
         fragmentTransactionHelper.applyTransition(transaction, transitionType, true)
             .add(containerId, fragmentToShow, newFragmentTag)
-            .addToBackStack(newFragmentTag)
         // A null fragment means there is nothing to hide, for example when the first fragment is
         // added.
         if (fragment != null) {
@@ -151,7 +152,8 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
     }
 
     override fun clearBackStack() {
-        // This pops only the top back stack entry, and popBackStack runs asynchronously.
+        // Pushes are not added to the fragment manager's back stack, so this finds nothing of theirs
+        // to undo.
         supportFragmentManager.popBackStack()
     }
 

@@ -8,6 +8,8 @@ import app.navigation7.TabNavigationController
 import behaviours.BehaviourRegistry
 import com.quanerex.android.commons.core.AbstractFragment
 import com.quanerex.android.navigation_manager.core.behaviour.FragmentNavigationManagerBehaviour
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +60,12 @@ class BaseNavigableActivityTest {
         home.getComponent(WebNavigator::class.java)!!.push(Uri.parse("shopapp://cart"), null, false, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shell.shown() is CartFragment)
+
+        shell.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(home, shell.shown())
+        assertFalse(shell.isFinishing)
+        shell.onBackPressed()
+        assertTrue(shell.isFinishing)
     }
 }
