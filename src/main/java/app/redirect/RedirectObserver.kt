@@ -1,25 +1,26 @@
 package app.redirect
 
 import androidx.lifecycle.Observer
-import app.analytics.AnalyticsTracker
-import app.state.Resource2
+import tracking.AnalyticsTracker
+import repository.Resource
+import com.quanerex.android.user_blocker.dtos.responses.ErrorResponse
 import com.quanerex.android.user_blocker.dtos.responses.RedirectResponse
 
 /**
  * Sends one analytics event per redirect state; startTimeMillis must come from
  * System.currentTimeMillis for the duration to be valid.
  */
-class RedirectObserver(private val startTimeMillis: Long) : Observer<Resource2<RedirectResponse>> {
+class RedirectObserver(private val startTimeMillis: Long) : Observer<Resource<RedirectResponse, ErrorResponse>> {
 
-    override fun onChanged(redirectState: Resource2<RedirectResponse>) {
+    override fun onChanged(redirectState: Resource<RedirectResponse, ErrorResponse>) {
         when (redirectState) {
-            is Resource2.Loading -> AnalyticsTracker.getInstance()
+            is Resource.Loading -> AnalyticsTracker.getInstance()
                 .track("REDIRECT/LOAD", "service_sync")
-            is Resource2.Success -> {
+            is Resource.Success -> {
                 // A blocked redirect records its deeplink; an unblocked one records a skip.
-                if (redirectState.data.hasBlockers) {
+                if (redirectState.value.hasBlockers) {
                     AnalyticsTracker.getInstance()
-                        .track("REDIRECT/BLOCK", null, mapOf("deeplink" to redirectState.data.deeplink))
+                        .track("REDIRECT/BLOCK", null, mapOf("deeplink" to redirectState.value.deeplink))
                 } else {
                     AnalyticsTracker.getInstance()
                         .track("REDIRECT/SKIP", "service_success")
@@ -32,7 +33,7 @@ class RedirectObserver(private val startTimeMillis: Long) : Observer<Resource2<R
                     mapOf("duration" to ((System.currentTimeMillis() - startTimeMillis).toString()))
                 )
             }
-            is Resource2.Failure -> {
+            is Resource.Failure -> {
                 // A failure records only a skip with the error type and message, with no CONTINUE
                 // or duration.
                 AnalyticsTracker.getInstance()

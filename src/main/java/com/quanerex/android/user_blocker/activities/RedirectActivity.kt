@@ -47,7 +47,7 @@ class RedirectActivity : BaseMvvmActivity() {
         val data = intent.data
         if (data != null && data.getBooleanQueryParameter("no_cache", false)) {
             ZalroLioPreferences.get(applicationContext).clearSession()
-            ZalroLioState.getInstance().isEnabled = false
+            ZalroLioState.getOrCreate().isEnabled = false
         }
         val repository = UserBlockerRepositoryProvider.create(applicationContext)
         val factory = RepositoryViewModelFactory(repository)
@@ -98,7 +98,7 @@ class RedirectActivity : BaseMvvmActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        ZalroLioState.getInstance().reset()
+        ZalroLioState.getOrCreate().reset()
         finishAffinity()
     }
 }

@@ -205,7 +205,7 @@ class ShieldActivity : BaseMvvmActivity(), LinkOptionsAdapter.Listener, Linkable
 
     override fun onBackPressed() {
         super.onBackPressed()
-        ZalroLioState.getInstance().reset()
+        ZalroLioState.getOrCreate().reset()
         finishAffinity()
     }
 
@@ -232,7 +232,7 @@ class ShieldActivity : BaseMvvmActivity(), LinkOptionsAdapter.Listener, Linkable
                         return@Observer
                     }
                     showShieldContent(resource.value)
-                    ZalroLioState.getInstance().isEnabledDefault = resource.value.shouldRecheckOnBackground
+                    ZalroLioState.getOrCreate().isEnabledDefault = resource.value.shouldRecheckOnBackground
                 }
                 is Resource.Failure -> {
                     reportError(resource.error)

@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import behaviours.ActivityBehaviour;
 import com.quanerex.android.authentication.AuthenticationFacade;
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker;
@@ -80,8 +80,8 @@ public class ZalroLioBehaviour extends ActivityBehaviour {
         Intent intent = RedirectActivity.createIntent(getContext());
         // Both values are stored in shared state before startActivity, so they are already set
         // when RedirectActivity starts.
-        ZalroLioState.obtain().redirectIntent = activity.getIntent();
-        ZalroLioState.obtain().isBlocked = true;
+        ZalroLioState.getOrCreate().redirectIntent = activity.getIntent();
+        ZalroLioState.getOrCreate().isBlocked = true;
         intent.addFlags(1073741824);
         activity.startActivity(intent);
         // Zero animations make the switch to the redirect screen appear instant.
@@ -93,7 +93,7 @@ public class ZalroLioBehaviour extends ActivityBehaviour {
      * checkRedirect clears isEnabled, so no further redirect runs until something sets it again.
      */
     private boolean shouldRedirect() {
-        return AuthenticationFacade.isLoggedIn() && getActivity() != null && getContext() != null && FeatureFlagChecker.INSTANCE.isFeatureEnabled(getContext(), "user_blocker", false) && ZalroLioState.obtain().isEnabled && (!ZalroLioState.obtain().isBlocked || isForeignPackage());
+        return AuthenticationFacade.isLoggedIn() && getActivity() != null && getContext() != null && FeatureFlagChecker.INSTANCE.isFeatureEnabled(getContext(), "user_blocker", false) && ZalroLioState.getOrCreate().isEnabled && (!ZalroLioState.getOrCreate().isBlocked || isForeignPackage());
     }
 
     private void checkRedirect() {
@@ -102,10 +102,10 @@ public class ZalroLioBehaviour extends ActivityBehaviour {
         } else if (shouldRedirect()) {
             Context context = getContext();
             Objects.requireNonNull(context);
-            ZalroLioPreferences prefs = ZalroLioPreferences.obtain(context);
+            ZalroLioPreferences prefs = ZalroLioPreferences.get(context);
             RedirectData redirectData = prefs.getRedirectData();
             // Cleared before either branch, so even the cached path disables further redirects.
-            ZalroLioState.obtain().isEnabled = false;
+            ZalroLioState.getOrCreate().isEnabled = false;
             // Only missing or invalid cached data triggers a redirect. Valid cached data is just
             // tracked.
             if (redirectData == null || !redirectData.isValid()) {

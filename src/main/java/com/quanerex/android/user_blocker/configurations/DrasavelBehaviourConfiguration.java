@@ -2,7 +2,7 @@ package com.quanerex.android.user_blocker.configurations;
 
 import android.content.Context;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import com.quanerex.android.drasavel.TrackBuilder;
 import com.quanerex.android.drasavel.TrackMode;
@@ -31,20 +31,20 @@ public class DrasavelBehaviourConfiguration implements DrasavelBehaviour.Drasave
     }
 
     @Override // com.quanerex.android.drasavel.behaviour.DrasavelBehaviour.DrasavelBehaviourConfiguration
-    public DrasavelBehaviour.OnCustomizeTrack getCustomizeTrack() {
+    public DrasavelBehaviour.OnCustomizeTrack getOnCustomizeTrack() {
         return this;
     }
 
     @Override // com.quanerex.android.drasavel.behaviour.DrasavelBehaviour.OnCustomizeTrack
-    public void customizeTrack(TrackBuilder trackBuilder) {
+    public void customize(TrackBuilder trackBuilder) {
         // The path is /basePath/screenName. For example, base "checkout" and screen "blocked" give
         // "/checkout/blocked". The data map is added as given.
         trackBuilder.setPath("/" + AnalyticsTracker.getInstance().getBasePath() + "/" + this.screenName).putAll(this.data);
     }
 
     @Override // com.quanerex.android.drasavel.behaviour.DrasavelBehaviour.DrasavelBehaviourConfiguration
-    public String getReferrer(Context screen) {
-        // No referrer is reported for any screen.
+    public String getSiteId(Context screen) {
+        // No site is given for any screen.
         return null;
     }
 

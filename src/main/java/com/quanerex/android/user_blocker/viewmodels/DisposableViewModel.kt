@@ -1,15 +1,16 @@
 package com.quanerex.android.user_blocker.viewmodels
 
 import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
 
 open class DisposableViewModel : ViewModel() {
-    private val disposables = y70.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCleared() {
         super.onCleared()
 
-        // Dispose only when f() returns false.
-        if (!disposables.f()) {
+        // Dispose only when not disposed yet.
+        if (!disposables.isDisposed) {
             disposables.dispose()
         }
     }

@@ -5,26 +5,27 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.quanerex.android.user_blocker.data.repositories.ZalroLioRepository
 import com.quanerex.android.user_blocker.dtos.responses.ShieldResponse
-import core.Resource2
+import repository.Resource
+import com.quanerex.android.user_blocker.dtos.responses.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ShieldViewModel(private val repository: ZalroLioRepository) : DisposableViewModel() {
-    private val result = MutableLiveData<Resource2<ShieldResponse>>()
+    private val result = MutableLiveData<Resource<ShieldResponse, ErrorResponse>>()
 
     override fun onCleared() {
         super.onCleared()
         repository.clearInstance()
     }
 
-    val getResult: LiveData<Resource2<ShieldResponse>>
+    val getResult: LiveData<Resource<ShieldResponse, ErrorResponse>>
         get() = result
 
     fun loadShield(flowId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             // Both posts come from an IO thread, so if the result is posted before the main thread
             // dispatches Loading, observers see only the result.
-            result.postValue(Resource2.Loading())
+            result.postValue(Resource.Loading())
             result.postValue(repository.getShield(flowId))
         }
     }

@@ -7,7 +7,8 @@ import com.quanerex.android.user_blocker.utils.NetworkingUtils
 import app.zalrolio.client.ZalroLioClient
 import app.zalrolio.client.ZalroLioManager
 import okhttp3.ResponseBody
-import resource.Resource
+import repository.Resource
+import com.quanerex.android.user_blocker.dtos.responses.ErrorResponse
 import retrofit2.Call
 
 class ZalroLioRepository(
@@ -17,14 +18,14 @@ class ZalroLioRepository(
 
     fun fetchRedirectCall(): Call<RedirectResponse> = remoteDataSource.fetchRedirectCall()
 
-    suspend fun getRemoteRedirect(): Resource<RedirectResponse> {
-        return NetworkingUtils.instance.makeServiceCall {
+    suspend fun getRemoteRedirect(): Resource<RedirectResponse, ErrorResponse> {
+        return NetworkingUtils.makeServiceCall {
             remoteDataSource.fetchRedirect()
         }
     }
 
-    suspend fun getShield(flowId: String?): Resource<ShieldResponse> {
-        return NetworkingUtils.instance.makeServiceCall {
+    suspend fun getShield(flowId: String?): Resource<ShieldResponse, ErrorResponse> {
+        return NetworkingUtils.makeServiceCall {
             remoteDataSource.fetchShield(flowId)
         }
     }

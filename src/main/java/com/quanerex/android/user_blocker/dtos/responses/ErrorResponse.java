@@ -1,7 +1,7 @@
 package com.quanerex.android.user_blocker.dtos.responses;
 
 import com.quanerex.android.commons.serialization.annotations.Model;
-import com.quanerex.android.user_blocker.networking.exceptions.NoConnectivityException;
+import com.quanerex.android.remedy.core.networking.exceptions.NoConnectivityException;
 
 import java.net.SocketTimeoutException;
 
