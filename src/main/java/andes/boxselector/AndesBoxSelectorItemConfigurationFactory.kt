@@ -12,19 +12,19 @@ internal object AndesBoxSelectorItemConfigurationFactory {
             R.dimen.box_selector_item_radius) else attrs.radius
 
         val padding = PaddingItem(
-            generalPadding = attrs.generalPadding,
-            paddingBottom = attrs.paddingBottom,
-            paddingEnd = attrs.paddingEnd,
-            paddingRight = attrs.paddingRight,
-            paddingLeft = attrs.paddingLeft,
-            paddingStart = attrs.paddingStart,
-            paddingTop = attrs.paddingTop
+            attrs.generalPadding,
+            attrs.paddingLeft,
+            attrs.paddingTop,
+            attrs.paddingRight,
+            attrs.paddingBottom,
+            attrs.paddingStart,
+            attrs.paddingEnd
         )
         return AndesBoxSelectorItemConfiguration(
-            attrs.selected,
-            attrs.enabled,
-            attrs.error,
-            createBackground(context, attrs.selected, attrs.error, radius, attrs.enabled),
+            attrs.isSelected,
+            attrs.isEnabled,
+            attrs.isError,
+            createBackground(context, attrs.isSelected, attrs.isError, radius, attrs.isEnabled),
             validatePadding(padding)
         )
     }
