@@ -12,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -61,6 +63,17 @@ class ModalActionTest {
         ShadowLooper.idleMainLooper()
         build(DefaultModal())
         assertNull(activity.supportFragmentManager.findFragmentByTag("ANDES_UI_MODAL"))
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun aBannerModalShowsItsImageAssetFromTheAppsDrawables() {
+        build(DefaultModal(AssetLayoutStyle.BANNER, Content("Title", "Body", Asset("andes_icon", Asset.Type.IMAGE)),
+            PrimaryButton("Go", PrimaryButton.Type.PRIMARY), null))
+        val view = activity.supportFragmentManager.findFragmentByTag("ANDES_UI_MODAL")!!.requireView()
+        val image = view.findViewById<android.widget.ImageView>(DialogIds.bannerImage)!!
+        assertEquals(android.view.View.VISIBLE, image.visibility)
+        assertEquals(app.resources6.R.drawable.andes_icon, shadowOf(image.drawable).createdFromResId)
     }
 
     private fun clickButton(root: android.view.View, text: String) {
