@@ -76,6 +76,18 @@ class ModalActionTest {
         assertEquals(app.resources6.R.drawable.andes_icon, shadowOf(image.drawable).createdFromResId)
     }
 
+    @Test
+    fun aLinkInTheTitleReachesTheCallbackWithItsUrl() {
+        build(DefaultModal(AssetLayoutStyle.NON_LAYOUT, Content("Read the <a href=\"meli://terms\">terms</a>", "Body", null),
+            PrimaryButton("Go", PrimaryButton.Type.PRIMARY), null))
+        val title = activity.supportFragmentManager.findFragmentByTag("ANDES_UI_MODAL")!!.requireView()
+            .findViewById<TextView>(DialogIds.title)!!
+        assertEquals("Read the terms", title.text.toString())
+        val spans = (title.text as android.text.Spanned).getSpans(0, title.length(), android.text.style.ClickableSpan::class.java)
+        spans.single().onClick(title)
+        assertEquals("meli://terms", calls.last())
+    }
+
     private fun clickButton(root: android.view.View, text: String) {
         if (root is TextView && root.text.toString() == text) { root.performClick(); return }
         if (root is android.view.ViewGroup) for (i in 0 until root.childCount) clickButton(root.getChildAt(i), text)
