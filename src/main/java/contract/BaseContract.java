@@ -1,7 +1,9 @@
 package contract;
 
+import mvp.MvpView;
+
 /**
  * The view side of a presenter's contract.
  */
-public interface BaseContract {
+public interface BaseContract extends MvpView {
 }

@@ -26,7 +26,7 @@ import com.quanerex.android.pdfviewer.utils.ResultCallback;
 import com.quanerex.android.pdfviewer.utils.UrlUtils;
 
 import app.tracking10.DownloadState;
-import app.tracking10.EventSubscriptions;
+import legacy.EventBusFacade;
 import app.util2.UrlValidator;
 import app.webkit.tracking.TrackingService;
 import viewer.PdfViewer;
@@ -82,7 +82,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewer> {
      * Validates the url and either starts loading the document or shows the download prompt
      */
     private void checkUrlAndLoad(PdfViewer view) {
-        if (TextUtils.isEmpty(pdfUrl) || !UrlValidator.isValid(pdfUrl) || !UrlUtils.isPdfUrl(pdfUrl)) {
+        if (TextUtils.isEmpty(pdfUrl) || !UrlValidator.isAllowedUrl(pdfUrl) || !UrlUtils.isPdfUrl(pdfUrl)) {
             showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.INVALID_URL, false);
         } else {
             if (view.isDownloadEnabled()) {
@@ -214,7 +214,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewer> {
         final String filename = TextUtils.isEmpty(getCustomFileName()) ? defaultFileName() : getCustomFileName();
         if (getView() != null) {
             DownloadManager downloadManager = getView().getDownloadManager();
-            DownloadManager.Request request = RequestFactory.instance.createDownloadRequest(getContext(), Uri.parse(pdfUrl));
+            DownloadManager.Request request = RequestFactory.INSTANCE.createDownloadRequest(getContext(), Uri.parse(pdfUrl));
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
                     .setAllowedOverRoaming(false)
                     .setTitle(filename)
@@ -285,7 +285,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewer> {
     @Override
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
-        EventSubscriptions.unregister(this);
+        EventBusFacade.unregister(this);
         cancelPendingLoad();
     }
 
@@ -309,7 +309,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewer> {
     @Override
     public void attachView(PdfViewer view) {
         super.attachView(view);
-        EventSubscriptions.register(this);
+        EventBusFacade.publishIfAbsent(this);
 
         if (downloadState == null) {
             downloadState = new DownloadState();

@@ -49,6 +49,10 @@ public final class DownloadStatus {
         return DownloadManager.STATUS_SUCCESSFUL == getStatus(manager, downloadId);
     }
 
+    public static boolean isPaused(final DownloadManager manager, final long downloadId) {
+        return DownloadManager.STATUS_PAUSED == getStatus(manager, downloadId);
+    }
+
     /**
      * Pending, running and paused all count as in progress. Each call runs a fresh query.
      */

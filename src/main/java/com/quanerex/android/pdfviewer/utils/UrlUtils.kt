@@ -94,7 +94,7 @@ class UrlUtils {
 
         suspend fun isPDFContentType(context: Context, url: String): Boolean =
             withContext(Dispatchers.IO) {
-                val connection = RequestFactory.openConnection(context, url)
+                val connection = RequestFactory.openConnection2(context, url)
                 // A null connection gives an empty content type and a false result rather than an
                 // exception.
                 val contentType = connection?.contentType ?: ""
@@ -105,8 +105,8 @@ class UrlUtils {
                 // Only these two exact values match, ignoring case. A space before charset or
                 // another charset returns false. Locale.ROOT keeps lowercasing independent of the
                 // device language.
-                return@withContext contentType.toLowerCase(Locale.ROOT) == "application/pdf" ||
-                        contentType.toLowerCase(Locale.ROOT) == "application/pdf;charset=utf-8"
+                return@withContext contentType.lowercase(Locale.ROOT) == "application/pdf" ||
+                        contentType.lowercase(Locale.ROOT) == "application/pdf;charset=utf-8"
             }
 
         @JvmStatic
