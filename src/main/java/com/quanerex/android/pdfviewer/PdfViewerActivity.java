@@ -90,7 +90,6 @@ public class PdfViewerActivity extends AppCompatActivity implements PdfViewer {
         super.onResume();
         presenter.setResumed(true);
         presenter.attachView(this);
-        presenter.trackScreen();
     }
 
     @Override
@@ -172,11 +171,12 @@ public class PdfViewerActivity extends AppCompatActivity implements PdfViewer {
     }
 
     /**
-     * Renders the downloaded document's first page.
+     * Renders the downloaded document's first page; the screen is tracked once it has a document.
      */
     @Override
     public void reload() {
         hideProgress();
+        presenter.trackScreen();
         try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(downloadedFile(), ParcelFileDescriptor.MODE_READ_ONLY);
              PdfRenderer renderer = new PdfRenderer(descriptor);
              PdfRenderer.Page page = renderer.openPage(0)) {
