@@ -1,6 +1,7 @@
 package com.valdatec;
 
 import android.content.Context;
+import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
 import com.quanerex.android.authentication.AuthenticationManager;
@@ -46,6 +47,7 @@ public class MainApplication extends StartupApplication {
         appContext = this;
         AndroidKeyStoreStandIn.installIfMissing();
         AppConfigHolder.setConfig(AppConfig.of(this));
+        AppConfigHolder.setSessionManager(new SessionTracker(this)::getSessionId);
         HttpManager.init(this);
         AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
         super.onCreate();
