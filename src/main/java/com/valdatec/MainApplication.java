@@ -12,6 +12,7 @@ import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.errorhandler.v2.configure.ErrorConfigurationDefaults;
 import com.quanerex.android.errorhandler.v2.configure.ErrorHandlerConfigurator;
 import com.quanerex.android.data_privacy_helper.libdataprivacy.configurer.DataPrivacyConfigurer;
+import com.quanerex.android.devices_sdk.devices.DeviceUidConfigurator;
 import com.quanerex.android.drasavel.configuration.DrasavelApplicationConfig;
 import com.quanerex.android.drasavel.configurator.DrasavelConfigurator;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
@@ -68,7 +69,8 @@ public class MainApplication extends StartupApplication {
             new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
             new DataPrivacyConfigurer(),
             new DrasavelApplicationConfig(),
-            new DrasavelConfigurator()
+            new DrasavelConfigurator(),
+            new DeviceUidConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {

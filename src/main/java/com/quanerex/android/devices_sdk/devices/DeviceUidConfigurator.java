@@ -10,7 +10,7 @@ import com.quanerex.android.devices_sdk.devices.profileupdates.managers.Registra
 public class DeviceUidConfigurator implements Configurable {
 
     private static void initializeInBackground(Context context) {
-        Dependencies.getInstance().getRemoteAndroidIdSync().sync(context);
+        Dependencies.getInstance().getRemoteAndroidIdSync().requestSync(context);
         AdvertisingIdManager.getInstance().init(context);
         CheckoutUpdatesManager.INSTANCE.register(context);
     }

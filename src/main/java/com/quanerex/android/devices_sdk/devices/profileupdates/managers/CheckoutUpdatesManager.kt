@@ -46,10 +46,10 @@ internal object CheckoutUpdatesManager : BroadcastReceiver() {
 			CoroutineScope(ioDispatcher).launch {
 				val profileSession = AdvertisingIdManager
 					.getInstance()
-					.createProfileSession(context = context)
+					.createProfileSession(context)
 				fingerprintService.sendFingerprint(
-					profileSession = profileSession,
-					sessionType = "checkout"
+					fingerprint = profileSession,
+					section = "checkout"
 				)
 			}
 		}

@@ -47,11 +47,11 @@ internal object RegistrationIVUpdatesManager : BundleEventListener {
 
 			val profileSession = AdvertisingIdManager
 				.getInstance()
-				.createProfileSession(context = appContext)
+				.createProfileSession(appContext)
 			fingerprintService.sendFingerprint(
-				profileSession = profileSession,
-				sessionType = section,
-				transactionId = transactionId
+				fingerprint = profileSession,
+				section = section,
+				metadata = transactionId
 			)
 		}
 	}
