@@ -1,6 +1,7 @@
 package com.valdatec;
 
 import android.content.Context;
+import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
 import com.quanerex.android.authentication.AuthenticationManager;
@@ -12,6 +13,7 @@ import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.errorhandler.v2.configure.ErrorConfigurationDefaults;
 import com.quanerex.android.errorhandler.v2.configure.ErrorHandlerConfigurator;
 import com.quanerex.android.data_privacy_helper.libdataprivacy.configurer.DataPrivacyConfigurer;
+import com.quanerex.android.devices_sdk.devices.DeviceUidConfigurator;
 import com.quanerex.android.drasavel.configuration.DrasavelApplicationConfig;
 import com.quanerex.android.drasavel.configurator.DrasavelConfigurator;
 import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
@@ -47,6 +49,7 @@ public class MainApplication extends StartupApplication {
         appContext = this;
         AndroidKeyStoreStandIn.installIfMissing();
         AppConfigHolder.setConfig(AppConfig.of(this));
+        AppConfigHolder.setSessionManager(new SessionTracker(this)::getSessionId);
         HttpManager.init(this);
         AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
         super.onCreate();
@@ -68,7 +71,8 @@ public class MainApplication extends StartupApplication {
             new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
             new DataPrivacyConfigurer(),
             new DrasavelApplicationConfig(),
-            new DrasavelConfigurator()
+            new DrasavelConfigurator(),
+            new DeviceUidConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
