@@ -59,7 +59,7 @@ class ErrorPageHandler(
                 val webViewError = WebViewProviderResult.HeadersResult(
                     statusCode = error.code,
                     message = error.message,
-                    url = error.url,
+                    detail = error.url,
                     loaded = error.reportable,
                     headers = error.headers
                 )

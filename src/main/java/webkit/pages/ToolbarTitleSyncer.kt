@@ -23,12 +23,12 @@ class ToolbarTitleSyncer(
     private val webView by ErrorMappers.of(view)
 
     override suspend fun onPageLoadResult(url: String?, result: WebViewProviderResult.HeadersResult?) {
-        val shouldUseWebTitle = queryParams.shouldUseWebTitle()
+        val shouldUseWebTitle = queryParams.shouldUseWebTitle
 
         if (result == null && shouldUseWebTitle) {
             // Runs only on a load without error when the web title is requested. If the view was
             // already collected, the toolbar title becomes null.
-            toolbar.title = webView?.title
+            toolbar.title = webView?.getTitle()
         }
     }
 }

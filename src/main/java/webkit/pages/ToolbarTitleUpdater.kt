@@ -16,12 +16,12 @@ class ToolbarTitleUpdater(
 ) : ComponentLoadFinishedInterceptor {
 
     override suspend fun onLoadFinished(url: String?, result: WebkitError?) {
-        val shouldUseWebTitle = queryParams.shouldUseWebTitle()
+        val shouldUseWebTitle = queryParams.shouldUseWebTitle
 
         // The title changes only on a load without error when the query params ask for the web
         // title. A null view sets the toolbar title to null.
         if (result == null && shouldUseWebTitle) {
-            toolbar.title = webkitView?.title
+            toolbar.title = webkitView?.getTitle()
         }
     }
 }

@@ -18,17 +18,17 @@ class PageRefreshListener(
     private val page: WebkitPageFragment? by ErrorMappers.of(page)
 
     override fun onRefresh() {
-        val onRefresh = interceptors.onRefresh
+        val onRefresh = interceptors.config
         // A configured refresh interceptor takes over from the page's own reload.
-        if (onRefresh != null) onRefresh.invoke()
-        else page?.reload()
+        if (onRefresh != null) onRefresh.onComplete()
+        else page?.loadTargetPage()
     }
 
     /**
      * Reloads the WebKit view directly and never consults the refresh interceptor.
      */
     override fun reloadPage() {
-        page?.reloadWebkit()
+        page?.loadTargetPage()
     }
 
     override fun invoke() {

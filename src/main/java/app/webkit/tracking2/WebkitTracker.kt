@@ -15,10 +15,7 @@ class WebkitTracker(private val drasaVelTracker: Drasavel) {
         webkitVersion: String,
         webkitDrasaVelPath: WebkitDrasaVelPath
     ) {
-        drasaVelTracker.newBuilder(
-            type = webkitDrasaVelPath.getTrackType(),
-            path = webkitDrasaVelPath.getPath()
-        ).apply {
+        drasaVelTracker.newBuilder(webkitDrasaVelPath.trackType, webkitDrasaVelPath.path).apply {
             webkitDrasaVelPath.buildPayload().forEach { putAll(it) }
             // Put after the payload maps, so this key is written last.
             putValue(WEBKIT_TRACK_ID_KEY, webkitTrackId.value)

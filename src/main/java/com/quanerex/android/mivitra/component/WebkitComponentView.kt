@@ -358,7 +358,7 @@ public class WebkitComponentView(
      *
      * @return page title, default null
      */
-    public fun getTitle(): String? = webKitView.title
+    public fun getTitle(): String? = webKitView.getTitle()
 
     /**
      * Sends a web message to javascript interface.

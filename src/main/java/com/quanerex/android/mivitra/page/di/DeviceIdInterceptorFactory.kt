@@ -1,16 +1,14 @@
 package com.quanerex.android.mivitra.page.di
 
-import android.content.Context
 import app.common.di.ServiceLocator
-import com.quanerex.android.drasavel.storage.DrasavelStorageManager
+import com.quanerex.android.devices_sdk.devices.DeviceStorage
 import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.DeviceIdInterceptor
 
 /**
- * Builds the interceptor around the shared storage-manager instance, so a Context must be
- * registered before this runs.
+ * Builds the interceptor around the device id the devices SDK keeps; a missing id sends no header.
  */
 internal object DeviceIdInterceptorFactory : (ServiceLocator) -> DeviceIdInterceptor {
     override fun invoke(locator: ServiceLocator) = DeviceIdInterceptor(
-        storageManager = DrasavelStorageManager.getInstance(locator.getService(Context::class.java))
+        deviceId = DeviceStorage.getDeviceId()
     )
 }

@@ -10,7 +10,7 @@ import uri.params.UrlQueryParams
  */
 internal object TrackActionHandlerFactory : (ServiceLocator) -> TrackActionHandler {
     override fun invoke(locator: ServiceLocator) = TrackActionHandler(
-        urlQueryParams = locator.getService(UrlQueryParams::class.java),
-        trackingReporter = locator.getService(TrackingReporter::class.java)
+        queryParamsProvider = locator.getService(UrlQueryParams::class.java),
+        pageDrasaVelTracker = locator.getService(TrackingReporter::class.java)
     )
 }

@@ -75,14 +75,14 @@ internal class WebkitPageConfigurator(
     fun config() {
         webKitView?.let {
             // Takes the user agent as it was before the transform below is applied.
-            userAgentHeaderInterceptor.userAgent = it.originalUserAgent
+            userAgentHeaderInterceptor.setUserAgent(it.originalUserAgent)
         }
 
         webKitView?.configure {
             // Falls back to the untransformed agent when there is no provider or the provider
             // returns null.
             userAgentTransform = { originalUserAgent ->
-                appConfig.userAgentProvider?.transform(originalUserAgent) ?: originalUserAgent
+                appConfig.userAgentProvider?.getUserAgent(originalUserAgent) ?: originalUserAgent
             }
             webKitNativeApi = (nativeApi)
             fileChooserLauncher = (fileChooserLauncher)
@@ -108,14 +108,14 @@ internal class WebkitPageConfigurator(
                 // traceInterceptor appears in four stages and webViewMonitoring in two, so each
                 // must handle every stage it is registered for.
                 loadStartedInterceptors = (
-                    appConfig.interceptors.loadStartedInterceptors mergeWith listOfNotNull(
+                    appConfig.interceptors.loadStartedInterceptor mergeWith listOfNotNull(
                         pageLogInterceptors.loadStartedInterceptor,
                         traceInterceptor,
                         webViewMonitoring
                     )
                 )
                 loadFinishedInterceptors = (
-                    appConfig.interceptors.loadFinishedInterceptors mergeWith listOfNotNull(
+                    appConfig.interceptors.loadFinishedInterceptor mergeWith listOfNotNull(
                         useWebTitleInterceptor,
                         setUIFinishedStateInterceptor,
                         pageLogInterceptors.loadFinishedInterceptor,
@@ -149,12 +149,12 @@ internal class WebkitPageConfigurator(
                     )
                 )
                 // Taken only from the app config; the page has no logger of its own to merge.
-                javascriptConsoleLogger = (appConfig.interceptors.javascriptConsoleLogger)
+                javascriptConsoleLogger = (appConfig.interceptors.webViewConfig)
             }
             // ActionRegistry actions come before the app config's native actions in the merged
             // list.
             nativeActions = (
-                (appConfig.nativeActions mergeWith ActionRegistry.actions) as List<JsAction<WebKitNativeApi>>
+                (appConfig.nativeActions mergeWith ActionRegistry.instance.actions) as List<JsAction<WebKitNativeApi>>
             )
             // Sets an empty list, so no startup execute listeners are registered.
             startupExecuteListeners = (emptyList())

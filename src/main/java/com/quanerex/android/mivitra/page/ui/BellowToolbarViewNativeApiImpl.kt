@@ -54,7 +54,7 @@ class BellowToolbarViewNativeApiImpl(
     private fun animateShow(utils: ViewTransitionHelper, duration: Long) =
         utils.animateTranslation(
             container!!,
-            fadeSpec = ToolbarFadeSpec(3, 4, 3),
+            translationConfig = ToolbarFadeSpec(3, 4, 3),
             duration = duration,
         )
 
@@ -121,8 +121,8 @@ class BellowToolbarViewNativeApiImpl(
         // this path.
         if (visibility == View.VISIBLE) applyVisibility(visibility)
         topBarUtils.dispatchVisibility(visibility,
-            onVisible = { animateHide(animationDuration) },
-            onHidden = { animateShow(topBarUtils, animationDuration) }
+            visibleAction = { animateHide(animationDuration) },
+            goneAction = { animateShow(topBarUtils, animationDuration) }
         )
         // Set after any animated dispatch, whether showing or hiding.
         toolbarVisible = true
@@ -134,12 +134,12 @@ class BellowToolbarViewNativeApiImpl(
             Color.parseColor("#${"%02x".format((value * COLOR_ALPHA).toInt())}$COLOR_BLACK")
 
         container?.apply {
-            overlay?.apply {
+            this@BellowToolbarViewNativeApiImpl.overlay?.apply {
                 // Attach the overlay only once. addView on a view that already has a parent
                 // throws.
                 if (parent == null) {
                     bringToFront()
-                    container.addView(overlay)
+                    container.addView(this@BellowToolbarViewNativeApiImpl.overlay)
                 }
 
                 if (animated) {
@@ -171,7 +171,7 @@ class BellowToolbarViewNativeApiImpl(
                     )
                 } else {
                     background = ColorDrawable()
-                    container.removeView(overlay)
+                    container.removeView(this@BellowToolbarViewNativeApiImpl.overlay)
                 }
             }
         }

@@ -45,8 +45,8 @@ sealed class ErrorDescriptor(val error: PageWebkitErrorScreenInfo) {
             } else {
                 with(error) {
                     ErrorScreenRenderer.addErrorScreen(
-                        parentView = errorContainer,
-                        onButtonClick = buttonAction?.let {
+                        root = errorContainer,
+                        retryListener = buttonAction?.let {
                             // A listener is created only when a retry action exists. Otherwise the
                             // renderer gets null.
                             View.OnClickListener { view -> buttonAction.invoke() }
@@ -71,8 +71,8 @@ sealed class ErrorDescriptor(val error: PageWebkitErrorScreenInfo) {
     ) {
         override fun showError(errorContainer: FrameLayout, webkitErrorConfig: WebkitErrorConfig) {
             ErrorScreenRenderer.addErrorScreen(
-                parentView = errorContainer,
-                onButtonClick = error.buttonAction?.let {
+                root = errorContainer,
+                retryListener = error.buttonAction?.let {
                     View.OnClickListener { view -> error.buttonAction.invoke() }
                 },
                 errorCodeContext = error.errorCodeContext
@@ -103,11 +103,11 @@ sealed class ErrorDescriptor(val error: PageWebkitErrorScreenInfo) {
             // Without an error code context, nothing is added to the container.
             if (errorCodeContext != null) {
                 ErrorScreenRenderer.addCustomErrorScreen(
-                    parentView = errorContainer,
+                    root = errorContainer,
                     errorScreenConfig = ErrorScreenConfig(
                         title = title,
-                        message = message,
-                        buttonActionListener = error.buttonAction?.let {
+                        subtitle = message,
+                        retryListener = error.buttonAction?.let {
                             View.OnClickListener { view -> error.buttonAction.invoke() }
                         }
                     ),

@@ -101,7 +101,7 @@ class PageFileChooserLauncher(
     ): Intent? {
         val permissionModal = createPermissionModal(activity)
         val result =
-            permissionsNativeApi.requestPermission(Permission.Camera, permissionModal)
+            permissionsNativeApi.permissionRequest(Permission.Camera, permissionModal)
 
         // A denied camera permission only aborts when capture was requested; a plain file pick
         // still opens the chooser.

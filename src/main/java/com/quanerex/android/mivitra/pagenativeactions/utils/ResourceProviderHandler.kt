@@ -3,7 +3,7 @@ package com.quanerex.android.mivitra.pagenativeactions.utils
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import com.quanerex.android.uicomponents.resourceprovider.builder.execute
+import com.quanerex.android.uicomponents.resourceprovider.builder.getSuspending
 import com.quanerex.android.uicomponents.resourceprovider.model.ProviderType
 import resource.image.ResourceImageBuilder
 
@@ -16,15 +16,15 @@ class ResourceProviderHandler {
         return try {
             // A missing resource (Resources.NotFoundException) returns null, while other
             // exceptions reach the caller.
-            val resource = ResourceImageBuilder.from(context)
-                .resourceKey(resourceKey)
-                .build().providerTypes(
+            val resource = ResourceImageBuilder.create(context)
+                .withResourceKey(resourceKey)
+                .image().withProviders(
                     ProviderType.LOCAL,
                     ProviderType.ANDES,
                     ProviderType.REMOTE
                 )
-            // The cast is nullable, so a null result from execute() is returned as null.
-            resource.execute() as Drawable?
+            // A null result from the providers is returned as null.
+            resource.getSuspending()
         } catch (exception: Resources.NotFoundException) {
             null
         }

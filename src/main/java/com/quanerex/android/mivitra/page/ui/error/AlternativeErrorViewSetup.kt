@@ -36,10 +36,10 @@ internal class AlternativeErrorViewSetup(
 
         // Loads the error illustration from the local resource provider; load failures are ignored
         ResourceImageBuilder.create(view.context)
-            .withName("error_handler_core_view_server")
-            .build()
-            .withProvider(ProviderType.LOCAL)
-            .load( { drawable -> imageView?.setImageDrawable(drawable) }, {})
+            .withResourceKey("error_handler_core_view_server")
+            .image()
+            .withProviders(ProviderType.LOCAL)
+            .get({ drawable -> imageView?.setImageDrawable(drawable) }, {})
 
         // Title and description are optional string resources. When absent, the text is cleared to
         // empty rather than left as it was.

@@ -7,7 +7,7 @@ import com.quanerex.android.mivitra.core.js.message.JsResult
 import zendara.PageAction
 import zendara.ZendaRaComponent
 
-internal open class CloseAllAction : PageAction {
+open class CloseAllAction : PageAction {
     override val action = "close_all"
 
     override val executionMode = ActionFlags.BIT_TWO

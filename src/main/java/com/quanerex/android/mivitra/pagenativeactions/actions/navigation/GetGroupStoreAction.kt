@@ -17,7 +17,7 @@ internal class GetGroupStoreAction : PageAction {
 
     override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         // Falls back to an empty JSON object when nothing is stored.
-        val storage = component.navigationController?.currentUrl ?: "{}"
+        val storage = component.navigationController?.getCurrentUrl() ?: "{}"
         return JsResult {
             setResultValue(storage)
         }

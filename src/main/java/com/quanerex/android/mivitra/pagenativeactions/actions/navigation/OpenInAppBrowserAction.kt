@@ -11,7 +11,7 @@ import app.intent.PackageIntent
 import app.webkit.action.ActionContext
 import app.webkit.action.NativeAction
 
-internal open class OpenInAppBrowserAction : NativeAction {
+open class OpenInAppBrowserAction : NativeAction {
 
     private val actionName = "open_in_app_browser"
     private val actionInfo = ActionFlags.BIT_TWO

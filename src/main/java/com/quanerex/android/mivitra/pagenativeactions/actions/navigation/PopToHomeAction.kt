@@ -76,7 +76,7 @@ class PopToHomeAction : PageAction {
             // This scheme always finishes the whole task, without checking the experiment.
             true
         } else {
-            val variant = ExperimentsHelper.getInstance().getVariant(
+            val variant = ExperimentsHelper.obtain().getVariant(
                 null,
                 tab_bar,
             )

@@ -16,7 +16,7 @@ import retrofit2.http.Path;
 /**
  * Service for downloading images
  */
-public interface ImageDownloadService {
+public interface ImageDownloadApiService {
     @GET("{path}")
     @Headers("Content-Type: image/png")
     Object downloadImage(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> networkPolicy, Continuation<? super Response<ResponseBody>> continuation);
