@@ -46,7 +46,7 @@ class InAppBrowserActivity : AppCompatActivity() {
     private fun bindDependencies() {
         diScope.configure {
             // intent.data is null when the launching intent carries no URI.
-            registerService(Uri::class.java, intent.data)
+            registerFactory(Uri::class.java, intent.data)
             init(this@InAppBrowserActivity)
         }
     }
@@ -64,13 +64,13 @@ class InAppBrowserActivity : AppCompatActivity() {
     private fun showError(throwable: Exception) {
         val (errorScreenConfig, errorCodeContext) = InAppBrowserErrorMapper().map(
             context = this,
-            throwable = throwable
+            exception = throwable
         )
         // binding is set in onCreate before any launch, so the error screen has a container.
         binding?.run {
             ErrorScreenRenderer.addErrorScreen(
-                container = inAppBrowserFrameLayoutError,
-                retryAction = errorScreenConfig.retryListener,
+                root = inAppBrowserFrameLayoutError,
+                retryListener = errorScreenConfig.retryListener,
                 errorCodeContext = errorCodeContext
             )
         }

@@ -24,8 +24,8 @@ val inAppBrowserModule = DependencyContainer.create {
     // A factory, so every launcher gets a fresh config builder and query tracker.
     addFactory(WebKitBrowserLauncher::class.java) {
         WebKitBrowserLauncher(
-            inAppBrowserConfigBuilder = getService(InAppBrowserConfigBuilder::class.java),
-            webkitTracker = getService(WebkitQueryTracker::class.java)
+            configProvider = getService(InAppBrowserConfigBuilder::class.java),
+            drasaVelTracker = getService(WebkitQueryTracker::class.java)
         )
     }
     addSingleton(Drasavel::class.java) { Drasavel.getInstance() }
