@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanerex.android.authentication.AuthenticationFacade;
+import com.quanerex.android.authentication.AuthenticationManager;
 import com.quanerex.android.authentication.Session;
 import com.sun.net.httpserver.HttpServer;
 import com.valdatec.R;
@@ -74,6 +75,8 @@ public class PdfViewerActivityTest {
     public void tearDown() {
         ProxySelector.setDefault(defaultProxySelector);
         server.stop(0);
+        // The library keeps its session for the whole process: sign out, as the next test's app starts fresh.
+        AuthenticationManager.getInstance().onSingleLogout();
     }
 
     @Test

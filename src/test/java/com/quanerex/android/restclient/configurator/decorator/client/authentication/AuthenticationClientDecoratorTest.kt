@@ -41,7 +41,11 @@ class AuthenticationClientDecoratorTest {
     fun signedWithoutPrompt() = Unit
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        // The library keeps its session for the whole process: sign out, as the next test's app starts fresh.
+        AuthenticationManager.getInstance().onSingleLogout()
+    }
 
     private fun send(tag: String?): Int {
         val builder = Request.Builder().url("http://127.0.0.1:${server.address.port}/orders")
