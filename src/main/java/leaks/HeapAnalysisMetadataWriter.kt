@@ -17,7 +17,7 @@ class HeapAnalysisMetadataWriter {
         heapAnalysis.metadata) {
             event.addMetadata("EXTRA", key, value)
         }
-        event.addMetadata("EXTRA", "analysisDurationMs", heapAnalysis.analysisDurationMs)
+        event.addMetadata("EXTRA", "analysisDurationMs", heapAnalysis.analysisDurationMillis)
     }
 
 }

@@ -50,7 +50,7 @@ class LocationCallbackImpl implements LocationProviderListener {
         // Only the first result is published unless alwaysDispatch is set. The same bundle goes to
         // both buses on one topic.
         if (!dispatched || alwaysDispatch) {
-            EventBusFacade.defaultInstance().publishSticky(geolocation);
+            EventBusFacade.defaultInstance().postSticky(geolocation);
 
             final Bundle bundle = new Bundle();
             bundle.putParcelable("location", geolocation);
@@ -67,7 +67,7 @@ class LocationCallbackImpl implements LocationProviderListener {
         // An error is published only if no location or error came first, and alwaysDispatch does
         // not apply here.
         if (!dispatched) {
-            EventBusFacade.defaultInstance().publishSticky(error);
+            EventBusFacade.defaultInstance().postSticky(error);
 
             final Bundle bundle = new Bundle();
             bundle.putParcelable("error", error);

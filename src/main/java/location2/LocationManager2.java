@@ -18,8 +18,8 @@ import app.location2.SavedLocationStorage;
 
 import com.quanerex.android.commons.location.model.Geolocation;
 import com.quanerex.android.commons.location.model.GeolocationError;
-import com.quanerex.android.commons.location.model.GeolocationErrorId;
-import com.quanerex.android.commons.location.model.GeolocationProviders;
+import com.quanerex.android.location.core.model.GeolocationErrorId;
+import com.quanerex.android.location.core.model.GeolocationProviders;
 
 import java.util.Calendar;
 
@@ -264,8 +264,8 @@ public final class LocationManager2 {
         return new GpsLocationProvider(
                 fusedOnly,
                 new LocationTracker(),
-                ClientFactory.getFusedClient(context),
-                ClientFactory.getSettingsClient(context));
+                ClientFactory.getSettingsClient(context),
+                ClientFactory.getFusedClient(context));
     }
 
     @NonNull

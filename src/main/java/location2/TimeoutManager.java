@@ -9,8 +9,8 @@ import app.location.LocationProvider;
 import app.location.LocationProviderListener;
 
 import com.quanerex.android.commons.location.model.GeolocationError;
-import com.quanerex.android.commons.location.model.GeolocationErrorId;
-import com.quanerex.android.commons.location.model.GeolocationProviders;
+import com.quanerex.android.location.core.model.GeolocationErrorId;
+import com.quanerex.android.location.core.model.GeolocationProviders;
 
 /**
  * Implements a countdown timer used to monitor the current provider, if not succeeded in the given

@@ -13,17 +13,17 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.quanerex.android.commons.location.model.Geolocation;
 import com.quanerex.android.commons.location.model.GeolocationError;
-import com.quanerex.android.commons.location.model.GeolocationErrorId;
-import com.quanerex.android.commons.location.model.GeolocationProviders;
+import com.quanerex.android.location.core.model.GeolocationErrorId;
+import com.quanerex.android.location.core.model.GeolocationProviders;
 
-import app.tasks.LocationTask;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.locationservices.FusedLocationClient;
-import app.locationservices.LocationCallback;
-import app.locationservices.LocationSettingsRequest;
-import app.locationservices.LocationSettingsResponse;
-import app.locationservices.SettingsClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
 /**
  * Flow: availability query, then either the last known location or a settings check, then a single
@@ -32,7 +32,7 @@ import app.locationservices.SettingsClient;
  */
 public class GpsLocationProvider implements LocationProvider {
 
-    private final FusedLocationClient fusedClient;
+    private final FusedLocationProviderClient fusedClient;
     private final SettingsClient settingsClient;
 
     /**
@@ -60,7 +60,7 @@ public class GpsLocationProvider implements LocationProvider {
     public GpsLocationProvider(final boolean allowFallback,
                                final LocationTracker tracker,
                                final SettingsClient settingsClient,
-                               final FusedLocationClient fusedClient) {
+                               final FusedLocationProviderClient fusedClient) {
         this.fusedClient = fusedClient;
         this.settingsClient = settingsClient;
         this.tracker = tracker;
@@ -71,10 +71,10 @@ public class GpsLocationProvider implements LocationProvider {
 
     private class LocationCallbackAdapter extends LocationCallback {
         @Override
-        public void onLocationUpdate(LocationResult locationResult) {
+        public void onLocationResult(LocationResult locationResult) {
             // Updates arriving before start has set a listener are dropped.
             if (listener != null) {
-                listener.onLocation(new Geolocation(locationResult.k(), GeolocationProviders.GOOGLE));
+                listener.onLocation(new Geolocation(locationResult.getLastLocation(), GeolocationProviders.GOOGLE));
             }
         }
     }
@@ -98,11 +98,11 @@ public class GpsLocationProvider implements LocationProvider {
 
     private void fetchLastLocation(@Nullable LocationAvailability locationAvailability) {
 
-        LocationTask task = fusedClient.getLastLocation();
+        Task task = fusedClient.getLastLocation();
         // The availability result is carried along so handleAvailability can decide whether the
         // cached location is usable.
-        task.addSuccessListener((SuccessListener<Location>) location -> onLastLocation(locationAvailability, location));
-        task.addFailureListener(this::onLastLocationFailure);
+        task.addOnSuccessListener((OnSuccessListener<Location>) location -> onLastLocation(locationAvailability, location));
+        task.addOnFailureListener(this::onLastLocationFailure);
 
     }
 
@@ -116,7 +116,7 @@ public class GpsLocationProvider implements LocationProvider {
                                     @Nullable final Location location) {
 
         // Use the last known location if location is available
-        if (locationAvailability != null && locationAvailability.k() && location != null) {
+        if (locationAvailability != null && locationAvailability.isLocationAvailable() && location != null) {
             listener.onLocation(new Geolocation(location, GeolocationProviders.GOOGLE));
             startUpdates();
             return;
@@ -133,25 +133,25 @@ public class GpsLocationProvider implements LocationProvider {
      */
     private LocationRequest buildBalancedRequest() {
         return new LocationRequest()
-                .Q(1)
-                .P(5000)
-                .J(10000)
-                .S(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+                .setNumUpdates(1)
+                .setFastestInterval(5000)
+                .setInterval(10000)
+                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     }
 
     private LocationRequest buildHighAccuracyRequest() {
         return new LocationRequest()
-                .Q(1)
-                .P(5000)
-                .J(10000)
-                .S(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                .setNumUpdates(1)
+                .setFastestInterval(5000)
+                .setInterval(10000)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private void requestFusedUpdates(@NonNull final LocationRequest liveLocationRequest) {
 
-        LocationTask task = fusedClient.getLocationAvailability();
-        task.addSuccessListener((SuccessListener<LocationAvailability>) availability -> onAvailabilityResult(liveLocationRequest, availability));
-        task.addFailureListener(e -> onFusedFailure(liveLocationRequest, e));
+        Task task = fusedClient.getLocationAvailability();
+        task.addOnSuccessListener((OnSuccessListener<LocationAvailability>) availability -> onAvailabilityResult(liveLocationRequest, availability));
+        task.addOnFailureListener(e -> onFusedFailure(liveLocationRequest, e));
     }
 
     private void requestSettingsCheck(@NonNull final LocationRequest liveLocationRequest) {
@@ -159,9 +159,9 @@ public class GpsLocationProvider implements LocationProvider {
                 .addLocationRequest(liveLocationRequest)
                 .build();
 
-        LocationTask task = settingsClient.checkLocationSettings(request);
-        task.addSuccessListener((SuccessListener<LocationSettingsResponse>) settingsResponse -> onSettingsResult(liveLocationRequest, settingsResponse));
-        task.addFailureListener(this::onSettingsFailure);
+        Task task = settingsClient.checkLocationSettings(request);
+        task.addOnSuccessListener((OnSuccessListener<LocationSettingsResponse>) settingsResponse -> onSettingsResult(liveLocationRequest, settingsResponse));
+        task.addOnFailureListener(this::onSettingsFailure);
     }
 
     @SuppressLint("MissingPermission")
@@ -180,9 +180,9 @@ public class GpsLocationProvider implements LocationProvider {
         // request.
         tracker.reset();
 
-        LocationTask task = fusedClient.getCurrentLocation(liveLocationRequest.B(), tracker.getState());
-        task.addSuccessListener((SuccessListener<Location>) this::onLocationResult);
-        task.addFailureListener(this::onLocationFailure);
+        Task task = fusedClient.getCurrentLocation(liveLocationRequest.getPriority(), tracker.getState());
+        task.addOnSuccessListener((OnSuccessListener<Location>) this::onLocationResult);
+        task.addOnFailureListener(this::onLocationFailure);
     }
 
 

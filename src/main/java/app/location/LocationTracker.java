@@ -1,14 +1,14 @@
 package app.location;
 
-import app.tasks.LocationClient;
-import app.tasks.LocationSnapshot;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.CancellationToken;
 
 /**
  * Holds at most one client; a new one is created only by reset.
  */
 public class LocationTracker {
 
-    private LocationClient client;
+    private CancellationTokenSource client;
 
     public void release() {
         if (client == null) {
@@ -26,14 +26,14 @@ public class LocationTracker {
         client = createClient();
     }
 
-    protected LocationClient createClient() {
-        return new LocationClient();
+    protected CancellationTokenSource createClient() {
+        return new CancellationTokenSource();
     }
 
     /**
      * Returns null until reset has created a client.
      */
-    public LocationSnapshot getState() {
-        return client == null ? null : client.getSnapshot();
+    public CancellationToken getState() {
+        return client == null ? null : client.getToken();
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import app.location2.SavedLocationStorage;
-import app.locationcache.LocationCacheKeys;
+import app.locationconfig.LocationCacheKeys;
 
 import com.quanerex.android.commons.location.model.Geolocation;
 import com.quanerex.android.commons.location.model.GeolocationError;
-import com.quanerex.android.commons.location.model.GeolocationErrorId;
-import com.quanerex.android.commons.location.model.GeolocationProviders;
+import com.quanerex.android.location.core.model.GeolocationErrorId;
+import com.quanerex.android.location.core.model.GeolocationProviders;
 
 /**
  * Serves the location stored under the context's cache key.
@@ -26,7 +26,7 @@ public class SavedLocationProvider implements LocationProvider {
     @Override
     public void start(final Context context, final LocationProviderListener locationListener) {
 
-        @Nullable final String cacheKey = LocationCacheKeys.getCacheKey(context);
+        @Nullable final String cacheKey = LocationCacheKeys.getCurrentKey(context);
 
         // Without a cache key the listener is not called at all, neither with a location nor with
         // an error.
