@@ -19,6 +19,7 @@ import com.quanerex.android.networking.HttpManager;
 import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
+import com.quanerex.android.restclient.configurator.RestClientConfigurator;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
@@ -66,7 +67,8 @@ public class MainApplication extends StartupApplication {
             new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
             new DataPrivacyConfigurer(),
             new DrasavelApplicationConfig(),
-            new DrasavelConfigurator()
+            new DrasavelConfigurator(),
+            new RestClientConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
