@@ -1,0 +1,90 @@
+package com.quanerex.android.mivitra.pagenativeactions.actions
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import app.webkit.action.ActionContext
+import com.quanerex.android.mivitra.core.WebKitView
+import com.quanerex.android.mivitra.core.action.JsAction
+import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
+import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
+import com.quanerex.android.mivitra.pagenativeactions.actions.clipboard.WriteClipboardAction
+import com.quanerex.android.mivitra.pagenativeactions.actions.session.ContextInfoAction
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A page's JavaScript reaches the native actions through the WebKitView's channel: it connects, then
+ * sends a js_request, and the answer comes back through the script the page gave on connect.
+ * Robolectric's WebView runs no JavaScript, so the test calls the channel as the page would.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PageActionBridgeTest {
+
+    private lateinit var activity: FragmentActivity
+    private lateinit var webView: WebView
+    private lateinit var channel: WebKitJavascriptChannel
+
+    @Before
+    fun connect() {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val view = WebKitView(activity)
+        activity.setContentView(view)
+        view.configure {
+            webKitNativeApi = ActionContext(activity, activity, view)
+            // The page configurators hand their actions to the view under this cast as well.
+            @Suppress("UNCHECKED_CAST")
+            nativeActions = listOf(WriteClipboardAction(), ContextInfoAction()) as List<JsAction<WebViewActionContext>>
+        }
+        webView = view.getChildAt(0) as WebView
+        channel = shadowOf(webView).getJavascriptInterface("WebviewSDKCommunicationChannel") as WebKitJavascriptChannel
+        send("""{"message_type":"connect","args":{"js_invocation":{"call_script":"page.answer(MSG)","call_placeholder":"MSG"}}}""")
+    }
+
+    private fun send(message: String): String {
+        channel.executeNative(message)
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(webView).lastEvaluatedJavascript
+    }
+
+    private fun request(method: String, args: String) =
+        send("""{"message_type":"js_request","method":"$method","callback_msg":7,"args":$args}""")
+
+    @Test
+    fun writeClipboardActionCopiesTheTextAndAnswersThePage() {
+        val answer = request("wk_write_clipboard", """{"clipboard_text":"order 42"}""")
+
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("order 42", clipboard.primaryClip?.getItemAt(0)?.text.toString())
+        assertTrue(answer, answer.startsWith("page.answer(") && answer.contains("native_execution_result"))
+    }
+
+    @Test
+    fun writeClipboardActionWithoutTextAnswersAnError() {
+        val answer = request("wk_write_clipboard", "{}")
+
+        assertTrue(answer, answer.contains("clipboard_text"))
+    }
+
+    @Test
+    fun contextInfoActionAnswersTheDeviceOsAndApp() {
+        val answer = request("context_info", "{}")
+
+        assertTrue(answer, answer.contains("device") && answer.contains("os") && answer.contains("app"))
+    }
+
+    @Test
+    fun anUnregisteredActionAnswersNotFound() {
+        val answer = request("wk_no_such_action", "{}")
+
+        assertTrue(answer, answer.contains("wk_no_such_action action was not found"))
+    }
+}
