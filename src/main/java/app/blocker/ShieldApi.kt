@@ -4,7 +4,7 @@ import com.quanerex.android.user_blocker.dtos.bodies.ShieldBody
 import com.quanerex.android.user_blocker.dtos.responses.RedirectResponse
 import com.quanerex.android.user_blocker.dtos.responses.ShieldResponse
 
-import lh.Authenticated
+import authtag.Authenticated
 
 import retrofit2.http.Body as a_2
 import retrofit2.http.GET as f_2
