@@ -12,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -61,6 +63,29 @@ class ModalActionTest {
         ShadowLooper.idleMainLooper()
         build(DefaultModal())
         assertNull(activity.supportFragmentManager.findFragmentByTag("ANDES_UI_MODAL"))
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun aBannerModalShowsItsImageAssetFromTheAppsDrawables() {
+        build(DefaultModal(AssetLayoutStyle.BANNER, Content("Title", "Body", Asset("andes_icon", Asset.Type.IMAGE)),
+            PrimaryButton("Go", PrimaryButton.Type.PRIMARY), null))
+        val view = activity.supportFragmentManager.findFragmentByTag("ANDES_UI_MODAL")!!.requireView()
+        val image = view.findViewById<android.widget.ImageView>(DialogIds.bannerImage)!!
+        assertEquals(android.view.View.VISIBLE, image.visibility)
+        assertEquals(app.resources6.R.drawable.andes_icon, shadowOf(image.drawable).createdFromResId)
+    }
+
+    @Test
+    fun aLinkInTheTitleReachesTheCallbackWithItsUrl() {
+        build(DefaultModal(AssetLayoutStyle.NON_LAYOUT, Content("Read the <a href=\"meli://terms\">terms</a>", "Body", null),
+            PrimaryButton("Go", PrimaryButton.Type.PRIMARY), null))
+        val title = activity.supportFragmentManager.findFragmentByTag("ANDES_UI_MODAL")!!.requireView()
+            .findViewById<TextView>(DialogIds.title)!!
+        assertEquals("Read the terms", title.text.toString())
+        val spans = (title.text as android.text.Spanned).getSpans(0, title.length(), android.text.style.ClickableSpan::class.java)
+        spans.single().onClick(title)
+        assertEquals("meli://terms", calls.last())
     }
 
     private fun clickButton(root: android.view.View, text: String) {
