@@ -1,13 +1,16 @@
 /*
  * Stand-in for the remote feature-flag service, which can't be had here. It serves the flags it
  * holds on 127.0.0.1: GET /<flag id> answers {"id": "<flag id>", "status": true|false}, or 404 for
- * a flag it doesn't hold. Tests and the start command run it, set its flags, and point the app at
- * it with the system property valdatec.flags.url.
+ * a flag it doesn't hold, over HTTPS when given a key (the app's REST client speaks HTTPS only).
+ * Tests and the start command run it, set its flags, and point the app at it with the system
+ * property valdatec.flags.url.
  */
 package stubs.flags;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,14 +26,25 @@ public final class FeatureFlagServer {
     private final HttpServer server;
 
     public FeatureFlagServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(null);
+    }
+
+    public FeatureFlagServer(final HttpsConfigurator https) throws IOException {
+        final InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        if (https == null) {
+            server = HttpServer.create(address, 0);
+        } else {
+            final HttpsServer secure = HttpsServer.create(address, 0);
+            secure.setHttpsConfigurator(https);
+            server = secure;
+        }
         server.createContext("/", this::handle);
         server.start();
     }
 
     /** The base URL to give the app, ending in "/". */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void setFlag(final String id, final boolean enabled) {
