@@ -13,7 +13,7 @@ class NavigationIconInterpreter : WebkitLandingListener {
     override fun onLandingReady(activity: WebkitLandingActivity) {
         val uri = activity.intent?.data
         if (uri != null && extractNavigationIcon(uri) != null) {
-            activity.addToolbarBehaviour(WebkitNavigationIconBehaviour.WebkitNavigationIconBuilder()
+            activity.addToolbarBehaviour(WebkitNavigationIconBehaviour.Builder()
                     .setClickData(activity)
                     .setIconResource(extractNavigationIcon(uri))
                     .setLandingLinker(activity)

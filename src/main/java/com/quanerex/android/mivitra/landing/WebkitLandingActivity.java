@@ -290,13 +290,13 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         if (showOfflineScreen && !TextUtils.isEmpty(failingUrl)) {
             errorView.setTitle(LandingStrings.offline_title);
             errorView.setSubtitle(LandingStrings.offline_subtitle);
-            errorView.setImage(LandingDrawables.offline_image,
+            errorView.setImage(LandingDrawables.firstResourceId,
                 getBaseContext().getString(LandingStrings.error_title));
             errorView.setButton(getString(LandingStrings.retry), createRetryListener(failingUrl));
         } else {
             errorView.setTitle(LandingStrings.error_title);
             errorView.setSubtitle(LandingStrings.error_subtitle);
-            errorView.setImage(LandingDrawables.error_image,
+            errorView.setImage(LandingDrawables.secondResourceId,
                 getBaseContext().getString(LandingStrings.error_title));
         }
         errorView.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
         errorView.setTitle(LandingStrings.error_title);
         errorView.setSubtitle(LandingStrings.error_subtitle);
-        errorView.setImage(LandingDrawables.error_image,
+        errorView.setImage(LandingDrawables.secondResourceId,
             getBaseContext().getString(LandingStrings.error_title));
     }
 
@@ -1038,7 +1038,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         errorView.setVisibility(View.VISIBLE);
         errorView.setTitle(LandingStrings.error_title);
         errorView.setSubtitle(LandingStrings.error_subtitle);
-        errorView.setImage(LandingDrawables.error_image,
+        errorView.setImage(LandingDrawables.secondResourceId,
             getBaseContext().getString(LandingStrings.error_title));
         errorView.setButton(LandingStrings.login,
             new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.quanerex.android.mivitra.landing.behaviours
 
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -54,7 +54,7 @@ class WebkitVisibilityBehaviour() : ActivityBehaviour() {
      * Nothing is sent unless the activity is a WebkitLandingActivity with a web view component.
      */
     private fun trackEvent(trackEvent: String) {
-        (activity as? WebkitLandingActivity)?.webViewComponent?.sendRequest(trackEvent, null, null)
+        (activity as? WebkitLandingActivity)?.webView?.sendRequest(trackEvent, null, null)
     }
 
     /**
@@ -68,7 +68,7 @@ class WebkitVisibilityBehaviour() : ActivityBehaviour() {
         private const val VIEW_APPEARED_EVENT = "view_appeared"
         private const val VIEW_DISAPPEARED_EVENT = "view_disappeared"
         private const val WEBVIEW_HAS_ROTATED = "webview_has_rotated"
-        private const val CONFIG_CHANGES = Configuration.CONFIG_ORIENTATION
+        private const val CONFIG_CHANGES = ActivityInfo.CONFIG_ORIENTATION
 
         @JvmField val CREATOR: Parcelable.Creator<WebkitVisibilityBehaviour> = object : Parcelable.Creator<WebkitVisibilityBehaviour> {
 

@@ -33,7 +33,7 @@ class LoadingTimeTracker {
 
     fun reportLoading(loadingStatus: LoadingStatus) {
         if(pending) {
-            Drasavel.trackEvent(TRACK_PATH).withData(buildEventData(loadingStatus)).send()
+            Drasavel.eventBuilder(TRACK_PATH).putAll(buildEventData(loadingStatus)).send()
             pending = false
         }
     }
