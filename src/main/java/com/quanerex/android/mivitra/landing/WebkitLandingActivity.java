@@ -644,7 +644,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         commands.add(updateActionBarElevation);
         commands.add(initAuthentication);
 
-        coroutineBlock.executeAll(commands);
+        coroutineBlock.runBlocking(commands);
 
         // A fresh start loads the URL from the intent. A recreation restores the WebView and page
         // subscriptions from the bundle instead of reloading.
@@ -796,7 +796,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
     @Override
     public void registerCallback(String url, ResultCallback resultCallback) {
-        loginResultHandler.setCallback(resultCallback);
+        loginResultHandler.setLoginCallback(resultCallback);
         loadUrl2(url);
     }
 
@@ -1040,7 +1040,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         errorView.setSubtitle(LandingStrings.error_subtitle);
         errorView.setImage(LandingDrawables.secondResourceId,
             getBaseContext().getString(LandingStrings.error_title));
-        errorView.setButton(LandingStrings.login,
+        errorView.setButton(getString(LandingStrings.login),
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1053,13 +1053,13 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     @Override
-    public void onLoadError(final WebViewComponent view, final WebLink webLink, final ErrorInfo errorInfo) {
+    public void onRequestLoad(final WebViewComponent view, final WebLink webLink, final ErrorInfo errorInfo) {
         final boolean shouldShowError;
 
         // Subresource failures are ignored; only a main-frame failure swaps in the error view.
         if (webLink.isMainFrame()) {
             trackLoadingStatus(LoadingTimeTracker.LoadingStatus.ERROR);
-            shouldShowError = errorInfo.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP;
+            shouldShowError = errorInfo.getCode() == WebViewClient.ERROR_HOST_LOOKUP;
             showError(shouldShowError, String.valueOf(webLink.getUri()));
         }
     }
@@ -1653,7 +1653,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     private Unit onBundleEvent(Bundle bundle){
-        loginResultHandler.onLoginResult(bundle);
+        loginResultHandler.handleResultBundle(bundle);
         return null;
     }
 
