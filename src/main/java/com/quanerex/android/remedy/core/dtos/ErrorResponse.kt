@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.core.dtos
 
 import android.os.Parcelable
-import extensions.classifyError
+import app.extensions.errorType
 import com.quanerex.android.commons.serialization.annotations.Model
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
@@ -43,7 +43,7 @@ data class ErrorResponse(
 
     companion object {
         fun createError(throwable: Throwable): ErrorResponse {
-            val errorType = classifyError(throwable)
+            val errorType = throwable.errorType()
             val builder = Builder()
                 .errorType(errorType)
                 .message(throwable.toString())
