@@ -73,7 +73,7 @@ public class PdfViewerActivity extends AppCompatActivity implements PdfViewer {
         final Uri link = getIntent().getData();
         presenter = new PdfViewerPresenter(new TrackingService(new TrackerDispatcher(this)));
         presenter.setContext(this);
-        presenter.setPdfUrl(link == null ? null : link.getQueryParameter("url"));
+        presenter.setPdfUrl(getDocumentUrl());
         presenter.setFlowName(link == null ? null : link.getQueryParameter("flow"));
         if (savedInstanceState != null) {
             presenter.restoreState(savedInstanceState);
