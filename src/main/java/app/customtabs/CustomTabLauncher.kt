@@ -12,6 +12,6 @@ object CustomTabLauncher {
 		// Resolves the toolbar color through the activity, then opens uri in a tab.
 		CustomTabsIntent.Builder()
 			.setToolbarColor(ContextCompat.getColor(activity, ColorIds.toolbar))
-			.build().launch(activity, uri);
+			.build().launchUrl(activity, uri);
 	}
 }

@@ -3,6 +3,7 @@ package app.emptystate
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import resources2.R
 
 sealed class EmptyStateView private constructor(
@@ -34,7 +35,7 @@ sealed class EmptyStateView private constructor(
             R.string.cx_comp_lib_empty_state_error_title,
             R.string.cx_comp_lib_empty_state_error_body,
             R.string.cx_comp_lib_empty_state_error_button,
-            h.a_2.b(context, R.drawable.cx_lib_comp_ic_generic_state_error),
+            ContextCompat.getDrawable(context, R.drawable.cx_lib_comp_ic_generic_state_error),
             pageReloader
         )
     

@@ -1,14 +1,15 @@
 package app.webkit.config
 
-import app.webkit.launcher.SameAppLauncher
+import app.navigation8.NavigationListener as ComponentNavigationListener
 import app.webkit.navigation.NavigationListener
 
 /**
- * Both navigation kinds default to enabled. The launcher and redirect listener are optional.
+ * Both navigation kinds default to enabled. The same-app launcher and the listener told of each
+ * navigation are optional.
  */
 data class ComponentNavigationConfig(
-    val isDeepLinkNavigationEnabled: Boolean = true,
-    val isNativeUrlNavigationEnabled: Boolean = true,
-    val sameAppLauncher: SameAppLauncher? = null,
-    val onServerRedirection: NavigationListener? = null
+    val handleDeepLink: Boolean = true,
+    val handleSameAppNavigation: Boolean = true,
+    val sameAppLauncher: NavigationListener? = null,
+    val closeNavigationListener: ComponentNavigationListener? = null
 )

@@ -12,7 +12,7 @@ internal class ExternalActivityNavigator(
 ) : NavigationListener {
 
     override fun onNavigate(uri: Uri, navigationTypeEnum: NavigationTypeEnum, notifyListener: Boolean) {
-        val listener = config.getComponentNavigationConfig().getNavigationListener()
+        val listener = config.componentNavigationConfig.closeNavigationListener
         val intent = PackageIntent(context, uri)
         // Nothing is caught here: if no activity matches, the exception propagates and the
         // listener is not notified.

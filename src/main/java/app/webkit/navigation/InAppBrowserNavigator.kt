@@ -30,7 +30,7 @@ internal class InAppBrowserNavigator(
     }
 
     fun open(url: String, notifyListener: Boolean): NavigationResult {
-        val navigationListener = config.getComponentNavigationConfig().getNavigationListener()
+        val navigationListener = config.componentNavigationConfig.closeNavigationListener
         val uri = Uri.parse(url)
 
         return try {

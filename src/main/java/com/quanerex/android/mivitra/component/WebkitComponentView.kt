@@ -26,7 +26,6 @@ import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
 import com.quanerex.android.mivitra.core.js.message.webappinfo.WebApplicationInfo
-import com.quanerex.android.mivitra.pagenativeactions.context.component.WebKitComponentNativeActionApi
 import com.quanerex.android.mivitra.pagenativeactions.utils.registerforactivity.ActivityResultProviderImpl
 import com.quanerex.android.mivitra.pagenativeactions.utils.registerforactivity.IntentLauncher
 import app.common.di.DependencyContainer
@@ -35,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import app.webkit.action.ActionContext
 import app.webkit.bridge.BridgeCommandSender
 import url.validation.UrlValidationResult
 import url.validation.UrlValidator
@@ -104,7 +104,7 @@ public class WebkitComponentView(
         prepareConfig()
         setupWebView()
         setupProgressIndicator()
-        di.bindDependencies {
+        di.configure {
             init(context)
             injectInstance(webKitView)
             injectInstance(this@WebkitComponentView)
@@ -125,7 +125,7 @@ public class WebkitComponentView(
         val componentLogErrorInterceptor: WebkitErrorLogger = di.getService(WebkitErrorLogger::class.java)
         val logLoadFinishedInterceptor: LoadFinishedLoggerInterceptor =
             di.getService(LoadFinishedLoggerInterceptor::class.java)
-        config = WebkitComponentConfig.build(appConfig) { componentConfig ->
+        config = WebkitComponentConfig.create(appConfig) { componentConfig ->
             errorInterceptor = listOf(componentLogErrorInterceptor)
 
             loadFinishedInterceptors = listOf(
@@ -136,7 +136,7 @@ public class WebkitComponentView(
 
         // Both the app-level and the component config are injected, so later-resolved services can
         // receive either one.
-        di.bindDependencies {
+        di.configure {
             injectInstance(appConfig)
             injectInstance(config)
         }
@@ -164,7 +164,7 @@ public class WebkitComponentView(
     private fun configureLogger() {
         // Initial value from config; setup overrides it only when debugErrorScreenEnabled is
         // non-null.
-        loggerConfig.loggingEnabled = config.debugErrorScreenEnabled
+        loggerConfig.setLoggingEnabled(config.debugErrorScreenEnabled)
         componentConfigurator.configure()
     }
 
@@ -190,7 +190,7 @@ public class WebkitComponentView(
 
             else -> {
                 // Falls back to DEFAULT_ERROR_MESSAGE when the result has no message.
-                val errorMessage = errorCode.result().message ?: DEFAULT_ERROR_MESSAGE
+                val errorMessage = errorCode.result().detail ?: DEFAULT_ERROR_MESSAGE
                 errorDispatcher.dispatchDescriptionError(WebkitError.DescriptionError(url, errorMessage))
             }
         }
@@ -264,9 +264,9 @@ public class WebkitComponentView(
                     // The event is sent before the page load starts.
                     componentDrasaVelTracker.sendEvent(
                         url = url,
-                        screenName = activity.javaClass.simpleName,
-                        webBackUrl = null,
-                        nativeActions = nativeActions.map {
+                        parent = activity.javaClass.simpleName,
+                        parentContainerId = null,
+                        queryParams = nativeActions.map {
                             it.action
                         }.toList()
                     )
@@ -339,11 +339,11 @@ public class WebkitComponentView(
             applyConfig(
                 config,
                 webKitView,
-                actionContext as WebKitComponentNativeActionApi
+                actionContext as ActionContext
             )
 
             debugErrorScreenEnabled?.also {
-                loggerConfig.loggingEnabled = it
+                loggerConfig.setLoggingEnabled(it)
             }
 
             // Both the layout height and the web view option follow the same flag: true gives

@@ -23,7 +23,7 @@ class MeliWebkitAuthenticator(
         }
     }
 
-    override suspend fun login(): Boolean {
+    override suspend fun isAuthenticated(): Boolean {
         val intent = createLoginIntent()
         val channel = SingleChannel<Boolean>()
         val bundleEventSubscriber = loginSubscriber.createBundleEventSubscriber(channel)

@@ -29,7 +29,7 @@ data class WebkitComponentConfig(
 ) {
     companion object Factory{
         fun create(app: WebkitComponentAppConfig,
-                   baseInterceptors : (ComponentInterceptors, WebkitComponentConfig) -> Unit
+                   baseInterceptors : ComponentInterceptors.(WebkitComponentConfig) -> Unit
         ): WebkitComponentConfig {
             val config = WebkitComponentConfig()
             val baseComponentInterceptors = ComponentInterceptors()

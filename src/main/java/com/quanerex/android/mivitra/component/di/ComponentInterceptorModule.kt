@@ -1,7 +1,7 @@
 package com.quanerex.android.mivitra.component.di
 
 import android.content.Context
-import com.quanerex.android.drasavel.storage.DrasavelStorageManager
+import com.quanerex.android.devices_sdk.devices.DeviceStorage
 import com.quanerex.android.mivitra.component.WebkitComponentView
 import com.quanerex.android.mivitra.component.auth.AuthStatusProvider
 import com.quanerex.android.mivitra.component.config.WebkitComponentConfig
@@ -73,7 +73,7 @@ internal val componentInterceptorModule = DependencyContainer.create {
     addSingleton(
         D2IdInterceptor::class.java,
     ) {
-        D2IdInterceptor(DrasavelStorageManager.getD2Id(getService(Context::class.java)))
+        D2IdInterceptor(DeviceStorage.getDeviceId())
     }
     addSingleton(
         UserAgentInterceptor::class.java,

@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.webkit.navigation.DeeplinkNavigator
 import app.webkit.navigation.ExternalActivityNavigator
 import app.webkit.navigation.InAppBrowserNavigator
-import navigation.NavigationListener
+import app.webkit.navigation.NavigationListener
 import app.webkit.navigation.WebViewDeeplinkNavigator
 import webview.navigation2.BrowserNavigator
 import webview.navigation2.CrossLinkNavigator
@@ -237,9 +237,9 @@ val componentModule = DependencyContainer.create {
 
     addSingleton(BridgeCommandSender::class.java) {
         BridgeCommandSender(
-            sessionId = getService(SessionId::class.java),
-            appVersion = "11.12.1",
-            tracker = getService(WebkitTracker::class.java),
+            trackId = getService(SessionId::class.java),
+            webkitVersion = "11.12.1",
+            drasaVelTrackerWrapper = getService(WebkitTracker::class.java),
         )
     }
 

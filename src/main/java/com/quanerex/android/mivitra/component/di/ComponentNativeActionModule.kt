@@ -58,7 +58,7 @@ internal val componentNativeActionModule =
 
         addFactory(HeightNativeApi::class.java) {
             HeightNativeApi(
-                webkitComponent = getService(WebkitComponentView::class.java),
+                view = getService(WebkitComponentView::class.java),
             )
         }
 
@@ -66,13 +66,13 @@ internal val componentNativeActionModule =
         // page URIs and native events refer to one component.
         addSingleton(UriProvider::class.java) {
             WebkitComponentUriProvider(
-                webViewComponent = resolve(WebkitComponentView::class.java),
+                component = resolve(WebkitComponentView::class.java),
             )
         }
 
         addSingleton(NativeEventListener::class.java) {
             WebkitPageActions(
-                webViewComponent = resolve(WebkitComponentView::class.java),
+                resolve(WebkitComponentView::class.java),
             )
         }
 
@@ -94,15 +94,15 @@ internal val componentNativeActionModule =
                 activity = resolve(FragmentActivity::class.java),
                 context = getService(Context::class.java),
                 webView = getService(WebKitView::class.java),
-                permissionsNativeApi = getService(PermissionsNativeApi::class.java),
-                subscriptionManager = getService(SubscriptionManager::class.java),
-                intentLauncher = getService(IntentLauncher::class.java),
-                appInfoProvider = getService(AppInfoApi::class.java),
-                nativeEventListener = getService(NativeEventListener::class.java),
-                uriProvider = getService(UriProvider::class.java),
-                heightNativeApi = getService(HeightNativeApi::class.java),
-                nativeAvailability = getService(NativeAvailability::class.java),
-                urlValidator = getService(UrlValidator::class.java),
+                permissionsApi = getService(PermissionsNativeApi::class.java),
+                eventTracker = getService(SubscriptionManager::class.java),
+                activityRegister = getService(IntentLauncher::class.java),
+                navigationApi = getService(AppInfoApi::class.java),
+                pageApi = getService(NativeEventListener::class.java),
+                dialogApi = getService(UriProvider::class.java),
+                lifecycleApi = getService(HeightNativeApi::class.java),
+                actionApi = getService(NativeAvailability::class.java),
+                toastApi = getService(UrlValidator::class.java),
             )
         }
     }

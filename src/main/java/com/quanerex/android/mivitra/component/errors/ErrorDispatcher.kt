@@ -17,7 +17,7 @@ class ErrorDispatcher(
      * load-finished work is launched.
      */
     private fun notifyListeners(error: WebkitError) {
-        config.interceptors.errorInterceptors.forEach { it.onError(error) }
+        config.interceptors.errorInterceptor.forEach { it.onError(error) }
     }
 
     private fun launchLoadFinishedInterceptors(url: String?, error: WebkitError?) {

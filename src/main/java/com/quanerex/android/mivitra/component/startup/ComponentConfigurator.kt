@@ -1,10 +1,10 @@
 package com.quanerex.android.mivitra.component.startup
 
-import analytics.AnalyticsActionHandler
+import app.action.DrasaVelActionHandler
 import app.webkit.config.WebkitComponentAppConfig
 import com.quanerex.android.mivitra.component.config.WebkitComponentConfig
 import com.quanerex.android.mivitra.core.WebKitView
-import com.quanerex.android.mivitra.core.action.CommandExecuteListener
+import com.quanerex.android.mivitra.core.action.ActionExecutor
 import com.quanerex.android.mivitra.core.action.CommandResultListener
 import com.quanerex.android.mivitra.core.action.JsAction
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
@@ -25,7 +25,7 @@ internal class ComponentConfigurator(
     private val componentInterceptorConfig: ComponentInterceptorConfig,
     private val nativeApi: WebViewActionContext,
     private val componentLogListeners: LogCommandListeners,
-    private val drasaVelExecuteListener: AnalyticsActionHandler
+    private val drasaVelExecuteListener: DrasaVelActionHandler
 ) {
 
     fun configure(
@@ -36,7 +36,7 @@ internal class ComponentConfigurator(
         // ActionsFactory.build as the base list. The config's own entries go in as custom. The
         // built-in entries are the registry actions, the analytics handler, and the log listeners.
         webKitView.configure(
-            configuration = {
+            builder = {
                 userAgentTransform = {
                     // Falls back to the view's original user agent when no provider is configured
                     // or when the provider returns null. Otherwise the provider receives the
@@ -51,7 +51,7 @@ internal class ComponentConfigurator(
 
                 nativeActions = (
                     ActionsFactory.build(
-                        NativeActionRegistry.actions,
+                        NativeActionRegistry.INSTANCE.actions,
                         custom = config.nativeAction
                     ) as List<JsAction<WebViewActionContext>>
                 )
@@ -70,13 +70,13 @@ internal class ComponentConfigurator(
                 )
                 commandExecuteListeners = (
                     ActionsFactory.build(
-                        listOf(drasaVelExecuteListener, componentLogListeners.executeListener) as List<CommandExecuteListener>,
+                        listOf(drasaVelExecuteListener, componentLogListeners.logCommandExecuteListener) as List<ActionExecutor>,
                         custom = componentListener.commandExecuteListeners
                     )
                 )
                 commandResultListeners = (
                     ActionsFactory.build(
-                        listOf(componentLogListeners.resultListener) as List<CommandResultListener>,
+                        listOf(componentLogListeners.logCommandResultListener) as List<CommandResultListener>,
                         custom = componentListener.commandResultListeners
                     )
                 )

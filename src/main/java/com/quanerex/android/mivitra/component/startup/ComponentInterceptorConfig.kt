@@ -94,7 +94,7 @@ internal class ComponentInterceptorConfig(
                     coreLoadFinishedInterceptor,
                     fitToHeightComponentOnLoadFinishedInterceptor
                 ),
-                custom = config.interceptors.loadFinishedInterceptors
+                custom = config.interceptors.legacyLoadFinishedInterceptors
             )
         )
         errorInterceptors = (
@@ -102,7 +102,7 @@ internal class ComponentInterceptorConfig(
                 listOf(
                     coreErrorInterceptor
                 ),
-                custom = config.interceptors.errorInterceptors
+                custom = config.interceptors.legacyErrorInterceptor
             )
         )
         resourceRequestInterceptors = (
@@ -115,12 +115,12 @@ internal class ComponentInterceptorConfig(
                 listOf(
                     componentNavigationInterceptor
                 ),
-                custom = config.interceptors.webviewNavigationInterceptors
+                custom = config.interceptors.navigationInterceptors
             )
         )
         navigationInterceptors = (
             ActionsFactory.build(
-                custom = config.interceptors.navigationInterceptors
+                custom = config.interceptors.legacyNavigationInterceptors
             )
         )
     }

@@ -34,10 +34,10 @@ internal class LoginActionDispatcher(
         // Reached only after isRootWithEmptyBackStack returned true, because onLoginFailed checks
         // it first with &&.
         val currentComponentProvider = activity as NavigationClientBridge
-        val tabNavigationController = currentComponentProvider.getCacheStore().getTabNavigationController()
+        val tabNavigationController = currentComponentProvider.getCacheStore().getNavigationReceiver()
         tabNavigationController?.let {
-            stackEntryCount = tabNavigationController.currentTab
-            return tabNavigationController.currentTab > 0
+            stackEntryCount = tabNavigationController.getCurrentTab()
+            return tabNavigationController.getCurrentTab() > 0
         }
         return false
     }

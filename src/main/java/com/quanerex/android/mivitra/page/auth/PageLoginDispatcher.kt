@@ -44,10 +44,10 @@ internal class PageLoginDispatcher(
         // Reached only after isRootWithEmptyBackStack returned true, because intercept evaluates
         // it on the right of &&.
         val currentComponentProvider = activity as NavigationClientBridge
-        val tabNavigationController = currentComponentProvider.getCacheStore().getTabNavigationController()
+        val tabNavigationController = currentComponentProvider.getCacheStore().getNavigationReceiver()
         tabNavigationController?.let {
-            stackEntryCount = tabNavigationController.currentTab
-            return tabNavigationController.currentTab > 0
+            stackEntryCount = tabNavigationController.getCurrentTab()
+            return tabNavigationController.getCurrentTab() > 0
         }
         return false
     }

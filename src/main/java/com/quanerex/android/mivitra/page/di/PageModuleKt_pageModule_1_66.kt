@@ -3,6 +3,7 @@ package com.quanerex.android.mivitra.page.di
 import app.common.di.ServiceLocator
 import app.ui.errors.ErrorMapper
 import app.uri.ErrorDescriptorFactory
+import com.quanerex.android.mivitra.component.errors.WebkitError
 import com.quanerex.android.mivitra.page.ui.PageUiRenderer
 import webkit.pages.ErrorPageHandler
 
@@ -14,7 +15,7 @@ internal object PageModuleKt_pageModule_1_66 : Function1<ServiceLocator, ErrorPa
     override fun invoke(module: ServiceLocator): ErrorPageHandler = ErrorPageHandler(
         module.getService(PageUiRenderer::class.java),
         module.getService(Function0::class.java) as () -> Unit,
-        module.getService(ErrorMapper::class.java),
+        module.getService(ErrorMapper::class.java) as ErrorMapper<WebkitError>,
         module.getService(ErrorDescriptorFactory::class.java)
     )
 }

@@ -12,7 +12,7 @@ import uri.params.UrlQueryParams
  */
 internal object ValidationStepFactory : (ServiceLocator) -> ValidationStep {
     override fun invoke(locator: ServiceLocator) = ShieldValidationStep(
-        urlQueryParams = locator.getService(UrlQueryParams::class.java),
-        registredBehaviours = locator.resolve(BehaviourRegistry::class.java)
+        queryParams = locator.getService(UrlQueryParams::class.java),
+        behaviourHolder = locator.resolve(BehaviourRegistry::class.java)
     )
 }

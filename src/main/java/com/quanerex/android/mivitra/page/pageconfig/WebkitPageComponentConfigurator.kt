@@ -1,6 +1,7 @@
 package com.quanerex.android.mivitra.page.pageconfig
 
 import actionregistry.ActionRegistry
+import app.webkit.action.ActionContext
 import factory.ActionsFactory
 import app.webkit.appconfig.WebkitAppConfig
 import app.webkit.bridge2.WebkitIssueListener
@@ -53,7 +54,7 @@ class WebkitPageComponentConfigurator(
     fun configure(isDebugErrorScreenEnabled: Boolean) {
         // Any mode other than REQUIRED or OPTIONAL falls back to NONE, so a new AuthenticationMode
         // value silently gets no authentication.
-        val authMode = when (queryParamsProvider.getAuthenticationMode()) {
+        val authMode = when (queryParamsProvider.authenticationMode) {
             AuthenticationMode.REQUIRED -> AuthModeEnum.REQUIRED
             AuthenticationMode.OPTIONAL -> AuthModeEnum.OPTIONAL
             else -> AuthModeEnum.NONE
@@ -66,17 +67,17 @@ class WebkitPageComponentConfigurator(
             // the sub-APIs of the injected nativeApi.
             webkitNativeApi = {
                 ZendaRaComponent(
-                    it,
-                    nativeApi.titleApi,
-                    nativeApi.navigationApi,
-                    nativeApi.loadingApi,
-                    nativeApi.errorApi,
-                    nativeApi.closeApi,
-                    nativeApi.fileApi,
-                    nativeApi.permissionsApi,
-                    nativeApi.shareApi,
-                    nativeApi.lifecycleApi,
-                    nativeApi.analyticsApi,
+                    it as ActionContext,
+                    nativeApi.navigationController,
+                    nativeApi.webKitPageController,
+                    nativeApi.toolBarApi,
+                    nativeApi.behaviourRegistry,
+                    nativeApi.backPressedHandler,
+                    nativeApi.nativeValueListener,
+                    nativeApi.nativeApiTag,
+                    nativeApi.navigationUri,
+                    nativeApi.modalNativeApi,
+                    nativeApi.nativeActionHandler,
                 )
             }
             debugErrorScreenEnabled = isDebugErrorScreenEnabled
@@ -93,30 +94,30 @@ class WebkitPageComponentConfigurator(
             // The qualifier is needed because inside setup the bare name resolves to the builder's
             // own property, which would assign it to itself.
             fileChooserLauncher = this@WebkitPageComponentConfigurator.fileChooserLauncher
-            javascriptConsoleLogger = appConfig.interceptors.javascriptConsoleLogger
+            javascriptConsoleLogger = appConfig.interceptors.webViewConfig
             // Generics are erased at runtime, so this cast checks no elements; an action of
             // another type fails only when it is used.
             @Suppress("UNCHECKED_CAST")
             nativeActions = ActionsFactory.merge(
-                ActionRegistry.getActions(),
+                ActionRegistry.instance.actions,
                 others = appConfig.nativeActions,
             ) as List<JsAction<WebKitNativeApi>>
-            interceptors = ComponentInterceptors.build {
+            interceptors = ComponentInterceptors.create {
                 beforeLoadUrlInterceptors = ActionsFactory.merge(listOfNotNull(setLoadingStateInterceptor, legacyTrackingInterceptor, isWebkitCustomHeaderInterceptor), others = appConfig.interceptors.beforeLoadUrlInterceptors)
                 // traceInterceptor is nullable; listOfNotNull drops it, so every list stays valid
                 // when tracing is absent, and the page interceptors keep their listed order.
-                loadStartedInterceptors = ActionsFactory.merge(listOfNotNull(traceInterceptor, webViewMonitoring), others = appConfig.interceptors.loadStartedInterceptors)
-                loadFinishedInterceptors = ActionsFactory.merge(listOfNotNull(loadFinishedSuccessInterceptor, setUseWebTitleInterceptor, traceInterceptor, renderedDrasaVelTrackInterceptor), others = appConfig.interceptors.loadFinishedInterceptors)
+                loadStartedInterceptors = ActionsFactory.merge(listOfNotNull(traceInterceptor, webViewMonitoring), others = appConfig.interceptors.loadStartedInterceptor)
+                loadFinishedInterceptors = ActionsFactory.merge(listOfNotNull(loadFinishedSuccessInterceptor, setUseWebTitleInterceptor, traceInterceptor, renderedDrasaVelTrackInterceptor), others = appConfig.interceptors.componentLoadFinishedInterceptor)
                 onBridgeJsConnectedInterceptors = ActionsFactory.merge(listOfNotNull(getWebAppInfoInterceptor, traceInterceptor, webViewMonitoring), others = appConfig.interceptors.onBridgeJsConnectedInterceptors)
 
                 // These come only from the app config; the page adds nothing of its own here.
-                errorInterceptor = appConfig.interceptors.errorInterceptor
+                errorInterceptor = appConfig.interceptors.componentErrorInterceptor
                 resourceRequestInterceptors = appConfig.interceptors.resourceRequestInterceptors
-                navigationInterceptors = ActionsFactory.merge(listOfNotNull(traceInterceptor), others = appConfig.interceptors.navigationInterceptors)
+                navigationInterceptors = ActionsFactory.merge(listOfNotNull(traceInterceptor), others = appConfig.interceptors.webViewNavigationInterceptor)
 
-                legacyErrorInterceptor = appConfig.interceptors.legacyErrorInterceptor
+                legacyErrorInterceptor = appConfig.interceptors.errorInterceptors
 
-                legacyLoadFinishedInterceptors = appConfig.interceptors.legacyLoadFinishedInterceptors
+                legacyLoadFinishedInterceptors = appConfig.interceptors.loadFinishedInterceptor
 
                 // The page's own login-failure interceptor is used rather than one from the app
                 // config.

@@ -33,6 +33,15 @@ class SingleChannel<T> {
         channel.cancel()
     }
 
+    /**
+     * Hands the value to a receiver already waiting, without blocking; with none waiting the value
+     * is dropped and receive returns null.
+     */
+    fun offer(obj: T) {
+        channel.trySend(obj)
+        channel.close()
+    }
+
     fun close() {
         channel.close()
     }

@@ -3,11 +3,11 @@ package com.quanerex.android.mivitra.component.interceptors.navigation
 import android.net.Uri
 import app.webkit.bridge.BridgeCommandSender
 import app.webkit.config.WebkitComponentAppConfig
-import app.webkit.deeplink.DeepLinkValidator
 import app.webkit.navigation.DeeplinkNavigator
 import app.webkit.navigation.InAppBrowserNavigator
 import app.webkit.navigation.NavigationResult
 import app.webkit.navigation.WebViewDeeplinkNavigator
+import com.quanerex.android.drasavel.utils.DeepLinkUtil
 import com.quanerex.android.mivitra.component.config.WebkitComponentConfig
 import com.quanerex.android.mivitra.component.config.WebkitComponentLogging
 import com.quanerex.android.mivitra.component.errors.ErrorDispatcher
@@ -41,10 +41,7 @@ internal class ComponentNavigationInterceptor(
     private fun dispatchError(url: String) =
         errorDispatcher.dispatchRedirectError(WebkitError.RedirectError(url))
 
-    private fun isDeepLink(url: String?) = url?.let {
-        val uri = Uri.parse(it)
-        DeepLinkValidator.isValid(uri)
-    } ?: false
+    private fun isDeepLink(url: String?) = DeepLinkUtil.isDeepLink(url)
 
     private fun isInAppBrowserUrl(url: String?) = url?.let {
         val uri = Uri.parse(it)
@@ -53,17 +50,17 @@ internal class ComponentNavigationInterceptor(
     } ?: false
 
     private fun launchDeepLink(url: String, request: WebViewNavigationRequest) =
-        if (config.componentNavigationConfig.deepLinkEnabled) {
-            InterceptionResult.Handled to deepLinkLauncher.open(url, request.isServerRedirection)
+        if (config.componentNavigationConfig.handleDeepLink) {
+            InterceptionResult.Handled to deepLinkLauncher.open(url, request.serverRedirection)
         } else {
             InterceptionResult.Unhandled to null
         }
 
     private fun launchInAppBrowser(url: String, request: WebViewNavigationRequest) =
-        InterceptionResult.Handled to inAppBrowserLauncher.open(url, request.isServerRedirection)
+        InterceptionResult.Handled to inAppBrowserLauncher.open(url, request.serverRedirection)
 
     private fun launchWebView(url: String) =
-        if (config.componentNavigationConfig.webViewEnabled) {
+        if (config.componentNavigationConfig.handleSameAppNavigation) {
             InterceptionResult.Handled to webViewDeepLinkLauncher.open(url)
         } else {
             InterceptionResult.Unhandled to null
@@ -90,7 +87,7 @@ internal class ComponentNavigationInterceptor(
         logRedirect(error, url)
 
         // The success flag is the negation of isError, so a null result counts as successful.
-        componentDrasaVelTracker.sendNavigation(url, request.isServerRedirection, result, !isError)
+        componentDrasaVelTracker.sendNavigation(url, request.serverRedirection, result, !isError)
     }
 
     private fun logRedirect(error: Exception?, url: String) {
@@ -98,16 +95,16 @@ internal class ComponentNavigationInterceptor(
             if (error == null) {
                 it.log(String.format(SUCCESS_OPEN_URI, url))
             } else {
-                it.logException(error, String.format(ACTIVITY_NOT_EXIST_MESSAGE, url))
+                it.logError(error, String.format(ACTIVITY_NOT_EXIST_MESSAGE, url))
             }
         }
     }
 
-    override fun onNavigation(request: WebViewNavigationRequest?): InterceptionResult {
+    override fun intercept(request: WebViewNavigationRequest?): InterceptionResult {
         if (request == null) return InterceptionResult.Unhandled
 
         val url = request.url.toString()
-        val isServerRedirect = request.isServerRedirection
+        val isServerRedirect = request.serverRedirection
 
         // Branches are checked in order and the first match decides. The scheme/host check runs
         // first, so later branches only see URIs that have both.

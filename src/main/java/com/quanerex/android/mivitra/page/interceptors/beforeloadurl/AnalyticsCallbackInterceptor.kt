@@ -8,7 +8,7 @@ import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
 import webview.interceptors.BeforeLoadUrlInterceptor
 import app.common.params.WebKitRequest
-import tracking.TrackingWebBridge
+import app.tracking.experiments.DrasavelWebBridge
 
 /**
  * The nullable delegated properties may read as null, so each use checks or safe-calls them.
@@ -38,7 +38,7 @@ class AnalyticsCallbackInterceptor(webKitView: WebKitView?, context: Context, fr
                     view
                 )
                 registerCallback(
-                    TrackingWebBridge(context?.applicationContext),
+                    DrasavelWebBridge(context?.applicationContext),
                     TRACKING_CALLBACK_NAME,
                     view
                 )

@@ -17,10 +17,10 @@ class GeolocationAction : PageAction {
         request: NativeActionRequest,
         zendaRaComponent: ZendaRaComponent,
     ): JsResult {
-        val permissionsApi = zendaRaComponent.permissionsApi()
-        val permissionsBehaviour = zendaRaComponent.behaviourRegistry()?.getBehaviour(PermissionsBehaviour::class.java)
-        val modalApi = zendaRaComponent.modalNativeApi()
-        val activity = zendaRaComponent.activity()
+        val permissionsApi = zendaRaComponent.permissionsApi
+        val permissionsBehaviour = zendaRaComponent.behaviourRegistry?.getBehaviour(PermissionsBehaviour::class.java)
+        val modalApi = zendaRaComponent.modalNativeApi
+        val activity = zendaRaComponent.activity
 
         // Any missing dependency yields the same "not available" error instead of throwing.
         return when {
@@ -64,9 +64,11 @@ class GeolocationAction : PageAction {
             // An expired geolocation is reported as an error instead of its coordinates
             geolocation.isOlderThanSixMonths() -> JsResult.error("Geolocation is expired")
             else -> JsResult {
-                result = mapOf(
-                    PARAM_LATITUDE to geolocation.latitude,
-                    PARAM_LONGITUDE to geolocation.longitude,
+                setResultValue(
+                    mapOf(
+                        PARAM_LATITUDE to geolocation.latitude,
+                        PARAM_LONGITUDE to geolocation.longitude,
+                    )
                 )
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Parcelable
-import cache.CacheConfig
+import app.locationconfig.CacheConfig
 import com.quanerex.android.commons.location.model.Geolocation
 import com.quanerex.android.commons.location.model.GeolocationError
 import com.quanerex.android.mivitra.utils.coroutines.SingleChannel
@@ -12,7 +12,7 @@ import app.events.EventBridge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import locationapi.LocationApi
+import location2.LocationManager2
 import locationresult.LocationResult
 
 /**
@@ -55,19 +55,19 @@ object LocationProvider {
      */
     private fun clearPreviousRequest(context: Context) {
         unsubscribe()
-        LocationApi.getInstance(context).stopLocationUpdates()
+        LocationManager2.getInstance(context).stop()
     }
 
     suspend fun requestLocation(context: Context): LocationResult? {
         clearPreviousRequest(context)
         EventBridge.subscribe(LOCATION_CALLBACK_TOPIC, onEventGeolocation)
-        LocationApi.getInstance(context).request(
+        LocationManager2.getInstance(context).requestLocation(
             context,
             true,
             120_000L,
             CacheConfig.CacheConfigBuilder()
-                .withReturnGeoIfNonStale(false)
-                .withCacheEnabled(true)
+                .allowFallback(false)
+                .fusedOnly(false)
                 .build(),
         )
         mainChannel = SingleChannel()

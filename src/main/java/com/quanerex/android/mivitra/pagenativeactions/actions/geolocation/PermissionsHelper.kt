@@ -30,10 +30,10 @@ object PermissionsHelper {
             DataPrivacyPresenter(
                 activity,
                 view,
-                onSuccess = { mainChannel.offer(hasLocationPermission(permissionsBehaviour)) },
-                onPermissionDenied = { mainChannel.offer(false) },
-                onPermissionDismissed = { mainChannel.offer(false) },
-            ).start()
+                { mainChannel.offer(hasLocationPermission(permissionsBehaviour)) },
+                { mainChannel.offer(false) },
+                { mainChannel.offer(false) },
+            ).start2()
         } else {
             // Without a modal view no prompt can be shown, so the request counts as denied.
             mainChannel.offer(false)
