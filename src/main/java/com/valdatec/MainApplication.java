@@ -68,6 +68,8 @@ public class MainApplication extends StartupApplication {
             new SiteConfigurator(),
             new FrescoConfigurator(false),
             new LocalStorageConfigurator(),
+            new com.quanerex.android.authentication.localstorage.catalog.LocalStorageConfigurator(),
+            new com.quanerex.android.devices_sdk.devices.storage.local.LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
             new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
             new DataPrivacyConfigurer(),

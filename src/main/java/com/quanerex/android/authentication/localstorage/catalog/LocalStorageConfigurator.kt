@@ -1,7 +1,7 @@
 package com.quanerex.android.authentication.localstorage.catalog
 
 import android.content.Context
-import app.storage.catalog.ApplicationCatalog
+import app.storage.catalog.TeamRegistry
 import com.quanerex.android.configuration.manager.Configurable
 import com.quanerex.android.local.storage.kvs.defaults.DefaultFileTransactionFactory
 import com.quanerex.android.local.storage.kvs.defaults.DefaultKvsTransactionFactory
@@ -15,17 +15,19 @@ class LocalStorageConfigurator : Configurable {
      * Built once per configurator instance, before configure is called, and reused on every
      * configure call.
      */
-    private val catalog = ApplicationCatalog(createCatalog())
+    private val catalog = createCatalog()
 
     /**
-     * Both storage factories are bound to the context passed here.
+     * Both storage factories are bound to the context passed here. The catalogs join the team
+     * registry, whose catalog the facade reads even when another configurator configured it first.
      */
     override fun configure(context: Context) {
+        TeamRegistry.register(catalog)
         LocalStorageFacade.configure(
-            LocalStorageFacade.StorageConfiguration(
-                applicationCatalog = catalog,
-                kvsTransactionFactory = DefaultKvsTransactionFactory(context),
-                fileTransactionFactory = DefaultFileTransactionFactory(context)
+            LocalStorageFacade.Configuration(
+                catalog = TeamRegistry.getCatalog(),
+                kvsStorageFactory = DefaultKvsTransactionFactory(context),
+                fileStorageFactory = DefaultFileTransactionFactory(context)
             )
         )
     }

@@ -3,53 +3,54 @@ package com.quanerex.android.devices_sdk.devices.storage.local;
 import android.content.Context;
 
 import com.quanerex.android.configuration.manager.Configurable;
-import com.quanerex.android.configuration.manager.ConfigurableDefaults;
-import com.quanerex.android.local.storage.catalog.Catalog;
-import com.quanerex.android.local.storage.catalog.DataDefinition;
-import com.quanerex.android.local.storage.error.LocalStorageError;
-import com.quanerex.android.local.storage.kvs.defaults.DefaultPrimaryStorage;
-import com.quanerex.android.local.storage.kvs.defaults.DefaultSecondaryStorage;
+import com.quanerex.android.local.storage.kvs.defaults.DefaultFileTransactionFactory;
+import com.quanerex.android.local.storage.kvs.defaults.DefaultKvsTransactionFactory;
 
 import java.util.Arrays;
 import java.util.List;
 
-import shared.commons.android.storage.local.setup.LocalStorageInitializer;
+import app.localstorage.LocalStorageFacade;
+import app.storage.catalog.StorageContainer;
+import app.storage.catalog.TeamRegistry;
+import identity.DeviceIdentityManager;
 
 public class LocalStorageConfigurator implements Configurable {
 
-    private final Catalog catalog;
+    private final List<StorageContainer> catalog;
 
     /**
-     * The catalog is built eagerly, so a bad data definition fails construction with
-     * LocalStorageError rather than failing in configure.
+     * The catalog is built eagerly; the team registry checks its data definitions in configure
+     * and throws LocalStorageError on a bad one.
      */
-    public LocalStorageConfigurator() throws LocalStorageError.InternalError, LocalStorageError.WrongDataDefinition {
-        catalog = new Catalog(getCatalogItems());
+    public LocalStorageConfigurator() {
+        catalog = getCatalogItems();
     }
 
     @Override
     public void configure(Context context) {
-        // Binds the catalog to the default primary and secondary storage for the given context.
-        LocalStorageInitializer.initialize(
-                new LocalStorageInitializer.Config(catalog,
-                        new DefaultPrimaryStorage(context),
-                        new DefaultSecondaryStorage(context)));
+        // Adds the catalog to the team registry, whose catalog the facade reads, and binds it to the
+        // default key-value and file storage for the given context.
+        TeamRegistry.INSTANCE.register(catalog);
+        LocalStorageFacade.configure(
+                new LocalStorageFacade.Configuration(TeamRegistry.INSTANCE.getCatalog(),
+                        new DefaultKvsTransactionFactory(context),
+                        new DefaultFileTransactionFactory(context), false));
     }
 
     /**
      * Only device data definitions are registered. Any other DataDefinition must be added to this
      * list.
      */
-    private List<DataDefinition> getCatalogItems() {
+    private List<StorageContainer> getCatalogItems() {
         return Arrays.asList(
-                DeviceDataDefinitions.create()
+                DeviceIdentityManager.getInstance()
         );
     }
 
     @Override
     public int getPriority() {
         // Priority comes from the shared defaults rather than being set per class.
-        return ConfigurableDefaults.getPriority(this);
+        return Configurable.super.getPriority();
     }
 
 }

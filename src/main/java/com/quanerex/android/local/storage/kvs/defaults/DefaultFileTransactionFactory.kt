@@ -13,7 +13,7 @@ import storage.files.FileDeleter
  * Default file transaction factory is a definition for build [DefaultFileTransaction]
  * @property context [Context]
  */
-class DefaultFileTransactionFactory(
+class DefaultFileTransactionFactory @JvmOverloads constructor(
     private val context: Context,
     private val fileStorageRepository: CacheChecker = DefaultCacheChecker(
         AppContextHolder(context), FileDeleter(context)),
