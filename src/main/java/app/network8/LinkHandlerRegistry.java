@@ -13,6 +13,10 @@ public class LinkHandlerRegistry {
      */
     private static LinkHandler handler;
 
+    public static void setHandler(final LinkHandler linkHandler) {
+        handler = linkHandler;
+    }
+
     public static boolean isSupportedUri(final Uri uri) {
         Objects.requireNonNull(handler, "The provider can not be null");
         return handler.isSupportedUri(uri);

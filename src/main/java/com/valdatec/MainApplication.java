@@ -1,6 +1,8 @@
 package com.valdatec;
 
 import android.content.Context;
+import app.network8.AppLinkHandler;
+import app.network8.LinkHandlerRegistry;
 import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
@@ -52,6 +54,7 @@ public class MainApplication extends StartupApplication {
         AppConfigHolder.setConfig(AppConfig.of(this));
         AppConfigHolder.setSessionManager(new SessionTracker(this)::getSessionId);
         HttpManager.init(this);
+        LinkHandlerRegistry.setHandler(new AppLinkHandler());
         AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
         super.onCreate();
         ConfigurableAsyncLoad.INSTANCE.load(this);
