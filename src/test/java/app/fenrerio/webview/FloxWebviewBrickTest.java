@@ -22,11 +22,13 @@ import com.quanerex.android.flox.engine.widgets.webview.FloxUrlType;
 import java.util.Collections;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A flow's webview brick shows its page, and the links the page opens go through UrlRouter.
@@ -39,6 +41,18 @@ public class FloxWebviewBrickTest {
 
     private final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     private Flox flox;
+    private ActivityController<FloxActivity> screen;
+
+    /**
+     * The screen leaves the app's message bus, as it does when a user leaves it, so later tests'
+     * notifications don't reach it.
+     */
+    @After
+    public void leaveTheScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     private FloxWebView show(final String url) {
         flox = new Flox.FloxBuilder(host, "help").build();
@@ -48,9 +62,9 @@ public class FloxWebviewBrickTest {
         flox.dispatchEvent(render);
         idle();
         final Intent started = Shadows.shadowOf(host).getNextStartedActivity();
-        final FloxActivity screen = Robolectric.buildActivity(FloxActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(FloxActivity.class, started).setup();
         idle();
-        return find(screen.findViewById(android.R.id.content));
+        return find(screen.get().findViewById(android.R.id.content));
     }
 
     private static void idle() {
