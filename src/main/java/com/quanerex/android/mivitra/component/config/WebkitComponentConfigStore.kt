@@ -4,6 +4,7 @@ import useragent.UserAgentProvider
 import app.webkit.config.WebkitComponentAppConfig
 
 object WebkitComponentConfigStore {
+    @get:JvmName("getStoredConfig")
     var config: WebkitComponentAppConfig = WebkitComponentAppConfig()
 
     fun appSetup(builder: WebkitComponentAppConfig.() -> Unit) {
