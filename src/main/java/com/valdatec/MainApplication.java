@@ -1,6 +1,8 @@
 package com.valdatec;
 
 import android.content.Context;
+import app.network8.AppLinkHandler;
+import app.network8.LinkHandlerRegistry;
 import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
@@ -52,6 +54,7 @@ public class MainApplication extends StartupApplication {
         AppConfigHolder.setConfig(AppConfig.of(this));
         AppConfigHolder.setSessionManager(new SessionTracker(this)::getSessionId);
         HttpManager.init(this);
+        LinkHandlerRegistry.setHandler(new AppLinkHandler());
         AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
         super.onCreate();
         ConfigurableAsyncLoad.INSTANCE.load(this);
@@ -68,6 +71,8 @@ public class MainApplication extends StartupApplication {
             new SiteConfigurator(),
             new FrescoConfigurator(false),
             new LocalStorageConfigurator(),
+            new com.quanerex.android.authentication.localstorage.catalog.LocalStorageConfigurator(),
+            new com.quanerex.android.devices_sdk.devices.storage.local.LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
             new ErrorHandlerConfigurator(new ErrorConfigurationDefaults()),
             new DataPrivacyConfigurer(),
