@@ -55,8 +55,8 @@ public class MainApplication extends StartupApplication {
         AppConfigHolder.setSessionManager(new SessionTracker(this)::getSessionId);
         HttpManager.init(this);
         LinkHandlerRegistry.setHandler(new AppLinkHandler());
-        AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
         super.onCreate();
+        AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
         ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
