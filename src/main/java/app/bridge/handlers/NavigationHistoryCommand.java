@@ -8,6 +8,6 @@ public class NavigationHistoryCommand implements BridgeHandler {
     @Override
     public void handle(final WebViewHost webView, Object params, final ResultCallback callback) {
         // The history entries are passed back as the result object itself, not as a string.
-        callback.onResult(webView.getWebView().getNavigationHistory().getEntries(), null);
+        callback.onResult(webView.getWebView().getNavigationHistory().getHistoryInfo(), null);
     }
 }

@@ -52,7 +52,7 @@ public class OpenTabCommand implements BridgeHandler {
         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // builder.setColorScheme gets the resource id resolved from the current ResponseCodeSource code, not
         // the code itself.
-        final int colorSchemeParam = webView.resolveResId(ResponseCodeSource.Companion.getInstance().getCode());
+        final int colorSchemeParam = webView.resolveResId(ResponseCodeSource.InstanceHolder.getInstance().getCode());
 
         builder.setColorScheme(colorSchemeParam);
 

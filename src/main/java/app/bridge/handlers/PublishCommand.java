@@ -63,6 +63,6 @@ public class PublishCommand implements BridgeHandler {
         }
         // The caller is told of success before publish runs.
         callback.onResult("Success", null);
-        webView.getDataProvider().publish(topic, data);
+        webView.getDataProvider().publishEvent(topic, data);
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.quanerex.android.mivitra.webkitcomponent.commands.RequestActionData;
 
 import java.util.List;
+import java.util.Map;
 
 import app.bridge.actions.RequestAction;
 import app.webview2.ResultCallback;
@@ -21,7 +22,7 @@ public class RequestCommand implements BridgeHandler {
         LinkedTreeMap<String, Object> bridgeData = (LinkedTreeMap<String, Object>) params;
         LinkedTreeMap<String, Object> request = (LinkedTreeMap<String, Object>) bridgeData.get("request");
 
-        RequestActionData action = new RequestActionData().setMethod((String) request.get("method")).setParams((List<String>) request.get("params")).setPath((String) request.get("path"));
+        RequestActionData action = new RequestActionData().setMethod((String) request.get("method")).setParams((List<Map<String, String>>) request.get("params")).setPath((String) request.get("path"));
 
         RequestAction requestAction = new RequestAction(action, callback);
 

@@ -4,6 +4,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.quanerex.android.mivitra.webkitcomponent.commands.RequestActionData;
 
 import java.util.List;
+import java.util.Map;
 
 import app.request.RequestCommand;
 import app.webview2.ResultCallback;
@@ -18,7 +19,7 @@ public class RequestHandler implements ResponseUpdater {
     final RequestActionData settings =
                 new RequestActionData()
                         .setMethod((String) request.get("method"))
-                        .setParams((List<String>) request.get("params"))
+                        .setParams((List<Map<String, String>>) request.get("params"))
                         .setPath((String) request.get("path"));
     new RequestCommand(callback, settings).execute(bridge.getContext(), settings);
   }

@@ -15,7 +15,7 @@ import app.valledex.TrackingData;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-import app.core.i_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class TrackingCommand implements BridgeHandler {
      * Set only when the governance listener is registered. sendTrack uses it to subscribe to the
      * topic again.
      */
-    protected Function1<Bundle, i_2> trackListener;
+    protected Function1<Bundle, Unit> trackListener;
 
     private ResultCallback callback;
 
@@ -172,7 +172,7 @@ public class TrackingCommand implements BridgeHandler {
      * TrackingData as extras.
      */
     private void registerGovernanceListener() {
-        final Function1<Bundle, i_2> consumer = bundle -> {
+        final Function1<Bundle, Unit> consumer = bundle -> {
             final TrackingData extras = bundle.getParcelable("key_track_webview");
             TrackBuilder builder = getTracker().newBuilder(TrackType.VIEW, path);
             sendTrack(builder, extras);
