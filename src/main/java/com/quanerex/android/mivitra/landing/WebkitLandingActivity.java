@@ -187,7 +187,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         backStyleHandler = ListenerProvider.getListener();
         loadingTimeTracker = new LoadingTimeTracker();
         tracer = new LandingTracerFactory().create(featureChecker.isTracingEnabled(this));
-        errorReporter = WebKitInjector.INSTANCE.getErrorReporter();
+        errorReporter = WebKitInjector.INSTANCE.getErrorTracking();
         bridgeTracker = new BridgeTrackerFactory().create(featureChecker.isBridgeTrackingEnabled(this));
         coroutineBlock = new CoroutineBlock();
         drasavel = Drasavel.getInstance();
@@ -518,7 +518,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             try {
                 NavigationIconInterpreter interpreter =
                     NavigationIconInterpreter.class.newInstance();
-                interpreter.interpret(this);
+                interpreter.onLandingReady(this);
             } catch (IllegalAccessException | InstantiationException e) {
                 e.printStackTrace();
             }
@@ -823,11 +823,11 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             if (TextUtils.isDigitsOnly(parameter)) {
                 int parameterInt = Integer.valueOf(parameter);
 
-                if (parameterInt > webViewComponent.getNavigationHistory().getSize()) {
+                if (parameterInt > webViewComponent.getWebviewListSize()) {
                     finish();
                 }
 
-                parameterInt = webViewComponent.getNavigationHistory().getSize() - parameterInt;
+                parameterInt = webViewComponent.getWebviewListSize() - parameterInt;
                 if (webViewComponent.canGoBackOrForward(-parameterInt)) {
                     webViewComponent.goBackOrForward(-Integer.valueOf(parameter));
                 } else {
@@ -1022,7 +1022,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      */
     public void initD2idMode(final Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            d2id = DrasavelStorageManager.getD2id(getContext());
+            d2id = DrasavelStorageManager.fetchAdId(getContext());
         } else {
             d2id = savedInstanceState.getString("current_d2id");
         }
@@ -1066,8 +1066,10 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
     public void addToolbarBehaviour(ActivityBehaviour actionBarBehaviour) {
         BehaviourRegistry registry = getBehaviourRegistry();
-        if (registry != null) {
-            registry.add(actionBarBehaviour);
+        // The registry attaches only the behaviours it holds when the screen is created, so one
+        // added later is attached here.
+        if (registry != null && registry.add(actionBarBehaviour)) {
+            actionBarBehaviour.attachActivity(this);
         }
     }
 
