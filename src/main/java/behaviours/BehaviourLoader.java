@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.Collection;
 
+import com.quanerex.android.collaborators.behaviours.CollaboratorsShieldBehaviour;
 import com.quanerex.android.commons.core.behaviour.eventbus.EventBusWrapperBehaviour;
 import com.quanerex.android.commons.crashtracking.CrashTrackBehaviour;
 import com.quanerex.android.uicomponents.toolbar.behaviour.ToolbarBehaviour;
@@ -23,7 +24,8 @@ public final class BehaviourLoader {
      */
     private static Collection<Class<? extends ActivityBehaviour>> behaviourClasses =
             Arrays.<Class<? extends ActivityBehaviour>>asList(
-                    CrashTrackBehaviour.class, EventBusWrapperBehaviour.class, ToolbarBehaviour.class);
+                    CrashTrackBehaviour.class, EventBusWrapperBehaviour.class, ToolbarBehaviour.class,
+                    CollaboratorsShieldBehaviour.class);
 
     static Collection<ActivityBehaviour> loadBehaviours() {
         // Read once into a local so the null check and the loop see the same value.

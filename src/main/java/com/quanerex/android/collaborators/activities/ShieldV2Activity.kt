@@ -1,12 +1,14 @@
 package com.quanerex.android.collaborators.activities
 
+import actionbar.TrackDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.widget.TextView
-import com.quanerex.android.action.bar.ActionBarComponentFactory
+import androidx.core.view.isVisible
+import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
 import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.collaborators.R
@@ -16,10 +18,9 @@ import com.quanerex.android.collaborators.behaviours.models.ShieldData
 import com.quanerex.android.collaborators.tracking.ShieldTracker
 import com.quanerex.android.collaborators.tracking.TrackerManager
 import com.quanerex.android.collaborators.tracking.TrackerManagerImpl
-import com.quanerex.android.commons.activities.BehaviourActivity
-import com.quanerex.android.commons.activities.behaviours.BehaviourCollection
+import com.quanerex.android.commons.core.AbstractActivity
 
-class ShieldV2Activity : BehaviourActivity() {
+class ShieldV2Activity : AbstractActivity() {
 
     private lateinit var titleTextView: TextView
     private lateinit var subtitleTextView: TextView
@@ -29,13 +30,13 @@ class ShieldV2Activity : BehaviourActivity() {
     private lateinit var callToActionButton: AndesButton
 
     @SuppressLint("CheckResult")
-    override fun setupBehaviours(behaviourCollection: BehaviourCollection) {
-        super.setupBehaviours(behaviourCollection)
+    override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
+        super.configureBehaviours(behaviourCollection)
 
         val backBehaviour = ActionBarBehaviour.Builder()
-            .withComponent(ActionBarComponentFactory.create("BACK"))
+            .withActionItem(TrackDispatcher.of("BACK"))
             .build()
-        behaviourCollection.addBehaviour(backBehaviour)
+        behaviourCollection.add(backBehaviour)
 
         val shieldBehaviour = behaviourCollection.getBehaviour(CollaboratorsShieldBehaviour::class.java)
         shieldBehaviour?.setShowingShield(true)
@@ -54,13 +55,13 @@ class ShieldV2Activity : BehaviourActivity() {
         trackerManager = TrackerManagerImpl(ShieldTracker())
         trackerManager.track(applicationContext, shieldData)
 
-        supportActionBar?.E(shieldData.actionBarTitle)
+        supportActionBar?.title = shieldData.actionBarTitle
 
         // Views must be bound before setupActions, which writes their texts.
-        titleTextView = findViewById(R.id.collaborators_shield_title)
-        subtitleTextView = findViewById(R.id.collaborators_shield_subtitle)
-        bulletsTextView = findViewById(R.id.collaborators_shield_bullets)
-        callToActionButton = findViewById(R.id.collaborators_shield_call_to_action)
+        titleTextView = requireViewById(R.id.collaborators_shield_title)
+        subtitleTextView = requireViewById(R.id.collaborators_shield_subtitle)
+        bulletsTextView = requireViewById(R.id.collaborators_shield_bullets)
+        callToActionButton = requireViewById(R.id.collaborators_shield_call_to_action)
 
         setupActions()
     }
@@ -83,7 +84,7 @@ class ShieldV2Activity : BehaviourActivity() {
         subtitleTextView.text = subtitle
         // A null value leaves the bullet view as the layout set it; nothing here hides it again.
         bullets?.let {
-            bulletsTextView.visible()
+            bulletsTextView.isVisible = true
             bulletsTextView.text = it
         }
     }

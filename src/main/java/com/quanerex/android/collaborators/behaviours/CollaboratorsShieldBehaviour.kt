@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.view.WindowManager
 import behaviours.ActivityBehaviour
 import com.quanerex.android.collaborators.CollaboratorComponent
-import com.quanerex.android.collaborators.activities.ShieldActivity
+import com.quanerex.android.collaborators.activities.ShieldV2Activity
 import com.quanerex.android.collaborators.behaviours.component.CollaboratorShieldComponent
 import deeplink.DeepLinkIntent
 
@@ -26,6 +26,11 @@ class CollaboratorsShieldBehaviour : ActivityBehaviour, CollaboratorComponent {
 
     private val component = CollaboratorShieldComponent()
 
+    /**
+     * In fend mode the page's front end validates the collaborator, so the native shield stays closed.
+     */
+    private var fendValidationMode = false
+
     constructor() : super()
     /**
      * Used by CREATOR to rebuild the behaviour from a parcel.
@@ -33,7 +38,7 @@ class CollaboratorsShieldBehaviour : ActivityBehaviour, CollaboratorComponent {
     constructor(source: Parcel) : super(source)
 
     private fun createShieldIntent(activity: Activity) =
-        ShieldActivity.createIntent(activity, activity.title.toString())
+        ShieldV2Activity.createIntent(activity, component.getShieldData(activity.title.toString(), activity.localClassName))
 
     private fun openShieldScreen() {
         // Nothing happens once the behaviour is no longer attached to an activity.
@@ -56,7 +61,7 @@ class CollaboratorsShieldBehaviour : ActivityBehaviour, CollaboratorComponent {
     override fun onDestroyView() {
         // Permission screens, matched by a substring of the class name, never open the shield.
         if (isPermissionsScreen()) return
-        if (component.shouldShowShield()) {
+        if (!fendValidationMode && component.shouldShowShield()) {
             openShieldScreen()
         }
     }
@@ -81,6 +86,17 @@ class CollaboratorsShieldBehaviour : ActivityBehaviour, CollaboratorComponent {
     override fun supportOperators(isCollaboratorSession: Boolean) {
         component.supportOperators(isCollaboratorSession)
     }
+
+    /**
+     * The shield screen itself: leaving it opens no other shield.
+     */
+    fun setShowingShield(showingShield: Boolean) = showShield(!showingShield)
+
+    fun setFendValidationMode(fendValidationMode: Boolean) {
+        this.fendValidationMode = fendValidationMode
+    }
+
+    fun setFendEnabled(enabled: Boolean) = setFendValidationMode(enabled)
 
     fun requestScopes(vararg scopes: String) {
         component.requestScopes(*scopes)

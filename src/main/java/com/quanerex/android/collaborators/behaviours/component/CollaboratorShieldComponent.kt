@@ -3,6 +3,7 @@ package com.quanerex.android.collaborators.behaviours.component
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.collaborators.CollaboratorComponent
 import com.quanerex.android.collaborators.behaviours.models.ConfigurationMode
+import com.quanerex.android.collaborators.behaviours.models.ShieldData
 import app.scopes.ScopeChecker
 
 class CollaboratorShieldComponent : CollaboratorComponent {
@@ -39,6 +40,17 @@ class CollaboratorShieldComponent : CollaboratorComponent {
         // Without a valid session the shield is never shown, whatever the mode.
         return AuthenticationFacade.hasValidSession() && mustShowShield
     }
+
+    /**
+     * What the shield screen shows: the requested scopes the session lacks, under the current mode.
+     */
+    fun getShieldData(actionBarTitle: String?, callerScreenName: String) = ShieldData(
+        actionBarTitle,
+        callerScreenName,
+        requestedScopes,
+        requestedScopes - ScopeChecker.getSessionScopes().orEmpty(),
+        currentMode
+    )
 
     fun requestScopes(vararg scopes: String) {
         // Duplicates collapse, and each call replaces the previous scopes instead of adding to
