@@ -51,7 +51,7 @@ class ZalroLioRedirectWorker(context: Context, params: WorkerParameters) :
             )
             // After an exception the blocker is disabled only when the error type is
             // SERVICE_ERROR.
-            ZalroLioState.getOrCreate().enabled = error.type != "SERVICE_ERROR"
+            ZalroLioState.getOrCreate().isEnabled = error.type != "SERVICE_ERROR"
             Result.failure()
         }
     }
@@ -64,11 +64,11 @@ class ZalroLioRedirectWorker(context: Context, params: WorkerParameters) :
         // forceBlocker is set.
         if (response != null && response.hasBlockers) {
             repo.saveDismissed(false)
-            ZalroLioState.getOrCreate().enabled = response.forceBlocker
+            ZalroLioState.getOrCreate().isEnabled = response.forceBlocker
         } else {
             // With no blockers or no body, the blocker is disabled and the state is marked
             // dismissed. The deeplink is saved first, but only if saveState asks for it.
-            ZalroLioState.getOrCreate().enabled = false
+            ZalroLioState.getOrCreate().isEnabled = false
             if (response != null && response.saveState) {
                 repo.saveDeeplink(response.deeplink, response.expirationDelay)
             }
