@@ -17,7 +17,7 @@ public class ValueLookupHandler implements ResponseUpdater {
       Object request,
       final ResultCallback callback) {
       try {
-        LocationProvider.getInstance().requestToken(bridge.getContext(), new AttestationCallback() {
+        LocationProvider.getInstance().requestLocation(bridge.getContext(), new AttestationCallback() {
 
           @Override
           public void onSuccess(String value) {

@@ -235,7 +235,8 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         String nativeLogin;
         if (getIntent() != null && getIntent().getData() != null) {
             nativeLogin = getIntent().getData().getQueryParameter("native_login");
-            if (webLink.isMainFrame() && statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && nativeLogin != null) {
+            // A WebLink's external flag is its request's isForMainFrame (webkit/client).
+            if (webLink.isExternal() && statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && nativeLogin != null) {
                 startLogin();
                 return true;
             }
@@ -987,7 +988,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
         final boolean shouldShowError;
 
-        if (webLink.isMainFrame()) {
+        if (webLink.isExternal()) {
             trackLoadingStatus(LoadingTimeTracker.LoadingStatus.ERROR);
             shouldShowError = response.getStatusCode() == WebViewClient.ERROR_HOST_LOOKUP;
             showError(shouldShowError, String.valueOf(webLink.getUri()));
@@ -1057,7 +1058,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         final boolean shouldShowError;
 
         // Subresource failures are ignored; only a main-frame failure swaps in the error view.
-        if (webLink.isMainFrame()) {
+        if (webLink.isExternal()) {
             trackLoadingStatus(LoadingTimeTracker.LoadingStatus.ERROR);
             shouldShowError = errorInfo.getCode() == WebViewClient.ERROR_HOST_LOOKUP;
             showError(shouldShowError, String.valueOf(webLink.getUri()));
