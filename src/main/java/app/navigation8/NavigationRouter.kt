@@ -41,11 +41,11 @@ class NavigationRouter(
 
     private fun Uri.matchesBrowserRule(): Boolean {
         // A missing validator counts as no match.
-        return appConfig.getInternalDeeplinkValidator()?.accepts(this) == true
+        return appConfig.internalDeeplinkValidator?.accepts(this) == true
     }
 
     private fun Uri.isSafeUri(): Boolean {
-        return appConfig.getDeeplinkSafeValidator()?.accepts(this) == true
+        return appConfig.deeplinkSafeValidator?.accepts(this) == true
     }
 
     private fun Uri.isSameAppUri(): Boolean {

@@ -1,0 +1,6 @@
+package app.navigation5
+
+/**
+ * A destination of a navigation target.
+ */
+interface TrackFilter
