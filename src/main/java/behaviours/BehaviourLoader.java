@@ -8,6 +8,8 @@ import java.util.Collection;
 import com.quanerex.android.collaborators.behaviours.CollaboratorsShieldBehaviour;
 import com.quanerex.android.commons.core.behaviour.eventbus.EventBusWrapperBehaviour;
 import com.quanerex.android.commons.crashtracking.CrashTrackBehaviour;
+import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour;
+import com.quanerex.android.permission.PermissionsBehaviour;
 import com.quanerex.android.uicomponents.toolbar.behaviour.ToolbarBehaviour;
 
 /**
@@ -25,7 +27,7 @@ public final class BehaviourLoader {
     private static Collection<Class<? extends ActivityBehaviour>> behaviourClasses =
             Arrays.<Class<? extends ActivityBehaviour>>asList(
                     CrashTrackBehaviour.class, EventBusWrapperBehaviour.class, ToolbarBehaviour.class,
-                    CollaboratorsShieldBehaviour.class);
+                    CollaboratorsShieldBehaviour.class, DrasavelBehaviour.class, PermissionsBehaviour.class);
 
     static Collection<ActivityBehaviour> loadBehaviours() {
         // Read once into a local so the null check and the loop see the same value.

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import com.quanerex.android.commons.core.AbstractActivity;
 import com.quanerex.android.commons.core.behaviour.eventbus.EventBusWrapperBehaviour;
 import com.quanerex.android.commons.crashtracking.CrashTrackBehaviour;
+import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour;
+import com.quanerex.android.permission.PermissionsBehaviour;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,8 @@ public class BehaviourLoaderTest {
         EventBusWrapperBehaviour behaviour = screen.registry.getBehaviour(EventBusWrapperBehaviour.class);
         assertNotNull(behaviour);
         assertNotNull(screen.registry.getBehaviour(CrashTrackBehaviour.class));
+        assertNotNull(screen.registry.getBehaviour(DrasavelBehaviour.class));
+        assertNotNull(screen.registry.getBehaviour(PermissionsBehaviour.class));
         assertFalse(screen.registry.remove(behaviour));
         assertFalse(screen.registry.add(new EventBusWrapperBehaviour()));
     }
