@@ -20,7 +20,7 @@ class BrowserNavigator(
      */
     override fun navigate(uri: Uri, notifyListener: Boolean) {
         val deeplink = uri.getQueryParameter(URL_QUERY_PARAMETER)
-        val componentListener = config.componentNavigationConfig.componentListener
+        val componentListener = config.componentNavigationConfig.closeNavigationListener
         deeplink?.let {
             // The scheme check below matches both "http" and "https". Any other scheme is dropped
             // without opening anything or notifying the listener.

@@ -18,7 +18,7 @@ class CrossLinkNavigator(
         get() = NavigationTypeEnum.SAFE
 
     override fun navigate(uri: Uri, notifyListener: Boolean) {
-        val componentListener = config.componentNavigationConfig.componentListener
+        val componentListener = config.componentNavigationConfig.closeNavigationListener
         Uri.Builder().apply {
             scheme(appConfig.appSchema)
             authority(CROSS_LINK_NAV_AUTHORITY)

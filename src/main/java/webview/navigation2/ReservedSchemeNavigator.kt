@@ -15,7 +15,7 @@ class ReservedSchemeNavigator(
         get() = NavigationTypeEnum.RESERVED_SCHEME
 
     override fun navigate(uri: Uri, notifyListener: Boolean) {
-        val componentListener = config.componentNavigationConfig.componentListener
+        val componentListener = config.componentNavigationConfig.closeNavigationListener
         // The whole incoming URI is handed to the system as an ACTION_VIEW intent, with no scheme
         // check here.
         Intent(Intent.ACTION_VIEW)

@@ -3,7 +3,7 @@ package webview.navigation2
 import android.net.Uri
 import com.quanerex.android.mivitra.component.config.WebkitComponentConfig
 import com.quanerex.android.mivitra.component.navigation.NavigationTypeEnum
-import launcher.AppNavigationListener
+import app.webkit.navigation.NavigationListener as AppNavigationListener
 
 class SameAppNavigator(
     private val config: WebkitComponentConfig,
@@ -15,7 +15,7 @@ class SameAppNavigator(
     override fun navigate(uri: Uri, notifyListener: Boolean) {
         // A sameAppListener from the config takes precedence, and the default launcher runs only
         // when none is set. Either one gets notifyListener unchanged, so notifying is left to it.
-        val sameAppListener = config.componentNavigationConfig.sameAppListener
+        val sameAppListener = config.componentNavigationConfig.sameAppLauncher
         if (sameAppListener != null) {
             sameAppListener.onNavigate(uri, navigationType, notifyListener)
         } else {

@@ -12,7 +12,7 @@ class UnknownNavigator(
 ) : NavigationListener {
 
     override fun navigate(uri: Uri, notifyListener: Boolean) {
-        val componentListener = config.componentNavigationConfig.componentListener
+        val componentListener = config.componentNavigationConfig.closeNavigationListener
         // Any URI that reaches this navigator is passed as is to the system. The listener is told
         // only after startActivity returns without throwing.
         Intent(Intent.ACTION_VIEW, uri).let {
