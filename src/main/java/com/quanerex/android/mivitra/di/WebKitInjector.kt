@@ -45,9 +45,9 @@ public object WebKitInjector {
 
     private fun createHeadersProvider(): HttpHeaderHolder = HttpHeaderHolder()
 
-    internal val errorTracking: WebViewErrorReporter
+    val errorTracking: WebViewErrorReporter
         get() = errorTrackingLazy.value
 
-    internal val featureChecker: PermissionChecker
+    val featureChecker: PermissionChecker
         get() = featureCheckerLazy.value
 }
