@@ -25,7 +25,7 @@ class InternalDeeplinkResolver(
     }
 
     private fun initManager(context: Context) {
-        InternalDeeplinksManager(context.applicationContext).initialize()
+        InternalDeeplinksManager(context.applicationContext).start()
     }
 
     private fun isValidDeeplink(context: Context) = uri?.let { LinkHandlerRegistry.handleUri(it, context) } ?: false

@@ -2,6 +2,7 @@ package deeplinks3
 
 import app.storage.catalog.PropertyId
 import app.storage.catalog.StorageContainer
+import app.storage.catalog.StorageEntry
 import app.storage.catalog.TeamId
 import com.quanerex.android.mivitra.internaldeeplinks.model.DeeplinkLocalStorage
 
@@ -17,5 +18,10 @@ internal open class InternalDeeplinkKeys : StorageContainer {
         val deeplinkConfigKey = PropertyId<DeeplinkLocalStorage>("config_deeplinks")
         val platformIdKey = PropertyId<String>("platform_id")
         val internalDeeplinksScopeKey = PropertyId<String>("internal_deeplinks_scope")
+        val environmentKey = PropertyId<String>("environment")
     }
+
+    override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> = emptyMap()
+
+    override fun getDefaultCodec(): TeamId = namespace
 }

@@ -11,7 +11,7 @@ import com.quanerex.android.mivitra.internaldeeplinks.datasource.impl.NetworkDat
 import com.quanerex.android.mivitra.internaldeeplinks.model.DeeplinksData
 import com.quanerex.android.mivitra.internaldeeplinks.repository.DeeplinksRepository
 import com.quanerex.android.mivitra.utils.Outcome
-import com.quanerex.android.mivitra.utils.coroutines.JobLauncher
+import com.quanerex.android.mivitra.utils.coroutines.launchUnique
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -117,19 +117,19 @@ class InternalDeeplinksManager(context: Context) {
 
     private fun fetchDeeplinksFromNetwork(platformId: String, siteId: String) {
         getScope()?.let { scope ->
-            JobLauncher.launchUnique(scope, FETCH_JSON_UNIQUE_JOB_ID) {
+            scope.launchUnique(FETCH_JSON_UNIQUE_JOB_ID) {
                 // The previously cached site id is read inside the job, before any new data is
                 // saved.
                 val cachedSiteId = getSiteId()
                 val outcome = repository.fetchDeeplinksFromNetwork(
-                    cachedSiteId = cachedSiteId,
-                    defaultPlatformId = platformId,
+                    environment = cachedSiteId,
+                    platformId = platformId,
                     siteId = siteId
                 )
                 // Success replaces all stored deeplinks; failure leaves the existing ones in
                 // place.
                 when (outcome) {
-                    is Outcome.Success -> saveDeeplinks(outcome.value)
+                    is Outcome.Success -> saveDeeplinks(outcome.result)
                     is Outcome.Failure -> reportFetchError(outcome.error, platformId)
                 }
             }

@@ -29,7 +29,7 @@ class DeeplinksLocalDataSourceImpl : DeeplinkStorage {
             get() = InternalDeeplinkKeys.environmentKey
 
         private val dataStore: TeamId
-            get() = InternalDeeplinkKeys.internalDeeplinksScopeKey
+            get() = InternalDeeplinkKeys.namespace
 
         /**
          * These getters call resolveData on every access, so no result is cached between calls.
@@ -44,11 +44,11 @@ class DeeplinksLocalDataSourceImpl : DeeplinkStorage {
             get() = LocalStorageFacade.resolveData(environmentKey, dataStore)
     }
 
-    override fun getLocalStorage(): DeeplinkLocalStorage? = localStorageResult.getSerializableValue()
-
-    override fun saveLocalStorage(items: DeeplinkLocalStorage) {
-        localStorageResult.withValue(items)
-    }
+    override var localStorage: DeeplinkLocalStorage?
+        get() = localStorageResult.getSerializableValue()
+        set(items) {
+            items?.let { localStorageResult.withValue(it) }
+        }
 
     override var referrer: String
         get() {
@@ -75,7 +75,7 @@ class DeeplinksLocalDataSourceImpl : DeeplinkStorage {
             result.value.runTransaction()
         }
         // Only logs, so callers cannot tell whether clearing succeeded.
-        if (result.error != null) {
+        if (result.getError() != null) {
             Log.debug("LocalStorage Deeplinks", "No se pudo eliminar deeplinks config")
         }
     }
