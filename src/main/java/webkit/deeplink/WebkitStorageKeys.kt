@@ -2,6 +2,7 @@ package webkit.deeplink
 
 import app.storage.catalog.PropertyId
 import app.storage.catalog.StorageContainer
+import app.storage.catalog.StorageEntry
 import app.storage.catalog.TeamId
 import com.quanerex.android.mivitra.page.deafultqueryparams.model.DeeplinkLocalStorage
 
@@ -16,4 +17,8 @@ internal open class WebkitStorageKeys : StorageContainer {
         val platformIdKey = PropertyId<String>("platform_id")
         val internalDeeplinksScopeKey = PropertyId<String>("internal_deeplinks_scope")
     }
+
+    override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> = emptyMap()
+
+    override fun getDefaultCodec(): TeamId = webkitAndroidKey
 }
