@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import app.imageloader.listener.ListenerConfig;
 import app.render.FileRenderer;
-import tracking.TrackingHub;
-import trackinglisteners.CacheWriter;
-import trackinglisteners.ListenerConfig;
+import callbacks.CacheWriter;
+import odr.TrackingHub;
 import trackingconfig.EventConfig;
 import trackingconfig.ValidatorFactory;
 import trackingconfig.ViewConfig;

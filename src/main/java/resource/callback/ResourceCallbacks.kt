@@ -2,8 +2,8 @@ package resource.callback
 
 import android.view.View
 import app.tracking7.ViewTracker
-import listener.CacheWriter
-import listener.ListenerConfig
+import app.imageloader.listener.ListenerConfig
+import callbacks.CacheWriter
 import okio.Source
 
 /**
@@ -36,7 +36,7 @@ fun <V : View> ViewTracker<V>.withRenderCallbacks(
     callback: (ResourceRenderResult) -> Unit
 ): ViewTracker<V> = withListener(object : ListenerConfig {
     // Render outcomes are adapted the same way, also carrying the view that was rendered.
-    override fun onFailure(resourceName: String, view: View, cause: Throwable) {
+    override fun onError(resourceName: String, view: View, cause: Throwable) {
         callback(
             ResourceRenderResult.Failure(resourceName, view, cause)
         )

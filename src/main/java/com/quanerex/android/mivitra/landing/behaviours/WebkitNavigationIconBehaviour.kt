@@ -15,7 +15,7 @@ import com.quanerex.android.on.demand.resources.core.ktx.loadImage
 import common.contract.HeaderProvider
 import java.io.Serializable
 import resource.callback.ResourceRenderResult
-import resource.withRenderCallbacks
+import resource.callback.withRenderCallbacks
 import app.webview2.WebViewHost
 
 /**
