@@ -32,6 +32,11 @@ public class ResourceMapping {
 	}
 
 	@Deprecated
+	public String getName() {
+		return this.name;
+	}
+
+	@Deprecated
 	public String getKey() {
 		return this.key;
 	}

@@ -2,6 +2,7 @@ package webview.analytics
 
 import android.content.Context
 import android.net.Uri
+import app.fenrerio.tracking.NoOpAnalyticsBehaviour
 import behaviours.BehaviourRegistry
 import com.quanerex.android.analytics.AnalyticsBehaviour
 import com.quanerex.android.drasavel.Drasavel
@@ -14,7 +15,7 @@ object WebViewTracker {
     fun addAnalyticsBehaviour(behaviourCollection: BehaviourRegistry) {
         // If the registry holds no AnalyticsBehaviour, nothing is attached.
         val behaviour = behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)
-        behaviour?.setTrackingInfo(WebViewBehaviour())
+        behaviour?.setTrackingInfo(NoOpAnalyticsBehaviour.NO_OP)
     }
 
     @JvmStatic
