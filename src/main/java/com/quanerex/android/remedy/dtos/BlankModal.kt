@@ -173,7 +173,7 @@ class BlankModal(
 
         override fun createFromParcel(parcel: Parcel): BlankModal {
             val closeAction: Action? = parcel.readParcelable(BlankModal::class.java.classLoader)
-            val icon: SizableIcon? = if (parcel.readInt() == 0) null else SizableIcon.createFromParcel(parcel)
+            val icon: SizableIcon? = if (parcel.readInt() == 0) null else SizableIcon.CREATOR.createFromParcel(parcel)
             // The title was written from a non-null property, so a parcel produced by
             // writeToParcel never yields null here.
             val title: String? = parcel.readString()
@@ -193,7 +193,7 @@ class BlankModal(
             val linkers: MutableList<Action>? = if (parcel.readInt() == 0) null else {
                 val size = parcel.readInt()
                 MutableList(size) {
-                    parcel.readParcelable<Action>(BlankModal::class.java.classLoader)
+                    parcel.readParcelable<Action>(BlankModal::class.java.classLoader)!!
                 }
             }
             val footers: MutableList<FooterItem>? = if (parcel.readInt() == 0) null else {
@@ -203,7 +203,7 @@ class BlankModal(
             val buttonlist: MutableList<Action>? = if (parcel.readInt() == 0) null else {
                 val size = parcel.readInt()
                 MutableList(size) {
-                    parcel.readParcelable<Action>(BlankModal::class.java.classLoader)
+                    parcel.readParcelable<Action>(BlankModal::class.java.classLoader)!!
                 }
             }
             return BlankModal(

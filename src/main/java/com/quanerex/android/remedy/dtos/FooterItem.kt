@@ -32,11 +32,11 @@ data class FooterItem(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        FooterType.valueOf(parcel.readString()),
-        if (parcel.readInt() == 0) null else AlignType.valueOf(parcel.readString()),
+        FooterType.valueOf(parcel.readString()!!),
+        if (parcel.readInt() == 0) null else AlignType.valueOf(parcel.readString()!!),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else TextSize.valueOf(parcel.readString()),
+        if (parcel.readInt() == 0) null else TextSize.valueOf(parcel.readString()!!),
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         parcel.readString(),

@@ -63,9 +63,9 @@ data class SizableIcon(
         @JvmField
         val CREATOR = object : Parcelable.Creator<SizableIcon> {
             override fun createFromParcel(parcel: Parcel) = SizableIcon(
-                src = parcel.readString(),
+                src = parcel.readString()!!,
                 imageSizeType = if (parcel.readInt() == 0) null else ImageSizeType.valueOf(
-                    parcel.readString()
+                    parcel.readString()!!
                 )
             )
 

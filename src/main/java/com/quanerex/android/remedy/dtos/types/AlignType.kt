@@ -2,7 +2,7 @@ package com.quanerex.android.remedy.dtos.types
 
 import android.view.Gravity
 import androidx.core.view.GravityCompat
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the wire alignment to a view gravity. START and END follow layout direction.

@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.dtos.types
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire names are snake_case and fixed by the annotations, not the constant names.

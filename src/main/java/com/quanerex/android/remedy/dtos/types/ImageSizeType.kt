@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.dtos.types
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * imageSize is the raw number each constant carries: 112 for SMALL, 160 for BIG.
