@@ -1,26 +1,32 @@
 package com.valdatec;
 
+import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.quanerex.android.mivitra.landing.WebkitLandingActivity;
 import com.valdatec.tracks.GAWrapper;
 
 /**
- * The home screen, a web view of the shop's home page; each time it shows, its screen view is
- * tracked under the path ScreenPaths gives it.
+ * The home screen: the landing web screen on the page that its link's "url" parameter names, or on
+ * the home page (setting valdatec.home.url) when the link names none; each time it shows, its
+ * screen view is tracked under the path ScreenPaths gives it.
  */
-public class RBAWebViewActivity extends AppCompatActivity {
+public class RBAWebViewActivity extends WebkitLandingActivity {
 
-    static final String HOME_URL = "https://www.shop.example/";
+    static final String HOME_URL = "https://www.marketplace.example/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The landing screen reads the page from the link's "url" parameter, so the home page goes
+        // there before it starts.
+        Uri link = getIntent().getData();
+        if (link == null || link.isOpaque() || link.getQueryParameter("url") == null) {
+            Uri.Builder home = link == null || link.isOpaque() ? new Uri.Builder() : link.buildUpon();
+            getIntent().setData(home
+                .appendQueryParameter("url", System.getProperty("valdatec.home.url", HOME_URL))
+                .build());
+        }
         super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        setContentView(webView);
-        webView.loadUrl(HOME_URL);
     }
 
     @Override
