@@ -9,41 +9,22 @@
 package stubs.userblocker;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public final class RequiredActionsServer {
+import stubs.LocalJsonServer;
+
+public final class RequiredActionsServer extends LocalJsonServer {
 
     private static final String PATH = "/v2/users/me/required_actions/";
 
     private final Map<String, String> pendingFlows = new ConcurrentSkipListMap<>();
-    private final HttpServer server;
 
     public RequiredActionsServer(final HttpsConfigurator https) throws IOException {
-        final InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
-        if (https == null) {
-            server = HttpServer.create(address, 0);
-        } else {
-            final HttpsServer secure = HttpsServer.create(address, 0);
-            secure.setHttpsConfigurator(https);
-            server = secure;
-        }
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    /** The base URL to give the app, ending in "/". */
-    public String getBaseUrl() {
-        return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/";
+        super(https);
     }
 
     /** Blocks the user until the flow is completed; the shield shows the title. */
@@ -51,11 +32,8 @@ public final class RequiredActionsServer {
         pendingFlows.put(flowId, title);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(final HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(final HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
         final String query = exchange.getRequestURI().getQuery();
         final String flowId = query != null && query.startsWith("flow_id=") ? query.substring(8) : "";
@@ -75,11 +53,6 @@ public final class RequiredActionsServer {
             status = 404;
             body = "{\"message\":\"not found\",\"error\":\"not_found\",\"status\":404}";
         }
-        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        respond(exchange, status, body);
     }
 }
