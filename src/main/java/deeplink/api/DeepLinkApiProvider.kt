@@ -3,6 +3,7 @@ package deeplink.api
 import android.content.Context
 import app.singleton.CacheProvider
 import converters.GsonConverters
+import deeplinkapi.DeepLinkApi
 import okhttp3.Cache
 
 internal object DeepLinkApiProvider {
@@ -10,13 +11,14 @@ internal object DeepLinkApiProvider {
      * 10 * 1024 * 1024 = 10,485,760 bytes for the HTTP response cache.
      */
     private const val MAX_CACHE_SIZE = 10L * 1024L * 1024L
-    private var baseUrl: String = "https://static.cdn.example/"
+    // The setting valdatec.deeplinks.url points it at a server on this machine.
+    private val baseUrl: String get() = System.getProperty("valdatec.deeplinks.url", "https://static.cdn.example/")!!
 
-    fun create(context: Context): DeeplinksAPI = CacheProvider.newBuilder()
+    fun create(context: Context): DeepLinkApi = CacheProvider.newBuilder()
         .baseUrl(baseUrl)
         .cache(buildCache(context))
         .addConverterFactory(GsonConverters.create())
-        .create(DeeplinksAPI::class.java)
+        .create(DeepLinkApi::class.java)
 
     /**
      * The cache is stored directly in the app cache directory.

@@ -58,7 +58,7 @@ class InternalDeeplinksManager(context: Context) {
         }
     }
 
-    suspend fun changeScope(scope: String?): ScopeChangeResult {
+    suspend fun changeScope(scope: String): ScopeChangeResult {
         // Asking for the scope that is already stored returns FAILURE without saving or fetching.
         if (scope == getStoredPlatformId()) {
             return ScopeChangeResult.FAILURE
@@ -84,9 +84,9 @@ class InternalDeeplinksManager(context: Context) {
         scope
     }
 
-    private fun getStoredPlatformId() = repository.getScope()
+    private fun getStoredPlatformId() = repository.getCachedEnvironment()
 
-    private fun getStoredSiteId() = repository.getPlatformId()
+    private fun getStoredSiteId() = repository.getCachedScope()
 
     private fun hasJsonInLocalStorage(): Boolean = repository.hasLocalStorage()
 
@@ -101,8 +101,8 @@ class InternalDeeplinksManager(context: Context) {
             // The stored scope is read when this block runs, so a scope saved by changeScope is
             // sent.
             when (val result = repository.fetchDeeplinksFromNetwork(getStoredPlatformId(), platformId, siteId)) {
-                is Outcome.Success -> storeDeeplinks(result.data)
-                is Outcome.Failure -> trackDownloadFailure(result.exception, platformId)
+                is Outcome.Success -> storeDeeplinks(result.result)
+                is Outcome.Failure -> trackDownloadFailure(result.error, platformId)
             }
         }
     }
@@ -117,14 +117,14 @@ class InternalDeeplinksManager(context: Context) {
     }
 
     private suspend fun fetchDeeplinksWithScope(
-        scope: String?,
+        scope: String,
         platformId: String,
         siteId: String
     ): ScopeChangeResult {
         // Failures here are not sent to CrashTracker; the caller only receives FAILURE.
         return when (val result = repository.fetchDeeplinksFromNetwork(scope, platformId, siteId)) {
             is Outcome.Success -> {
-                storeDeeplinks(result.data)
+                storeDeeplinks(result.result)
                 ScopeChangeResult.SUCCESS
             }
             is Outcome.Failure -> ScopeChangeResult.FAILURE

@@ -21,7 +21,7 @@ class DeeplinksRepository(
      * Fetches deeplinks from the network with a retry policy.
      */
     suspend fun fetchDeeplinksFromNetwork(
-        environment: String,
+        environment: String?,
         platformId: String,
         siteId: String
     ): Outcome<List<DeeplinksData>> =
@@ -32,41 +32,41 @@ class DeeplinksRepository(
 
     fun clearCache() = localDataSource.clear()
 
-    fun getLocalStorage() = localDataSource.getLocalStorage()
+    fun getLocalStorage() = localDataSource.localStorage
 
-    fun getLastUpdateDate() = localDataSource.getSavedDate()
+    fun getLastUpdateDate() = localDataSource.savedDate
 
     /**
      * Null when no last deeplink is stored.
      */
-    fun getCachedScope(): String? = localDataSource.getLastDeeplink()
+    fun getCachedScope(): String? = localDataSource.platformId
 
     /**
      * Null when no session id is stored.
      */
-    fun getCachedEnvironment(): String? = localDataSource.getSessionId()
+    fun getCachedEnvironment(): String? = localDataSource.scope
 
     /**
      * True only when storage returns a non-null value.
      */
-    fun hasLocalStorage(): Boolean = localDataSource.getLocalStorage() != null
+    fun hasLocalStorage(): Boolean = localDataSource.localStorage != null
 
     /**
      * Stamps lastDate with the device clock at save time.
      */
-    fun saveDeeplinks(items: List<DeeplinksData>) = localDataSource.setLocalStorage(
+    fun saveDeeplinks(items: List<DeeplinksData>) = localDataSource.saveLocalStorage(
         DeeplinkLocalStorage(lastDate = Date(), configs = items)
     )
 
     /**
      * Writes scope into the session id slot that getCachedEnvironment reads.
      */
-    fun saveScope(scope: String) = localDataSource.setSessionId(scope)
+    fun saveScope(scope: String) = localDataSource.saveScope(scope)
 
     /**
      * Stores platformId as the last deeplink, the value getCachedScope returns.
      */
-    fun removePlatform(platformId: String) = localDataSource.setLastDeeplink(platformId)
+    fun removePlatform(platformId: String) = localDataSource.savePlatformId(platformId)
 
     private companion object
 }

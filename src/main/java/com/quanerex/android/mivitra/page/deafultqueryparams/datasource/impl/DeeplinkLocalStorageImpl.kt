@@ -17,16 +17,16 @@ import java.util.Date
 class DeeplinkLocalStorageImpl : DeeplinkStorage {
 
     private val platformIdSource: PropertyId<String>
-        get() = WebkitStorageKeys.platformKey
+        get() = WebkitStorageKeys.platformIdKey
 
     private val scopeSource: PropertyId<String>
-        get() = WebkitStorageKeys.scopeKey
+        get() = WebkitStorageKeys.internalDeeplinksScopeKey
 
     private val storageSource: PropertyId<DeeplinkLocalStorage>
-        get() = WebkitStorageKeys.storageKey
+        get() = WebkitStorageKeys.internalDeeplinksKey
 
     private val prefsSource: TeamId
-        get() = WebkitStorageKeys.internalDeeplinksKey
+        get() = WebkitStorageKeys.webkitAndroidKey
 
     /**
      * Storage handles are rebuilt on each access, not cached.

@@ -24,7 +24,7 @@ class NetworkDataSourceImpl(
     }
 
     @SuppressLint("LogConditional")
-    override suspend fun fetchDeeplinksConfig(
+    override suspend fun fetchDeeplinks(
         project: String?,
         branch: String?,
         xmlFile: String?,
