@@ -21,5 +21,15 @@ if [ -d src/main/res ]; then aapt2 compile --dir src/main/res -o "$W/app-res/app
 extra=$(cat "$W/lib-packages.txt" <(grep -vE '^\s*(#|$)' tools/r-packages.txt) | grep -vx "$APP_PKG" | sort -u | paste -sd:)
 aapt2 link -o "$W/res.apk" -I $FW -I "$W/android-extra.apk" --manifest $MANIFEST \
   --auto-add-overlay --java "$GEN" --extra-packages "$extra" "${resargs[@]}"
+# Every package gets the same ids: only the app's R holds them; the others' nested classes inherit them
+# (source and bytecode references resolve through the superclass), which keeps javac's input small.
+APP_R=$GEN/${APP_PKG//.//}/R.java
+sed -i 's/public static final class /public static class /' "$APP_R"
+types=$(grep -o 'public static class [a-z_]*' "$APP_R" | cut -d' ' -f4)
+find "$GEN" -name R.java ! -path "$APP_R" | while read -r r; do
+  pkg=$(sed -n 's/^package \(.*\);/\1/p' "$r")
+  { echo "package $pkg;"; echo "public final class R {"
+    for t in $types; do echo "  public static final class $t extends $APP_PKG.R.$t {}"; done; echo "}"; } > "$r"
+done
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' \
   "$W/res.apk" "$ROOT/$MANIFEST" "$APP_PKG" > "$ROOT/target/classes/com/android/tools/test_config.properties"
