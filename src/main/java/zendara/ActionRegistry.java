@@ -92,7 +92,7 @@ public final class ActionRegistry {
         );
     }
 
-    private List<JsAction<ZendaRaComponent>> mediaActions() {
+    private List<JsAction<? super ZendaRaComponent>> mediaActions() {
         return CollectionsKt.listOf(
                 new DownloadImageAction(),
                 new PickImageAction(),
@@ -149,9 +149,9 @@ public final class ActionRegistry {
     }
 
     /**
-     * The list is typed as JsAction<ZendaRaComponent>, the wider type that PageAction extends.
+     * The list is typed as JsAction<? super ZendaRaComponent>, which holds PageAction and NativeAction.
      */
-    private List<JsAction<ZendaRaComponent>> navigationActions() {
+    private List<JsAction<? super ZendaRaComponent>> navigationActions() {
         return CollectionsKt.listOf(
                 new CanOpenDeeplinkAction(),
                 new CloseAllAction(),

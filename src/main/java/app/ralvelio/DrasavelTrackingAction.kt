@@ -39,10 +39,10 @@ class DrasavelTrackingAction : NativeAction {
         // args is lateinit and read by trackByType and fillBuilder, so it must be assigned before
         // they run.
         args = TrackArgs(argsWithDeeplink)
-        if (args.hasError()) {
+        if (args.isValid()) {
             return JsResult.error(args.errorMessage)
         }
-        trackByType(context.userAgent, context.activity)
+        trackByType(context.originalUserAgent, context.activity)
 
         return errorMessage?.let { errorMessage ->
             JsResult.error(errorMessage)
@@ -54,7 +54,7 @@ class DrasavelTrackingAction : NativeAction {
         deepLink?.let {
             mutableArgs["drasavel-tracking-deeplink"] = deepLink.toString()
         }
-        return fromMap(mutableArgs)
+        return mutableArgs.fromMap()
     }
 
     private fun addExtras(extras: Map<String, Any?>, trackBuilder: TrackBuilder) {
@@ -146,7 +146,7 @@ class DrasavelTrackingAction : NativeAction {
                 attributeHolder?.objectAttributes?.let {
                     if (sdkVersion != null) {
                         sdkVersion.putAll(it)
-                        builder.putMap("application", applicationInfo)
+                        builder.putValue("application", applicationInfo)
                     }
                 }
 
@@ -173,7 +173,7 @@ class DrasavelTrackingAction : NativeAction {
 
             builder.addStringProperty("version_webkit", "v2")
             // An empty serverId leaves the section unset.
-            args.serverId?.takeIf { it.isNotEmpty() }?.let(builder::setSection)
+            args.serverID?.takeIf { it.isNotEmpty() }?.let(builder::setSection)
 
             // send is the last step, so every field above must be set before it.
             builder.send()
@@ -186,7 +186,7 @@ class DrasavelTrackingAction : NativeAction {
     private fun TrackBuilder.addCustomData(
         utmParams: Map<String, String>
     ) {
-        putUtmParams(utmParams)
+        setUtm(utmParams)
     }
 
     private lateinit var args: TrackArgs

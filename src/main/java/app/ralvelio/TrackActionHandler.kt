@@ -28,7 +28,7 @@ class TrackActionHandler : PageAction {
 
     override suspend fun run(nativeActionRequest: NativeActionRequest, component: ZendaRaComponent): JsResult {
         args = TrackArgs(
-            withDeeplink(nativeActionRequest.args, component.getNavigationUri())
+            withDeeplink(nativeActionRequest.args, component.navigationUri)
         )
 
         // isValid() is true when the arguments failed validation
@@ -36,7 +36,7 @@ class TrackActionHandler : PageAction {
             return JsResult.error(args.errorMessage)
         }
 
-        trackByType(component.getTrackName(), component.getActivity())
+        trackByType(component.originalUserAgent, component.activity)
 
         // errorMessage is set only by fillBuilder when no builder could be made; otherwise the
         // call reports success.
@@ -55,7 +55,7 @@ class TrackActionHandler : PageAction {
         deeplink?.let {
             mutableMap["drasavel-tracking-deeplink"] = it.uri.toString()
         }
-        return fromMap(mutableMap)
+        return mutableMap.fromMap()
     }
 
     private fun addEntries(map: Map<String, Any?>, builder: TrackBuilder) {
@@ -66,7 +66,7 @@ class TrackActionHandler : PageAction {
     }
 
     private fun addExperiments(utm: Map<String, String>, builder: TrackBuilder) {
-        builder.putExperiments(utm)
+        builder.setUtm(utm)
     }
 
     private fun trackByType(
@@ -168,7 +168,7 @@ class TrackActionHandler : PageAction {
             (application["sdk_version"] as? MutableMap<String, Any?>)?.let { sdkVersion ->
                 nativeAttrs?.objectAttributes?.let { attrs ->
                     sdkVersion.putAll(attrs)
-                    trackBuilder.putMap("application", application)
+                    trackBuilder.putValue("application", application)
                 }
             }
             val business = application["business"] as? String

@@ -15,8 +15,6 @@ class ShareSheetAction : PageAction {
      */
     private val actionInfo = ActionFlags.BIT_TWO
 
-    companion object
-
     override val executionMode: ActionFlags get() = actionInfo
 
     override val action: String get() = actionName
@@ -26,4 +24,6 @@ class ShareSheetAction : PageAction {
      * action name.
      */
     override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult = ShareAction().run(request, component)
+
+    companion object
 }

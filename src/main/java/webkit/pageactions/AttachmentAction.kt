@@ -17,7 +17,7 @@ class AttachmentAction(
     override suspend fun run(request: NativeActionRequest, component: ZendaRaComponent): JsResult {
         val args = AttachmentArgs(request.args)
         // Always reports success; nothing from the controller is checked.
-        component.getAttachmentController().setAttachmentEnabled(args.attachment)
+        component.webViewApi.updateFileAccess(args.attachment)
         return JsResult.success()
     }
     class AttachmentArgs (args: NativeActionArgs) {

@@ -15,16 +15,16 @@ import kotlin.math.roundToInt
 internal class TrackAnalyticsAction : NativeAction {
 
     private val actionName: String = "track_analytics"
-    private val actionDefaults: ActionFlags = ActionFlags.default
+    private val actionDefaults: ActionFlags = ActionFlags.BIT_TWO
     /**
      * Set by whichever validator fails. execute reads it only after a validator returned true, so
      * it is always initialized by then.
      */
     private lateinit var errorMessage: String
 
-    override fun getAction() = actionName
+    override val action get() = actionName
 
-    override fun getFlags() = actionDefaults
+    override val executionMode get() = actionDefaults
 
     private fun validateSiteId(): Boolean {
         if (SiteIdManager.getInstance().siteId == null) {
@@ -49,10 +49,10 @@ internal class TrackAnalyticsAction : NativeAction {
      */
     private fun validateType(args: EventArgs): Boolean {
         val invalidType = when (args.type) {
-            ANALYTICS_TYPE_VALUE_PAGE_VIEW -> validateField(args.path, NativeApiNames.getPathKey())
+            ANALYTICS_TYPE_VALUE_PAGE_VIEW -> validateField(args.path, NativeApiNames.pathKey)
             ANALYTICS_TYPE_VALUE_EVENT -> {
-                val validActionField = validateField(args.action, NativeApiNames.getActionKey())
-                validActionField || validateField(args.category, NativeApiNames.getCategoryKey())
+                val validActionField = validateField(args.action, NativeApiNames.actionKey)
+                validActionField || validateField(args.category, NativeApiNames.categoryKey)
             }
             else -> {
                 errorMessage = "The 'type' cannot be empty and must be '$ANALYTICS_TYPE_VALUE_PAGE_VIEW' or '$ANALYTICS_TYPE_VALUE_EVENT'."
@@ -93,7 +93,7 @@ internal class TrackAnalyticsAction : NativeAction {
         }
     }
 
-    override suspend fun execute(request: NativeActionRequest, context: ActionContext): JsResult {
+    override suspend fun run(request: NativeActionRequest, context: ActionContext): JsResult {
 
         val args = EventArgs(request.args)
         val dimensions = toDimensionMap(request.args["customDimensions"] as? Map<*, *>)
@@ -101,7 +101,7 @@ internal class TrackAnalyticsAction : NativeAction {
         // Type is checked before site ID, so a type error's message wins. Either failure returns
         // an error and sends nothing.
         if (validateType(args) || validateSiteId()) {
-            return JsResult.createError(errorMessage)
+            return JsResult.error(errorMessage)
         }
 
         if (ANALYTICS_TYPE_VALUE_EVENT == args.type) {
@@ -118,19 +118,19 @@ internal class TrackAnalyticsAction : NativeAction {
                 context.requireContext().applicationContext
             )
         }
-        return JsResult.createSuccess()
+        return JsResult.success()
     }
 
     internal class EventArgs(args: NativeActionArgs) {
-        val path: String? by args.arg("path")
-        val type: String? by args.arg("type")
-        val action: String? by args.arg("action")
-        val category: String? by args.arg("category")
-        val label: String? by args.arg("label")
-        val value: Double? by args.arg("value")
-        val userId: String? by args.arg("user_id")
-        val campaign: String? by args.arg("")
-        val nonInteraction: Boolean? by args.arg("nonInteraction")
+        val path: String? by args.nullableField("path")
+        val type: String? by args.nullableField("type")
+        val action: String? by args.nullableField("action")
+        val category: String? by args.nullableField("category")
+        val label: String? by args.nullableField("label")
+        val value: Double? by args.nullableField("value")
+        val userId: String? by args.nullableField("user_id")
+        val campaign: String? by args.nullableField("")
+        val nonInteraction: Boolean? by args.nullableField("nonInteraction")
     }
 
     internal companion object {

@@ -15,15 +15,13 @@ import com.quanerex.android.mivitra.pagenativeactions.model.WebArgsPerformance
 internal class WebAppInfoAction : NativeAction {
 
     private val actionName: String = "web_app_info"
-    private val actionDefaults: ActionFlags = ActionFlags.default
+    private val actionDefaults: ActionFlags = ActionFlags.BIT_TWO
 
-    override fun getAction(): String {
-        return actionName
-    }
+    override val action: String
+        get() = actionName
 
-    override fun getFlags(): ActionFlags {
-        return actionDefaults
-    }
+    override val executionMode: ActionFlags
+        get() = actionDefaults
 
     private fun sendWebAppInfoEvent(performanceInfo: WebArgsPerformance): JsResult {
         val gson = Gson()
@@ -40,18 +38,18 @@ internal class WebAppInfoAction : NativeAction {
                     putString(key as String, value as String)
                 }
             }
-        } ?: return JsResult.createError("Invalid param")
+        } ?: return JsResult.error("Invalid param")
 
         EventBridge.dispatch("web_app_info_event", bundle)
-        return JsResult.createSuccess()
+        return JsResult.success()
     }
 
-    override suspend fun execute(request: NativeActionRequest, context: ActionContext): JsResult {
+    override suspend fun run(request: NativeActionRequest, context: ActionContext): JsResult {
         // Missing args or missing performance data also yield "Invalid param".
-        WebArgs.create(request.args)?.performance?.let {
+        WebArgs.parse(request.args)?.performance?.let {
             return sendWebAppInfoEvent(it)
         }
-        return JsResult.createError("Invalid param")
+        return JsResult.error("Invalid param")
     }
 
     companion object
