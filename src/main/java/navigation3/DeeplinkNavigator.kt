@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.intent.PackageIntent
 import app.webkit.factory.ActionCallback
-import app.webkit.navigation.NavigationHandler
+import app.webkit.navigation.NavigationListener
 import com.quanerex.android.mivitra.component.navigation.NavigationTypeEnum
 import com.quanerex.android.mivitra.page.ui.ErrorDescriptor
 import com.quanerex.android.mivitra.page.ui.PageState
@@ -20,7 +20,7 @@ class DeeplinkNavigator(
     private val closer: ActionCallback,
     private val navigationNativeApi: NavigationController,
     private val webkitLogger: WebkitLogger
-) : NavigationHandler {
+) : NavigationListener {
 
     private fun showRedirectError(url: String) {
         pageUiModifier.showPage(

@@ -98,6 +98,11 @@ class CollaboratorsShieldBehaviour : ActivityBehaviour, CollaboratorComponent {
 
     fun setFendEnabled(enabled: Boolean) = setFendValidationMode(enabled)
 
+    /**
+     * Out of strict mode the page's front end validates the collaborator (fend mode).
+     */
+    fun setStrictMode(strictMode: Boolean) = setFendValidationMode(!strictMode)
+
     fun requestScopes(vararg scopes: String) {
         component.requestScopes(*scopes)
     }

@@ -1,0 +1,7 @@
+package app.typography;
+
+/**
+ * An icon built for a side of a button.
+ */
+public final class ButtonIcon {
+}
