@@ -79,7 +79,8 @@ public class MainApplication extends StartupApplication {
             new DrasavelApplicationConfig(),
             new DrasavelConfigurator(),
             new DeviceUidConfigurator(),
-            new RestClientConfigurator()
+            new RestClientConfigurator(),
+            new WebkitAppConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
