@@ -22,7 +22,7 @@ import tabs.CustomTabsLauncher
 import tabs.CustomTabsServiceConnector
 import app.webkit.toolbar.ToolbarElevation
 import app.bridge.CommandFactory
-import app.bridge.handlers.BridgeHandler
+import app.bridge.handlers.ResponseUpdater
 import app.bridge.handlers.GuardedHandler
 import app.webkit.landing.InterpreterRegistry
 import app.events.EventBridge
@@ -53,8 +53,8 @@ import landing.ListenerProvider
 import landing.PullToRefreshController
 import landing.WebkitLandingListener
 import permissions.PermissionsCallback
-import backnavigation.BackNavigationListener
-import backnavigation.CloseNavigationListener
+import listeners.BackNavigationListener
+import listeners.CloseNavigationListener
 import com.quanerex.android.action.bar.ActionBarComponent
 import com.quanerex.android.analytics.WebViewTrackBridge
 import com.quanerex.android.authentication.AuthenticationFacade
@@ -96,7 +96,7 @@ open class WebkitLandingFragment :
 
     private var deeplinkUri: Uri? = null
 
-    private val environmentChecker: PermissionChecker = WebKitInjector.getFeatureChecker()
+    private val environmentChecker: PermissionChecker = WebKitInjector.featureChecker
 
     private var currentUrl: String? = null
     private var hasError = false
@@ -125,7 +125,7 @@ open class WebkitLandingFragment :
     private var customTabs: LandingCustomTabs? = null
     private var metrics: LoadingTimeTracker? = LoadingTimeTracker()
     private val errorReporter: WebViewErrorReporter =
-        WebKitInjector.getErrorTracking()
+        WebKitInjector.errorTracking
 
     private var permissionsCallback: PermissionsCallback? = null
 
@@ -149,7 +149,7 @@ open class WebkitLandingFragment :
             container,
             false
         )
-        errView.findViewById<ErrorView>(R.id.landing_error_view).run {
+        errView.findViewById<ErrorView>(R.id.landing_error_view)?.run {
             setTitle(R.string.webkit_landing_generic_error_title)
             setSubtitle(R.string.webkit_landing_generic_error_subtitle)
             setImage(
@@ -183,7 +183,7 @@ open class WebkitLandingFragment :
         initCollaborators()
         sendDeeplinkEvent()
         collaboratorLauncher.applyShield(
-            getCollaboratorHost(),
+            getBehaviourCollection(),
             deeplinkUri
         )
         val packageResolver = PackageManagerResolver(requireContext().packageManager)
@@ -336,7 +336,7 @@ open class WebkitLandingFragment :
                 )
             }
         } else {
-            currentUrl = state.getUrl()
+            currentUrl = state.url
             webViewComponent!!.restoreWebViewState(savedInstanceState)
             stateSaver = PageSubscriptionManager(
                 webViewComponent
@@ -425,7 +425,7 @@ open class WebkitLandingFragment :
                 } catch (e: MalformedURLException) {
                     CrashTracker.logExceptionWithContext(
                         "landing_url",
-                        uri.path,
+                        uri.path.orEmpty(),
                         TrackableException(
                             "Web content NOT displayed to the user",
                             e
@@ -465,7 +465,7 @@ open class WebkitLandingFragment :
         callback: ResultCallback?,
     ) {
         addDeeplinkTracking(data)
-        val bridgeHandler: BridgeHandler = CommandFactory.create(command!!)
+        val bridgeHandler: ResponseUpdater = CommandFactory.create(command!!)
         val guardedHandler = GuardedHandler(bridgeHandler)
         guardedHandler.handle(landingStrategyLinker, data, callback!!)
     }
@@ -474,8 +474,8 @@ open class WebkitLandingFragment :
      * The callback is registered on the login handler before loading, so a login during this load
      * can reach it.
      */
-    override fun loadUrlWithCallback(url: String, webViewCallback: ResultCallback) {
-        landingCallback?.setCallback(webViewCallback)
+    override fun registerCallback(url: String, webViewCallback: ResultCallback) {
+        landingCallback?.setLoginCallback(webViewCallback)
         loadUrl3(url)
     }
 
@@ -518,9 +518,9 @@ open class WebkitLandingFragment :
     override fun showMessage(backStyle: String) {
         val availableIcons = arrayOf("arrow", "none", "menu", "cross")
         val validStyle = if (availableIcons.contains(backStyle)) backStyle else "arrow"
-        state.setBackStyle(validStyle)
+        state.backStyle = validStyle
         applyNavigationIcon(validStyle)
-        if (isBackStyleMenu(state.getBackStyle())) {
+        if (isBackStyleMenu(state.backStyle)) {
             refreshToolbarState()
         }
     }
@@ -532,7 +532,7 @@ open class WebkitLandingFragment :
     override fun setSubtitle(backAction: String) {
         val availableActions = arrayOf("close", "back", "menu")
         val validAction = if (availableActions.contains(backAction)) backAction else "back"
-        state.setCloseAction(validAction)
+        state.closeAction = validAction
         if (validAction == "close") {
             toolbar?.setNavigationOnClickListener(
                 CloseNavigationListener(requireActivity())
@@ -546,27 +546,27 @@ open class WebkitLandingFragment :
                 BackNavigationListener(requireActivity())
             )
         }
-        if (isBackActionMenu(state.getCloseAction())) {
+        if (isBackActionMenu(state.closeAction)) {
             refreshToolbarState()
         }
     }
 
     fun updateToolbarTitle(title: String?) {
-        state.setTitle(title)
-        toolbar?.setTitle(state.getTitle())
+        state.title = title
+        toolbar?.setTitle(state.title)
     }
 
     /**
      * Keeps a saved device id across restores; otherwise it is read from storage.
      */
     fun initDeviceIdMode() {
-        state.getD2id()?.let {
-            state.setD2id(it)
-        } ?: state.setD2id(
-            DrasavelStorageManager.fetchDeviceId(requireContext())
+        state.d2id?.let {
+            state.d2id = it
+        } ?: state::d2id.set(
+            DrasavelStorageManager.fetchAdId(requireContext())
         )
 
-        webViewComponent?.setD2idMode(state.getD2id())
+        webViewComponent?.setD2idMode(state.d2id)
     }
 
     /**
@@ -643,8 +643,8 @@ open class WebkitLandingFragment :
     @SuppressLint("ResourceType")
     override fun notifyError(hexColor: String?) {
         if (!TextUtils.isEmpty(hexColor)) {
-            state.setColor(hexColor)
-            toolbar?.setBackground("#" + state.getColor())
+            state.color = hexColor
+            toolbar?.setBackground("#" + state.color)
         }
     }
 
@@ -657,13 +657,13 @@ open class WebkitLandingFragment :
         requestCode: Int,
     ) {
         intent?.data?.let {
-            navigationManager?.push(it, null, false)
+            navigationManager?.push(it, null, false, null)
         }
     }
 
     override fun startActivity2(intent: Intent?) {
         intent?.data?.let {
-            navigationManager?.push(it, null, false)
+            navigationManager?.push(it, null, false, null)
         }
     }
 
@@ -730,10 +730,10 @@ open class WebkitLandingFragment :
         }
         val intUrl = url!!.toInt()
         if (TextUtils.isDigitsOnly(url)) {
-            if (intUrl > webViewComponent!!.getNavigationHistory().size()) {
+            if (intUrl > webViewComponent!!.getWebviewListSize()) {
                 navigationManager?.pop()
             }
-            val negativeValue = (webViewComponent!!.getNavigationHistory().size() - intUrl)
+            val negativeValue = (webViewComponent!!.getWebviewListSize() - intUrl)
             if (webViewComponent!!.canGoBackOrForward(-negativeValue)) {
                 webViewComponent!!.goBackOrForward(-intUrl)
             } else {
@@ -799,7 +799,7 @@ open class WebkitLandingFragment :
                 ) == true
             ) {
                 Intent("android.intent.action.VIEW", url)
-                navigationManager?.push(url, null, false)
+                navigationManager?.push(url, null, false, null)
             }
         }
     }
@@ -906,7 +906,7 @@ open class WebkitLandingFragment :
 
     protected fun initTitle() {
         updateToolbarTitle(
-            state.getTitle() ?: deeplinkUri?.getQueryParameter("title")
+            state.title ?: deeplinkUri?.getQueryParameter("title")
         )
     }
 
@@ -933,13 +933,13 @@ open class WebkitLandingFragment :
     @SuppressLint("CheckResult")
     private fun initBackStyle() {
         // The saved state wins over the query parameter; empty falls back to "arrow".
-        val backStyle = state.getBackStyle() ?: deeplinkUri?.getQueryParameter("back_style")
+        val backStyle = state.backStyle ?: deeplinkUri?.getQueryParameter("back_style")
         showMessage(if (TextUtils.isEmpty(backStyle)) "arrow" else backStyle!!)
     }
 
     protected fun initBackAction() {
         // The saved state wins over the query parameter; empty falls back to "back".
-        val backAction = state.getCloseAction() ?: deeplinkUri?.getQueryParameter("back_action")
+        val backAction = state.closeAction ?: deeplinkUri?.getQueryParameter("back_action")
         setSubtitle(if (TextUtils.isEmpty(backAction)) "back" else backAction!!)
     }
 
@@ -947,13 +947,13 @@ open class WebkitLandingFragment :
      * The saved value wins, then the query parameter; the default is false.
      */
     protected fun initAttachment() {
-        state.setAttachment(
-            state.getAttachment() ?: deeplinkUri?.getBooleanQueryParameter(
+        state.attachment = (
+            state.attachment ?: deeplinkUri?.getBooleanQueryParameter(
                 "attachment",
                 false
             )
         )
-        webViewComponent!!.setAttachment(state.getAttachment() ?: false)
+        webViewComponent!!.setAttachment(state.attachment ?: false)
     }
 
     fun initCollaborators() {
@@ -993,10 +993,10 @@ open class WebkitLandingFragment :
      * already set to "menu".
      */
     private fun refreshToolbarState() {
-        if (!isBackActionMenu(state.getCloseAction())) {
+        if (!isBackActionMenu(state.closeAction)) {
             setSubtitle("menu")
         }
-        if (!isBackStyleMenu(state.getBackStyle())) {
+        if (!isBackStyleMenu(state.backStyle)) {
             showMessage("menu")
         }
     }
@@ -1009,7 +1009,7 @@ open class WebkitLandingFragment :
     }
 
     protected fun initBarColor() {
-        val barColor = state.getColor() ?: deeplinkUri?.getQueryParameter(
+        val barColor = state.color ?: deeplinkUri?.getQueryParameter(
             "bar_color"
         )
         if (!TextUtils.isEmpty(barColor)) {
@@ -1022,7 +1022,7 @@ open class WebkitLandingFragment :
         // Elevation is only changed when the parameter is present.
         if (deeplinkUri?.getQueryParameter("toolbar_elevation") != null) {
             val elevation = deeplinkUri?.getQueryParameter("toolbar_elevation") ?: "default"
-            toolbar?.elevation = ToolbarElevation(elevation).resolve()
+            toolbar?.elevation = ToolbarElevation(elevation).toPixels()
         }
     }
 
@@ -1100,7 +1100,7 @@ open class WebkitLandingFragment :
      */
     private fun trackDeeplinkParams() {
         if (isNativeLoginEnabled()) {
-            InterpreterRegistry.provideInterpreters(getQueryParameterNames())
+            InterpreterRegistry.resolveInterpreters(getQueryParameterNames())
         }
     }
 
@@ -1277,7 +1277,7 @@ open class WebkitLandingFragment :
         hideLoadingLayout()
         val args = Bundle()
         args.putParcelable("registration_uri", registrationUri)
-        navigationManager?.push(Uri.parse(getLoginDeeplink()), args, false)
+        navigationManager?.push(Uri.parse(getLoginDeeplink()), args, false, null)
     }
 
     protected fun getLoginDeeplink() = "meli://login"
@@ -1301,7 +1301,7 @@ open class WebkitLandingFragment :
                 requireContext().getString(R.string.webkit_landing_generic_error_title)
             )
             errorView
-                ?.setActionButton(
+                ?.setButton(
                     requireContext().getString(R.string.webkit_landing_retry),
                     createRetryClickListener(url)
                 )

@@ -25,13 +25,13 @@ class WebkitVisibilityBehaviour() : ActivityBehaviour() {
 
     /**
      * Reads the flag written by onRestoreInstanceState. It defaults to false when the key is
-     * absent.
+     * absent, or on a fresh start without saved state.
      */
-    override fun onActivityCreated(savedInstanceState: Bundle) {
-        hasRotated = savedInstanceState.getBoolean(
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        hasRotated = savedInstanceState?.getBoolean(
             WEBVIEW_HAS_ROTATED,
             false,
-        )
+        ) == true
         super.onActivityCreated(savedInstanceState)
     }
 

@@ -1,6 +1,6 @@
 package com.quanerex.android.mivitra.landing.injectors.tracking
 
-import com.quanerex.android.drasavel.Tracker
+import com.quanerex.android.drasavel.Drasavel
 
 class LoadingTracker {
 
@@ -12,8 +12,8 @@ class LoadingTracker {
         // At most one event is sent per startLoading call, and status reports without a new start
         // are dropped.
         if (pending) {
-            with(Tracker.trackEvent("/landing/load")) {
-                addData(buildLoadingProperties(loadingStatus))
+            with(Drasavel.eventBuilder("/landing/load")) {
+                putAll(buildLoadingProperties(loadingStatus))
                 send()
             }
             pending = false
