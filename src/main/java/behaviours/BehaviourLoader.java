@@ -11,6 +11,7 @@ import com.quanerex.android.commons.crashtracking.CrashTrackBehaviour;
 import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour;
 import com.quanerex.android.permission.PermissionsBehaviour;
 import com.quanerex.android.uicomponents.toolbar.behaviour.ToolbarBehaviour;
+import com.quanerex.android.user_blocker.behaviours.ZalroLioBehaviour;
 
 /**
  * Creates the behaviours that are listed for the whole app.
@@ -27,7 +28,8 @@ public final class BehaviourLoader {
     private static Collection<Class<? extends ActivityBehaviour>> behaviourClasses =
             Arrays.<Class<? extends ActivityBehaviour>>asList(
                     CrashTrackBehaviour.class, EventBusWrapperBehaviour.class, ToolbarBehaviour.class,
-                    CollaboratorsShieldBehaviour.class, DrasavelBehaviour.class, PermissionsBehaviour.class);
+                    CollaboratorsShieldBehaviour.class, DrasavelBehaviour.class, PermissionsBehaviour.class,
+                    ZalroLioBehaviour.class);
 
     static Collection<ActivityBehaviour> loadBehaviours() {
         // Read once into a local so the null check and the loop see the same value.

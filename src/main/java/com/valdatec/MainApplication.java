@@ -29,6 +29,8 @@ import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
 import com.quanerex.android.ui.configurator.UiConfigurator;
+import com.quanerex.android.user_blocker.observers.ZalroLioLifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -60,6 +62,7 @@ public class MainApplication extends StartupApplication {
         ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new ZalroLioLifecycleObserver());
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.quanerex.android.user_blocker.activities
 
-import analytics.AnalyticsTrackingInfo
+import app.fenrerio.tracking.NoOpAnalyticsBehaviour
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
-import actionbar.ActionBarActions
+import actionbar.TrackDispatcher
 import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
 import com.quanerex.android.analytics.AnalyticsBehaviour
@@ -46,37 +46,37 @@ abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.RetryListen
         // Configures behaviours the parent may already have registered, then adds navigation and
         // an action bar whose home action is NONE.
         behaviourCollection.getBehaviour(DrasavelBehaviour::class.java)
-            ?.setConfiguration(DrasavelBehaviourConfiguration(screenName, hashMapOf(), TrackMode.NORMAL))
+            ?.setConfiguration(DrasavelBehaviourConfiguration(screenName, hashMapOf<String, Any>(), TrackMode.NORMAL))
         behaviourCollection.getBehaviour(CollaboratorsShieldBehaviour::class.java)?.setShieldEnabled(false)
-        behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)?.setTrackingInfo(AnalyticsTrackingInfo())
+        behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)?.setTrackingInfo(NoOpAnalyticsBehaviour.NO_OP)
         behaviourCollection.getBehaviour(ZalroLioBehaviour::class.java)?.requestSkipRedirect()
         behaviourCollection.add(NavigationBehaviour.createDefault())
         behaviourCollection.add(
-            ActionBarBehaviour.Builder().setHomeAction(ActionBarActions.fromName("NONE")).build()
+            ActionBarBehaviour.Builder().withActionItem(TrackDispatcher.of("NONE")).build()
         )
     }
 
     fun showError(response: ErrorResponse) {
         // The error state switches toolbar navigation to NONE before the error view is shown.
         ToolbarStyler.applyNavigationStyle(this, "NONE")
-        findViewById<MeliSpinner>(R.id.loading_spinner).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.content_view).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.error_view).visibility = View.VISIBLE
+        findViewById<MeliSpinner>(R.id.loading_spinner)!!.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.content_view)!!.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.error_view)!!.visibility = View.VISIBLE
         // The response status selects the default error view, and this activity receives its retry
         // callback.
         UIErrorHandler.showDefaultErrorView(response.status, findViewById<FrameLayout>(R.id.error_view), this)
     }
 
     fun showLoading() {
-        findViewById<MeliSpinner>(R.id.loading_spinner).visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.content_view).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.error_view).visibility = View.GONE
+        findViewById<MeliSpinner>(R.id.loading_spinner)!!.visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.content_view)!!.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.error_view)!!.visibility = View.GONE
     }
 
     fun showContent() {
-        findViewById<MeliSpinner>(R.id.loading_spinner).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.content_view).visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.error_view).visibility = View.GONE
+        findViewById<MeliSpinner>(R.id.loading_spinner)!!.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.content_view)!!.visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.error_view)!!.visibility = View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,12 +84,12 @@ abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.RetryListen
         setContentView(R.layout.user_blocker_activity_base)
         // An empty title keeps the action bar free of text.
         title = ""
-        supportActionBar?.n()
+        supportActionBar?.hide()
         // The flow name is set for analytics events sent from every user blocker screen.
         AnalyticsTracker.getInstance().setFlowName("USER_BLOCKER")
         // 0 skips inflation and leaves the content container empty.
         if (contentLayoutId != 0) {
-            val container = findViewById<FrameLayout>(R.id.content_view)
+            val container = findViewById<FrameLayout>(R.id.content_view)!!
             // Layout params come from the content root, the view itself goes into the content container
             val view = layoutInflater.inflate(contentLayoutId, findViewById<FrameLayout>(R.id.content_root), false)
             container.addView(view)

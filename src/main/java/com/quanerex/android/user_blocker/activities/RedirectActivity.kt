@@ -31,13 +31,11 @@ class RedirectActivity : BaseMvvmActivity() {
 
     private lateinit var redirectViewModel: RedirectViewModel
 
-    override fun getScreenName(): String {
-        return "REDIRECT"
-    }
+    override val screenName: String?
+        get() = "REDIRECT"
 
-    override fun getContentLayoutId(): Int {
-        return 0
-    }
+    override val contentLayoutId: Int
+        get() = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ import com.quanerex.android.user_blocker.utils.ZalroLioState
 import com.quanerex.android.user_blocker.viewmodels.ShieldViewModel
 import com.quanerex.android.user_blocker.widgets.LinkableLabel
 import factories.RepositoryViewModelFactory
-import linkables.LinkableEvent
+import app.customtabs.AccessoryEvent
 import listeners.LinkableListener
 import app.remedy.RemedyMapper
 import app.navigation3.NavigationRequest
@@ -40,9 +40,9 @@ class ShieldActivity : BaseMvvmActivity(), LinkOptionsAdapter.Listener, Linkable
 
     private val trackingExtras = Bundle()
 
-    override fun getScreenName(): String = "SHIELD"
+    override val screenName: String? get() = "SHIELD"
 
-    override fun getContentLayoutId(): Int = R.layout.activity_shield
+    override val contentLayoutId: Int get() = R.layout.activity_shield
 
     private fun saveExpirationAndFlowId(response: ShieldResponse) {
         response.expirationDelay?.let {
@@ -114,7 +114,7 @@ class ShieldActivity : BaseMvvmActivity(), LinkOptionsAdapter.Listener, Linkable
 
     private fun bindShieldContent(response: ShieldResponse) {
         response.closeAction?.let { action ->
-            val closeView = findViewById<ImageView>(R.id.close)
+            val closeView = findViewById<ImageView>(R.id.close)!!
             closeView.visibility = View.VISIBLE
             closeView.setOnClickListener {
                 trackCloseAndFinish(Builder(action.type, action.link)
@@ -125,13 +125,13 @@ class ShieldActivity : BaseMvvmActivity(), LinkOptionsAdapter.Listener, Linkable
         }
 
         if (response.title.isNotEmpty()) {
-            val titleLabel = findViewById<TextView>(R.id.title)
+            val titleLabel = findViewById<TextView>(R.id.title)!!
             titleLabel.visibility = View.VISIBLE
             titleLabel.text = response.title
         }
 
         response.icon.name?.let {
-            val icon = findViewById<SimpleDraweeView>(R.id.icon)
+            val icon = findViewById<SimpleDraweeView>(R.id.icon)!!
             icon.setImageResource(
                 IconResolver.getInstance().getIconResId(
                     it,
@@ -140,28 +140,28 @@ class ShieldActivity : BaseMvvmActivity(), LinkOptionsAdapter.Listener, Linkable
             )
         }
         response.icon.url?.let {
-            val icon = findViewById<SimpleDraweeView>(R.id.icon)
+            val icon = findViewById<SimpleDraweeView>(R.id.icon)!!
             icon.setImageURI(it)
         }
 
         response.description?.let { description ->
-            val descriptionLabel = findViewById<LinkableLabel>(R.id.description)
+            val descriptionLabel = findViewById<LinkableLabel>(R.id.description)!!
             descriptionLabel.setText(description)
         }
         response.linkOptions?.let { options ->
-            val linkOptionList = findViewById<RecyclerView>(R.id.link_option_list)
+            val linkOptionList = findViewById<RecyclerView>(R.id.link_option_list)!!
             linkOptionList.setHasFixedSize(true)
             linkOptionList.layoutManager = LinearLayoutManager(linkOptionList.context)
             linkOptionList.adapter = LinkOptionsAdapter(options, this)
         }
 
         response.primaryAction?.let {
-            val primaryButton = findViewById<AndesButton>(R.id.shieldPrimaryAction)
+            val primaryButton = findViewById<AndesButton>(R.id.shieldPrimaryAction)!!
             setupActionButton(it, primaryButton, "SHIELD/MAIN_ACTION")
         }
 
         response.secondaryAction?.let {
-            val secondaryButton = findViewById<AndesButton>(R.id.shieldSecondaryAction)
+            val secondaryButton = findViewById<AndesButton>(R.id.shieldSecondaryAction)!!
             setupActionButton(it, secondaryButton, "SHIELD/SECONDARY_ACTION")
         }
     }
@@ -173,14 +173,14 @@ class ShieldActivity : BaseMvvmActivity(), LinkOptionsAdapter.Listener, Linkable
         )
     }
 
-    override fun onLinkClick(linkable: LinkableEvent) {
+    override fun onLinkClick(linkable: AccessoryEvent) {
         val linkRequest = RemedyMapper.map(linkable).toBuilder()
             .extras(trackingExtras)
             .build()
         trackCloseAndFinish(linkRequest)
     }
 
-    override fun onFinishLinkClick(linkable: LinkableEvent) {
+    override fun onFinishLinkClick(linkable: AccessoryEvent) {
         val linkRequest = RemedyMapper.map(linkable).toBuilder()
             .finish(true)
             .extras(trackingExtras)
@@ -232,7 +232,7 @@ class ShieldActivity : BaseMvvmActivity(), LinkOptionsAdapter.Listener, Linkable
                         return@Observer
                     }
                     showShieldContent(resource.value)
-                    ZalroLioState.getOrCreate().isEnabledDefault = resource.value.shouldRecheckOnBackground
+                    ZalroLioState.getOrCreate().setEnabledDefault(resource.value.shouldRecheckOnBackground)
                 }
                 is Resource.Failure -> {
                     reportError(resource.error)

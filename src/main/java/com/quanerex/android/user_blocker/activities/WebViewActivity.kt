@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import actionbar.ActionBarIcons
-import analytics.TrackingInfo
+import actionbar.TrackDispatcher
+import app.fenrerio.tracking.NoOpAnalyticsBehaviour
 import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
 import com.quanerex.android.analytics.AnalyticsBehaviour
@@ -66,14 +66,14 @@ class WebViewActivity : WebkitLandingActivity() {
     override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         super.configureBehaviours(behaviourCollection)
         behaviourCollection.getBehaviour(DrasavelBehaviour::class.java)?.apply {
-            configuration = DrasavelBehaviourConfiguration(
-                trackPath = getTrackPath(),
-                trackData = HashMap(),
-                trackMode = TrackMode.NORMAL
-            )
+            setConfiguration(DrasavelBehaviourConfiguration(
+                getTrackPath(),
+                HashMap<String, Any>(),
+                TrackMode.NORMAL
+            ))
         }
         behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)?.apply {
-            trackingInfo = TrackingInfo()
+            trackingInfo = NoOpAnalyticsBehaviour.NO_OP
         }
         behaviourCollection.getBehaviour(CollaboratorsShieldBehaviour::class.java)?.apply {
             setEnabled(false)
@@ -84,7 +84,7 @@ class WebViewActivity : WebkitLandingActivity() {
         behaviourCollection.add(NavigationBehaviour.createDefault())
         behaviourCollection.add(
             ActionBarBehaviour.Builder()
-            .withNavigationIcon(ActionBarIcons.create("BACK")).build()
+            .withActionItem(TrackDispatcher.of("BACK")).build()
         )
     }
 
@@ -127,7 +127,7 @@ class WebViewActivity : WebkitLandingActivity() {
     }
 
     override fun onRequestIntercept(webview: WebViewComponent, request: WebLink): Boolean =
-        shouldInterceptUrl(webview, request.url.toString())
+        shouldInterceptUrl(webview, request.uri.toString())
 
     override fun onUrlOverride(webview: WebViewComponent, url: String): Boolean =
         shouldInterceptUrl(webview, url)

@@ -25,8 +25,8 @@ object LinkNavigator {
             intent.addFlags(flags)
         }
 
-        if (linkable.extras != null) {
-            intent.putExtra("extra_bundle_linkable", linkable.extras)
+        if (linkable.bundleExtra != null) {
+            intent.putExtra("extra_bundle_linkable", linkable.bundleExtra)
         }
 
         try {
@@ -40,8 +40,8 @@ object LinkNavigator {
 
         // These two steps run even when the fallback screen was opened. A pending transition of
         // (0, 0) turns off the animation for the step just taken.
-        if (linkable.finish) activity.finish()
-        if (linkable.removeTransition) activity.overridePendingTransition(0, 0)
+        if (linkable.isFinish) activity.finish()
+        if (linkable.shouldRemoveTransition) activity.overridePendingTransition(0, 0)
     }
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.quanerex.android.user_blocker.utils
 
-import actionbar.toActionItem
+import actionbar.TrackDispatcher
 import com.quanerex.android.action.bar.ActionBarComponent
 import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.commons.core.behaviour.navigation.NavigationComponent
@@ -19,7 +19,7 @@ object ToolbarStyler {
     fun applyNavigationStyle(activity: AbstractActivity, action: String) {
         val navigationComponent = activity.getComponent(NavigationComponent::class.java)
         val actionBar = activity.supportActionBar
-        actionBar?.J()
+        actionBar?.show()
         // If the action matches none of these styles, the navigation style is left unchanged. The
         // action item below is still set.
         navigationComponent?.let {
@@ -33,7 +33,7 @@ object ToolbarStyler {
             }
         }
         activity.getComponent(ActionBarComponent::class.java)?.setActionItem(
-            action.toActionItem()
+            TrackDispatcher.of(action)
         )
     }
 }

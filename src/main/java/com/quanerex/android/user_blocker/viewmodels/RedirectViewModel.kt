@@ -18,8 +18,7 @@ class RedirectViewModel(private val repository: ZalroLioRepository) : Disposable
         repository.clearInstance()
     }
 
-    val getResult: LiveData<Resource<RedirectResponse, ErrorResponse>>
-        get() = result
+    fun getResult(): LiveData<Resource<RedirectResponse, ErrorResponse>> = result
 
     fun loadRemoteRedirect() {
         viewModelScope.launch(Dispatchers.IO) {

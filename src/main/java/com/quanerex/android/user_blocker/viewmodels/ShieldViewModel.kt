@@ -18,8 +18,7 @@ class ShieldViewModel(private val repository: ZalroLioRepository) : DisposableVi
         repository.clearInstance()
     }
 
-    val getResult: LiveData<Resource<ShieldResponse, ErrorResponse>>
-        get() = result
+    fun getResult(): LiveData<Resource<ShieldResponse, ErrorResponse>> = result
 
     fun loadShield(flowId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
