@@ -23,7 +23,7 @@ class Base64ImageDownloadAction: NativeAction {
     }
 
     class DataArgs(args: NativeActionArgs) {
-        val data: String? by args.field("data")
+        val data: String? by args.nullableField("data")
     }
 
     override val action: String get() = ACTION

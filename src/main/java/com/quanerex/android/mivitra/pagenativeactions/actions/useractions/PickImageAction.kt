@@ -174,7 +174,7 @@ internal class PickImageAction(
      * max_size is optional, is_base64 defaults to false, and mime_types defaults to an empty list.
      */
     class PickImageOptions(args: NativeActionArgs) {
-        val maxSize: Double? by args.field(ARG_MAX_SIZE)
+        val maxSize: Double? by args.nullableField(ARG_MAX_SIZE)
         val isBase64: Boolean by args.field(false, ARG_IS_BASE_64)
         val mimeTypes: ArrayList<String> by args.field(ArrayList<String>(), ARG_MIME_TYPES)
     }

@@ -14,8 +14,8 @@ internal class ShareAction : NativeAction {
     override val executionMode: ActionFlags = ActionFlags.BIT_TWO
 
     class ShareArguments(args: NativeActionArgs) {
-        val title: String? by args.field(ARG_TITLE)
-        val data: String? by args.field(ARG_DATA)
+        val title: String? by args.nullableField(ARG_TITLE)
+        val data: String? by args.nullableField(ARG_DATA)
     }
 
     /**

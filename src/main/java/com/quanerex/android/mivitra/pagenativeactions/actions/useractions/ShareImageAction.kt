@@ -19,9 +19,9 @@ internal class ShareImageAction : NativeAction {
     private var imageHandler = ImageShareAction()
 
     class ShareImageOptions(args: NativeActionArgs) {
-        val method: String? by args.field(ARG_METHOD)
-        val params: List<Map<String, String>>? by args.field(ARG_PARAMS)
-        val path: String? by args.field(ARG_PATH)
+        val method: String? by args.nullableField(ARG_METHOD)
+        val params: List<Map<String, String>>? by args.nullableField(ARG_PARAMS)
+        val path: String? by args.nullableField(ARG_PATH)
     }
 
     override suspend fun run(request: NativeActionRequest, actionContext: ActionContext): JsResult {
