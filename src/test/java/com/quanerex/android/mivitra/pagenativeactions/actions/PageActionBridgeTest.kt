@@ -2,10 +2,12 @@ package com.quanerex.android.mivitra.pagenativeactions.actions
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.webkit.action.ActionContext
+import app.webkit.action.NativeActionRegistry
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.JsAction
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
@@ -20,11 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import zendara.ActionRegistry
+import zendara.ZendaRaComponent
 
 /**
  * A page's JavaScript reaches the native actions through the WebKitView's channel: it connects, then
  * sends a js_request, and the answer comes back through the script the page gave on connect.
- * Robolectric's WebView runs no JavaScript, so the test calls the channel as the page would.
+ * Robolectric's WebView runs no JavaScript, so the test calls the channel as the page would. The
+ * registries' actions are handed over as the configurators do: zendara.ActionRegistry's with a
+ * ZendaRaComponent as the native api (WebkitPageConfigurator), NativeActionRegistry's with an
+ * ActionContext (ComponentConfigurator).
  */
 @RunWith(RobolectricTestRunner::class)
 class PageActionBridgeTest {
@@ -34,19 +41,27 @@ class PageActionBridgeTest {
     private lateinit var channel: WebKitJavascriptChannel
 
     @Before
-    fun connect() {
+    fun start() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        connect(listOf(WriteClipboardAction(), ContextInfoAction()))
+    }
+
+    private fun connect(actions: List<Any>, api: (WebKitView) -> WebViewActionContext = { ActionContext(activity, activity, it) }) {
         val view = WebKitView(activity)
         activity.setContentView(view)
         view.configure {
-            webKitNativeApi = ActionContext(activity, activity, view)
+            webKitNativeApi = api(view)
             // The page configurators hand their actions to the view under this cast as well.
             @Suppress("UNCHECKED_CAST")
-            nativeActions = listOf(WriteClipboardAction(), ContextInfoAction()) as List<JsAction<WebViewActionContext>>
+            nativeActions = actions as List<JsAction<WebViewActionContext>>
         }
         webView = view.getChildAt(0) as WebView
         channel = shadowOf(webView).getJavascriptInterface("WebviewSDKCommunicationChannel") as WebKitJavascriptChannel
         send("""{"message_type":"connect","args":{"js_invocation":{"call_script":"page.answer(MSG)","call_placeholder":"MSG"}}}""")
+    }
+
+    private fun connectPage() = connect(ActionRegistry.instance.actions) {
+        ZendaRaComponent(activity, activity, it, null, null, null, null, null, null, null, null, null, null, null, null, null)
     }
 
     private fun send(message: String): String {
@@ -57,6 +72,10 @@ class PageActionBridgeTest {
 
     private fun request(method: String, args: String) =
         send("""{"message_type":"js_request","method":"$method","callback_msg":7,"args":$args}""")
+
+    // The page gets the answer as JSON, where Gson writes ' as \u0027.
+    private fun assertAnswer(expected: String, method: String, args: String) =
+        request(method, args).replace("\\u0027", "'").let { assertTrue(it, it.contains(expected)) }
 
     @Test
     fun writeClipboardActionCopiesTheTextAndAnswersThePage() {
@@ -86,5 +105,40 @@ class PageActionBridgeTest {
         val answer = request("wk_no_such_action", "{}")
 
         assertTrue(answer, answer.contains("wk_no_such_action action was not found"))
+    }
+
+    @Test
+    fun shareSheetFromThePageOpensTheShareChooserAndAnswersThePage() {
+        connectPage()
+
+        val answer = request("share_sheet", """{"title":"Order","data":"https://shop.example/o/42"}""")
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://shop.example/o/42", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(answer, answer.startsWith("page.answer(") && answer.contains("Success"))
+    }
+
+    @Test
+    fun pageActionsAnswerBadArgumentsWithTheReasonAndDoNothing() {
+        connectPage()
+
+        assertAnswer("The 'data' should be a String", "share_sheet", """{"title":"Order"}""")
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertAnswer("must be 'pageview' or 'event'", "track_analytics", """{"type":"click"}""")
+        assertAnswer("The 'category' cannot be empty.", "track_analytics", """{"type":"event","action":"buy"}""")
+        assertAnswer("The 'path' cannot be empty.", "track_drasavel", """{"type":"view"}""")
+        assertAnswer("must be 'view' or 'event'", "track_drasavel", """{"type":"tap","path":"/home"}""")
+    }
+
+    @Test
+    fun componentActionsAnswerBadArgumentsWithTheReason() {
+        connect(NativeActionRegistry.INSTANCE.actions)
+
+        assertAnswer("Invalid param", "web_app_info", "{}")
+        assertAnswer("The 'path' cannot be empty.", "track_analytics", """{"type":"pageview"}""")
+        // share_sheet is a page action only: the component registry does not hold it.
+        assertAnswer("share_sheet action was not found", "share_sheet", "{}")
     }
 }
