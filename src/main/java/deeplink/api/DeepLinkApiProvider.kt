@@ -3,6 +3,7 @@ package deeplink.api
 import android.content.Context
 import app.singleton.CacheProvider
 import converters.GsonConverters
+import deeplinkapi.DeepLinkApi
 import okhttp3.Cache
 
 internal object DeepLinkApiProvider {
@@ -12,11 +13,11 @@ internal object DeepLinkApiProvider {
     private const val MAX_CACHE_SIZE = 10L * 1024L * 1024L
     private var baseUrl: String = "https://static.cdn.example/"
 
-    fun create(context: Context): DeeplinksAPI = CacheProvider.newBuilder()
+    fun create(context: Context): DeepLinkApi = CacheProvider.newBuilder()
         .baseUrl(baseUrl)
         .cache(buildCache(context))
         .addConverterFactory(GsonConverters.create())
-        .create(DeeplinksAPI::class.java)
+        .create(DeepLinkApi::class.java)
 
     /**
      * The cache is stored directly in the app cache directory.

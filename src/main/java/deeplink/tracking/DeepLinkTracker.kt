@@ -16,9 +16,9 @@ internal class DeepLinkTracker(private val tracker: Drasavel) {
         tracker.newBuilder(
             TrackType.APP,
             "/webkit/navigation"
-        ).withPlugin(
+        ).putAll(
             data
-        ).setModule(
+        ).addTechnology(
             "webkit"
         ).send()
     }
@@ -36,9 +36,9 @@ internal class DeepLinkTracker(private val tracker: Drasavel) {
         tracker.newBuilder(
             TrackType.APP,
             "/landing/deeplinks"
-        ).withPlugin(
+        ).putAll(
             data
-        ).setModule(
+        ).addTechnology(
             "webkit"
         ).send()
     }

@@ -2,7 +2,7 @@ package developer.webview
 
 import com.quanerex.android.developer_mode.data.model.webviewconfig.WebViewConfigRow
 
-class WebViewConfigRepository {
+internal class WebViewConfigRepository {
 
     /**
      * Keys rows by name; if two rows share a name, only the last is kept.
@@ -13,8 +13,8 @@ class WebViewConfigRepository {
      * Every row defaults to false.
      */
     private val rows = listOf(
-        WebViewConfigRow(name = "Internal Deeplinks Config Environment", defaultValue = false),
-        WebViewConfigRow(name = "WebView Labs", defaultValue = false),
-        WebViewConfigRow(name = "Enable Debug View", defaultValue = false)
+        WebViewConfigRow(name = "Internal Deeplinks Config Environment", status = false),
+        WebViewConfigRow(name = "WebView Labs", status = false),
+        WebViewConfigRow(name = "Enable Debug View", status = false)
     )
 }

@@ -9,7 +9,7 @@ import developer.webview.WebViewConfigRepository
 /**
  * Persistencia (SharedPreferences vía Gson) de las filas de configuración de WebKit.
  */
-class WebKitConfigStore(private val preferences: SharedPreferences) {
+internal class WebKitConfigStore(private val preferences: SharedPreferences) {
 
     /**
      * Returns a mutable map. When the key is absent, the serialized empty map is parsed instead,

@@ -45,8 +45,8 @@ class DeeplinksCatcherActivity : AppCompatActivity() {
     private lateinit var errorView: ErrorView
 
     private fun bindViews() {
-        spinner = findViewById(R.id.deeplinks_landing_spinner)
-        errorView = findViewById(R.id.deeplinks_landing_error_view)
+        spinner = requireViewById(R.id.deeplinks_landing_spinner)
+        errorView = requireViewById(R.id.deeplinks_landing_error_view)
     }
 
     private fun handleTargetUrl(response: TargetURLResponse) {
