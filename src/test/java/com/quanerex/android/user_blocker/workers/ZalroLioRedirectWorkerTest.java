@@ -3,30 +3,23 @@ package com.quanerex.android.user_blocker.workers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import com.quanerex.android.restclient.configurator.RestClientConfigurator;
+import com.quanerex.android.user_blocker.RequiredActions;
 import com.quanerex.android.user_blocker.dtos.bodies.ShieldBody;
 import com.quanerex.android.user_blocker.utils.ZalroLioState;
-import com.valdatec.LocalTls;
 
 import java.util.Collections;
 import java.util.UUID;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import core.UserBlockerInjector;
 import stubs.userblocker.RequiredActionsServer;
@@ -38,30 +31,11 @@ import stubs.userblocker.RequiredActionsServer;
 @RunWith(RobolectricTestRunner.class)
 public class ZalroLioRedirectWorkerTest {
 
-    private static RequiredActionsServer server;
-
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        LocalTls.INSTANCE.untrust();
-        System.clearProperty("valdatec.api.url");
-    }
+    private static final RequiredActionsServer server = RequiredActions.getServer();
 
     @Before
-    public void configureTheRestClient() throws Exception {
-        // One server for the class: the blocker's service keeps the base URL it was first built with.
-        if (server == null) {
-            LocalTls.INSTANCE.trust();
-            server = new RequiredActionsServer(LocalTls.INSTANCE.configurator());
-            System.setProperty("valdatec.api.url", server.getBaseUrl());
-        }
-        new RestClientConfigurator().configure(RuntimeEnvironment.getApplication());
-        ZalroLioState.getOrCreate().reset();
-        final ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        final NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+    public void connect() {
+        RequiredActions.connect(RuntimeEnvironment.getApplication());
     }
 
     private static ListenableWorker.Result runWorker() {
