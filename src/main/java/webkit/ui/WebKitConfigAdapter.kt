@@ -16,17 +16,17 @@ import res2.ViewIds
 /**
  * Row taps and switch taps go to separate callbacks. Both receive the row bound at that position.
  */
-class WebKitConfigAdapter internal constructor(
+internal class WebKitConfigAdapter internal constructor(
     private var rows: List<WebViewConfigRow>,
     private val rowClickListener: (WebViewConfigRow) -> Unit,
     private val switchListener: (WebViewConfigRow, Boolean) -> Unit
 ) : RecyclerView.Adapter<WebKitConfigAdapter.WebKitConfigViewHolder>() {
 
     class WebKitConfigViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val switchContainer: View = view.findViewById(ViewIds.subtitle_switch_container)
-        val switchView: SwitchCompat = view.findViewById(ViewIds.subtitle_switch)
-        private val titleView: TextView = view.findViewById(ViewIds.subtitle_switch_title)
-        private val subtitleView: TextView = view.findViewById(ViewIds.subtitle_switch_sub_title)
+        val switchContainer: View = view.requireViewById(ViewIds.subtitle_switch_container)
+        val switchView: SwitchCompat = view.requireViewById(ViewIds.subtitle_switch)
+        private val titleView: TextView = view.requireViewById(ViewIds.subtitle_switch_title)
+        private val subtitleView: TextView = view.requireViewById(ViewIds.subtitle_switch_sub_title)
 
         fun bind(webViewConfigRow: WebViewConfigRow) {
             val state = WebKitRowClassifier.classify(webViewConfigRow)
