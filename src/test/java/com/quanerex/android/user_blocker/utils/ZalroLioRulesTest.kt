@@ -1,21 +1,23 @@
 package com.quanerex.android.user_blocker.utils
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
+import android.app.Activity
+import android.os.Looper
+import androidx.startup.InitializationProvider
 import app.navigation3.RedirectData
-import com.quanerex.android.user_blocker.observers.ZalroLioLifecycleObserver
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.sql.Timestamp
+import java.time.Duration
 
 /**
  * The rules the user blocker's redirect rests on: a cached redirect spares the user the check only
- * while it is the current user's and unexpired, and going to the background turns the check on again.
+ * while it is the current user's and unexpired, and going to the background turns the check back to its default.
  */
 @RunWith(RobolectricTestRunner::class)
 class ZalroLioRulesTest {
@@ -40,22 +42,22 @@ class ZalroLioRulesTest {
 
     @Test
     fun goingToTheBackgroundRestoresTheDefaultCheck() {
+        // The app's start-up provider attaches the process lifecycle that the app registers the
+        // blocker's observer on.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.valdatec.androidx-startup")
         val state = ZalroLioState.getOrCreate()
-        val owner = object : LifecycleOwner {
-            val registry = LifecycleRegistry(this)
-            override val lifecycle: Lifecycle get() = registry
+        fun toTheBackground() {
+            Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
-        owner.registry.currentState = Lifecycle.State.RESUMED
-        owner.registry.addObserver(ZalroLioLifecycleObserver())
 
         state.isEnabled = false
-        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        toTheBackground()
         assertTrue(state.isEnabled)
 
         state.setEnabledDefault(false)
         state.isEnabled = true
-        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        toTheBackground()
         assertFalse(state.isEnabled)
         state.reset()
     }
