@@ -212,5 +212,5 @@ internal class WebkitPageView(
         webRender.addView(componentView)
     }
 
-    private fun <T : View> findRequiredView(id: Int): T = view.findViewById(id)
+    private fun <T : View> findRequiredView(id: Int): T = view.findViewById<T>(id) as T
 }
