@@ -4,10 +4,11 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.webkit.action.ActionContext
-import app.webkit.action.NativeActionRegistry
+import com.quanerex.android.mivitra.component.WebkitComponentView
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.JsAction
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
@@ -30,8 +31,8 @@ import zendara.ZendaRaComponent
  * sends a js_request, and the answer comes back through the script the page gave on connect.
  * Robolectric's WebView runs no JavaScript, so the test calls the channel as the page would. The
  * registries' actions are handed over as the configurators do: zendara.ActionRegistry's with a
- * ZendaRaComponent as the native api (WebkitPageConfigurator), NativeActionRegistry's with an
- * ActionContext (ComponentConfigurator).
+ * ZendaRaComponent as the native api (WebkitPageConfigurator); the web component registers
+ * NativeActionRegistry's itself (ComponentConfigurator).
  */
 @RunWith(RobolectricTestRunner::class)
 class PageActionBridgeTest {
@@ -55,7 +56,11 @@ class PageActionBridgeTest {
             @Suppress("UNCHECKED_CAST")
             nativeActions = actions as List<JsAction<WebViewActionContext>>
         }
-        webView = view.getChildAt(0) as WebView
+        open(view.getChildAt(0) as WebView)
+    }
+
+    private fun open(webView: WebView) {
+        this.webView = webView
         channel = shadowOf(webView).getJavascriptInterface("WebviewSDKCommunicationChannel") as WebKitJavascriptChannel
         send("""{"message_type":"connect","args":{"js_invocation":{"call_script":"page.answer(MSG)","call_placeholder":"MSG"}}}""")
     }
@@ -134,7 +139,8 @@ class PageActionBridgeTest {
 
     @Test
     fun componentActionsAnswerBadArgumentsWithTheReason() {
-        connect(NativeActionRegistry.INSTANCE.actions)
+        val component = WebkitComponentView(activity).also { activity.setContentView(it) }
+        open((component.getChildAt(0) as ViewGroup).getChildAt(0) as WebView)
 
         assertAnswer("Invalid param", "web_app_info", "{}")
         assertAnswer("The 'path' cannot be empty.", "track_analytics", """{"type":"pageview"}""")
