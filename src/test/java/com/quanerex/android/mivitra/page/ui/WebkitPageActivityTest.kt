@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The web page screen as the app opens it: the webview deep link resolves to WebkitPageActivity,
@@ -29,13 +30,23 @@ class WebkitPageActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun open(page: String): WebkitPageActivity {
+    private fun open(page: String) = screen(page).get()
+
+    private fun screen(page: String): ActivityController<WebkitPageActivity> {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://webview/?url=" + Uri.encode(page)))
             .setPackage(app.packageName)
         val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(WebkitPageActivity::class.java.name, target)
-        return Robolectric.buildActivity(WebkitPageActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(WebkitPageActivity::class.java, intent).setup()
             .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun connect(screen: WebkitPageActivity): WebKitJavascriptChannel {
+        val channel = shadowOf(webView(screen.window.decorView))
+            .getJavascriptInterface("WebviewSDKCommunicationChannel") as WebKitJavascriptChannel
+        channel.executeNative("""{"message_type":"connect","args":{"js_invocation":{"call_script":"page.answer(MSG)","call_placeholder":"MSG"}}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        return channel
     }
 
     private fun webView(view: View): WebView? = when (view) {
@@ -55,11 +66,8 @@ class WebkitPageActivityTest {
     @Test
     fun aPageActionSentThroughThePageChannelRuns() {
         val screen = open("https://www.marketplace.example/cart")
-        val channel = shadowOf(webView(screen.window.decorView))
-            .getJavascriptInterface("WebviewSDKCommunicationChannel") as WebKitJavascriptChannel
 
-        channel.executeNative("""{"message_type":"connect","args":{"js_invocation":{"call_script":"page.answer(MSG)","call_placeholder":"MSG"}}}""")
-        channel.executeNative("""{"message_type":"js_request","method":"close","callback_msg":1,"args":{}}""")
+        connect(screen).executeNative("""{"message_type":"js_request","method":"close","callback_msg":1,"args":{}}""")
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(screen.isFinishing)
@@ -71,5 +79,19 @@ class WebkitPageActivityTest {
 
         assertNull(shadowOf(webView(screen.window.decorView)).lastLoadedUrl)
         assertNotNull(screen.findViewById<View>(resources2.ViewIds.webkit_error_layout)?.takeIf { it.isShown })
+    }
+
+    @Test
+    fun thePageIsToldWhenItsScreenGoesAwayAndComesBack() {
+        val controller = screen("https://www.marketplace.example/cart")
+        connect(controller.get())
+        val webView = shadowOf(webView(controller.get().window.decorView))
+
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("view_disappeared"))
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("view_appeared"))
     }
 }
