@@ -5,12 +5,14 @@ import app.network8.LinkHandlerRegistry
 import app.webkit.appconfig.WebkitPageInterceptors
 import com.quanerex.android.mivitra.page.config.WebkitPage
 import com.quanerex.android.mivitra.page.config.extensions.WebkitAppExtensionConfigurator
+import uri.UriFilter
 import uri.UriMatcher
 import zendara.PageAction
 
 /**
- * The app's web page setup: its deep-link scheme, and the web pages of its own domains (those its
- * LinkHandler supports) as the pages a page screen may load. The page actions come from the
+ * The app's web page setup: its deep-link scheme, whose links are the internal ones a page resolves,
+ * and the web pages of its own domains (those its LinkHandler supports) as the pages a page screen
+ * may load. The page actions come from the
  * action registry when each page is configured.
  */
 class WebkitAppConfigurator : WebkitAppExtensionConfigurator() {
@@ -23,6 +25,7 @@ class WebkitAppConfigurator : WebkitAppExtensionConfigurator() {
         super.configure(context)
         WebkitPage.appSetup {
             appSchema = "shopapp"
+            internalDeeplinkValidator = UriFilter { it.scheme == appSchema }
             urlAuthorizedValidator = UriMatcher(LinkHandlerRegistry::isSupportedUri)
         }
     }

@@ -11,6 +11,8 @@ import com.quanerex.android.mivitra.page.deafultqueryparams.datasource.impl.Deep
 import com.quanerex.android.mivitra.page.deafultqueryparams.model.DeeplinkLocalStorage
 import com.quanerex.android.mivitra.page.deafultqueryparams.model.DeeplinksData
 import com.quanerex.android.mivitra.page.deafultqueryparams.model.ScopeChangeResult
+import com.quanerex.android.mivitra.page.config.WebkitPage
+import com.quanerex.android.mivitra.page.ui.DeeplinkResolver
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -112,6 +114,18 @@ class InternalDeeplinksManagerTest {
 
         assertEquals(ScopeChangeResult.SUCCESS, manager.changeScope("production"))
         assertEquals("production", manager.rewriteDeeplink(link).getQueryParameter("from"))
+    }
+
+    @Test
+    fun thePageResolverRewritesTheAppsOwnLinksOnly() {
+        DeeplinkLocalStorageImpl().saveLocalStorage(
+            DeeplinkLocalStorage(Date(), listOf(DeeplinksData("/item", hashMapOf("from" to "stored"), null, "www.shop")))
+        )
+        val resolver = DeeplinkResolver(InternalDeeplinksManager(context), WebkitPage.resolvePageConfig(null, null))
+        val page = "?url=https%3A%2F%2Fwww.shop.example%2Fitem"
+
+        assertEquals("stored", resolver.resolve(Uri.parse("shopapp://webview/$page")).getQueryParameter("from"))
+        assertEquals(null, resolver.resolve(Uri.parse("otherapp://webview/$page")).getQueryParameter("from"))
     }
 
     private fun config(path: String, key: String, value: String) =
