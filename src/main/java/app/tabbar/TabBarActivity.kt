@@ -11,6 +11,7 @@ import com.quanerex.android.mivitra.page.ui.WebkitPageFragment
 import com.quanerex.android.navigation_manager.core.BaseNavigableActivity
 import com.quanerex.android.navigation_manager.core.model.EngineType
 import com.valdatec.R
+import com.valdatec.RBAWebViewActivity
 import router.Route
 import router.TabBarElement
 
@@ -25,7 +26,7 @@ class TabBarActivity : BaseNavigableActivity() {
         HOME_DEEPLINK to Route(WebkitLandingFragment::class.java),
         SHIELD_DEEPLINK to Route(ShieldFragment::class.java)
     )
-    override val tabs = listOf(TabBarElement(R.drawable.tab_bar_home, 0, listOf(Uri.parse(HOME_DEEPLINK)), "Home", emptyList()))
+    override val tabs = listOf(TabBarElement(R.drawable.tab_bar_home, 0, listOf(homeLink()), "Home", emptyList()))
     override val excludedPaths = emptyList<String>()
     override val includedPaths = emptyList<String>()
     override val layoutId = R.layout.tab_bar_activity
@@ -53,6 +54,12 @@ class TabBarActivity : BaseNavigableActivity() {
     override fun createFlowFor(tabNavigationController: TabNavigationController) = ContextInitializer {
         findViewById<BottomNavigationView>(R.id.tab_bar)!!.menu.findItem(tabNavigationController.getCurrentTab())?.isChecked = true
     }
+
+    /**
+     * The home tab's link names the home page as the home screen does (setting valdatec.home.url).
+     */
+    private fun homeLink() = Uri.parse(HOME_DEEPLINK).buildUpon()
+        .appendQueryParameter("url", System.getProperty("valdatec.home.url", RBAWebViewActivity.HOME_URL)).build()
 
     companion object {
         private const val HOME_DEEPLINK = "shopapp://home"

@@ -13,7 +13,7 @@ import com.valdatec.tracks.GAWrapper;
  */
 public class RBAWebViewActivity extends WebkitLandingActivity {
 
-    static final String HOME_URL = "https://www.marketplace.example/";
+    public static final String HOME_URL = "https://www.marketplace.example/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,6 +5,7 @@ import android.net.Uri
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quanerex.android.mivitra.landing.WebkitLandingFragment
 import com.valdatec.R
+import com.valdatec.RBAWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,10 +13,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The tab-bar shell, reached by its recreate link, opens its home tab on the landing web page and
- * shows one bar item per tab.
+ * The tab-bar shell, reached by its recreate link, opens its home tab on the landing web page, loading
+ * the home page, and shows one bar item per tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class TabBarActivityTest {
@@ -27,7 +29,9 @@ class TabBarActivityTest {
         assertEquals(TabBarActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
 
         val shell = Robolectric.buildActivity(TabBarActivity::class.java, link).setup().get()
-        assertTrue(shell.supportFragmentManager.fragments.any { it is WebkitLandingFragment && !it.isHidden })
+        val home = shell.supportFragmentManager.fragments.first { it is WebkitLandingFragment && !it.isHidden } as WebkitLandingFragment
+        val page = shadowOf(home.webView!!.webView).lastLoadedUrl
+        assertTrue(page, page.startsWith(RBAWebViewActivity.HOME_URL))
         val bar = shell.findViewById<BottomNavigationView>(R.id.tab_bar)!!
         assertEquals("Home", bar.menu.getItem(0).title)
         assertTrue(bar.menu.getItem(0).isChecked)
