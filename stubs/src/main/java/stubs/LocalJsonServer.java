@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 public abstract class LocalJsonServer {
@@ -42,6 +43,18 @@ public abstract class LocalJsonServer {
     }
 
     protected abstract void handle(HttpExchange exchange) throws IOException;
+
+    /** The decoded value of the request's query parameter, or null when it has none. */
+    protected static String queryParameter(final HttpExchange exchange, final String name) {
+        final String query = exchange.getRequestURI().getRawQuery();
+        String value = null;
+        for (final String param : query == null ? new String[0] : query.split("&")) {
+            if (param.startsWith(name + "=")) {
+                value = URLDecoder.decode(param.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return value;
+    }
 
     protected static void respond(final HttpExchange exchange, final int status, final String json) throws IOException {
         final byte[] bytes = json.getBytes(StandardCharsets.UTF_8);

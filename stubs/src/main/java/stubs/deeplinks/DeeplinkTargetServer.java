@@ -11,16 +11,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.LocalJsonServer;
 
 public final class DeeplinkTargetServer extends LocalJsonServer {
-
-    private static final String PARAM = "desired_link=";
 
     private final Map<String, String> targets = new ConcurrentHashMap<>();
 
@@ -35,15 +31,8 @@ public final class DeeplinkTargetServer extends LocalJsonServer {
 
     @Override
     protected void handle(final HttpExchange exchange) throws IOException {
-        final String query = exchange.getRequestURI().getRawQuery();
-        String desiredLink = null;
-        if (exchange.getRequestURI().getPath().equals("/deeplinks/target_url") && query != null) {
-            for (final String param : query.split("&")) {
-                if (param.startsWith(PARAM)) {
-                    desiredLink = URLDecoder.decode(param.substring(PARAM.length()), StandardCharsets.UTF_8.name());
-                }
-            }
-        }
+        final String desiredLink = exchange.getRequestURI().getPath().equals("/deeplinks/target_url")
+            ? queryParameter(exchange, "desired_link") : null;
         final String target = desiredLink == null ? null : targets.get(desiredLink);
         if (target == null) {
             respond(exchange, 404, "{\"message\":\"no target for the link\",\"error\":\"not_found\",\"status\":404}");

@@ -31,13 +31,8 @@ public final class DeeplinksConfigServer extends LocalJsonServer {
 
     @Override
     protected void handle(final HttpExchange exchange) throws IOException {
-        String json = null;
-        final String query = exchange.getRequestURI().getQuery();
-        for (final String param : query == null ? new String[0] : query.split("&")) {
-            if (param.startsWith("project=")) {
-                json = configs.get(param.substring("project=".length()));
-            }
-        }
+        final String project = queryParameter(exchange, "project");
+        final String json = project == null ? null : configs.get(project);
         respond(exchange, json == null ? 404 : 200, json == null ? "{\"message\":\"no configuration\"}" : json);
     }
 }
