@@ -4,18 +4,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator
-import org.junit.AfterClass
+import com.valdatec.RemoteFlags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.flags.FeatureFlagServer
 
 /**
  * With the alias landing flag off, the catcher asks no service: it hands the link to the browser.
@@ -24,22 +22,9 @@ import stubs.flags.FeatureFlagServer
 class DeeplinksCatcherBrowserTest {
 
     companion object {
-        private lateinit var flags: FeatureFlagServer
-
-        @BeforeClass
-        @JvmStatic
-        fun turnTheLookupOff() {
-            flags = FeatureFlagServer()
-            flags.setFlag("is_deeplink_alias_landing_enabled", false)
-            System.setProperty(KeepniteConfigurator.BASE_URL_SETTING, flags.baseUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            flags.stop()
-            System.clearProperty(KeepniteConfigurator.BASE_URL_SETTING)
-        }
+        @ClassRule
+        @JvmField
+        val flags = RemoteFlags("is_deeplink_alias_landing_enabled" to false)
     }
 
     @Test

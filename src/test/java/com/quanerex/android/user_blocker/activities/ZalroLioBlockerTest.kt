@@ -8,21 +8,20 @@ import android.os.Looper
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.AuthenticationManager
 import com.quanerex.android.authentication.Session
-import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator
 import com.quanerex.android.user_blocker.RequiredActions
 import com.quanerex.android.user_blocker.dtos.bodies.ShieldBody
 import com.quanerex.android.user_blocker.utils.ZalroLioPreferences
 import com.quanerex.android.user_blocker.utils.ZalroLioState
 import com.valdatec.RBAWebViewActivity
+import com.valdatec.RemoteFlags
 import core.UserBlockerInjector
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import stubs.flags.FeatureFlagServer
 
 /**
  * A signed-in user whom the user blocker's server holds to a required action is sent, from the
@@ -148,21 +146,8 @@ class ZalroLioBlockerTest {
     }
 
     companion object {
-        private lateinit var flags: FeatureFlagServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startFlags() {
-            flags = FeatureFlagServer()
-            flags.setFlag("user_blocker", true)
-            System.setProperty(KeepniteConfigurator.BASE_URL_SETTING, flags.baseUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopFlags() {
-            flags.stop()
-            System.clearProperty(KeepniteConfigurator.BASE_URL_SETTING)
-        }
+        @ClassRule
+        @JvmField
+        val flags = RemoteFlags("user_blocker" to true)
     }
 }

@@ -1,14 +1,13 @@
 package com.quanerex.android.remote.configuration.keepnite
 
 import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
+import com.valdatec.RemoteFlags
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.flags.FeatureFlagServer
 
 @RunWith(RobolectricTestRunner::class)
 class FeatureFlagCheckerTest {
@@ -26,22 +25,8 @@ class FeatureFlagCheckerTest {
     }
 
     companion object {
-        private lateinit var server: FeatureFlagServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = FeatureFlagServer()
-            server.setFlag("totp_in_app_enabled", true)
-            server.setFlag("is_sign_enabled", false)
-            System.setProperty(KeepniteConfigurator.BASE_URL_SETTING, server.baseUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(KeepniteConfigurator.BASE_URL_SETTING)
-        }
+        @ClassRule
+        @JvmField
+        val flags = RemoteFlags("totp_in_app_enabled" to true, "is_sign_enabled" to false)
     }
 }
