@@ -1,6 +1,7 @@
 package com.valdatec;
 
 import android.content.Context;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import app.network8.AppLinkHandler;
 import app.network8.LinkHandlerRegistry;
 import app.session.SessionTracker;
@@ -30,7 +31,6 @@ import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
 import com.quanerex.android.ui.configurator.UiConfigurator;
 import com.quanerex.android.user_blocker.observers.ZalroLioLifecycleObserver;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
