@@ -8,7 +8,7 @@ import webkit.config.WebKitConfigStore
 internal class DeveloperModeChecker(
     private val developerModeCache: DeveloperModeStorage,
     private val webViewConfigCache: WebKitConfigStore
-) : TrackFilter {
+) : StagingSetting {
 
     /**
      * True only when the deep link config rule and the "Developer Mode" row both exist and are
@@ -16,7 +16,7 @@ internal class DeveloperModeChecker(
      */
     override fun isDeepLinksEnabled(): Boolean {
         val webViewConfig = webViewConfigCache.getRules().get("Internal Deeplinks Config Environment") as WebViewConfigRow?
-        val isDeveloperModeEnabled = developerModeCache.getRows().get("Developer Mode") as DeveloperModeRow?
-        return isDeveloperModeEnabled != null && webViewConfig != null && webViewConfig.isEnabled && isDeveloperModeEnabled.isEnabled
+        val isDeveloperModeEnabled = developerModeCache.rows.get("Developer Mode") as DeveloperModeRow?
+        return isDeveloperModeEnabled != null && webViewConfig != null && webViewConfig.status && isDeveloperModeEnabled.status
     }
 }

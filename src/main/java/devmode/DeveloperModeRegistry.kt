@@ -6,29 +6,29 @@ object DeveloperModeRegistry {
 
     private val rows = hashMapOf(
         DeveloperModeFeature.FeatureFlags to DeveloperModeRow(
-            title = "Feature Flags",
-            isDeeplink = false
+            name = "Feature Flags",
+            status = false
         ),
         DeveloperModeFeature.TestUsers to DeveloperModeRow(
-            title = "Test Users",
-            isDeeplink = false
+            name = "Test Users",
+            status = false
         ),
         DeveloperModeFeature.Proxy2 to DeveloperModeRow(
-            title = "Proxy",
-            isDeeplink = false
+            name = "Proxy",
+            status = false
         ),
         DeveloperModeFeature.InAppReport to DeveloperModeRow(
-            title = "In App Report",
-            deeplink = "exampleapp://in_app_report/report",
-            isDeeplink = false
+            name = "In App Report",
+            deepLink = "exampleapp://in_app_report/report",
+            status = false
         ),
         DeveloperModeFeature.LeakCanary to DeveloperModeRow(
-            title = "Leak Canary",
-            isDeeplink = false
+            name = "Leak Canary",
+            status = false
         ),
         DeveloperModeFeature.WebViewConfigurations to DeveloperModeRow(
-            title = "WebView Configurations",
-            isDeeplink = false
+            name = "WebView Configurations",
+            status = false
         )
     )
 

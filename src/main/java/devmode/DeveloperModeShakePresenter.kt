@@ -13,7 +13,7 @@ import res2.StringIds
 import shake.ShakeDetector
 import shake.ShakeListener
 
-class DeveloperModeShakePresenter(
+internal class DeveloperModeShakePresenter(
     private val repository: DeveloperModeRepository
 ) : DeveloperModeHandler, ShakeListener {
 
@@ -30,7 +30,7 @@ class DeveloperModeShakePresenter(
         }
         // The Developer Mode row is always added, even when features is empty or none of them has
         // a row.
-        repository.updateRow(DeveloperModeRow(title = "Developer Mode", isDeeplink = false))
+        repository.updateRow(DeveloperModeRow(name = "Developer Mode", status = false))
     }
 
     override fun start(context: Context) {

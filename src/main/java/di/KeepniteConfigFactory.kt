@@ -1,7 +1,7 @@
 package di
 
 import android.content.Context
-import app.featureflag.FeatureFlagRepository2
+import app.featureflag.FeatureFlagRepository
 import app.featureflag.FeatureFlagRepositoryImpl
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 import devtools.flags.DeveloperFlagStore
@@ -23,6 +23,6 @@ internal class KeepniteConfigFactory(private val context: Context) {
 
     private fun createLocalStore(): DeveloperFlagStore = DeveloperFlagStore(context)
 
-    fun createRemoteConfig(): FeatureFlagRepository2 =
+    fun createRemoteConfig(): FeatureFlagRepository =
         FeatureFlagRepositoryImpl(createLocalStore(), createFeatureChecker(), createDefaultPolicy())
 }

@@ -7,7 +7,7 @@ import core.result2.ErrorKind
 import core.result2.Result2
 import developer.urlproxy.UrlProxyRepository
 
-class UrlProxyRuleStoreImpl(
+internal class UrlProxyRuleStoreImpl(
     private val cachedDataSource: UrlProxyRepository,
     private val urlProxyMapper: UrlProxyRuleIosSerializer,
     private val urlProxyAdapter: UrlProxyRuleIosMapper

@@ -3,15 +3,15 @@ package leaks
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import app.developermode2.DeveloperModeRepository
+import app.developermode2.DeveloperModeChecker
 import app.events2.EventBus
 import app.events2.EventSubscriber
-import debug.leakcanary.LeakCanaryFeatureFactory
+import debug.leakcanary.LeakCanaryInitializer as LeakCanaryFeatureFactory
 import debug.leakcanary.LeakCanaryToggle
 import provider.ServiceLocator
 
 internal class LeakCanaryInitializer(
-    private val leakCanaryRepository: DeveloperModeRepository,
+    private val leakCanaryRepository: DeveloperModeChecker,
     context: Context
 ) : EventSubscriber {
 
@@ -23,7 +23,7 @@ internal class LeakCanaryInitializer(
 
     fun start() {
         // Must be created before updateFeature or any event, since it is lateinit.
-        leakCanaryFeature = LeakCanaryFeatureFactory.create(application)
+        leakCanaryFeature = LeakCanaryFeatureFactory.initialize(application)
         updateFeature()
         // Events on either channel re-read the repository flag, so the toggle follows it.
         EventBus.register("Leak Canary", this)
@@ -31,7 +31,7 @@ internal class LeakCanaryInitializer(
     }
 
     private fun updateFeature() {
-        val enabled = leakCanaryRepository.isLeakCanaryEnabled()
+        val enabled = leakCanaryRepository.isEnabled
         if (enabled) leakCanaryFeature.enable() else leakCanaryFeature.disable()
     }
 
@@ -41,7 +41,7 @@ internal class LeakCanaryInitializer(
 
     companion object {
         fun install(context: Context) {
-            val repository = ServiceLocator.createRemoteStore()
+            val repository = ServiceLocator.createFeatureChecker()
             LeakCanaryInitializer(repository, context).start()
         }
     }

@@ -66,7 +66,7 @@ class LoginRepositoryImpl(
 
     override fun getAddedUsers(): Result2<List<LoginUser>> {
         // Only the map's values are kept; its keys are dropped.
-        val userList = cachedLoginDataSource.getAddedUsers().values
+        val userList = cachedLoginDataSource.getUsers().values
         // An empty store is reported as NoAddedUsers, never as a success holding an empty list.
         return if (userList.isEmpty()) {
             Result2.Failure(ErrorKind.NoAddedUsers)
@@ -76,10 +76,10 @@ class LoginRepositoryImpl(
     }
 
     override fun removeUser(loginUser: LoginUser) {
-        // The session id is compared with the user's email. If the user being removed is the
+        // The session id is compared with the user's username. If the user being removed is the
         // signed-in one, the session is reset first, so no session outlives its stored entry.
         val currentUser = authenticationDataSource.getSessionId()
-        if (currentUser == loginUser.email) {
+        if (currentUser == loginUser.username) {
             authenticationDataSource.reset()
         }
         cachedLoginDataSource.removeUser(loginUser)
@@ -109,7 +109,7 @@ class LoginRepositoryImpl(
                         cachedLoginDataSource.saveUser(LoginUser(name, username, password, siteId))
                         onResult.invoke(Result2.Success(SealedChoice.LoggedIn))
                     } else {
-                        onResult.invoke(Result2.Failure(ErrorKind.NotTestUser))
+                        onResult.invoke(Result2.Failure(ErrorKind.TestUserOnly))
                         authenticationDataSource.reset()
                     }
                 }

@@ -2,7 +2,6 @@ package provider
 
 import android.content.Context
 import app.developermode2.DeveloperModeChecker
-import checker.DeveloperModeCheckerImpl
 import devmode.DeveloperModeFeature
 import devmode.DeveloperModeHandler
 import devmode.DeveloperModeRegistry
@@ -27,11 +26,11 @@ internal object ServiceLocator {
     private val provider: FirstLaunchStorage get() = FirstLaunchStorage(context)
     private val preferenceStore: DeveloperModeRowDescriber get() = DeveloperModeRowDescriber(context)
     private val urlProxy: DeveloperModeRepository
-        get() = DeveloperModeRepositoryImpl(contextStore, preferenceStore, provider)
+        get() = DeveloperModeRepositoryImpl(contextStore, provider, preferenceStore)
 
     fun createUrlProxyComponent(): DeveloperModeHandler = DeveloperModeShakePresenter(urlProxy)
 
-    fun createFeatureChecker(): DeveloperModeChecker = DeveloperModeCheckerImpl(contextStore)
+    fun createFeatureChecker(): DeveloperModeChecker = DeveloperModeChecker(contextStore)
 
     fun setContext(context: Context) {
         this.context = context

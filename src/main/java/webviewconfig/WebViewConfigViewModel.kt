@@ -7,7 +7,7 @@ import com.quanerex.android.developer_mode.data.model.webviewconfig.WebViewConfi
 import core.result2.Result2
 import developermode.WebViewConfigRepository
 
-class WebViewConfigViewModel(
+internal class WebViewConfigViewModel(
     private val webViewConfigRepository: WebViewConfigRepository
 ) : ViewModel() {
 

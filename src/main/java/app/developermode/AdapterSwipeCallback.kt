@@ -11,7 +11,7 @@ class AdapterSwipeCallback(private val adapter: LoginUserAdapter) :
     ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT or ItemTouchHelper.LEFT) {
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        adapter.deleteUser(viewHolder.k())
+        adapter.deleteUser(viewHolder.adapterPosition)
     }
 
     override fun onMove(

@@ -8,11 +8,11 @@ import devtools.flags.ui.FeatureFlagAdapter
 /**
  * Drag flags are 0, so only swiping is enabled, and both directions are handled the same way.
  */
-class FeatureFlagSwipeCallback(private val adapter: FeatureFlagAdapter) :
+internal class FeatureFlagSwipeCallback(private val adapter: FeatureFlagAdapter) :
     ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT or ItemTouchHelper.LEFT) {
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        adapter.onItemSwiped(viewHolder.k())
+        adapter.onItemSwiped(viewHolder.adapterPosition)
     }
 
     override fun onMove(

@@ -11,7 +11,7 @@ class DeveloperModeChecker(private val developerModeCache: DeveloperModeStorage)
      */
     override val isEnabled: Boolean
         get() {
-            val rows = developerModeCache.getRows()
+            val rows = developerModeCache.rows
             return isRowEnabled(rows[DEVELOPER_MODE_COLOR_CODE]) &&
                     isRowEnabled(rows[LEAKCANARY_COLOR_CODE])
         }

@@ -45,7 +45,7 @@ internal class DeveloperModeRepositoryImpl(
     override fun getContributionMessageStatus(): DisplayMode {
         // Only two values are stored, so any mode saved other than ErrorMode reads back as
         // LoadingMode.
-        return if (firstApplicationLaunchCache.isFirstLaunch()) {
+        return if (firstApplicationLaunchCache.isFirstLaunch) {
             DisplayMode.LoadingMode
         } else {
             DisplayMode.ErrorMode
@@ -59,17 +59,17 @@ internal class DeveloperModeRepositoryImpl(
 
     override fun isDeveloperModeEnabled(): Boolean {
         // A missing "Developer Mode" row counts as disabled.
-        val developerModeRow = cachedRows.getRows()["Developer Mode"]
+        val developerModeRow = cachedRows.rows["Developer Mode"]
         return developerModeRow?.status ?: false
     }
 
     override fun setDeveloperModeEnabled(enabled: Boolean) {
-        cachedRows.setShakeEnabled(enabled)
+        cachedRows.isShakeEnabled = enabled
     }
 
     override fun getDeveloperModeRow(): Result2<DeveloperModeRow> {
         // Rows are keyed by name; a missing entry becomes RowNotFound rather than null.
-        val developerModeRow = cachedRows.getRows()["Developer Mode"]
+        val developerModeRow = cachedRows.rows["Developer Mode"]
         return if (developerModeRow == null) {
             Result2.Failure(ErrorKind.RowNotFound)
         } else {
@@ -78,12 +78,12 @@ internal class DeveloperModeRepositoryImpl(
     }
 
     override fun hasCachedRows(): Boolean {
-        return cachedRows.isShakeEnabled()
+        return cachedRows.isShakeEnabled
     }
 
     private fun convertToDeveloperModel(): List<DeveloperModeRow> {
         // Every stored row passes through the describer before being returned.
-        return cachedRows.getRows().values.toList().map {
+        return cachedRows.rows.values.toList().map {
             developerModeRowDescription.describeRow(it)
         }
     }

@@ -1,18 +1,18 @@
 package app.featureflag
 
 import app.featureflags.FeatureFlag
-import core.result.DataResult
+import core.result2.Result2
 
 /**
  * The search flag is a single selected flag, kept apart from the cached flag list.
  */
-interface FeatureFlagRepository {
-    fun getFlags(): DataResult<List<FeatureFlag>>
-    fun searchFlags(query: String): DataResult<List<FeatureFlag>>
-    fun getCachedFlags(): DataResult<List<FeatureFlag>>
+internal interface FeatureFlagRepository {
+    fun getFlags(): Result2<List<FeatureFlag>>
+    fun searchFlags(query: String): Result2<List<FeatureFlag>>
+    fun getCachedFlags(): Result2<List<FeatureFlag>>
     fun addFlag(featureFlag: FeatureFlag)
     fun setSearchFlag(featureFlag: FeatureFlag)
     fun removeFlag(featureFlag: FeatureFlag)
     fun clearSearchFlag()
-    fun getSearchFlag(): DataResult<FeatureFlag>
+    fun getSearchFlag(): Result2<FeatureFlag>
 }

@@ -2,7 +2,7 @@ package app.featureflag
 
 import app.featureflags.FeatureFlag
 import core.result2.ErrorKind
-import core.result.DataResult
+import core.result2.Result2
 import devtools.flags.DeveloperFlagStore
 import devtools.flags.KeepniteFlagSource
 import devtools.flags.SelectedFlagHolder
@@ -11,39 +11,39 @@ import devtools.flags.SelectedFlagHolder
  * Reads every flag from one source, saved flags from the developer store, and the selected flag
  * from the holder.
  */
-class FeatureFlagRepositoryImpl(
+internal class FeatureFlagRepositoryImpl(
     private val cachedFeatureFlagDataSource: DeveloperFlagStore,
     private val igniteDataSource: KeepniteFlagSource,
     private val searchCache: SelectedFlagHolder
 ) : FeatureFlagRepository {
 
-    override fun getFlags(): DataResult<List<FeatureFlag>> {
+    override fun getFlags(): Result2<List<FeatureFlag>> {
         val allFlags = igniteDataSource.getFeatureFlags()
         // An empty list becomes a Failure, so a Success always carries at least one flag.
         return if (allFlags.isEmpty())
-            DataResult.Failure(ErrorKind.EmptyFeatureFlags)
+            Result2.Failure(ErrorKind.EmptyFeatureFlags)
         else
-            DataResult.Success(allFlags)
+            Result2.Success(allFlags)
     }
 
-    override fun searchFlags(query: String): DataResult<List<FeatureFlag>> {
+    override fun searchFlags(query: String): Result2<List<FeatureFlag>> {
         val allFlags = igniteDataSource.getFeatureFlags()
         // Matching is a case-sensitive substring test on the name, and an empty query matches
         // every flag.
         val matchingFlags = allFlags.filter { it.name.contains(query) }
         return if (matchingFlags.isEmpty())
-            DataResult.Failure(ErrorKind.NoSearchResults)
+            Result2.Failure(ErrorKind.NoSearchResults)
         else
-            DataResult.Success(matchingFlags)
+            Result2.Success(matchingFlags)
     }
 
-    override fun getCachedFlags(): DataResult<List<FeatureFlag>> {
+    override fun getCachedFlags(): Result2<List<FeatureFlag>> {
         // The order follows the value order of the store's map.
-        val flags = cachedFeatureFlagDataSource.flags.values.toList()
+        val flags = cachedFeatureFlagDataSource.getFlags().values.toList()
         return if (flags.isEmpty())
-            DataResult.Failure(ErrorKind.NoCachedFeatureFlags)
+            Result2.Failure(ErrorKind.NoCachedFeatureFlags)
         else
-            DataResult.Success(flags)
+            Result2.Success(flags)
     }
 
     override fun addFlag(featureFlag: FeatureFlag) {
@@ -63,11 +63,11 @@ class FeatureFlagRepositoryImpl(
         searchCache.selectedFlag = null
     }
 
-    override fun getSearchFlag(): DataResult<FeatureFlag> {
+    override fun getSearchFlag(): Result2<FeatureFlag> {
         val selectedFlag = searchCache.selectedFlag
         return if (selectedFlag == null)
-            DataResult.Failure(ErrorKind.NoSearchFlag)
+            Result2.Failure(ErrorKind.NoSearchFlag)
         else
-            DataResult.Success(selectedFlag)
+            Result2.Success(selectedFlag)
     }
 }

@@ -11,7 +11,7 @@ import com.quanerex.android.developer_mode.data.model.urlproxy.ios.UrlProxyRuleI
  * Converts URL proxy rules to and from the iOS shape. Each action becomes a caseKey plus a map of
  * values keyed by string.
  */
-class UrlProxyRuleIosMapper {
+internal class UrlProxyRuleIosMapper {
 
     private fun UrlProxyRule.toIos(): UrlProxyRuleIOS {
         return UrlProxyRuleIOS(

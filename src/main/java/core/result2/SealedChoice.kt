@@ -4,6 +4,6 @@ package core.result2
  * Two singletons only, so a when over them needs no else.
  */
 sealed class SealedChoice {
-    object ChoiceFirst : SealedChoice()
-    object ChoiceSecond : SealedChoice()
+    object LoggedIn : SealedChoice()
+    object LoggedOut : SealedChoice()
 }

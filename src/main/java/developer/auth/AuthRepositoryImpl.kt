@@ -59,18 +59,18 @@ class AuthRepositoryImpl : SessionController {
 
     /**
      * Each known facade error maps to its own ErrorKind. Any other value becomes UnknownErrorAuth,
-     * which is kept apart from the SDK's UNKNOWN_ERROR (UnknownErrorAuthSdk).
+     * which is kept apart from the SDK's UNKNOWN_ERROR (UnknownError).
      */
     private fun AuthenticationError.mapError(): Result2<SealedChoice> = when (this) {
         AuthenticationError.CONNECTION_ERROR -> Result2.Failure(ErrorKind.ConnectionError)
-        AuthenticationError.ATTEMPTS_EXCEEDED -> Result2.Failure(ErrorKind.TooManyAttempts)
-        AuthenticationError.EMPTY_CREDENTIALS -> Result2.Failure(ErrorKind.EmptyCredential)
+        AuthenticationError.ATTEMPTS_EXCEEDED -> Result2.Failure(ErrorKind.AttemptsExceeded)
+        AuthenticationError.EMPTY_CREDENTIALS -> Result2.Failure(ErrorKind.EmptyCredentials)
         AuthenticationError.INVALID_ONE_TIME_PASSWORD -> Result2.Failure(ErrorKind.InvalidOneTimePassword)
         AuthenticationError.INVALID_PWD -> Result2.Failure(ErrorKind.InvalidPassword)
         AuthenticationError.INVALID_SOCIAL_TOKEN -> Result2.Failure(ErrorKind.InvalidSocialToken)
         AuthenticationError.OPERATOR_NOT_SUPPORTED -> Result2.Failure(ErrorKind.OperatorNotSupported)
-        AuthenticationError.SINGLE_SIGN_ON_ERROR -> Result2.Failure(ErrorKind.SingleSignOn)
-        AuthenticationError.UNKNOWN_ERROR -> Result2.Failure(ErrorKind.UnknownErrorAuthSdk)
+        AuthenticationError.SINGLE_SIGN_ON_ERROR -> Result2.Failure(ErrorKind.SingleSignOnError)
+        AuthenticationError.UNKNOWN_ERROR -> Result2.Failure(ErrorKind.UnknownError)
         AuthenticationError.USER_NOT_FOUND -> Result2.Failure(ErrorKind.UserNotFound)
         else -> Result2.Failure(ErrorKind.UnknownErrorAuth)
     }

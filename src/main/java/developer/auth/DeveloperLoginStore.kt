@@ -2,6 +2,7 @@ package developer.auth
 
 import android.content.Context
 import com.google.gson.Gson
+import app.typetoken.TypeToken
 import com.quanerex.android.developer_mode.data.model.login.LoginUser
 
 /**
@@ -22,7 +23,7 @@ class DeveloperLoginStore(private val context: Context) {
         Gson().fromJson(
             context.getSharedPreferences("DeveloperMode", Context.MODE_PRIVATE)
                 .getString("login", Gson().toJson(HashMap<String, LoginUser>())),
-            UsersTypeToken().e()
+            UsersTypeToken().type
         )
 
     /**
@@ -54,7 +55,7 @@ class DeveloperLoginStore(private val context: Context) {
         saveUsers(map)
     }
 
-    private class UsersTypeToken : i9.a_2<HashMap<String, LoginUser>>()
+    private class UsersTypeToken : TypeToken<HashMap<String, LoginUser>>()
 
     companion object
 }

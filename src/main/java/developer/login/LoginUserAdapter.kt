@@ -60,8 +60,8 @@ public class LoginUserAdapter(
 
     public class LoginUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val titleView: TextView = itemView.findViewById(ViewIds.subtitle_switch_title)
-        private val subtitleView: TextView = itemView.findViewById(ViewIds.subtitle_switch_sub_title)
+        private val titleView: TextView = itemView.requireViewById(ViewIds.subtitle_switch_title)
+        private val subtitleView: TextView = itemView.requireViewById(ViewIds.subtitle_switch_sub_title)
 
         @SuppressLint("SetTextI18n")
         public fun bind(loginUser: LoginUser) {
@@ -75,6 +75,6 @@ public class LoginUserAdapter(
          * Set at construction like the other views, so bind can use it even though it is declared
          * below bind.
          */
-        private val switchView: SwitchCompat = itemView.findViewById(ViewIds.subtitle_switch)
+        private val switchView: SwitchCompat = itemView.requireViewById(ViewIds.subtitle_switch)
     }
 }

@@ -24,10 +24,10 @@ class DeveloperModeRowAdapter(
     private var rows = data
 
     class RowViewHolder(view:View) : RecyclerView.ViewHolder(view){
-        val container: View = view.findViewById(R.id.subtitle_switch_container)
-        private val title: TextView = view.findViewById(R.id.subtitle_switch_title)
-        private val subtitle: TextView = view.findViewById(R.id.subtitle_switch_sub_title)
-        val switch: SwitchCompat = view.findViewById(R.id.subtitle_switch)
+        val container: View = view.requireViewById(R.id.subtitle_switch_container)
+        private val title: TextView = view.requireViewById(R.id.subtitle_switch_title)
+        private val subtitle: TextView = view.requireViewById(R.id.subtitle_switch_sub_title)
+        val switch: SwitchCompat = view.requireViewById(R.id.subtitle_switch)
 
         fun bind(row: DeveloperModeRow) {
             val category = resolveCategory(row)
@@ -36,9 +36,9 @@ class DeveloperModeRowAdapter(
             if (category == UiState.Loading) {
                 // the switch keeps its current visibility
             }else if (category == UiState.Failed){
-                hide(switch)
+                switch.hide()
             }else{
-                show(switch)
+                switch.show()
             }
             // The checked state is set even when the switch is hidden.
             switch.isChecked = row.status
@@ -52,7 +52,7 @@ class DeveloperModeRowAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself.
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.subtitle_switch_row,parent,false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.subtitle_switch_item,parent,false)
         return RowViewHolder(view)
     }
 

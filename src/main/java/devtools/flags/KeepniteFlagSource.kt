@@ -6,11 +6,10 @@ import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 /**
  * Wraps a FeatureFlagChecker that the caller supplies.
  */
-class KeepniteFlagSource(private val checker: FeatureFlagChecker) {
+internal class KeepniteFlagSource(private val checker: FeatureFlagChecker) {
 
     fun getFeatureFlags(): List<FeatureFlag> {
-        loadDeclaredFlags()
-        // loadDeclaredFlags() never returns normally
-        throw NullPointerException()
+        // The declared flags are not loaded yet: this never returns normally.
+        TODO("loadDeclaredFlags")
     }
 }

@@ -5,6 +5,6 @@ import app.featureflags.FeatureFlag
 /**
  * A single slot shared across the process. It holds null until a flag is assigned.
  */
-object SelectedFlagHolder {
+internal object SelectedFlagHolder {
     var selectedFlag: FeatureFlag? = null
 }

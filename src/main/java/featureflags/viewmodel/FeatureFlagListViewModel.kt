@@ -3,11 +3,11 @@ package featureflags.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.featureflag.FeatureFlagRepository2
+import app.featureflag.FeatureFlagRepository
 import app.featureflags.FeatureFlag
 import core.result2.Result2
 
-class FeatureFlagListViewModel(featuresFlagsRepository: FeatureFlagRepository2) : ViewModel() {
+internal class FeatureFlagListViewModel(featuresFlagsRepository: FeatureFlagRepository) : ViewModel() {
 
     private val repository = featuresFlagsRepository
     private val flagsList = MutableLiveData<Result2<List<FeatureFlag>>>()

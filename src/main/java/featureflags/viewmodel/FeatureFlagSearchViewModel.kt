@@ -3,11 +3,11 @@ package featureflags.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.featureflag.FeatureFlagRepository2
+import app.featureflag.FeatureFlagRepository
 import app.featureflags.FeatureFlag
 import core.result2.Result2
 
-class FeatureFlagSearchViewModel(private val repository: FeatureFlagRepository2) : ViewModel() {
+internal class FeatureFlagSearchViewModel(private val repository: FeatureFlagRepository) : ViewModel() {
 
     /**
      * The full list and the search results live in separate LiveData, so a search never changes

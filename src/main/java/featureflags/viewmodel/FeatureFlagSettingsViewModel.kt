@@ -3,11 +3,11 @@ package featureflags.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.featureflag.FeatureFlagRepository2
+import app.featureflag.FeatureFlagRepository
 import app.featureflags.FeatureFlag
 import core.result2.Result2
 
-class FeatureFlagSettingsViewModel(private val featureFlagsRepository: FeatureFlagRepository2) : ViewModel() {
+internal class FeatureFlagSettingsViewModel(private val featureFlagsRepository: FeatureFlagRepository) : ViewModel() {
 
     /**
      * Holds one flag result and is filled only when loadFeatureFlags runs.

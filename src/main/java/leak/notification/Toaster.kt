@@ -16,7 +16,7 @@ object Toaster {
     fun makeToast(activity: Activity, text: CharSequence): Toast {
         val toast: Toast = Toast.makeText(activity, text, Toast.LENGTH_LONG)
         // Needs the toast's default view holding android.R.id.message; a null view throws here.
-        val messageTextView: TextView = toast.view!!.findViewById(android.R.id.message)
+        val messageTextView: TextView = toast.view!!.requireViewById(android.R.id.message)
         // Icon sits at the start only.
         messageTextView.setCompoundDrawablesWithIntrinsicBounds(
             DrawableIds.toastIcon,

@@ -9,7 +9,7 @@ import com.quanerex.android.developer_mode.data.model.DeveloperModeRow
 import core.result2.Result2
 import kotlin.random.Random
 
-class DeveloperModeViewModel(
+internal class DeveloperModeViewModel(
     private val repository: DeveloperModeRepository
 ) : ViewModel() {
 
@@ -21,16 +21,16 @@ class DeveloperModeViewModel(
      * This assigns LiveData.value, so it must be called on the main thread.
      */
     fun refreshStatus() {
-        status.value = if (repository.contributesLoadingMessage() is DisplayMode.ErrorMode) {
+        status.value = if (repository.getContributionMessageStatus() is DisplayMode.ErrorMode) {
             // An error mode is occasionally replaced by the alternate mode
             val roll = Random.nextInt(1, 100)
             if (roll in 90..100) {
                 DisplayMode.AlternateMode
             } else {
-                repository.contributesLoadingMessage()
+                repository.getContributionMessageStatus()
             }
         } else {
-            repository.contributesLoadingMessage()
+            repository.getContributionMessageStatus()
         }
     }
 

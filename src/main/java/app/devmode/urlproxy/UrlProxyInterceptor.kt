@@ -3,7 +3,8 @@ package app.devmode.urlproxy
 import com.quanerex.android.developer_mode.data.model.urlproxy.Action
 
 /**
- * Implementations return an Action, either the given one or a replacement.
+ * Implementations return an Action, either the given one or a replacement, or null while their form
+ * is incomplete.
  */
 internal interface UrlProxyInterceptor {
 
@@ -11,7 +12,7 @@ internal interface UrlProxyInterceptor {
      * Intercepts an [Action].
      *
      * @param action the action to be evaluated.
-     * @return the resulting [Action].
+     * @return the resulting [Action], or null.
      */
-    fun intercept(action: Action): Action
+    fun intercept(action: Action?): Action?
 }

@@ -61,7 +61,7 @@ class ActionsAdapter(
 
     class ActionViewHolder(private val rowView: View) : RecyclerView.ViewHolder(rowView) {
 
-        private val labelView: TextView = rowView.findViewById(R.id.label_button)
+        private val labelView: TextView = rowView.requireViewById(R.id.label_button)
 
         fun bind(addedAction: Action) {
             labelView.text = getActionLabel(addedAction.type)

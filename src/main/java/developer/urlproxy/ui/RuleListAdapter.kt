@@ -74,9 +74,9 @@ class RuleListAdapter(
 
     class RuleViewHolder(rowView: View) : RecyclerView.ViewHolder(rowView) {
 
-        private val titleView: TextView = rowView.findViewById(R.id.subtitle_switch_title)
-        private val subtitleView: TextView = rowView.findViewById(R.id.subtitle_switch_sub_title)
-        private val switchView: SwitchCompat = rowView.findViewById(R.id.subtitle_switch)
+        private val titleView: TextView = rowView.requireViewById(R.id.subtitle_switch_title)
+        private val subtitleView: TextView = rowView.requireViewById(R.id.subtitle_switch_sub_title)
+        private val switchView: SwitchCompat = rowView.requireViewById(R.id.subtitle_switch)
 
         fun bind(urlProxyRule: UrlProxyRule) {
             // Host and path are joined with no separator. For example, host "h" and path "/p" show

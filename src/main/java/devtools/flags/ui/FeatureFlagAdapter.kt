@@ -63,16 +63,16 @@ internal class FeatureFlagAdapter(
     private fun handleFlagClick(featureFlag: FeatureFlag, holder: FlagViewHolder, view: View) {
         // A click on a SwitchCompat toggles it before the listener runs, so isChecked holds the
         // new state. The flag is changed in place.
-        featureFlag.enabled = holder.toggle.isChecked
+        featureFlag.status = holder.toggle.isChecked
         itemListener(featureFlag)
     }
 
     class FlagViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val toggle: SwitchCompat = itemView.findViewById(ViewIds.switch_row)
-        private val label: TextView = itemView.findViewById(ViewIds.label)
+        val toggle: SwitchCompat = itemView.requireViewById(ViewIds.switch_row)
+        private val label: TextView = itemView.requireViewById(ViewIds.label)
 
         fun bind(featureFlag: FeatureFlag) {
-            toggle.isChecked = featureFlag.enabled
+            toggle.isChecked = featureFlag.status
             label.text = featureFlag.name
         }
     }

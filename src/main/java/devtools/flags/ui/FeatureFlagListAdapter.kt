@@ -47,7 +47,7 @@ internal class FeatureFlagListAdapter(
     }
 
     class FlagListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val label: TextView = itemView.findViewById(ViewIds.label)
+        val label: TextView = itemView.requireViewById(ViewIds.label)
 
         fun bind(featureFlag: FeatureFlag) {
             label.text = featureFlag.name

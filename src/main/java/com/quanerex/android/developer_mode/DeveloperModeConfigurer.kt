@@ -7,7 +7,7 @@ import app.debugtools.FlipperInitializer
 import com.quanerex.android.configuration.manager.Configurable
 import appcontext.AppContextHolder
 import devmode.DeveloperModeHandler
-import leakcanary.LeakCanaryInitializer
+import leaks.LeakCanaryInitializer
 import provider.ServiceLocator
 import urlproxy.UrlProxyInterceptorFactory
 import com.quanerex.android.developer_mode.webviewconfig.DeveloperModeInstaller
@@ -30,11 +30,11 @@ class DeveloperModeConfigurer : Configurable {
         this.context = context
         val serviceLocator = ServiceLocator
         // Set before createUrlProxyComponent and getFeatures are called below.
-        serviceLocator.context = context
+        serviceLocator.setContext(context)
         AppContextHolder.init(context)
         UrlProxyInterceptorFactory.init(context)
-        FlipperInitializer.init(context)
-        LeakCanaryInitializer.start(context)
+        FlipperInitializer.initialize(context)
+        LeakCanaryInitializer.install(context)
         DeveloperModeInstaller.start(context)
         developerMode = serviceLocator.createUrlProxyComponent()
         developerMode.addFeatures(serviceLocator.getFeatures())

@@ -33,10 +33,8 @@ class DebugViewEnvironmentFeature(private val context: Context) : EventSubscribe
         val isEnabled = createFeature().isDebugViewEnabled()
         // Each event replaces the error config with a new one built only from the current debug
         // view flag.
-        WebkitErrorConfigProvider.setErrorConfig(
-            WebkitErrorConfig(
-                isFloatingViewEnabled = isEnabled
-            )
+        WebkitErrorConfigProvider.errorConfig = WebkitErrorConfig(
+            isDebugErrorScreenEnabled = isEnabled
         )
     }
 

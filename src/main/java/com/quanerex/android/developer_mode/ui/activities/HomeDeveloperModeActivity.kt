@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.developermode.DeveloperModeRowNavigator
 import app.developermode.SnackbarHelper
-import utils.hide
-import utils.show
+import app.developermode.hide
+import app.developermode.show
 import app.developermode.viewmodel.DeveloperModeViewModel
 import app.mode.DisplayMode
 import com.quanerex.android.andesui.message.AndesMessage
@@ -24,7 +24,7 @@ import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
 import com.quanerex.android.developer_mode.data.model.DeveloperModeRow
 import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
-import results.RequestResult
+import core.result2.Result2
 import di.FeatureToggleFactory
 import devmode.ui.DeveloperModeRowAdapter
 import res2.LayoutIds
@@ -117,7 +117,7 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
      * Dismissing calls reset on the view model before hiding, and each call rebinds the callbacks.
      */
     private fun setupContributionMessage() {
-        contributionMessage = findViewById(ViewIds.developer_mode_contribution_message)
+        contributionMessage = requireViewById(ViewIds.developer_mode_contribution_message)
         contributionMessage.title = getString(StringIds.welcome_title)
         contributionMessage.body = getString(StringIds.welcome_body)
         contributionMessage.isDismissable = true
@@ -134,9 +134,9 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
     }
 
     private fun initRowSwitch() {
-        developerModeRowTitle = findViewById(ViewIds.developer_mode_row_title)
+        developerModeRowTitle = requireViewById(ViewIds.developer_mode_row_title)
 
-        developerModeRowSwitch = findViewById(ViewIds.developer_mode_row_switch)
+        developerModeRowSwitch = requireViewById(ViewIds.developer_mode_row_switch)
         updateRowTitle(developerModeRowSwitch.isChecked)
         // A click listener, not a checked-change listener, so setting isChecked in the row
         // observer does not write back.
@@ -150,12 +150,12 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
 
     private fun observeRowState() {
         // Any result other than Success or Failure shows the empty view.
-        viewModel.rowResult.observe(this) { result ->
-            if (result is RequestResult.Success) {
+        viewModel.getRowResult().observe(this) { result ->
+            if (result is Result2.Success) {
                 developerModeRow = result.data
                 developerModeRowSwitch.isChecked = result.data.status
                 updateRowTitle(result.data.status)
-            } else if (result is RequestResult.Failure) {
+            } else if (result is Result2.Failure) {
                 showErrorSnackbar()
             } else {
                 showEmptyFeatures()
@@ -164,7 +164,7 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
     }
 
     private fun observeContributionState() {
-        viewModel.status.observe(this) { status ->
+        viewModel.getStatus().observe(this) { status ->
 
             if (status is DisplayMode.LoadingMode) {
                 showContributionMessage()
@@ -173,8 +173,8 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
     }
 
     private fun initFeaturesListener() {
-        viewModel.rows.observe(this) { result ->
-            if (result is RequestResult.Success) {
+        viewModel.getRows().observe(this) { result ->
+            if (result is Result2.Success) {
                 showFeaturesList()
                 // We don't need the developer mode switch on the list since it's on the view header
                 val filteredList: ArrayList<DeveloperModeRow> = ArrayList()
@@ -189,20 +189,20 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
 
                 // A new adapter is built on every Success emission.
                 adapter = DeveloperModeRowAdapter(
-                    items = filteredList,
-                    onRowClicked = { row ->
+                    data = filteredList,
+                    rowListener = { row ->
                         DeveloperModeRowNavigator.openRow(
                             this,
                             row
                         )
                     },
-                    onSwitchToggled = { row, isOn ->
+                    switchListener = { row, isOn ->
                         row.status = isOn
                         viewModel.removeRow(row)
                     }
                 )
                 list.adapter = adapter
-            } else if (result is RequestResult.Failure) {
+            } else if (result is Result2.Failure) {
                 showEmptyFeatures()
             } else {
                 showEmptyFeatures()
@@ -256,7 +256,7 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
             it.setDisplayHomeAsUpEnabled(true)
         }
 
-        list = findViewById(ViewIds.developer_mode_features_list)
+        list = requireViewById(ViewIds.developer_mode_features_list)
         list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         list.addItemDecoration(
             DividerItemDecoration(this, RecyclerView.VERTICAL)
@@ -278,7 +278,7 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
     private fun showErrorSnackbar() {
         SnackbarHelper.show(
             this,
-            this.window.decorView.findViewById(android.R.id.content),
+            this.window.decorView.requireViewById<View>(android.R.id.content),
             AndesSnackbarType.ERROR,
             getString(StringIds.no_developer_mode_error),
             AndesSnackbarDuration.NORMAL

@@ -1,7 +1,7 @@
 package com.quanerex.android.developer_mode.ui.util
 
 import android.annotation.SuppressLint
-import actions.Action
+import actionbar.TrackDispatcher
 import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
 import com.quanerex.android.collaborators.behaviours.CollaboratorsShieldBehaviour
@@ -15,9 +15,9 @@ abstract class DeveloperModeActivity : AbstractActivity() {
         // Base behaviours are configured first; the shield lookup below reads the same registry
         // afterwards.
         super.configureBehaviours(behaviourCollection)
-        val backAction = Action.create("BACK")
+        val backAction = TrackDispatcher.of("BACK")
         val actionBarBehaviour = ActionBarBehaviour.Builder()
-            .action(backAction)
+            .withActionItem(backAction)
             .build()
         behaviourCollection.add(actionBarBehaviour)
 

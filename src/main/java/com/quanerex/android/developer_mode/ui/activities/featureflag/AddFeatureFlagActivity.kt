@@ -18,7 +18,7 @@ import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import app.developermode.SnackbarHelper
 import app.featureflags.FeatureFlag
 import core.result2.ErrorKind
-import result.ResultState
+import core.result2.Result2
 import di.KeepniteConfigFactory
 import featureflags.viewmodel.FeatureFlagSettingsViewModel
 import res2.LayoutIds
@@ -52,7 +52,7 @@ class AddFeatureFlagActivity : DeveloperModeActivity() {
 
         // Tapping the field opens SearchFeatureFlagActivity. The flag picked there appears here
         // because onResume reloads.
-        findViewById<AndesTextfield>(ViewIds.featureFlagName).t0(
+        requireViewById<AndesTextfield>(ViewIds.featureFlagName).t0(
             getString(StringIds.featureFlagSearch),
         ) { startActivity(Intent(this, SearchFeatureFlagActivity::class.java)) }
 
@@ -60,15 +60,15 @@ class AddFeatureFlagActivity : DeveloperModeActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.featureFlags.observe(this) { result ->
+        viewModel.getFeatureFlags().observe(this) { result ->
             when (result) {
-                is ResultState.Success<FeatureFlag> -> {
+                is Result2.Success -> {
                     showFeatureFlag(result.data)
                     // Kept only after a successful load. saveFeatureFlag then prefers this name
                     // over the typed text.
                     this@AddFeatureFlagActivity.featureFlag = result.data
                 }
-                is ResultState.Failure<FeatureFlag> -> showError(result)
+                is Result2.Failure -> showError(result)
                 else -> {
                     Log.e("Developer Mode", "Progress running")
                 }
@@ -86,9 +86,9 @@ class AddFeatureFlagActivity : DeveloperModeActivity() {
     private fun validateInput() {
         // TextUtils.isEmpty treats null and "" alike. In both cases nothing is saved and the field
         // shows the required-name helper.
-        if (TextUtils.isEmpty(findViewById<AndesTextfield>(ViewIds.featureFlagName).text)) {
-            findViewById<AndesTextfield>(ViewIds.featureFlagName).state = AndesTextfieldState.ERROR
-            findViewById<AndesTextfield>(ViewIds.featureFlagName).helper = getString(StringIds.featureFlagNameRequired)
+        if (TextUtils.isEmpty(requireViewById<AndesTextfield>(ViewIds.featureFlagName).text)) {
+            requireViewById<AndesTextfield>(ViewIds.featureFlagName).state = AndesTextfieldState.ERROR
+            requireViewById<AndesTextfield>(ViewIds.featureFlagName).helper = getString(StringIds.featureFlagNameRequired)
         } else {
             saveFeatureFlag()
         }
@@ -96,8 +96,8 @@ class AddFeatureFlagActivity : DeveloperModeActivity() {
 
     private fun saveFeatureFlag() {
         viewModel.overrideFeatureFlag(FeatureFlag(
-            name = featureFlag?.name ?: findViewById<AndesTextfield>(ViewIds.featureFlagName).text.toString(),
-            enabled = findViewById<SwitchCompat>(ViewIds.featureFlagSwitch).isChecked,
+            name = featureFlag?.name ?: requireViewById<AndesTextfield>(ViewIds.featureFlagName).text.toString(),
+            status = requireViewById<SwitchCompat>(ViewIds.featureFlagSwitch).isChecked,
         ))
         // The order is override, then reset, then close. FeatureFlagsActivity reloads its list in
         // onResume once this screen finishes.
@@ -106,14 +106,14 @@ class AddFeatureFlagActivity : DeveloperModeActivity() {
     }
 
     private fun showFeatureFlag(featureFlag: FeatureFlag) {
-        findViewById<AndesTextfield>(ViewIds.featureFlagName).text = featureFlag.name
-        findViewById<SwitchCompat>(ViewIds.featureFlagSwitch).isChecked = featureFlag.enabled
+        requireViewById<AndesTextfield>(ViewIds.featureFlagName).text = featureFlag.name
+        requireViewById<SwitchCompat>(ViewIds.featureFlagSwitch).isChecked = featureFlag.status
     }
 
-    private fun showError(failure: ResultState.Failure<FeatureFlag>) {
+    private fun showError(failure: Result2.Failure) {
         // Silent errors are not reported to the user
         if (failure.exception !is ErrorKind.Silent) {
-            SnackbarHelper.show(this, window.decorView.findViewById(android.R.id.content), AndesSnackbarType.ERROR, getString(StringIds.unknownGetFeatureFlag), AndesSnackbarDuration.NORMAL)
+            SnackbarHelper.show(this, window.decorView.requireViewById(android.R.id.content), AndesSnackbarType.ERROR, getString(StringIds.unknownGetFeatureFlag), AndesSnackbarDuration.NORMAL)
         }
     }
 

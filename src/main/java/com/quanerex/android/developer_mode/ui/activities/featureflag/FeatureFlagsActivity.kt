@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import app.developermode.FeatureFlagSwipeCallback
-import developermode.hide
-import developermode.show
-import result.ResultState
+import app.developermode.hide
+import app.developermode.show
+import core.result2.Result2
 import devtools.flags.ui.FeatureFlagAdapter
 import di.KeepniteConfigFactory
 import featureflags.viewmodel.FeatureFlagListViewModel
@@ -52,15 +52,15 @@ class FeatureFlagsActivity : DeveloperModeActivity() {
     private fun observeViewModel() {
         // Only Success updates the adapter. Failure and every other state, such as loading, show
         // the empty state.
-        viewModel.flagsList.observe(this) { result ->
+        viewModel.getFlagsList().observe(this) { result ->
             when (result) {
-                is ResultState.Success -> {
+                is Result2.Success -> {
                     findViewById<RecyclerView?>(ViewIds.featureFlagsList)?.show()
                     findViewById<View?>(ViewIds.emptyState)?.hide()
                     adapter.updateFlags(result.data)
                 }
 
-                is ResultState.Failure -> showEmptyState()
+                is Result2.Failure -> showEmptyState()
                 else -> showEmptyState()
             }
         }
@@ -80,23 +80,23 @@ class FeatureFlagsActivity : DeveloperModeActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(StringIds.featureFlagsTitle)
 
-        featureFlagsList = findViewById(ViewIds.featureFlagsList)
+        featureFlagsList = requireViewById(ViewIds.featureFlagsList)
         featureFlagsList.layoutManager = LinearLayoutManager(this)
         featureFlagsList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // The adapter starts with an empty list and is filled by updateFlags. A dismissed flag
         // triggers a reload so the list is refreshed from the view model.
-        adapter = FeatureFlagAdapter(ArrayList(), onFlagToggled = { viewModel.disableFlag(featureFlag = it) }, onFlagDismissed = {
+        adapter = FeatureFlagAdapter(ArrayList(), itemListener = { viewModel.disableFlag(featureFlag = it) }, deleteListener = {
             viewModel.enableFlag(featureFlag = it)
             viewModel.loadFlags()
         })
         featureFlagsList.adapter = adapter
 
-        val callback = FeatureFlagSwipeCallback(featureFlagAdapter = adapter)
+        val callback = FeatureFlagSwipeCallback(adapter = adapter)
 
         val itemTouchHelper = ItemTouchHelper(callback)
 
         itemTouchHelper.attachToRecyclerView(featureFlagsList)
-        findViewById<FloatingActionButton>(ViewIds.actionButton).scaleType = ImageView.ScaleType.CENTER
+        requireViewById<FloatingActionButton>(ViewIds.actionButton).scaleType = ImageView.ScaleType.CENTER
     }
 
     private fun showEmptyState() {

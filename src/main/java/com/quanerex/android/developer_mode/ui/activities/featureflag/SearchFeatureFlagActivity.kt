@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
-import developermode.hide
-import developermode.show
+import app.developermode.hide
+import app.developermode.show
 import app.featureflags.FeatureFlag
-import result.ResultState
+import core.result2.Result2
 import devtools.flags.ui.FeatureFlagListAdapter
 import di.KeepniteConfigFactory
 import featureflags.viewmodel.FeatureFlagSearchViewModel
@@ -28,7 +28,7 @@ import res2.ResourceIds
 import res2.StringIds
 import res2.ViewIds
 
-class SearchFeatureFlagActivity : DeveloperModeActivity() {
+internal class SearchFeatureFlagActivity : DeveloperModeActivity() {
 
     lateinit var viewModel: FeatureFlagSearchViewModel
     lateinit var adapter: FeatureFlagListAdapter
@@ -72,9 +72,9 @@ class SearchFeatureFlagActivity : DeveloperModeActivity() {
     private fun observeViewModel() {
         // allFlags and searchResults both drive the same list, so whichever emits last decides
         // what is shown. Any non-success state shows the empty state.
-        viewModel.allFlags.observe(this) { result ->
+        viewModel.getAllFlags().observe(this) { result ->
             when (result) {
-                is ResultState.Success -> {
+                is Result2.Success -> {
                     showResults(result.data)
                 }
 
@@ -84,9 +84,9 @@ class SearchFeatureFlagActivity : DeveloperModeActivity() {
             }
         }
 
-        viewModel.searchResults.observe(this) { result ->
+        viewModel.getSearchResults().observe(this) { result ->
             when (result) {
-                is ResultState.Success -> {
+                is Result2.Success -> {
                     showResults(result.data)
                 }
 

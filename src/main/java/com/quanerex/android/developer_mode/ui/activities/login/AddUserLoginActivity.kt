@@ -18,7 +18,8 @@ import com.quanerex.android.andesui.textfield.state.AndesTextfieldState
 import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.viewmodel.login.AddUserLoginViewModel
 import core.result2.ErrorKind
-import auth.LoginResult
+import core.result2.Result2
+import core.result2.SealedChoice
 import di.EventFactory
 import res2.LayoutIds
 import res2.StringIds
@@ -62,11 +63,11 @@ class AddUserLoginActivity : DeveloperModeActivity() {
     }
 
     private fun bindViews() {
-        nameTextField = findViewById(ViewIds.login_name_input)
-        userNameTextField = findViewById(ViewIds.login_username_input)
-        passwordTextField = findViewById(ViewIds.login_password_input)
-        loginButton = findViewById(ViewIds.login_add_user_save_button)
-        loginUserStatusSwitch = findViewById(ViewIds.login_user_status_switch)
+        nameTextField = requireViewById(ViewIds.login_name_input)
+        userNameTextField = requireViewById(ViewIds.login_username_input)
+        passwordTextField = requireViewById(ViewIds.login_password_input)
+        loginButton = requireViewById(ViewIds.login_add_user_save_button)
+        loginUserStatusSwitch = requireViewById(ViewIds.login_user_status_switch)
     }
 
     private fun resetPasswordField() {
@@ -119,10 +120,10 @@ class AddUserLoginActivity : DeveloperModeActivity() {
             nameTextField.text = userNameTextField.text
         }
         viewModel.addUser(
-            username = nameTextField.text.toString(),
-            nsUser = userNameTextField.text.toString(),
-            nsPass = passwordTextField.text.toString(),
-            useTestServer = loginUserStatusSwitch.isChecked,
+            name = nameTextField.text.toString(),
+            username = userNameTextField.text.toString(),
+            password = passwordTextField.text.toString(),
+            status = loginUserStatusSwitch.isChecked,
         )
         // Results are observed only after addUser has been called, so the first state seen belongs
         // to this attempt.
@@ -151,21 +152,21 @@ class AddUserLoginActivity : DeveloperModeActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.loginResults.observe(this) {
+        viewModel.getLoginResults().observe(this) {
             handleLoginState(it)
         }
     }
 
-    private fun handleLoginState(it: LoginResult) {
+    private fun handleLoginState(it: Result2<SealedChoice>) {
         return when (it) {
-            is LoginResult.Loading -> {
+            is Result2.Loading -> {
                 loginButton.setLoading(true)
             }
-            is LoginResult.Success -> {
+            is Result2.Success -> {
                 showSaveSuccess()
                 loginButton.setLoading(false)
             }
-            is LoginResult.Failure -> {
+            is Result2.Failure -> {
                 showLoginError(it)
                 loginButton.setLoading(false)
             }
@@ -176,7 +177,7 @@ class AddUserLoginActivity : DeveloperModeActivity() {
         }
     }
 
-    private fun showLoginError(failure: LoginResult.Failure) {
+    private fun showLoginError(failure: Result2.Failure) {
         val snackBarHelper = SnackbarHelper
         val failureMessage = when (failure.exception) {
             is ErrorKind.ConnectionError -> getString(StringIds.login_connection_error)
@@ -196,10 +197,10 @@ class AddUserLoginActivity : DeveloperModeActivity() {
             }
         }
         snackBarHelper.show(
-            activity = this,
-            rootView = window.decorView.findViewById(android.R.id.content),
+            context = this,
+            rootView = window.decorView.requireViewById(android.R.id.content),
             type = AndesSnackbarType.ERROR,
-            text = failureMessage,
+            title = failureMessage,
             duration = AndesSnackbarDuration.NORMAL,
         )
     }
@@ -207,10 +208,10 @@ class AddUserLoginActivity : DeveloperModeActivity() {
     private fun showSaveSuccess() {
         val snackBarHelper = SnackbarHelper
         snackBarHelper.show(
-            activity = this,
-            rootView = window.decorView.findViewById(android.R.id.content),
+            context = this,
+            rootView = window.decorView.requireViewById(android.R.id.content),
             type = AndesSnackbarType.SUCCESS,
-            text = getString(StringIds.login_success_save_user_message),
+            title = getString(StringIds.login_success_save_user_message),
             duration = AndesSnackbarDuration.NORMAL,
         )
 

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.developermode.AdapterSwipeCallback
 import app.developermode.SnackbarHelper
-import developermode.hide
-import developermode.show
+import app.developermode.hide
+import app.developermode.show
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
@@ -89,18 +89,18 @@ class LoginActivity : DeveloperModeActivity() {
     }
 
     private fun initLoadingSpinner() {
-        this.loadingSpinner = findViewById(R.id.login_user_loading_spinner)
+        this.loadingSpinner = requireViewById(R.id.login_user_loading_spinner)
     }
 
     private fun initViews() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.screen_title)
         loggedUserContainer = findViewById(R.id.logged_user_container)
-        loggedUserTextView = findViewById(R.id.logged_user)
+        loggedUserTextView = requireViewById(R.id.logged_user)
         logoutButton = findViewById(R.id.logout_button)
         logoutButton?.setOnClickListener { onLogoutClick(it) }
 
-        list = findViewById(R.id.login_user_list)
+        list = requireViewById(R.id.login_user_list)
         list.layoutManager = LinearLayoutManager(this)
         list.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
 
@@ -117,7 +117,7 @@ class LoginActivity : DeveloperModeActivity() {
         val itemTouchHelper = ItemTouchHelper(AdapterSwipeCallback(adapter))
         itemTouchHelper.attachToRecyclerView(list)
 
-        findViewById<FloatingActionButton>(R.id.add_user_button)
+        requireViewById<FloatingActionButton>(R.id.add_user_button)
             .apply { scaleType = ImageView.ScaleType.CENTER }
     }
 
@@ -125,41 +125,41 @@ class LoginActivity : DeveloperModeActivity() {
      * Loading state shared by login and logout: only the spinner stays visible.
      */
     private fun resetViews() {
-        show(findViewById<View>(R.id.login_melispinner))
-        hide(findViewById<View>(R.id.login_user_list))
-        findViewById<View>(R.id.empty_message_container)?.let { hide(it) }
-        loggedUserContainer?.let { hide(it) }
+        findViewById<View>(R.id.login_melispinner)?.show()
+        findViewById<View>(R.id.login_user_list)?.hide()
+        findViewById<View>(R.id.empty_message_container)?.hide()
+        loggedUserContainer?.hide()
     }
 
-    private fun handleLoginStatus(result: Result2) {
+    private fun handleLoginStatus(result: Result2<*>) {
         when (result) {
             is Result2.Loading -> resetViews()
             is Result2.Success -> {
                 // Success and failure both bring back the list, not the empty message.
-                hide(findViewById<View>(R.id.login_melispinner))
-                show(findViewById<View>(R.id.login_user_list))
+                findViewById<View>(R.id.login_melispinner)?.hide()
+                findViewById<View>(R.id.login_user_list)?.show()
                 showLoginSuccess()
             }
             is Result2.Failure -> {
-                hide(findViewById<View>(R.id.login_melispinner))
-                show(findViewById<View>(R.id.login_user_list))
+                findViewById<View>(R.id.login_melispinner)?.hide()
+                findViewById<View>(R.id.login_user_list)?.show()
                 showErrorToast(result)
             }
             else -> Toast.makeText(this, "Error desconocido", Toast.LENGTH_LONG).show()
         }
     }
 
-    private fun handleLogoutStatus(result: Result2) {
+    private fun handleLogoutStatus(result: Result2<*>) {
         when (result) {
             is Result2.Loading -> resetViews()
             is Result2.Success -> {
-                hide(findViewById<View>(R.id.login_melispinner))
-                show(findViewById<View>(R.id.login_user_list))
+                findViewById<View>(R.id.login_melispinner)?.hide()
+                findViewById<View>(R.id.login_user_list)?.show()
                 showLogoutSuccess()
             }
             is Result2.Failure -> {
-                hide(findViewById<View>(R.id.login_melispinner))
-                show(findViewById<View>(R.id.login_user_list))
+                findViewById<View>(R.id.login_melispinner)?.hide()
+                findViewById<View>(R.id.login_user_list)?.show()
                 showErrorToast(result)
             }
             else -> Toast.makeText(this, "Error desconocido", Toast.LENGTH_LONG).show()
@@ -167,18 +167,18 @@ class LoginActivity : DeveloperModeActivity() {
     }
 
     private fun showEmptyMessage() {
-        findViewById<RecyclerView>(R.id.login_user_list)?.let { hide(it) }
-        hide(findViewById<View>(R.id.login_melispinner))
-        findViewById<View>(R.id.empty_message_container)?.let { show(it) }
+        findViewById<RecyclerView>(R.id.login_user_list)?.hide()
+        findViewById<View>(R.id.login_melispinner)?.hide()
+        findViewById<View>(R.id.empty_message_container)?.show()
         findViewById<TextView>(R.id.empty_message_text)?.let {
             it.text = getString(R.string.empty_message)
         }
     }
 
     private fun showUserList() {
-        findViewById<RecyclerView>(R.id.login_user_list)?.let { show(it) }
-        findViewById<View>(R.id.empty_message_container)?.let { hide(it) }
-        hide(findViewById<View>(R.id.login_melispinner))
+        findViewById<RecyclerView>(R.id.login_user_list)?.show()
+        findViewById<View>(R.id.empty_message_container)?.hide()
+        findViewById<View>(R.id.login_melispinner)?.hide()
     }
 
     private fun setupObservers() {
@@ -197,7 +197,7 @@ class LoginActivity : DeveloperModeActivity() {
 
     private fun observeUserList() {
         // Every non-Success result, including a loading one, shows the empty message.
-        viewModel.users.j(this) { result ->
+        viewModel.users.observe(this) { result ->
             when (result) {
                 is Result2.Success -> {
                     showUserList()
@@ -214,39 +214,39 @@ class LoginActivity : DeveloperModeActivity() {
     }
 
     private fun observeLoginStatus() {
-        viewModel.loginLiveData.j(this) { result ->
+        viewModel.loginLiveData.observe(this) { result ->
             handleLoginStatus(result)
         }
     }
 
     private fun observeLogoutStatus() {
-        viewModel.logoutLiveData.j(this) { result ->
+        viewModel.logoutLiveData.observe(this) { result ->
             handleLogoutStatus(result)
         }
     }
 
     private fun observeLoggedUser() {
-        viewModel.loggedUser.j(this) { result ->
+        viewModel.loggedUser.observe(this) { result ->
             updateLoggedUser(result)
         }
     }
 
     private fun showLogoutSuccess() {
         SnackbarHelper.show(
-            activity = this,
-            rootView = window.decorView.findViewById(android.R.id.content),
+            context = this,
+            rootView = window.decorView.requireViewById(android.R.id.content),
             type = AndesSnackbarType.SUCCESS,
-            text = getString(R.string.login_logout_successfully_message),
+            title = getString(R.string.login_logout_successfully_message),
             duration = AndesSnackbarDuration.NORMAL
         )
     }
 
     private fun showLoginSuccess() {
         SnackbarHelper.show(
-            activity = this,
-            rootView = window.decorView.findViewById(android.R.id.content),
+            context = this,
+            rootView = window.decorView.requireViewById(android.R.id.content),
             type = AndesSnackbarType.SUCCESS,
-            text = getString(R.string.login_on_success_message),
+            title = getString(R.string.login_on_success_message),
             duration = AndesSnackbarDuration.NORMAL
         )
     }
@@ -261,16 +261,16 @@ class LoginActivity : DeveloperModeActivity() {
         viewModel.logout()
     }
 
-    private fun updateLoggedUser(result: Result2) {
+    private fun updateLoggedUser(result: Result2<*>) {
         when (result) {
             is Result2.Success -> {
-                loggedUserContainer?.let { show(it) }
+                loggedUserContainer?.show()
                 // result.data is formatted into the greeting string; any other result hides the
                 // whole logged-user container.
                 loggedUserTextView.text = getString(R.string.logged_user_greeting, result.data)
             }
-            is Result2.Failure -> loggedUserContainer?.let { hide(it) }
-            else -> loggedUserContainer?.let { hide(it) }
+            is Result2.Failure -> loggedUserContainer?.hide()
+            else -> loggedUserContainer?.hide()
         }
     }
 }

@@ -25,7 +25,7 @@ import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.viewmodel.urlproxy.UrlProxyRuleEditorViewModel
 import app.andes.ModalContent
 import di.PushFactory
-import modal.ModalFactory
+import modalbuilder.ModalBuilder
 import res2.LayoutIds
 import res2.StringIds
 import res2.ViewIds
@@ -104,8 +104,8 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
         actionsList?.addItemDecoration(dividerItemDeco)
         
         actionsAdapter = ActionsAdapter(
-            onDeleteClick = { position -> viewModel.removeAction(position) },
-            onEditClick = { position -> openEditAction(position) }
+            deleteListener = { position -> viewModel.removeAction(position) },
+            updateAction = { position -> openEditAction(position) }
         )
         actionsList?.adapter = actionsAdapter
 
@@ -115,7 +115,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
     }
 
     private fun observeActions() {
-        viewModel.actions.observe(this, Observer { actions ->
+        viewModel.observableActions.observe(this, Observer { actions ->
             actionsAdapter.setActions(actions)
         })
     }
@@ -124,7 +124,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
         // A rule loads only when the activity was opened with a "name" extra; without it the form
         // starts empty.
         intent.extras?.getString("name")?.let { viewModel.loadRule(it) }
-        viewModel.rule.observe(this, Observer { result ->
+        viewModel.observableRule.observe(this, Observer { result ->
             when (result) {
                 is Result2.Success -> {
                     nameField?.text = result.data.name
@@ -135,7 +135,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
                     // the list.
                     viewModel.setActions(result.data.actions)
                 }
-                is Result2.Error -> showRuleNotFoundError()
+                is Result2.Failure -> showRuleNotFoundError()
                 else -> showRuleNotFoundError()
             }
         })
@@ -152,7 +152,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
         Intent(this, AddActionActivity::class.java).apply {
             // The position comes from the adapter, so it indexes the view model's current action
             // list.
-            putExtra("action", viewModel.getCurrentActions()[position])
+            putExtra("action", viewModel.currentActions[position])
             putExtra("position", position)
             putExtra("create-action", false)
             startActivityForResult(this, 1)
@@ -201,7 +201,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
         // A summary is shown only for a rule opened by name.
         val name = intent.extras?.getString("name") ?: return
         viewModel.loadRule(name)
-        val actions = viewModel.getCurrentActions()
+        val actions = viewModel.currentActions
         val header = actions.filter { it.type == ActionType.SET_HEADER }
             .let { if (it.isNotEmpty()) it.first().setHeaderReplaceName else "" }
         val host = actions.filter { it.type == ActionType.SET_HOST }
@@ -215,7 +215,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
 
         // The parts are joined with no separator; a missing SET_HEADER or SET_BODY action adds
         // nothing.
-        ModalFactory.create(
+        ModalBuilder.withData(
             ModalContent(
                 getString(StringIds.add_url_proxy_summary),
                 header + host + path + body + query
@@ -226,7 +226,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
     private fun showRuleNotFoundError() {
         // android.R.id.content is the root of the activity's own layout, so the snackbar attaches
         // there.
-        val view: View = window.decorView.findViewById(android.R.id.content)
+        val view: View = window.decorView.requireViewById(android.R.id.content)
         val type = AndesSnackbarType.ERROR
         val text = getString(StringIds.url_proxy_data_not_found)
         SnackbarHelper.show(this, view, type, text, AndesSnackbarDuration.NORMAL)

@@ -113,7 +113,7 @@ class ExportImportProxyRulesActivity : DeveloperModeActivity() {
         rulesInput?.placeholder = getString(StringIds.export_rules_placeholder)
         actionButton?.text = getString(StringIds.export_rules_copy_button)
         actionButton?.setOnClickListener { copyRulesToClipboard() }
-        viewModel.loadUrlProxyRules()
+        viewModel.getUrlProxyRules()
     }
 
     private fun setupImportMode() {
@@ -125,7 +125,7 @@ class ExportImportProxyRulesActivity : DeveloperModeActivity() {
     }
 
     private fun observeExportedRules() {
-        viewModel.exportedRules.observe(this) { result ->
+        viewModel.exportedProxyRules.observe(this) { result ->
             if (result is Result2.Success) {
                 // Only a successful load fills the field. On failure it stays empty and shows the
                 // placeholder.
@@ -137,10 +137,11 @@ class ExportImportProxyRulesActivity : DeveloperModeActivity() {
     private fun observeImportResult() {
         // Success closes the screen. A failure shows a message only when the format is invalid;
         // other failures show nothing.
-        viewModel.saveStatus.observe(this) { result ->
+        viewModel.status.observe(this) { result ->
             when (result) {
                 is Result2.Success -> finishWithImportSuccess()
                 is Result2.Failure -> showImportError(result as Result2.Failure)
+                else -> Unit
             }
         }
     }
@@ -152,7 +153,7 @@ class ExportImportProxyRulesActivity : DeveloperModeActivity() {
 
     private fun showImportError(failure: Result2.Failure) {
         if (failure.exception is ErrorKind.InvalidFormat) {
-            val rootView = window.decorView.findViewById<View>(android.R.id.content)
+            val rootView = window.decorView.requireViewById<View>(android.R.id.content)
             SnackbarHelper.show(
                 this,
                 rootView,

@@ -41,7 +41,7 @@ class UrlProxyRulesActivity : DeveloperModeActivity() {
     private fun observeRules() {
         // Any result other than Success shows the empty state. A Success carrying an empty list
         // still shows the list.
-        viewModel.rules.observe(this) { result ->
+        viewModel.urlProxyRules.observe(this) { result ->
             when (result) {
                 is Result2.Success -> {
                     showList()
@@ -59,22 +59,22 @@ class UrlProxyRulesActivity : DeveloperModeActivity() {
     private fun setupList() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(StringIds.url_proxy_rules_title)
-        list = findViewById(ViewIds.http_proxy_list_rules)
+        list = requireViewById(ViewIds.http_proxy_list_rules)
         list.layoutManager = LinearLayoutManager(this)
         list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // The adapter starts empty and is filled by the rules observer.
         adapter = RuleListAdapter(
-            rules = mutableListOf(),
+            data = mutableListOf(),
             itemListener = { urlProxyData -> openEditRule(urlProxyData) },
             deleteListener = { urlProxyRule -> viewModel.deleteRule(urlProxyRule) },
-            updateListener = { removedUrlProxyRule ->
+            updateUrlProxyRule = { removedUrlProxyRule ->
                 viewModel.saveRule(removedUrlProxyRule)
                 viewModel.loadRules()
             }
         )
         list.adapter = adapter
-        ItemTouchHelper(SwipeDismissCallback<RuleListAdapter.ViewHolder>(adapter)).attachToRecyclerView(list)
-        findViewById<FloatingActionButton>(ViewIds.add_rule_button).scaleType = ImageView.ScaleType.CENTER
+        ItemTouchHelper(SwipeDismissCallback(adapter)).attachToRecyclerView(list)
+        requireViewById<FloatingActionButton>(ViewIds.add_rule_button).scaleType = ImageView.ScaleType.CENTER
     }
 
     private fun openExportRules() {
@@ -102,14 +102,14 @@ class UrlProxyRulesActivity : DeveloperModeActivity() {
 
     private fun showEmptyState() {
         // Depends on setupList having assigned the lateinit list.
-        hide(list)
-        findViewById<View>(ViewIds.empty_state_container)?.let { show(it) }
+        list.hide()
+        findViewById<View>(ViewIds.empty_state_container)?.show()
         findViewById<TextView>(ViewIds.empty_state_message)?.text = getString(StringIds.url_proxy_rules_empty_message)
     }
 
     private fun showList() {
-        findViewById<RecyclerView>(ViewIds.http_proxy_list_rules)?.let { show(it) }
-        findViewById<View>(ViewIds.empty_state_container)?.let { hide(it) }
+        findViewById<RecyclerView>(ViewIds.http_proxy_list_rules)?.show()
+        findViewById<View>(ViewIds.empty_state_container)?.hide()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -49,7 +49,7 @@ class WebkitConfigActivity : DeveloperModeActivity() {
         // The factory runs only when this activity has no ViewModel yet, so the repository is
         // built once from the private "DeveloperMode" preferences.
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val preferencesFactory = PreferencesFactory()
                 val sharedPreferences: SharedPreferences = getSharedPreferences("DeveloperMode", MODE_PRIVATE)
                 @Suppress("UNCHECKED_CAST")
@@ -82,14 +82,14 @@ class WebkitConfigActivity : DeveloperModeActivity() {
         super.onResume()
         registerResultListener()
         // Reloads on every return, so values changed on another screen show up here.
-        viewModel.refresh()
+        viewModel.loadWebViewConfigs()
     }
 
     private fun setupRecyclerView() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle(getString(StringIds.webkit_config_title))
 
-        list = findViewById(ViewIds.webkit_config_list)
+        list = requireViewById(ViewIds.webkit_config_list)
         list.setLayoutManager(LinearLayoutManager(this))
         list.addItemDecoration(
             DividerItemDecoration(this, RecyclerView.VERTICAL)
@@ -102,22 +102,22 @@ class WebkitConfigActivity : DeveloperModeActivity() {
         }
     }
 
-    private fun onConfigResult(result: Result2) {
+    private fun onConfigResult(result: Result2<List<WebViewConfigRow>>) {
         when (result) {
             is Result2.Success -> {
                 // Makes the list visible and hides the error view. Every success replaces the
                 // whole adapter.
                 showLoading()
                 adapter = WebKitConfigAdapter(
-                    webViewConfigList = applyDescriptions(result.data),
-                    onConfigItemClicked = { item ->
+                    rows = applyDescriptions(result.data),
+                    rowClickListener = { item ->
                         resolveTarget(item)?.also { activity ->
                             startActivity(Intent(this, activity::class.java))
                         }
                     },
-                    onSwitchChanged = { item, isActive ->
+                    switchListener = { item, isActive ->
                         item.status = isActive
-                        viewModel.saveWebViewConfig(item)
+                        viewModel.setWebViewConfig(item)
                     }
                 )
                 list.adapter = adapter

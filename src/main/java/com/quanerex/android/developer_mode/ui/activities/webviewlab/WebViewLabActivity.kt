@@ -34,7 +34,7 @@ class WebViewLabActivity : DeveloperModeActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.webview_lab_activity)
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val countryFactory = CountryFactory(this@WebViewLabActivity)
                 @Suppress("UNCHECKED_CAST")
                 return WebViewLabViewModel(countryFactory.createCountryRepository()) as T
@@ -67,20 +67,20 @@ class WebViewLabActivity : DeveloperModeActivity() {
     }
 
     private fun bindSpinner() {
-        spinner = findViewById(ViewIds.webviewlab_melispinner)
+        spinner = requireViewById(ViewIds.webviewlab_melispinner)
     }
 
     private fun requestLoad() {
-        viewModel.loadWebViewPath()
+        viewModel.getWebViewPath()
     }
 
     private fun observeState() {
-        viewModel.webViewPath.observe(this) { result ->
+        viewModel.getWebViewPathLiveData().observe(this) { result ->
             onLabStateChanged(result)
         }
     }
 
-    private fun onLabStateChanged(result: Result2) {
+    private fun onLabStateChanged(result: Result2<String>) {
         when (result) {
             is Result2.Loading -> showSpinner()
             is Result2.Success -> {
@@ -102,9 +102,9 @@ class WebViewLabActivity : DeveloperModeActivity() {
     }
 
     private fun showErrorToast(result: Result2.Failure) {
-        // Only ErrorKindTwentyFive gets the specific message. Every other failure gets the generic
+        // Only DataNotFound gets the specific message. Every other failure gets the generic
         // one.
-        val toastString = if (result.exception is ErrorKind.ErrorKindTwentyFive) {
+        val toastString = if (result.exception is ErrorKind.DataNotFound) {
             StringIds.webview_lab_specific_error
         } else {
             StringIds.webview_lab_generic_error

@@ -37,7 +37,7 @@ class SetHeaderFragment : Fragment(), UrlProxyInterceptor {
         nameField?.text = action.setHeaderMatchName
         keyField?.text = action.setHeaderReplaceName
         valueField?.text = action.setHeaderReplaceValue
-        enabledSwitch?.isChecked = action.isSetHeaderStrictModeIsEnabled
+        enabledSwitch?.isChecked = action.setHeaderStrictModeIsEnabled
     }
 
     override fun intercept(action: Action?): Action? {
@@ -50,7 +50,7 @@ class SetHeaderFragment : Fragment(), UrlProxyInterceptor {
             setHeaderReplaceName = keyField?.text ?: ""
             setHeaderReplaceValue = valueField?.text ?: ""
             // If the switch is not present, strict mode is stored as off.
-            isSetHeaderStrictModeIsEnabled = enabledSwitch?.isChecked ?: false
+            setHeaderStrictModeIsEnabled = enabledSwitch?.isChecked ?: false
         }
     }
 

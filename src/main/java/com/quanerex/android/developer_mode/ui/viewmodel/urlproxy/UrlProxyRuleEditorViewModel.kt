@@ -35,7 +35,7 @@ class UrlProxyRuleEditorViewModel(private val urlProxyRulesRepository: UrlProxyR
         originalUrlName: String,
         enabled: Boolean
     ) {
-        urlProxyRulesRepository.updateRule(
+        urlProxyRulesRepository.updateUrlProxyRule(
             UrlProxyRule(name, conditionHost, conditionPath, conditionQuery, enabled, currentActions),
             originalUrlName
         )

@@ -12,7 +12,7 @@ class UrlProxyRuleListViewModel(private val repository: UrlProxyRuleStore) : Vie
     private val rules = MutableLiveData<Result2<List<UrlProxyRule>>>()
 
     fun loadRules() {
-        rules.value = repository.allRules
+        rules.value = repository.getAllRules()
     }
 
     val urlProxyRules: LiveData<Result2<List<UrlProxyRule>>>
@@ -27,6 +27,6 @@ class UrlProxyRuleListViewModel(private val repository: UrlProxyRuleStore) : Vie
     }
 
     fun saveRule(urlProxyRule: UrlProxyRule) {
-        repository.updateRule(urlProxyRule)
+        repository.updateUrlProxyRule(urlProxyRule)
     }
 }
