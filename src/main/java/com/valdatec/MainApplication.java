@@ -10,12 +10,14 @@ import appconfig.AppConfigHolder;
 import com.quanerex.android.authentication.AuthenticationManager;
 import com.quanerex.android.authentication.shared.domain.model.Platform;
 import com.quanerex.android.commons.crashtracking.BugsnagConfigurator;
+import com.quanerex.android.commons.data.dispatcher.LifecycleDispatcher;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.errorhandler.v2.configure.ErrorConfigurationDefaults;
 import com.quanerex.android.errorhandler.v2.configure.ErrorHandlerConfigurator;
 import com.quanerex.android.data_privacy_helper.libdataprivacy.configurer.DataPrivacyConfigurer;
+import com.quanerex.android.developer_mode.DeveloperModeConfigurer;
 import com.quanerex.android.devices_sdk.devices.DeviceUidConfigurator;
 import com.quanerex.android.drasavel.configuration.DrasavelApplicationConfig;
 import com.quanerex.android.drasavel.configurator.DrasavelConfigurator;
@@ -63,6 +65,7 @@ public class MainApplication extends StartupApplication {
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ZalroLioLifecycleObserver());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleDispatcher());
     }
 
     @Override
@@ -83,6 +86,7 @@ public class MainApplication extends StartupApplication {
             new DrasavelConfigurator(),
             new DeviceUidConfigurator(),
             new RestClientConfigurator(),
+            new DeveloperModeConfigurer(),
             new WebkitAppConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
