@@ -9,6 +9,6 @@ class CountryConfigDataSource(
     private val countryConfig: CountryConfig = CountryManager.getCountryConfig(context)
 ) {
 
-    fun getSiteDomain(): String =
+    fun getSiteDomain(): String? =
         countryConfig.siteDomain
 }

@@ -21,7 +21,7 @@ internal class UrlProxyRuleStoreImpl(
     }
 
     /**
-     * Any parse, mapping or add exception becomes InvalidData. Rules already added before the
+     * Any parse, mapping or add exception becomes InvalidFormat. Rules already added before the
      * failure stay stored.
      */
     override fun importRules(jsonProxyRules: String): Result2<Boolean> {
@@ -31,7 +31,7 @@ internal class UrlProxyRuleStoreImpl(
             Result2.Success(true)
 
         } catch (e: Exception) {
-            Result2.Failure(ErrorKind.InvalidData)
+            Result2.Failure(ErrorKind.InvalidFormat)
         }
     }
 

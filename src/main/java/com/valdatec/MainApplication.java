@@ -85,8 +85,8 @@ public class MainApplication extends StartupApplication {
             new DrasavelApplicationConfig(),
             new DrasavelConfigurator(),
             new DeviceUidConfigurator(),
-            new RestClientConfigurator(),
             new DeveloperModeConfigurer(),
+            new RestClientConfigurator(),
             new WebkitAppConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));

@@ -7,7 +7,6 @@ package core.result2
 sealed class ErrorKind {
     object EmptyRows : ErrorKind()
     object RowNotFound : ErrorKind()
-    object InvalidData : ErrorKind()
     object NotFound : ErrorKind()
     object ConnectionError : ErrorKind()
     object AttemptsExceeded : ErrorKind()
@@ -26,7 +25,6 @@ sealed class ErrorKind {
     object NoSearchFlag : ErrorKind()
     object NoSearchResults : ErrorKind()
     object NoData : ErrorKind()
-    object Silent : ErrorKind()
     object InvalidFormat : ErrorKind()
     object LoginFailed : ErrorKind()
     object DataNotFound : ErrorKind()

@@ -111,8 +111,8 @@ class AddFeatureFlagActivity : DeveloperModeActivity() {
     }
 
     private fun showError(failure: Result2.Failure) {
-        // Silent errors are not reported to the user
-        if (failure.exception !is ErrorKind.Silent) {
+        // No flag picked yet is not reported to the user
+        if (failure.exception !is ErrorKind.NoSearchFlag) {
             SnackbarHelper.show(this, window.decorView.requireViewById(android.R.id.content), AndesSnackbarType.ERROR, getString(StringIds.unknownGetFeatureFlag), AndesSnackbarDuration.NORMAL)
         }
     }

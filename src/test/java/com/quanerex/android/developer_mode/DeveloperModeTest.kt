@@ -1,0 +1,185 @@
+package com.quanerex.android.developer_mode
+
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import app.devmode.DeveloperModeRepository
+import app.singleton.CacheProvider
+import app.url.UrlEncoder
+import app.util2.CountryManager
+import app.webview.CountryWebUrlSource
+import com.quanerex.android.commons.core.model.CountryConfig
+import com.quanerex.android.commons.core.model.SiteId
+import com.quanerex.android.developer_mode.data.model.DeveloperModeRow
+import com.quanerex.android.developer_mode.data.model.urlproxy.Action
+import com.quanerex.android.developer_mode.data.model.urlproxy.ActionType
+import com.quanerex.android.developer_mode.data.model.urlproxy.UrlProxyRule
+import com.quanerex.android.developer_mode.ui.activities.HomeDeveloperModeActivity
+import com.quanerex.android.developer_mode.ui.activities.webviewlab.WebViewLabActivity
+import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
+import com.quanerex.android.restclient.configurator.RestClientConfigurator
+import com.sun.net.httpserver.HttpsServer
+import com.valdatec.LocalTls
+import core.result2.ErrorKind
+import core.result2.Result2
+import country.CountryConfigDataSource
+import devmode.storage.DeveloperModeStorage
+import di.FeatureToggleFactory
+import di.PushFactory
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSensor
+import res2.ViewIds
+
+@RunWith(RobolectricTestRunner::class)
+class DeveloperModeTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: HttpsServer? = null
+
+    @After
+    fun stop() {
+        server?.stop(0)
+        LocalTls.untrust()
+    }
+
+    @Test
+    fun onceTheAppIsInFrontShakingTheDeviceOpensDeveloperMode() {
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        // The app comes to the front: its process lifecycle resumes.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.currentState = Lifecycle.State.STARTED
+        process.currentState = Lifecycle.State.RESUMED
+        ShadowLooper.idleMainLooper()
+
+        val shake = SensorEventBuilder.newBuilder()
+            .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)!!)
+            .setValues(floatArrayOf(30f, 0f, 0f))
+            .build()
+        shadowOf(sensors).sendSensorEventToListeners(shake)
+
+        assertEquals(HomeDeveloperModeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun eachRowOfDeveloperModeOpensItsScreen() {
+        val home = Robolectric.buildActivity(HomeDeveloperModeActivity::class.java).setup().get()
+        val list = home.requireViewById<RecyclerView>(ViewIds.developer_mode_features_list)
+        val adapter = list.adapter!!
+        val opened = (0 until adapter.itemCount).associate { position ->
+            val holder = adapter.createViewHolder(list, 0)
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.performClick()
+            val title = holder.itemView.requireViewById<android.widget.TextView>(ViewIds.subtitle_switch_title).text.toString()
+            val intent = shadowOf(home).nextStartedActivity
+            title to (intent.component?.className?.substringAfterLast('.') ?: intent.dataString)
+        }
+
+        assertEquals(
+            mapOf(
+                "Feature Flags" to "FeatureFlagsActivity",
+                "Test Users" to "LoginActivity",
+                "Proxy" to "UrlProxyRulesActivity",
+                "In App Report" to "exampleapp://in_app_report/report",
+                "Leak Canary" to "HomeDeveloperModeActivity",
+                "WebView Configurations" to "WebkitConfigActivity",
+            ),
+            opened
+        )
+    }
+
+    @Test
+    fun anEnabledUrlProxyRuleSendsTheAppsRequestsToThisMachine() {
+        val paths = mutableListOf<String>()
+        server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            httpsConfigurator = LocalTls.configurator()
+            createContext("/") { exchange ->
+                paths += exchange.requestURI.path
+                exchange.sendResponseHeaders(200, -1)
+                exchange.close()
+            }
+            start()
+        }
+        LocalTls.trust()
+        RestClientConfigurator().configure(app)
+        val rules = PushFactory(app).createPushClient()
+        rules.addRule(UrlProxyRule("elsewhere", conditionHost = "api\\.shop\\.test", isEnabled = false, actions = mutableListOf(setHost("nowhere.invalid"))))
+        rules.addRule(UrlProxyRule("local", conditionHost = "api\\.shop\\.test", isEnabled = true, actions = mutableListOf(setHost("127.0.0.1"))))
+        val call = { CacheProvider.getClientSettings()!!.callFactory.newCall(Request.Builder().url("https://api.shop.test:${server!!.address.port}/items").build()) }
+
+        val storage = DeveloperModeStorage(app)
+        storage.updateRow(DeveloperModeRow(DeveloperModeRow.URL_PROXY, status = true))
+        storage.updateRow(DeveloperModeRow(DeveloperModeRow.DEVELOPER_MODE, status = true))
+        call().execute().close()
+        assertEquals(listOf("/items"), paths)
+
+        storage.updateRow(DeveloperModeRow(DeveloperModeRow.URL_PROXY, status = false))
+        val offline = runCatching { call().execute().close() }
+        assertEquals(true, offline.isFailure)
+        assertEquals(listOf("/items"), paths)
+    }
+
+    @Test
+    fun exportedRulesImportBackAndAnythingElseIsRefusedAsBadlyFormatted() {
+        val rules = PushFactory(app).createPushClient()
+        val rule = UrlProxyRule("local", conditionHost = "shop", conditionPath = "/items", isEnabled = true, actions = mutableListOf(setHost("127.0.0.1")))
+        rules.addRule(rule)
+        val exported = (rules.exportRules() as Result2.Success).data
+        rules.removeRule(rule)
+
+        assertEquals(Result2.Success(true), rules.importRules(exported))
+        assertEquals(Result2.Success(rule), rules.getRule("local"))
+        assertEquals(Result2.Failure(ErrorKind.InvalidFormat), rules.importRules("not rules"))
+    }
+
+    @Test
+    fun withoutStoredRowsDeveloperModeReportsNoRowsAndNoDeveloperModeRow() {
+        app.getSharedPreferences("DeveloperMode3", Context.MODE_PRIVATE).edit().clear().commit()
+        val repository: DeveloperModeRepository = FeatureToggleFactory(app).createRemoteSource()
+
+        assertEquals(Result2.Failure(ErrorKind.EmptyRows), repository.getRows())
+        assertEquals(Result2.Failure(ErrorKind.RowNotFound), repository.getDeveloperModeRow())
+        assertEquals(false, repository.isDeveloperModeEnabled())
+    }
+
+    @Test
+    fun theWebViewLabOpensTheSitesLabsPageAsAWebPageScreenAndNeedsADomain() {
+        CountryManager.setCountry(SiteId.MLB, app)
+        val lab = Robolectric.buildActivity(WebViewLabActivity::class.java).setup().get()
+        var opened: Intent? = null
+        repeat(50) {
+            if (opened == null) {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper()
+                opened = shadowOf(lab).nextStartedActivity
+            }
+        }
+
+        val labs = UrlEncoder.encode("${CountryConfigDataSource(app).getSiteDomain()}gz/labs")
+        assertEquals("meli://webview/?url=$labs&search_mode=none", opened?.dataString)
+        assertEquals(WebkitPageActivity::class.java.name, app.packageManager.resolveActivity(opened!!, 0)?.activityInfo?.name)
+        assertEquals(Result2.Failure(ErrorKind.DataNotFound), CountryWebUrlSource(CountryConfigDataSource(app, CountryConfig())).getUrl())
+    }
+
+    private fun setHost(host: String) = Action(ActionType.SET_HOST).apply {
+        setHostMatchHost = "api\\.shop\\.test"
+        setHostReplaceHost = host
+    }
+}
