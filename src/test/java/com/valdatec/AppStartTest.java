@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,28 +18,51 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The start command (tools/start.sh) and the test of the start: Robolectric creates MainApplication
  * from the manifest, this launches the manifest's launcher activity, or the activity that the
  * manifest resolves for the deep link or class given as -Dstart.target, runs the main looper until
- * idle, prints each shown view's id name and text, and saves a PNG of the screen.
+ * idle, prints each shown view's id name and text, and saves a PNG of the screen. The stand-in servers
+ * of stubs/ run meanwhile (StandIns); a screen that opens another (a link catcher, a redirect) is
+ * followed to the screen it opens, and a link it hands outside the app is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
+    @ClassRule
+    public static final StandIns STAND_INS = new StandIns();
+
     @Test
     public void startsTheAppAndShowsAScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        Activity activity = Robolectric.buildActivity(activityClass(target()), intent(target())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The device is online: the stand-in servers answer on this machine.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        Activity activity = settle(Robolectric.buildActivity(activityClass(target()), intent(target())).setup().get());
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            String app = RuntimeEnvironment.getApplication().getPackageName();
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            boolean own = info != null && info.activityInfo.packageName.equals(app);
+            boolean outside = !own && (next.getComponent() != null ? !next.getComponent().getPackageName().equals(app) : !app.equals(next.getPackage()));
+            System.out.println((own ? "opened " : outside ? "handed outside the app: " : "no screen of the app answers ") + next.toUri(0));
+            if (!own) {
+                break;
+            }
+            activity = settle(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().get());
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen of " + activity.getClass().getName());
         print(root, "");
@@ -49,6 +74,16 @@ public class AppStartTest {
         }
         System.out.println("saved " + png.getAbsolutePath());
         assertTrue(activity.getWindow().getDecorView().isShown());
+    }
+
+    /** Runs the main looper while the screen's requests answer: until it closes or opens another, for 3 s at most. */
+    private static Activity settle(Activity activity) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 3_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!activity.isFinishing() && shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline);
+        return activity;
     }
 
     private static String target() {

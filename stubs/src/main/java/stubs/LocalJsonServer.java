@@ -38,6 +38,11 @@ public abstract class LocalJsonServer {
         return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Also answers the paths under the prefix with the other stand-in's answers, so that several share one base URL. */
+    public void route(final String pathPrefix, final LocalJsonServer other) {
+        server.createContext(pathPrefix, other::handle);
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -1,17 +1,17 @@
 // Stand-in for the tracks server, which can't be had: the tracks, token, experiments and catalog
-// endpoints that the tracker calls, served on 127.0.0.1. It records every track it accepts and
-// answers from the request and its own state.
+// endpoints that the tracker calls, served on 127.0.0.1, over HTTPS when given a configurator (the
+// catalog and the experiments go through the app's REST client, which speaks HTTPS only). It records
+// every track it accepts and answers from the request and its own state.
 package tracksserver;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -23,28 +23,20 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
-public class TracksServer implements Closeable {
+import stubs.LocalJsonServer;
+
+public class TracksServer extends LocalJsonServer implements Closeable {
 
     private static final List<String> TYPES = List.of("view", "event", "app", "control");
 
     private final Gson gson = new Gson();
-    private final HttpServer server;
     private final List<Map<String, Object>> tracks = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, List<String>> experiments = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<String> tokens = Collections.synchronizedList(new ArrayList<>());
     private int cacheVersion = 1;
 
-    public TracksServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/tracks", this::tracks);
-        server.createContext("/drasavel/authentication/get_token", this::token);
-        server.createContext("/experiments/assignments", this::assignments);
-        server.createContext("/drasavel/catalog/validate", this::validate);
-        server.start();
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    public TracksServer(HttpsConfigurator https) throws IOException {
+        super(https);
     }
 
     /** The tracks accepted so far, in the order they came. */
@@ -64,7 +56,23 @@ public class TracksServer implements Closeable {
 
     @Override
     public void close() {
-        server.stop(0);
+        stop();
+    }
+
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/tracks")) {
+            tracks(exchange);
+        } else if (path.startsWith("/drasavel/authentication/get_token")) {
+            token(exchange);
+        } else if (path.startsWith("/experiments/assignments")) {
+            assignments(exchange);
+        } else if (path.startsWith("/drasavel/catalog/validate")) {
+            validate(exchange);
+        } else {
+            answer(exchange, 404, Map.of("message", "not found"));
+        }
     }
 
     /** Accepts a track with a path and a known type, refuses any other with 400. */

@@ -1,0 +1,76 @@
+package com.valdatec
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.quanerex.android.errorhandler.v2.di.DependencyProvider
+import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator
+import lib.report.android.inapp.internal.di.locator.InAppReport
+import org.junit.rules.ExternalResource
+import stubs.deeplinks.DeeplinkTargetServer
+import stubs.deeplinks.DeeplinksConfigServer
+import stubs.dns.DohServer
+import stubs.errorux.ErrorReportServer
+import stubs.flags.FeatureFlagServer
+import stubs.userblocker.RequiredActionsServer
+import tracksserver.TracksServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.URL
+
+/**
+ * The stand-in servers of stubs/ that the app's jobs call, for the length of a start (tools/start.sh):
+ * each holds the data of stubs/start-data.json, and each setting that the README names points at its
+ * stand-in, unless the command line gives it. The link service and the required actions share
+ * valdatec.api.url.
+ */
+class StandIns(private val data: File = File("stubs/start-data.json")) : ExternalResource() {
+
+    private val stops = mutableListOf<() -> Unit>()
+    private val settings = mutableListOf<String>()
+
+    override fun before() {
+        val json = JsonParser.parseString(data.readText()).asJsonObject
+        LocalTls.trust()
+        val tls = LocalTls.configurator()
+        val flags = FeatureFlagServer(tls).also { stops += it::stop }
+        json.entries("flags").forEach { (id, enabled) -> flags.setFlag(id, enabled.asBoolean) }
+        val api = RequiredActionsServer(tls).also { stops += it::stop }
+        json.entries("requiredActions").forEach { (flow, title) -> api.block(flow, title.asString) }
+        val links = DeeplinkTargetServer(tls).also { stops += it::stop }
+        json.entries("links").forEach { (link, target) -> links.link(link, target.asString) }
+        api.route("/deeplinks/", links)
+        val queryParams = DeeplinksConfigServer(tls).also { stops += it::stop }
+        json.entries("defaultQueryParams").forEach { (environment, list) -> queryParams.setConfigs(environment, list.toString()) }
+        val dns = DohServer().also { stops += it::stop }
+        json.entries("hosts").forEach { (name, address) -> dns.addHost(name, InetAddress.getByName(address.asString)) }
+        val tracks = TracksServer(tls).also { stops += it::close }
+        json.entries("experiments").forEach { (name, variants) -> tracks.addExperiment(name, *variants.asJsonArray.map { it.asString }.toTypedArray()) }
+        val reports = ErrorReportServer().also { stops += it::stop }
+        // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
+        // sandbox changes the security providers.
+        runCatching { (URL(api.baseUrl).openConnection() as HttpURLConnection).responseCode }
+        point(KeepniteConfigurator.BASE_URL_SETTING, flags.baseUrl)
+        point("valdatec.api.url", api.baseUrl)
+        point("valdatec.deeplinks.url", queryParams.baseUrl)
+        point("valdatec.doh.url", dns.url)
+        point("drasavel.url", tracks.baseUrl)
+        point(DependencyProvider.ERRORUX_URL_SETTING, reports.baseUrl + "errorux/")
+        point(InAppReport.REPORT_URL_SETTING, reports.baseUrl + "in_app_report/")
+    }
+
+    override fun after() {
+        stops.forEach { it() }
+        settings.forEach(System::clearProperty)
+        LocalTls.untrust()
+    }
+
+    private fun point(setting: String, url: String) {
+        if (System.getProperty(setting).isNullOrEmpty()) {
+            System.setProperty(setting, url)
+            settings += setting
+        }
+    }
+
+    private fun JsonObject.entries(name: String) = getAsJsonObject(name)?.entrySet().orEmpty()
+}
