@@ -11,7 +11,7 @@ import com.quanerex.android.dynamic.core.InMemoryDynamicModules
 import dynamic.split.AppContextHolder
 import dynamic.split.SplitInstallerFactory
 import dynamic.split.SplitInstallerFactoryImpl
-import platform.PlatformServices
+import com.google.android.gms.common.GoogleApiAvailability
 
 object DynamicModulesFactory {
 
@@ -49,7 +49,7 @@ object DynamicModulesFactory {
      */
     private fun createLoader(): SplitInstallerFactory {
         return SplitInstallerFactoryImpl(
-            PlatformServices.getInstance(),
+            GoogleApiAvailability.getInstance(),
             modules
         )
     }

@@ -13,7 +13,7 @@ object DynamicModuleTracker {
     ): TrackBuilder {
         // The path is appended, so "/canceled" gives "/dynamic_feature/canceled". Static links are
         // joined with ", ".
-        return Drasavel.trackEvent("/dynamic_feature$path")
+        return Drasavel.eventBuilder("/dynamic_feature$path")
             .withData(
                 "static_deeplink",
                 module.staticLinks.joinToString()
@@ -84,7 +84,7 @@ object DynamicModuleTracker {
      * module name or dynamic link.
      */
     fun trackUnknownModuleFailure(staticLink: String, mode: String) {
-        Drasavel.trackEvent("/dynamic_feature/failed")
+        Drasavel.eventBuilder("/dynamic_feature/failed")
             .withData("failed_reason", "Unknown Module:$staticLink")
             .withData("static_deeplink", staticLink)
             .withData("mode", mode)

@@ -6,9 +6,9 @@ import app.result3.getOrNull
 import com.quanerex.android.dynamic.core.DynamicModules
 import com.quanerex.android.dynamic.models.DynamicModulesProviderModel
 import dynamic.split.SplitInstallerFactory
-import splitinstall.InstalledModules
+import com.google.android.play.core.splitinstall.SplitInstallManager
 
-internal class DynamicModuleBootstrapper(
+class DynamicModuleBootstrapper(
     private val dynamicModules: DynamicModules,
     private val configuratorLoader: DynamicModuleConfigurator,
     private val installerService: SplitInstallerFactory,
@@ -18,7 +18,7 @@ internal class DynamicModuleBootstrapper(
      * A new installer client is created for this list, and again for each module inside
      * isModuleReady.
      */
-    private fun collectProviders(context: Context) = installedModules(context).moduleNames()
+    private fun collectProviders(context: Context) = installedModules(context).installedModules
         .filter { isModuleReady(context, it) }
         .mapNotNull {
             dynamicModules.getModuleByName(it).getOrNull()?.run {
@@ -40,9 +40,9 @@ internal class DynamicModuleBootstrapper(
         val installedModules = installedModules(context)
 
         return dynamicModuleResult is Result2.Success &&
-            installedModules.moduleNames().contains(module) &&
-            dynamicModuleResult.value.provider != null
+            installedModules.installedModules.contains(module) &&
+            dynamicModuleResult.data.provider != null
     }
 
-    private fun installedModules(context: Context): InstalledModules = installerService.createClient(context)
+    private fun installedModules(context: Context): SplitInstallManager = installerService.createClient(context)
 }

@@ -7,7 +7,7 @@ import com.quanerex.android.dynamic.models.DynamicModulesProviderModel
 import com.quanerex.android.dynamic.utils.DynamicConfigurable
 import java.util.ConcurrentModificationException
 
-internal object DynamicModuleConfigurator {
+object DynamicModuleConfigurator {
 
     private fun loadConfigurator(provider: DynamicModulesProviderModel): DynamicConfigurable? {
         // Only Kotlin object declarations yield an instance, other classes give null, and an

@@ -22,7 +22,7 @@ import com.quanerex.android.dynamic.exceptions.SessionNotFoundException
 import com.quanerex.android.dynamic.exceptions.SplitCompatCopyException
 import com.quanerex.android.dynamic.exceptions.SplitCompatEmulationException
 import com.quanerex.android.dynamic.exceptions.SplitCompatVerificationException
-import playcore.PlayCoreErrorInfo
+import errorinfo.PlayCoreErrorInfo
 
 /**
  * Maps split-install failures to PlayCoreException subtypes and attaches a two-digit error code
@@ -35,10 +35,11 @@ class SplitInstallExceptionMapper {
          * Every mapped error shares pagePath "DFE" and DynamicActivity as its source name; only
          * the code differs per branch.
          */
-        fun createErrorInfo(exception: Exception) = PlayCoreErrorInfo(
-            pagePath = "DFE",
-            stackTraceElement = DynamicActivity::class.java.name,
-            rawMessage = exception.stackTrace.toString(),
+        fun createErrorInfo(exception: Exception, code: String) = PlayCoreErrorInfo(
+            "DFE",
+            code,
+            detailType = DynamicActivity::class.java.name,
+            detailCode = exception.stackTrace.toString(),
         )
     }
 
@@ -48,115 +49,100 @@ class SplitInstallExceptionMapper {
      */
     fun toPlayCoreException(exception: Exception): PlayCoreException = when (exception) {
         is SplitInstallException -> {
-            // A fresh instance is built per call and changed by setErrorCode in the matching
-            // branch, so calls never share it.
-            val errorInfo = createErrorInfo(exception)
+            // A fresh instance is built per call with the matching branch's code, so calls never
+            // share it.
             // Each code string below belongs to exactly one branch, and in every branch a null
             // message becomes an empty string.
             when (exception.errorCode) {
                 SplitInstallErrorCode.API_NOT_AVAILABLE -> {
-                    errorInfo.setErrorCode("05")
                     ApiNotAvailableException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "05"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.ACCESS_DENIED -> {
-                    errorInfo.setErrorCode("07")
                     AccessDeniedException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "07"),
+                        exception.message ?: ""
                     )
                 }
                 // Network errors carry no error info and no code, unlike most branches.
                 SplitInstallErrorCode.NETWORK_ERROR -> NetworkException(
-                    errorInfo = null,
-                    message = exception.message ?: ""
+                    null,
+                    exception.message ?: ""
                 )
                 // This branch keeps neither error info nor the original message.
                 SplitInstallErrorCode.ACTIVE_SESSIONS_LIMIT_EXCEEDED -> ActiveSessionLimitExceeded()
                 SplitInstallErrorCode.INCOMPATIBLE_WITH_EXISTING_SESSION -> {
-                    errorInfo.setErrorCode("08")
                     ExistingSessionException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "08"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.INSUFFICIENT_STORAGE -> {
-                    errorInfo.setErrorCode("10")
                     InsufficientStorageException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "10"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.INTERNAL_ERROR -> {
-                    errorInfo.setErrorCode("99")
                     InternalErrorException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "99"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.INVALID_REQUEST -> {
-                    errorInfo.setErrorCode("03")
                     InvalidRequestException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "03"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.MODULE_UNAVAILABLE -> {
-                    errorInfo.setErrorCode("02")
                     ModuleUnavailableException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "02"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.PLAY_STORE_NOT_FOUND -> {
-                    errorInfo.setErrorCode("14")
                     PlayStoreNotFoundException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "14"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.SERVICE_DIED -> {
-                    errorInfo.setErrorCode("09")
                     ServiceDiedException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "09"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.SESSION_NOT_FOUND -> {
-                    errorInfo.setErrorCode("04")
                     SessionNotFoundException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "04"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.SPLITCOMPAT_COPY_ERROR -> {
-                    errorInfo.setErrorCode("13")
                     SplitCompatCopyException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "13"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.SPLITCOMPAT_EMULATION_ERROR -> {
-                    errorInfo.setErrorCode("12")
                     SplitCompatEmulationException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "12"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.SPLITCOMPAT_VERIFICATION_ERROR -> {
-                    errorInfo.setErrorCode("11")
                     SplitCompatVerificationException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "11"),
+                        exception.message ?: ""
                     )
                 }
                 SplitInstallErrorCode.APP_NOT_OWNED -> {
-                    errorInfo.setErrorCode("15")
                     AppNotOwnedException(
-                        errorInfo,
-                        message = exception.message ?: ""
+                        createErrorInfo(exception, "15"),
+                        exception.message ?: ""
                     )
                 }
                 else -> InstallationFailedException(exception.message ?: "")

@@ -18,7 +18,7 @@ import com.quanerex.android.dynamic.utils.BaseSplitActivity
 import com.quanerex.android.ui.widgets.MeliSpinner
 import app.dynamicmodule.DynamicModuleTracker
 import app.dynamicmodule.ViewVisibilityHelper
-import dynamicutils.isNetworkAvailable
+import app.dynamicmodule.isNetworkAvailable
 import errorinfo.PlayCoreErrorInfo
 import errorscreen.ErrorScreenConfig
 import errorscreen.ErrorScreenHelper
@@ -57,7 +57,7 @@ class DynamicActivity : BaseSplitActivity() {
         initViews()
         // When offline at start, no lookup is attempted and the default error screen shows with a
         // retry that checks the network again.
-        if (isNetworkAvailable(applicationContext)) {
+        if (applicationContext.isNetworkAvailable()) {
             resolveModuleFromIntent()
         } else {
             showErrorState(null)
@@ -91,14 +91,14 @@ class DynamicActivity : BaseSplitActivity() {
     }
 
     private fun initViews() {
-        loadFrame = findViewById(R.id.load_frame)
+        loadFrame = requireViewById(R.id.load_frame)
         loadSpinner = findViewById(R.id.loading_spinner)
         statusText = findViewById(R.id.loading_text)
-        errorView = findViewById(R.id.error_container)
+        errorView = requireViewById(R.id.error_container)
 
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar?.B(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     fun resolveModuleFromIntent() {
@@ -110,7 +110,7 @@ class DynamicActivity : BaseSplitActivity() {
 
             when (val module = moduleRepository.getModuleByStaticLink(staticLink)) {
                 is Result2.Success -> {
-                    dynamicModule = module.value
+                    dynamicModule = module.data
                     // Text after the first "?" is kept for launchModule; null when the link has no
                     // query.
                     staticLinkQuery = it.toString().split("?").getOrNull(1)
@@ -135,15 +135,15 @@ class DynamicActivity : BaseSplitActivity() {
         // The status observer is attached before install is requested.
         observeInstallStatus()
         moduleManager.install(
-            moduleInfo = dynamicModule,
+            dynamicModule,
             activity = this,
-            installation = "on_demand",
-            onInstalled = { launchModule(dynamicModule) }
+            mode = "on_demand",
+            navigateCallback = { launchModule(dynamicModule) }
         )
     }
 
     private fun observeInstallStatus() {
-        moduleManager.installState.j(this) {
+        moduleManager.getInstallState().observe(this) {
             handleInstallStatus(it)
         }
     }
@@ -163,6 +163,7 @@ class DynamicActivity : BaseSplitActivity() {
                 statusText?.text = getString(R.string.module_pending)
             }
             is DynamicInstallState.Failure -> showInstallError(status.exception)
+            else -> {}
         }
     }
 
@@ -173,23 +174,23 @@ class DynamicActivity : BaseSplitActivity() {
                 ViewVisibilityHelper.show(errorView)
                 val errorScreenConfig = ErrorScreenConfig(
                     title = resources.getString(R.string.insufficient_storage_error_title),
-                    subTitle = resources.getString(R.string.insufficient_storage_error_subtitle),
-                    actionListener = createStorageRetryListener()
+                    subtitle = resources.getString(R.string.insufficient_storage_error_subtitle),
+                    retryListener = createStorageRetryListener()
                 )
-                ErrorScreenHelper.showErrorScreenWithConfig(errorView, errorScreenConfig, exception.type)
+                ErrorScreenHelper.showErrorScreenWithConfig(errorView, errorScreenConfig, exception.getType())
             }
             is PlayStoreNotFoundException -> {
                 showLoading()
                 ViewVisibilityHelper.show(errorView)
                 val errorScreenConfig = ErrorScreenConfig(
                     title = resources.getString(R.string.playstore_not_found_title),
-                    subTitle = resources.getString(R.string.playstore_not_found_subtitle)
+                    subtitle = resources.getString(R.string.playstore_not_found_subtitle)
 
                 )
-                ErrorScreenHelper.showErrorScreenWithConfig(errorView, errorScreenConfig, exception.type)
+                ErrorScreenHelper.showErrorScreenWithConfig(errorView, errorScreenConfig, exception.getType())
             }
             else -> {
-                showErrorState(exception.type)
+                showErrorState(exception.getType())
             }
         }
     }
@@ -215,9 +216,9 @@ class DynamicActivity : BaseSplitActivity() {
         showLoading()
         ViewVisibilityHelper.show(errorView)
         if (errorInfo == null) {
-            ErrorScreenHelper.showErrorScreenWithDefaults(errorView, createRetryListener())
+            ErrorScreenHelper.showErrorScreen(errorView, createRetryListener())
         } else {
-            ErrorScreenHelper.showErrorScreenWithDefaults(errorView, errorInfo = errorInfo)
+            ErrorScreenHelper.showErrorScreen(errorView, errorCodeContext = errorInfo)
         }
 
     }
@@ -225,7 +226,7 @@ class DynamicActivity : BaseSplitActivity() {
     private fun createRetryListener(): View.OnClickListener {
         return View.OnClickListener {
             // If still offline, the error screen is shown again instead of retrying.
-            if (isNetworkAvailable(this)) {
+            if (isNetworkAvailable()) {
                 hideLoading()
                 resolveModuleFromIntent()
             } else {
@@ -255,7 +256,7 @@ class DynamicActivity : BaseSplitActivity() {
             is Result2.Success -> {
                 // With a className the intent targets that class in this app. Without one it is
                 // limited to this package and resolved by the link.
-                val intent = result.value.className?.let {
+                val intent = result.data.className?.let {
                     Intent(Intent.ACTION_VIEW, Uri.parse(link)).apply {
                         setClassName(packageName, it)
                     }
@@ -286,7 +287,7 @@ class DynamicActivity : BaseSplitActivity() {
      * Runs during construction, before onCreate; the module manager is created with this activity.
      */
     init {
-        val manager = DynamicModulesFactory.instance
+        val manager = DynamicModulesFactory
         moduleManager = manager.createModuleManager(this)
         moduleRepository = manager.modules
     }

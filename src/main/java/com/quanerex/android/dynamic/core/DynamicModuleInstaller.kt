@@ -11,7 +11,7 @@ import com.quanerex.android.dynamic.exceptions.NetworkException
 import com.quanerex.android.dynamic.models.DynamicModuleCatalog
 import com.quanerex.android.dynamic.models.DynamicModulesProviderModel
 import com.quanerex.android.networking.exception.RequestException
-import errors.PlayCoreErrorInfo
+import errorinfo.PlayCoreErrorInfo
 import io.reactivex.disposables.CompositeDisposable
 import app.dynamic.modules.DynamicModuleBootstrapper
 import app.dynamic.modules.DynamicModuleConfigurator
@@ -43,7 +43,7 @@ class DynamicModuleInstaller(
         if (isReady) {
             val provider = dynamicModule.provider!!
             val dynamicModuleProvider = DynamicModulesProviderModel(
-                dynamicModuleName = module,
+                moduleName = module,
                 dynamicModuleProvider = provider
             )
             configuratorLoader.configure(context, dynamicModuleProvider)
@@ -66,12 +66,12 @@ class DynamicModuleInstaller(
             }
             else -> {
                 val error = PlayCoreErrorInfo(
-                    errorName = "DFE",
-                    errorCode = "16",
-                    errorClassName = DynamicActivity::class.java.name,
-                    errorMessage = ex.message
+                    "DFE",
+                    "16",
+                    detailType = DynamicActivity::class.java.name,
+                    detailCode = ex.message
                 )
-                val envelope = InstallTypedException(errorInfo = error, message = ex.message.orEmpty())
+                val envelope = InstallTypedException(error, ex.message.orEmpty())
                 installState.value = DynamicInstallState.Failure(envelope)
                 DynamicModuleTracker.trackFailed(dynamicModule, ex.message, mode)
             }

@@ -1,6 +1,6 @@
 package com.quanerex.android.dynamic.exceptions
 
-import on.PlayCoreErrorInfo
+import errorinfo.PlayCoreErrorInfo
 
 /**
  * Its type is required and non-null, unlike NetworkException, which accepts null.

@@ -1,6 +1,6 @@
 package com.quanerex.android.dynamic.exceptions
 
-import on.PlayCoreErrorInfo
+import errorinfo.PlayCoreErrorInfo
 
 /**
  * Its type is non-null because the constructor takes a non-nullable PlayCoreErrorInfo.

@@ -1,6 +1,6 @@
 package com.quanerex.android.dynamic.exceptions
 
-import on.PlayCoreErrorInfo
+import errorinfo.PlayCoreErrorInfo
 
 /**
  * Catchable as either ModuleInstallException or PlayCoreException, since it extends both.

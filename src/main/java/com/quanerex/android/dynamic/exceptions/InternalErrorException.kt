@@ -1,6 +1,6 @@
 package com.quanerex.android.dynamic.exceptions
 
-import on.PlayCoreErrorInfo
+import errorinfo.PlayCoreErrorInfo
 
 /**
  * The constructor forbids a null type, so getType returns non-null.

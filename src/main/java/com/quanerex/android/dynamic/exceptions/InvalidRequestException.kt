@@ -1,6 +1,6 @@
 package com.quanerex.android.dynamic.exceptions
 
-import on.PlayCoreErrorInfo
+import errorinfo.PlayCoreErrorInfo
 
 /**
  * Takes a non-null type, so the override can drop the nullable return.
