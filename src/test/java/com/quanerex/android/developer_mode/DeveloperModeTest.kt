@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -13,6 +14,7 @@ import app.singleton.CacheProvider
 import app.url.UrlEncoder
 import app.util2.CountryManager
 import app.webview.CountryWebUrlSource
+import com.quanerex.android.andesui.textfield.AndesTextfield
 import com.quanerex.android.commons.core.model.CountryConfig
 import com.quanerex.android.commons.core.model.SiteId
 import com.quanerex.android.developer_mode.data.model.DeveloperModeRow
@@ -20,6 +22,7 @@ import com.quanerex.android.developer_mode.data.model.urlproxy.Action
 import com.quanerex.android.developer_mode.data.model.urlproxy.ActionType
 import com.quanerex.android.developer_mode.data.model.urlproxy.UrlProxyRule
 import com.quanerex.android.developer_mode.ui.activities.HomeDeveloperModeActivity
+import com.quanerex.android.developer_mode.ui.activities.urlproxy.AddActionActivity
 import com.quanerex.android.developer_mode.ui.activities.webviewlab.WebViewLabActivity
 import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
 import com.quanerex.android.restclient.configurator.RestClientConfigurator
@@ -176,6 +179,26 @@ class DeveloperModeTest {
         assertEquals("meli://webview/?url=$labs&search_mode=none", opened?.dataString)
         assertEquals(WebkitPageActivity::class.java.name, app.packageManager.resolveActivity(opened!!, 0)?.activityInfo?.name)
         assertEquals(Result2.Failure(ErrorKind.DataNotFound), CountryWebUrlSource(CountryConfigDataSource(app, CountryConfig())).getUrl())
+    }
+
+    @Test
+    fun anActionEditedInItsFragmentComesBackChangedAndAnEmptyFieldKeepsTheScreenOpen() {
+        val action = Action(ActionType.SET_HOST).apply { setHostMatchHost = "shop"; setHostReplaceHost = "old" }
+        val intent = Intent(app, AddActionActivity::class.java).putExtra("create-action", false).putExtra("action", action).putExtra("position", 2)
+        val screen = Robolectric.buildActivity(AddActionActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val replace = screen.requireViewById<AndesTextfield>(ViewIds.setHostReplaceInput)
+        val confirm = screen.requireViewById<View>(ViewIds.addActionButton)
+
+        replace.text = ""
+        confirm.performClick()
+        assertEquals(false, screen.isFinishing)
+
+        replace.text = "127.0.0.1"
+        confirm.performClick()
+        val result = shadowOf(screen).resultIntent.getParcelableExtra<Action>("actionResult")
+        assertEquals(listOf("shop", "127.0.0.1"), listOf(result?.setHostMatchHost, result?.setHostReplaceHost))
+        assertEquals(true, screen.isFinishing)
     }
 
     private fun setHost(host: String) = Action(ActionType.SET_HOST).apply {
