@@ -1,6 +1,6 @@
 package attestation
 
-import attestation.model.AttestToken
+import com.quanerex.android.security.attestation.playIntegrity.model.AttestToken
 import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationStorage
 
 class AttestTokenStorage: SecureStorage() {
@@ -12,7 +12,7 @@ class AttestTokenStorage: SecureStorage() {
      */
     fun invalidate() {
         getAttestToken()?.let { token ->
-            token.setInvalidated(true)
+            token.used = true
             save(AttestationStorage.attestTokenKey, token)
         }
     }

@@ -16,10 +16,10 @@ open class SecureStorage {
      * resolve the storage is thrown instead.
      */
     fun <T> load(key: PropertyId<String>, classOfT: Class<T>): T? {
-        return (when (val localStorage: LocalStorageResult<StorableRepository> = LocalStorageFacade.resolveData(key, AttestationStorage.storeName)) {
+        return (when (val localStorage: LocalStorageResult<StorableRepository<String>> = LocalStorageFacade.resolveData(key, AttestationStorage.storeName)) {
             is LocalStorageResult.Failure -> throw localStorage.error
             is LocalStorageResult.Success -> (localStorage.value.get() as? LocalStorageResult.Success<String>)?.value
-        })?.let { json -> fromJsonOrNull(Gson(), json, classOfT) }
+        })?.let { json -> Gson().fromJsonOrNull(json, classOfT) }
     }
 
     /**
@@ -27,7 +27,7 @@ open class SecureStorage {
      */
     fun <T> save(key: PropertyId<String>, o: T) {
         val jsonTokenString = Gson().toJson(o)
-        when (val localStorage: LocalStorageResult<StorableRepository> = LocalStorageFacade.resolveData(key, AttestationStorage.storeName)) {
+        when (val localStorage: LocalStorageResult<StorableRepository<String>> = LocalStorageFacade.resolveData(key, AttestationStorage.storeName)) {
             is LocalStorageResult.Failure -> throw localStorage.error
             is LocalStorageResult.Success -> localStorage.value.storeAsync(jsonTokenString)
         }

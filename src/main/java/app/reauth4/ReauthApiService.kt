@@ -1,10 +1,10 @@
 package app.reauth4
 
-import app.auth.Secured
-import app.restapi.Body
-import app.restapi.Header
-import app.restapi.Path
-import app.restapi.Post
+import authtag.Authenticated as Secured
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST as Post
+import retrofit2.http.Path
 import com.quanerex.android.security.native_reauth.domain.ReauthenticationContext
 import com.quanerex.android.security.native_reauth.domain.TransactionResponse
 import retrofit2.Response

@@ -11,14 +11,14 @@ class ValidationsHolder : SecureStorage() {
     /**
      * Once set, reads use the in-memory copy; before that, every read loads from storage again.
      */
-    var validations: Validations
+    var validations: Validations?
         get() {
             return cachedValidations
-                ?: load(AttestationStorage.getStoreName(), Validations::class.java)
+                ?: load(AttestationStorage.validationsKey, Validations::class.java)
         }
         set(newValidations) {
             // Writes both the cache and storage.
             cachedValidations = newValidations
-            save(AttestationStorage.getStoreName(), newValidations)
+            save(AttestationStorage.validationsKey, newValidations)
         }
 }

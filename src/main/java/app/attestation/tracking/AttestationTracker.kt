@@ -35,6 +35,18 @@ class AttestationTracker(source: String, sampling: String?) :
             .sendIfSampled()
     }
 
+    fun trackNoNei(reason: String?) {
+        newTrackBuilder(PATH_APP_ATTESTATION_NO_NEI)
+            .putValue("reason", reason)
+            .sendIfSampled()
+    }
+
+    fun trackClientException(reason: String?) {
+        newTrackBuilder(PATH_APP_ATTESTATION_CLIENT_EXCEPTION)
+            .putValue("reason", reason)
+            .sendIfSampled()
+    }
+
     fun trackNonceCreated() {
         newTrackBuilder(PATH_APP_ATTESTATION_NONCE_CREATED).sendIfSampled()
     }
@@ -110,6 +122,8 @@ class AttestationTracker(source: String, sampling: String?) :
         const val PATH_APP_ATTESTATION_ASSOCIATE_FAIL = "/auth/attestation/associate/fail"
         const val PATH_APP_ATTESTATION_ASSOCIATE_REQUEST = "/auth/attestation/associate/request"
         const val PATH_APP_ATTESTATION_START = "/auth/attestation/start"
+        const val PATH_APP_ATTESTATION_NO_NEI = "/auth/attestation/no_nei"
+        const val PATH_APP_ATTESTATION_CLIENT_EXCEPTION = "/auth/attestation/client_exception"
         const val PATH_APP_ATTESTATION_NONCE_CREATED = "/auth/attestation/nonce/created"
         const val PATH_APP_ATTESTATION_NONCE_FAIL = "/auth/attestation/nonce/fail"
         const val PATH_APP_ATTESTATION_NONCE_REQUEST = "/auth/attestation/nonce/request"

@@ -112,7 +112,7 @@ class ReauthTracker {
      * reauth_mods_id matches the surrounding operation's.
      */
     fun trackAttestationStart(operationId: String): TrackBuilder {
-        return Drasavel.trackApp("/reauth/call_attestation/start")
+        return Drasavel.appBuilder("/reauth/call_attestation/start")
             .putValue(
                 "operation_id",
                 operationId
@@ -135,7 +135,7 @@ class ReauthTracker {
         // the operation start, not from trackAttestationStart.
         endMillis = now()
         val elapsedTime = endMillis - startMillis
-        return Drasavel.trackApp("/reauth/call_attestation/end")
+        return Drasavel.appBuilder("/reauth/call_attestation/end")
             .putValue(
                 "operation_id",
                 operationId

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.quanerex.android.andesui.button.AndesButton;
 import com.quanerex.android.andesui.textview.AndesTextView;
 
-import app.reauth.R;
+import com.valdatec.R;
 
 /**
  * View binding for item_banner. Title, image, icon, action button and subtitle are all required,

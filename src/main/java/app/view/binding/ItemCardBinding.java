@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.quanerex.android.andesui.button.AndesButton;
 import com.quanerex.android.andesui.textview.AndesTextView;
 
-import app.reauth.R;
+import com.valdatec.R;
 
 /**
  * View binding for item_card. All four child views are required, so bind fails as soon as one is

@@ -1,7 +1,8 @@
 package com.quanerex.android.security.attestation
 
-internal enum class RunningMode(var representation: String) {
+enum class RunningMode(var representation: String) {
     PUBLISH_RESULT("publish_result"),
+    BACKGROUND("background"),
     PREFETCH("prefetch_only"),
     REFETCH("refetch_only"),
     CACHE_ONLY("cache_only");

@@ -21,12 +21,12 @@ import com.quanerex.android.security.attestation.playIntegrity.utils.Attestation
 import com.quanerex.android.security.attestation.playIntegrity.utils.TimeoutProvider
 import com.quanerex.android.security.attestation.playIntegrity.utils.TokenHasher
 import dispatchers.DispatcherProvider
-import dispatchers.DispatcherProviderImpl
+import dispatchers.DefaultDispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import security.attestation.ErrorFormatter
+import security.attestation.toLowerCaseName
 import security.attestation.RsaKeyStore
 import security.attestation.ValidationChecks
 import attestation.AttestationRepository
@@ -35,9 +35,9 @@ import attestation.PublicKeyDecryptStorage
 internal class AttestationPlusImpl(
     dataSource: AttestationRepository,
     private val configService: AttestationConfig
-) : AttestationService {
+) : AttestationPlusService {
 
-    private val dispatcherProvider: DispatcherProvider = DispatcherProviderImpl()
+    private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
     private val validationRepository =
         ValidationRepositoryImpl(
             BuildPropertyChecker(),
@@ -66,9 +66,9 @@ internal class AttestationPlusImpl(
     private fun isAttestPlusAvailable(context: Context, deviceId: String?): Boolean =
         FeatureFlagChecker.isFeatureEnabled(
             context,
-            FeatureFlagKey.IS_SECURITY_ATTEST_PLUS_ENABLED.keyName(),
+            FeatureFlagKey.IS_SECURITY_ATTEST_PLUS_ENABLED.keyName,
             false
-        ) && ClassificationDevice.isInRollout(
+        ) && deviceId != null && ClassificationDevice.isInRollout(
             context,
             deviceId,
             ClassificationDevice.Type.ATTESTATION_PLUS
@@ -80,15 +80,11 @@ internal class AttestationPlusImpl(
      */
     override fun loadCachedToken(context: Context, source: String): String? {
         val rawDeviceId =
-            configService.getDeviceId() ?: return ErrorFormatter.toLowerCaseName(
-                Errors.DEVICE_ID_NOT_FOUND_ATTEST_PLUS
-            )
+            configService.deviceId ?: return Errors.DEVICE_ID_NOT_FOUND_ATTEST_PLUS.toLowerCaseName()
         val tracker = AttestationPlusTracker(source, rawDeviceId)
-        val rawProfileId = configService.getProfileInfo()
+        val rawProfileId = configService.profileInfo
         if (rawProfileId == null) {
-            val error = ErrorFormatter.toLowerCaseName(
-                Errors.ANDROID_ID_NOT_FOUND_ATTEST_PLUS
-            )
+            val error = Errors.ANDROID_ID_NOT_FOUND_ATTEST_PLUS.toLowerCaseName()
             tracker.trackTokenFailure(error)
             return error
         }
@@ -97,9 +93,7 @@ internal class AttestationPlusImpl(
         val decryptLocal = publicKeyRepository.getPublicKeyDecryptLocal()
             ?.takeIf { ValidationChecks.isDecryptKeyValid(it, rawProfileId) }
         if (decryptLocal == null) {
-            val error = ErrorFormatter.toLowerCaseName(
-                Errors.KEY_NOT_FOUND_PLUS
-            )
+            val error = Errors.KEY_NOT_FOUND_PLUS.toLowerCaseName()
             tracker.trackTokenCacheFailure(error)
             return error
         }
@@ -108,7 +102,7 @@ internal class AttestationPlusImpl(
         if (validations == null) {
             // A missing cache is tracked but reported to the caller as no token.
             val error =
-                ErrorFormatter.toLowerCaseName(Errors.VALIDATIONS_CACHE_NOT_FOUND_PLUS)
+                Errors.VALIDATIONS_CACHE_NOT_FOUND_PLUS.toLowerCaseName()
             tracker.trackTokenCacheFailure(error)
             return null
         } else {
@@ -128,14 +122,14 @@ internal class AttestationPlusImpl(
         deviceId: String?,
         profileId: String?
     ) {
-        prepareAttestationPlus.prepare(context, source, timeout, deviceId, profileId)
+        if (deviceId != null && profileId != null) prepareAttestationPlus(context, source, timeout, deviceId, profileId)
 
         // prepare always runs first, even when Attestation Plus is off for this device.
         if (!isAttestPlusAvailable(context, deviceId)) return
         val validations: Validations? = validationsCache.getValidations()
         // An unexpired cache skips revalidation; expired or missing entries are rebuilt.
         if (validations != null && ValidationChecks.isNotExpired(validations)) return
-        val response = validationRepository.validateAttestation(context, dispatcherProvider.io())
+        val response = validationRepository.validateAttestation(context, dispatcherProvider.getIoDispatcher())
         // Oversized results are dropped rather than cached, so the next call validates again.
         if (ValidationChecks.isWithinSizeLimit(response)) {
             validationsCache.saveValidations(response)
@@ -143,11 +137,9 @@ internal class AttestationPlusImpl(
     }
 
     override suspend fun loadToken(context: Context, source: String) =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.getIoDispatcher()) {
             val rawDeviceId =
-                configService.getDeviceId() ?: return@withContext ErrorFormatter.toLowerCaseName(
-                    Errors.DEVICE_ID_NOT_FOUND_ATTEST_PLUS
-                )
+                configService.deviceId ?: return@withContext Errors.DEVICE_ID_NOT_FOUND_ATTEST_PLUS.toLowerCaseName()
             val tracker = AttestationPlusTracker(source, rawDeviceId)
             return@withContext try {
                 tracker.trackStart(RunningMode.PUBLISH_RESULT)
@@ -163,13 +155,11 @@ internal class AttestationPlusImpl(
                         rawDeviceId,
                         tracker
                     )
-                } ?: ErrorFormatter.toLowerCaseName(
-                    Errors.TIMEOUT_ATTEST_TOKEN_PLUS
-                ).also { tracker.trackTokenFailure(it) }
+                } ?: Errors.TIMEOUT_ATTEST_TOKEN_PLUS.toLowerCaseName().also { tracker.trackTokenFailure(it) }
             } catch (e: Exception) {
                 // Any exception becomes the generic error; its message goes only to the tracker.
                 tracker.trackTokenFailure(e.message)
-                ErrorFormatter.toLowerCaseName(Errors.ERROR_ATTEST_TOKEN_PLUS)
+                Errors.ERROR_ATTEST_TOKEN_PLUS.toLowerCaseName()
             }
         }
 
@@ -182,17 +172,15 @@ internal class AttestationPlusImpl(
     ): String? {
         if (!isAttestPlusAvailable(context, deviceId)) {
             // Returned without a failure event, as is the missing-key result below.
-            return ErrorFormatter.toLowerCaseName(Errors.DISABLED_ATTEST_PLUS)
+            return Errors.DISABLED_ATTEST_PLUS.toLowerCaseName()
         }
-        val rawProfileId = configService.getProfileInfo() ?: run {
-            val error = ErrorFormatter.toLowerCaseName(
-                Errors.ANDROID_ID_NOT_FOUND_ATTEST_PLUS
-            )
+        val rawProfileId = configService.profileInfo ?: run {
+            val error = Errors.ANDROID_ID_NOT_FOUND_ATTEST_PLUS.toLowerCaseName()
             tracker.trackTokenFailure(error)
             return error
         }
         // Only the hash of the profile id goes into the token.
-        val hashedProfileId = TokenHasher.hashAndroidId(rawProfileId)
+        val hashedProfileId = TokenHasher.sha256Hex(rawProfileId)
         val decryptLocal = publicKeyRepository.getPublicKeyDecryptLocal()
         val hasValidDecryptKey =
             decryptLocal != null && ValidationChecks.isDecryptKeyValid(decryptLocal, rawProfileId)
@@ -200,14 +188,14 @@ internal class AttestationPlusImpl(
         if (!hasValidDecryptKey) {
             coroutineScope.launch {
                 val timeout = TimeoutProvider(configService).getTimeout(context)
-                prepareAttestationPlus.prepare(context, source, timeout, deviceId, rawProfileId)
+                prepareAttestationPlus(context, source, timeout, deviceId, rawProfileId)
             }
         }
         // The refresh is launched before this check, so a missing key still gets fetched even
         // though this call fails. A present but invalid key is still used below; only
         // loadCachedToken rejects it.
         if (decryptLocal == null) {
-            return ErrorFormatter.toLowerCaseName(Errors.KEY_NOT_FOUND_PLUS)
+            return Errors.KEY_NOT_FOUND_PLUS.toLowerCaseName()
         }
         tracker.trackTokenRequest()
         val cachedValidations = validationsCache.getValidations()
@@ -216,13 +204,11 @@ internal class AttestationPlusImpl(
             cachedValidations
         } else {
             val resolved =
-                validationRepository.validateAttestation(context, dispatcherProvider.io())
+                validationRepository.validateAttestation(context, dispatcherProvider.getIoDispatcher())
             // Oversized results are neither cached nor encrypted; the call fails with a size
             // error.
             if (!ValidationChecks.isWithinSizeLimit(resolved)) {
-                val error = ErrorFormatter.toLowerCaseName(
-                    Errors.SIZE_ATTEST_TOKEN_PLUS
-                )
+                val error = Errors.SIZE_ATTEST_TOKEN_PLUS.toLowerCaseName()
                 tracker.trackTokenFailure(error)
                 return error
             }
@@ -236,9 +222,7 @@ internal class AttestationPlusImpl(
             serializedValidationsTokenResponse, decryptLocal.publicKey
         )
             ?: run {
-                val error = ErrorFormatter.toLowerCaseName(
-                    Errors.ENCRYPT_ERROR_PLUS
-                )
+                val error = Errors.ENCRYPT_ERROR_PLUS.toLowerCaseName()
                 tracker.trackTokenFailure(error)
                 return error
             }

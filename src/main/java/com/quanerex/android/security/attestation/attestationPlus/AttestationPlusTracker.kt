@@ -10,7 +10,7 @@ import app.attestation.tracking.BaseTracker
  * duration when trackStart was called on the same object.
  */
 internal class AttestationPlusTracker(source: String, sampling: String?) :
-    BaseTracker(caller = source, sampling = sampling) {
+    BaseTracker(source = source, sampling = sampling) {
 
     private var startTime: Long? = null
     fun trackStart(mode: RunningMode) {
@@ -21,7 +21,7 @@ internal class AttestationPlusTracker(source: String, sampling: String?) :
             TRACK_ATTESTATION_PLUS_START,
         )
             .putValue(MODE, mode.toString())
-        track(builder)
+        builder.sendIfSampled()
     }
 
     /**
@@ -32,21 +32,21 @@ internal class AttestationPlusTracker(source: String, sampling: String?) :
             TRACK_ATTESTATION_PLUS_PREPARE_FAIL,
         )
             .putValue(FAIL_REASON, reason)
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackPrepareRequest() {
         val builder = newTrackBuilder(
             TRACK_ATTESTATION_PLUS_PREPARE_REQUEST,
         )
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackPrepareSuccess() {
         val builder = newTrackBuilder(
             TRACK_ATTESTATION_PLUS_PREPARE_SUCCESS,
         )
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackFinish() {
@@ -58,7 +58,7 @@ internal class AttestationPlusTracker(source: String, sampling: String?) :
         )
             .putValue(DURATION_TIME, duration.toString())
 
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackTokenCacheFailure(reason: String?) {
@@ -66,28 +66,28 @@ internal class AttestationPlusTracker(source: String, sampling: String?) :
             TRACK_ATTESTATION_PLUS_TOKEN_CACHE_FAIL,
         )
             .putValue(FAIL_REASON, reason)
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackTokenCacheRequest() {
         val builder = newTrackBuilder(
             TRACK_ATTESTATION_PLUS_TOKEN_CACHE_REQUEST,
         )
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackTokenCacheSuccess() {
         val builder = newTrackBuilder(
             TRACK_ATTESTATION_PLUS_TOKEN_CACHE_SUCCESS,
         )
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackTokenCreated() {
         val builder = newTrackBuilder(
             TRACK_ATTESTATION_PLUS_TOKEN_CREATED,
         )
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackTokenFailure(reason: String?) {
@@ -95,14 +95,14 @@ internal class AttestationPlusTracker(source: String, sampling: String?) :
             TRACK_ATTESTATION_PLUS_TOKEN_FAIL,
         )
             .putValue(FAIL_REASON, reason)
-        track(builder)
+        builder.sendIfSampled()
     }
 
     fun trackTokenRequest() {
         val builder = newTrackBuilder(
             TRACK_ATTESTATION_PLUS_TOKEN_REQUEST,
         )
-        track(builder)
+        builder.sendIfSampled()
     }
 
     /**

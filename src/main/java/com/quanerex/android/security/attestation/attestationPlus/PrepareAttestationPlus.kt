@@ -37,13 +37,13 @@ internal class PrepareAttestationPlus(
             // is not tracked.
             if (!FeatureFlagChecker.isFeatureEnabled(
                     context,
-                    keyName(FeatureFlagKey.IS_SECURITY_ATTEST_TOKEN_PLUS_PREPARE_ENABLED),
+                    FeatureFlagKey.IS_SECURITY_ATTEST_TOKEN_PLUS_PREPARE_ENABLED.keyName,
                     false,
                 )
             ) {
                 return
             }
-            val androidIdHash = TokenHasher.hash(androidId)
+            val androidIdHash = TokenHasher.sha256Hex(androidId)
             if (androidIdHash == null) {
                 trackerAttestationPlus.trackPrepareFailure("Android id not found")
                 throw Exception("Android id not found")

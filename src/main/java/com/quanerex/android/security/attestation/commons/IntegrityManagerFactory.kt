@@ -1,7 +1,7 @@
 package com.quanerex.android.security.attestation.commons
 
 import android.content.Context
-import com.quanerex.android.security.attestation.commons.IntegrityManagerFactory as PlayIntegrityManagerFactory
+import com.google.android.play.core.integrity.IntegrityManagerFactory as PlayIntegrityManagerFactory
 
 /**
  * Factory for creating the Play Integrity manager and the standard Play Integrity manager.

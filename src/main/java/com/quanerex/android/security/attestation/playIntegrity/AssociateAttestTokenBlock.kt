@@ -18,7 +18,7 @@ internal suspend fun associateAttestTokenBlock(
     associateTokenRequest: AssociateTokenRequest,
     context: Context
 ): Response<AssociateTokenResponse> =
-    withContext(AttestationServiceImpl.dispatcherProvider.background()) {
+    withContext(AttestationServiceImpl.dispatcherProvider.getIoDispatcher()) {
         // Tracked before the request, so an attempt is recorded even if the call fails or times
         // out.
         tracker.trackAssociateRequest(attempt)

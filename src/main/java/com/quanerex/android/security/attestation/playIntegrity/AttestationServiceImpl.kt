@@ -18,17 +18,20 @@ import com.quanerex.android.security.attestation.playIntegrity.model.AssociateTo
 import com.quanerex.android.security.attestation.playIntegrity.model.AssociateTokenResponse
 import com.quanerex.android.security.attestation.playIntegrity.model.AttestTokenRequest
 import com.quanerex.android.security.attestation.playIntegrity.model.TokenCreatedResponse
+import com.quanerex.android.security.attestation.playIntegrity.model.AttestToken
+import com.quanerex.android.security.attestation.playIntegrity.model.AttestationResult
+import com.quanerex.android.security.attestation.playIntegrity.model.PlayIntegrityToken
 import com.quanerex.android.security.attestation.playIntegrity.repository.PlayIntegrityLocalRepository
 import com.quanerex.android.security.attestation.playIntegrity.repository.PlayIntegrityRemoteRepository
 import com.quanerex.android.security.attestation.playIntegrity.repository.TokenPlayIntegrityRepository
 import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationConfig
 import com.quanerex.android.security.attestation.playIntegrity.utils.Errors
-import com.quanerex.android.security.attestation.playIntegrity.utils.ScopedKeyBuilder
+import com.quanerex.android.security.attestation.playIntegrity.utils.ScopedKeyBuilder.buildKey
 import com.quanerex.android.security.attestation.playIntegrity.utils.TokenHasher
 import com.quanerex.android.security.attestation.playIntegrity.utils.lowercaseName
 import com.quanerex.android.security.attestation.playIntegrity.utils.retryIO
 import dispatchers.DispatcherProvider
-import dispatchers.DispatcherProviderImpl
+import dispatchers.DefaultDispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.SupervisorJob
@@ -36,31 +39,28 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.ApiClient
+import attestation.api.AttestationAdapter
 import retrofit2.Response
-import tokens.AttestToken
-import tokens.AttestationResult
-import tokens.PlayIntegrityToken
 import app.attestation.tracking.AttestationCallback
-import tracking.AttestationService
+import app.attestation.tracking.AttestationService
 import app.attestation.tracking.AttestationTracker
 import java.util.Date
 
 object AttestationServiceImpl : AttestationService {
 
-    private val dispatcherProvider: DispatcherProvider = DispatcherProviderImpl()
+    internal val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
     /**
      * SupervisorJob keeps one failed launch from cancelling this scope, so later prepare and
      * callback calls on the shared object still run.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.getIoDispatcher())
 
     private val linkSeedRepository: PlayIntegrityLocalRepository =
         PlayIntegrityLocalRepository(AttestTokenStorage(), LinkSeedStorage())
     private val tokenRepository: TokenPlayIntegrityRepository = TokenPlayIntegrityRepository()
-    private val apiClient = AttestationRepository(ApiClient())
-    private val attestTokenRepository: PlayIntegrityRemoteRepository = PlayIntegrityRemoteRepository(apiClient)
-    private val retryConfig: AttestationConfig = AttestationConfig()
+    private val apiClient = AttestationRepository(AttestationAdapter())
+    internal val attestTokenRepository: PlayIntegrityRemoteRepository = PlayIntegrityRemoteRepository(apiClient)
+    internal val retryConfig: AttestationConfig = AttestationConfig()
     private val tokenSigner: TokenHasher = TokenHasher()
     private val attestPlusService: AttestationPlusService = AttestationPlusImpl(apiClient, retryConfig)
 
@@ -71,11 +71,11 @@ object AttestationServiceImpl : AttestationService {
 
             // The plus token is awaited first so that it reads the stored attest token before
             // executePrepare can replace it through saveAttestToken.
-            if (retryConfig.isPlusEnabled()) {
+            if (retryConfig.isPlusEnabled) {
                 requestAttestTokenPlusAsync(scope, context, source).await()
-                executePrepare(context, source, RunningMode.BACKGROUND, attestationTracker, linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled()))
+                executePrepare(context, source, RunningMode.BACKGROUND, attestationTracker, linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled))
             } else {
-                executePrepare(context, source, RunningMode.BACKGROUND, attestationTracker, linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled()))
+                executePrepare(context, source, RunningMode.BACKGROUND, attestationTracker, linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled))
             }
         }
     }
@@ -91,7 +91,7 @@ object AttestationServiceImpl : AttestationService {
             attestationTracker.trackStart(RunningMode.CACHE_ONLY)
 
             // The plus token is loaded before getAttestTokenCache marks the stored token as used.
-            val attestSignaturePlus = if (retryConfig.isPlusEnabled()) {
+            val attestSignaturePlus = if (retryConfig.isPlusEnabled) {
                 attestPlusService.loadCachedToken(context, source)
             } else {
                 null
@@ -101,13 +101,13 @@ object AttestationServiceImpl : AttestationService {
                 executePrepare(context, source, RunningMode.BACKGROUND, attestationTracker, attestTokenCache)
             }
 
-            if (retryConfig.isPlusEnabled()) {
+            if (retryConfig.isPlusEnabled) {
                 // A missing side is replaced by a lowercase error name, so the scoped key always
                 // joins two parts with ':'.
-                val attestNait = attestSignature ?: lowercaseName(Errors.EMPTY_ATTESTATION)
-                val attestSignaturePlusString = attestSignaturePlus ?: lowercaseName(Errors.EMPTY_ATTESTATION_PLUS)
+                val attestNait = attestSignature ?: Errors.EMPTY_ATTESTATION.lowercaseName()
+                val attestSignaturePlusString = attestSignaturePlus ?: Errors.EMPTY_ATTESTATION_PLUS.lowercaseName()
 
-                attestSignature = ScopedKeyBuilder.buildKey("$attestNait:$attestSignaturePlusString", context.packageName)
+                attestSignature = "$attestNait:$attestSignaturePlusString".buildKey(context.packageName)
             }
 
             attestSignature
@@ -133,7 +133,7 @@ object AttestationServiceImpl : AttestationService {
                 // caller still gets onSuccess with an empty id.
                 if (siginature.isNotEmpty()) {
                     wrapOnSuccessUI(callback, siginature, attestPlus.orEmpty(), executedOnce, context)
-                } else if (!retryConfig.isReturnError()) {
+                } else if (!retryConfig.isReturnError) {
                     wrapOnSuccessUI(callback, "", "", executedOnce, context)
                 } else {
                     wrapOnFailureUI(callback, source, executedOnce)
@@ -141,7 +141,7 @@ object AttestationServiceImpl : AttestationService {
 
             } catch (e: Exception) {
                 println(e.message)
-                if (!retryConfig.isReturnError()) {
+                if (!retryConfig.isReturnError) {
                     wrapOnSuccessUI(callback, "", "", executedOnce, context)
                 } else {
                     wrapOnFailureUI(callback, source, executedOnce)
@@ -153,15 +153,15 @@ object AttestationServiceImpl : AttestationService {
     private suspend fun wrapOnSuccessUI(callback: AttestationCallback, siginature: String, attestPlus: String, executedOnce: OnceGuard, context: Context) {
         // With plus enabled, the id passed to onSuccess is the scoped key of "signature:plus", not
         // the raw signature.
-        val requestId =  if (retryConfig.isPlusEnabled()) {
-            ScopedKeyBuilder.buildKey("$siginature:$attestPlus", context.packageName)
+        val requestId =  if (retryConfig.isPlusEnabled) {
+            "$siginature:$attestPlus".buildKey(context.packageName)
         } else {
             siginature
         }
 
         executedOnce.runOnce {
             // The callback always runs on the main dispatcher.
-            withContext(dispatcherProvider.main) {
+            withContext(dispatcherProvider.getDefaultDispatcher()) {
                 callback.onSuccess(requestId)
             }
         }
@@ -169,13 +169,13 @@ object AttestationServiceImpl : AttestationService {
 
     private suspend fun wrapOnFailureUI(callback: AttestationCallback, source: String, executedOnce: OnceGuard) {
         executedOnce.runOnce {
-            withContext(dispatcherProvider.main) {
+            withContext(dispatcherProvider.getDefaultDispatcher()) {
                 callback.onError(source)
             }
         }
     }
 
-    private suspend fun executePrepare(context: Context, source: String, mode: RunningMode, tracker: AttestationTracker, attestTokenCache: AttestToken?) {
+    internal suspend fun executePrepare(context: Context, source: String, mode: RunningMode, tracker: AttestationTracker, attestTokenCache: AttestToken?) {
         // A network refresh happens only when there is no cached token or it is expired or used. A
         // valid token skips the request entirely.
         if (attestTokenCache == null || !isTokenValid(attestTokenCache)) {
@@ -199,15 +199,15 @@ object AttestationServiceImpl : AttestationService {
     private fun requestAttestTokenPlusAsync(scope: CoroutineScope, context: Context, source: String): Deferred<String?> {
         return scope.async {
             // When nothing is stored, this yields null without calling the plus service.
-            linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled())?.let { attestTokenCache ->
-                attestPlusService.createAttestTokenPlus(context, attestTokenCache.value, source).await()
+            linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled)?.let { attestTokenCache ->
+                attestPlusService.loadToken(context, source)
             }
         }
     }
 
     private fun requestAttestTokenAsync(scope: CoroutineScope, context: Context, source: String, attestationTracker: AttestationTracker): Deferred<AttestationResult> {
         return scope.async {
-            val attestTokenCache = linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled())
+            val attestTokenCache = linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled)
 
             // executePrepare may store a new token, but the result below uses the value read
             // before the refresh.
@@ -228,7 +228,7 @@ object AttestationServiceImpl : AttestationService {
         try {
             // The plus request is started before the nait result is awaited, so both run
             // concurrently inside this scope.
-            val attestTokenPlus = if (retryConfig.isPlusEnabled()) requestAttestTokenPlusAsync(this, context, source) else null
+            val attestTokenPlus = if (retryConfig.isPlusEnabled) requestAttestTokenPlusAsync(this, context, source) else null
             val effectiveAttestationResult = requestAttestTokenAsync(this, context, source, attestationTracker).await()
 
             return@coroutineScope processResponseAttestToken(effectiveAttestationResult, context, attestationTracker, source) to attestTokenPlus?.await()
@@ -290,7 +290,7 @@ object AttestationServiceImpl : AttestationService {
         // processAttestTokenResponse then records a signature failure, and the attest token is not
         // saved.
         if (!associateAttestToken.isSuccessful) {
-            tracker.trackAssociateFail("Associate failure: ${associateAttestToken.h()}")
+            tracker.trackAssociateFail("Associate failure: ${associateAttestToken.message()}")
             throw AttestationAssociateException(Exception("Failure associate attest token"))
         } else {
             tracker.trackAssociateCreated()
@@ -311,16 +311,16 @@ object AttestationServiceImpl : AttestationService {
     ): TokenCreatedResponse {
         try {
             val attTokenRequest = AttestTokenRequest(
-                session = MobileDeviceProfileSession(context),
-                attestToken = attestToken,
+                mobileDeviceProfileSession = MobileDeviceProfileSession(context),
+                currentAttestToken = attestToken,
                 source = source,
-                attestationTracker = tracker.identification
+                mobileId = tracker.identification
             )
 
             // The request is retried up to maxRetries. The final failure is tracked and rethrown
             // wrapped in CreateAttestException.
-            val response = retryIO(times = retryConfig.maxRetries) {
-                attestTokenRepository.createAttestTokenResult(tracker, attTokenRequest, context)
+            val response = retryIO(maxAttempts = retryConfig.maxRetries) {
+                createAttestTokenBlock(tracker, it, attTokenRequest, context)
             }
 
             tracker.trackNonceCreated()
@@ -359,11 +359,12 @@ object AttestationServiceImpl : AttestationService {
         tracker: AttestationTracker
     ): String =
         retryIO(
-            times = retryConfig.maxRetries,
-            timeout = retryConfig.timeoutSeconds,
-            backoffFactor = retryConfig.backoffFactor
+            maxAttempts = retryConfig.maxRetries,
+            maxDelaySec = retryConfig.timeoutSeconds,
+            factor = retryConfig.backoffFactor
         ) {
-            tokenRepository.requestIntegrityToken(tracker, piToken, context)
+            tracker.trackSignatureRequest(it, piToken.type)
+            tokenRepository.requestIntegrityToken(piToken, context)
         }
 
     private fun changeUse(cached: AttestToken) {
@@ -371,7 +372,7 @@ object AttestationServiceImpl : AttestationService {
         // before the storage write finishes.
         cached.used = true
         scope.launch {
-            linkSeedRepository.markTokenAsUsed()
+            linkSeedRepository.clearToken()
         }
     }
 
@@ -379,21 +380,21 @@ object AttestationServiceImpl : AttestationService {
         attestationTracker: AttestationTracker,
         onPrepare: suspend (AttestToken?) -> Unit
     ): String? {
-        val attToken = linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled())
+        val attToken = linkSeedRepository.getAttestToken(retryConfig.isTokenOnlyInMemoryEnabled)
 
         // A valid cached token is consumed; otherwise the stored one may still be returned when allowed by config
         val attestSignature =
             attToken?.takeIf { isTokenValid(it) }?.let { validToken ->
                 changeUse(validToken)
                 attestationTracker.trackSignatureReuse()
-                signWithSeed(validToken.value, retryConfig.isHmacEnabled())
-            } ?: attToken?.takeIf { retryConfig.isErrorWithTokenEnabled() }?.value?.let {
-                signWithSeed(it, retryConfig.isHmacEnabled())
+                signWithSeed(validToken.value, retryConfig.isHmacEnabled)
+            } ?: attToken?.takeIf { retryConfig.isErrorWithTokenEnabled }?.value?.let {
+                signWithSeed(it, retryConfig.isHmacEnabled)
             }
 
         // Prepare runs in the background and never delays the returned signature. A token consumed
         // above is already flagged used, so onPrepare treats it as invalid and requests a new one.
-        if (retryConfig.isPrepareSyncEnabled()) {
+        if (retryConfig.isPrepareSyncEnabled) {
             scope.launch {
                 onPrepare(attToken)
             }
@@ -407,11 +408,7 @@ object AttestationServiceImpl : AttestationService {
      */
     private fun signWithSeed(signature: String?, applyHmac: Boolean): String? =
         linkSeedRepository.getLinkSeed()?.let { linkSeed ->
-            tokenSigner.buildSignedToken(
-                signature = signature,
-                linkSeedToken = linkSeed.token,
-                applyHmac = applyHmac
-            )
+            signature?.let { tokenSigner.buildSignedToken(it, linkSeed.token, applyHmac) }
         } ?: signature
 
     private suspend fun associateAttestToken(
@@ -422,11 +419,11 @@ object AttestationServiceImpl : AttestationService {
     ): Response<AssociateTokenResponse> {
         // The association request pairs the attest token value with the Play Integrity token so
         // the server can link them.
-        val associateTokenRequest = AssociateTokenRequest(AssociateToken(attestToken, siginatureToken))
+        val associateTokenRequest = AssociateTokenRequest(AssociateToken(attestToken.orEmpty(), siginatureToken))
         return retryIO(
-            times = retryConfig.maxRetries
+            maxAttempts = retryConfig.maxRetries
         ) {
-            attestTokenRepository.associateAttestToken(attestationTracker, associateTokenRequest, context)
+            associateAttestTokenBlock(attestationTracker, it, associateTokenRequest, context)
         }
     }
 }

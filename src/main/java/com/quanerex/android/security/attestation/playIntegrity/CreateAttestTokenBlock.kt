@@ -17,7 +17,7 @@ internal suspend fun createAttestTokenBlock(
     attestTokenRequest: AttestTokenRequest,
     context: Context
 ): TokenCreatedResponse =
-    withContext(AttestationServiceImpl.dispatcherProvider.background()) {
+    withContext(AttestationServiceImpl.dispatcherProvider.getIoDispatcher()) {
         // Recorded as a nonce request before the call, so failed attempts still count.
         tracker.trackNonceRequest(attempt)
         AttestationServiceImpl.attestTokenRepository.attestToken(

@@ -1,6 +1,6 @@
 package com.quanerex.android.security.attestation.playIntegrity
 
-import token.AttestToken
+import com.quanerex.android.security.attestation.playIntegrity.model.AttestToken
 
 /**
  * Passes the given token straight to callbackPrepare; no cache lookup happens here.

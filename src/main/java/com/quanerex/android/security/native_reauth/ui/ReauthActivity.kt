@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import activityresult.resultStatus
 import activityresult.setResultAndFinish
-import challenges.CameraSupport
+import screenlock.ui.CameraSupport
 import challenges.ChallengeLauncher
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
@@ -27,13 +27,14 @@ import com.quanerex.android.security.native_reauth.ui.utils.ReauthCallback
 import com.quanerex.android.security.native_reauth.ui.utils.ReauthLauncher
 import com.quanerex.android.security.native_reauth.ui.utils.ScreenLockStateMapper
 import com.quanerex.android.security.native_reauth.ui.utils.viewModelBuilder
+import com.quanerex.android.security.security_preferences.LockTimer
+import com.quanerex.android.security.security_preferences.SecurityManager
 import com.quanerex.android.security.security_preferences.TransactionInfo
 import reauth.devices.DeviceProfileCollector
 import reauth.devices.ReAuthTokenFetcher
 import errors.ErrorTracker
 import errors.OperationResult
 import kotlinx.coroutines.Dispatchers
-import settings.SecuritySettings
 import app.reauth.tracking.ReauthTracker
 
 @SuppressLint("GoogleAppIndexingApiWarning")
@@ -62,7 +63,6 @@ class ReauthActivity : ReauthBaseActivity(), ReauthCallback {
     @Suppress("LateinitUsage")
     private var challengeLauncher = ChallengeLauncher()
     private var tracker = ReauthTracker()
-    private val securitySettings = SecuritySettings()
 
 
     /**
@@ -74,23 +74,23 @@ class ReauthActivity : ReauthBaseActivity(), ReauthCallback {
         ReauthViewModel(
             operationInformation = operationInformation,
             reauthRepository = ReauthRepository(),
-            tracker = tracker,
+            reauthTrack = tracker,
             reauthenticationContext = ReauthenticationContext(
                 operationId = operationInformation.operationId,
                 payment = payment,
                 withdraw = withdraw,
-                checkoutData = dataLoader,
+                dataLoader = dataLoader,
                 cryptoData = cryptoData,
                 paymentExperience = paymentExperience,
-                screenLockStatus = ScreenLockStateMapper.createUiState(
-                    securitySettings.isNewCardAddingDisabled,
-                    securitySettings.isSimpleLoginUnlockingEnabled
+                securityStatus = ScreenLockStateMapper.createUiState(
+                    SecurityManager.getInstance(),
+                    LockTimer.getInstance()
                 ),
-                DeviceProfileSession(DeviceProfileCollector(applicationContext).collectProfile())
+                deviceProfileSession = DeviceProfileSession(DeviceProfileCollector(applicationContext).collectProfile())
             ),
-            flow = RESULT_OPTION_NATIVE,
-            reauthLauncher = ReauthLauncher(this),
-            p2pTokenFetcher = ReAuthTokenFetcher(tracker)
+            reauthMethod = RESULT_OPTION_NATIVE,
+            reauthAdapterUtil = ReauthLauncher(this),
+            attestationProvider = ReAuthTokenFetcher(tracker)
         )
     }
 
@@ -142,7 +142,7 @@ class ReauthActivity : ReauthBaseActivity(), ReauthCallback {
         viewModel.errorData.observe(this) { result: OperationResult ->
             onOperationResult(result)
         }
-        viewModel.blockData.observe(this) { deeplink: String ->
+        viewModel.blockData.observe(this) { deeplink: String? ->
             openOnBoardingBlocker(deeplink, viewModel.reauthResult.reauthId)
         }
     }
@@ -255,7 +255,7 @@ class ReauthActivity : ReauthBaseActivity(), ReauthCallback {
             // Retry is enabled only after a successful challenge, and before the result is stored
             // and tracked.
             if (Activity.RESULT_OK == resultCode) {
-                viewModel.setRetryEnabled(true)
+                viewModel.retryEnabled = true
             }
             handleActivityResult(resultCode)
         }
@@ -278,7 +278,7 @@ class ReauthActivity : ReauthBaseActivity(), ReauthCallback {
         // onRestoreInstanceState instead.
         if (savedInstanceState == null) {
             // The root content view is the host for the error and close screens.
-            contentView = window.decorView.findViewById(android.R.id.content)
+            contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)!!
             // siteId is replaced with the current session's value. A null payment or withdraw
             // stays null.
             payment = operationInformation.payment?.copy(siteId = AuthenticationFacade.getSiteId())

@@ -206,7 +206,7 @@ class ReauthViewModel(
         val builder = TransactionInfo.Builder(operationInformation.operationId)
 
         // When the window time is ignored, validation is always required, whatever the amount.
-        if (operationInformation.isIgnoreWindowTime) {
+        if (operationInformation.ignoreWindowTime) {
             builder.putNeedsValidation()
         }
 

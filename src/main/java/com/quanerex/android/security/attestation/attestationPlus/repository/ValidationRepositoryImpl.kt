@@ -72,7 +72,7 @@ internal class ValidationRepositoryImpl(
             environmentVariables = environmentVariables,
             fileContentValidation = fileContentValidation,
             fileExistValidation = fileExistValidation,
-            nextClearMinutes = Date().time + MILLISECONDS_MULTIPLIER * MINUTES_VALID_VALIDATION
+            exp = Date().time + MILLISECONDS_MULTIPLIER * MINUTES_VALID_VALIDATION
         )
     }
 

@@ -12,9 +12,9 @@ internal class ValidationsPlusCacheRepository(
      * Validations.
      */
     fun getValidations(): Validations? =
-        validationsPlusCacheDataSource.getValidations()
+        validationsPlusCacheDataSource.validations
 
     fun saveValidations(validationsPlus: Validations) {
-        validationsPlusCacheDataSource.setValidations(validationsPlus)
+        validationsPlusCacheDataSource.validations = validationsPlus
     }
 }

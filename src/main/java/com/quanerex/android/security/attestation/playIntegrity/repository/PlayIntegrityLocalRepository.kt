@@ -2,7 +2,7 @@ package com.quanerex.android.security.attestation.playIntegrity.repository
 
 import attestation.AttestTokenStorage
 import attestation.LinkSeedStorage
-import token.AttestToken
+import com.quanerex.android.security.attestation.playIntegrity.model.AttestToken
 import com.quanerex.android.security.attestation.playIntegrity.model.LinkSeed
 
 internal class PlayIntegrityLocalRepository(

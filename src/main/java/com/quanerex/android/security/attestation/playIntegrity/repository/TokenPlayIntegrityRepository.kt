@@ -2,17 +2,17 @@ package com.quanerex.android.security.attestation.playIntegrity.repository
 
 import android.content.Context
 import config.TrackingConfig
-import com.google.android.play.core.integrity.a_2
+import com.google.android.play.core.integrity.IntegrityTokenRequest
+import com.google.android.play.core.integrity.IntegrityTokenResponse
+import com.google.android.play.core.integrity.StandardIntegrityManager as a_2
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.security.attestation.commons.IntegrityManagerFactory
 import com.quanerex.android.security.attestation.exception.PlayIntegrityException
 import com.quanerex.android.security.attestation.exception.PlayIntegrityNotPrepareException
 import com.quanerex.android.security.attestation.exception.PlayIntegrityPrepareException
-import token.PlayIntegrityRequest
-import token.PlayIntegrityToken
+import com.quanerex.android.security.attestation.playIntegrity.model.PlayIntegrityRequest
+import com.quanerex.android.security.attestation.playIntegrity.model.PlayIntegrityToken
 import com.quanerex.android.security.attestation.playIntegrity.model.TokenPIType
-import d8.c_2
-import d8.d_2
 import com.google.android.gms.tasks.OnSuccessListener as g_2
 import com.google.android.gms.tasks.OnFailureListener as f_2
 import kotlin.coroutines.Continuation
@@ -26,7 +26,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 internal class TokenPlayIntegrityRepository {
     private val integrityClientProvider = IntegrityManagerFactory()
-    private var standardTokenProvider: a_2.c_2? = null
+    private var standardTokenProvider: a_2.StandardIntegrityTokenProvider? = null
 
     // Uses the classic token until the standard provider has been prepared
     @Throws(TrackableException::class)
@@ -51,9 +51,9 @@ internal class TokenPlayIntegrityRepository {
         // the token string or a PlayIntegrityException.
         return suspendCoroutine { continuation ->
             val task = integrityClientProvider.createIntegrityManager(context.applicationContext)
-                .a(c_2.a().b(integrityToken.nonce).a())
-            task.h(SuccessCallbackAdapter { continuation.resume((it as d_2).a()) })
-            task.e(ClassicTokenFailureListener(continuation))
+                .requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(integrityToken.nonce).build())
+            task.addOnSuccessListener(SuccessCallbackAdapter { continuation.resume((it as IntegrityTokenResponse).token()) })
+            task.addOnFailureListener(ClassicTokenFailureListener(continuation))
         }
     }
 
@@ -66,9 +66,9 @@ internal class TokenPlayIntegrityRepository {
         return suspendCoroutine { continuation ->
             standardTokenProvider?.let { standardTokenProvider ->
                 val task = standardTokenProvider
-                    .a(a_2.d_2.b().b(integrityToken?.nonce).a())
-                task.h(SuccessCallbackAdapter { continuation.resume((it as a_2.b_2).a()) })
-                task.e(StandardTokenFailureListener(continuation))
+                    .request(a_2.StandardIntegrityTokenRequest.builder().setRequestHash(integrityToken?.nonce).build())
+                task.addOnSuccessListener(SuccessCallbackAdapter { continuation.resume((it as a_2.StandardIntegrityToken).token()) })
+                task.addOnFailureListener(StandardTokenFailureListener(continuation))
             } ?: continuation.resumeWithException(PlayIntegrityNotPrepareException())
         }
     }
@@ -86,16 +86,16 @@ internal class TokenPlayIntegrityRepository {
                     integrityClientProvider.createStandardIntegrityManager(context)
 
                 // The cloud project number from TrackingConfig is passed as a Long.
-                val task = a_2.a_3.b()
-                    .b(TrackingConfig.PLAY_INTEGRITY_CLOUD_PROJECT.toLong()).a()
-                integrityStandardManager.a(task)
-                    .h(SuccessCallbackAdapter {
+                val task = a_2.PrepareIntegrityTokenRequest.builder()
+                    .setCloudProjectNumber(TrackingConfig.PLAY_INTEGRITY_CLOUD_PROJECT.toLong()).build()
+                integrityStandardManager.prepareIntegrityToken(task)
+                    .addOnSuccessListener(SuccessCallbackAdapter {
                         // The provider is stored before resuming, so code running after the resume
                         // already sees it and routes STANDARD tokens to it.
-                        standardTokenProvider = it as a_2.c_2
+                        standardTokenProvider = it as a_2.StandardIntegrityTokenProvider
                         continuation.resume(true)
                     })
-                    .e(PrepareFailureListener(continuation))
+                    .addOnFailureListener(PrepareFailureListener(continuation))
             }
         }
     }
@@ -106,21 +106,21 @@ internal class TokenPlayIntegrityRepository {
      */
     private class PrepareFailureListener(private val continuation: Continuation<Boolean>) :
         f_2 {
-        override fun e(exception: Exception) {
+        override fun onFailure(exception: Exception) {
             continuation.resumeWithException(PlayIntegrityPrepareException(exception))
         }
     }
 
     private class ClassicTokenFailureListener(private val continuation: Continuation<String>) :
         f_2 {
-        override fun e(exception: Exception) {
+        override fun onFailure(exception: Exception) {
             continuation.resumeWithException(PlayIntegrityException(exception))
         }
     }
 
     private class StandardTokenFailureListener(private val continuation: Continuation<String>) :
         f_2 {
-        override fun e(exception: Exception) {
+        override fun onFailure(exception: Exception) {
             continuation.resumeWithException(PlayIntegrityException(exception))
         }
     }
@@ -129,8 +129,8 @@ internal class TokenPlayIntegrityRepository {
      * The item arrives as Any?, so each caller casts it to the result type it expects.
      */
     private class SuccessCallbackAdapter(private val function: (Any?) -> Unit) :
-        g_2 {
-        override fun b(item: Any?) {
+        g_2<Any?> {
+        override fun onSuccess(item: Any?) {
             function(item)
         }
     }

@@ -41,6 +41,9 @@ class AttestationConfig(
     var isPlusEnabled = false
         private set
 
+    var isReturnError = false
+        private set
+
     /**
      * The resolved request timeout duration in milliseconds for this configuration,
      * resolved from Keepnite feature flags.
@@ -96,6 +99,9 @@ class AttestationConfig(
         isPlusEnabled = FeatureFlagChecker.isFeatureEnabled(
             context, FeatureFlagKey.IS_SECURITY_ATTEST_TOKEN_PLUS_ENABLED.keyName, false
         )
+        isReturnError = FeatureFlagChecker.isFeatureEnabled(
+            context, FeatureFlagKey.IS_SECURITY_ATTEST_TOKEN_RETURN_ERROR_ENABLED.keyName, false
+        )
     }
 
     private fun loadDeviceId(context: Context): String? {
@@ -118,6 +124,6 @@ class AttestationConfig(
      */
     private fun buildProfileInfo(session: MobileDeviceProfileSession): String? {
         val profileMap = DeviceProfileMapper.toProfileMap(session) ?: return null
-        return DeviceProfileMapper.findAndroidId(profileMap)
+        return with(DeviceProfileMapper) { profileMap.findAndroidId() }
     }
 }

@@ -1,8 +1,13 @@
 package com.quanerex.android.security.attestation.playIntegrity.utils
 
+import app.storage.catalog.DefaultStorageDefinition
 import app.storage.catalog.PropertyId
+import app.storage.catalog.SecurityType
+import app.storage.catalog.StorageEntry
 import app.storage.catalog.StorageContainer
 import app.storage.catalog.TeamId
+import app.storage.catalog.TtlPolicy
+import com.quanerex.android.local.storage.catalog.Scope
 
 /**
  * [StorageContainer] implementation that defines the storage used by security_attestation.
@@ -28,5 +33,21 @@ class AttestationStorage : StorageContainer {
 
         /** Key for the attestation token plus variant. */
         val attestTokenPlusKey: PropertyId<String> = PropertyId("security_attest_token_plus")
+
+        /** Key for the cached device validations (root and environment checks). */
+        val validationsKey: PropertyId<String> = PropertyId("security_validations")
+
+        private fun definition(key: PropertyId<String>, description: String) =
+            DefaultStorageDefinition(key, storeName, description, 20000, TtlPolicy(), Scope.APP, SecurityType.StrongSecurityType)
     }
+
+    override fun getEntries(): Map<PropertyId<*>, StorageEntry<*>> = mapOf(
+        attestTokenKey to definition(attestTokenKey, "Attest token"),
+        linkSeedKey to definition(linkSeedKey, "Link seed"),
+        publicKeyKey to definition(publicKeyKey, "Attestation public key"),
+        attestTokenPlusKey to definition(attestTokenPlusKey, "Attest token plus"),
+        validationsKey to definition(validationsKey, "Device validations")
+    )
+
+    override fun getDefaultCodec(): TeamId = storeName
 }

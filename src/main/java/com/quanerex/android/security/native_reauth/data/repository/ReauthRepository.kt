@@ -6,7 +6,7 @@ import com.quanerex.android.security.native_reauth.domain.ReauthenticationContex
 import com.quanerex.android.security.native_reauth.domain.TransactionResponse
 import app.reauth4.ReauthApiProvider
 import retrofit2.Response
-import verification.VerifyReauthResult
+import verification.ReauthVerification
 
 class ReauthRepository(
     private val reauthApiAdapter: ReauthApiProvider = ReauthApiProvider
@@ -24,9 +24,9 @@ class ReauthRepository(
         operationId: String,
         attestationToken: String,
         reauthenticationContext: ReauthenticationContext
-    ): VerifyReauthResult =
+    ): ReauthVerification =
         parseVerifyReauthResponse {
-            reauthApiAdapter.service.verifyOperation(
+            reauthApiAdapter.getService().verifyOperation(
                 API_VERSION,
                 attestationToken,
                 operationId,
@@ -38,12 +38,12 @@ class ReauthRepository(
      * Only 201, 204 and 403 map to specific results. Any other status, including other 2xx codes,
      * becomes Error carrying the raw code.
      */
-    private suspend inline fun <T> parseVerifyReauthResponse(call: suspend () -> Response<T>): VerifyReauthResult {
+    private suspend inline fun <T> parseVerifyReauthResponse(call: suspend () -> Response<T>): ReauthVerification {
         val response = call()
         return when (response.code()) {
             // A 204 carries no body, so the reauth id and token come only from headers. Either is
             // null when its header is absent.
-            HTTP_APPROVED -> VerifyReauthResult.Approved(
+            HTTP_APPROVED -> ReauthVerification.Verified(
                 response.raw().header(X_REAUTH_ID),
                 response.raw().header(X_REAUTH_TOKEN)
             )
@@ -51,7 +51,7 @@ class ReauthRepository(
             HTTP_CREATED -> {
                 // A null body stays null through the nullable cast, so Transaction can hold no
                 // payload.
-                VerifyReauthResult.Transaction(
+                ReauthVerification.Created(
                     response.raw().header(X_REAUTH_ID),
                     transactionResponse = response.body() as TransactionResponse?
                 )
@@ -59,12 +59,12 @@ class ReauthRepository(
 
             // A 403 body is only reachable through errorBody(), so it goes through parseBody. The
             // reauth id still comes from the header.
-            HTTP_FORBIDDEN -> VerifyReauthResult.Blocked(
+            HTTP_FORBIDDEN -> ReauthVerification.Blocked(
                 blockResponse = parseBody(BlockResponse::class.java, response),
                 reauthId = response.raw().header(X_REAUTH_ID)
             )
 
-            else -> VerifyReauthResult.Error(statusCode = response.code())
+            else -> ReauthVerification.Error(errorCode = response.code())
         }
     }
 

@@ -8,7 +8,7 @@ import app.reauth.tracking.ReauthTracker
 import app.view.binding.ItemBannerBinding
 import errors.ErrorTracker
 import com.quanerex.android.commons.core.AbstractActivity
-import navigation.DeepLinkIntent
+import deeplink.DeepLinkIntent
 
 class OnBoardingBlockerActivity : AbstractActivity() {
 

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import results.resultStatus
 import app.reauth.tracking.ReauthTracker
 import errors.ErrorTracker
-import camera.CameraSupport
+import screenlock.ui.CameraSupport
 import com.quanerex.android.security.native_reauth.domain.OperationInformation
 import com.quanerex.android.security.native_reauth.ui.ReauthBaseActivity
 import com.quanerex.android.security.native_reauth.ui.utils.ReauthCallback
 import com.quanerex.android.security.native_reauth.ui.utils.viewModelBuilder
-import navigation.DeepLinkIntent
+import deeplink.DeepLinkIntent
 
 @SuppressLint("GoogleAppIndexingApiWarning")
 class ReauthBridgeActivity : ReauthBaseActivity(), ReauthCallback {

@@ -19,14 +19,14 @@ class ReauthBridgeViewModel(
 ) {
 
     fun onTransactionCreated(transactionId: String) {
-        setReauthResult(
+        reauthResult = (
             ReauthResult(
                 metadata = Metadata(),
                 operationId = operationInformation.operationId
             )
         )
 
-        setTransactionResponse(
+        transactionResponse = (
             TransactionResponse(
                 transactionId,
                 null,

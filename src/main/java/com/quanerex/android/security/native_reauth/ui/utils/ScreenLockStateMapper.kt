@@ -11,15 +11,15 @@ object ScreenLockStateMapper {
         screenLockGranularityManager: LockTimer
     ): SecurityStatus {
         return SecurityStatus(
-            isBiometricsEnabled = isBiometricEnabled(screenLockManager),
-            isLockEnabled = isLockEnabled(screenLockManager),
-            timeoutSeconds = getTimeoutSeconds(screenLockGranularityManager),
-            isPinEnabled = isPinEnabled(screenLockManager),
-            intervalSeconds = getIntervalSeconds(screenLockGranularityManager),
-            granularity = getGranularity(screenLockGranularityManager),
-            lockType = getLockType(screenLockManager),
-            lockMethod = getLockMethod(screenLockManager),
-            isLockSuspended = isLockSuspended(screenLockManager)
+            deviceSecurity = isBiometricEnabled(screenLockManager),
+            appLock = isLockEnabled(screenLockManager),
+            appLockGranularity = getTimeoutSeconds(screenLockGranularityManager),
+            flowLock = isPinEnabled(screenLockManager),
+            flowLockGranularity = getIntervalSeconds(screenLockGranularityManager),
+            lastScreenlockElapsedMilliseconds = getGranularity(screenLockGranularityManager),
+            osStatus = getLockType(screenLockManager),
+            screenlockMethodUsed = getLockMethod(screenLockManager),
+            fallbackDisabled = isLockSuspended(screenLockManager)
         )
     }
 

@@ -11,7 +11,7 @@ class ViewModelFactoryProvider(private val viewModelInitializer: ViewModelInitia
     override fun invoke(): ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         return object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // modelClass is ignored and the unchecked cast is not checked here, so a
                 // mismatched initializer fails only where the caller uses the result.
                 return viewModelInitializer() as T

@@ -2,7 +2,7 @@ package com.quanerex.android.security.attestation.playIntegrity
 
 import android.content.Context
 import com.quanerex.android.security.attestation.RunningMode
-import tokens.AttestToken
+import com.quanerex.android.security.attestation.playIntegrity.model.AttestToken
 import app.attestation.tracking.AttestationTracker
 
 internal class RetrieveAttestTokenAction(
@@ -14,6 +14,6 @@ internal class RetrieveAttestTokenAction(
     override suspend fun invoke(attestToken: AttestToken) {
         // Runs preparation again in REFETCH mode, passing on the received token, source and the
         // same tracker.
-        AttestationServiceImpl.instance.executePrepare(context, source, RunningMode.REFETCH, tracker, attestToken)
+        AttestationServiceImpl.executePrepare(context, source, RunningMode.REFETCH, tracker, attestToken)
     }
 }

@@ -9,10 +9,10 @@ internal class WrapOnFailureUiAction(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        val dispatcherProvider = AttestationServiceImpl.instance.dispatcherProvider
+        val dispatcherProvider = AttestationServiceImpl.dispatcherProvider
 
         // The callback always runs on the main dispatcher, whatever context invoked this action.
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.getDefaultDispatcher()) {
             callback.onError(error)
         }
     }

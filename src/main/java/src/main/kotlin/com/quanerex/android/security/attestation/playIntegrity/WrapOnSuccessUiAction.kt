@@ -10,9 +10,9 @@ internal class WrapOnSuccessUiAction(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        val instance = AttestationServiceImpl.instance
+        val instance = AttestationServiceImpl
 
-        withContext(instance.dispatcherProvider.main) {
+        withContext(instance.dispatcherProvider.getDefaultDispatcher()) {
             // The token is read from the reference when this runs, not when the action is built.
             callback.onSuccess(finalToken.element)
         }

@@ -4,8 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.quanerex.android.commons.serialization.annotations.Model
-import tokens.AttestToken
-import tokens.PlayIntegrityToken
 
 @Model
 class TokenCreatedResponse(

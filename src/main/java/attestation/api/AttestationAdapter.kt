@@ -1,0 +1,20 @@
+package attestation.api
+
+import app.network.HttpClientProvider
+import app.singleton.CacheProvider
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds the attestation server's API on the app's REST client, with the timeout of each call.
+ * The setting valdatec.api.url points it at a server on this machine.
+ */
+class AttestationAdapter(
+    private val baseUrl: String = System.getProperty("valdatec.api.url", "https://mobile.storefront.example")
+) {
+    fun getApi(timeoutMillis: Long): AttestationApi =
+        CacheProvider.newBuilder(baseUrl)
+            .client(HttpClientProvider.getClient())
+            .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .create(AttestationApi::class.java)
+}
