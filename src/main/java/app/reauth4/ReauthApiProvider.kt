@@ -5,8 +5,8 @@ import app.singleton.CacheProvider
 
 object ReauthApiProvider {
 
-    /** The setting valdatec.api.url points it at a server on this machine. */
-    private val BASE_URL = System.getProperty("valdatec.api.url", "https://api.shop.example/")
+    /** The setting valdatec.reauth.url points it at a server on this machine. */
+    private val BASE_URL = System.getProperty("valdatec.reauth.url", "https://api.shop.example/")
 
     private val reauthApiService: ReauthApiService
 

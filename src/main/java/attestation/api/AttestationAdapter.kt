@@ -6,10 +6,10 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Builds the attestation server's API on the app's REST client, with the timeout of each call.
- * The setting valdatec.api.url points it at a server on this machine.
+ * The setting valdatec.attestation.url points it at a server on this machine.
  */
 class AttestationAdapter(
-    private val baseUrl: String = System.getProperty("valdatec.api.url", "https://mobile.storefront.example")
+    private val baseUrl: String = System.getProperty("valdatec.attestation.url", "https://mobile.storefront.example")
 ) {
     fun getApi(timeoutMillis: Long): AttestationApi =
         CacheProvider.newBuilder(baseUrl)

@@ -4,6 +4,7 @@ import android.content.Context;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import app.network8.AppLinkHandler;
 import app.network8.LinkHandlerRegistry;
+import app.reauth.ReauthLoggers;
 import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
@@ -26,6 +27,8 @@ import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
+import com.quanerex.android.security.attestation.configuration.AttestationConfiguration;
+import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationStorage;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
@@ -73,7 +76,7 @@ public class MainApplication extends StartupApplication {
             new KeepniteConfigurator(),
             new SiteConfigurator(),
             new FrescoConfigurator(false),
-            new LocalStorageConfigurator(),
+            new LocalStorageConfigurator(Arrays.asList(new AttestationStorage(), new ReauthLoggers())),
             new com.quanerex.android.authentication.localstorage.catalog.LocalStorageConfigurator(),
             new com.quanerex.android.devices_sdk.devices.storage.local.LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
@@ -83,7 +86,8 @@ public class MainApplication extends StartupApplication {
             new DrasavelConfigurator(),
             new DeviceUidConfigurator(),
             new RestClientConfigurator(),
-            new WebkitAppConfigurator()
+            new WebkitAppConfigurator(),
+            new AttestationConfiguration()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {

@@ -103,7 +103,7 @@ class ReauthActivity : ReauthBaseActivity(), ReauthCallback {
         viewModel.resetAdapter()
         viewModel.trackWithTransactionId()
         if (AuthenticationFacade.isLoggedIn()) {
-            viewModel.callToReauth(this, Dispatchers.IO)
+            viewModel.callToReauth(this, Dispatchers.Main)
         } else {
             viewModel.initResult()
             onTransactionFailure()

@@ -1,0 +1,132 @@
+package com.quanerex.android.security.native_reauth
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import app.events2.EventBus
+import app.reauth3.ReauthLauncher
+import com.quanerex.android.authentication.AuthenticationManager
+import com.quanerex.android.security.native_reauth.domain.OperationInformation
+import com.quanerex.android.security.native_reauth.domain.ReauthResult
+import com.quanerex.android.security.native_reauth.ui.ReauthActivity
+import com.quanerex.android.security.native_reauth.ui.challenge.OnBoardingBlockerActivity
+import com.quanerex.android.userbiometric.LockScreenActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import reauthsession.ReauthSessionHolder
+
+/**
+ * An operation that a screen protects with ReauthLauncher opens the re-authentication screen,
+ * which asks the server: a granted operation is confirmed with the device lock, one that needs a
+ * challenge goes through the login flow, a blocked one sends the user to the onboarding blocker.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReauthTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signIn() {
+        SecurityServers.connect(app)
+        ReauthSessionHolder.current()?.clear()
+    }
+
+    @After
+    fun signOut() {
+        AuthenticationManager.getInstance().onSingleLogout()
+    }
+
+    /** The re-authentication screen that ReauthLauncher starts from a screen for the operation. */
+    private fun launch(operationId: String): ReauthActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReauthLauncher().launch(host, OperationInformation(operationId), 7)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(7, started.requestCode)
+        shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(ReauthActivity::class.java, started.intent).setup().get()
+    }
+
+    private fun nextStarted(): Intent = SecurityServers.await("a screen to start") { shadowOf(app).nextStartedActivity }
+
+    private fun resultOf(activity: Activity) =
+        shadowOf(activity).resultIntent.getSerializableExtra("reauth_result") as ReauthResult
+
+    @Test
+    fun aGrantedOperationIsConfirmedWithTheDeviceLockAndKeepsTheServersToken() {
+        SecurityServers.reauth.grant("withdraw")
+        val reauth = launch("withdraw")
+        val lock = nextStarted()
+        assertEquals(LockScreenActivity::class.java.name, lock.component?.className)
+
+        shadowOf(reauth).receiveResult(lock, Activity.RESULT_OK, null)
+
+        assertTrue(reauth.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(reauth).resultCode)
+        val result = resultOf(reauth)
+        assertEquals("token-${result.reauthId}", result.reauthToken)
+        val session = ReauthSessionHolder.current()!!.reauthentication!!
+        assertEquals(result.reauthId, session.reauthId)
+        assertEquals("withdraw", session.operationId)
+        assertEquals("ATTESTATION_FLAG_DISABLED", SecurityServers.reauth.attestationOf("withdraw"))
+    }
+
+    @Test
+    fun aDeviceLockLeftWithoutConfirmingCancelsTheOperation() {
+        SecurityServers.reauth.grant("payment")
+        val reauth = launch("payment")
+        shadowOf(reauth).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null)
+
+        assertTrue(reauth.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(reauth).resultCode)
+    }
+
+    @Test
+    fun anOperationThatNeedsAChallengeGoesThroughTheTransactionalLogin() {
+        val reauth = launch("crypto")
+        val login = nextStarted()
+        val transaction = login.data!!.getQueryParameter("transactional_id")!!
+        assertEquals("exampleapp://login?transactional_id=$transaction", login.data.toString())
+
+        EventBus.post("transactional_finish", Bundle().apply {
+            putString("event_type", "transactional_success")
+            putString("authorization_token", "granted")
+        })
+
+        assertEquals(Activity.RESULT_OK, shadowOf(reauth).resultCode)
+        assertEquals("granted", resultOf(reauth).reauthToken)
+        assertEquals("tx-${resultOf(reauth).reauthId}", transaction)
+    }
+
+    @Test
+    fun aBlockedOperationSendsTheUserToTheOnboardingBlockerWhoseButtonOpensTheServersLink() {
+        SecurityServers.reauth.block("loan", "shopapp://security/setup")
+        val reauth = launch("loan")
+        val blocker = nextStarted()
+        assertEquals(OnBoardingBlockerActivity::class.java.name, blocker.component?.className)
+        assertTrue(reauth.isFinishing)
+
+        val screen = Robolectric.buildActivity(OnBoardingBlockerActivity::class.java, blocker).setup().get()
+        screen.findViewById<android.view.View>(com.valdatec.R.id.banner_action_button)!!.performClick()
+        assertEquals(Uri.parse("shopapp://security/setup"), nextStarted().data)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aSignedOutUserIsNotReauthenticated() {
+        AuthenticationManager.getInstance().onSingleLogout()
+        val reauth = launch("signed_out")
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(reauth).resultCode)
+        assertNull(SecurityServers.reauth.attestationOf("signed_out"))
+    }
+}
