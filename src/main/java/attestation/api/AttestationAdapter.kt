@@ -8,11 +8,9 @@ import java.util.concurrent.TimeUnit
  * Builds the attestation server's API on the app's REST client, with the timeout of each call.
  * The setting valdatec.attestation.url points it at a server on this machine.
  */
-class AttestationAdapter(
-    private val baseUrl: String = System.getProperty("valdatec.attestation.url", "https://mobile.storefront.example")
-) {
+class AttestationAdapter {
     fun getApi(timeoutMillis: Long): AttestationApi =
-        CacheProvider.newBuilder(baseUrl)
+        CacheProvider.newBuilder(System.getProperty("valdatec.attestation.url", "https://mobile.storefront.example"))
             .client(HttpClientProvider.getClient())
             .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
             .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)

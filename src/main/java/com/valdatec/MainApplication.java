@@ -27,7 +27,6 @@ import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
-import com.quanerex.android.security.attestation.configuration.AttestationConfiguration;
 import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationStorage;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
@@ -86,8 +85,7 @@ public class MainApplication extends StartupApplication {
             new DrasavelConfigurator(),
             new DeviceUidConfigurator(),
             new RestClientConfigurator(),
-            new WebkitAppConfigurator(),
-            new AttestationConfiguration()
+            new WebkitAppConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {

@@ -31,6 +31,7 @@ object SecurityServers {
 
     /** Points the app's REST client at the servers, online, with a signed-in user. */
     fun connect(app: Application) {
+        LocalTls.trust()
         reauth
         attestation
         RestClientConfigurator().configure(app)
