@@ -5,16 +5,14 @@ import android.os.Looper
 import app.attestation.tracking.AttestationCallback
 import app.attestation.tracking.AttestationService
 import app.reauth3.ReauthLauncher
-import com.quanerex.android.authentication.AuthenticationManager
 import com.quanerex.android.security.native_reauth.domain.OperationInformation
 import com.quanerex.android.security.native_reauth.ui.ReauthActivity
 import com.valdatec.RemoteFlags
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,11 +29,8 @@ class AttestationTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun signIn() = SecurityServers.connect(app)
-
-    @After
-    fun signOut() = AuthenticationManager.getInstance().onSingleLogout()
+    @get:Rule
+    val signedIn = SecurityServers.SignedIn()
 
     private fun attest(source: String): String {
         var token: String? = null

@@ -6,14 +6,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
 import app.events2.EventBus
-import com.quanerex.android.authentication.AuthenticationManager
 import com.quanerex.android.security.native_reauth.ui.challenge.OnBoardingStatusActivity
 import com.quanerex.android.security.native_reauth.ui.reauth_bridge.ReauthBridgeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,11 +28,8 @@ class ReauthBridgeTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun signIn() = SecurityServers.connect(app)
-
-    @After
-    fun signOut() = AuthenticationManager.getInstance().onSingleLogout()
+    @get:Rule
+    val signedIn = SecurityServers.SignedIn()
 
     @Suppress("UNCHECKED_CAST")
     private fun open(link: String): Activity {

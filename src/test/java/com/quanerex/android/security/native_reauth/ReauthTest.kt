@@ -12,11 +12,11 @@ import com.quanerex.android.security.native_reauth.domain.ReauthResult
 import com.quanerex.android.security.native_reauth.ui.ReauthActivity
 import com.quanerex.android.security.native_reauth.ui.challenge.OnBoardingBlockerActivity
 import com.quanerex.android.userbiometric.LockScreenActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,15 +35,12 @@ class ReauthTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun signIn() {
-        SecurityServers.connect(app)
-        ReauthSessionHolder.current()?.clear()
-    }
+    @get:Rule
+    val signedIn = SecurityServers.SignedIn()
 
-    @After
-    fun signOut() {
-        AuthenticationManager.getInstance().onSingleLogout()
+    @Before
+    fun clearSession() {
+        ReauthSessionHolder.current()?.clear()
     }
 
     /** The re-authentication screen that ReauthLauncher starts from a screen for the operation. */

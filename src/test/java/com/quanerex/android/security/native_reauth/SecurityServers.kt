@@ -5,9 +5,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.quanerex.android.authentication.AuthenticationFacade
+import com.quanerex.android.authentication.AuthenticationManager
 import com.quanerex.android.authentication.Session
 import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.valdatec.LocalTls
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.security.AttestationServer
@@ -52,5 +55,12 @@ object SecurityServers {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             Thread.sleep(20)
         }
+    }
+
+    /** A test's signed-in user, connected to the servers, signed out after it. */
+    class SignedIn : ExternalResource() {
+        override fun before() = connect(RuntimeEnvironment.getApplication())
+
+        override fun after() = AuthenticationManager.getInstance().onSingleLogout()
     }
 }
