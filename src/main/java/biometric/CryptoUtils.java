@@ -83,7 +83,7 @@ public final class CryptoUtils {
                 tInstance.cipher = Cipher.getInstance(TRANSFORMATION);
                 instance = tInstance;
             } catch (Exception e) {
-                Log.d(e, "Error al crear instancia de CryptoUtils");
+                Log.debug(e, "Error al crear instancia de CryptoUtils");
             }
         }
         return instance;
@@ -131,7 +131,7 @@ public final class CryptoUtils {
             this.cipher.init(Cipher.ENCRYPT_MODE, key);
             return this.cipher;
         } catch (GeneralSecurityException e) {
-            Log.d(e, "Key invalidada");
+            Log.debug(e, "Key invalidada");
             throw e;
         } catch (Exception exc) {
             return null;

@@ -1,0 +1,14 @@
+package biometric;
+
+import com.valdatec.R;
+
+/**
+ * Resources of the biometric settings.
+ */
+public final class BiometricResources {
+    /** Whether biometric auto-enrollment is on when its remote flag is missing. */
+    public static final int autoenrollmentResId = R.bool.p08_biometric_autoenrollment;
+
+    private BiometricResources() {
+    }
+}
