@@ -122,7 +122,7 @@ public class BiometricAuthenticator {
                 return;
             }
 
-            listener.onAuthenticationSucceeded(result.a());
+            listener.onAuthenticationSucceeded(result.getAuthenticationType());
             listener = null;
         }
     }

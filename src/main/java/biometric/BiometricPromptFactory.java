@@ -23,9 +23,9 @@ public class BiometricPromptFactory {
         final boolean strongOnly) {
 
         final BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-        builder.e(title);
+        builder.setTitle(title);
 
-        builder.c(false);
+        builder.setConfirmationRequired(false);
         int authenticators;
         if (strongOnly) {
             authenticators = BiometricManager.Authenticators.BIOMETRIC_STRONG;
@@ -41,7 +41,7 @@ public class BiometricPromptFactory {
             final CharSequence negativeText = TextUtils.isEmpty(negativeButtonText) ?
                 " "
                 : negativeButtonText;
-            builder.d(negativeText);
+            builder.setNegativeButtonText(negativeText);
         } else {
             // without a negative button the device credential is allowed as well
             builder.setAllowedAuthenticators(authenticators | BiometricManager.Authenticators.DEVICE_CREDENTIAL);

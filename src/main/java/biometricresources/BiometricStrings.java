@@ -7,6 +7,10 @@ import com.valdatec.R;
  */
 public final class BiometricStrings {
     public static final int lockScreenTitle = R.string.p08_lock_screen_title;
+    public static final int promptTitle = R.string.p08_biometric_prompt_title;
+    public static final int helpMessage = R.string.p08_biometric_help;
+    public static final int failedMessage = R.string.p08_biometric_failed;
+    public static final int retryMessage = R.string.p08_biometric_retry;
 
     private BiometricStrings() {
     }

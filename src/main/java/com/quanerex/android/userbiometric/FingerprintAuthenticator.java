@@ -36,7 +36,7 @@ public class FingerprintAuthenticator implements BiometricResultListener {
         try {
             return BiometricSupport.getFingerprintManager(context);
         } catch (NoClassDefFoundError exception) {
-            Log.d(exception, "FingerprintManager not available on this device");
+            Log.debug(exception, "FingerprintManager not available on this device");
             return null;
         }
     }
