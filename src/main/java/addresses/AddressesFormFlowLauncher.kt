@@ -13,7 +13,7 @@ internal object AddressesFormFlowLauncher {
      * Yields null when there is no saved state, so callers must fall back to start.
      */
     fun <T> T.restore(savedInstanceState: Bundle?): Flox? where T : Fragment, T : AddressesFormView =
-        savedInstanceState?.let { AddressesFormFlow.restoreFlox(activity as AppCompatActivity, this, savedInstanceState) }
+        savedInstanceState?.let { AddressesFormFlow.onRestoreInstanceState(activity as AppCompatActivity, this, savedInstanceState) }
 
     fun Flox.save(outState: Bundle) = AddressesFormFlow.saveFloxState(outState, this)
 

@@ -19,7 +19,7 @@ fun AddressModel.toAddressData(): AddressData {
     val addressLine = this.addressLine
     val floor = this.floor
     val apartment = this.apartment
-    val neighborhood = this.neighborhood
+    val streetNumber = this.streetNumber
     val streetName = this.streetName
     val zipCode = this.zipCode
     // Nested values that are null stay null instead of being mapped.
@@ -54,7 +54,7 @@ fun AddressModel.toAddressData(): AddressData {
         addressLine,
         floor,
         apartment,
-        neighborhood,
+        streetNumber,
         streetName,
         zipCode,
         deliveryType,

@@ -22,7 +22,7 @@ fun ErrorScreenModel.toErrorBrickData(
 
     // title maps to the brick title and message to its subtitle.
     return ErrorBrickData.Builder()
-        .withImage(imageName)
+        .setImageName(imageName)
         .setTitle(title)
         .setSubtitle(message)
         .setAction(action)

@@ -7,6 +7,7 @@ import com.quanerex.android.addresses.core.framework.flox.mapper.events.data.toF
 import com.quanerex.android.addresses.core.framework.flox.mapper.events.data.toFloxRequestParameters
 import com.quanerex.android.addresses.core.framework.flox.mapper.events.data.toFloxRequestParametersWithStringValue
 import com.quanerex.android.flox.engine.Flox
+import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.event_data_models.request.RequestEventData
 
 /**
@@ -14,7 +15,7 @@ import com.quanerex.android.flox.engine.event_data_models.request.RequestEventDa
  * header.
  */
 fun RequestWithArgumentsEventData.toRequestEventData(flox: Flox): RequestEventData =
-    RequestEventData.Builder()
+    RequestEventData.RequestEventDataBuilder()
         .withPath(path)
         .withHeaders(
             params?.headerParams?.flatMap {
@@ -55,3 +56,13 @@ fun RequestWithArgumentsEventData.toRequestEventData(flox: Flox): RequestEventDa
             baseUrl,
             method
         )
+
+/**
+ * The same event as a plain Flox request, keeping its id and tracking.
+ */
+fun FloxEvent<RequestWithArgumentsEventData>.toRequestWithArgumentsEvent(flox: Flox): FloxEvent<RequestEventData> =
+    FloxEvent.FloxEventBuilder<RequestEventData>()
+        .withId(id)
+        .withTracking(tracking)
+        .withData(data?.toRequestEventData(flox))
+        .build("request")

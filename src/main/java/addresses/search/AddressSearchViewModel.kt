@@ -43,11 +43,11 @@ class AddressSearchViewModel : ViewModel() {
 
         response =
             repository.fetchLocation(
-                CountryManager.getCurrentLocale().country,
+                CountryManager.getLocale().country,
                 zipCode
             )
 
-        response.k(responseObserver)
+        response.observeForever(responseObserver)
     }
 
     companion object {
@@ -58,7 +58,7 @@ class AddressSearchViewModel : ViewModel() {
         private fun onResponse(viewModel: AddressSearchViewModel, response: DataResponse) {
             when (response) {
                 is DataResponse.Loading -> {
-                    viewModel.loadingState.q(true)
+                    viewModel.loadingState.postValue(true)
                 }
                 is DataResponse.Success<*> -> {
                     viewModel.handleSuccess(response)
@@ -75,18 +75,18 @@ class AddressSearchViewModel : ViewModel() {
      * Loading is cleared even when e.error is null, but then no error map is published.
      */
     private fun handleError(e: DataResponse.Error) {
-        loadingState.q(false)
+        loadingState.postValue(false)
         e.error?.let {
             val exception = it as? HttpException
             // message and status stay null unless the throwable is an HttpException, and error
             // always holds the throwable's own message.
             mapOf(
-                "message" to exception?.c(),
-                "status" to exception?.a(),
+                "message" to exception?.message(),
+                "status" to exception?.code(),
                 "error" to it.message,
             )
                 .let {
-                    errorState.q(it)
+                    errorState.postValue(it)
                 }
         }
     }
@@ -96,17 +96,17 @@ class AddressSearchViewModel : ViewModel() {
      */
     private fun handleSuccess(success: DataResponse.Success<*>) {
         // handle loading state
-        loadingState.q(false)
+        loadingState.postValue(false)
 
         // handle data state
-        locationState.q(success.data as Location)
+        locationState.postValue(success.data as Location)
     }
 
     override fun onCleared() {
         // Both lateinit fields stay unset until the first search, and reading them before that
         // would throw.
         if (this::responseObserver.isInitialized && this::response.isInitialized) {
-            response.o(responseObserver)
+            response.removeObserver(responseObserver)
         }
     }
 
@@ -115,7 +115,7 @@ class AddressSearchViewModel : ViewModel() {
         // Gson throws on malformed JSON, and the parsed value is published just as a search result
         // would be.
         val locationItem = Gson().fromJson(location, Location::class.java)
-        locationState.q(locationItem)
+        locationState.postValue(locationItem)
     }
 
     fun onError(error: Throwable) {

@@ -7,7 +7,6 @@ import com.quanerex.android.addresses.core.presentation.flows.AddressesFloxFlow.
 import com.quanerex.android.addresses.core.presentation.view.core.AddressesFloxActivity
 import app.site.SiteIdManager
 import app.util2.CountryManager
-import app.util.StringUtils
 
 /**
  * Builds the addresses flow configuration from the intent that started the flow.
@@ -32,10 +31,8 @@ class AddressesFloxConfigParser(private val intent: Intent) {
         val zipCode = uriData.getQueryParameter("zip_code")
         val city = uriData.getQueryParameter("city")
         // Either spelling of the address id is accepted.
-        val addressId = StringUtils.either(
-            uriData.getQueryParameter("address_id"),
-            uriData.getQueryParameter("addressId")
-        )
+        val addressId = uriData.getQueryParameter("address_id")
+            ?: uriData.getQueryParameter("addressId")
         val gson = Gson()
         // Every parameter that is neither consumed above nor reserved by the activity is passed
         // on, with its value parsed as JSON. For example, "flag=true" yields a Boolean.
@@ -43,10 +40,10 @@ class AddressesFloxConfigParser(private val intent: Intent) {
             .filterNot { key ->
                 key in listOf(
                     "app", "country", "zip_code", "city", "address_id", "addressId",
-                    AddressesFloxActivity.firstReservedParam,
-                    AddressesFloxActivity.secondReservedParam,
-                    AddressesFloxActivity.thirdReservedParam,
-                    AddressesFloxActivity.fourthReservedParam
+                    AddressesFloxActivity.successDeepLinkKey,
+                    AddressesFloxActivity.safeSuccessDeepLinkKey,
+                    AddressesFloxActivity.cancelDeepLinkKey,
+                    AddressesFloxActivity.safeCancelDeepLinkKey
                 )
             }
             .map { key ->

@@ -11,5 +11,5 @@ abstract class Constraint<T, U>(
     val tracking: ConstraintTracking?
 ) {
 
-    abstract fun validate(value: U): Boolean
+    abstract fun validate(value: U?): Boolean
 }

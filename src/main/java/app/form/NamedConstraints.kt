@@ -6,6 +6,6 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.data.constraint
  * Pairs a name with the constraints data each implementer exposes.
  */
 interface NamedConstraints {
-    val name: String
-    val constraints: ConstraintsDTO
+    val name: String?
+    val constraints: ConstraintsDTO?
 }

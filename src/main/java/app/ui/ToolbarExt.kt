@@ -14,7 +14,7 @@ fun AppBarLayout.setupCollapsingToolbar(toolbar: Toolbar, title: String, collaps
     toolbar.navigationIcon?.setColorFilter(PorterDuffColorFilter(colorCompat, PorterDuff.Mode.SRC_ATOP))
 
     // Toolbar text color for collapsed state
-    findViewById<CollapsingToolbarLayout>(RowResIds.collapsingToolbar).apply {
+    findViewById<CollapsingToolbarLayout>(RowResIds.collapsingToolbar)?.apply {
         this.title = title
         setContentScrimColor(scriminColorId)
         setCollapsedTitleTextColor(collapsedColorId)

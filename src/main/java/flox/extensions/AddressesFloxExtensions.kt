@@ -6,10 +6,9 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.builders.BrickV
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.BaseBrickData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.FormData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.HiddenBrickData
-import com.quanerex.android.addresses.core.framework.flox.core.getAddressesView
+import com.quanerex.android.addresses.core.framework.flox.core.addressesView
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormView
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesBody
-import com.quanerex.android.addresses.core.presentation.widgets.AddressesSelectorMap
 import com.quanerex.android.addresses.core.presentation.widgets.AndesTextInputFloxWrapper
 import com.quanerex.android.addresses.core.presentation.widgets.FormInputView
 import com.quanerex.android.errorhandler.ErrorScreenModel
@@ -18,15 +17,15 @@ import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.flox_models.error.ErrorBrickData
 import app.form.NamedConstraints
-import mapping.toErrorBrickData
-import row.RowResIds
+import address.mapping.toErrorBrickData
+import res.RowResIds
 
 /**
  * The cast to T is unchecked, so a wrong T fails where the result is used, not here.
  */
-internal fun <T : View> Flox.findBrickView(brickId: String) = getAddressesView(this)?.containerView?.run {
-    findViewWithTag<View>(BrickViewBuilder.tagFor(brickId))
-} as T?
+internal fun Flox.findBrickView(brickId: String): View? = addressesView?.getContainerView()?.run {
+    findViewWithTag<View>(BrickViewBuilder.tagForBrick(brickId))
+}
 
 internal fun Flox.getBrickValue(brickId: String): Any? {
     val brick = getBrick(brickId)
@@ -37,12 +36,11 @@ internal fun Flox.getBrickValue(brickId: String): Any? {
 
         brick?.data is HiddenBrickData -> (brick.data as HiddenBrickData).value
 
-        else -> when (val brickView = findBrickView<View>(brickId)) {
-            is AndesTextInputFloxWrapper -> brickView.value ?: ""
+        else -> when (val brickView = findBrickView(brickId)) {
+            is AndesTextInputFloxWrapper<*, *> -> brickView.value ?: ""
 
-            is AddressesSelectorMap -> brickView.currentCoordinates
 
-            is FormInputView -> brickView.value
+            is FormInputView<*> -> brickView.value
 
             else -> null
         }
@@ -58,15 +56,15 @@ private fun collectFormValues(brick: FloxBrick<*>, flox: Flox): List<Pair<String
         is BaseBrickData -> {
             // A BaseBrickData brick with no rendered text input is treated as a plain container:
             // only its children are collected.
-            val brickView = flox.findBrickView<AndesTextInputFloxWrapper>(brick.id)
+            val brickView = flox.findBrickView(brick.id) as? AndesTextInputFloxWrapper<*, *>
                 ?: return@flatMap collectFormValues(brick, flox)
 
             // Side values are keyed by the side brick's own name, and pairs whose name is null are
             // dropped.
             listOfNotNull(
                 data.name?.to(brickView.value ?: ""),
-                data.leftBrickId?.let { flox.getBrickName(it) }?.to(brickView.leftBrickValue),
-                data.rightBrickId?.let { flox.getBrickName(it) }?.to(brickView.rightBrickValue)
+                data.leftComponent?.let { flox.getBrickName(it) }?.to(brickView.leftBrickValue),
+                data.rightComponent?.let { flox.getBrickName(it) }?.to(brickView.rightBrickValue)
             ) + collectFormValues(brick, flox)
         }
 
@@ -149,6 +147,6 @@ internal fun Flox.showErrorBrick(data: ErrorBrickData?) {
 internal fun Flox.showError(errorModel: ErrorScreenModel?, events: List<FloxEvent<*>>?) {
     // run returns Unit here, so the fallback runs only when errorModel is null.
     errorModel?.run {
-        showErrorBrick(toErrorBrickData(this@showError, events))
+        showErrorBrick(toErrorBrickData(this@showError, events.orEmpty()))
     } ?: showErrorBrick(null)
 }

@@ -65,3 +65,9 @@ internal fun FloxDrasavelTrackData.createDrasavelTrackData(
 internal fun List<FloxTrack<*>>.sendTracks(flox: Flox) {
     FloxAnalyticsTracker.trackAll(flox, this)
 }
+
+/**
+ * The entries of a tracking extras map that have a value, the form the trackers take them in.
+ */
+internal fun <K, V : Any> Map<K, V?>.toDimensions(): Map<K, V> =
+    mapNotNull { (key, value) -> value?.let { key to it } }.toMap()

@@ -2,10 +2,11 @@ package zipcode.bridge
 
 import app.bridge.CommandFactory
 import app.bridge.handlers.BridgeHandler
+import app.bridge.handlers.ResponseUpdater
 
 class ZipCodeHandlerFactory {
 
-    fun createHandler(method: String?): BridgeHandler? {
+    fun createHandler(method: String?): ResponseUpdater {
         return when {
             method == RetrieveZipCodeHandler.TOPIC -> {
                 RetrieveZipCodeHandler()

@@ -1,6 +1,6 @@
 package app.fenrerio.tracking
 
-import analytics.AnalyticsDimensions
+import flox.extensions.toDimensions
 import app.site.SiteIdManager
 import com.quanerex.android.addresses.core.framework.flox.core.getMergedTrackingExtras
 import com.quanerex.android.addresses.core.framework.flox.core.getTrackingExtrasMap
@@ -23,8 +23,8 @@ object FloxAnalyticsTracker {
         track: FloxTrack<*>,
     ) {
         // Data that is not Google Analytics data is dropped without sending anything.
-        val trackData = (track.data as? FloxGoogleAnalyticsTrackData) ?: return
-        val dimensions = trackData.dimensions?.let { AnalyticsDimensions.toDimensions(it) }.orEmpty()
+        val trackData = (track.data as? FloxGoogleAnalyticsTrackData<*>) ?: return
+        val dimensions = trackData.dimensions?.toDimensions().orEmpty()
         // Data of any other subtype falls through without sending.
         when (val analyticsData = trackData.data) {
             is FloxGoogleAnalyticsViewTrackData -> {
@@ -68,7 +68,7 @@ object FloxAnalyticsTracker {
             "event" -> Drasavel.eventBuilder(trackData.path)
             else -> return
         }
-        val eventData = trackData.eventData?.let { AnalyticsDimensions.toDimensions(it) }.orEmpty()
+        val eventData = trackData.eventData?.toDimensions().orEmpty()
         // Event data comes last in the sum, so it overrides tracking extras that use the same key.
         val extrasMap = flox.getTrackingExtrasMap(trackData.type).orEmpty() + eventData
         val sanitizedExtras = AddressesTrackingSanitizer.sanitizeEventData(extrasMap).orEmpty()

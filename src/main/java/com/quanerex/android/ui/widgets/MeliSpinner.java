@@ -1,6 +1,7 @@
 package com.quanerex.android.ui.widgets;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
@@ -18,5 +19,13 @@ public class MeliSpinner extends ProgressBar {
     public MeliSpinner(final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);
+    }
+
+    public void setPrimaryColor(final int color) {
+        setIndeterminateTintList(ColorStateList.valueOf(color));
+    }
+
+    public void setSecondaryColor(final int color) {
+        setProgressBackgroundTintList(ColorStateList.valueOf(color));
     }
 }

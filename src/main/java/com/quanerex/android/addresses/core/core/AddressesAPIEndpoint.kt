@@ -6,7 +6,7 @@ object AddressesAPIEndpoint {
      * Every environment except LOCAL shares one base URL; the test variants differ only by a
      * header.
      */
-    enum class Environment(val baseUrl: String, val headers: Map<String, String> = mapOf()) {
+    enum class Environment(baseUrl: String, val headers: Map<String, String> = mapOf()) {
         PROD(
             baseUrl = "https://api.marketplace.example/"),
         TEST(
@@ -19,8 +19,11 @@ object AddressesAPIEndpoint {
             baseUrl = "https://api.marketplace.example/",
             headers = mapOf("X-Api-Test-B" to "true")),
         LOCAL(
-            baseUrl = "http://10.0.2.2:8080"),
-        }
+            baseUrl = "http://10.0.2.2:8080");
+
+        /** The setting valdatec.addresses.url points every environment at another server. */
+        val baseUrl: String = System.getProperty("valdatec.addresses.url") ?: baseUrl
+    }
 
     /**
      * Starts at PROD; readers go through environment.

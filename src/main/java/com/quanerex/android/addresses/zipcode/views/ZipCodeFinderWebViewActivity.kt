@@ -16,13 +16,13 @@ import com.quanerex.android.commons.core.model.SiteId
 import com.quanerex.android.mivitra.landing.WebkitLandingActivity
 import com.quanerex.android.mivitra.webkitcomponent.WebViewComponent
 import com.quanerex.android.ui.widgets.MeliSpinner
-import finder.ZipCodeFinderViewModel
+import addresses.search.AddressSearchViewModel
 import zipcode.bridge.ZipCodeHandlerFactory
 import zipcode.bridge.ZipCodeUtils
 
 class ZipCodeFinderWebViewActivity: WebkitLandingActivity() {
 
-    private lateinit var viewModel: ZipCodeFinderViewModel
+    private lateinit var viewModel: AddressSearchViewModel
 
     /** Result code already delivered; null while no result has been set. **/
     private var resultCode: Int? = null
@@ -96,8 +96,8 @@ class ZipCodeFinderWebViewActivity: WebkitLandingActivity() {
         super.onCreate(savedInstanceState)
 
         // Looked up after super.onCreate, once the layout exists.
-        spinner = findViewById(com.quanerex.android.mivitra.landing.R.id.landing_spinner)
-        viewModel = ViewModelProvider(this).get(ZipCodeFinderViewModel::class.java)
+        spinner = requireViewById(com.quanerex.android.mivitra.landing.R.id.landing_spinner)
+        viewModel = ViewModelProvider(this).get(AddressSearchViewModel::class.java)
         observeViewModel()
     }
 

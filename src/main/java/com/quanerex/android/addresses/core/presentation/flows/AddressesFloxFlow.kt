@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
 import com.quanerex.android.addresses.core.core.AddressesAPIEndpoint
 import com.quanerex.android.addresses.core.framework.flox.core.attachView
-import com.quanerex.android.addresses.core.framework.flox.core.getAddressesConfiguration
-import com.quanerex.android.addresses.core.framework.flox.core.getAddressesTracking
+import com.quanerex.android.addresses.core.framework.flox.core.addressesConfiguration
+import com.quanerex.android.addresses.core.framework.flox.core.addressesTracking
 import com.quanerex.android.addresses.core.framework.flox.core.initWithView
 import com.quanerex.android.addresses.core.framework.flox.events.data.RequestEventDataMethod
 import com.quanerex.android.addresses.core.framework.flox.events.data.toProgrammaticEventData
@@ -18,7 +18,7 @@ import com.quanerex.android.addresses.core.framework.flox.mapper.events.data.toF
 import com.quanerex.android.addresses.core.model.AddressModel
 import com.quanerex.android.addresses.core.presentation.view.core.AddressesFloxView
 import com.quanerex.android.addresses.core.presentation.view.core.FloxFragment
-import com.quanerex.android.addresses.core.presentation.view.core.FloxRegistrar
+import com.quanerex.android.addresses.core.presentation.view.core.register
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormActivity
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormView
 import com.quanerex.android.commons.serialization.annotations.Model
@@ -30,13 +30,11 @@ import com.quanerex.android.flox.engine.event_data_models.request.RequestEventDa
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.flox_models.ScreenOrientation
 import com.quanerex.android.ui.widgets.MeliSpinner
-import events.buildRequest
-import events.sendEvent
+import flox.extensions.sendEvent
 import java.io.Serializable
-import network.isConnectedToNetwork
-import performers.eventPerformer
+import app.ui.isConnectedToNetwork
+import registration.performerType
 import app.site.SiteIdManager
-import util.orElse
 
 object AddressesFloxFlow {
 
@@ -48,11 +46,12 @@ object AddressesFloxFlow {
     ): Flox {
         // The flow is locked to portrait orientation and reports crashes under the "addresses"
         // context.
-        return FloxRegistrar.register(Flox.Builder(activity, "ADDRESSES_FORM_MODULE")
+        return Flox.FloxBuilder(activity, "ADDRESSES_FORM_MODULE")
             .setScreenOrientation(ScreenOrientation.PORTRAIT)
             .setBaseUrl(AddressesAPIEndpoint.environment.baseUrl)
             .setCrashContext("addresses")
-        ).let { initWithView(it, view, configuration, tracking) }
+            .register()
+            .initWithView(view, configuration, tracking)
     }
 
     // Walks the reversed fragments while they are FloxFragments and returns the last one reached.
@@ -75,31 +74,29 @@ object AddressesFloxFlow {
         extraQueryParams: List<FloxRequestParameter> = emptyList(),
         errorEvents: List<FloxEvent<*>> = emptyList(),
     ): FloxEvent<RequestEventData> {
-        val queryParams = toFloxRequestParameterList(
-            listOf(
+        val queryParams = listOf(
                 "site" to (SiteIdManager.getInstance().siteId?.name ?: ""),
                 "country" to configuration.countryId,
                 "application" to configuration.app,
-            )
-        ) + extraQueryParams
+            ).toFloxRequestParameterList() + extraQueryParams
 
         // The version pair comes after the environment headers, so it replaces any header with the
         // same key.
         val headers = AddressesAPIEndpoint.environment.headers + ("X-Addresses-Version" to "7.3.0")
 
-        val data = RequestEventData.Builder()
+        val data = RequestEventData.RequestEventDataBuilder()
             .withPath(startPath)
-            .withHeaders(extraHeaders + toFloxRequestParameterList(headers.toList()))
+            .withHeaders(extraHeaders + headers.toList().toFloxRequestParameterList())
             .withQueryParams(queryParams)
-            .withBodyParams(toFloxRequestParameterList(configuration.extras.toList()))
+            .withBodyParams(configuration.extras.toList().toFloxRequestParameterList())
             .withTimeout(5000L)
             .withLoadingMode("custom")
             .withErrorMode("custom")
             .withErrorEvents(errorEvents)
             .withAuthenticationMode("authenticated")
-            .buildRequest(method = RequestEventDataMethod.POST)
+            .build(AddressesAPIEndpoint.environment.baseUrl, RequestEventDataMethod.POST.floxMethod)
 
-        return FloxEvent.Builder<RequestEventData>()
+        return FloxEvent.FloxEventBuilder<RequestEventData>()
             .withData(data)
             .build("request")
     }
@@ -135,7 +132,7 @@ object AddressesFloxFlow {
             extraHeaders,
             extraQueryParams,
             listOf(
-                FloxEvent.Builder<Serializable>()
+                FloxEvent.FloxEventBuilder<Serializable>()
                     .withData(
                         toProgrammaticEventData {
                             hasError = true
@@ -168,7 +165,7 @@ object AddressesFloxFlow {
                             }
                         }
                     )
-                    .build(eventPerformer(ProgrammaticEventPerformer::class).key())
+                    .build(ProgrammaticEventPerformer::class.performerType.key)
             )
         ).sendEvent(flox) {
             // Clears the loading overlay only when the error event has not run, so a shown error
@@ -194,7 +191,7 @@ object AddressesFloxFlow {
 
         // Prefers the cached instance and falls back to a Flox serialized in the bundle under its
         // own id.
-        val flox: Flox? = FloxCache.getFlox(floxId).orElse(savedInstanceState.getSerializable(floxId) as? Flox)
+        val flox: Flox? = FloxCache.getFlox(floxId) ?: (savedInstanceState.getSerializable(floxId) as? Flox)
 
         // With no Flox to restore, the back stack is popped to the last FloxFragment and the flow
         // restarts through start.
@@ -203,7 +200,7 @@ object AddressesFloxFlow {
             val view = addressesFormView as AddressesFloxView
             val lastFloxFragment = findLastFloxFragment(
                 addressesFormView,
-                view.findFragmentManager()?.fragments?.reversed() ?: emptyList(),
+                view.searchAddressesFragmentManager()?.fragments?.reversed() ?: emptyList(),
                 null,
             )
 
@@ -213,14 +210,14 @@ object AddressesFloxFlow {
             if (tag == null) {
                 null
             } else {
-                view.popBackStackTagged(tag)
+                view.popBackStackAddressesFragment(tag)
                 start(activity, addressesFormView, configuration, tracking)
             }
         } else {
             // Rebinds the surviving Flox to the recreated activity before the view is attached
             // again.
             flox.updateContext(activity)
-            attachView(flox, addressesFormView as AddressesFloxView, configuration, tracking)
+            flox.attachView(addressesFormView as AddressesFloxView, configuration, tracking)
             flox
         }
     }
@@ -231,11 +228,11 @@ object AddressesFloxFlow {
         outState.putString("ADDRESSES_FORM_FLOW_FLOX_ID_EXTRA", flox?.id)
         outState.putSerializable(
             "ADDRESSES_FORM_FLOW_CONFIG_EXTRA",
-            flox?.getAddressesConfiguration()
+            flox?.addressesConfiguration
         )
         outState.putSerializable(
             "ADDRESSES_FORM_FLOW_TRACKING_EXTRA",
-            flox?.getAddressesTracking()
+            flox?.addressesTracking
         )
     }
 

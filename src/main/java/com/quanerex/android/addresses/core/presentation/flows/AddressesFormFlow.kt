@@ -10,7 +10,7 @@ import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormV
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.event_data_models.request.RequestEventData
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
-import mapping.toAddressData
+import address.mapping.toAddressData
 
 object AddressesFormFlow {
 
@@ -92,14 +92,14 @@ object AddressesFormFlow {
         // The modified configuration goes to Flox, while parameters are read from the caller's
         // original one.
         return AddressesFloxFlow.init(
-            path = "/addresses/middle_end/mobile/start",
+            startPath = "/addresses/middle_end/mobile/start",
             activity = activity,
             view = addressesFormView,
             configuration = modifiedConfiguration,
             tracking = tracking,
-            specificHeaders = headers,
-            specificParameters = parameters,
-            customization = firstLoadCustomization
+            extraHeaders = headers,
+            extraQueryParams = parameters,
+            loadingCustomization = firstLoadCustomization
         )
     }
 
@@ -107,7 +107,7 @@ object AddressesFormFlow {
      * The restart lambda omits firstLoadCustomization, so any flow it starts uses the default.
      */
     @JvmStatic
-    fun <T> onRestoreInstanceState(activity: AppCompatActivity, addressesFormView: T, savedInstanceState: Bundle): Flox
+    fun <T> onRestoreInstanceState(activity: AppCompatActivity, addressesFormView: T, savedInstanceState: Bundle): Flox?
         where T : LifecycleOwner, T : AddressesFormView = AddressesFloxFlow.restoreFlox(
         activity,
         addressesFormView,

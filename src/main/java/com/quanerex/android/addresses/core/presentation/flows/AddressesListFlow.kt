@@ -28,12 +28,12 @@ object AddressesListFlow {
 
         // Only this flow forwards an error listener to init.
         return AddressesFloxFlow.init(
-            path = "/addresses/middle_end/mobile/list/start",
+            startPath = "/addresses/middle_end/mobile/list/start",
             activity = activity,
             view = view,
             configuration = configuration,
             tracking = tracking,
-            specificParameters = parameters,
+            extraQueryParams = parameters,
             onErrorListener = onErrorListener
         )
     }
@@ -43,7 +43,7 @@ object AddressesListFlow {
      * no listener.
      */
     @JvmStatic
-    fun <T> onRestoreInstanceState(activity: AppCompatActivity, addressesFormView: T, savedInstanceState: Bundle): Flox
+    fun <T> onRestoreInstanceState(activity: AppCompatActivity, addressesFormView: T, savedInstanceState: Bundle): Flox?
         where T : LifecycleOwner, T : AddressesFormView = AddressesFloxFlow.restoreFlox(
         activity,
         addressesFormView,

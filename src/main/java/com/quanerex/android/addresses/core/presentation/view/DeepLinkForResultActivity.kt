@@ -10,10 +10,10 @@ import com.quanerex.android.addresses.core.framework.flox.events.data.DeepLinkFo
 import com.quanerex.android.addresses.core.framework.flox.tracking.DontTrackDrasavelConfiguration
 import com.quanerex.android.analytics.AnalyticsBehaviour
 import com.quanerex.android.commons.core.AbstractActivity
-import com.quanerex.android.flox.engine.getFlox
+import com.quanerex.android.flox.engine.FloxCache
 import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
-import routing.IntentOptions
-import routing.TrackingBuilder
+import navigation.IntentOptions
+import navigation.TrackingBuilder
 
 /**
  * Deep Link Landing.
@@ -26,7 +26,7 @@ internal class DeepLinkForResultActivity : AbstractActivity() {
 
     override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         super.configureBehaviours(behaviourCollection)
-        behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)?.setTrackingInfo(NoOpAnalyticsBehaviour)
+        behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)?.setTrackingInfo(NoOpAnalyticsBehaviour.NO_OP)
         behaviourCollection.getBehaviour(DrasavelBehaviour::class.java)
             ?.setConfiguration(DontTrackDrasavelConfiguration)
     }
@@ -35,7 +35,7 @@ internal class DeepLinkForResultActivity : AbstractActivity() {
         super.onActivityResult(requestCode, resultCode, intent)
         if (REQUEST_CODE == requestCode) {
             finish()
-            getFlox(floxId)?.let { flox ->
+            FloxCache.getFlox(floxId)?.let { flox ->
                 data.onActivityResult(flox, resultCode, intent)
             }
         }
@@ -49,8 +49,8 @@ internal class DeepLinkForResultActivity : AbstractActivity() {
             ?: throw IllegalArgumentException("Please start the activity with the start function.")
         if (savedInstanceState == null) {
             val options = IntentOptions.Builder()
-                .setMode(data.mode)
-                .setExternal(data.isExternal)
+                .renderMode(data.mode)
+                .external(data.isExternal)
                 .build()
             val trackingBuilder = TrackingBuilder()
             trackingBuilder.setContext(baseContext)

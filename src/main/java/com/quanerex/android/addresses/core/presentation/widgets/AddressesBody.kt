@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.setWrapHeight
-import res.AddressesDimensions
+import res.AddressesDimens
 import res.RowLayouts
 import res.RowResIds
 
@@ -113,7 +113,7 @@ internal class AddressesBody @JvmOverloads constructor(
     }
 
     fun setContentPadded(padded: Boolean) {
-        val padding = if (padded) resources.getDimensionPixelSize(AddressesDimensions.contentPadding) else 0
+        val padding = if (padded) resources.getDimensionPixelSize(AddressesDimens.contentPadding) else 0
         content?.run {
             // Only left, top and right take the padding; the content's existing bottom padding is
             // kept.

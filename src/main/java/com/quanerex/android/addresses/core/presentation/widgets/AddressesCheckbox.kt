@@ -11,14 +11,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
 import androidx.core.widget.TextViewCompat
 import app.addresses2.AddressesCheckboxSavedState
-import app.form.FormConstraints
+import app.form.Constraints
 import com.quanerex.android.addresses.core.core.exceptions.InvalidMethodException
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.ensureViewId
 import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
+import res.AddressesDimens
 import res.AddressesDrawables
-import res.AddressesDimensions
-import res.AddressesIcons
 
 @SuppressLint("ViewConstructor")
 internal class AddressesCheckbox @JvmOverloads constructor(
@@ -39,16 +38,16 @@ internal class AddressesCheckbox @JvmOverloads constructor(
             TextViewCompat.setTextAppearance(this, value?.style ?: AddressesTextView.TextAppearance.DEFAULT.style)
         }
     override var errorMessages: Map<String, String>? = null
-    override var constraints: FormConstraints? = null
+    override var constraints: Constraints? = null
     override var isLoading: Boolean = false
-    private var error: String? = null
+    private var currentError: String? = null
 
     // Turned off while a saved state is applied so the checked callbacks don't fire.
     private var listenerEnabled: Boolean = true
     /**
      * Every assignment re-tints the button.
      */
-    private var state: State = State.NORMAL
+    private var tint: State = State.NORMAL
         set(value) {
             field = value
             CompoundButtonCompat.setButtonTintList(
@@ -63,31 +62,31 @@ internal class AddressesCheckbox @JvmOverloads constructor(
     init {
         // Ensures the view has an id before anything else uses it.
         id = ensureViewId()
-        val paddingStart = resources.getDimensionPixelSize(AddressesDimensions.checkboxPaddingStart)
+        val paddingStart = resources.getDimensionPixelSize(AddressesDimens.checkboxPaddingStart)
         setPadding(paddingStart, paddingTop, paddingRight, paddingBottom)
         background = null
-        setButtonDrawable(AddressesIcons.checkboxButton)
+        setButtonDrawable(AddressesDrawables.checkboxButton)
         // Assigned explicitly because the property initializer does not run the setter, so the
         // tint would otherwise never be applied.
-        this.state = State.NORMAL
+        this.tint = State.NORMAL
         appearance = null
         // Registers the internal checked listener right away, so callbacks work even without
         // lifecycle observation.
         onStart()
     }
 
-    override fun getCurrentError(): String? = error
-
-    override fun setError(value: String?) {
-        error = value
+    override var error: String?
+        get() = currentError
+        set(value) {
+        currentError = value
         // An empty message counts as no error.
-        state = if (value.isNullOrEmpty()) State.NORMAL else State.ERROR
+        tint = if (value.isNullOrEmpty()) State.NORMAL else State.ERROR
     }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         // Enabling always resets the tint to NORMAL, even while an error message is still stored.
-        state = if (enabled) State.NORMAL else State.DISABLED
+        tint = if (enabled) State.NORMAL else State.DISABLED
     }
 
     private fun dispatchCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
@@ -105,12 +104,12 @@ internal class AddressesCheckbox @JvmOverloads constructor(
         throw InvalidMethodException("setOnCheckedChangeListener", "onChecked/onUnchecked")
     }
 
-    override fun getState(): AddressesCheckboxSavedState = AddressesCheckboxSavedState(this.isChecked)
+    override val state: AddressesCheckboxSavedState get() = AddressesCheckboxSavedState(this.isChecked)
 
-    override fun applyState(state: AddressesCheckboxSavedState) {
+    override fun setState(state: AddressesCheckboxSavedState) {
         // Callbacks are suppressed so restoring a saved state is not reported as a user change.
         listenerEnabled = false
-        this.isChecked = state.checked
+        this.isChecked = state.isChecked
         listenerEnabled = true
     }
 

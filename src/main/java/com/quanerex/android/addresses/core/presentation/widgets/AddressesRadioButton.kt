@@ -12,7 +12,6 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.data.IconBrickD
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.ensureViewId
 import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
-import res.AddressesButtonDrawables
 import res.AddressesDimens
 import res.AddressesDrawables
 import java.lang.ref.WeakReference
@@ -70,7 +69,7 @@ class AddressesRadioButton(
     var state: State = State.NORMAL
         set(value) {
             field = value
-            androidx.core.widget.d_2.c(
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(
                 this@AddressesRadioButton,
                 ContextCompat.getColorStateList(context, value.color)
             )
@@ -81,7 +80,7 @@ class AddressesRadioButton(
         // Only the start padding changes. The same value also spaces the icon from the text.
         setPadding(padding, paddingTop, paddingRight, paddingBottom)
         compoundDrawablePadding = padding
-        setButtonDrawable(AddressesButtonDrawables.radio_button)
+        setButtonDrawable(AddressesDrawables.radio_button)
         // RadioGroup.LayoutParams lets the vertical margins take effect once the button is added
         // to a RadioGroup.
         layoutParams = RadioGroup.LayoutParams(

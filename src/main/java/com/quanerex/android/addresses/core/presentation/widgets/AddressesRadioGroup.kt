@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import app.addresses2.AddressesRadioGroupSavedState
-import app.form.FormConstraints
+import app.form.Constraints
 import app.fonts.FontLoader
 import app.ui.setTextOrHide
-import colors.ColorToken
+import app.color.ColorToken
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.ensureViewId
 import com.quanerex.android.andesui.utils.colorizeDrawable
-import icons.DrawableLoader
+import app.ui2.DrawableLoader
 import res.AddressesDimens
 import res.AddressesDrawables
 import res.AddressesFonts
@@ -33,9 +33,9 @@ class AddressesRadioGroup(
     context,
     attrs,
     defStyleAttr
-), FormInputView<String>, AddressesLifecycleObserver, StatefulView<AddressesRadioGroupSavedState> {
+), FormInputView<String?>, AddressesLifecycleObserver, StatefulView<AddressesRadioGroupSavedState> {
 
-    override var constraints: FormConstraints? = null
+    override var constraints: Constraints? = null
     override var errorMessages: Map<String, String>? = null
     override var isLoading: Boolean = false
 
@@ -53,17 +53,17 @@ class AddressesRadioGroup(
         id = ensureViewId()
         inflate(context, RowLayouts.addresses_radio_group, this)
         labelView = findViewById(RowResIds.addresses_radio_group_label)
-        errorView = findViewById<TextView>(RowResIds.addresses_radio_group_error).apply {
+        errorView = requireViewById<TextView>(RowResIds.addresses_radio_group_error).apply {
             typeface = FontLoader.getFont(context, AddressesFonts.error_font)
         }
         helperView = findViewById(RowResIds.addresses_radio_group_helper)
-        radioGroup = findViewById(RowResIds.addresses_radio_group)
-        warningIcon = findViewById<ImageView>(RowResIds.addresses_radio_group_warning_icon).apply {
+        radioGroup = requireViewById(RowResIds.addresses_radio_group)
+        warningIcon = requireViewById<ImageView>(RowResIds.addresses_radio_group_warning_icon).apply {
             setImageDrawable(
                 colorizeDrawable(
-                    DrawableLoader(context).load("andes_ui_feedback_warning_16") as BitmapDrawable,
+                    DrawableLoader.loadDrawable(context, "andes_ui_feedback_warning_16") as BitmapDrawable,
                     context,
-                    ColorToken(AddressesDrawables.warning_icon),
+                    ColorToken(color = AddressesDrawables.warning_icon),
                     ContextCompat.getColor(context, AddressesDrawables.feedback_error),
                     context.resources.getDimension(AddressesDimens.warning_icon_size).toInt()
                 )

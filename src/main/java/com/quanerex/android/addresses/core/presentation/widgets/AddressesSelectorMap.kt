@@ -41,17 +41,17 @@ import com.quanerex.android.maps.MapPoint
 import com.quanerex.android.maps.MapStateCallback
 import com.quanerex.android.maps.views.MapView
 import com.quanerex.android.ui.widgets.MeliSpinner
-import fragments.fragmentManager
-import fragments.getFragmentAt
-import mappers.mapPointToCoordinates
+import app.ui.fragmentManager
+import app.ui.getFragmentAt
+import app.addresses.mapPointToCoordinates
 import app.maps.MapPointCollection
-import resources.Dimens
+import res.AddressesDimens
 import resources.MapStyles
 import resources.R
-import resources.RowLayouts
+import res.RowLayouts
 import app.addresses2.AddressesSelectorMapSavedState
 import snackbar.ConformitySnackbar
-import app.form.FormConstraints
+import app.form.Constraints
 
 class AddressesSelectorMap @JvmOverloads constructor(
     context: Context,
@@ -87,7 +87,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
     private var onMovedToMyLocation: (() -> Unit)? = null
     private var onLoaded: (() -> Unit)? = null
     private var errorMessages: Map<String, String>? = null
-    private var constraints: FormConstraints? = null
+    private var constraints: Constraints? = null
 
     private val mapView = findViewById<MapView>(R.id.map_view)
     private val mapCover = findViewById<View>(R.id.map_cover)
@@ -104,7 +104,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
     private val myLocationButton = findViewById<FloatingActionButton>(R.id.map_my_location_button)
     private val footerHiddenFading = findViewById<View>(R.id.footer_hidden_fading)
     private val behaviours: TranslationDragBehaviour
-    private val hiddenFooterVisibleSize by lazy { resources.getDimension(Dimens.hidden_footer_visible_size) }
+    private val hiddenFooterVisibleSize by lazy { resources.getDimension(AddressesDimens.hidden_footer_visible_size) }
     /**
      * The translation that leaves only hiddenFooterVisibleSize of the footer on screen. For
      * example, a 300px footer with 48px visible gives 252px.
@@ -623,7 +623,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
     }
 
     override fun getConstraints() = constraints
-    override fun setConstraints(value: FormConstraints?) {
+    override fun setConstraints(value: Constraints?) {
         constraints = value
     }
 

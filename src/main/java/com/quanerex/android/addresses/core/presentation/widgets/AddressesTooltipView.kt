@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
-import resources.RowLayouts
-import resources.RowResIds
-import resources.TooltipAttrs
+import res.RowLayouts
+import res.RowResIds
+import res.TooltipAttrs
 
 class AddressesTooltipView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attributeSet, defStyleAttr) {
 
@@ -198,12 +198,12 @@ class AddressesTooltipView @JvmOverloads constructor(context: Context, attribute
         // The child views are looked up after inflation, and attributes are applied last because
         // the setters write to those views.
         inflate(context, RowLayouts.tooltip_view, this)
-        container = findViewById(RowResIds.container)
-        titleView = findViewById(RowResIds.title)
-        textView = findViewById(RowResIds.text)
-        caretVertical = findViewById(RowResIds.caret_vertical)
-        caretHorizontal = findViewById(RowResIds.caret_horizontal)
-        closeButton = findViewById<ImageButton>(RowResIds.close_button).apply {
+        container = requireViewById(RowResIds.container)
+        titleView = requireViewById(RowResIds.title)
+        textView = requireViewById(RowResIds.text)
+        caretVertical = requireViewById(RowResIds.caret_vertical)
+        caretHorizontal = requireViewById(RowResIds.caret_horizontal)
+        closeButton = requireViewById<ImageButton>(RowResIds.close_button).apply {
 
             // The callback is read at click time, so it may be assigned after construction.
             setOnClickListener { onCloseButtonClicked?.invoke() }

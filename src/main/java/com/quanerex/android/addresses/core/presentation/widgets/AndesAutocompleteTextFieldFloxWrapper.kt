@@ -6,14 +6,14 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import brickregistry.brickDefinition
+import registration.BrickRegistrations
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.HiddenBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.IconBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.HiddenBrickData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.IconBrickData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.InputAutoCompleteData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.InputAutoCompleteSuggestionData
-import com.quanerex.android.addresses.core.framework.flox.core.getCoroutineScope
+import com.quanerex.android.addresses.core.framework.flox.core.coroutineScope
 import com.quanerex.android.addresses.core.framework.flox.events.performer.ProgrammaticEvents
 import com.quanerex.android.andesui.floatingmenu.AndesFloatingMenu
 import com.quanerex.android.andesui.list.AndesList
@@ -24,7 +24,7 @@ import com.quanerex.android.andesui.textfield.a_2
 import com.quanerex.android.andesui.textfield.state.AndesTextfieldState
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
-import mimemex.sendEvents
+import flox.extensions.sendEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -72,7 +72,7 @@ class AndesAutocompleteTextFieldFloxWrapper(
             // Cancelling the pending job keeps a slower, older filter from overwriting results for
             // newer text.
             filterJob?.cancel()
-            val scope = flox.getCoroutineScope()
+            val scope = flox.coroutineScope
             // If the Flox instance has no coroutine scope, nothing is launched and the filtered
             // list keeps its previous contents.
             filterJob = scope?.launch(Dispatchers.Main) {
@@ -194,7 +194,7 @@ class AndesAutocompleteTextFieldFloxWrapper(
                             }
                         )
                     )
-                ).a(RIGHT_CARET_ID, IconBrickBuilder::class.brickDefinition().keys.first())
+                ).a(RIGHT_CARET_ID, BrickRegistrations[IconBrickBuilder::class].keys.first())
                 .let { setRightBrick(it) }
 
             refreshRightComponent()
@@ -304,7 +304,7 @@ class AndesAutocompleteTextFieldFloxWrapper(
                         )
                         .a(
                             brickHiddenAddress.h(),
-                            HiddenBrickBuilder::class.brickDefinition().keys.first(),
+                            BrickRegistrations[HiddenBrickBuilder::class].keys.first(),
                         )
                 )
             )

@@ -69,7 +69,7 @@ internal class AndesTextAreaFloxWrapper @JvmOverloads constructor(
     }
 
     override fun setMaxLines(maxLines: Int) {
-        textArea.maxLines = maxLines
+        textArea.setMaxLines(maxLines)
     }
 
     override fun setPlaceholder(placeholder: String) {

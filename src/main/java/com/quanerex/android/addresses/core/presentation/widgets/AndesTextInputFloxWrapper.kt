@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import app.addresses2.AddressesInputSavedState
-import app.form.FormConstraints
+import app.form.Constraints
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.BrickData
-import com.quanerex.android.addresses.core.framework.flox.core.getCoroutineScope
+import com.quanerex.android.addresses.core.framework.flox.core.coroutineScope
 import com.quanerex.android.andesui.textfield.state.AndesTextfieldState
 import com.quanerex.android.flox.engine.Flox
-import mimemex.sendEvents
+import flox.extensions.sendEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -30,13 +30,13 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) :
-    FrameLayout(context, attrs, defStyleAttr), StatefulView<T>, FormInputView<String>, AddressesLifecycleObserver {
+    FrameLayout(context, attrs, defStyleAttr), StatefulView<T>, FormInputView<String?>, AddressesLifecycleObserver {
 
     private var textWatcher: TextWatcher? = null
 
     final override var errorMessages: Map<String, String>? = null
 
-    final override var constraints: FormConstraints? = null
+    final override var constraints: Constraints? = null
 
     open val leftBrickValue: Any? = null
 
@@ -124,12 +124,12 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
 
         data.placeholder?.apply { setPlaceholder(this) }
 
-        data.helperText?.let {
+        data.helper?.let {
             helperText = it
             updateHelper()
         }
 
-        data.counter?.apply { setCounter(this.toInt()) }
+        data.maxLength?.apply { setCounter(this.toInt()) }
 
         data.maxLines?.apply { setMaxLines(this.toInt()) }
 
@@ -141,7 +141,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
             trimValue = this
         }
 
-        data.loading?.apply {
+        data.isLoading?.apply {
             setLoading(this)
         }
 
@@ -163,15 +163,15 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
         }
 
         // Event lists come from originalData, not from data.
-        val onFocusInEvents = originalData.onFocusInEvents
-        val onFocusOutEvents = originalData.onFocusOutEvents
+        val onFocusInEvents = originalData.onFocusIn
+        val onFocusOutEvents = originalData.onFocusOut
         this.focusInListener = {
             onFocusIn()
-            onFocusInEvents?.let { sendEvents(it, flox) }
+            onFocusInEvents?.let { it.sendEvents(flox) }
         }
         this.focusOutListener = {
             onFocusOut()
-            onFocusOutEvents?.let { sendEvents(it, flox) }
+            onFocusOutEvents?.let { it.sendEvents(flox) }
             validateInput(flox)
         }
 
@@ -199,7 +199,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
      * Hidden fields, whether INVISIBLE or GONE, report null, so their content is not treated as a
      * value.
      */
-    final override fun getValue(): String? {
+    final override val value: String? get() {
         val value = if (visibility == View.VISIBLE) {
             text?.let {
                 if (trimValue) it.trim() else it
@@ -222,7 +222,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
         listener?.invoke()
     }
 
-    override fun isLoading() = loading
+    override val isLoading get() = loading
 
     protected abstract fun setMaxLines(maxLines: Int)
 
@@ -252,7 +252,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
 
     abstract var text: String?
 
-    abstract override fun getState(): T
+    abstract override val state: T
 
     override fun onCreate() {
         super.onCreate()
@@ -277,7 +277,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
         validateImmediate(flox)
     }
 
-    override fun validate(flox: Flox, reportErrors: Boolean): Boolean = validateTriggered(flox, reportErrors)
+    override fun validate(flox: Flox, reportErrors: Boolean): Boolean = super.validate(flox, reportErrors)
 
     override fun onStop() {
         super.onStop()
@@ -287,11 +287,11 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
         super.onDestroy()
     }
 
-    override fun onSave(state: Bundle?) {
+    override fun onSave(state: Bundle) {
         super.onSave(state)
     }
 
-    override fun onRestore(state: Bundle?) {
+    override fun onRestore(state: Bundle) {
         super.onRestore(state)
     }
 
@@ -300,7 +300,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
     }
 
     override fun resetValidation() {
-        clearError()
+        error = null
     }
 
     private class TextWatcherImp<U : BrickData>(
@@ -337,7 +337,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
                     } else {
                         // When Flox has no coroutine scope, no job starts and the change events
                         // are not sent.
-                        debounceJob = flox.getCoroutineScope()?.launch {
+                        debounceJob = flox.coroutineScope?.launch {
                             withContext(Dispatchers.Default) {
                                 delay(debounce)
                             }
@@ -353,7 +353,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
         private fun meetsMinLength(): Boolean {
             val text = wrapper.text.orEmpty()
             // A missing minLength is 0, so any text qualifies.
-            val minLength = data.minLength ?: 0
+            val minLength = data.threshold ?: 0
             return text.length >= minLength
         }
 
@@ -361,7 +361,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
             // The length is checked again when the events are sent. For example, with minLength 3,
             // text trimmed to 2 characters by send time sends nothing.
             if (meetsMinLength()) {
-                data.onChangeEvents?.let { sendEvents(it, flox) }
+                data.onTextChanged?.let { it.sendEvents(flox) }
             }
         }
     }

@@ -11,15 +11,15 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.data.BrickData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.IconBrickData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.TextFieldData
 import com.quanerex.android.flox.engine.Flox
-import com.quanerex.android.flox.engine.FloxEvent
+import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
-import extensions.sendEvents
+import flox.extensions.sendEvents
 
 abstract class BaseFloxTextInput<T : View, U : AddressesInputSavedState, D: BaseBrickData>(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int,
-) : AndesTextInputFloxWrapper(context, attrs, defStyleAttr) {
+) : AndesTextInputFloxWrapper<U, D>(context, attrs, defStyleAttr) {
 
     companion object
 
@@ -51,15 +51,15 @@ abstract class BaseFloxTextInput<T : View, U : AddressesInputSavedState, D: Base
 
     protected abstract var textFilter: InputFilter?
 
-    protected abstract fun showRightAction(name: String, listener: OnClickListener?)
+    protected abstract fun showRightAction(name: String, listener: View.OnClickListener?)
 
     protected abstract fun hideRightComponent()
 
     protected abstract fun showLoadingIndicator()
 
-    abstract override fun getState(): T?
+    abstract override val state: U
 
-    override fun isLoading(): Boolean = loading
+    override val isLoading: Boolean get() = loading
 
     fun addTextField(textField: T) {
         this.textField = textField
@@ -69,23 +69,23 @@ abstract class BaseFloxTextInput<T : View, U : AddressesInputSavedState, D: Base
         )
     }
 
-    override fun setFocusChangeListener(listener: OnFocusChangeListener?) {
+    override fun setFocusChangeListener(listener: View.OnFocusChangeListener?) {
         textField.onFocusChangeListener = listener
     }
 
-    open fun bind(
+    override fun bind(
         flox: Flox,
         data: D,
         originalData: D
     ) {
         this.flox = flox
-        data.inputTypes?.let { types ->
-            inputType = types.mapNotNull { TextFieldData.Type[it]?.type }.reduce { acc, i -> acc or i }
+        data.types?.let { types ->
+            inputType = types.mapNotNull { TextFieldData.Type.fromName(it)?.type }.reduce { acc, i -> acc or i }
         }
         // A null filterSpaces leaves the current filter as it is; false removes it.
-        data.filterSpaces?.let { textFilter = if (it) spaceFilter else null }
+        data.avoidDoubleSpacing?.let { textFilter = if (it) spaceFilter else null }
 
-        val rightData = data.rightBrickId
+        val rightData = data.rightComponent
         if (rightData != null) {
             rightBrick = flox.getBrick(rightData)
             // Observed for the activity's lifecycle, so every data change redraws the right
@@ -102,7 +102,7 @@ abstract class BaseFloxTextInput<T : View, U : AddressesInputSavedState, D: Base
     protected fun refreshRightComponent() {
         when {
             // Loading outranks the right brick: the indicator replaces it until setLoading(false).
-            isLoading() -> showLoadingIndicator()
+            isLoading -> showLoadingIndicator()
             rightBrick == null -> hideRightComponent()
             else -> setRightComponent(rightBrick!!)
         }
@@ -116,13 +116,13 @@ abstract class BaseFloxTextInput<T : View, U : AddressesInputSavedState, D: Base
             showRightAction(
                 rightSubmitData.name ?: return,
                 rightSubmitData.onClick?.let {
-                    OnClickListener { view -> dispatchClickEvents(it, view) }
+                    View.OnClickListener { view -> dispatchClickEvents(it, view) }
                 }
             )
         }
     }
 
-    private fun dispatchClickEvents(events: List<FloxEvent<Any>>, view: View) {
+    private fun dispatchClickEvents(events: List<FloxEvent<*>>, view: View) {
         events.sendEvents(flox)
     }
 
@@ -131,8 +131,4 @@ abstract class BaseFloxTextInput<T : View, U : AddressesInputSavedState, D: Base
         refreshRightComponent()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun bind(flox: Flox, data: BrickData, originalData: BrickData) {
-        bind(flox, data as D, originalData as D)
-    }
 }

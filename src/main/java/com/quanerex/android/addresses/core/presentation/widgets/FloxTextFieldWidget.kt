@@ -28,7 +28,7 @@ internal class FloxTextFieldWidget constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseFloxTextInput(context, attrs, defStyleAttr) {
+) : BaseFloxTextInput<AndesTextfield, AddressesTextFieldSavedState, TextFieldData>(context, attrs, defStyleAttr) {
 
     /**
      * Stays null until a checkbox right brick is set up or restored. It is saved with the state,
@@ -86,7 +86,7 @@ internal class FloxTextFieldWidget constructor(
     }
 
     override fun bind(flox: Flox, data: TextFieldData, originalData: TextFieldData) {
-        data.leftBrickId?.let { brickId ->
+        data.leftComponent?.let { brickId ->
             val brick = flox.getBrick(brickId)
             // Re-applied on every data change while the activity is alive, so the prefix or icon
             // follows the brick.
@@ -102,10 +102,9 @@ internal class FloxTextFieldWidget constructor(
         super.bind(flox, data, originalData)
     }
 
-    override fun getRightBrickValue(): Any? {
+    override val rightBrickValue: Any?
         // A Boolean only when the right brick is a checkbox. Any other right brick yields null.
-        return if (rightBrick?.data is CheckboxData) checkboxStatus == AndesCheckboxStatus.SELECTED else null
-    }
+        get() = if (rightBrick?.data is CheckboxData) checkboxStatus == AndesCheckboxStatus.SELECTED else null
 
     override fun setCounter(counter: Int) {
         textField.setCounter(counter)
@@ -135,7 +134,7 @@ internal class FloxTextFieldWidget constructor(
             is ButtonData -> {
                 data.text?.let { text ->
                     textField.t0(text) {
-                        data.onClicked?.sendEvents(flox)
+                        data.events?.sendEvents(flox)
                     }
                 }
             }
@@ -164,24 +163,24 @@ internal class FloxTextFieldWidget constructor(
         textField.L0(icon, listener)
     }
 
-    override val inputType: Int
+    override var inputType: Int
         get() = textField.getInputType()
+        set(value) = textField.setInputType(value)
 
-    override val text: String
+    override var text: String?
         get() = textField.getText()
+        set(value) = textField.setText(value)
 
-    override val textFilter: InputFilter?
+    override var textFilter: InputFilter?
         get() = textField.getTextFilter()
+        set(value) = textField.setTextFilter(value)
 
-    override val textfieldState: AndesTextfieldState
+    override var textfieldState: AndesTextfieldState
         get() = textField.getState()
+        set(value) = textField.setState(value)
 
     override fun setHelper(helper: String?) {
         textField.setHelper(helper)
-    }
-
-    override fun setInputType(value: Int) {
-        textField.setInputType(value)
     }
 
     override fun setLabel(label: String) {
@@ -200,19 +199,8 @@ internal class FloxTextFieldWidget constructor(
         textField.setSelection(selection)
     }
 
-    override fun setText(value: String?) {
-        textField.setText(value)
-    }
-
-    override fun setTextFilter(value: InputFilter?) {
-        textField.setTextFilter(value)
-    }
-
     override fun setTextWatcher(watcher: TextWatcher?) {
         textField.setTextWatcher(watcher)
     }
 
-    override fun setTextfieldState(value: AndesTextfieldState) {
-        textField.setState(value)
-    }
 }

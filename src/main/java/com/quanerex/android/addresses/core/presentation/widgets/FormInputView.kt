@@ -5,7 +5,7 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.data.constraint
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.smoothScrollToView
 import com.quanerex.android.flox.engine.Flox
 import app.form.Constraint
-import app.form.FormConstraints
+import app.form.Constraints
 
 interface FormInputView<T> where T : Any? {
 
@@ -13,7 +13,7 @@ interface FormInputView<T> where T : Any? {
 
     var errorMessages: Map<String, String>?
 
-    var constraints: FormConstraints?
+    var constraints: Constraints?
 
     val value: T
 
@@ -25,7 +25,7 @@ interface FormInputView<T> where T : Any? {
         get() = invalidImmediateConstraint ?: findTriggeredConstraint()
 
     private val invalidImmediateConstraint
-        get() = this.constraints.findFailedConstraint(FormConstraints::immediateConstraints)
+        get() = this.constraints.findFailedConstraint(Constraints::immediateConstraints)
 
     fun resetValidation() {
         error = null
@@ -70,7 +70,7 @@ interface FormInputView<T> where T : Any? {
             if (!it) {
                 if (requestFocus && this is View) {
                     requestFocus()
-                    smoothScrollToView(this)
+                    smoothScrollToView()
                 }
                 tracking?.sendTracks(flox, type, this.error, value)
             }
@@ -81,13 +81,13 @@ interface FormInputView<T> where T : Any? {
      * Yields the first constraint whose validate returns false. Null when constraints, the list or
      * every failure is absent.
      */
-    private fun FormConstraints?.findFailedConstraint(
-        getter: FormConstraints.() -> List<Constraint<out Any, Any>>?,
+    private fun Constraints?.findFailedConstraint(
+        getter: Constraints.() -> List<Constraint<*, *>>?,
     ): Constraint<out Any, Any>? = this?.getter()
         ?.filterIsInstance<Constraint<out Any, Any>>()
-        ?.firstOrNull { !it.validate(this@FormInputView.value as Any) }
+        ?.firstOrNull { !it.validate(this@FormInputView.value) }
 
-    private fun findTriggeredConstraint() = this.constraints.findFailedConstraint(FormConstraints::triggeredConstraints)
+    private fun findTriggeredConstraint() = this.constraints.findFailedConstraint(Constraints::triggeredConstraints)
 
     fun validate(flox: Flox, requestFocus: Boolean): Boolean = applyValidation(
         flox, { invalidConstraint }, ConstraintTracking.Type.TRIGGERED, requestFocus
@@ -100,5 +100,5 @@ interface FormInputView<T> where T : Any? {
         applyValidation(flox, { invalidImmediateConstraint }, ConstraintTracking.Type.IMMEDIATE, false)
     }
 
-    fun isLoading(): Boolean
+    val isLoading: Boolean
 }

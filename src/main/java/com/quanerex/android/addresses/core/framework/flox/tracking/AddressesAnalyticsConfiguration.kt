@@ -3,7 +3,7 @@ package com.quanerex.android.addresses.core.framework.flox.tracking
 import com.quanerex.android.addresses.core.framework.flox.core.getMergedTrackingExtras
 import com.quanerex.android.analytics.AnalyticsBehaviour
 import com.quanerex.android.flox.engine.Flox
-import extensions.toDimensions
+import flox.extensions.toDimensions
 import java.io.Serializable
 
 /**
@@ -25,5 +25,5 @@ internal class AddressesAnalyticsConfiguration(
      * extra.
      */
     override fun getCustomDimensions(): Map<Int, String?> =
-        getMergedTrackingExtras(flox, "view") + dimensions.toDimensions()
+        flox.getMergedTrackingExtras("view") + dimensions.toDimensions()
 }

@@ -8,7 +8,7 @@ import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.drasavel.TrackBuilder
 import com.quanerex.android.drasavel.TrackMode
 import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
-import extensions.toDimensions
+import flox.extensions.toDimensions
 
 internal class AddressesDrasavelConfigurator(
     private val flox: Flox,
@@ -17,28 +17,28 @@ internal class AddressesDrasavelConfigurator(
     private val isTrackeable: Boolean
 ) : DrasavelBehaviour.DrasavelBehaviourConfiguration, DrasavelBehaviour.OnCustomizeTrack {
 
-    override fun isTrackingEnabled() = isTrackeable
+    override val isTrackingEnabled get() = isTrackeable
 
-    override fun getCurrentPath(context: Context): String? = null
+    override fun getSiteId(context: Context): String? = null
 
     /**
      * The behaviour defers the track, but customizeTrack switches the built track to NORMAL.
      */
-    override fun getTrackMode(): TrackMode = TrackMode.DEFERRED
+    override val trackMode: TrackMode = TrackMode.DEFERRED
 
-    override fun customizeTrack(builder: TrackBuilder) {
+    override fun customize(builder: TrackBuilder) {
         // Null view extras count as empty. On a key collision, eventData wins.
-        val customEventData = getTrackingExtrasMap(flox, "view").orEmpty() + eventData.toDimensions()
+        val customEventData = flox.getTrackingExtrasMap("view").orEmpty() + eventData.toDimensions()
 
         val trackBuilder = builder.setPath(drasavelPath)
             .setMode(TrackMode.NORMAL)
             .putAll(AddressesTrackingSanitizer.sanitizeEventData(customEventData))
         // Runs after the sanitized data is added, on the same builder.
-        getTrackingVariant(flox, trackBuilder)
+        flox.getTrackingVariant(trackBuilder)
     }
 
     /**
      * Returning itself means every track goes through customizeTrack above.
      */
-    override fun getOnCustomizeTrack(): AddressesDrasavelConfigurator = this
+    override val onCustomizeTrack: AddressesDrasavelConfigurator get() = this
 }

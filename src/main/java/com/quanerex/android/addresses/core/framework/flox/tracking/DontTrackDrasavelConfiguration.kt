@@ -9,11 +9,11 @@ import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
  */
 internal object DontTrackDrasavelConfiguration : DrasavelBehaviour.DrasavelBehaviourConfiguration {
 
-    override fun getOnCustomizeTrack(): DrasavelBehaviour.OnCustomizeTrack? = null
+    override val onCustomizeTrack: DrasavelBehaviour.OnCustomizeTrack? = null
 
-    override fun getCurrentPath(context: Context): String? = null
+    override fun getSiteId(context: Context): String? = null
 
-    override fun getTrackMode(): TrackMode = TrackMode.DEFERRED
+    override val trackMode: TrackMode = TrackMode.DEFERRED
 
-    override fun isTrackingEnabled() = false
+    override val isTrackingEnabled = false
 }

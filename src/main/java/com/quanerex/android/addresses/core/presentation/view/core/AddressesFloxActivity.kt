@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import actionitems.ActionItem
+import actionbar.TrackDispatcher
 import app.fenrerio.tracking.NoOpAnalyticsBehaviour
 import app.ui.hideKeyboard
 import behaviours.BehaviourRegistry
@@ -24,13 +24,12 @@ import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
 import deeplink.DeepLinkIntent
-import resources.AnimationResIds
-import resources.RowLayouts
-import resources.RowResIds
-import utils.orDefault
+import res.AnimationResIds
+import res.RowLayouts
+import res.RowResIds
 import java.net.URLEncoder
 
-internal abstract class AddressesFloxActivity : AbstractActivity(), AddressesFormView {
+abstract class AddressesFloxActivity : AbstractActivity(), AddressesFormView {
 
     private lateinit var container: ViewGroup
 
@@ -52,15 +51,15 @@ internal abstract class AddressesFloxActivity : AbstractActivity(), AddressesFor
         behaviourCollection
             .getBehaviour(ActionBarBehaviour::class.java)
             ?.let { behaviourCollection.remove(it) }
-        behaviourCollection.add(ActionBarBehaviour.Builder().withActionItem(ActionItem.of("NONE")).build())
-        behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)?.setTrackingInfo(NoOpAnalyticsBehaviour)
+        behaviourCollection.add(ActionBarBehaviour.Builder().withActionItem(TrackDispatcher.of("NONE")).build())
+        behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)?.setTrackingInfo(NoOpAnalyticsBehaviour.NO_OP)
         behaviourCollection.getBehaviour(DrasavelBehaviour::class.java)
             ?.setConfiguration(DontTrackDrasavelConfiguration)
     }
 
     protected fun close() {
         supportFragmentManager.findFragmentByTag(fragmentTag)?.let { it as? FloxFragment }?.isBehaviourReady()
-        hideKeyboard(this)
+        hideKeyboard()
         finish()
     }
 
@@ -75,14 +74,14 @@ internal abstract class AddressesFloxActivity : AbstractActivity(), AddressesFor
                 // Replaces the address id placeholder, also in its URL-encoded forms.
                 @Suppress("NULLABLE_EXTENSION_OPERATOR_WITH_SAFE_CALL_RECEIVER")
                 val deepLinkAddressId = response?.address?.id?.toString()?.let { addressId ->
-                    var decodedUrl = deepLink
+                    var decodedUrl: String = deepLink
                     acceptedEncodes.forEach { encode ->
                         val addressIdParam = URLEncoder.encode("{address_id}", encode)
                         decodedUrl = decodedUrl.replace(addressIdParam, addressId)
                     }
                     decodedUrl.replace("{address_id}", addressId)
                 }
-                val nonNullDeepLink = orDefault(deepLinkAddressId, deepLink)
+                val nonNullDeepLink = deepLinkAddressId ?: deepLink
                 val safeDeepLink = Uri.parse(nonNullDeepLink)
                 val isSafeDeepLink = intent.data?.getBooleanQueryParameter(isSafeDeepLinkKey, true) ?: true
                 startActivity(
@@ -99,7 +98,7 @@ internal abstract class AddressesFloxActivity : AbstractActivity(), AddressesFor
     }
 
     override fun configureTransaction(transaction: FragmentTransaction) {
-        val visibleFragments = findFragmentManager()?.backStackEntryCount ?: 0
+        val visibleFragments = searchAddressesFragmentManager()?.backStackEntryCount ?: 0
         if (visibleFragments > 0) {
             transaction.setCustomAnimations(AnimationResIds.enter, AnimationResIds.exit)
         }
@@ -107,7 +106,7 @@ internal abstract class AddressesFloxActivity : AbstractActivity(), AddressesFor
 
     override fun onBackPressed() {
         super<AddressesFormView>.onBackPressed()
-        val fragmentManager = findFragmentManager() ?: return
+        val fragmentManager = searchAddressesFragmentManager() ?: return
         val backStackCount = fragmentManager.backStackEntryCount
         when {
             backStackCount == 1 -> {
@@ -129,16 +128,16 @@ internal abstract class AddressesFloxActivity : AbstractActivity(), AddressesFor
         customization?.statusBarColor?.let { window.statusBarColor = it }
         setContentView(RowLayouts.addressesFlox)
         customization?.backgroundColor?.let {
-            findViewById<View>(RowResIds.addressesRoot).setBackgroundColor(it)
+            findViewById<View>(RowResIds.addressesRoot)?.setBackgroundColor(it)
         }
-        overlay = findViewById(RowResIds.addressesOverlay)
-        container = findViewById(RowResIds.addressesFragment)
+        overlay = requireViewById(RowResIds.addressesOverlay)
+        container = requireViewById(RowResIds.addressesFragment)
         flox = if (savedInstanceState == null) {
             createInitialFlox(savedInstanceState)
         } else {
             restoreFlox(savedInstanceState)
         }
-        supportActionBar?.n()
+        supportActionBar?.hide()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
@@ -154,7 +153,7 @@ internal abstract class AddressesFloxActivity : AbstractActivity(), AddressesFor
         saveFlox(outState, flox)
     }
 
-    override fun showAddressesLoading(view: View?) {
+    override fun showAddressesLoading(view: View) {
         overlay.removeAllViews()
         overlay.addView(view)
     }

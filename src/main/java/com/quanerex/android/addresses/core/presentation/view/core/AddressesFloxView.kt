@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import androidx.lifecycle.k_2
-import extensions.getFragmentAt
+import androidx.lifecycle.LifecycleOwner
+import app.ui.getFragmentAt
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.OverlayBrickBuilder
 import com.quanerex.android.flox.engine.FloxCache
 
@@ -15,7 +15,7 @@ import com.quanerex.android.flox.engine.FloxCache
  * AppCompatActivity, Fragment or View; otherwise lookups return null and the default methods do
  * nothing or fall back.
  */
-interface AddressesFloxView : k_2 {
+interface AddressesFloxView : LifecycleOwner {
 
     /**
      * Resuelve el [FragmentManager] correspondiente al origen provisto.
@@ -58,21 +58,21 @@ interface AddressesFloxView : k_2 {
     ) {
         // With no FragmentManager the fragment is dropped without any error.
         val fm = searchAddressesFragmentManager() ?: return
-        val tran = fm.m() ?: return
+        val tran = fm.beginTransaction()
         // The hook runs before any other call on the transaction.
         configureTransaction(tran)
-        tran.c(getContainerView().id, fragment, tag)
+        tran.replace(getContainerView().id, fragment, tag)
         // The tag doubles as the back stack name, so popBackStackAddressesFragment must be given
         // the same tag (onEvent uses the brickId).
-        if (addToBackStack) tran.h(tag)
-        tran.j()
+        if (addToBackStack) tran.addToBackStack(tag)
+        tran.commit()
     }
 
     /**
      * The inclusive default also pops the entry named by tag, not just the ones above it.
      */
     fun popBackStackAddressesFragment(tag: String, flags: Int = FragmentManager.POP_BACK_STACK_INCLUSIVE) {
-        searchAddressesFragmentManager()?.a1(tag, flags)
+        searchAddressesFragmentManager()?.popBackStack(tag, flags)
     }
 
     fun onEvent(event: Event) {
@@ -80,22 +80,21 @@ interface AddressesFloxView : k_2 {
             is Event.OnNewContentArrived -> {
                 // If the content is not in FloxCache, the event is ignored and afterEventHandled
                 // is not called.
-                FloxCache.getFlox(id = event.floxId)?.let {
+                FloxCache.getFlox(event.floxId)?.let {
                     val fn = getFloxFragment()
                     // An already open FloxFragment gets the gray overlay, and the new one is
                     // marked not primary; only the first FloxFragment is primary.
                     if (fn != null) {
-                        fn.addOverlayItem(
-                            OverlayBrickBuilder()
-                                .createView(it)
-                                .apply { tag = "GRAY_OVERLAY_TAG" }
-                        )
+                        OverlayBrickBuilder()
+                            .createView(it)
+                            ?.apply { tag = "GRAY_OVERLAY_TAG" }
+                            ?.let(fn::addOverlayItem)
                     }
                     addAddressesFragment(
-                        FloxFragment.create(
+                        FloxFragment.newInstance(
                             floxId = event.floxId,
                             brickId = event.brickId,
-                            isPrimaryContent = fn == null
+                            isFirstFragment = fn == null
                         ),
                         event.brickId
                     )
@@ -131,9 +130,9 @@ interface AddressesFloxView : k_2 {
         // The fallback runs when there is no manager or no listed fragment is a FloxFragment;
         // other fragments in the list are skipped.
         searchAddressesFragmentManager()
-            ?.u0()
+            ?.fragments
             ?.takeIf { fragmentList -> fragmentList.any { it is FloxFragment } }
-            ?.forEach { (it as? FloxFragment)?.refreshFlox() }
+            ?.forEach { (it as? FloxFragment)?.resetFlox() }
             ?: onNoFloxFragment()
     }
 

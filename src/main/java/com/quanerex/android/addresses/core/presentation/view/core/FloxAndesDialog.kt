@@ -7,8 +7,8 @@ import androidx.core.os.bundleOf
 import com.quanerex.android.draftandesui.core.AndesDialog
 import com.quanerex.android.flox.engine.FloxCache
 import com.quanerex.android.flox.engine.event_data_models.ShowModalEventData
-import resources.RowLayouts
-import resources.RowResIds
+import res.RowLayouts
+import res.RowResIds
 
 /**
  * Must be created with newInstance; both arguments are required in onCreate.
@@ -34,16 +34,16 @@ class FloxAndesDialog : AndesDialog() {
         val container = view.findViewById<ViewGroup>(RowResIds.container)
 
         // If the flox is no longer cached, the layout is left without the brick view.
-        val flox = FloxCache.getFlox(id = floxId) ?: return
+        val flox = FloxCache.getFlox(floxId) ?: return
 
-        val brick = flox.getBrick(id = data.brickId)
+        val brick = flox.getBrick(data.brickId)
 
         val brickView = flox.createView(brick)
 
         // Clearing first keeps exactly one brick view in the container.
-        container.removeAllViews()
+        container?.removeAllViews()
 
-        container.addView(brickView)
+        container?.addView(brickView)
     }
 
     private fun <T> requireExtra(value: T?): T = value ?: throw IllegalArgumentException("Use the new instance method")

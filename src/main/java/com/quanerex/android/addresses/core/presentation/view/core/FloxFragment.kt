@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.quanerex.android.addresses.core.R
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.BodyData
 import com.quanerex.android.addresses.core.framework.flox.core.addressesView
-import com.quanerex.android.addresses.core.framework.flox.core.getEventBus
+import com.quanerex.android.addresses.core.framework.flox.core.eventBus
 import com.quanerex.android.addresses.core.framework.flox.tracking.AddressesAnalyticsBehaviour
 import com.quanerex.android.addresses.core.framework.flox.tracking.AddressesAnalyticsConfiguration
 import com.quanerex.android.addresses.core.framework.flox.tracking.AddressesDrasavelBehaviour
@@ -41,14 +41,13 @@ import com.quanerex.android.flox.engine.flox_models.HeaderMode
 import com.quanerex.android.flox.engine.flox_models.StatusBarBrickData
 import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
 import app.fenrerio.tracking.NoOpAnalyticsBehaviour
-import app.routing.packages.enableActionBarBack
-import app.routing.packages.getFragmentAt
-import app.routing.packages.hideKeyboard
-import app.routing.packages.setupCollapsingToolbar
-import app.routing.packages.showKeyboard
+import app.ui.enableActionBarBack
+import app.ui.getFragmentAt
+import app.ui.hideKeyboard
+import app.ui.setupCollapsingToolbar
+import app.ui.toggleKeyboard
 import behaviours.BehaviourRegistry
-import bricks.findBrickView
-import util.firstNonNull
+import flox.extensions.findBrickView
 import java.io.Serializable
 
 class FloxFragment : AbstractFragment() {
@@ -86,7 +85,7 @@ class FloxFragment : AbstractFragment() {
         get() = activity as? AbstractActivity
 
     private val flox: Flox?
-        get() = addressesFloxBehaviour.flox
+        get() = addressesFloxBehaviour.getFlox()
 
     /**
      * A saved state takes precedence. Only on first creation are the keys built from the
@@ -108,7 +107,7 @@ class FloxFragment : AbstractFragment() {
         // Color.parseColor throw.
         val toolbarTintColor = header.tintColor?.takeIf { it.isNotEmpty() }
             ?.let { Color.parseColor(it) }
-            ?: ContextCompat.getColor(requireContext(), R.color.andes_gray_750)
+            ?: ContextCompat.getColor(requireContext(), R.color.andes_gray_500)
         val headerColor = header.headerColor?.takeIf { it.isNotEmpty() }
             ?.let { Color.parseColor(it) }
             ?: ContextCompat.getColor(requireContext(), R.color.andes_white)
@@ -144,7 +143,7 @@ class FloxFragment : AbstractFragment() {
         applyStatusBarColor(statusBarBrick, headerBrick)
         configureToolbar { toolbar, title, tintColor, backgroundColor ->
             if (headerBrick?.data?.standardHeader?.mode == HeaderMode.EXPANDED) {
-                view?.findViewById<AppBarLayout>(R.id.app_bar)?.setupCollapsingToolbar(
+                view?.findViewById<AppBarLayout>(R.id.addresses_app_bar)?.setupCollapsingToolbar(
                     toolbar,
                     title,
                     tintColor,
@@ -165,13 +164,13 @@ class FloxFragment : AbstractFragment() {
     @SuppressLint("CheckResult")
     override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         // Tracking stays disabled until onResume configures it
-        (behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java))?.setTrackingInfo(NoOpAnalyticsBehaviour)
+        (behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java))?.setTrackingInfo(NoOpAnalyticsBehaviour.NO_OP)
         (behaviourCollection.getBehaviour(DrasavelBehaviour::class.java))?.setConfiguration(
             DontTrackDrasavelConfiguration
         )
         behaviourCollection.add(
             AddressesAnalyticsBehaviour().also {
-                it.setTrackingInfo(NoOpAnalyticsBehaviour)
+                it.setTrackingInfo(NoOpAnalyticsBehaviour.NO_OP)
             }
         )
         behaviourCollection.add(
@@ -225,8 +224,8 @@ class FloxFragment : AbstractFragment() {
         brickId = arguments?.getString("BRICK_ID_EXTRA")
         brick = brickFinder.getResolvedBrick(flox, brickId)
         bodyData = brick?.data as? BodyData
-        statusBarBrick = brickFinder.getStatusBarBrickById(flox, brickId)
-        headerBrick = brickFinder.getHeaderBrickById(flox, brickId)
+        statusBarBrick = flox?.let { brickFinder.getStatusBarBrickById(it, brickId) }
+        headerBrick = flox?.let { brickFinder.getHeaderBrickById(it, brickId) }
         // The expanded layout has the AppBarLayout that initTopBars sets up as a collapsing
         // toolbar.
         val layoutId = when (headerBrick?.data?.standardHeader?.mode) {
@@ -234,11 +233,11 @@ class FloxFragment : AbstractFragment() {
             else -> R.layout.addresses_fragment_flox
         }
         val view = inflater.inflate(layoutId, container, false)
-        overlay = view.findViewById(R.id.addresses_flox_fragment_overlay)
-        overlayItemsContainer = view.findViewById(R.id.addresses_flox_fragment_overlay_items_container)
+        overlay = view.requireViewById(R.id.addresses_flox_fragment_overlay)
+        overlayItemsContainer = view.requireViewById(R.id.addresses_flox_fragment_overlay_items_container)
         // Each instance has a generated id, so two FloxFragments in one hierarchy never share the
         // container id the behaviour targets.
-        view.findViewById<View>(R.id.brick_container).id = containerViewId
+        view.findViewById<View>(R.id.addresses_brick_container)?.id = containerViewId
         return view
     }
 
@@ -248,11 +247,10 @@ class FloxFragment : AbstractFragment() {
         // This resumes the fragment beneath this one. The top entry is dropped when it carries
         // this fragment's tag, and the entry at -2 is passed as the alternative. Only a
         // FloxFragment is resumed.
-        getFragmentAt(parentFragmentManager, -1)
+        parentFragmentManager.getFragmentAt(-1)
             ?.takeIf { it.tag != tag }
-            .firstNonNull(
-                getFragmentAt(parentFragmentManager, -2)
-            )?.let { it as? FloxFragment }?.onResume()
+            ?: parentFragmentManager.getFragmentAt(-2)
+            ?.let { it as? FloxFragment }?.onResume()
     }
 
     override fun onRequestPermissionsResult(
@@ -262,7 +260,7 @@ class FloxFragment : AbstractFragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The event goes both to the flox event bus and to listeners in the view tree.
-        flox?.getEventBus()
+        flox?.eventBus
             ?.post(OnPermissionResultEvent(requestCode, permissions, grantResults))
         view?.dispatchPermissionResult(requestCode, permissions, grantResults)
     }
@@ -282,7 +280,7 @@ class FloxFragment : AbstractFragment() {
                         bodyData?.customDimensions.orEmpty(),
                         isCurrentBrick
                     )
-                } ?: NoOpAnalyticsBehaviour
+                } ?: NoOpAnalyticsBehaviour.NO_OP
             )
         updatedDrasavelBehaviour?.setDrasavelConfiguration(
             bodyData?.drasavelPath?.let { path ->
@@ -374,7 +372,7 @@ class FloxFragment : AbstractFragment() {
     private fun focusBrickView() {
         bodyData?.focusBrickId?.let {
             flox?.findBrickView(it)?.apply {
-                context.showKeyboard()
+                context.toggleKeyboard(this)
                 smoothScrollToView()
                 requestFocus()
             }
@@ -382,10 +380,9 @@ class FloxFragment : AbstractFragment() {
         // Gray overlay items are removed from the fragment two entries back only while this one is
         // visible.
         if (isVisible) {
-            getFragmentAt(
-                fragmentManager = parentFragmentManager,
+            parentFragmentManager.getFragmentAt(
                 @Suppress("MagicNumber")
-                backHistoryAmount = -2
+                -2
             )?.let { (it as? FloxFragment) }?.removeOverlayItemByTag(
                 "GRAY_OVERLAY_TAG"
             )

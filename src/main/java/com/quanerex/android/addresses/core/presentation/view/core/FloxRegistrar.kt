@@ -1,7 +1,6 @@
 package com.quanerex.android.addresses.core.presentation.view.core
 
 import android.view.View
-import com.quanerex.android.addresses.core.framework.flox.bricks.builders.AddressSelectorMapBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.CheckBoxBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.ContainerBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.FormBrickViewBuilder
@@ -16,7 +15,6 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.builders.Button
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.DividerBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.HiddenBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.IconBrickBuilder
-import com.quanerex.android.addresses.core.framework.flox.bricks.builders.InputAutoCompleteBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.TextFieldBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.TextAreaBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.NoneBrickBuilder
@@ -48,8 +46,8 @@ import com.quanerex.android.addresses.core.framework.flox.events.performer.Addre
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.performers.EventPerformer
 import com.quanerex.android.flox.engine.view_builders.BrickViewBuilder
-import registrations.BrickRegistrations
-import registrations.PerformerRegistrations
+import registration.BrickRegistrations
+import registration.performerType
 
 /**
  * Only performers listed here are registered by register(); a new performer class must be added to
@@ -88,7 +86,6 @@ private fun performerClasses(): List<Class<out EventPerformer<*>>> = listOf(
  */
 private fun viewBuilderClasses(): List<Class<out BrickViewBuilder<out View, *>>> = listOf(
     ScrollableBrickBuilder::class.java,
-    AddressSelectorMapBrickViewBuilder::class.java,
     AddressesBodyBuilder::class.java,
     ButtonBrickBuilder::class.java,
     CheckBoxBrickViewBuilder::class.java,
@@ -98,7 +95,6 @@ private fun viewBuilderClasses(): List<Class<out BrickViewBuilder<out View, *>>>
     FormBrickViewBuilder::class.java,
     HiddenBrickBuilder::class.java,
     IconBrickBuilder::class.java,
-    InputAutoCompleteBrickBuilder::class.java,
     TextFieldBrickBuilder::class.java,
     TextAreaBrickBuilder::class.java,
     MessageBrickViewBuilder::class.java,
@@ -117,11 +113,11 @@ fun Flox.FloxBuilder.register(): Flox.FloxBuilder {
     viewBuilderClasses().forEach {
         // A single builder class may declare several keys. It is registered once per key, always
         // with the same class and the same data type taken from its annotation.
-        BrickRegistrations.getBrickAnnotation(it).keys().forEach { id ->
+        BrickRegistrations[it.kotlin].keys.forEach { id ->
             registerView(
                 id,
                 it,
-                BrickRegistrations.getBrickAnnotation(it).dataType()
+                BrickRegistrations[it.kotlin].dataType.java
             )
         }
     }
@@ -130,9 +126,9 @@ fun Flox.FloxBuilder.register(): Flox.FloxBuilder {
     // with its annotation's data type.
     performerClasses().forEach {
         registerPerformer(
-            PerformerRegistrations.getPerformerAnnotation(it).key(),
+            it.kotlin.performerType.key,
             it,
-            PerformerRegistrations.getPerformerAnnotation(it).dataType()
+            it.kotlin.performerType.dataType.java
         )
     }
 

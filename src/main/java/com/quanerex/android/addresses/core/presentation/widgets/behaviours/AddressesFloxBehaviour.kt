@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import behaviours.ActivityBehaviour
 import com.google.android.material.snackbar.Snackbar
 import com.quanerex.android.addresses.core.framework.flox.core.detachView
@@ -20,11 +21,10 @@ import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.FloxBehaviour
-import com.quanerex.android.flox.engine.FloxManager
+import com.quanerex.android.flox.engine.FloxCache
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.flox.engine.view_builders.ReloadListener
 import res.Strings
-import snackbar.SnackbarFactory
 
 /**
  * Drives a FloxBehaviour bound to the container placeholder. Lifecycle calls are forwarded only
@@ -69,14 +69,14 @@ internal class AddressesFloxBehaviour(
     fun loadFloxFromBundle(savedInstanceState: Bundle) {
         // Looks the id up in FloxManager first. Otherwise it reads a serialized Flox stored under
         // a key equal to that id.
-        val newFloxId = FloxManager.getFlox(savedInstanceState.getString("FLOX_ID"))
+        val newFloxId = FloxCache.getFlox(savedInstanceState.getString("FLOX_ID"))
             ?: savedInstanceState.getSerializable(savedInstanceState.getString("FLOX_ID")) as? Flox
         flox = newFloxId
     }
 
     @SuppressLint("Range")
     fun restoreState(savedInstanceState: Bundle) {
-        val newFloxId = FloxManager.getFlox(savedInstanceState.getString("FLOX_ID"))
+        val newFloxId = FloxCache.getFlox(savedInstanceState.getString("FLOX_ID"))
             ?: savedInstanceState.getSerializable(savedInstanceState.getString("FLOX_ID")) as? Flox
         setFlox(newFloxId)
         // With no flox, the failure is logged and a snackbar is shown. Its callback finishes the
@@ -90,18 +90,19 @@ internal class AddressesFloxBehaviour(
                     )
                 )
 
-                SnackbarFactory.make(
-                    findViewById(android.R.id.content),
+                Snackbar.make(
+                    requireViewById<View>(android.R.id.content),
                     getString(Strings.adl_error_flox),
-                    Snackbar.LENGTH_SHORT,
-                    2
-                ).l(SnackbarFinishCallback(this)).m()
+                    Snackbar.LENGTH_SHORT
+                ).addCallback(SnackbarFinishCallback(this)).show()
             }
             return
         }
         // The lifecycle is attached before FloxBehaviour.onCreate, so the flox already observes it
         // while restoring.
-        getFloxLetMe.observeLifecycle { lifecycle }
+        getFloxLetMe.observeLifecycle(object : LifecycleOwner {
+            override val lifecycle = this@AddressesFloxBehaviour.lifecycle
+        })
         floxBehaviour.onCreate(savedInstanceState)
         floxBehaviour.onSaveInstanceState(savedInstanceState)
         getFloxContainer()?.attachLifecycleObservers()
@@ -131,7 +132,7 @@ internal class AddressesFloxBehaviour(
     /**
      * this method applies an action for all stateful views in the given views and their descendants.
      */
-    private fun Sequence<View>?.forEachBehaviourView(function: (StatefulView<out Parcelable?>) -> Unit) {
+    private fun Sequence<View>?.forEachBehaviourView(function: (StatefulView<*>) -> Unit) {
         // A null sequence means no container was found; nothing is visited.
         if (this == null) return
         for (view in this) {

@@ -93,7 +93,7 @@ fun View.findNestedScrollView(): NestedScrollView? {
         // such as a detached view's null parent.
         when (val parent = current.parent) {
             is NestedScrollView -> return parent
-            is AddressesBody -> return parent.scrollView
+            is AddressesBody -> return parent.getScrollView()
             is View -> current = parent
             else -> return null
         }

@@ -5,7 +5,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
-import annotations.BrickRegistration
+import registration.BrickRegistration
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.AddressSelectorMapData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.ZoomPrecision
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesSelectorMap
@@ -14,7 +14,7 @@ import com.quanerex.android.addresses.core.presentation.widgets.AddressesTextVie
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import events.sendEvents
+import flox.extensions.sendEvents
 import mapping.toMapPoint
 
 /**

@@ -1,13 +1,13 @@
 package com.quanerex.android.addresses.core.framework.flox.bricks.builders
 
 import android.graphics.Color
-import bricks.BrickRegistration
+import registration.BrickRegistration
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.BodyData
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesBody
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
-import extensions.sendEvent
-import extensions.unwrapBrickView
+import flox.extensions.sendEvent
+import flox.extensions.unwrapBrickView
 
 @BrickRegistration(
     dataType = BodyData::class,
@@ -15,13 +15,13 @@ import extensions.unwrapBrickView
 )
 internal class AddressesBodyBuilder : BaseBrickViewBuilder<AddressesBody, BodyData>() {
 
-    override fun bind(flox: Flox, view: AddressesBody, brick: FloxBrick<BodyData>) {
+    override fun bindView(flox: Flox, view: AddressesBody, brick: FloxBrick<BodyData>) {
         // Missing data falls back to BodyData defaults.
         val brickData = brick.data ?: BodyData()
 
         // The footer can only be fixed at the bottom when the body doesn't scroll.
         val footerFixedAtBottom = !brickData.scrollable && brickData.footerFixedAtBottom
-        view.inflate(footerFixedAtBottom, brickData.event?.let { { it.sendEvent(flox) } })
+        view.inflateBody(footerFixedAtBottom, brickData.event?.let { { it.sendEvent(flox) } })
         // The body is enabled only when it has an event to send.
         view.isEnabled = brickData.event != null
         view.setScrollable(brickData.scrollable)
@@ -30,12 +30,12 @@ internal class AddressesBodyBuilder : BaseBrickViewBuilder<AddressesBody, BodyDa
             flox.unwrapBrickView()
         }
 
-        view.enableContentPadding(brickData.contentPadded)
+        view.setContentPadded(brickData.contentPadded)
 
         brickData.footer?.let { footerBricks ->
             flox.setRootBricks(footerBricks.bricks)
 
-            view.enableFooterFixingAtBottom(footerBricks.fixedAtBottom)
+            view.setFooterFixedAtBottom(footerBricks.fixedAtBottom)
 
             footerBricks.bricks
                 .mapNotNull { flox.createView(it) }
@@ -53,7 +53,7 @@ internal class AddressesBodyBuilder : BaseBrickViewBuilder<AddressesBody, BodyDa
         }
 
         // The generic bind runs last, after the body layout and footer are set up.
-        super.bind(flox, view, brick)
+        super.bindView(flox, view, brick)
     }
 
     override fun createView(flox: Flox): AddressesBody = AddressesBody(flox.currentContext)

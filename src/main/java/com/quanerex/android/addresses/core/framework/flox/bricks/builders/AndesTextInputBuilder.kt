@@ -39,10 +39,10 @@ internal interface AndesTextInputBuilder<T, U> :
         flox: Flox,
         view: T,
         data: U,
-    ): Any {
+    ): Any? {
         // A missing spacing defaults to XLARGE. The default is written into data itself, so it
         // stays for later binds.
-        data.spacing = data.spacing ?: Spacing(large = Dimension.XLARGE)
+        data.spacing = data.spacing ?: Spacing(bottom = Dimension.XLARGE)
         return super<BrickViewBuilder>.attach(flox, view, data)
     }
 }

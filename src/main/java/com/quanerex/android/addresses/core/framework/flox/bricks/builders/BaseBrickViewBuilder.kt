@@ -18,7 +18,7 @@ abstract class BaseBrickViewBuilder<T : ViewGroup, U> :
     protected fun addChildBricks(flox: Flox, view: ViewGroup, bricks: List<FloxBrick<*>>) =
         bricks.forEach {
             val childView = flox.createView(it) ?: return@forEach
-            val isContainerBrick = isContainerType(it.type)
+            val isContainerBrick = isContainerType(it.uiType)
             if (!isContainerBrick) {
                 view.addView(childView)
             } else if (childView is ViewGroup) {
@@ -35,8 +35,8 @@ abstract class BaseBrickViewBuilder<T : ViewGroup, U> :
      * Matched against the keys registered for the container and form builders.
      */
     protected open fun isContainerType(uiType: String) = listOf(
-        BrickRegistrations.forClass(ContainerBrickViewBuilder::class),
-        BrickRegistrations.forClass(FormBrickViewBuilder::class)
+        BrickRegistrations[ContainerBrickViewBuilder::class],
+        BrickRegistrations[FormBrickViewBuilder::class]
     ).flatMap { it.keys.toList() }.contains(uiType)
 
     override fun bindView(flox: Flox, view: T, brick: FloxBrick<U>) {

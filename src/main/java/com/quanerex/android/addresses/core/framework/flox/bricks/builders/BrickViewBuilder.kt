@@ -3,7 +3,7 @@ package com.quanerex.android.addresses.core.framework.flox.bricks.builders
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import bricks.Mergeable
+import merge.Mergeable
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.FloxColor
 import com.quanerex.android.addresses.core.presentation.widgets.FormInputView
 import com.quanerex.android.commons.crashtracking.CrashTracker
@@ -14,9 +14,9 @@ import app.form.ComponentStyle
 import app.form.CurrentFormHolder
 import app.form.NamedConstraints
 import mapping.ConstraintsMapper
-import resources.BackgroundResIds
-import app.routing.packages.setCornerRadius2
-import app.routing.packages.setTint
+import res.AddressesDrawables
+import app.ui.setColor
+import app.ui.setCornerRadius2
 
 internal interface BrickViewBuilder<T : View, U> :
     com.quanerex.android.flox.engine.view_builders.BrickViewBuilder<T, U> {
@@ -40,7 +40,7 @@ internal interface BrickViewBuilder<T : View, U> :
         update(flox, view, data)
     }
 
-    fun attach(flox: Flox, view: T, data: U): Any = bindData(flox, view, data, data)
+    fun attach(flox: Flox, view: T, data: U): Any? = bindData(flox, view, data, data)
 
     fun update(flox: Flox, view: T, data: U) {
         if (data is NamedConstraints && view is FormInputView<*>) {
@@ -52,7 +52,7 @@ internal interface BrickViewBuilder<T : View, U> :
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun bind(flox: Flox, view: T, brick: FloxBrick<U>) {
+    override fun bindView(flox: Flox, view: T, brick: FloxBrick<U>) {
         // The tag is set before the null-data return, so the view can be found by tag even when
         // there is no data.
         RecognizableTag.applyTag(view, brick)
@@ -61,17 +61,17 @@ internal interface BrickViewBuilder<T : View, U> :
         var isBinding = true
         // The observer is tied to the activity's lifecycle. Updates whose data isn't Mergeable are
         // ignored.
-        brick.dataLiveData?.observe(flox.appCompatActivityDeprecated) { updateData ->
+        brick.dataLiveData?.observe(flox.appCompatActivityDeprecated!!) { updateData ->
             if (isBinding) {
                 isBinding = false
             } else {
                 (updateData as? Mergeable<*>)?.let { formData ->
-                    formData.mergedData?.let { mergeable ->
+                    formData.lastUpdate?.let { mergeable ->
                         bindData(flox, view, mergeable as U, updateData)
                     }
                     // The last update is cleared after every handled update, even when mergedData
                     // is null.
-                    formData.setLastUpdate(null)
+                    formData.lastUpdate = null
                 }
             }
         }
@@ -91,7 +91,7 @@ internal interface BrickViewBuilder<T : View, U> :
         }
 
         data.backgroundColor?.let {
-            color = FloxColor.asAndroidColor(flox.currentContext, it)
+            color = FloxColor.resolveColor(flox.currentContext, it)
         }
 
         data.useShadow?.let {
@@ -114,14 +114,14 @@ internal interface BrickViewBuilder<T : View, U> :
             try {
                 // If the resource fails to load, the failure is logged. Radius and tint then go to
                 // whatever background the view already has.
-                view.setBackgroundResource(BackgroundResIds.BACKGROUND)
+                view.setBackgroundResource(AddressesDrawables.BACKGROUND)
             } catch (ex: Exception) {
                 CrashTracker.logException(TrackableException("Could not set background resource", ex))
             }
 
             view.background?.let { background ->
-                setCornerRadius2(background, radius)
-                setTint(background, color ?: Color.TRANSPARENT)
+                background.setCornerRadius2(radius)
+                background.setColor(color ?: Color.TRANSPARENT)
             }
         }
 
@@ -136,7 +136,7 @@ internal interface BrickViewBuilder<T : View, U> :
             ConstraintsMapper.toFormConstraints(constraints)?.let { mappedConstraint ->
                 view.constraints = mappedConstraint
                 // When there is no current form, the view keeps its existing error messages.
-                view.errorMessages = CurrentFormHolder.currentForm?.errorMessages ?: view.errorMessages
+                view.errorMessages = CurrentFormHolder.getCurrentForm()?.errorMessages ?: view.errorMessages
             }
         }
     }

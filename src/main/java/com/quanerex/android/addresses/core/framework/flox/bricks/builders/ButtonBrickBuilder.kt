@@ -9,8 +9,8 @@ import com.quanerex.android.andesui.button.hierarchy.AndesButtonHierarchy
 import com.quanerex.android.andesui.button.size.AndesButtonSize
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import annotations.BrickRegistration
-import extensions.sendEvents
+import registration.BrickRegistration
+import flox.extensions.sendEvents
 
 @BrickRegistration(
     keys = ["button"],

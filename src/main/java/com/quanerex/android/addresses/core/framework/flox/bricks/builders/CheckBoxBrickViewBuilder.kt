@@ -2,17 +2,17 @@ package com.quanerex.android.addresses.core.framework.flox.bricks.builders
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import annotations.BrickRegistration
+import registration.BrickRegistration
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.CheckboxData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.FloxColor
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesCheckbox
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesTextView
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import extensions.sendEvents
+import flox.extensions.sendEvents
 
 @BrickRegistration(keys = ["checkbox"], dataType = CheckboxData::class)
-class CheckBoxBrickViewBuilder : FloxViewBuilder<AddressesCheckbox, CheckboxData>, BrickViewBuilder<AddressesCheckbox, CheckboxData> {
+internal class CheckBoxBrickViewBuilder : FloxViewBuilder<AddressesCheckbox, CheckboxData>, BrickViewBuilder<AddressesCheckbox, CheckboxData> {
 
     override fun createView(flox: Flox) = AddressesCheckbox(flox.currentContext).apply {
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -27,18 +27,18 @@ class CheckBoxBrickViewBuilder : FloxViewBuilder<AddressesCheckbox, CheckboxData
             view.text = it
             view.contentDescription = it
         }
-        data.textAppearance?.let { view.appearance = AddressesTextView.TextAppearance.fromString(it) }
+        data.textAppearance?.let { view.appearance = AddressesTextView.TextAppearance.findByName(it) }
         data.textColor?.let { view.setTextColor(FloxColor.resolveColor(flox.currentContext, it)) }
-        data.checked?.let { view.checked = it }
+        data.checked?.let { view.isChecked = it }
         // The flag is inverted: isDisabled true disables the checkbox, and false enables it.
         data.isDisabled?.let { view.isEnabled = it.not() }
         data.onChecked?.let {
-            view.setOnChecked {
+            view.onChecked = {
                 it.sendEvents(flox)
             }
         }
         data.onUnchecked?.let {
-            view.setOnUnchecked {
+            view.onUnchecked = {
                 it.sendEvents(flox)
             }
         }

@@ -3,16 +3,16 @@ package com.quanerex.android.addresses.core.framework.flox.bricks.builders
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import annotations.BrickRegistration
-import com.quanerex.android.addresses.core.presentation.widgets.AddressesContainerLayout
+import registration.BrickRegistration
+import com.quanerex.android.addresses.core.presentation.widgets.VerticalLinearLayout
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
-import extensions.findBrickView
+import flox.extensions.findBrickView
 
 @BrickRegistration(keys = ["addresses_container"], dataType = Any::class)
 class ContainerBrickViewBuilder : BaseBrickViewBuilder<ViewGroup, Any>() {
 
-    override fun createView(flox: Flox): ViewGroup = AddressesContainerLayout(flox.currentContext)
+    override fun createView(flox: Flox): ViewGroup = VerticalLinearLayout(flox.currentContext)
 
     override fun bindView(flox: Flox, view: ViewGroup, brick: FloxBrick<Any>) {
         // Bricks appended to this container later are inserted into the existing layout after the
@@ -45,7 +45,7 @@ class ContainerBrickViewBuilder : BaseBrickViewBuilder<ViewGroup, Any>() {
         var index = parent.indexOfChild(lastBrickView) + 1
         it.forEach { brick ->
             val brickView = flox.createView(brick) ?: return@forEach
-            if (!isContainerType(brick.type)) {
+            if (!isContainerType(brick.uiType)) {
                 parent.addView(brickView, index)
                 brickView.requestLayout()
                 index++

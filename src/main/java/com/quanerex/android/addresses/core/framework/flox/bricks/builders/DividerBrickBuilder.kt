@@ -8,7 +8,7 @@ import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.FloxColorIds
 import com.quanerex.android.flox.engine.FloxDimenIds
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import annotations.BrickRegistration
+import registration.BrickRegistration
 
 @BrickRegistration(
     keys = ["divider"],

@@ -5,7 +5,7 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.data.HiddenBric
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import annotations.BrickRegistration
+import registration.BrickRegistration
 
 @BrickRegistration(
     keys = ["hidden"],

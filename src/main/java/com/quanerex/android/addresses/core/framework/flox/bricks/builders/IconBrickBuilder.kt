@@ -5,8 +5,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.IconBrickData
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import annotations.BrickRegistration
-import extensions.sendEvents
+import registration.BrickRegistration
+import flox.extensions.sendEvents
 
 @BrickRegistration(
     keys = ["addresses_icon"],

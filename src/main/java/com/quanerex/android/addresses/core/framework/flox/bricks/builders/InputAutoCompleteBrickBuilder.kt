@@ -3,7 +3,7 @@ package com.quanerex.android.addresses.core.framework.flox.bricks.builders
 import android.content.Context
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.InputAutoCompleteData
 import com.quanerex.android.addresses.core.presentation.widgets.AndesAutocompleteTextFieldFloxWrapper
-import annotations.BrickRegistration
+import registration.BrickRegistration
 
 @BrickRegistration(
     keys = ["input_autocomplete"],

@@ -3,7 +3,7 @@ package com.quanerex.android.addresses.core.framework.flox.bricks.builders
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import annotations.BrickRegistration
+import registration.BrickRegistration
 import bodylinks.AndesMessageLink
 import bodylinks.AndesMessageLinkListener
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.MessageData
@@ -13,7 +13,7 @@ import com.quanerex.android.andesui.message.type.AndesMessageType
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import extensions.sendEvents
+import flox.extensions.sendEvents
 
 @BrickRegistration(keys = ["addresses_message"], dataType = MessageData::class)
 class MessageBrickViewBuilder : FloxViewBuilder<AndesMessage, MessageData>, BrickViewBuilder<AndesMessage, MessageData> {

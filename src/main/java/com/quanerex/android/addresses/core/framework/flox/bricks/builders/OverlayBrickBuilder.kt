@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import app.form.ComponentStyle
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import annotations.BrickRegistration
-import resources.AddressesDrawables
+import registration.BrickRegistration
+import res.AddressesDrawables
 
 @BrickRegistration(
     keys = ["addresses_overlay"],

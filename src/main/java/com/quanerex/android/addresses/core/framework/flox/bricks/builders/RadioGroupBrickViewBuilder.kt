@@ -2,15 +2,14 @@ package com.quanerex.android.addresses.core.framework.flox.bricks.builders
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import annotations.BrickRegistration
+import registration.BrickRegistration
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.RadioGroupData
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesRadioButton
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesRadioGroup
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import extensions.findBrickView
-import extensions.sendEvents
-import utils.nullableOrDefault
+import flox.extensions.findBrickView
+import flox.extensions.sendEvents
 
 @BrickRegistration(keys = ["radio_group"], dataType = RadioGroupData::class)
 class RadioGroupBrickViewBuilder : FloxViewBuilder<AddressesRadioGroup, RadioGroupData>, BrickViewBuilder<AddressesRadioGroup, RadioGroupData> {
@@ -23,7 +22,7 @@ class RadioGroupBrickViewBuilder : FloxViewBuilder<AddressesRadioGroup, RadioGro
      * Options and icons come from originalData, while label, helper, checked and isDisabled come
      * from data.
      */
-    override fun update(flox: Flox, view: AddressesRadioGroup, data: RadioGroupData, originalData: RadioGroupData) {
+    override fun bindData(flox: Flox, view: AddressesRadioGroup, data: RadioGroupData, originalData: RadioGroupData) {
         data.label?.let { view.label = it }
         data.helper?.let { view.helper = it }
         // Icons are matched to options by key. A key missing from optionsIcons gives that option
@@ -42,17 +41,17 @@ class RadioGroupBrickViewBuilder : FloxViewBuilder<AddressesRadioGroup, RadioGro
             view.setOptions(items)
         }
         // A new Listener bound to originalData is set on every update.
-        view.setOnCheckedChange(listOf(Listener(originalData, flox, view)))
+        view.onCheckedChange = listOf(Listener(originalData, flox, view))
         // The selection is posted, so it runs after this update returns and after setOptions above
         // has been applied.
-        data.checked?.let { view.post { view.selectOption(it) } }
-        data.isDisabled?.let { view.isEnabled = it.not() }
+        data.checked?.let { view.post { view.checkOption(it) } }
+        data.disabled?.let { view.isEnabled = it.not() }
 
-        super<BrickViewBuilder>.update(flox, view, data, originalData)
+        super<BrickViewBuilder>.update(flox, view, data)
 
         // Only an explicit true switches to radio buttons alone. Null or false changes nothing.
         if (data.onlyRadioButtons == true) {
-            view.showOnlyRadioButtons()
+            view.resetViews()
         }
     }
 
@@ -63,7 +62,7 @@ class RadioGroupBrickViewBuilder : FloxViewBuilder<AddressesRadioGroup, RadioGro
         override fun invoke(it: String?) {
             if (it != null) {
                 // Clears the selection of the other attached radio groups.
-                originalData.attachedRadioGroupsIds?.mapNotNull { flox.getBrick(it) }?.filterNot { brick -> flox.findBrickView(brick.id) == view }?.forEach { brick -> brick.updateData((brick.data as? RadioGroupData)?.copy(setName = "").nullableOrDefault(brick.data)) }
+                originalData.attachedRadioGroupsIds?.mapNotNull { flox.getBrick(it) }?.filterNot { brick -> flox.findBrickView(brick.id) == view }?.forEach { brick -> brick.updateData((brick.data as? RadioGroupData)?.copy(checked = "") ?: brick.data) }
                 // Events are sent only for a key that has an entry in onCheckedOption.
                 originalData.onCheckedOption?.get(it)?.sendEvents(flox)
             }

@@ -15,9 +15,9 @@ import com.quanerex.android.addresses.core.presentation.widgets.extensions.setSe
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.setWrapHeight
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
-import flox.extensions.FloxEventExtensions
-import resources.RowLayouts
-import resources.RowResIds
+import flox.extensions.sendEvents
+import res.RowLayouts
+import res.RowResIds
 
 @BrickRegistration(
     dataType = RowData::class,
@@ -61,7 +61,7 @@ class RowBrickViewBuilder : BaseBrickViewBuilder<ConstraintLayout, RowData>(),
         }
 
         // One slot asking for wrapped height is enough to wrap the whole row.
-        if (data.allStyles.any { it.wrapHeightContent == true }) {
+        if (data.allStyles.any { it?.wrapHeightContent == true }) {
             view.setWrapHeight()
         }
 
@@ -70,8 +70,8 @@ class RowBrickViewBuilder : BaseBrickViewBuilder<ConstraintLayout, RowData>(),
         super<BrickViewBuilder>.bindView(flox, view, brick)
     }
 
-    override fun updateView(flox: Flox, view: ConstraintLayout, data: RowData) {
-        super.updateView(flox, view, data)
+    override fun update(flox: Flox, view: ConstraintLayout, data: RowData) {
+        super.update(flox, view, data)
         val events = data.onClick
 
         // A null onClick leaves background and listener as they were; an empty list clears the
@@ -82,7 +82,7 @@ class RowBrickViewBuilder : BaseBrickViewBuilder<ConstraintLayout, RowData>(),
             } else {
                 view.background = null
             }
-            view.setOnClickListener { FloxEventExtensions.sendEvents(events, flox) }
+            view.setOnClickListener { events.sendEvents(flox) }
         }
     }
 

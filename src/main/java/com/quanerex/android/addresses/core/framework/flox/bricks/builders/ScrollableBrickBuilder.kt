@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bricks.BrickRegistration
-import bricks.BrickRegistrations
+import registration.BrickRegistration
+import registration.BrickRegistrations
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.DividerData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.ScrollableData
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import flox.divider.DividerDecoration
-import resources.RowLayouts
-import resources.RowResIds
+import res.RowLayouts
+import res.RowResIds
 
 @BrickRegistration(
     dataType = ScrollableData::class,
@@ -23,7 +23,7 @@ internal class ScrollableBrickBuilder : BaseBrickViewBuilder<FrameLayout, Scroll
 
     override fun createView(flox: Flox) = FrameLayout(flox.currentContext)
 
-    override fun bind(flox: Flox, view: FrameLayout, brick: FloxBrick<ScrollableData>) {
+    override fun bindView(flox: Flox, view: FrameLayout, brick: FloxBrick<ScrollableData>) {
         // The RecyclerView path is taken only when areAllContentsSimilar is true. Null data or
         // false falls back to a plain row that holds every child brick.
         val inflateRecyclerView = brick.data?.areAllContentsSimilar == true
@@ -50,7 +50,7 @@ internal class ScrollableBrickBuilder : BaseBrickViewBuilder<FrameLayout, Scroll
         } else {
             View.inflate(flox.currentContext, RowLayouts.LABEL_ROW, view)
             val container = view.findViewById<ViewGroup>(RowResIds.LABEL_VIEW_LINEAR_LAYOUT)
-            addChildBricks(flox, container, brick.bricks)
+            container?.let { addChildBricks(flox, it, brick.bricks) }
         }
     }
 

@@ -3,7 +3,7 @@ package com.quanerex.android.addresses.core.framework.flox.bricks.builders
 import android.content.Context
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.TextAreaData
 import com.quanerex.android.addresses.core.presentation.widgets.AndesTextAreaFloxWrapper
-import annotations.BrickRegistration
+import registration.BrickRegistration
 
 @BrickRegistration(
     keys = ["input_text_area"],
@@ -12,7 +12,7 @@ import annotations.BrickRegistration
 /**
  * Relies fully on AndesTextInputBuilder; only the multi-line text-area wrapper is specific here.
  */
-class TextAreaBrickBuilder : AndesTextInputBuilder<AndesTextAreaFloxWrapper,
+internal class TextAreaBrickBuilder : AndesTextInputBuilder<AndesTextAreaFloxWrapper,
     @JvmSuppressWildcards TextAreaData> {
 
     override fun createWrapper(context: Context) = AndesTextAreaFloxWrapper(context)

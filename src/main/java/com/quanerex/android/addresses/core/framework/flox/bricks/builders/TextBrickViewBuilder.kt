@@ -9,7 +9,7 @@ import com.quanerex.android.addresses.core.presentation.widgets.extensions.setSe
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
-import flox.extensions.FloxEventExtensions
+import flox.extensions.sendEvents
 
 @BrickRegistration(
     dataType = TextData::class,
@@ -24,11 +24,11 @@ class TextBrickViewBuilder : FloxViewBuilder<AddressesTextView, TextData>,
     /**
      * Delegates to BrickViewBuilder's implementation rather than FloxViewBuilder's.
      */
-    override fun saveViewState(
+    override fun attach(
         flox: Flox,
         view: AddressesTextView,
         data: TextData
-    ): Any? = super<BrickViewBuilder>.saveViewState(flox, view, data)
+    ): Any? = super<BrickViewBuilder>.attach(flox, view, data)
 
     /**
      * Width starts as wrap content; a gravity in the data later widens it to the parent.
@@ -40,27 +40,27 @@ class TextBrickViewBuilder : FloxViewBuilder<AddressesTextView, TextData>,
         )
     }
 
-    override fun onDataChanged(
+    override fun bindData(
         flox: Flox,
         view: AddressesTextView,
         oldData: TextData,
         newData: TextData
     ) {
-        super<BrickViewBuilder>.onDataChanged(flox, view, oldData, newData)
+        super<BrickViewBuilder>.bindData(flox, view, oldData, newData)
     }
 
     /**
      * Each property is applied only when present, so a null keeps whatever a reused view already
      * shows, including an earlier click listener.
      */
-    override fun updateView(flox: Flox, view: AddressesTextView, data: TextData) {
+    override fun update(flox: Flox, view: AddressesTextView, data: TextData) {
         data.text?.let { text ->
             view.text = text
             // Screen readers announce the same text that is shown.
             view.contentDescription = text
         }
         data.appearance?.let {
-            view.appearance = AddressesTextView.TextAppearance.fromValue(it)
+            view.appearance = AddressesTextView.TextAppearance.findByName(it)
         }
         data.color?.let {
             view.setTextColor(FloxColor.resolveColor(flox.currentContext, it))
@@ -89,9 +89,9 @@ class TextBrickViewBuilder : FloxViewBuilder<AddressesTextView, TextData>,
         }
         data.onClicked?.let {
             view.setSelectableBackground()
-            view.setOnClickListener { _ -> FloxEventExtensions.sendEvents(it, flox) }
+            view.setOnClickListener { _ -> it.sendEvents(flox) }
         }
-        super.updateView(flox, view, data)
+        super.update(flox, view, data)
     }
 
     override fun bindView(

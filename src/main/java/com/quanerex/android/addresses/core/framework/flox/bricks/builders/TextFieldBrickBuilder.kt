@@ -4,7 +4,7 @@ import android.content.Context
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.TextFieldData
 import com.quanerex.android.addresses.core.presentation.widgets.FloxTextFieldWidget
 import com.quanerex.android.flox.engine.Flox
-import annotations.BrickRegistration
+import registration.BrickRegistration
 
 @BrickRegistration(
     keys = ["input_text", "input_addresses"],
@@ -13,7 +13,7 @@ import annotations.BrickRegistration
 /**
  * Handles both "input_text" and "input_addresses" keys with the same widget and data type.
  */
-class TextFieldBrickBuilder : AndesTextInputBuilder<FloxTextFieldWidget,
+internal class TextFieldBrickBuilder : AndesTextInputBuilder<FloxTextFieldWidget,
     @JvmSuppressWildcards TextFieldData> {
 
     override fun createWrapper(context: Context) = FloxTextFieldWidget(context)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import app.resources5.Colors
-import resources.AddressesDrawables
+import res.AddressesDrawables
 
 enum class FloxColor(val color: Int) {
     BRAND(AddressesDrawables.brand),

@@ -9,12 +9,12 @@ import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.on.demand.resources.core.ktx.loadImage
 import com.quanerex.android.on.demand.resources.core.ktx.loadImageWithRenderer
-import loader.DrawableLoader
+import app.ui2.DrawableLoader
 import okio.Source
 import okio.buffer
 import resource.callback.ResourceFetchResult
-import fetch.withFetchCallbacks
-import resources.TrackFilter
+import resource.callback.withFetchCallbacks
+import res.AddressesDrawables
 import java.io.Serializable
 
 @Model
@@ -68,12 +68,12 @@ data class IconBrickData(
                 // use closes the buffered source, and with it the underlying source, once the
                 // stream is decoded.
                 source.buffer().use {
-                    resourceRenderer.invoke(Drawable.createFromStream(it.inputStream(), resourceName))
+                    Drawable.createFromStream(it.inputStream(), resourceName)?.let(resourceRenderer)
                 }
             }
 
             private fun applyPlaceholder(view: ImageView) {
-                view.setImageResource(TrackFilter.placeholder)
+                view.setImageResource(AddressesDrawables.placeholder)
             }
         },
         LOCAL {
@@ -89,7 +89,7 @@ data class IconBrickData(
 
             override fun <V: View> loadInto(name: String, view: V, resourceRenderer: (Drawable) -> Unit) {
                 // When the loader returns null, the renderer is never called.
-                DrawableLoader(view.context).load(name)?.let { drawable ->
+                DrawableLoader.loadDrawable(view.context, name)?.let { drawable ->
                     resourceRenderer.invoke(drawable)
                 }
             }

@@ -68,18 +68,18 @@ data class RowData(
         fun apply(view: LinearLayout?): Boolean? = view?.post {
             val parent = view.parent as ConstraintLayout
             val set = ConstraintSet()
-            set.j(parent)
+            set.clone(parent)
             width?.let {
                 val layoutWidth = Width.fromName(it)
                 layoutWidth?.let { layoutValue ->
-                    set.q(view.id, layoutValue.layoutValue)
+                    set.constrainWidth(view.id, layoutValue.layoutValue)
                 }
             }
             // Applied after the named width, so a percentage wins; "12.5%" gives 0.125.
             val percentage = width?.let { parsePercentage(it) }
             percentage?.let {
-                set.q(view.id, Width.MATCH_CONSTRAINT.layoutValue)
-                set.p(view.id, it)
+                set.constrainWidth(view.id, Width.MATCH_CONSTRAINT.layoutValue)
+                set.constrainPercentWidth(view.id, it)
             }
             startToStart?.let {
                 it.connect(set, view.id, 6, 6)
@@ -93,7 +93,7 @@ data class RowData(
             endToEnd?.let {
                 it.connect(set, view.id, 7, 7)
             }
-            set.c(parent)
+            set.applyTo(parent)
             gravity?.viewValue?.let {
                 view.gravity = it
             }
@@ -131,8 +131,8 @@ data class RowData(
 
             // Clears the existing constraint on that side before connecting it to this side's view, if any.
             fun connect(constraintSet: ConstraintSet, viewId: Int, fromSide: Int, toSide: Int): Unit? {
-                constraintSet.h(viewId, fromSide)
-                return id?.let { constraintSet.m(viewId, fromSide, it, toSide) }
+                constraintSet.clear(viewId, fromSide)
+                return id?.let { constraintSet.connect(viewId, fromSide, it, toSide) }
             }
         }
 

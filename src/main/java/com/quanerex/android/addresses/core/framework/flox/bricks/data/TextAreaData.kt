@@ -37,7 +37,7 @@ data class TextAreaData(
      * null argument is passed unchanged to both.
      */
     override fun merge(data: TextAreaData?) {
-        super.merge(data)
-        BrickData.Merger.merge(this, data)
+        super<ComponentStyle>.merge(data)
+        super<BrickData>.merge(data)
     }
 }

@@ -13,8 +13,7 @@ import network2.NetworkResultCallAdapterFactory
 import okhttp3.OkHttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import restclient.RestClient
-import utils.orDefault
+import app.singleton.CacheProvider
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,12 +33,12 @@ internal class FloxNetworkRequest private constructor(context: Context, baseUrl:
      * to 5 s to connect and then up to 5 s for each read or write.
      */
     private val service: FloxNetworkService =
-        RestClient.newBuilder(baseUrl)
+        CacheProvider.newBuilder(baseUrl)
             .addCallAdapterFactory(NetworkResultCallAdapterFactory(context))
             .client(
                 // Start from the shared OkHttp client when there is one, otherwise from a fresh builder
-                (RestClient.defaultConfig()?.callFactory() as? OkHttpClient)?.newBuilder()
-                    .orDefault(OkHttpClient.Builder())
+                ((CacheProvider.getClientSettings()?.callFactory as? OkHttpClient)?.newBuilder()
+                    ?: OkHttpClient.Builder())
                     .readTimeout(timeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(timeout, TimeUnit.MILLISECONDS)
                     .connectTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -76,7 +75,7 @@ internal class FloxNetworkRequest private constructor(context: Context, baseUrl:
         // NetworkResult.
         return withContext(Dispatchers.IO) {
             // Define the method to use in the network request
-            val method = RequestEventDataMethod.fromValue(data.method)
+            val method = RequestEventDataMethod.fromFloxMethod(data.method)
                 ?: throw UnsupportedFloxNetworkOperationException(data.method)
 
             // IN THIS SECTION WE PREPARE THE NETWORK REQUEST

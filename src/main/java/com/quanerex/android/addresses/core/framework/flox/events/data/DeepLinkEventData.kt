@@ -7,8 +7,8 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.data.HiddenBric
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
-import events.sendEvents
-import registry.BrickRegistrations
+import flox.extensions.sendEvents
+import registration.BrickRegistrations
 import java.io.Serializable
 
 abstract class DeepLinkEventData : Serializable {
@@ -37,7 +37,7 @@ abstract class DeepLinkEventData : Serializable {
         flox.registerBricks(selectResultBricks(resultCode).map {
             // A string extra holds JSON and is parsed before it is stored in the brick
             val result = data?.getSerializableExtra(it.replaceProperty).let { extra ->
-                if (extra is String) flox.configuration.parser.fromJson(extra, Any::class.java) else extra
+                if (extra is String) flox.analyticsInfo.gson.fromJson(extra, Any::class.java) else extra
             }
             FloxBrick.FloxBrickBuilder<HiddenBrickData>()
                 .withData(
@@ -45,7 +45,7 @@ abstract class DeepLinkEventData : Serializable {
                 )
                 .build(
                     it.brickId,
-                    BrickRegistrations.flatten(HiddenBrickBuilder::class).keys.first()
+                    BrickRegistrations[HiddenBrickBuilder::class].keys.first()
                 )
         })
 

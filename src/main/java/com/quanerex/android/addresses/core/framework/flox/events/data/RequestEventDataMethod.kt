@@ -15,9 +15,9 @@ internal enum class RequestEventDataMethod(
         override suspend fun perform(
             floxNetworkRequest: FloxNetworkRequest,
             path: String,
-            headerParams: Map<String, Any?>,
-            queryParams: Map<String, Any?>,
-            bodyParams: Map<String, Any?>
+            headerParams: Map<String, Any>?,
+            queryParams: Map<String, Any>?,
+            bodyParams: Map<String, Any>?
         ): NetworkResult<i_2, Any> {
             // GET sends no body, so bodyParams is accepted only to keep the shared signature and
             // is dropped.
@@ -28,9 +28,9 @@ internal enum class RequestEventDataMethod(
         override suspend fun perform(
             floxNetworkRequest: FloxNetworkRequest,
             path: String,
-            headerParams: Map<String, Any?>,
-            queryParams: Map<String, Any?>,
-            bodyParams: Map<String, Any?>
+            headerParams: Map<String, Any>?,
+            queryParams: Map<String, Any>?,
+            bodyParams: Map<String, Any>?
         ): NetworkResult<i_2, Any> {
             return floxNetworkRequest.post(path, headerParams, queryParams, bodyParams)
         }
@@ -39,9 +39,9 @@ internal enum class RequestEventDataMethod(
         override suspend fun perform(
             floxNetworkRequest: FloxNetworkRequest,
             path: String,
-            headerParams: Map<String, Any?>,
-            queryParams: Map<String, Any?>,
-            bodyParams: Map<String, Any?>
+            headerParams: Map<String, Any>?,
+            queryParams: Map<String, Any>?,
+            bodyParams: Map<String, Any>?
         ): NetworkResult<i_2, Any> {
             return floxNetworkRequest.put(path, headerParams, queryParams, bodyParams)
         }
@@ -50,9 +50,9 @@ internal enum class RequestEventDataMethod(
     abstract suspend fun perform(
         floxNetworkRequest: FloxNetworkRequest,
         path: String,
-        headerParams: Map<String, Any?>,
-        queryParams: Map<String, Any?>,
-        bodyParams: Map<String, Any?>
+        headerParams: Map<String, Any>?,
+        queryParams: Map<String, Any>?,
+        bodyParams: Map<String, Any>?
     ): NetworkResult<i_2, Any>
 
     companion object {
@@ -61,7 +61,7 @@ internal enum class RequestEventDataMethod(
         fun fromFloxMethod(method: String): RequestEventDataMethod? {
             // Locale.US keeps the lowercasing the same on every device locale. floxMethod values
             // must stay lowercase, or they never match.
-            return values().find { it.floxMethod == method.toLowerCase(Locale.US) }
+            return values().find { it.floxMethod == method.lowercase(Locale.US) }
         }
     }
 }

@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 @Model
 data class RequestWithArgumentsEventData(
-    val baseUrl: String = AddressesAPIEndpoint.getEnvironment().baseUrl,
+    val baseUrl: String = AddressesAPIEndpoint.environment.baseUrl,
     val path: String = "",
     val method: String = "",
     val params: RequestParameters? = null,

@@ -1,6 +1,6 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.performers.EventPerformer

@@ -1,12 +1,12 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.performers.EventPerformer
 import com.quanerex.android.flox.engine.performers.PerformerCallback
 import com.quanerex.android.flox.engine.tracking.FloxTracking
-import extensions.sendTracks
+import flox.extensions.sendTracks
 
 @PerformerRegistration(
     dataType = FloxTracking::class,
@@ -21,9 +21,9 @@ internal class AddressesTrackPerformer : EventPerformer<FloxTracking> {
     ) {
         // Missing data or missing tracks means nothing is sent.
         event.data?.tracks?.let {
-            sendTracks(it, flox)
+            it.sendTracks(flox)
         }
         // Completion is always reported, whether or not any track was sent.
-        callback?.onPerformed()
+        callback?.onComplete()
     }
 }

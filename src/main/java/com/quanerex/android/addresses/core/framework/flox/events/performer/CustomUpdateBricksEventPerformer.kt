@@ -1,9 +1,10 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
 import com.google.gson.JsonElement
-import com.quanerex.android.addresses.core.framework.flox.core.getCoroutineScope
+import com.quanerex.android.addresses.core.framework.flox.core.coroutineScope
 import com.quanerex.android.addresses.core.framework.flox.events.core.FloxNetworkRequest
 import com.quanerex.android.addresses.core.framework.flox.events.data.CustomUpdateBricksEventData
+import com.quanerex.android.addresses.core.framework.flox.events.data.ProgrammaticEventData
 import com.quanerex.android.addresses.core.framework.flox.events.data.ReplaceData
 import com.quanerex.android.addresses.core.framework.flox.events.data.ReplacementData
 import com.quanerex.android.addresses.core.framework.flox.events.data.RequestWithArgumentsEventData
@@ -14,14 +15,13 @@ import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.performers.EventPerformer
 import com.quanerex.android.flox.engine.performers.PerformerCallback
-import extensions.dismissForm
-import extensions.getBrickValue
-import extensions.sendEvent
-import extensions.showError
+import flox.extensions.dismissForm
+import flox.extensions.getBrickValue
+import flox.extensions.sendEvent
+import flox.extensions.showError
 import registration.PerformerRegistration
-import registration.keyOf
+import registration.performerType
 import network2.NetworkResult
-import utils.orDefault
 import kotlinx.coroutines.launch
 
 @PerformerRegistration(dataType = CustomUpdateBricksEventData::class, key = "custom_update_bricks")
@@ -35,7 +35,7 @@ class CustomUpdateBricksEventPerformer : EventPerformer<CustomUpdateBricksEventD
         val eventData = event.data
 
         if (eventData == null) {
-            callback?.onFinished()
+            callback?.onComplete()
             return
         }
 
@@ -60,35 +60,35 @@ class CustomUpdateBricksEventPerformer : EventPerformer<CustomUpdateBricksEventD
     ) {
         // The request runs inside the engine's coroutine scope; when that scope is null nothing is
         // sent.
-        flox.getCoroutineScope()?.launch {
+        flox.coroutineScope?.launch {
             val result = FloxNetworkRequest.create(
                 flox.currentContext,
-                requestData.baseUrl2,
+                requestData.baseUrl,
                 requestData.timeout
-            ).execute(flox, requestData)
+            ).perform(flox, requestData)
 
             when (result) {
-                is NetworkResult.Success -> {
-                    updateBricks(flox, eventData, result.body, callback)
+                is NetworkResult.Success<*> -> {
+                    updateBricks(flox, eventData, result.body as? JsonElement, callback)
                 }
 
                 is NetworkResult.NetworkError -> {
                     // On a connectivity failure the error screen first dismisses the form, then
                     // resends this same event to retry the request.
-                    val hideErrorEvent = FloxEvent.FloxEventBuilder()
+                    val hideErrorEvent = FloxEvent.FloxEventBuilder<ProgrammaticEventData>()
                         .withData(toProgrammaticEventData { flox.dismissForm() })
-                        .build(keyOf(ProgrammaticEventPerformer::class).key)
+                        .build(ProgrammaticEventPerformer::class.performerType.key)
 
                     flox.showError(
                         UIErrorHandler.createErrorScreen(flox.currentContext, null),
-                        listOf(hideErrorEvent, event)
+                        listOf<FloxEvent<*>>(hideErrorEvent, event)
                     )
-                    callback?.onFinished()
+                    callback?.onComplete()
                 }
 
                 else -> {
                     // Any other failure passes the callback to the onError event when one exists.
-                    requestData.onError?.sendEvent(flox, callback) ?: callback?.onFinished()
+                    requestData.onError?.sendEvent(flox, callback) ?: callback?.onComplete()
                 }
             }
         }
@@ -107,7 +107,7 @@ class CustomUpdateBricksEventPerformer : EventPerformer<CustomUpdateBricksEventD
             }
 
         flox.registerBricks(bricks)
-        callback?.onFinished()
+        callback?.onComplete()
     }
 
     private fun buildUpdatedBrick(
@@ -172,7 +172,7 @@ class CustomUpdateBricksEventPerformer : EventPerformer<CustomUpdateBricksEventD
         val gson = flox.analyticsInfo.gson
         val value = replacementData.brickId
             ?.let { flox.getBrickValue(it) }
-            .orDefault(replacementData.fallback)
+            ?: replacementData.fallback
         return value?.let { gson.fromJson(gson.toJson(it), JsonElement::class.java) }
     }
 

@@ -1,6 +1,6 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import com.quanerex.android.addresses.core.framework.flox.events.data.DeepLinkForResultEventData
 import com.quanerex.android.addresses.core.presentation.view.DeepLinkForResultActivity
 import com.quanerex.android.flox.engine.Flox

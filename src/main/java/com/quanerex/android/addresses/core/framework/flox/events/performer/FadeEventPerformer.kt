@@ -8,9 +8,9 @@ import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.performers.EventPerformer
 import com.quanerex.android.flox.engine.performers.PerformerCallback
-import extensions.findBrickView
-import extensions.getBodyModel
-import extensions.sendEvents
+import flox.extensions.findBrickView
+import flox.extensions.getBodyModel
+import flox.extensions.sendEvents
 
 /**
  * A [EventPerformer] in charge of managing when the fade in or out animations are required.
@@ -41,8 +41,8 @@ abstract class FadeEventPerformer : EventPerformer<FadeEventData> {
                 flox.getBodyModel()
             }
             val brick = flox.getBrick(data.brickId)
-            (brick?.data as? ComponentStyle)?.visibility = resolveVisibility(data)
-            callback?.onFinished()
+            (brick?.data as? ComponentStyle<*>)?.visibility = resolveVisibility(data)
+            callback?.onComplete()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
 import android.view.View
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.constraints.core.Visibility
 import com.quanerex.android.addresses.core.framework.flox.events.data.FadeEventData
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.fadeIn

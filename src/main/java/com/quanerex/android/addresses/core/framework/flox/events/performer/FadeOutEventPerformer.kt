@@ -1,7 +1,7 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
 import android.view.View
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.constraints.core.Visibility
 import com.quanerex.android.addresses.core.framework.flox.events.data.FadeEventData
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.fadeOut
@@ -24,7 +24,7 @@ internal class FadeOutEventPerformer : FadeEventPerformer() {
     override fun applyFade(view: View, data: FadeEventData, onComplete: () -> Unit) {
         view.fadeOut(
             duration = data.duration,
-            visibility = data.visibility.androidVisibility,
+            remainingVisibility = data.visibility.androidVisibility,
             onComplete = onComplete
         )
     }

@@ -1,8 +1,8 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
-import annotations.PerformerRegistration
-import com.quanerex.android.addresses.core.framework.flox.core.getAddressesConfiguration
-import com.quanerex.android.addresses.core.framework.flox.core.getEventBus
+import registration.PerformerRegistration
+import com.quanerex.android.addresses.core.framework.flox.core.addressesConfiguration
+import com.quanerex.android.addresses.core.framework.flox.core.eventBus
 import com.quanerex.android.addresses.core.framework.flox.events.data.FinishAddressesFormFlowEventData
 import com.quanerex.android.addresses.core.presentation.flows.AddressesFloxFlow
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormView
@@ -10,7 +10,7 @@ import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.performers.EventPerformer
 import com.quanerex.android.flox.engine.performers.PerformerCallback
-import mapping.toAddressModel
+import address.mapping.toAddressModel
 
 /**
  * An event performer which posts on the event bus that the addresses form flow has finished.
@@ -29,7 +29,7 @@ class FinishAddressesFormFlowEventPerformer : EventPerformer<FinishAddressesForm
 
         // Without an addresses configuration, it returns before data is checked and never calls
         // the callback.
-        val configuration = flox.getAddressesConfiguration() ?: return
+        val configuration = flox.addressesConfiguration ?: return
         val data = event.data
             ?: throw IllegalArgumentException("The finish addresseses form flow performer require the data to be not null.")
 
@@ -38,11 +38,11 @@ class FinishAddressesFormFlowEventPerformer : EventPerformer<FinishAddressesForm
         AddressesFormView.Event.FormFlowFinished(
             initialBrickId = data.initialBrickId,
             value = AddressesFloxFlow.Response(
-                addresses = configuration,
+                configuration = configuration,
                 address = data.address.toAddressModel(),
                 extras = data.extras ?: emptyMap(),
             ),
-        ).also { flox.getEventBus()?.post(it) }
+        ).also { flox.eventBus?.post(it) }
 
         callback?.onComplete()
     }

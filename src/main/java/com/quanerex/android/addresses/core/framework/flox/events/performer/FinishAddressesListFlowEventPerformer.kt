@@ -1,9 +1,9 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
-import annotations.PerformerRegistration
-import mapping.toAddressModel
-import com.quanerex.android.addresses.core.framework.flox.core.getAddressesConfiguration
-import com.quanerex.android.addresses.core.framework.flox.core.getEventBus
+import registration.PerformerRegistration
+import address.mapping.toAddressModel
+import com.quanerex.android.addresses.core.framework.flox.core.addressesConfiguration
+import com.quanerex.android.addresses.core.framework.flox.core.eventBus
 import com.quanerex.android.addresses.core.framework.flox.events.data.FinishAddressesListFlowEventData
 import com.quanerex.android.addresses.core.framework.flox.events.data.FinishedAddressesListFlowFromFormEventData
 import com.quanerex.android.addresses.core.framework.flox.events.data.FinishedAddressesListFlowFromListEventData
@@ -35,7 +35,7 @@ internal class FinishAddressesListFlowEventPerformer : EventPerformer<FinishAddr
     ) {
         // Without an addresses configuration, it returns before data is checked and never calls
         // the callback.
-        val configuration = flox.getAddressesConfiguration() ?: return
+        val configuration = flox.addressesConfiguration ?: return
         val data = event.data
             ?: throw IllegalArgumentException("The finish addresses list flow performer require the data to be not null.")
         // Used as an expression without else, this when compiles only while these two are the only
@@ -48,11 +48,11 @@ internal class FinishAddressesListFlowEventPerformer : EventPerformer<FinishAddr
         // Missing extras become an empty map. If there is no event bus, nothing is posted.
         AddressesListActivity.Event.ListFlowFinished(
             flowResponse = AddressesFloxFlow.Response(
-                addresses = configuration,
+                configuration = configuration,
                 address = address,
                 extras = data.extras ?: emptyMap(),
             )
-        ).also { flox.getEventBus()?.post(it) }
+        ).also { flox.eventBus?.post(it) }
 
         callback?.onComplete()
     }

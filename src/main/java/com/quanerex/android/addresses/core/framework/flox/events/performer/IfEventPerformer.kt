@@ -31,6 +31,6 @@ class IfEventPerformer : EventPerformer<IfEventData> {
                 val events = if (result) eventData.trueEvents else eventData.falseEvents
                 events?.let { it.sendEvents(flox) }
             }
-        callback?.onFinish()
+        callback?.onComplete()
     }
 }

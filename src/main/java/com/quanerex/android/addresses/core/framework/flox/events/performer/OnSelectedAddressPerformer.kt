@@ -1,8 +1,9 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
 import registration.PerformerRegistration
-import address.mapping.AddressMapper
-import com.quanerex.android.addresses.core.framework.flox.core.getEventBus
+import address.mapping.toAddressModel
+import com.quanerex.android.addresses.core.framework.flox.events.data.AddressData
+import com.quanerex.android.addresses.core.framework.flox.core.eventBus
 import com.quanerex.android.addresses.core.framework.flox.events.data.OnSelectedAddressEventData
 import com.quanerex.android.addresses.core.presentation.view.list.AddressesListView
 import com.quanerex.android.flox.engine.Flox
@@ -29,12 +30,12 @@ class OnSelectedAddressPerformer : EventPerformer<OnSelectedAddressEventData> {
         // A null address is not skipped. The second let runs unconditionally, so AddressSelected
         // is still built, from a null model.
         eventData.address
-            ?.let(AddressMapper::toAddressModel)
+            ?.let(AddressData::toAddressModel)
             .let(AddressesListView.Event::AddressSelected)
             .also {
                 // Without an event bus the selection is dropped, but the callback still finishes.
-                flox.getEventBus()?.k(it)
+                flox.eventBus?.post(it)
             }
-        callback?.onFinish()
+        callback?.onComplete()
     }
 }

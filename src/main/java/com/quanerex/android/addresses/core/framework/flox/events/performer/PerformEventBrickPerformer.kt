@@ -28,6 +28,6 @@ class PerformEventBrickPerformer : EventPerformer<PerformEventBrickData> {
         // callback is notified either way.
         val floxBrick = flox.getBrick(eventData.brickId)
         (floxBrick?.data as? EventBrickData)?.events?.also { it.sendEvents(flox) }
-        callback?.onFinish()
+        callback?.onComplete()
     }
 }

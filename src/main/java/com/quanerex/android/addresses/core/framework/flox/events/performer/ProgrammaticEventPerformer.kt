@@ -22,6 +22,6 @@ class ProgrammaticEventPerformer : EventPerformer<ProgrammaticEventData> {
         callback: PerformerCallback?
     ) {
         event.data?.runnable?.run()
-        callback?.onFinish()
+        callback?.onComplete()
     }
 }

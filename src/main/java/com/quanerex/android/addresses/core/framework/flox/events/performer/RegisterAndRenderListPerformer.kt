@@ -2,7 +2,7 @@ package com.quanerex.android.addresses.core.framework.flox.events.performer
 
 import registration.PerformerRegistration
 import registration.performerType
-import com.quanerex.android.addresses.core.framework.flox.core.getEventBus
+import com.quanerex.android.addresses.core.framework.flox.core.eventBus
 import com.quanerex.android.addresses.core.framework.flox.events.data.RegisterAndRenderListData
 import com.quanerex.android.addresses.core.presentation.view.list.AddressesListView
 import com.quanerex.android.flox.engine.Flox
@@ -42,12 +42,12 @@ class RegisterAndRenderListPerformer : RegisterAndShowPerformer<RegisterAndRende
         )
         // Loaded is posted only after the content performer has run. Null data reports zero
         // addresses.
-        flox.getEventBus()?.k(
+        flox.eventBus?.post(
             AddressesListView.Event.Loaded(
                 event.data?.addressesCount ?: 0
             )
         )
-        callback?.onFinish()
+        callback?.onComplete()
     }
 
     /**

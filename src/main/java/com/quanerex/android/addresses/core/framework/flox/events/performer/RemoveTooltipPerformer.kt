@@ -25,7 +25,7 @@ class RemoveTooltipPerformer : EventPerformer<RemoveTooltipEventData> {
         // makes this a no-op while the callback still finishes.
         flox.activity.supportFragmentManager
             .getFragmentAt(-1)?.let { (it as? FloxFragment) }
-            ?.removeTooltip(eventData.brickId)
-        callback?.onFinish()
+            ?.removeOverlayItemByTag(eventData.brickId)
+        callback?.onComplete()
     }
 }

@@ -2,7 +2,7 @@ package com.quanerex.android.addresses.core.framework.flox.events.performer
 
 import registration.PerformerRegistration
 import androidx.appcompat.app.AppCompatActivity
-import com.quanerex.android.addresses.core.framework.flox.core.getEventBus
+import com.quanerex.android.addresses.core.framework.flox.core.eventBus
 import com.quanerex.android.addresses.core.presentation.view.core.AddressesFloxView
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.event_data_models.RenderEventData
@@ -27,12 +27,12 @@ class RenderContentPerformer : EventPerformer<RenderEventData> {
         (flox.currentContext as? AppCompatActivity)?.currentFocus?.clearFocus()
         // The view reacts through the event bus, using the flox id and brick id. Without a bus the
         // notification is dropped.
-        flox.getEventBus()?.k(
+        flox.eventBus?.post(
             AddressesFloxView.Event.OnNewContentArrived(
                 floxId = flox.id,
                 brickId = eventData.brickId
             )
         )
-        callback?.onFinish()
+        callback?.onComplete()
     }
 }

@@ -3,6 +3,8 @@ package com.quanerex.android.addresses.core.framework.flox.events.performer
 import registration.BrickRegistrations
 import registration.PerformerRegistration
 import android.Manifest
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.location.Location
@@ -11,7 +13,7 @@ import app.addresses.locationToCoordinates
 import app.ui.getFragmentAt
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.HiddenBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.HiddenBrickData
-import com.quanerex.android.addresses.core.framework.flox.core.getEventBus
+import com.quanerex.android.addresses.core.framework.flox.core.eventBus
 import com.quanerex.android.addresses.core.framework.flox.events.data.RequestLocationEventData
 import com.quanerex.android.addresses.core.presentation.view.core.FloxFragment
 import com.quanerex.android.flox.engine.Flox
@@ -45,8 +47,8 @@ class RequestLocationPerformer : EventPerformer<RequestLocationEventData> {
         // MissingPermission suppression hold.
         if (hasLocationPermission().not()) return
         getLocationClient()
-            .i()
-            .h listener@{ location: Location? ->
+            .lastLocation
+            .addOnSuccessListener listener@{ location: Location? ->
                 location?.also {
                     // The location is dropped if the target brick is gone or no longer holds
                     // HiddenBrickData.
@@ -65,7 +67,7 @@ class RequestLocationPerformer : EventPerformer<RequestLocationEventData> {
                                 )
                                 .build(
                                     brick.id,
-                                    BrickRegistrations.registrationsFor(HiddenBrickBuilder::class)
+                                    BrickRegistrations[HiddenBrickBuilder::class]
                                         .keys
                                         .first()
                                 )
@@ -94,8 +96,8 @@ class RequestLocationPerformer : EventPerformer<RequestLocationEventData> {
         } else if (eventData.requestPermissionIfNotGranted) {
             // The bus call comes before the request, so onEvent is reachable when the permission
             // result is delivered.
-            flox.getEventBus()
-                ?.p(this)
+            flox.eventBus
+                ?.register(this)
             flox.activity.supportFragmentManager
                 .getFragmentAt(-1)?.let {
                     it.requestPermissions(
@@ -106,7 +108,7 @@ class RequestLocationPerformer : EventPerformer<RequestLocationEventData> {
         }
         // Finishes right away. The location, or the denial events, arrive asynchronously
         // afterwards.
-        callback?.onFinish()
+        callback?.onComplete()
     }
 
     private fun hasLocationPermission() =
@@ -120,8 +122,8 @@ class RequestLocationPerformer : EventPerformer<RequestLocationEventData> {
     fun onEvent(event: FloxFragment.OnPermissionResultEvent) {
         // Results for other request codes are ignored and leave this performer on the bus.
         if (event.requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
-            flox.getEventBus()
-                ?.u(this)
+            flox.eventBus
+                ?.unregister(this)
             // An empty grantResults counts as a denial and sends onPermissionsDenied.
             event.grantResults.getOrNull(0)
                 ?.takeIf { it == PackageManager.PERMISSION_GRANTED }
@@ -132,7 +134,7 @@ class RequestLocationPerformer : EventPerformer<RequestLocationEventData> {
         }
     }
 
-    fun getLocationClient(): w6.c_2 = w6.g_2.a(flox.currentContext)
+    fun getLocationClient(): FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(flox.currentContext)
 
     companion object {
         // Must be the code checked in onEvent. Other permission requests from the same fragment

@@ -1,12 +1,12 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import com.quanerex.android.addresses.core.framework.flox.events.data.RequestWithArgumentsEventData
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.performers.EventPerformer
 import com.quanerex.android.flox.engine.performers.PerformerCallback
-import mappers.toRequestWithArgumentsEvent
+import address.mapping.toRequestWithArgumentsEvent
 import flox.request.FloxRequestPerformer
 
 @PerformerRegistration(

@@ -1,6 +1,6 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import com.quanerex.android.addresses.core.presentation.view.core.FloxAndesDialog
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.event_data_models.ShowModalEventData
@@ -28,6 +28,6 @@ internal class ShowAndesModalPerformer : EventPerformer<ShowModalEventData> {
         // the dialog is dismissed.
         FloxAndesDialog.newInstance(flox.id, data)
             .show(flox.appCompatActivityDeprecated.supportFragmentManager, data.brickId)
-            .also { callback?.onPerformed() }
+            .also { callback?.onComplete() }
     }
 }

@@ -1,10 +1,10 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
 import android.view.View
-import app.routing.packages.deviceSize
-import app.routing.packages.getFragmentAt
-import app.routing.packages.statusBarHeight
-import annotations.PerformerRegistration
+import app.ui.deviceSize
+import app.ui.getFragmentAt
+import app.ui.statusBarHeight
+import registration.PerformerRegistration
 import com.quanerex.android.addresses.core.framework.flox.events.data.ShowTooltipEventData
 import com.quanerex.android.addresses.core.presentation.view.core.FloxFragment
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesTooltipView
@@ -16,7 +16,7 @@ import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.performers.EventPerformer
 import com.quanerex.android.flox.engine.performers.PerformerCallback
-import extensions.findBrickView
+import flox.extensions.findBrickView
 
 @PerformerRegistration(
     dataType = ShowTooltipEventData::class,
@@ -78,20 +78,20 @@ class ShowTooltipEventPerformer : EventPerformer<ShowTooltipEventData> {
             // Global bounds are shifted up by the status bar height. For example, an anchor top of
             // 300 with a 60px status bar becomes 240.
             val anchorRect = anchor.getGlobalVisibleBounds().apply {
-                val statusBarHeight = flox.activity.statusBarHeight()
+                val statusBarHeight = flox.activity.statusBarHeight
                 top -= statusBarHeight
                 bottom -= statusBarHeight
             }
             // Width available on the side of the anchor where the tooltip is placed
             val widthLimit = when (position) {
-                Position.ABOVE, Position.BELOW -> context.deviceSize().x - anchorRect.left
+                Position.ABOVE, Position.BELOW -> context.deviceSize.x - anchorRect.left
                 Position.AT_LEFT -> anchorRect.left
-                Position.AT_RIGHT -> context.deviceSize().x - anchorRect.right
+                Position.AT_RIGHT -> context.deviceSize.x - anchorRect.right
             } - leftSpacing - rightSpacing
             // It is measured against the free width minus side spacing. For example, ABOVE with a
             // screen width of 1080, anchor left 200 and 16px on each side gives 1080 - 200 - 32 =
             // 848.
-            val tooltipSize = measureSize(widthConstraint = widthLimit)
+            val tooltipSize = measureSize(maxWidth = widthLimit)
             val tooltipPosition = position.calculateTooltipPosition(
                 anchorRect,
                 tooltipSize,

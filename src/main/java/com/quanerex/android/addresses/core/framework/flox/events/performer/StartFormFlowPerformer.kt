@@ -1,8 +1,8 @@
 package com.quanerex.android.addresses.core.framework.flox.events.performer
 
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import com.quanerex.android.addresses.core.framework.flox.events.data.StartFormFlowEventData
-import com.quanerex.android.addresses.core.framework.flox.core.getEventBus
+import com.quanerex.android.addresses.core.framework.flox.core.eventBus
 import com.quanerex.android.addresses.core.presentation.view.list.AddressesListView
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
@@ -28,9 +28,9 @@ internal class StartFormFlowPerformer : EventPerformer<StartFormFlowEventData> {
             AddressesListView.Event.FormFlowStartRequested(this)
         }.run {
             // With no event bus the post is skipped silently, but the callback below still runs.
-            flox.getEventBus()?.post(this)
+            flox.eventBus?.post(this)
         }.also {
-            callback?.onPerformed()
+            callback?.onComplete()
         }
     }
 }

@@ -2,9 +2,9 @@ package com.quanerex.android.addresses.core.framework.flox.events.performer
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import annotations.PerformerRegistration
+import registration.PerformerRegistration
 import app.form.NamedConstraints
-import app.routing.packages.hideKeyboard
+import app.ui.hideKeyboard
 import com.quanerex.android.addresses.core.framework.flox.events.data.SubmitFormEventData
 import com.quanerex.android.addresses.core.presentation.widgets.FormInputView
 import com.quanerex.android.addresses.core.presentation.widgets.extensions.smoothScrollToView
@@ -12,9 +12,9 @@ import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxEvent
 import com.quanerex.android.flox.engine.performers.EventPerformer
 import com.quanerex.android.flox.engine.performers.PerformerCallback
-import extensions.allBricks
-import extensions.findBrickView
-import extensions.sendEvents
+import flox.extensions.allBricks
+import flox.extensions.findBrickView
+import flox.extensions.sendEvents
 
 /**
  * An event performer which validates the input bricks of a form and sends its success or failure events.
@@ -43,7 +43,7 @@ class SubmitFormEventPerformer : EventPerformer<SubmitFormEventData> {
         formBricks
             .asSequence()
             .map { flox.findBrickView(it.id) }
-            .firstOrNull { it is FormInputView && it.isLoading }
+            .firstOrNull { it is FormInputView<*> && it.isLoading }
             ?.let {
                 // An input that is still loading stops the submit. The form scrolls to it and
                 // sends neither success nor failure events.
@@ -61,7 +61,7 @@ class SubmitFormEventPerformer : EventPerformer<SubmitFormEventData> {
                 ?.takeIf { view -> view.visibility == View.VISIBLE }
             // Every input is validated even after a failure, and each one is told whether all
             // earlier ones passed. Once the flag is false it stays false.
-            if ((view as? FormInputView)?.validate(flox, inputViewsAreValidated) == false || !inputViewsAreValidated) {
+            if ((view as? FormInputView<*>)?.validate(flox, inputViewsAreValidated) == false || !inputViewsAreValidated) {
                 inputViewsAreValidated = false
             }
         }

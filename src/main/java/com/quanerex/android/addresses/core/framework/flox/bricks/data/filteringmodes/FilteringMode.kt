@@ -1,7 +1,7 @@
 package com.quanerex.android.addresses.core.framework.flox.bricks.data.filteringmodes
 
-import serialization.SubTypes
-import serialization.TypeInfo
+import annotations.SubTypes
+import annotations.TypeInfo
 import java.io.Serializable
 
 /**
@@ -13,11 +13,11 @@ import java.io.Serializable
     defaultImpl = ContainsFilteringMode::class
 )
 @SubTypes(
-    SubTypes.Type(
+    SubTypes.SubType(
         value = ContainsFilteringMode::class,
         name = ContainsFilteringMode.TYPE
     ),
-    SubTypes.Type(
+    SubTypes.SubType(
         value = FuzzyContainsFilteringMode::class,
         name = FuzzyContainsFilteringMode.TYPE
     )

@@ -1,7 +1,7 @@
 package com.quanerex.android.addresses.core.framework.flox.events.data.conditions
 
-import polymorphic.SubTypes
-import polymorphic.TypeProperty
+import annotations.SubTypes
+import annotations.TypeInfo
 
 import com.quanerex.android.flox.engine.Flox
 
@@ -25,7 +25,7 @@ import java.io.Serializable
 /**
  * Subclasses pass their own name as type, which should match their entry above.
  */
-@TypeProperty(property = "type")
+@TypeInfo(property = "type")
 abstract class Condition(
     private val type: String
 ) : Serializable {

@@ -20,7 +20,7 @@ data class EqualsCondition(
             .mapNotNull {
                 // Per value, a literal wins, then storage, then brick; a value null on all three
                 // is dropped, not compared.
-                it.value ?: it.storageKey?.let { key -> flox.storage.read(key) } ?: it.brickId?.let { key -> flox.getBrickValue(key) }
+                it.value ?: it.storageKey?.let { key -> flox.storage.get(key) } ?: it.brickId?.let { key -> flox.getBrickValue(key) }
             }
 
         // A single resolved value counts as all equal.

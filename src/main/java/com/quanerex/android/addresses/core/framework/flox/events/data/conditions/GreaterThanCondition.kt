@@ -19,9 +19,9 @@ data class GreaterThanCondition(
     override fun evaluate(flox: Flox): Boolean? {
         // Each source must already hold a Float: a boxed Int or Double fails the cast and falls
         // through to the next source.
-        val left = extractLeft(this).let { it.value as? Float ?: it.storageKey?.let { key -> flox.storage.read(key) as? Float } ?: it.brickId?.let { key -> flox.getBrickValue(key) as? Float } }
+        val left = extractLeft(this).let { it.value as? Float ?: it.storageKey?.let { key -> flox.storage.get(key) as? Float } ?: it.brickId?.let { key -> flox.getBrickValue(key) as? Float } }
             ?: return null
-        val right = extractRight(this).let { it.value as? Float ?: it.storageKey?.let { key -> flox.storage.read(key) as? Float } ?: it.brickId?.let { key -> flox.getBrickValue(key) as? Float } }
+        val right = extractRight(this).let { it.value as? Float ?: it.storageKey?.let { key -> flox.storage.get(key) as? Float } ?: it.brickId?.let { key -> flox.getBrickValue(key) as? Float } }
             ?: return null
 
         // Strict comparison, so 3.0 against 3.0 gives false, and NaN on either side also gives

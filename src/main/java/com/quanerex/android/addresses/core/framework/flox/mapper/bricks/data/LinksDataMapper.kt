@@ -3,7 +3,7 @@ package com.quanerex.android.addresses.core.framework.flox.mapper.bricks.data
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.LinkData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.LinksData
 import com.quanerex.android.flox.engine.Flox
-import extensions.sendEvents
+import flox.extensions.sendEvents
 import text.links.ClickableLinks
 import text.links.TextLinkRange
 
@@ -13,8 +13,8 @@ import text.links.TextLinkRange
  */
 internal fun LinksData.toAndesTextfieldLinks(flox: Flox): ClickableLinks = ClickableLinks(
     links = links.map { linkData -> linkData.toAndesTextfieldLink() },
-    onLinkClick = { _ ->
-        sendEvents(onClicked, flox)
+    listener = { _ ->
+        onClicked.sendEvents(flox)
     },
 )
 
@@ -22,6 +22,6 @@ internal fun LinksData.toAndesTextfieldLinks(flox: Flox): ClickableLinks = Click
  * Only the index range is copied.
  */
 private fun LinkData.toAndesTextfieldLink(): TextLinkRange = TextLinkRange(
-    startIndex = startIndex,
-    endIndex = endIndex,
+    start = startIndex,
+    end = endIndex,
 )

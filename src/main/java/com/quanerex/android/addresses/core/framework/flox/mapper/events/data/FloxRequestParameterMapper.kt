@@ -3,10 +3,10 @@ package com.quanerex.android.addresses.core.framework.flox.mapper.events.data
 import com.quanerex.android.addresses.core.framework.flox.events.data.FloxValue
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.event_data_models.request.FloxRequestParameter
-import extensions.getBrickValue
+import flox.extensions.getBrickValue
 
 internal fun Pair<String, Any?>.toFloxRequestParameter(): FloxRequestParameter =
-    FloxRequestParameter.Builder()
+    FloxRequestParameter.FloxRequestParameterBuilder()
         .withKey(this.first)
         .withValue(this.second)
         .build()
@@ -18,13 +18,13 @@ internal fun FloxValue<*>.toFloxRequestParameters(
     // Falls back from the literal value to the storage entry, then to the brick's value
     val value = value
         ?: storageKey?.let { flox.storage.get(it) }
-        ?: brickName?.let { flox.getBrickValue(it) }
+        ?: brickId?.let { flox.getBrickValue(it) }
 
     // A non-null key wins: the resolved value, even null, becomes a single parameter.
     return when {
 
         key != null -> listOf(
-            FloxRequestParameter.Builder()
+            FloxRequestParameter.FloxRequestParameterBuilder()
                 .withKey(key)
                 .withValue(applyToValue(value))
                 .build()

@@ -10,7 +10,11 @@ import com.quanerex.android.flox.engine.tracking.FloxGoogleAnalyticsTrack
 import com.quanerex.android.flox.engine.tracking.FloxDrasavelTrack
 import com.quanerex.android.flox.engine.tracking.FloxDrasavelTrackData
 import com.quanerex.android.flox.engine.tracking.FloxTrack
-import flox.extensions.createFrom
+import flox.extensions.createDrasavelTrack
+import flox.extensions.createDrasavelTrackData
+import flox.extensions.createEventTrack
+import flox.extensions.createEventTrackData
+import flox.extensions.createTrack
 import flox.extensions.sendTracks
 import java.io.Serializable
 
@@ -40,7 +44,7 @@ class ConstraintTracking(
                 // A label already set on the event is kept. The error message only fills in a
                 // missing one.
                 val eventLabel = trackData.data.label ?: errorMessage
-                trackData.createFrom(data = trackData.data.createFrom(label = eventLabel))
+                trackData.createEventTrack(data = trackData.data.createEventTrackData(label = eventLabel))
             }
             else -> trackData
         }
@@ -54,13 +58,13 @@ class ConstraintTracking(
             // so a field fooBar is written as foo_bar. A null value ends up as "".
             val valueText = value?.let { it as? String ?: createGson().toJson(it) }
 
-            return data.createFrom(eventData = eventData + (DRASAVEL_VALUE_KEY to valueText.orEmpty()))
+            return data.createDrasavelTrackData(eventData = eventData + (DRASAVEL_VALUE_KEY to valueText.orEmpty()))
         }
 
         // Track kinds other than Google Analytics and Drasavel are sent unchanged.
         return when (floxTrack) {
-            is FloxGoogleAnalyticsTrack -> floxTrack.createFrom(data = trackError(floxTrack))
-            is FloxDrasavelTrack -> floxTrack.createFrom(data = drasavelTrackError(floxTrack))
+            is FloxGoogleAnalyticsTrack -> floxTrack.createTrack(data = trackError(floxTrack))
+            is FloxDrasavelTrack -> floxTrack.createDrasavelTrack(data = drasavelTrackError(floxTrack))
             else -> floxTrack
         }
     }
