@@ -88,7 +88,7 @@ public class AnalyticsBehaviour extends ActivityBehaviour implements AnalyticsCo
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        rotated = savedInstanceState.getBoolean(ROTATED_KEY, false);
+        rotated = savedInstanceState != null && savedInstanceState.getBoolean(ROTATED_KEY, false);
     }
 
     @Override

@@ -173,6 +173,11 @@ abstract class AddressesFloxActivity : AbstractActivity(), AddressesFormView {
 
     override fun getContainerView() = container
 
+    // The flow's event bus finds only the onEvent methods that a class declares.
+    override fun onEvent(event: AddressesFloxView.Event) = super<AddressesFormView>.onEvent(event)
+
+    override fun onEvent(event: AddressesFormView.Event) = super<AddressesFormView>.onEvent(event)
+
     protected abstract fun createInitialFlox(savedInstanceState: Bundle?): Flox
 
     protected abstract fun restoreFlox(savedInstanceState: Bundle?): Flox

@@ -49,9 +49,9 @@ internal class AddressesFloxBehaviour(
         return floxBehaviour.onBackPressed()
     }
 
-    override fun onStart() {
+    override fun onDestroy() {
         closeFloxIfFirstView()
-        super.onStart()
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -104,7 +104,7 @@ internal class AddressesFloxBehaviour(
             override val lifecycle = this@AddressesFloxBehaviour.lifecycle
         })
         floxBehaviour.onCreate(savedInstanceState)
-        floxBehaviour.onSaveInstanceState(savedInstanceState)
+        floxBehaviour.onActivityCreated(savedInstanceState)
         getFloxContainer()?.attachLifecycleObservers()
         restoreViewsState(savedInstanceState)
         isFirstView = savedInstanceState.getBoolean("FLOX_FIRST_ACTIVITY")

@@ -1,0 +1,126 @@
+package com.quanerex.android.addresses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.function.Predicate;
+
+import app.singleton.CacheProvider;
+import app.singleton.ClientSettings;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import stubs.addresses.AddressesServer;
+
+/**
+ * The address form link opens the form flow, whose first step the addresses server answers; the
+ * saved address finishes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressesFormFlowTest {
+
+    private ClientSettings previous;
+    private AddressesServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AddressesServer();
+        System.setProperty("valdatec.addresses.url", server.getBaseUrl());
+        previous = CacheProvider.getClientSettings();
+        final Handler main = new Handler(Looper.getMainLooper());
+        CacheProvider.init(new ClientSettings() {
+            public List<CallAdapter.Factory> getCallAdapterFactories() { return Collections.emptyList(); }
+            public List<Converter.Factory> getConverterFactories() { return Collections.emptyList(); }
+            public HttpUrl getBaseUrl() { return null; }
+            public Call.Factory getCallFactory() { return new OkHttpClient(); }
+            public boolean isCallbackOnMain() { return true; }
+            public Executor getCallbackExecutor() { return main::post; }
+        });
+    }
+
+    @After
+    public void stopServer() throws ReflectiveOperationException {
+        server.stop();
+        System.clearProperty("valdatec.addresses.url");
+        final Field settings = CacheProvider.class.getDeclaredField("clientSettings");
+        settings.setAccessible(true);
+        settings.set(null, previous);
+    }
+
+    @Test
+    public void theFormLinkShowsTheServersFormAndTheSavedAddressFinishesIt() throws Exception {
+        final Activity form = open("shopapp://addresses/form?app=MY_ML&country=AR&zip_code=1414");
+        final List<View> fields = await(form, view -> view instanceof EditText, 4);
+        assertEquals("1414", ((EditText) fields.get(2)).getText().toString());
+
+        ((EditText) fields.get(0)).setText("Corrientes");
+        ((EditText) fields.get(1)).setText("1234");
+        ((EditText) fields.get(3)).setText("Buenos Aires");
+        await(form, view -> view instanceof TextView && "Save".contentEquals(((TextView) view).getText()), 1).get(0).performClick();
+        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertTrue("the form did not finish", form.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
+        assertEquals("Corrientes", server.addresses().get(1L).get("street_name"));
+    }
+
+    private static Activity open(final String link) {
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        final ActivityController<AddressesFormActivity> controller = Robolectric.buildActivity(AddressesFormActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    private static List<View> await(final Activity activity, final Predicate<View> match, final int count) throws InterruptedException {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < 100 && found.size() < count; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            found = find(activity.getWindow().getDecorView(), match, new ArrayList<>());
+            Thread.sleep(50);
+        }
+        assertTrue("found " + found.size() + " of " + count, found.size() >= count);
+        return found;
+    }
+
+    private static List<View> find(final View view, final Predicate<View> match, final List<View> found) {
+        if (view.isShown() && match.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), match, found);
+            }
+        }
+        return found;
+    }
+}
