@@ -120,7 +120,7 @@ public class AddressesServer extends LocalJsonServer {
         for (final Map<String, Object> address : addresses.values()) {
             rows.add(brick("address_" + address.get("id"), "text", Map.of("text",
                 address.get("street_name") + " " + address.getOrDefault("street_number", ""),
-                "on_clicked", List.of(event("finish_addresses_list_flow", Map.of("address", address, "extras", Map.of())))), List.of()));
+                "on_clicked", List.of(event("finish_addresses_list_flow", Map.of("origin", "list", "address", address, "extras", Map.of())))), List.of()));
         }
         rows.add(brick("count", "text", Map.of("text", addresses.size() + " addresses"), List.of()));
         return registerAndRender("address_list", rows);

@@ -21,8 +21,10 @@ object AddressesAPIEndpoint {
         LOCAL(
             baseUrl = "http://10.0.2.2:8080");
 
+        private val defaultBaseUrl = baseUrl
+
         /** The setting valdatec.addresses.url points every environment at another server. */
-        val baseUrl: String = System.getProperty("valdatec.addresses.url") ?: baseUrl
+        val baseUrl: String get() = System.getProperty("valdatec.addresses.url") ?: defaultBaseUrl
     }
 
     /**

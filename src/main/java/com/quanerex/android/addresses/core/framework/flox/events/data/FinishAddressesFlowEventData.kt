@@ -1,5 +1,7 @@
 package com.quanerex.android.addresses.core.framework.flox.events.data
 
+import annotations.SubTypes
+import annotations.TypeInfo
 import com.quanerex.android.addresses.core.model.AddressModel
 import com.quanerex.android.commons.serialization.annotations.Model
 import java.io.Serializable
@@ -11,6 +13,12 @@ data class FinishAddressesFormFlowEventData(
     val extras: Map<String, Any>? = null
 ) : Serializable
 
+/** The "origin" of the finish picks its form: "form" carries the saved model, any other the listed data. */
+@TypeInfo(property = "origin", defaultImpl = FinishedAddressesListFlowFromListEventData::class)
+@SubTypes(
+    SubTypes.SubType(name = "form", value = FinishedAddressesListFlowFromFormEventData::class),
+    SubTypes.SubType(name = "list", value = FinishedAddressesListFlowFromListEventData::class)
+)
 sealed class FinishAddressesListFlowEventData<T> : Serializable {
     abstract val address: T
     abstract val extras: Map<String, Any>?

@@ -1,6 +1,7 @@
 package com.quanerex.android.addresses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quanerex.android.addresses.core.presentation.flows.AddressesFloxFlow;
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormActivity;
+import com.quanerex.android.addresses.core.presentation.view.list.AddressesListActivity;
+import com.quanerex.android.addresses.zipcode.views.ZipCodeFinderWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.Predicate;
 
@@ -35,17 +41,24 @@ import app.singleton.CacheProvider;
 import app.singleton.ClientSettings;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stubs.addresses.AddressesServer;
+import zipcode.bridge.ZipCodeHandlerFactory;
 
 /**
- * The address form link opens the form flow, whose first step the addresses server answers; the
- * saved address finishes the screen.
+ * The address form and list links open their flows, whose steps the addresses server answers; the
+ * saved or picked address finishes the screen. The zip-code finder page searches through the same
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddressesFormFlowTest {
+public class AddressesFlowsTest {
 
     private ClientSettings previous;
     private AddressesServer server;
@@ -58,7 +71,7 @@ public class AddressesFormFlowTest {
         final Handler main = new Handler(Looper.getMainLooper());
         CacheProvider.init(new ClientSettings() {
             public List<CallAdapter.Factory> getCallAdapterFactories() { return Collections.emptyList(); }
-            public List<Converter.Factory> getConverterFactories() { return Collections.emptyList(); }
+            public List<Converter.Factory> getConverterFactories() { return Collections.singletonList(GsonConverterFactory.create()); }
             public HttpUrl getBaseUrl() { return null; }
             public Call.Factory getCallFactory() { return new OkHttpClient(); }
             public boolean isCallbackOnMain() { return true; }
@@ -93,6 +106,63 @@ public class AddressesFormFlowTest {
         assertTrue("the form did not finish", form.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
         assertEquals("Corrientes", server.addresses().get(1L).get("street_name"));
+    }
+
+    @Test
+    public void aMissingRequiredFieldShowsItsErrorAndSavesNothing() throws Exception {
+        final Activity form = open("shopapp://addresses/form?app=MY_ML&country=AR");
+        await(form, view -> view instanceof EditText, 4);
+
+        await(form, view -> view instanceof TextView && "Save".contentEquals(((TextView) view).getText()), 1).get(0).performClick();
+
+        await(form, view -> view instanceof TextView && "Street is required".contentEquals(((TextView) view).getText()), 1);
+        assertTrue(server.addresses().isEmpty());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theListLinkListsTheKeptAddressesAndPickingOneFinishesIt() throws Exception {
+        save("{\"street_name\":\"Corrientes\",\"street_number\":\"1234\",\"zip_code\":\"1414\"}");
+        final Activity list = Robolectric.buildActivity(AddressesListActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://addresses/list?app=MY_ML&country=AR"))).setup().get();
+
+        await(list, view -> view instanceof TextView && "Corrientes 1234".contentEquals(((TextView) view).getText()), 1).get(0).performClick();
+        for (int i = 0; i < 100 && !list.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(list).getResultCode());
+        final AddressesFloxFlow.Response response = (AddressesFloxFlow.Response)
+            Shadows.shadowOf(list).getResultIntent().getSerializableExtra(AddressesFormActivity.RESPONSE_EXTRA);
+        assertEquals("Corrientes", response.getAddress().getStreetName());
+    }
+
+    @Test
+    public void theZipCodeFinderPageSearchesAZipCodeAndReturnsItsPlace() throws Exception {
+        save("{\"street_name\":\"Corrientes\",\"zip_code\":\"1414\",\"city\":\"Buenos Aires\"}");
+        final ZipCodeFinderWebViewActivity finder = Robolectric.buildActivity(ZipCodeFinderWebViewActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://addresses/zipcode_finder"))).setup().get();
+        final List<Object> replies = new ArrayList<>();
+
+        new ZipCodeHandlerFactory().createHandler("retrieve_zip_code").handle(finder, Map.of("zip_code", "1414"), (result, error) -> replies.add(result));
+        for (int i = 0; i < 100 && !finder.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(Map.of("result", "ok"), replies.get(0));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(finder).getResultCode());
+        final String location = Shadows.shadowOf(finder).getResultIntent().getStringExtra("location");
+        assertTrue(location, location.contains("\"zip_code\":\"1414\"") && location.contains("Buenos Aires"));
+    }
+
+    private void save(final String address) throws IOException {
+        final Request request = new Request.Builder().url(server.getBaseUrl() + "addresses/middle_end/mobile/save")
+            .post(RequestBody.create(address, MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        }
     }
 
     private static Activity open(final String link) {
