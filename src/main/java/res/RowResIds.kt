@@ -12,7 +12,7 @@ object RowResIds {
     val addresses_radio_group_helper = R.id.addresses_radio_group_helper
     val addresses_radio_group_label = R.id.addresses_radio_group_label
     val addresses_radio_group_warning_icon = R.id.addresses_radio_group_warning_icon
-    val body = R.id.addresses_tooltip_body
+    val body = R.id.addresses_body
     val caret_horizontal = R.id.addresses_caret_horizontal
     val caret_vertical = R.id.addresses_caret_vertical
     val center = R.id.addresses_central_linear_layout

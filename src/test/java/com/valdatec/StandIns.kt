@@ -6,6 +6,7 @@ import com.quanerex.android.errorhandler.v2.di.DependencyProvider
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator
 import lib.report.android.inapp.internal.di.locator.InAppReport
 import org.junit.rules.ExternalResource
+import stubs.addresses.AddressesServer
 import stubs.deeplinks.DeeplinkTargetServer
 import stubs.deeplinks.DeeplinksConfigServer
 import stubs.dns.DohServer
@@ -47,6 +48,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         val tracks = TracksServer(tls).also { stops += it::close }
         json.entries("experiments").forEach { (name, variants) -> tracks.addExperiment(name, *variants.asJsonArray.map { it.asString }.toTypedArray()) }
         val reports = ErrorReportServer().also { stops += it::stop }
+        val addresses = AddressesServer(tls).also { stops += it::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
         // sandbox changes the security providers.
         runCatching { (URL(api.baseUrl).openConnection() as HttpURLConnection).responseCode }
@@ -57,6 +59,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         point("drasavel.url", tracks.baseUrl)
         point(DependencyProvider.ERRORUX_URL_SETTING, reports.baseUrl + "errorux/")
         point(InAppReport.REPORT_URL_SETTING, reports.baseUrl + "in_app_report/")
+        point("valdatec.addresses.url", addresses.baseUrl)
     }
 
     override fun after() {

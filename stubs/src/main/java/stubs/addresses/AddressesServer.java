@@ -11,6 +11,7 @@ package stubs.addresses;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -33,8 +34,9 @@ public class AddressesServer extends LocalJsonServer {
     private final Map<Long, Map<String, Object>> addresses = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong();
 
-    public AddressesServer() throws IOException {
-        super(null);
+    /** Over HTTPS when given a configurator, as the app's REST client speaks HTTPS only. */
+    public AddressesServer(final HttpsConfigurator https) throws IOException {
+        super(https);
     }
 
     /** The addresses kept so far, by id. */

@@ -65,7 +65,7 @@ public class AddressesFlowsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new AddressesServer();
+        server = new AddressesServer(null);
         System.setProperty("valdatec.addresses.url", server.getBaseUrl());
         previous = CacheProvider.getClientSettings();
         final Handler main = new Handler(Looper.getMainLooper());
