@@ -59,7 +59,8 @@ internal class DataPreferencesGeoLocationsManager(
         fun createApi(): GeolocationApi {
             // Each of connect, write and read gets its own 800 ms limit, so a slow call can run
             // past 800 ms in total.
-            return CacheProvider.newBuilder("https://mobile.marketplace.example/personal-data-preferences/")
+            // The setting valdatec.privacy.url points it at a server on this machine.
+            return CacheProvider.newBuilder(System.getProperty("valdatec.privacy.url", "https://mobile.marketplace.example/personal-data-preferences/")!!)
                 .connectTimeout(800L, TimeUnit.MILLISECONDS)
                 .writeTimeout(800L, TimeUnit.MILLISECONDS)
                 .readTimeout(800L, TimeUnit.MILLISECONDS)

@@ -1,5 +1,6 @@
 package com.quanerex.android.devices_sdk.devices.rest
 
+import app.network.adapter.ResultCallAdapterFactory
 import app.singleton.CacheProvider.newBuilder
 import appconfig.AppConfigHolder
 import com.google.gson.FieldNamingPolicy
@@ -13,9 +14,10 @@ import converters.GsonConverters
 
 class FingerprintService {
     /**
-     * Field names map to snake_case on the wire, so profileId is read as profile_id.
+     * Field names map to snake_case on the wire, so profileId is read as profile_id. Built on each
+     * use, on the REST client and base URL of that moment.
      */
-    private var client: DeviceProfileApi =
+    private val client: DeviceProfileApi get() =
         newBuilder(BASE_URL)
             .addConverterFactory(
                 GsonConverters.create(
@@ -24,6 +26,7 @@ class FingerprintService {
                         .create()
                 )
             )
+            .addCallAdapterFactory(ResultCallAdapterFactory.create())
             .create(DeviceProfileApi::class.java)
 
     suspend fun sendFingerprint(
@@ -60,6 +63,7 @@ class FingerprintService {
     }
 
     companion object {
-        private const val BASE_URL = "https://api.quanerex.com"
+        // The setting valdatec.fingerprint.url points it at a server on this machine.
+        private val BASE_URL get() = System.getProperty("valdatec.fingerprint.url", "https://api.quanerex.com")!!
     }
 }
