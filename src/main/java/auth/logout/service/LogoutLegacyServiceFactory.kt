@@ -27,6 +27,7 @@ class LogoutLegacyServiceFactory : ValueHolder<LogoutLegacyService>() {
      * Uses the default URL only if no service has been stored yet.
      */
     fun getDefaultService(): LogoutLegacyService {
-        return createService(DEFAULT_SERVICE_URL)
+        // The setting valdatec.auth.url points it at a server on this machine.
+        return createService(System.getProperty("valdatec.auth.url", DEFAULT_SERVICE_URL)!!)
     }
 }

@@ -27,6 +27,7 @@ internal class LogoutServiceFactory : ValueHolder<LogoutService>() {
      * Uses the default URL only when nothing is stored yet.
      */
     fun getDefaultService(): LogoutService {
-        return createService(DEFAULT_SERVICE_URL)
+        // The setting valdatec.auth.url points it at a server on this machine.
+        return createService(System.getProperty("valdatec.auth.url", DEFAULT_SERVICE_URL)!!)
     }
 }

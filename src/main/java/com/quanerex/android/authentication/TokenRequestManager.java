@@ -46,7 +46,7 @@ class TokenRequestManager {
      */
     void requestTokens(final AuthenticationCallback callback) {
 
-        String uri = "https://mobile.marketplace.example/mobile_authentications";
+        String uri = authenticationsUrl();
 
         JsonObject body = buildLoginBody(callback.getName(), callback.getPassword());
 
@@ -189,7 +189,14 @@ class TokenRequestManager {
 
     private String buildUpdateUrl(String token) {
 
-        return "https://mobile.marketplace.example/mobile_authentications" + "?access_token=" + token;
+        return authenticationsUrl() + "?access_token=" + token;
+    }
+
+    /**
+     * The setting valdatec.auth.url points the sign-in service at a server on this machine.
+     */
+    private static String authenticationsUrl() {
+        return System.getProperty("valdatec.auth.url", "https://mobile.marketplace.example/") + "mobile_authentications";
     }
 
     private void reportError(String message, Exception e) {

@@ -28,11 +28,11 @@ internal class TimerScopeNotStop<T> {
         repeat(totalFragments) { times ->
             val timeLeft = millisInFuture - (times * countDownInterval)
             // LiveData value assignment must run on the main thread.
-            mutableLiveData.value = block(TimerEvent.Tick(timeLeft))
+            mutableLiveData.postValue(block(TimerEvent.Tick(timeLeft)))
             delay(countDownInterval)
         }
         // Finished is always emitted, even when there are zero ticks.
-        mutableLiveData.value = block(TimerEvent.Finished)
+        mutableLiveData.postValue(block(TimerEvent.Finished))
     }
 
     val liveData: LiveData<T>
