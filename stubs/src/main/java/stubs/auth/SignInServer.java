@@ -2,7 +2,9 @@
  * Stand-in for the sign-in service (mobile authentications and logout), which is not rebuilt here.
  * It holds the accounts it is given and the tokens it issued:
  * - POST /mobile_authentications with {"authentication_request": {"user_credentials": {"name", "password"}}}
- *   issues a new access token and device profile id for an account whose password matches (200), answers
+ *   issues a new access token and device profile id for an account whose password matches (200), with
+ *   an access token envelope (a token of its own, the app's package and signature) for each app of the
+ *   family it was given, answers
  *   EMPTY_CREDENTIALS for a blank name or password (400) and INVALID_PWD otherwise (401);
  * - PUT /mobile_authentications?access_token=<token> (the app's client moves the token to a Bearer
  *   Authorization) refreshes the device profile of a live token (200, a new device_profile_id), 401 for a
@@ -14,6 +16,7 @@
  */
 package stubs.auth;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +35,8 @@ public final class SignInServer extends LocalJsonServer {
 
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, Long> userIds = new ConcurrentHashMap<>();
+    /** The family's apps that a sign-in also issues tokens for, by package: their signature hashes. */
+    private final Map<String, String> apps = new ConcurrentHashMap<>();
     /** Live tokens and the account each was issued to. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
@@ -43,6 +48,11 @@ public final class SignInServer extends LocalJsonServer {
     public void addAccount(final String name, final String password) {
         passwords.put(name, password);
         userIds.putIfAbsent(name, 1000L + userIds.size());
+    }
+
+    /** A sign-in issues a token for the app from now on. */
+    public void addApp(final String packageName, final String signatureHash) {
+        apps.put(packageName, signatureHash);
     }
 
     /** Whether the token was issued and not revoked. */
@@ -77,12 +87,25 @@ public final class SignInServer extends LocalJsonServer {
         } else if (!password.equals(passwords.get(name))) {
             respond(exchange, 401, "{\"credentials_validation_result\":\"INVALID_PWD\"}");
         } else {
-            final String token = "APP_USR-" + UUID.randomUUID();
-            tokens.put(token, name);
+            final String token = issue(name);
+            final JsonArray envelopes = new JsonArray();
+            apps.forEach((packageName, signature) -> {
+                final JsonObject envelope = new JsonObject();
+                envelope.addProperty("access_token", issue(name));
+                envelope.addProperty("application_package", packageName);
+                envelope.addProperty("application_signature", signature);
+                envelopes.add(envelope);
+            });
             respond(exchange, 200, "{\"access_token\":\"" + token + "\",\"device_profile_id\":\"" + UUID.randomUUID()
-                + "\",\"scopes\":[\"read\",\"write\",\"offline_access\"],\"access_token_envelopes\":[],\"authenticated_user\":{\"id\":\""
+                + "\",\"scopes\":[\"read\",\"write\",\"offline_access\"],\"access_token_envelopes\":" + envelopes + ",\"authenticated_user\":{\"id\":\""
                 + userIds.get(name) + "\",\"nickname\":\"" + name + "\",\"site_id\":\"MLA\",\"first_name\":\"" + name + "\"}}");
         }
+    }
+
+    private String issue(final String name) {
+        final String token = "APP_USR-" + UUID.randomUUID();
+        tokens.put(token, name);
+        return token;
     }
 
     private boolean revoke(final String token) {
