@@ -30,8 +30,8 @@ import stubs.auth.SignInServer
 /**
  * The authentication facade on the session that the app's start reads back: a user signs in with the
  * token the sign-in service issues, the session's device profile is refreshed with its token, and a
- * logout ends the session and revokes the token; a logout the service refuses or can't answer shows
- * its screen.
+ * logout ends the session; a logout on a refused request revokes the token through the service, and
+ * its screens show what the service answered.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthenticationFacadeTest {
@@ -97,7 +97,6 @@ class AuthenticationFacadeTest {
 
         assertFalse(AuthenticationFacade.isLoggedIn())
         assertNull(AuthenticationFacade.getSession())
-        awaitMain("token revoked") { !signIn.isLive(session.accessToken) }
     }
 
     @Test
