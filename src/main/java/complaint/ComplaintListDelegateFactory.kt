@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.quanerex.android.andesui.list.AndesList
 import com.quanerex.android.andesui.list.c_2
@@ -19,9 +20,9 @@ import com.quanerex.android.login.odr.OnDemandResourceLoader
 import app.intent.PackageIntent
 import loginutil.getSupportDeeplink
 import login.tracking.ChallengeHelpTracker
-import tracking.reportException
+import login.tracking.reportException
 
-class ComplaintListDelegateFactory(
+internal class ComplaintListDelegateFactory(
     private val context: Context,
     private val supportEventTracker: ChallengeHelpTracker
 ) {
@@ -48,7 +49,7 @@ class ComplaintListDelegateFactory(
         ComplaintCode.values().any { it.code == deepLinkResource.code }
 
     fun createComplaintList(challengeResponseResource: ChallengeResponseResource): d_2 {
-        val deeplinkResources = getSupportDeeplink(challengeResponseResource)?.complaint
+        val deeplinkResources = challengeResponseResource.getSupportDeeplink()?.complaint
         // A missing support deeplink or complaint list yields an empty list, so no rows are shown.
         val filteredLinks = deeplinkResources?.let { filterDeepLinks(it) }.orEmpty()
         return object : d_2 {
@@ -62,7 +63,7 @@ class ComplaintListDelegateFactory(
                 val complaintCode = complaintCodeAt(filteredLinks, position)
                 resourceLoader.load(
                     complaintCode.resourceNameIcon,
-                    view.findViewById(LoginViewIds.image_view_list_item_icon)
+                    view.requireViewById<ImageView>(LoginViewIds.image_view_list_item_icon)
                 )
                 return c_2(
                     context,

@@ -1,3 +1,5 @@
+@file:JvmName("ChallengeResponseExtensionsKt")
+
 package loginutil
 
 import com.google.gson.JsonElement
@@ -6,7 +8,7 @@ import com.quanerex.android.commons.serialization.ParserFactory
 import com.quanerex.android.login.api.data.ChallengeResponseResource
 import com.quanerex.android.login.api.data.LoginTransactionResource
 import com.quanerex.android.login.api.data.SupportDeeplinkResource
-import com.quanerex.android.login.api.data.parsePhoneValidation
+import com.quanerex.android.login.api.data.PhoneValidationMapper.parsePhoneValidation
 import com.quanerex.android.login.magiclink.data.AddonsResource
 import validation.CpfValidator
 
@@ -58,7 +60,7 @@ fun ChallengeResponseResource?.isPhoneValidationAllowed(): Boolean {
     // A NullPointerException or IllegalStateException while parsing is read as not allowed, not
     // thrown.
     return try {
-        val phoneValidationResource = this.parsePhoneValidation()
+        val phoneValidationResource = parsePhoneValidation(this)
         phoneValidationResource != null && phoneValidationResource.isLoginByPhone() && this.needsPhoneValidation()
     } catch (ex: NullPointerException) {
         false
@@ -70,7 +72,7 @@ fun ChallengeResponseResource.getLinkHref(key: String): String? {
     return this.links?.get(key)?.href
 }
 fun ChallengeResponseResource.needsPhoneValidation(): Boolean {
-    val phoneValidationResource = this.parsePhoneValidation()
+    val phoneValidationResource = parsePhoneValidation(this)
     // True when phone and animation are present with no errors, and also true whenever any errors
     // exist.
     return if(phoneValidationResource.phone != null && phoneValidationResource.animation != null && this.errors.isNullOrEmpty()) {
@@ -86,11 +88,11 @@ fun ChallengeResponseResource.getEmailValidationAddons(): AddonsResource? {
         ?.data
         .takeIf { it?.size() != 0 }
         ?.let {
-            ParserFactory.getDefault().fromJson(it, AddonsResource::class.java)
+            ParserFactory.getDefault().fromJsonTree(it, AddonsResource::class.java)
         }
 }
 fun ChallengeResponseResource.getSupportDeeplink(): SupportDeeplinkResource? {
-    return ParserFactory.getDefault().fromJson(
+    return ParserFactory.getDefault().fromJsonTree(
         this.getDataElement("_links"),
         SupportDeeplinkResource::class.java
     )

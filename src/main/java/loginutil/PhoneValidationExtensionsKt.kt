@@ -1,3 +1,5 @@
+@file:JvmName("PhoneValidationExtensionsKt")
+
 package loginutil
 
 import com.quanerex.android.login.api.data.PhoneValidationResource

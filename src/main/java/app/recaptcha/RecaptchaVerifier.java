@@ -3,11 +3,15 @@ package app.recaptcha;
 import android.app.Activity;
 import android.content.Context;
 
-import b7.d_2;
-import b7.e_2;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.recaptcha.Recaptcha;
+import com.google.android.gms.recaptcha.RecaptchaAction;
+import com.google.android.gms.recaptcha.RecaptchaActionType;
+import com.google.android.gms.recaptcha.RecaptchaClient;
+import com.google.android.gms.recaptcha.RecaptchaHandle;
+import com.google.android.gms.recaptcha.RecaptchaResultData;
 import com.quanerex.android.commons.utils.logging.Log;
 import com.quanerex.android.login.SessionHolder;
 
@@ -27,7 +31,7 @@ public class RecaptchaVerifier {
      * Null until ResultPoller finds a finished task; initialize and executeVerification bail out
      * while it is null.
      */
-    e_2 client;
+    RecaptchaHandle client;
     private final ChallengeTracker presenter;
 
     public RecaptchaVerifier() {
@@ -40,15 +44,15 @@ public class RecaptchaVerifier {
             return;
         }
 
-        getRecaptchaApi(activity).h(client)
-                .g(activity, new OnSuccessListener<Boolean>() {
+        getRecaptchaApi(activity).close(client)
+                .addOnSuccessListener(activity, new OnSuccessListener<Boolean>() {
                     @Override
-                    public void b(Boolean result) {
+                    public void onSuccess(Boolean result) {
                     }
                 })
-                .d(activity, new OnFailureListener() {
+                .addOnFailureListener(activity, new OnFailureListener() {
                     @Override
-                    public void e(Exception e) {
+                    public void onFailure(Exception e) {
                         handleFailure(e);
                     }
                 });
@@ -62,10 +66,10 @@ public class RecaptchaVerifier {
             return;
         }
 
-        getRecaptchaApi(activity).d(client, new b7.b_2(key)).g(activity, new OnSuccessListener<b7.f_2>() {
+        getRecaptchaApi(activity).execute(client, new RecaptchaAction(new RecaptchaActionType(key))).addOnSuccessListener(activity, new OnSuccessListener<RecaptchaResultData>() {
             @Override
-            public void b(b7.f_2 result) {
-                String tokenResult = result.k();
+            public void onSuccess(RecaptchaResultData result) {
+                String tokenResult = result.getTokenResult();
                 if (tokenResult.isEmpty()) {
                     listener.onResult("empty_token");
                 } else {
@@ -74,9 +78,9 @@ public class RecaptchaVerifier {
                     listener.onResult(tokenResult);
                 }
             }
-        }).d(activity, new OnFailureListener() {
+        }).addOnFailureListener(activity, new OnFailureListener() {
             @Override
-            public void e(Exception e) {
+            public void onFailure(Exception e) {
                 handleFailure(e);
                 // The failure is tracked first; the listener is still answered so it is never left
                 // waiting.
@@ -103,7 +107,7 @@ public class RecaptchaVerifier {
             return;
         }
 
-        Task<e_2> checkPlayServicesTask = getRecaptchaApi(activity).e("YOUR_RECAPTCHA_SITE_KEY");
+        Task<RecaptchaHandle> checkPlayServicesTask = getRecaptchaApi(activity).init("YOUR_RECAPTCHA_SITE_KEY");
 
         // Polling sleeps, so it runs on its own executor rather than the calling thread.
         ResultPoller poller = new ResultPoller(checkPlayServicesTask, callback);
@@ -118,15 +122,15 @@ public class RecaptchaVerifier {
      * @return true if Google Play is available, otherwise false.
      */
     protected boolean isPlayServicesAvailable(final Context context) {
-        return SessionHolder.getSharedInstance().getSessionManager().h(context, 16000000) == 0;
+        return SessionHolder.getOrCreateInstance().getSessionManager().isGooglePlayServicesAvailable(context, 16000000) == 0;
     }
 
     void reportError(final String error) {
         presenter.trackRecaptchaError(error);
     }
 
-    d_2 getRecaptchaApi(Activity context) {
-        return b7.a_2.a(context);
+    RecaptchaClient getRecaptchaApi(Activity context) {
+        return Recaptcha.getClient(context);
     }
 
     /**
@@ -146,10 +150,10 @@ public class RecaptchaVerifier {
          */
         private final int RETRIES = 3;
         private final int DELAY_MS = 1666;
-        private final Task<e_2> resultTask;
+        private final Task<RecaptchaHandle> resultTask;
         private final RecaptchaCompletionCallback callback;
 
-        ResultPoller(Task<e_2> resultTask, RecaptchaCompletionCallback callback) {
+        ResultPoller(Task<RecaptchaHandle> resultTask, RecaptchaCompletionCallback callback) {
             this.resultTask = resultTask;
             this.callback = callback;
         }
@@ -164,8 +168,8 @@ public class RecaptchaVerifier {
                 }
 
                 // If no try passes, client keeps its previous value and the callback still runs.
-                if (resultTask.q() && resultTask.r()) {
-                    client = resultTask.o();
+                if (resultTask.isComplete() && resultTask.isSuccessful()) {
+                    client = resultTask.getResult();
                     break;
                 }
             }

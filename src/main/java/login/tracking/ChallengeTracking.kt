@@ -21,6 +21,6 @@ fun TrackBuilder.addAuthenticatedChallengeFields(resource: ChallengeResponseReso
 /**
  * Sends the exception to CrashTracker. It is not thrown.
  */
-fun TrackableException.reportException() {
-    CrashTracker.logException(this)
+fun reportException(exception: TrackableException) {
+    CrashTracker.logException(exception)
 }

@@ -61,7 +61,7 @@ class DeeplinkViewModel(application: Application) :
         @Suppress("TooGenericExceptionCaught")
         try {
             challengeResponse?.let { response ->
-                val challengeSupportData = getSupportDeeplink(response)
+                val challengeSupportData = response.getSupportDeeplink()
                 // Null support data publishes nothing. The URI is set before the list.
                 challengeSupportData?.let {
                     publishAccountDeeplink(challengeSupportData)

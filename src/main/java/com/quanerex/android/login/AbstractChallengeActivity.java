@@ -11,7 +11,7 @@ import com.quanerex.android.login.api.data.ChallengeResponseResource;
 import com.quanerex.android.login.api.data.LoginTransactionResource;
 import com.quanerex.android.login.error.ErrorActivity;
 import com.quanerex.android.login.error.ErrorConfig;
-import com.quanerex.android.login.error.LoginErrorEvent$LoginCatastrophicEvent;
+import com.quanerex.android.login.error.LoginErrorEvent;
 
 import legacy.EventBusFacade;
 import login.tracking.ChallengeTracker;
@@ -20,7 +20,7 @@ import login.tracking.TrackerFactory;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-abstract class AbstractChallengeActivity extends AbstractLoginActivity implements LoginScreen {
+public abstract class AbstractChallengeActivity extends AbstractLoginActivity implements LoginScreen {
 
     protected ChallengeResponseResource challengeResponse;
 
@@ -51,11 +51,11 @@ abstract class AbstractChallengeActivity extends AbstractLoginActivity implement
             tracker = trackerFactory.trackerFor(challengeResponse.hasAuthenticationId());
 
         } catch (NoSuchElementException exception) {
-            showError2(new LoginRequestException("resource_not_found"));
+            showErrorScreen(new LoginRequestException("resource_not_found"));
         }
     }
 
-    protected void showError2(LoginRequestException exception) {
+    protected void showErrorScreen(LoginRequestException exception) {
         ErrorConfig.Builder config = new ErrorConfig.Builder()
                 .setScreenName(getLocalClassName());
 
@@ -98,8 +98,8 @@ abstract class AbstractChallengeActivity extends AbstractLoginActivity implement
         } else {
             ActivityTracker.getInstance().removeActivity(this);
         }
-        if(EventBusFacade.defaultInstance().isSubscribed(this)) {
-            EventBusFacade.defaultInstance().unsubscribe(this);
+        if(EventBusFacade.defaultInstance().isRegistered(this)) {
+            EventBusFacade.defaultInstance().unregister(this);
         }
         super.onDestroy();
     }
@@ -115,7 +115,7 @@ abstract class AbstractChallengeActivity extends AbstractLoginActivity implement
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("response", ParserFactory.getDefault().createWithFormat(challengeResponse));
+        outState.putString("response", ParserFactory.getDefault().toJson(challengeResponse));
         super.onSaveInstanceState(outState);
     }
 
@@ -131,13 +131,13 @@ abstract class AbstractChallengeActivity extends AbstractLoginActivity implement
     }
 
     protected ChallengeResponseResource parseResponse(String response) {
-        return (ChallengeResponseResource) ParserFactory.getDefault().parse(response, ChallengeResponseResource.class);
+        return (ChallengeResponseResource) ParserFactory.getDefault().fromJson(response, ChallengeResponseResource.class);
     }
 
     protected abstract String getTitleText();
 
     public void onServerError(ChallengeResponseResource.Error serverError) {
-        showError2(new LoginRequestException("server"));
+        showErrorScreen(new LoginRequestException("server"));
     }
 
 
@@ -151,10 +151,10 @@ abstract class AbstractChallengeActivity extends AbstractLoginActivity implement
 
     @Override
     public void showError(LoginRequestException e) {
-        showError2(e);
+        showErrorScreen(e);
     }
 
-    public void onEvent(LoginErrorEvent$LoginCatastrophicEvent event) {
+    public void onEvent(LoginErrorEvent.LoginCatastrophicEvent event) {
         finish();
     }
 

@@ -114,7 +114,7 @@ public abstract class AbstractInputActivity extends AbstractChallengeActivity {
     }
 
     protected void startActivityWithResponse(Intent intent) {
-        String response = ParserFactory.getDefault().createWithFormat(challengeResponse);
+        String response = ParserFactory.getDefault().toJson(challengeResponse);
         Bundle bundle = new Bundle();
         bundle.putString("response", response);
         intent.putExtras(bundle);
@@ -153,7 +153,7 @@ public abstract class AbstractInputActivity extends AbstractChallengeActivity {
             disableInput();
             captchaClient.executeVerification(this, getSecondaryValue(), new RecaptchaTokenListener() {
                 @Override
-                public void onToken(String value) {
+                public void onResult(String value) {
                     String inputValue = getInputValue();
                     RecaptchaSettings captchaSettings = new RecaptchaSettings(value, getSecondaryValue());
                     onSubmit(new CaptchaParams(inputValue, captchaSettings));
@@ -195,7 +195,7 @@ public abstract class AbstractInputActivity extends AbstractChallengeActivity {
             challengeResponse = parseResponse(response);
             if (challengeResponse != null) handleResponse();
         } catch (NoSuchElementException exception) {
-            showError2(new LoginRequestException("resource_not_found"));
+            showErrorScreen(new LoginRequestException("resource_not_found"));
         }
     }
 
@@ -217,7 +217,7 @@ public abstract class AbstractInputActivity extends AbstractChallengeActivity {
 
     @Override
     public void showError(LoginRequestException e) {
-        loginView.showErrorView(e, getString(LoginStringIds.RETRY_BUTTON), new View.OnClickListener() {
+        loginView.showRequestException(e, getString(LoginStringIds.RETRY_BUTTON), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ import com.quanerex.android.login.error.LoginErrorEvent;
 import com.quanerex.android.login.event.LoginLoadingEvent;
 
 import app.challenge.ChallengeTypeChecker;
-import events.EventDispatcher;
+import app.events2.EventBus;
 import app.intent.PackageIntent;
 import legacy.EventBusFacade;
 import location.LocationTracker;
@@ -83,7 +83,7 @@ public final class ActivityTracker {
 
     private void unregisterEventBus() {
         if (EventBusFacade.defaultInstance().isRegistered(this)) {
-            EventBusFacade.defaultInstance().unregisterSubscriber(this);
+            EventBusFacade.defaultInstance().unregister(this);
         }
     }
 
@@ -92,7 +92,7 @@ public final class ActivityTracker {
      * through to Smart Lock or a normal request.
      */
     private boolean hasCredential() {
-        return (this.savedCredential == null || TextUtils.isEmpty(this.savedCredential.n()) || TextUtils.isEmpty(this.savedCredential.u())) ? false : true;
+        return (this.savedCredential == null || TextUtils.isEmpty(this.savedCredential.getId()) || TextUtils.isEmpty(this.savedCredential.getPassword())) ? false : true;
     }
 
     /**
@@ -426,7 +426,7 @@ public final class ActivityTracker {
                         bundle.putCharSequence("authorization_token", authorizationInformation.getAccessToken());
                     }
                 }
-                EventDispatcher.post(z ? "transactional_finish" : "login_finish", bundle);
+                EventBus.post(z ? "transactional_finish" : "login_finish", bundle);
             }
         });
     }

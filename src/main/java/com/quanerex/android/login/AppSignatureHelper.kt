@@ -49,7 +49,7 @@ class AppSignatureHelper {
                         packageName,
                         PackageManager.GET_SIGNING_CERTIFICATES
                     )
-                    .signingInfo
+                    .signingInfo!!
                 // Multiple signers come from the APK contents; otherwise the certificate history
                 // is used.
                 if (signingInfo.hasMultipleSigners()) {

@@ -14,8 +14,7 @@ class ChallengeAnswerResponder : LoginChallengeHelper() {
 
         // Without a token the response gets no filled fields, only recaptcha data.
         answer.token?.let {
-            fillChallengeResponse(
-                response,
+            response.fillChallengeResponse(
                 it,
                 resource
             )

@@ -96,11 +96,11 @@ class ChallengeHandler {
                 if ("email".equals(error.code) ||
                     "nickname".equals(error.code)) {
                     navigation.fastTrack = false;
-                    LoginSessionManager.getInstance().retryLogin(navigation);
+                    ActivityTracker.getInstance().retryLogin(navigation);
                 } else if ("enter_password".equals(error.code)) {
                     navigation.fastTrack = true;
                     navigation.userHint = SmartLockSaveHandler.getInstance().getUsername();
-                    LoginSessionManager.getInstance().restartLogin(navigation);
+                    ActivityTracker.getInstance().restartLogin(navigation);
                 }
             }
         }
@@ -114,7 +114,7 @@ class ChallengeHandler {
     private static void startWebViewActivity(final ChallengeResponseResource resource,
         final Application application) {
         final Intent goToWebViewIntent = new Intent(application.getBaseContext(), LoginGenericWebViewActivity.class);
-        final String responseStr = ParserFactory.getDefault().serialize(resource);
+        final String responseStr = ParserFactory.getDefault().toJson(resource);
         final Bundle bundle = new Bundle();
         bundle.putString("response", responseStr);
         goToWebViewIntent.putExtras(bundle);
@@ -129,14 +129,14 @@ class ChallengeHandler {
      * either way.
      */
     static void handleSmartLockCredential(final Credential credential) {
-        SmartLockSaveHandler.getInstance().setUsername(credential.n());
-        if(credential.u() != null) {
-            SmartLockSaveHandler.getInstance().setPassword(credential.u());
+        SmartLockSaveHandler.getInstance().setUsername(credential.getId());
+        if(credential.getPassword() != null) {
+            SmartLockSaveHandler.getInstance().setPassword(credential.getPassword());
         }
 
         final LoginTransactionResource.Credentials credentials = buildCredentials(
-            credential.n(), credential.u());
-        LoginSessionManager.getInstance().handleCredentials(credentials);
+            credential.getId(), credential.getPassword());
+        ActivityTracker.getInstance().handleCredentials(credentials);
     }
 
     /**
@@ -157,7 +157,7 @@ class ChallengeHandler {
     }
 
     static void resetNavigation() {
-        LoginSessionManager.getInstance().startLogin();
+        ActivityTracker.getInstance().startLogin();
     }
 
     static void onCredentialRetrieved(final Credential credential) {

@@ -11,7 +11,7 @@ import com.quanerex.android.login.api.data.ChallengeResponseResource;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-abstract class ChallengeResponseParser extends LoginChallengeHelper {
+public abstract class ChallengeResponseParser extends LoginChallengeHelper {
 
     /**
      * Keys starting with '_' are control parameters such as _remember, _context, _answer and
@@ -48,7 +48,7 @@ abstract class ChallengeResponseParser extends LoginChallengeHelper {
         if (params.get("_context") != null) {
             String context = decodeBase64(params.get("_context"));
             try {
-                response.context.extras = ParserFactory.getDefault().deserialize(context, JsonObject.class);
+                response.context.extras = ParserFactory.getDefault().fromJson(context, JsonObject.class);
             } catch (Exception e) {
                 CrashTracker.logException(new TrackableException("Login: Could not parse JsonObject", e));
                 response.context.extras = null;
@@ -63,7 +63,7 @@ abstract class ChallengeResponseParser extends LoginChallengeHelper {
         } else {
             String answer = decodeBase64(params.get("_answer"));
             try {
-                challengeAnswer = ParserFactory.getDefault().deserialize(answer, JsonObject.class);
+                challengeAnswer = ParserFactory.getDefault().fromJson(answer, JsonObject.class);
             } catch (Exception e) {
                 CrashTracker.logException(new TrackableException("Login: Could not parse JsonObject", e));
                 challengeAnswer = buildParamsJson(params);
@@ -71,7 +71,7 @@ abstract class ChallengeResponseParser extends LoginChallengeHelper {
         }
 
         // When this check fails, response.answer keeps its previous value.
-        if (challengeAnswer != null && !challengeAnswer.G().isEmpty()) {
+        if (challengeAnswer != null && !challengeAnswer.keySet().isEmpty()) {
             response.answer = challengeAnswer;
         }
     }

@@ -21,7 +21,7 @@ import com.quanerex.android.login.api.LoginRequestException
 import app.net.LinkSpanFormatter
 import app.intent.PackageIntent
 import login.tracking.StandardLoginTracker
-import viewutils.ViewStateHelper
+import views.ViewEnabler
 import java.util.Locale
 
 @SuppressLint("ClickableViewAccessibility")
@@ -75,7 +75,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
         enableSecondaryButton()
         components.textField.state = AndesTextfieldState.ERROR
         components.textField.helper = errorMessage
-        components.viewContainer.announceForAccessibility(errorMessage)
+        components.container.announceForAccessibility(errorMessage)
         hideKeyboard()
     }
 
@@ -90,7 +90,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
         }
 
         components.textField.setHelperLinks(andesHelperLink.createTextSpanSpec())
-        setErrorMessage(andesHelperLink.getFormattedWording())
+        setErrorMessage(andesHelperLink.formattedWording)
     }
 
     private fun sendTrackingEvent(challengeId: String, trackingId: String, userId: String){
@@ -103,7 +103,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
 
     fun updatePasswordToggle(show: Boolean){
         if (show){
-            val toggleText = activity.getString(LoginStringIds.passwordButtonShow).toUpperCase(Locale.getDefault())
+            val toggleText = activity.getString(LoginStringIds.passwordButtonShow).uppercase(Locale.getDefault())
             components.textField.t0(toggleText, createPasswordToggleListener())
         }else{
             components.textField.rightContent = AndesTextfieldRightContent.INDETERMINATE
@@ -114,7 +114,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
         components.tertiaryButton.text = text
         // Locale.US keeps the lowercase content description the same whatever the device locale.
         // The visible text is left unchanged.
-        components.tertiaryButton.contentDescription = text.toLowerCase(Locale.US)
+        components.tertiaryButton.contentDescription = text.lowercase(Locale.US)
     }
 
     fun showRequestException(exception: LoginRequestException, buttonText: String, listener: View.OnClickListener){
@@ -131,7 +131,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
         hideKeyboard()
 
         val snackbar = Snackbar.make(
-            components.viewContainer,
+            components.container,
             description,
             Snackbar.LENGTH_INDEFINITE)
         snackbar.setAction(buttonText, listener)
@@ -165,7 +165,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
     }
 
     fun setChildrenImportance(importance: Int){
-        val toolbar = activity.supportActionBarView
+        val toolbar = activity.toolbar
         val childCount = toolbar.childCount
 
         if (childCount > 0) {
@@ -186,12 +186,12 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
             animateBackgroundColor(backgroundStartColor, backgroundEndColor)
 
             val titleColor = ContextCompat.getColor(activity.applicationContext, PlatformResourceHelper.getButtonStyle(platform))
-            activity.supportActionBarView.setTitleTextColor(titleColor)
+            activity.toolbar.setTitleTextColor(titleColor)
 
             setChildrenImportance(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
 
             // Override default navigation icon.
-            activity.supportActionBarView.navigationIcon = PlatformResourceHelper.getLayoutStyle(platform)
+            activity.toolbar.setNavigationIcon(PlatformResourceHelper.getLayoutStyle(platform))
 
             isToolbarBranded = true
             activity.showLoadingView()
@@ -204,9 +204,9 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
 
         if (isToolbarBranded) {
             animateBackgroundColor(backgroundStartColor, backgroundEndColor)
-            activity.supportActionBarView.navigationIcon = PlatformResourceHelper.getDefaultLayoutStyle()
+            activity.toolbar.setNavigationIcon(PlatformResourceHelper.getDefaultLayoutStyle())
             setChildrenImportance(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
-            activity.supportActionBarView.setTitleTextColor(activity.resources.getColor(LoginColors.toolbarTitle))
+            activity.toolbar.setTitleTextColor(activity.resources.getColor(LoginColors.toolbarTitle))
             isToolbarBranded = false
             activity.hideLoadingView()
         }
@@ -238,7 +238,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
         val anim = ValueAnimator.ofObject(ArgbEvaluator(), startColor, endColor)
         anim.duration = 250
         anim.addUpdateListener { animation ->
-            val toolbar = activity.supportActionBarView
+            val toolbar = activity.toolbar
             toolbar.setBackgroundColor(animation.animatedValue as Int)
         }
         anim.start()
@@ -299,8 +299,8 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
     }
 
     fun dimContainer(animated: Boolean){
-        ViewStateHelper.setEnabled(components.viewContainer, false)
-        val transition = components.viewContainer.animate()
+        ViewEnabler.setEnabled(components.container, false)
+        val transition = components.container.animate()
             .alpha(0.3f)
         // Without animated, the ViewPropertyAnimator keeps its default duration rather than 500
         // ms.
@@ -314,11 +314,11 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
     fun revealContainer(){
         components.spinner.visibility = View.GONE
 
-        val transition = components.viewContainer.animate()
+        val transition = components.container.animate()
             .alpha(1.0f)
             .setDuration(500)
         // Re-enabling happens at once, before the fade back to full alpha finishes.
-        ViewStateHelper.setEnabled(components.viewContainer, true)
+        ViewEnabler.setEnabled(components.container, true)
         transition.start()
     }
 
@@ -332,7 +332,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
     }
 
     fun attachListeners(animated: Boolean){
-        components.viewContainer.visibility = View.VISIBLE
+        components.container.visibility = View.VISIBLE
         components.textField.isEnabled = true
 
         if (animated) {
@@ -376,7 +376,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
                 val contentHeight = components.scrollView.height
                 // This is the scroll height minus the toolbar height, not a midpoint. For example,
                 // 1800 - 150 = 1650.
-                val contentCenter = (contentHeight - activity.supportActionBarView.height)
+                val contentCenter = (contentHeight - activity.toolbar.height)
                 val containerHeight = (components.rightView.bottom - components.leftView.top).toFloat()
                 // This moves leftView so the container sits centered in contentCenter. With
                 // contentCenter 1650, a container height of 600 and leftView.top 900, the result
@@ -423,10 +423,10 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
             // visible it reads "hide".
             if (isPasswordVisible()) {
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                rightContentToggleText = activity.getString(LoginStringIds.passwordButtonShow).toUpperCase(Locale.getDefault())
+                rightContentToggleText = activity.getString(LoginStringIds.passwordButtonShow).uppercase(Locale.getDefault())
             } else {
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                rightContentToggleText = activity.getString(LoginStringIds.passwordButtonHide).toUpperCase(Locale.getDefault())
+                rightContentToggleText = activity.getString(LoginStringIds.passwordButtonHide).uppercase(Locale.getDefault())
             }
             configurePasswordField(inputType, rightContentToggleText)
         }

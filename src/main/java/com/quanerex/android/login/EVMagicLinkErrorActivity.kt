@@ -36,14 +36,14 @@ class EVMagicLinkErrorActivity : AppCompatActivity() {
 
     private fun loadErrorImage() {
         OnDemandResourceLoader().load("login_ev_magiclink_error_chain",
-            binding.loginMagicLinkErrorImage)
+            binding.image)
     }
 
     private fun setupToolbar() {
         with(binding.toolbar) {
             setBackgroundColor(ContextCompat.getColor(applicationContext, errorColor))
             setNavigationIcon(ToolbarConfiguration.Action.BACK)
-            W(this@EVMagicLinkErrorActivity, ToolbarConfiguration.Action.BACK)
+            applyNavigationAction(this@EVMagicLinkErrorActivity, ToolbarConfiguration.Action.BACK)
             navigationIcon?.setTint(getColor(LoginColors.errorNavigationIcon))
         }
     }

@@ -43,8 +43,8 @@ class EmailValidationWebViewActivity : LoginAbstractChallengeWebViewActivity() {
         }
     }
 
-    override fun getWebViewConfig(): WebkitPageConfig =
-        super.getWebViewConfig().apply {
+    override fun getPageConfig(): WebkitPageConfig =
+        super.getPageConfig().apply {
             // The same handler instance is registered here and used for dispatch, which ties both
             // to the EMAIL_VALIDATION action type.
             nativeActions += tracker2
@@ -68,19 +68,19 @@ class EmailValidationWebViewActivity : LoginAbstractChallengeWebViewActivity() {
         val intent = intent
         // The response from the intent takes precedence over the saved state. If neither has one,
         // no challenge response is set.
-        val response = getResponseFromIntent(intent) ?:
-            savedInstanceState?.let { getResponseFromBundle(it) }
-        response?.let { setChallengeResponse(parseChallengeResponse(it)) }
+        val response = intent.getResponseFromIntent() ?:
+            savedInstanceState?.getResponseFromBundle()
+        response?.let { challengeResponse = parseChallengeResponse(it) }
     }
 
     /**
      * A built challenge URL is preferred, with the intent's URL as the fallback.
      */
-    override fun getPageUrl() = buildChallengeUrl() ?: getUrlFromIntent(intent)
+    override fun getPageUrl() = buildChallengeUrl() ?: intent.getUrlFromIntent()
 
-    override fun buildCallbackUri(
+    override fun getCallbackUrl(
         resource: ChallengeResponseResource,
         challenge: ChallengeResponseResource.Challenge
     ): Uri =
-        loginDeeplink.completeChallengeUri(resource, challenge)
+        loginDeeplink.buildCompleteChallengeUri(resource, challenge)
 }

@@ -5,7 +5,7 @@ import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.login.api.data.ChallengeResponseResource
 import com.quanerex.android.login.api.data.LoginTransactionResource
 import app.net.UriParams
-import tracking.reportException
+import login.tracking.reportException
 
 /**
  * Turns an external-challenge deep link back into a challenge response and passes it to either the
@@ -28,7 +28,7 @@ class ExternalChallengeResolver(private val application: Application) : Challeng
     private fun createNavigation(): LoginTransactionResource.Navigation? =
         try {
             val clientId = LoginFlowManager.getInstance().clientId
-            val loginType = LoginSessionManager.getInstance().loginType
+            val loginType = ActivityTracker.getInstance().loginType
             NavigationBuilder.buildNavigation(
                 application,
                 null,
@@ -89,7 +89,7 @@ class ExternalChallengeResolver(private val application: Application) : Challeng
         }
 
     fun resolve(challengeAnswer: CaptchaParams) {
-        val uri = challengeAnswer.uri ?: throw TrackableException(
+        val uri = challengeAnswer.token ?: throw TrackableException(
             "Login: Tried to resolve External Challenge from null Uri")
         // parseDeepLink runs first as the argument, so the fields are set before buildResource
         // reads them.

@@ -18,13 +18,13 @@ class GrantCodeHandler {
             val resource = parseGrantCode(challenge?.data)
             val code = resource?.code
             if (responseResource != null && trackingId != null && code.isNullOrEmpty().not()) {
-                TrackerFactory().trackerFor(true).trackResponse(responseResource)
+                TrackerFactory().trackerFor(true).trackSuccess(responseResource)
                 val information = resource?.authorizationInformationResource?.run {
-                    AuthorizationInformation(type, token)
+                    AuthorizationInformation(getType(), getToken())
                 }
                 // code is non-null here because the condition above rejected null and empty
                 // values.
-                LoginSessionManager.getInstance().finishLogin(AuthorizationResult(code!!, information))
+                ActivityTracker.getInstance().finishLogin(AuthorizationResult(code!!, information))
             } else {
                 ErrorNavigator.showError(
                     loginPlanningInformation,
@@ -34,6 +34,6 @@ class GrantCodeHandler {
         }
 
         private fun parseGrantCode(grantCodeData: k_2?): GrantCodeResource? =
-            ParserFactory.getDefault().fromJson(grantCodeData, GrantCodeResource::class.java)
+            ParserFactory.getDefault().fromJsonTree(grantCodeData, GrantCodeResource::class.java)
     }
 }

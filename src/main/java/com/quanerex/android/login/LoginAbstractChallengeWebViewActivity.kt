@@ -15,7 +15,7 @@ import com.quanerex.android.login.api.data.ChallengeResponseResource
 import com.quanerex.android.login.error.ErrorActivity
 import com.quanerex.android.login.error.ErrorConfig
 import login.tracking.TrackerFactory
-import tracking.reportException
+import login.tracking.reportException
 import loginutil.hasRecaptchaChallenge
 import webview.interceptors.BeforeLoadUrlInterceptor
 import webview.interceptors.NavigationInterceptor
@@ -33,7 +33,7 @@ abstract class LoginAbstractChallengeWebViewActivity : LoginAbstractWebViewActiv
     private val tracker = TrackerFactory()
 
     private val userAgentProvider = HeaderBuilder()
-    private val sessionManager = LoginSessionManager.getInstance()
+    private val sessionManager = ActivityTracker.getInstance()
     // ---------------- to be implemented on subclasses ----------------
 
     /**
@@ -90,7 +90,7 @@ abstract class LoginAbstractChallengeWebViewActivity : LoginAbstractWebViewActiv
     }
 
     internal fun parseChallengeResponse(data: String): ChallengeResponseResource {
-        return ParserFactory.getParser().deserialize(data, ChallengeResponseResource::class.java)
+        return ParserFactory.getDefault().fromJson(data, ChallengeResponseResource::class.java)
     }
 
     /**
@@ -178,7 +178,7 @@ abstract class LoginAbstractChallengeWebViewActivity : LoginAbstractWebViewActiv
         challengeResponse?.let { challenge ->
             tracker
                 .trackerFor(challenge.hasAuthenticationId())
-                .track(challenge, mapOf())
+                .trackChallenge(challenge, mapOf())
         }
     }
 

@@ -37,14 +37,14 @@ abstract class LoginAbstractWebViewActivity : AbstractActivity(), WebkitPageConf
      */
     override fun getPageConfig(): WebkitPageConfig = WebkitPageConfig(
         interceptors = WebkitPageInterceptors(
-            behaviourInterceptors = mutableListOf(SessionLessBehaviourHandler())
+            configBehaviourInterceptor = mutableListOf(SessionLessBehaviourHandler())
         )
     )
 
     override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         super.configureBehaviours(behaviourCollection)
         // Session-less state is cleared after the parent has registered its behaviours.
-        clearSessionLess(this)
+        clearSessionLess()
     }
 
     internal fun Intent.getUrlFromIntent(): String {
@@ -74,6 +74,6 @@ abstract class LoginAbstractWebViewActivity : AbstractActivity(), WebkitPageConf
     // ---------------- common methods for WebView creation -------------------
 
     internal open fun buildDeeplinkUri(url: String, title: String): Uri {
-        return loginDeeplink.genericWebKitUri(url, title)
+        return loginDeeplink.buildWebViewUri(url, title)
     }
 }

@@ -3,7 +3,7 @@ package com.quanerex.android.login;
 import com.quanerex.android.login.api.data.ChallengeResponseResource;
 import com.quanerex.android.login.api.data.RequestContextResource;
 
-class LoginChallengeHelper {
+public class LoginChallengeHelper {
 
     /**
      * Adds a reCAPTCHA session only when the params carry settings. When they do, any existing

@@ -76,8 +76,8 @@ public class LoginDeepLinkActivity extends AppCompatActivity implements LoginHos
     }
 
     private void unregisterEventBus() {
-        if (EventBusFacade.defaultInstance().isSubscribed(this)) {
-            EventBusFacade.defaultInstance().unsubscribe(this);
+        if (EventBusFacade.defaultInstance().isRegistered(this)) {
+            EventBusFacade.defaultInstance().unregister(this);
         }
     }
 
@@ -144,8 +144,8 @@ public class LoginDeepLinkActivity extends AppCompatActivity implements LoginHos
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBusFacade.defaultInstance().isSubscribed(this)) {
-            EventBusFacade.defaultInstance().subscribe(this);
+        if (!EventBusFacade.defaultInstance().isRegistered(this)) {
+            EventBusFacade.defaultInstance().register(this);
         }
         if(isTransactional()) {
             EventBus.register("transactional_finish", eventSubscriber = new TransactionalEventListener(this));
@@ -178,7 +178,7 @@ public class LoginDeepLinkActivity extends AppCompatActivity implements LoginHos
         if ("login_error".equals(event.getEventType())) {
             LoginRequestException error = event.getError() == null ? new LoginRequestException("server") : event.getError();
             Uri registrationUri = getIntent().getParcelableExtra("registration_uri");
-            EventBusFacade.defaultInstance().postEvent(new LoginResultEvent(true, registrationUri, error));
+            EventBusFacade.defaultInstance().post(new LoginResultEvent(true, registrationUri, error));
             returnResultAndClose();
         }
     }
@@ -219,7 +219,7 @@ public class LoginDeepLinkActivity extends AppCompatActivity implements LoginHos
 
     @Override
     public View getRootView() {
-        return binding.rootView;
+        return binding.getRoot();
     }
 
     @Override
@@ -229,6 +229,6 @@ public class LoginDeepLinkActivity extends AppCompatActivity implements LoginHos
 
     @Override
     public CoordinatorLayout getCoordinator() {
-        return binding.coordinator;
+        return binding.coordinatorLayout;
     }
 }

@@ -13,12 +13,12 @@ import com.quanerex.android.login.api.LoginRequestException
  */
 class LoginExternalHandlerActivity : AbstractChallengeActivity() {
 
-    override val trackingParams: Map<String, Any>? get() = null
+    override fun getTrackingParams(): Map<String, Any>? = null
 
     /**
      * This screen never shows a title, so this must not be read.
      */
-    override val titleText: String get() = throw AbstractMethodError()
+    override fun getTitleText(): String = throw AbstractMethodError()
 
     private lateinit var binding: SpinnerLayoutBinding
 
@@ -41,7 +41,7 @@ class LoginExternalHandlerActivity : AbstractChallengeActivity() {
             // invalid.
             when (data.lastPathSegment) {
                 LoginExternalHandlerPath.CANCEL.pathName ->
-                    LoginSessionManager.getInstance().cancelLogin()
+                    ActivityTracker.getInstance().cancelLogin()
                 LoginExternalHandlerPath.COMPLETE_CHALLENGE.pathName ->
                     ExternalChallengeResolver(application).resolve(CaptchaParams(data.toString()))
                 else -> throw TrackableException(

@@ -15,10 +15,9 @@ import com.quanerex.android.login.api.LoginRequestException
  */
 class LoginExternalLauncherActivity(isChallengeLaunched: Boolean = false) : AbstractChallengeActivity() {
 
-    override val titleText: String
-        get() = throw AbstractMethodError()
+    override fun getTitleText(): String = throw AbstractMethodError()
 
-    override val trackingParams: Map<String, Any>? get() = null
+    override fun getTrackingParams(): Map<String, Any>? = null
 
     /**
      * Defaults to false. When true, onCreate starts nothing unless a saved state resets it.

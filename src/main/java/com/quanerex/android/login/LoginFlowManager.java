@@ -8,7 +8,7 @@ import com.quanerex.android.authentication.AuthenticationFacade;
 import com.quanerex.android.login.event.LoginFinishEvent;
 import com.quanerex.android.login.event.LoginLoadingEvent;
 
-import events.EventDispatcher;
+import app.events2.EventBus;
 import login.flow.LoginFlowListener;
 import login.flow.LoginLoadingHandler;
 import login.flow.LoginScreenListener;
@@ -104,17 +104,17 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
         if (this.transactional) {
             unsubscribeTransactionalFinish();
             this.transactionalFinishListener = new TransactionalEventListener(this);
-            EventDispatcher.register("transactional_finish", this.transactionalFinishListener);
+            EventBus.register("transactional_finish", this.transactionalFinishListener);
             return;
         }
         unsubscribeLoginFinish();
         this.loginFinishListener = new LoginEventHandler(this);
-        EventDispatcher.register("login_finish", this.loginFinishListener);
+        EventBus.register("login_finish", this.loginFinishListener);
     }
 
     private void unregisterEventBus(Object obj) {
         if (obj != null && EventBusFacade.defaultInstance().isRegistered(obj)) {
-            EventBusFacade.defaultInstance().unregisterSubscriber(obj);
+            EventBusFacade.defaultInstance().unregister(obj);
         }
     }
 
@@ -208,14 +208,14 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
 
     void unsubscribeLoginFinish() {
         if (this.loginFinishListener != null) {
-            EventDispatcher.unregister("login_finish", this.loginFinishListener);
+            EventBus.unregister("login_finish", this.loginFinishListener);
             this.loginFinishListener = null;
         }
     }
 
     void unsubscribeTransactionalFinish() {
         if (this.transactionalFinishListener != null) {
-            EventDispatcher.unregister("transactional_finish", this.transactionalFinishListener);
+            EventBus.unregister("transactional_finish", this.transactionalFinishListener);
             this.transactionalFinishListener = null;
         }
     }

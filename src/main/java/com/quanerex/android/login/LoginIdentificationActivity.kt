@@ -22,9 +22,9 @@ import app.util2.CountryManager
 import login.tracking.ChallengeHelpTracker
 import login.tracking.ChallengeTracker
 import login.tracking.StandardLoginTracker
-import extensions.containsAtSign
-import extensions.getNavigation
-import extensions.isPhoneNumber
+import loginutil.containsAtSign
+import loginutil.getNavigation
+import loginutil.isPhoneNumber
 import validation.CpfValidator
 import java.util.Calendar
 
@@ -43,7 +43,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
     private val dataTracker: ChallengeHelpTracker = ChallengeHelpTracker()
     private val clickTracker: ChallengeTracker = StandardLoginTracker()
 
-    private val responseUpdater = ResponseUpdater()
+    private val responseUpdater = ChallengeAnswerResponder()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +70,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
 
         // viewModel is created inside bindViews, so it is non-null here unless that step was
         // skipped.
-        viewModel?.setChallengeResponse(challengeResponseResource)
+        viewModel?.setChallengeResponse(challengeResponse)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -80,24 +80,24 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
     }
 
     protected open fun bindViews() {
-        binding4?.apply {
-            scrollView = loginScrollView
-            container = loginContainer
-            titleView = loginTitle
-            textField = loginInput
-            continueButton = loginContinueButton
-            secondaryButton = loginSecondaryButton
-            spinner = loginSpinner
-            privacyLink = loginPrivacyLink
-            copyrightText = loginCopyrightFooter
-            helpContainer = loginHelpContainer
-            cardItems = loginCardItems
+        binding4?.let { binding ->
+            scrollView = binding.scrollView
+            container = binding.container
+            titleView = binding.title
+            textField = binding.textField
+            primaryButton = binding.button
+            secondaryButton = binding.secondaryButton
+            spinner = binding.spinner
+            privacyLink = binding.subtitle
+            copyrightText = binding.footer
+            helpContainer = binding.tertiaryButton
+            cardItems = binding.cardItems
         }
 
         loginView = createLoginView(
             LoginViewComponents(
                 scrollView,
-                continueButton,
+                primaryButton,
                 secondaryButton,
                 null,
                 textField,
@@ -122,20 +122,20 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
 
     private fun setupLabels() {
         try {
-            val config = IdentificationConfig.Builder()
-                .withChallengeResponse(challengeResponseResource)
+            val config = LoginInputWording.Builder()
+                .withChallengeResponse(challengeResponse)
                 .build()
 
             // getIdentifier returns 0 when no string with that name exists.
-            val titleId = getStringResourceId(config.getTitle())
-            val inputLabelId = getStringResourceId(config.getInputLabel())
+            val titleId = getStringResourceId(config.title)
+            val inputLabelId = getStringResourceId(config.inputLabel)
             titleView.setText(getString(titleId))
             textField.setLabel(getString(inputLabelId))
         } catch (e: NullPointerException) {
             CrashTracker.logException(
                 TrackableException("Login: identification configuration resource cannot be created", e)
             )
-            showError2(LoginRequestException("server"))
+            showErrorScreen(LoginRequestException("server"))
         }
     }
 
@@ -144,7 +144,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
     /**
      * The title text comes from the input label key, not from the title key used in setupLabels.
      */
-    override fun getTitleText() = getString(getStringResourceId(IdentificationConfig.Builder().withChallengeResponse(challengeResponseResource).build().getInputLabel()))
+    override fun getTitleText() = getString(getStringResourceId(LoginInputWording.Builder().withChallengeResponse(challengeResponse).build().inputLabel))
 
     private fun getStringResourceId(resourceKey: String) =
         resources.getIdentifier(resourceKey, "string", packageName)
@@ -174,11 +174,11 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
             "user_incomplete_registration" -> {
                 val landingUrl = getLandingUrl()
                 val message = getString(R.string.login_user_incomplete)
-                val challengeId = challengeResponseResource.getType()
-                val identifierId = challengeResponseResource.getTrackingId()
+                val challengeId = challengeResponse.getType()
+                val identifierId = challengeResponse.getTrackingId()
                 // A missing user_id hint is passed on as an empty string.
                 val userId = error.hints.get("user_id") ?: ""
-                loginView.showErrorWithLink(message, landingUrl, challengeId, identifierId, userId)
+                loginView.setFieldErrorMessageWithLinkAndRequestFocus(message, landingUrl, challengeId, identifierId, userId)
             }
             "invalid_user_site" -> {
                 val siteId = SiteId.valueOfCheckingNullability(error.hints.get("site_id"))
@@ -218,12 +218,12 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
 
     override fun onSubmit(answer: CaptchaParams) {
         disableInput()
-        responseUpdater.submit(challengeResponseResource, answer)
+        responseUpdater.submit(challengeResponse, answer)
     }
 
     override fun startActivityWithResponse(challengeIntent: Intent) {
         // With no responses, the challenge activity is not started at all.
-        if (challengeResponseResource.responses.isNotEmpty()) {
+        if (challengeResponse.responses.isNotEmpty()) {
             loginView.getEmailText()?.run {
                 // The response is refreshed from the current input before the next challenge is
                 // launched.
@@ -249,15 +249,15 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
     }
 
     private fun setupPrivacyLink() {
-        val platform = Platform.ofId(challengeResponseResource.getNavigation()?.platformId)
-        val siteId = challengeResponseResource.embedded.login.navigation.siteId
-        val privacyUrl = PrivacyUrlProvider().getPrivacyUrl(this, siteId, platform)
+        val platform = Platform.ofId(challengeResponse.getNavigation()?.platformId)
+        val siteId = challengeResponse.embedded.login.navigation.siteId
+        val privacyUrl = SiteNameResolver().getSiteName(this, siteId, platform)
 
         val clickListener =
             View.OnClickListener { view -> this.openPrivacyUrl(privacyUrl, this, view) }
 
         privacyLink?.let {
-            it.setTextColor(ContextCompat.c(applicationContext, R.color.login_privacy_link_text))
+            it.setTextColor(ContextCompat.getColor(applicationContext, R.color.login_privacy_link_text))
             it.setOnClickListener(clickListener)
         }
     }
@@ -269,10 +269,10 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
     }
 
     private fun updateResponse(usernameInput: String) {
-        val answer = getAnswerFromInput(usernameInput)
+        val answer = createRequest(usernameInput)
         try {
-            val response = responseUpdater.findMatchingResponse(answer, challengeResponseResource)
-            challengeResponseResource.addResponse(response)
+            val response = responseUpdater.findMatchingResponse(answer, challengeResponse)
+            challengeResponse.addResponse(response)
         } catch (e: NoSuchElementException) {
             CrashTracker.logException(
                 TrackableException("fail to update response from LoginIdentificationActivity input", e)
@@ -284,7 +284,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
         return if (registrationShown) {
             secondaryButton
         } else {
-            continueButton
+            primaryButton
         }
     }
 
@@ -294,7 +294,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
 
     private fun isUsernameVisible(): Boolean {
         // When the data element is absent, the username is treated as visible.
-        return challengeResponseResource.getDataElement("username_visibility")?.c() ?: true
+        return challengeResponse.getDataElement("username_visibility")?.asBoolean ?: true
     }
 
     private fun getLandingUrl(): String {
@@ -367,7 +367,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
                 it.setTitleAndDelegate(activity.getString(R.string.login_dto_title), delegate)
                 it.visibility = View.VISIBLE
             }
-            val response = activity.challengeResponseResource
+            val response = activity.challengeResponse
             activity.dataTracker.trackComplaintPresented(response)
         }
 

@@ -48,7 +48,7 @@ class LoginInputWording private constructor(
          * unknown value falls back to DEFAULT.
          */
         private fun resolveLegalWordingCode(resource: ChallengeResponseResource): LegalIdentificationWordingsCode {
-            val wordingType = getChallengeData(resource, "legal_id", "wording_type")?.m()
+            val wordingType = resource.getChallengeData("legal_id", "wording_type")?.asString
             return when (wordingType) {
                 LegalIdentificationWordingsCode.LEGAL_ID_EMAIL_PHONE.title -> LegalIdentificationWordingsCode.LEGAL_ID_EMAIL_PHONE
                 LegalIdentificationWordingsCode.LEGAL_ID_EMAIL_PHONE_NICKNAME_MP.title -> LegalIdentificationWordingsCode.LEGAL_ID_EMAIL_PHONE_NICKNAME_MP

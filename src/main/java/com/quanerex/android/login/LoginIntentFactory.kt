@@ -39,7 +39,7 @@ class LoginIntentFactory {
      * it.
      */
     private fun createBundle(planningInformation: ChallengeContext) =
-        ParserFactory.getDefault().createWithFormat(planningInformation.responseResource).let {
+        ParserFactory.getDefault().toJson(planningInformation.responseResource).let {
             Bundle().apply {
                 putString ("response", it)
                 putBoolean("registration_shown", planningInformation.registrationShown)
@@ -54,9 +54,9 @@ class LoginIntentFactory {
     @Suppress("ReturnCount")
     private fun hasMagicLink(planningInformation: ChallengeContext): Boolean {
         val responseResource = planningInformation.responseResource ?: return false
-        val addons = getEmailValidationAddons(responseResource)?.addons ?: return false
+        val addons = responseResource.getEmailValidationAddons()?.addons ?: return false
         val magicLink = addons.firstOrNull { it.id == "magic_link" } ?: return false
-        return magicLink.isEnabled
+        return magicLink.enabled
     }
 
     /**
@@ -86,6 +86,7 @@ class LoginIntentFactory {
      * Precedence is a registered challenge type, then a deep link, then an enabled magic link,
      * then the generic web view.
      */
+    @Throws(LoginRequestException::class)
     fun resolveIntent(planningInformation: ChallengeContext): Intent {
         var factory = factories[planningInformation.challengeType]
         with (planningInformation.responseResource) {
@@ -190,8 +191,8 @@ class LoginIntentFactory {
             val challengeResponseResource = planningInformation.responseResource
             if (challengeResponseResource != null) {
                 val phoneValidation = PhoneValidationMapper.parsePhoneValidation(challengeResponseResource)
-                if (isLoginByPhone(phoneValidation)) {
-                    if (needsPhoneValidation(challengeResponseResource)) {
+                if (phoneValidation.isLoginByPhone()) {
+                    if (challengeResponseResource.needsPhoneValidation()) {
                         intent = createIntent(PhoneValidationActivity::class.java, planningInformation)
                     } else {
                         throw LoginRequestException(

@@ -76,8 +76,8 @@ class LoginSessionHandler {
         return null;
     }
 
-    static void handleChallengeResponse(final LoginResult result) {
-        final ChallengeResponseResource response = result.challengeResponse;
+    static void handleChallengeResponse(final ChallengeContext result) {
+        final ChallengeResponseResource response = result.resource;
         // The navigation applicationId is the client id used to pick the primary access token for
         // the session.
         final Long applicationId = Long.valueOf(response.embedded.login.navigation.applicationId);
@@ -95,12 +95,12 @@ class LoginSessionHandler {
         // deviceProfile.id.
         if (session != null && hasRequiredFields(session)) {
             AuthenticationFacade.updateSession(createSession(applicationId, session, response.embedded.login.embedded.user));
-            new TrackerFactory().trackerFor(false).track(response);
+            new TrackerFactory().trackerFor(false).trackSuccess(response);
             // With smart lock enabled, the login is finished through the save flow. Otherwise it
             // is finished here with no data.
             if (SmartLockHandler.isSmartLockEnabled(result.application)) {
-                SmartLockSaveHandler.getInstance().init(result.application);
-                SmartLockSaveHandler.getInstance().save();
+                SmartLockSaveHandler.getInstance().setApplication(result.application);
+                SmartLockSaveHandler.getInstance().saveCredentials();
             } else {
                 ActivityTracker.getInstance().finishLogin(null);
             }
@@ -116,6 +116,6 @@ class LoginSessionHandler {
     }
 
     private static SessionResource parseSession(final JsonObject jsonElement) {
-        return (SessionResource) ParserFactory.getDefault().fromJson(jsonElement, SessionResource.class);
+        return (SessionResource) ParserFactory.getDefault().fromJsonTree(jsonElement, SessionResource.class);
     }
 }

@@ -10,7 +10,7 @@ class LoginWebViewRedirectActivity : LoginAbstractWebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With an empty URL, nothing is loaded and the activity stays open.
-        pageUrl
+        getPageUrl()
             .takeIf { it.isNotEmpty() }
             ?.let { loadWebPage(it, headerTitle) }
     }
@@ -19,6 +19,6 @@ class LoginWebViewRedirectActivity : LoginAbstractWebViewActivity() {
      * The URL is taken from the launching intent.
      */
     override fun getPageUrl(): String {
-        return getUrlFromIntent(intent)
+        return intent.getUrlFromIntent()
     }
 }

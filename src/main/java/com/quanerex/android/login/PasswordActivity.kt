@@ -18,7 +18,7 @@ import loginutil.getIdentifiedBy
 import loginutil.getNavigation
 import login.tracking.ChallengeHelpTracker
 import login.tracking.TrackerFactory
-import tracking.reportException
+import login.tracking.reportException
 
 /**
  * Password step of the login challenge. Challenge data is read under the "enter_password" code,
@@ -53,7 +53,7 @@ open class PasswordActivity : AbstractInputActivity() {
     }
 
     override fun getInputValue(): String? {
-        return loginView.getInputText()
+        return loginView.getEmailText()
     }
 
     override fun getSecondaryValue(): String {
@@ -71,14 +71,14 @@ open class PasswordActivity : AbstractInputActivity() {
     private fun setupChangeUser() {
         // With an authentication id present, the user cannot switch account from this screen.
         if (challengeResponse.hasAuthenticationId()) {
-            loginView.hideChangeUserButton()
+            loginView.hideTertiaryView()
         } else {
             // userIdentifier is set by extractUserIdentifier, which onCreate calls before this. It
             // is still null if the challenge data lacked it.
             val changeUserLabel: String = getString(R.string.login_change_user_text, userIdentifier)
-            loginView.setChangeUserText(changeUserLabel)
-            loginView.showChangeUserButton()
-            loginView.setChangeUserClickListener { changeUserClick(it) }
+            loginView.setEmailText(changeUserLabel)
+            loginView.showTertiaryView()
+            loginView.setTertiaryClickListener { changeUserClick(it) }
         }
     }
 
@@ -89,7 +89,7 @@ open class PasswordActivity : AbstractInputActivity() {
         )
         // A missing parameter leaves password visibility toggling enabled.
         val passwordVisibility = passwordVisibilityParam?.asBoolean ?: true
-        loginView.setPasswordVisibilityEnabled(passwordVisibility)
+        loginView.updatePasswordToggle(passwordVisibility)
     }
 
     private fun extractUserIdentifier() {
@@ -118,7 +118,7 @@ open class PasswordActivity : AbstractInputActivity() {
     private fun trackSubmit() {
         val hasConnectionId = challengeResponse.hasAuthenticationId()
         val tracker = actionTracker.trackerFor(hasConnectionId)
-        tracker.trackChangeUser(challengeResponse)
+        tracker.trackChallengeRestart(challengeResponse)
     }
 
     private fun changeUserClick(view: View) {
@@ -127,7 +127,7 @@ open class PasswordActivity : AbstractInputActivity() {
         val navigation = challengeResponse.getNavigation()
         // Without navigation data the screen just closes and no new login is started.
         if (navigation != null) {
-            val manager = LoginSessionManager.getInstance()
+            val manager = ActivityTracker.getInstance()
             manager.retryLogin(navigation)
         }
         finish()
@@ -149,7 +149,7 @@ open class PasswordActivity : AbstractInputActivity() {
             )
             challengeResponse.addResponse(response)
         } catch (e: NoSuchElementException) {
-            Log.d(this, e.message)
+            Log.debug(this, e.message)
         }
     }
 
@@ -193,7 +193,7 @@ open class PasswordActivity : AbstractInputActivity() {
             }
         }
 
-        errorText?.let { loginView.showInputError(it) }
+        errorText?.let { loginView.setErrorMessage(it) }
     }
 
     override fun onSubmit(answer: CaptchaParams) {
@@ -208,7 +208,7 @@ open class PasswordActivity : AbstractInputActivity() {
             return
         }
         // The typed password is attached to the response before the next screen starts.
-        loginView.getInputText()?.let { password ->
+        loginView.getEmailText()?.let { password ->
             submitPassword(password)
         }
         super.startActivityWithResponse(challengeIntent)
@@ -218,7 +218,7 @@ open class PasswordActivity : AbstractInputActivity() {
         // If binding is null, the view fields stay unset, but the view model is still created and
         // observed.
         binding?.let { layoutBinding ->
-            container = layoutBinding.loginPasswordConstraintContainer
+            container = layoutBinding.layout
             scrollView = layoutBinding.scrollView
             primaryButton = layoutBinding.loginButton
             secondaryButton = layoutBinding.secondaryButton
@@ -257,32 +257,32 @@ open class PasswordActivity : AbstractInputActivity() {
         val layoutBinding = LoginFormBinding.inflate(layoutInflater)
         binding = layoutBinding
         setContentView(layoutBinding.root)
-        val constraintContainer = layoutBinding.loginPasswordConstraintContainer
-        val changeUserButton = layoutBinding.loginPasswordChangeUserBtn
+        val constraintContainer = layoutBinding.layout
+        val changeUserButton = layoutBinding.signupButton
 
         // bindViews fills the base-class fields that LoginViewComponents reads just below.
         bindViews()
 
         val baseViews = LoginViewComponents(
-            scrollView = scrollView,
-            primaryButton = primaryButton,
-            secondaryButton = secondaryButton,
-            signUpButton = changeUserButton,
-            textField = textField,
-            dynamicContainer = constraintContainer,
-            titleView = titleView,
-            linkView = null,
-            spinner = spinner
+            scrollView,
+            primaryButton,
+            secondaryButton,
+            changeUserButton,
+            textField,
+            constraintContainer,
+            titleView,
+            null,
+            spinner
         )
         baseViews.setSideViews(textField, secondaryButton)
         // loginView must exist before the setup calls that follow.
         loginView = createLoginView(baseViews)
 
         setupToolbar()
-        loginView.setRequestInProgress(requestInProgress)
+        loginView.setPasswordMode(requestInProgress, false)
 
         if (isFastTrackEnabled()) {
-            loginView.prefillInput(loginHint)
+            textField.text = loginHint
         }
 
         setupForgotButton()

@@ -278,14 +278,14 @@ public class PhoneValidationActivity extends AbstractInputActivity {
     }
 
     private void registerEventBus() {
-        if (!EventBusFacade.defaultInstance().i(this)) {
-            EventBusFacade.defaultInstance().p(this);
+        if (!EventBusFacade.defaultInstance().isRegistered(this)) {
+            EventBusFacade.defaultInstance().register(this);
         }
     }
 
     private void unregisterEventBus() {
-        if (EventBusFacade.defaultInstance().i(this)) {
-            EventBusFacade.defaultInstance().u(this);
+        if (EventBusFacade.defaultInstance().isRegistered(this)) {
+            EventBusFacade.defaultInstance().unregister(this);
         }
     }
 
@@ -328,12 +328,12 @@ public class PhoneValidationActivity extends AbstractInputActivity {
         loginView = createLoginView(viewComponents);
         setupToolbar();
 
-        loginView.setRequestInProgress(requestInProgress);
+        loginView.attachListeners(requestInProgress);
 
         if (isValidationAllowed) {
             handleResource();
         } else {
-            showRequestError(new LoginRequestException("resource_not_found"));
+            showErrorScreen(new LoginRequestException("resource_not_found"));
         }
     }
 
@@ -397,7 +397,7 @@ public class PhoneValidationActivity extends AbstractInputActivity {
                                 textField.setText(receivedCode);
                             }
                             tracker.trackAutodetectCodeSuccess("native");
-                            PhoneValidationRequests.submitPhoneCode(challengeResponse, createRequest(receivedCode));
+                            PhoneValidationChallengeHandler.submitPhoneCode(challengeResponse, createRequest(receivedCode));
                         }
                     }, animationDelay);
                 } else {
@@ -420,7 +420,7 @@ public class PhoneValidationActivity extends AbstractInputActivity {
                     } catch (NullPointerException exeption) {
                         // A missing field while building the fallback screen ends in the not-found
                         // error.
-                        showRequestError(new LoginRequestException("resource_not_found"));
+                        showErrorScreen(new LoginRequestException("resource_not_found"));
                     }
                 }
             }
@@ -467,7 +467,7 @@ public class PhoneValidationActivity extends AbstractInputActivity {
         // login from the challenge's navigation.
         if ("invalid_code".equals(error.cause)) {
             String errorMessage = getString(LoginStringIds.login_phone_validation_invalid_code);
-            loginView.showError(errorMessage);
+            loginView.setErrorMessage(errorMessage);
             makeAccessible();
         } else {
             ActivityTracker.getInstance().retryLogin(challengeResponse.embedded.login.navigation);
@@ -493,7 +493,7 @@ public class PhoneValidationActivity extends AbstractInputActivity {
 
     @Override
     protected String getInputValue() {
-        return loginView.getInputText();
+        return loginView.getEmailText();
     }
 
     @Override
@@ -503,7 +503,7 @@ public class PhoneValidationActivity extends AbstractInputActivity {
 
     @Override
     protected void onSubmit(final CaptchaParams params) {
-        PhoneValidationRequests.submitPhoneCode(challengeResponse, params);
+        PhoneValidationChallengeHandler.submitPhoneCode(challengeResponse, params);
     }
 
     public void onEvent(final SMSBroadcastReceiverHandler.SMSRetrieverEvent event) {
@@ -512,7 +512,7 @@ public class PhoneValidationActivity extends AbstractInputActivity {
         unregisterEventBus();
         receivedCode = event.getCode();
         codeReceived = true;
-        EventBusFacade.defaultInstance().s(this);
+        EventBusFacade.defaultInstance().unregister(this);
         progressBar.animateToComplete(progressListener);
     }
 
@@ -530,7 +530,7 @@ public class PhoneValidationActivity extends AbstractInputActivity {
             }
         } catch (Exception exception) {
             reportError("PhoneValidationActivity: onNewIntent can get resource from intent", exception);
-            showRequestError(new LoginRequestException("server"));
+            showErrorScreen(new LoginRequestException("server"));
         }
     }
 
@@ -555,7 +555,7 @@ public class PhoneValidationActivity extends AbstractInputActivity {
                 if (isSmsChannel(resource)) {
                     tracker.trackRechallenge();
                     textField.setText("");
-                    PhoneValidationRequests.requestPhoneCall(challengeResponse);
+                    PhoneValidationChallengeHandler.requestPhoneCall(challengeResponse);
                 } else {
                     tracker.trackPhoneValidationFallback();
                     openCaptchaWebView();

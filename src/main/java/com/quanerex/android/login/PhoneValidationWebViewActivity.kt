@@ -18,7 +18,7 @@ import app.webkit.appconfig.WebkitPageConfig
  */
 class PhoneValidationWebViewActivity : LoginAbstractChallengeWebViewActivity(), EventSubscriber {
 
-    override fun getPageUrl(): String? {
+    override fun getPageUrl(): String {
         // A URL built from the challenge wins; the intent URL is the fallback.
         return buildChallengeUrl() ?: intent.getUrlFromIntent()
     }
@@ -26,9 +26,9 @@ class PhoneValidationWebViewActivity : LoginAbstractChallengeWebViewActivity(), 
     override fun loadChallenge(savedInstanceState: Bundle?) {
         // The intent's response takes precedence over the one saved in the bundle.
         intent.getResponseFromIntent()?.also {
-            setChallengeResponse(it.parseChallengeResponse())
+            challengeResponse = parseChallengeResponse(it)
         } ?: savedInstanceState?.getResponseFromBundle()?.also {
-            setChallengeResponse(it.parseChallengeResponse())
+            challengeResponse = parseChallengeResponse(it)
         }
     }
 
@@ -37,18 +37,18 @@ class PhoneValidationWebViewActivity : LoginAbstractChallengeWebViewActivity(), 
         registerSmsRetriever()
     }
 
-    override fun getWebViewConfig(): WebkitPageConfig =
-        super.getWebViewConfig().apply {
+    override fun getPageConfig(): WebkitPageConfig =
+        super.getPageConfig().apply {
             // The sender is appended, so the base class's native actions are kept.
             nativeActions = nativeActions + listOf(nativeActionSender)
         }
 
     private val nativeActionSender = WebActionHandler(WebViewNativeActionType.PHONE_VALIDATION.type)
 
-    override fun buildCallbackUri(
+    override fun getCallbackUrl(
         resource: ChallengeResponseResource,
         challenge: ChallengeResponseResource.Challenge
-    ): Uri = loginDeeplink.completeChallengeUri(resource, challenge)
+    ): Uri = loginDeeplink.buildCompleteChallengeUri(resource, challenge)
 
     override fun buildDeeplinkUri(url: String, title: String): Uri =
         super.buildDeeplinkUri(url, title)

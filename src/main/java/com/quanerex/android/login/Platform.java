@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * Known client platforms, each with a short id, an app id and an app name.
  */
-enum Platform {
+public enum Platform {
     MERCADO_LIBRE("ml", "<APP_ID_1>", "Shopfront"),
     MERCADO_PAGO("mp", "<APP_ID_2>", "Paywell"),
     MERCADO_ENVIOS_FLEX("flex", "<APP_ID_3>", "Shipwell"),

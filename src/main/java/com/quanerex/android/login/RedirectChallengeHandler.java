@@ -113,7 +113,7 @@ public class RedirectChallengeHandler extends ChallengeResponseParser {
     private static LoginTransactionResource.Navigation mergeNavigation(final ChallengeResponseResource resource, final String encodedNavigation)  {
         final LoginTransactionResource.Navigation newNavigation = new LoginTransactionResource.Navigation();
         try {
-            final LoginTransactionResource.Navigation decodedNavigation = ParserFactory.getDefault().deserialize(encodedNavigation, LoginTransactionResource.Navigation.class);
+            final LoginTransactionResource.Navigation decodedNavigation = ParserFactory.getDefault().fromJson(encodedNavigation, LoginTransactionResource.Navigation.class);
             final LoginTransactionResource.Navigation currentNavigation = resource.embedded.login.navigation;
 
             newNavigation.loginType = (decodedNavigation.loginType == null) ? currentNavigation.loginType : decodedNavigation.loginType;
@@ -137,6 +137,6 @@ public class RedirectChallengeHandler extends ChallengeResponseParser {
         final String json = decodeBase64(restartResponse);
 
         final LoginTransactionResource.Navigation navigation = mergeNavigation(resource, json);
-        LoginSessionManager.getInstance().retryLogin(navigation);
+        ActivityTracker.getInstance().retryLogin(navigation);
     }
 }

@@ -82,8 +82,8 @@ final class RequestContextFactory {
         try {
             Context applicationContext = application.getApplicationContext();
             final MobileDeviceProfileSession mobileDeviceProfileSession = new MobileDeviceProfileSession(applicationContext);
-            final String serialized = ParserFactory.getDefault().serialize(mobileDeviceProfileSession);
-            data = ParserFactory.getDefault().deserialize(serialized, JsonObject.class);
+            final String serialized = ParserFactory.getDefault().toJson(mobileDeviceProfileSession);
+            data = ParserFactory.getDefault().fromJson(serialized, JsonObject.class);
         } catch (final Exception exception) {
             reportCreationError("mobile_device_profile_session", exception);
         }

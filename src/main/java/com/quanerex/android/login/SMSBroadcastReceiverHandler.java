@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import analytics.EventLogger;
+import app.events2.EventBus;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
 import legacy.EventBusFacade;
 
@@ -31,10 +32,10 @@ public final class SMSBroadcastReceiverHandler extends BroadcastReceiver {
 
             if (matcher.find()) {
                 String code = matcher.group(0);
-                EventBusFacade.defaultInstance().n(new SMSRetrieverEvent(code));
+                EventBusFacade.defaultInstance().post(new SMSRetrieverEvent(code));
                 Bundle eventBundle = new Bundle();
                 eventBundle.putString("code", code);
-                EventLogger.post("login_sms_retriever", eventBundle);
+                EventBus.post("login_sms_retriever", eventBundle);
             } else {
                 Log.d("LoginByPhone: SMS", "doesn't match a code");
             }
@@ -52,7 +53,7 @@ public final class SMSBroadcastReceiverHandler extends BroadcastReceiver {
     }
 
     public void stopRetriever(final Context context) {
-        v5.a_2.a(context).E();
+        SmsRetriever.getClient(context).startSmsRetriever();
     }
 
     @Override

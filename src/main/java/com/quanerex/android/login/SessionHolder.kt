@@ -1,11 +1,11 @@
 package com.quanerex.android.login
 
-import session.SessionManager
+import com.google.android.gms.common.GoogleApiAvailability
 
 class SessionHolder internal constructor() {
 
-    fun getSessionManager(): SessionManager {
-        val sessionManager = SessionManager.getInstance()
+    fun getSessionManager(): GoogleApiAvailability {
+        val sessionManager = GoogleApiAvailability.getInstance()
         return sessionManager
     }
 

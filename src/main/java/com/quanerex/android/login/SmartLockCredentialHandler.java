@@ -34,7 +34,7 @@ class SmartLockCredentialHandler extends SmartLockHandler {
      * credentials".
      */
     private boolean hasValidCredential(Credential credential) {
-        return (TextUtils.isEmpty(credential.n()) || TextUtils.isEmpty(credential.u())) ? false : true;
+        return (TextUtils.isEmpty(credential.getId()) || TextUtils.isEmpty(credential.getPassword())) ? false : true;
     }
 
     @Override

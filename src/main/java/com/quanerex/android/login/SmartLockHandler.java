@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.quanerex.android.authentication.AuthenticationFacade;
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker;
 
-import availability.ServiceAvailability;
 import legacy.EventBusFacade;
 
 /**
@@ -24,7 +25,7 @@ abstract class SmartLockHandler {
     int requestCode = 0;
 
     protected static boolean isPlayServicesAvailable(Context context) {
-        return GoogleApiAvailabilityProvider.getSharedInstance().getAvailability().h(context, 13000000) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, 13000000) == 0;
     }
 
     /**
@@ -49,7 +50,7 @@ abstract class SmartLockHandler {
      */
     private void startResolutionForResult() {
         try {
-            this.resolvableException.c(this.activity, this.requestCode);
+            this.resolvableException.startResolutionForResult(this.activity, this.requestCode);
         } catch (IntentSender.SendIntentException e) {
             unregisterEventBus();
         }
@@ -70,7 +71,7 @@ abstract class SmartLockHandler {
 
     void unregisterEventBus() {
         if (EventBusFacade.defaultInstance().isRegistered(this)) {
-            EventBusFacade.defaultInstance().unregisterSubscriber(this);
+            EventBusFacade.defaultInstance().unregister(this);
         }
     }
 
@@ -89,11 +90,11 @@ abstract class SmartLockHandler {
     }
 
     static boolean isGoogleApiAvailable(Application application) {
-        return ServiceAvailability.getInstance().getAvailabilityStatus(application) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == 0;
     }
 
     String getErrorString(int i) {
-        return com.google.android.gms.common.api.b_2.a(i);
+        return CommonStatusCodes.getStatusCodeString(i);
     }
 
     abstract void onActivityResult(int i, int i2, Intent intent);

@@ -12,7 +12,7 @@ import legacy.EventBusFacade;
  */
 public class SmartLockResolutionRequiredActivity extends AbstractTrackedLoginActivity {
 
-    private final x60.c_2 eventBus;
+    private final de.greenrobot.event.EventBus eventBus;
 
     private SmartLockHandler resultHandler;
 
@@ -23,7 +23,7 @@ public class SmartLockResolutionRequiredActivity extends AbstractTrackedLoginAct
     private void finishWithResult() {
         setResult(RESULT_OK);
         finish();
-        overridePendingTransition(LoginAnimations.login_enter_animation, LoginAnimations.login_exit_animation);
+        overridePendingTransition(LoginAnimIds.enterAnim, LoginAnimIds.exitAnim);
     }
 
     @Override
@@ -63,6 +63,6 @@ public class SmartLockResolutionRequiredActivity extends AbstractTrackedLoginAct
     }
 
     void postResolutionEvent() {
-        eventBus.k(new ResolutionRequiredActivityCallbackEvent(this));
+        eventBus.post(new ResolutionRequiredActivityCallbackEvent(this));
     }
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.quanerex.android.action.bar.header.ToolbarFadeListener;
 import com.quanerex.android.login.LoginViewIds;
 
 /**
@@ -28,7 +29,7 @@ public class ExtensibleCollapsingToolbarLayout extends CollapsingToolbarLayout {
                 toolbar = (Toolbar) findViewById(LoginViewIds.toolbar);
             }
             // Fades toward 1 when the scrims show and toward 0 when they hide.
-            ToolbarFader.fade(toolbar, shown ? 1.0f : 0.0f, animate);
+            ToolbarFadeListener.setTextAlpha(toolbar, shown ? 1.0f : 0.0f, animate);
             scrimsShown = shown;
         }
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.quanerex.android.action.bar.header.ToolbarFadeListener;
 import com.quanerex.android.login.LoginColors;
 import com.quanerex.android.login.LoginViewIds;
 
@@ -19,7 +20,7 @@ public final class ToolbarHelper {
      */
     public static void applyToolbarStyle(final Context context, final Toolbar toolbar) {
         toolbar.setBackgroundColor(ContextCompat.getColor(context, LoginColors.toolbarBackground));
-        ToolbarFader.fade(toolbar, 0f, false);
+        ToolbarFadeListener.setTextAlpha(toolbar, 0f, false);
     }
 
     /**

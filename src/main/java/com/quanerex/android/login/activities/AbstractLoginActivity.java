@@ -98,14 +98,14 @@ public class AbstractLoginActivity extends AbstractTrackedLoginActivity {
     @SuppressLint("ResourceType")
     private void inflateContent(final int layoutResID, final View view, final ViewGroup.LayoutParams params) {
         if (hasCustomHeader()) {
-            final ViewStub viewStub = binding.appBarContainer.contentStub;
+            final ViewStub viewStub = binding.appBarContainer.stub;
             viewStub.setLayoutResource(layoutResID);
             viewStub.inflate();
             // The header is added only after the content exists; then the loading view is hidden
             // and the main content shown.
             addHeader(compactHeaderLayoutRes, headerLayoutRes);
             hideLoadingView();
-            binding.appBarContainer.mainContent.setVisibility(View.VISIBLE);
+            binding.appBarContainer.contentFrame.setVisibility(View.VISIBLE);
         } else {
             final View inflatedView;
             if (layoutResID > 0) {
@@ -167,10 +167,10 @@ public class AbstractLoginActivity extends AbstractTrackedLoginActivity {
             CrashTracker.logException(new TrackableException("Screen header can't be added because header's layout is not set."));
         } else {
             binding.appBarContainer.coordinatorLayout.addOnLayoutChangeListener(ToolbarHelper.createScrollLayoutListener());
-            final ViewStub stub = binding.appBarContainer.headerStub;
+            final ViewStub stub = binding.appBarContainer.secondaryStub;
             stub.setLayoutResource(headerLayoutResId);
             stub.inflate();
-            applyHeaderStyle(binding.appBarContainer.headerLayout);
+            applyHeaderStyle(binding.appBarContainer.collapsingToolbar);
         }
     }
 
@@ -205,16 +205,16 @@ public class AbstractLoginActivity extends AbstractTrackedLoginActivity {
     }
 
     private void setUpToolbar() {
-        rootContainer = binding.appBarContainer.rootContainer;
+        rootContainer = binding.appBarContainer.getRoot();
         toolbar = binding.appBarContainer.toolbar;
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyDisplayOptions();
 
         if (getSupportActionBar() != null) {
             setTitleFromActivityInfo(getSupportActionBar());
-            title = (String) getSupportActionBar().m();
+            title = (String) getSupportActionBar().getTitle();
         }
 
         if (toolbar != null) {
@@ -257,7 +257,7 @@ public class AbstractLoginActivity extends AbstractTrackedLoginActivity {
             Log.errorFormatted(this, "Error while trying to get activity information: %s", e.getMessage());
         }
         if (showLabel != 0) {
-            actionBar.G(showLabel);
+            actionBar.setTitle(showLabel);
         }
     }
 
@@ -467,11 +467,11 @@ public class AbstractLoginActivity extends AbstractTrackedLoginActivity {
     }
 
     public void hideLoadingView() {
-        binding.appBarContainer.loadingView.setVisibility(View.GONE);
+        binding.appBarContainer.frameLayout.setVisibility(View.GONE);
     }
 
     public void showLoadingView() {
-        binding.appBarContainer.loadingView.setVisibility(View.VISIBLE);
+        binding.appBarContainer.frameLayout.setVisibility(View.VISIBLE);
     }
 
     protected void onKeyboardShown() {
@@ -481,7 +481,7 @@ public class AbstractLoginActivity extends AbstractTrackedLoginActivity {
     }
 
     private void applyDisplayOptions() {
-        getSupportActionBar().D(LoginDrawableIds.logoIcon);
+        getSupportActionBar().setLogo(LoginDrawableIds.logoIcon);
     }
 
     /**

@@ -90,7 +90,7 @@ public class AbstractTrackedLoginActivity extends AppCompatActivity {
                 }
             }
         } catch (Throwable e) {
-            Log.e(Drasavel.class.getSimpleName(),
+            Log.errorThrowable(Drasavel.class.getSimpleName(),
                     "error tracking", e);
         }
     }

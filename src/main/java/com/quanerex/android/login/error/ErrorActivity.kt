@@ -8,20 +8,20 @@ import androidx.core.content.ContextCompat
 import com.quanerex.android.login.LoginColors
 import com.quanerex.android.login.activities.AbstractLoginActivity
 import com.quanerex.android.login.event.LoginLoadingEvent
-import databinding.LoginErrorLayoutBinding
-import errorinfo.ErrorScreenInfo
+import app.login.binding.FrameLayoutBinding
+import errorinfo.PlayCoreErrorInfo
 import errorscreen.ErrorScreenHelper
 import legacy.EventBusFacade
 import login.tracking.TrackerFactory
 
 class ErrorActivity : AbstractLoginActivity() {
 
-    private var binding: LoginErrorLayoutBinding? = null
+    private var binding: FrameLayoutBinding? = null
     private val trackerFactory = TrackerFactory()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = LoginErrorLayoutBinding.inflate(layoutInflater)
+        binding = FrameLayoutBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         // Guarded so the activity is not registered a second time on the same bus.
         if (!isEventBusRegistered) {
@@ -66,10 +66,10 @@ class ErrorActivity : AbstractLoginActivity() {
         errorConfig.exceptionType?.apply {
             val authId = intent.getStringExtra("authentication_id")
             val tracker = trackerFactory.trackerFor(isValidAuthenticationId(authId))
-            tracker.track(this, authId)
+            tracker.trackLoginError(this, authId)
         }
         binding?.apply {
-            showErrorView(errorConfig, loginErrorView)
+            showErrorView(errorConfig, frameLayout)
         }
     }
 
@@ -84,13 +84,13 @@ class ErrorActivity : AbstractLoginActivity() {
         // With no resolved error code the default screen is shown. Both screens' buttons post
         // LoginRestartEvent.
         if (errorConfig.errorValue == null) {
-            ErrorScreenHelper.showErrorScreenWithDefaults(errorViewLayout, ::onRetryClicked)
+            ErrorScreenHelper.showErrorScreen(errorViewLayout, ::onRetryClicked)
         } else {
-            val errorInfo = ErrorScreenInfo(
-                ownerId = errorConfig.ownerId,
-                errorValue = errorConfig.errorValue,
-                screenName = errorConfig.screenName,
-                exceptionType = errorConfig.exceptionType
+            val errorInfo = PlayCoreErrorInfo(
+                scope = errorConfig.ownerId,
+                code = errorConfig.errorValue,
+                detailType = errorConfig.screenName,
+                detailCode = errorConfig.exceptionType
             )
             ErrorScreenHelper.showErrorScreen(errorViewLayout, ::onBannerRestart, errorInfo)
         }

@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Listens to changes in the {@link AppBarLayout} offset, and updates the alpha of the toolbar texts
  */
-final class ToolbarFadeListener implements AppBarLayout.OnOffsetChangedListener {
+public final class ToolbarFadeListener implements AppBarLayout.OnOffsetChangedListener {
 
     private final Toolbar toolbar;
 
@@ -23,7 +23,7 @@ final class ToolbarFadeListener implements AppBarLayout.OnOffsetChangedListener 
         this.toolbar = toolbar;
     }
 
-    static void setTextAlpha(final Toolbar toolbar,
+    public static void setTextAlpha(final Toolbar toolbar,
                              final float value,
                              final boolean animate) {
         final int childCount = toolbar.getChildCount();

@@ -20,7 +20,7 @@ public final class PhoneValidationMapper {
             CrashTracker.logException(new TrackableException("PhoneValidationResource not found in ChallengeResponseResource", new NoSuchElementException()));
             throw new IllegalStateException("Challenge not found");
         }
-        return ParserFactory.getDefault().fromJson(phoneValidationChallenge.data, PhoneValidationResource.class);
+        return ParserFactory.getDefault().fromJsonTree(phoneValidationChallenge.data, PhoneValidationResource.class);
     }
 
     private static ChallengeResponseResource.Challenge findPhoneValidationChallenge(ChallengeResponseResource challenge) {
