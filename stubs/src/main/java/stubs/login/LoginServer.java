@@ -3,7 +3,7 @@
  * and the transactions it opened, and answers the login's challenge requests from them.
  * POST login/transactions opens a transaction and answers it with its first challenge embedded as
  * "next": the password when the navigation's user_hint names an account, else the identification
- * (email_or_nickname). POST login/transactions/<tx>/challenges/<type>, each challenge's "self" link,
+ * (email_or_nickname); the navigation it keeps names the site in upper case. POST login/transactions/<tx>/challenges/<type>, each challenge's "self" link,
  * takes the challenge's responses: a known e-mail or nickname leads to the password, a right
  * password to grant_session with a new access token for the navigation's application; a wrong
  * answer gets the same challenge back with its error. Anything else is 404. It serves on 127.0.0.1,
@@ -75,6 +75,7 @@ public final class LoginServer extends LocalJsonServer {
         final JsonObject navigation = body.getAsJsonObject("navigation");
         final String application = navigation.has("application_id") ? navigation.get("application_id").getAsString() : "";
         navigation.addProperty("application_id", String.valueOf(clientIds.computeIfAbsent(application, key -> ids.incrementAndGet())));
+        navigation.addProperty("site_id", navigation.has("site_id") ? navigation.get("site_id").getAsString().toUpperCase() : "MLA");
         final JsonObject transaction = new JsonObject();
         transaction.add("navigation", navigation);
         transaction.addProperty("tracking_id", UUID.randomUUID().toString());

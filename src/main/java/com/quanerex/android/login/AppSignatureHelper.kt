@@ -49,13 +49,13 @@ class AppSignatureHelper {
                         packageName,
                         PackageManager.GET_SIGNING_CERTIFICATES
                     )
-                    .signingInfo!!
+                    .signingInfo
                 // Multiple signers come from the APK contents; otherwise the certificate history
                 // is used.
-                if (signingInfo.hasMultipleSigners()) {
+                if (signingInfo?.hasMultipleSigners() == true) {
                     signingInfo.apkContentsSigners
                 } else {
-                    signingInfo.signingCertificateHistory
+                    signingInfo?.signingCertificateHistory
                 }
             } else {
                 packageManager

@@ -1,0 +1,99 @@
+package com.quanerex.android.login
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.quanerex.android.andesui.button.AndesButton
+import com.quanerex.android.andesui.textfield.AndesTextfield
+import com.quanerex.android.authentication.AuthenticationFacade
+import com.quanerex.android.restclient.configurator.RestClientConfigurator
+import com.valdatec.LocalTls
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.login.LoginServer
+
+/**
+ * Sign-in from its deep link: meli://login opens LoginDeepLinkActivity, which starts a transaction on
+ * the sign-in server; each challenge it answers opens the screen LoginIntentFactory picks for it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginFlowTest {
+
+    companion object {
+        private var server: LoginServer? = null
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+            LocalTls.untrust()
+            System.clearProperty("valdatec.login.url")
+        }
+    }
+
+    private lateinit var login: LoginServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun pointTheAppAtTheSignInServer() {
+        login = server ?: LoginServer(LocalTls.also { it.trust() }.configurator()).also { server = it }
+        System.setProperty("valdatec.login.url", login.baseUrl)
+        RestClientConfigurator().configure(app)
+        login.addAccount("ana@mail.example", "ANA", "Ana", "secret")
+    }
+
+    /** Runs the main looper until the app starts its next screen, and returns that intent. */
+    private fun nextScreen(): Intent {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no screen was started")
+    }
+
+    private fun startLogin(): Activity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("meli://login")).setPackage(app.packageName)
+        assertEquals(LoginDeepLinkActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        return Robolectric.buildActivity(LoginDeepLinkActivity::class.java, intent).setup().get()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun answer(screen: Activity, field: Int, button: Int, value: String) {
+        screen.requireViewById<AndesTextfield>(field).setText(value)
+        screen.requireViewById<AndesButton>(button).performClick()
+    }
+
+    @Test
+    fun signsInThroughTheIdentificationAndThePasswordScreens() {
+        val entry = startLogin()
+        val identification = open(LoginIdentificationActivity::class.java, nextScreen())
+
+        answer(identification, R.id.textfield, R.id.button, "ana@mail.example")
+        val password = open(PasswordActivity::class.java, nextScreen())
+        answer(password, R.id.login_text_field, R.id.login_button, "secret")
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!entry.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(AuthenticationFacade.isLoggedIn())
+        assertTrue(entry.isFinishing)
+        assertTrue(password.isFinishing)
+    }
+}
