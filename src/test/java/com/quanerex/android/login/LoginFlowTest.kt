@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.login.LoginServer
 
 /**
@@ -68,9 +69,9 @@ class LoginFlowTest {
         return Robolectric.buildActivity(LoginDeepLinkActivity::class.java, intent).setup().get()
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): ActivityController<T> {
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     private fun answer(screen: Activity, field: Int, button: Int, value: String) {
@@ -81,10 +82,10 @@ class LoginFlowTest {
     @Test
     fun signsInThroughTheIdentificationAndThePasswordScreens() {
         val entry = startLogin()
-        val identification = open(LoginIdentificationActivity::class.java, nextScreen())
+        val identification = open(LoginIdentificationActivity::class.java, nextScreen()).get()
 
         answer(identification, R.id.textfield, R.id.button, "ana@mail.example")
-        val password = open(PasswordActivity::class.java, nextScreen())
+        val password = open(PasswordActivity::class.java, nextScreen()).get()
         answer(password, R.id.login_text_field, R.id.login_button, "secret")
 
         val deadline = System.currentTimeMillis() + 20_000
@@ -93,7 +94,36 @@ class LoginFlowTest {
             Thread.sleep(10)
         }
         assertTrue(AuthenticationFacade.isLoggedIn())
+        assertEquals("ANA", AuthenticationFacade.getSession().nickname)
         assertTrue(entry.isFinishing)
         assertTrue(password.isFinishing)
+    }
+
+    /** The server's answer with an error comes back to the open screen as a new intent. */
+    private fun helperAfterAnswer(screen: ActivityController<out Activity>, field: Int): String {
+        screen.newIntent(nextScreen())
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen.get().requireViewById<AndesTextfield>(field).helper
+    }
+
+    @Test
+    fun anUnknownUserIsToldOnTheIdentificationScreen() {
+        startLogin()
+        val identification = open(LoginIdentificationActivity::class.java, nextScreen())
+
+        answer(identification.get(), R.id.textfield, R.id.button, "nobody@mail.example")
+
+        assertEquals(app.getString(R.string.login_validation_identification_error), helperAfterAnswer(identification, R.id.textfield))
+    }
+
+    @Test
+    fun aWrongPasswordIsToldOnThePasswordScreen() {
+        startLogin()
+        answer(open(LoginIdentificationActivity::class.java, nextScreen()).get(), R.id.textfield, R.id.button, "ANA")
+        val password = open(PasswordActivity::class.java, nextScreen())
+
+        answer(password.get(), R.id.login_text_field, R.id.login_button, "wrong")
+
+        assertEquals(app.getString(R.string.login_error_password_invalid), helperAfterAnswer(password, R.id.login_text_field))
     }
 }
