@@ -126,4 +126,17 @@ class LoginFlowTest {
 
         assertEquals(app.getString(R.string.login_error_password_invalid), helperAfterAnswer(password, R.id.login_text_field))
     }
+
+    @Test
+    fun theCancelLinkOfAnExternalChallengeEndsTheLogin() {
+        val entry = startLogin()
+        val identification = open(LoginIdentificationActivity::class.java, nextScreen()).get()
+
+        val cancel = Intent(Intent.ACTION_VIEW, Uri.parse("meli://login/cancel")).setPackage(app.packageName)
+        open(LoginExternalHandlerActivity::class.java, cancel.setClassName(app, app.packageManager.resolveActivity(cancel, 0)!!.activityInfo.name))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(identification.isFinishing)
+        assertTrue(entry.isFinishing)
+    }
 }
