@@ -11,6 +11,7 @@ import stubs.deeplinks.DeeplinksConfigServer
 import stubs.dns.DohServer
 import stubs.errorux.ErrorReportServer
 import stubs.flags.FeatureFlagServer
+import stubs.login.LoginServer
 import stubs.userblocker.RequiredActionsServer
 import tracksserver.TracksServer
 import java.io.File
@@ -47,6 +48,10 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         val tracks = TracksServer(tls).also { stops += it::close }
         json.entries("experiments").forEach { (name, variants) -> tracks.addExperiment(name, *variants.asJsonArray.map { it.asString }.toTypedArray()) }
         val reports = ErrorReportServer().also { stops += it::stop }
+        val login = LoginServer(tls).also { stops += it::stop }
+        json.entries("loginAccounts").forEach { (email, account) ->
+            account.asJsonObject.let { login.addAccount(email, it["nickname"].asString, it["firstName"].asString, it["password"].asString) }
+        }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
         // sandbox changes the security providers.
         runCatching { (URL(api.baseUrl).openConnection() as HttpURLConnection).responseCode }
@@ -57,6 +62,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         point("drasavel.url", tracks.baseUrl)
         point(DependencyProvider.ERRORUX_URL_SETTING, reports.baseUrl + "errorux/")
         point(InAppReport.REPORT_URL_SETTING, reports.baseUrl + "in_app_report/")
+        point("valdatec.login.url", login.baseUrl)
     }
 
     override fun after() {
