@@ -45,7 +45,8 @@ public final class MeliCircleProgressBar extends FrameLayout {
 
     private void init(final Context context, final AttributeSet attrs, final int defStyle) {
         LayoutInflater.from(context).inflate(LoginLayouts.MELI_CIRCLE_PROGRESS_BAR, this);
-        progressBar = findViewById(LoginViewIds.PROGRESS_BAR);
+        // The ring is looked up below this view, which may carry the same id in the login card.
+        progressBar = getChildAt(0).findViewById(LoginViewIds.PROGRESS_BAR);
         textView = findViewById(LoginViewIds.TEXT_VIEW);
         iconView = findViewById(LoginViewIds.ICON_VIEW);
 
