@@ -52,10 +52,10 @@ class AppSignatureHelper {
                     .signingInfo
                 // Multiple signers come from the APK contents; otherwise the certificate history
                 // is used.
-                if (signingInfo.hasMultipleSigners()) {
+                if (signingInfo?.hasMultipleSigners() == true) {
                     signingInfo.apkContentsSigners
                 } else {
-                    signingInfo.signingCertificateHistory
+                    signingInfo?.signingCertificateHistory
                 }
             } else {
                 packageManager
