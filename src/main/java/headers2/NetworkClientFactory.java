@@ -34,6 +34,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
+import signing.SignClientConfigurer;
 
 /**
  * Produces the definitive {@link OkHttpClient} listing all interceptors, configurations and controls over requests.
@@ -56,6 +57,7 @@ public final class NetworkClientFactory implements ClientSettings {
         clientDecorators.add(new ConnectionSpecClientFactory());
         clientDecorators.add(new NetworkInterceptorConfig());
         clientDecorators.add(new HttpClientConfigurer());
+        clientDecorators.add(new SignClientConfigurer());
         clientDecorators.add(new RetryClientConfigurer());
         clientDecorators.add(new LoggingClientFactory());
     }

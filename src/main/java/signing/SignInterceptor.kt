@@ -1,14 +1,13 @@
 package signing
 
 import android.text.TextUtils
-import app.core.usStackTrace
 import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.commons.logging.Log
 import com.quanerex.android.metrics.MetricsSession
 import com.quanerex.android.metrics.TraceRegistry
 import crypto.keys.SignableData
-import crypto.result.SignResult
+import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult as SignResult
 import crypto2.CryptoProvider
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -84,20 +83,20 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
             if (!isPathSignable(path)) {
                 return request
             }
-            if (signConfiguration.metricsSignEnabled) {
+            if (signConfiguration.isMetricsSignEnabled) {
                 trace = startTrace(shouldDeviceSign, shouldHttpSign)
             }
             // The body is read only when configuration asks for it and the request has one. It is
             // decoded as UTF-8.
-            val includeBody = signConfiguration.includeBody && request.body != null
+            val includeBody = signConfiguration.isIncludeBody && request.body != null
             val bodyString = if (includeBody) request.body.readBodyOrNull() else null
             if (trace != null) {
-                trace!!.listener.putAttribute(METRICS_KEY_INCLUDE_BODY, includeBody.toString())
-                trace!!.listener.putAttribute(METRICS_PATH_KEY, request.url.encodedPath)
+                trace!!.listener.setAttribute(METRICS_KEY_INCLUDE_BODY, includeBody.toString())
+                trace!!.listener.setAttribute(METRICS_PATH_KEY, request.url.encodedPath)
             }
             signRequest(request, includeBody, bodyString, shouldDeviceSign, shouldHttpSign, signKey, signHeader)
         } catch (e: Exception) {
-            reportSigningError(e.message, e.usStackTrace(), null, null, request, shouldDeviceSign, shouldHttpSign)
+            reportSigningError(e.message, e.stackTraceToString(), null, null, request, shouldDeviceSign, shouldHttpSign)
             request
         } finally {
             // Runs on every exit, including the early return for excluded paths, where trace is
@@ -196,11 +195,9 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
             created,
         )
 
-        val instance = CryptoProvider.instance
-
-        val httpSignResult = instance.sign.signer(SignableData(httpSignableData))
+        val httpSignResult = CryptoProvider.signUseCase.sign(SignableData(httpSignableData))
         // The device signature is keyed with signKey. shouldSign has already rejected a blank key.
-        val deviceSignResult = instance.signWithSeed.signer(
+        val deviceSignResult = CryptoProvider.signWithSeedUseCase.sign(
             SignableData(deviceSignableData),
             signKey.orEmpty(),
         )
@@ -243,12 +240,12 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
         // Exactly one signature is made here: the device one when device signing applies,
         // otherwise the HTTP one.
         val result: SignResult<String> = if (shouldDeviceSign) {
-            CryptoProvider.instance.signWithSeed.signer(
+            CryptoProvider.signWithSeedUseCase.sign(
                 SignableData(signableData),
                 signKey.orEmpty(),
             )
         } else {
-            CryptoProvider.instance.sign.signer(SignableData(signableData))
+            CryptoProvider.signUseCase.sign(SignableData(signableData))
         }
 
         return applySignResult(
@@ -278,7 +275,7 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
     ): Request {
         return when (result) {
             is SignResult.Success -> {
-                val signatureHeader = buildSignatureHeader(result.value(), usedHeaders, includeBody, shouldDeviceSign)
+                val signatureHeader = buildSignatureHeader(result.value, usedHeaders, includeBody, shouldDeviceSign)
                 request.newBuilder()
                     .addHeader(HTTP_SIGN_HEADER_MASK, requestTarget)
                     .addHeader(CREATED_HEADER, created)
@@ -286,13 +283,13 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
                     .also { if (shouldDeviceSign) it.addHeader(DEVICE_ID_HEADER, deviceId.orEmpty()) }
                     .build()
             }
-            is SignResult.Error -> {
+            is SignResult.Failure -> {
                 // A failed single signature is reported, and the request goes out with no signing
                 // headers at all.
-                val error = result.error()
+                val error = result.error
                 reportSigningError(
                     error?.message,
-                    error?.usStackTrace(),
+                    error?.stackTraceToString(),
                     usedHeaders,
                     includeBody,
                     request,
@@ -319,12 +316,12 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
         var httpError = false
         var deviceError = false
         when (httpSignResult) {
-            is SignResult.Error -> {
+            is SignResult.Failure -> {
                 httpError = true
-                with(httpSignResult.error()) {
+                with(httpSignResult.error) {
                     reportSigningError(
                         this?.message,
-                        this?.usStackTrace(),
+                        this?.stackTraceToString(),
                         httpSignUsedHeaders,
                         includeBody,
                         request,
@@ -338,12 +335,12 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
             }
         }
         when (deviceSignResult) {
-            is SignResult.Error -> {
+            is SignResult.Failure -> {
                 deviceError = true
-                with(deviceSignResult.error()) {
+                with(deviceSignResult.error) {
                     reportSigningError(
                         this?.message,
-                        this?.usStackTrace(),
+                        this?.stackTraceToString(),
                         deviceSignUsedHeaders,
                         includeBody,
                         request,
@@ -366,7 +363,7 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
 
             if (httpSignResult is SignResult.Success) {
                 val httpHeader = buildSignatureHeader(
-                    httpSignResult.value(),
+                    httpSignResult.value,
                     httpSignUsedHeaders,
                     includeBody,
                     isDeviceSign = false,
@@ -376,7 +373,7 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
 
             if (deviceSignResult is SignResult.Success) {
                 val dsHeader = buildSignatureHeader(
-                    deviceSignResult.value(),
+                    deviceSignResult.value,
                     deviceSignUsedHeaders,
                     includeBody,
                     isDeviceSign = true,
@@ -401,7 +398,7 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
         shouldHttpSign: Boolean,
     ) {
         // With tracking off, errors are dropped silently.
-        if (signConfiguration.trackSignError) {
+        if (signConfiguration.isTrackSignError) {
             val metadata = mutableMapOf<String, String>()
             usedHeaders?.let { metadata[METADATA_USED_HEADERS] = it }
             includeBody?.let { metadata[METADATA_HAS_BODY] = it.toString() }
@@ -480,12 +477,12 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
         signKey: String?,
         deviceId: String?,
     ): Boolean {
-        return signConfiguration.deviceSignEnabled &&
+        return signConfiguration.isDeviceSignEnabled &&
             !signKey.isNullOrBlank() &&
             !deviceId.isNullOrBlank()
     }
 
-    private fun isSigningEnabled() = signConfiguration.signEnabled && signConfiguration.signatureRequired
+    private fun isSigningEnabled() = signConfiguration.isSignEnabled && signConfiguration.isSignatureRequired
 
     fun buildRequestTarget(request: Request): String {
         // Method and path are both lowercased. Example: POST /V1/Items gives "post /v1/items".
@@ -500,7 +497,7 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
     // A path matching any of the configured regexes is excluded from signing.
     fun isPathSignable(path: String): Boolean {
         // An empty regex list makes every path signable.
-        return signConfiguration.pathRegexes.takeIf { it.isNotEmpty() }?.none { it.a(path) } ?: true
+        return signConfiguration.pathRegexes.takeIf { it.isNotEmpty() }?.none { it.matches(path) } ?: true
     }
 
     private fun buildSignatureHeader(

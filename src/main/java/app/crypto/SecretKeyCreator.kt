@@ -10,7 +10,7 @@ class SecretKeyCreator(private val service: KeyManager) {
         // False or an exception yields Failure, so Success always holds true. A null message uses
         // the fixed text.
         return try {
-            service.isSupported()
+            service.createKey(null, null)
                 .takeIf { it }
                 ?.let { CryptoResult.Success(it) }
                 ?: CryptoResult.Failure(CryptoError("Internal error: unable to create SecretKey"))

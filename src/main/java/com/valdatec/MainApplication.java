@@ -23,6 +23,7 @@ import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.networking.HttpManager;
 import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
+import com.quanerex.android.mobile_cryptography.core.configurator.CryptoConfigurator;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
@@ -31,6 +32,7 @@ import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
 import com.quanerex.android.ui.configurator.UiConfigurator;
 import com.quanerex.android.user_blocker.observers.ZalroLioLifecycleObserver;
+import crypto.keys.CryptoConstants;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -73,7 +75,7 @@ public class MainApplication extends StartupApplication {
             new KeepniteConfigurator(),
             new SiteConfigurator(),
             new FrescoConfigurator(false),
-            new LocalStorageConfigurator(),
+            new LocalStorageConfigurator(Arrays.asList(new CryptoConstants())),
             new com.quanerex.android.authentication.localstorage.catalog.LocalStorageConfigurator(),
             new com.quanerex.android.devices_sdk.devices.storage.local.LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
@@ -83,7 +85,8 @@ public class MainApplication extends StartupApplication {
             new DrasavelConfigurator(),
             new DeviceUidConfigurator(),
             new RestClientConfigurator(),
-            new WebkitAppConfigurator()
+            new WebkitAppConfigurator(),
+            new CryptoConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {

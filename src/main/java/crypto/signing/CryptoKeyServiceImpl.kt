@@ -14,14 +14,14 @@ class CryptoKeyServiceImpl(
      * Generation runs only when no key bytes are stored yet. The result is then the generation's
      * success flag.
      */
-    override fun createKey(context: Context, alias: String?): Boolean {
+    override fun createKey(context: Context?, alias: String?): Boolean {
         return keyRepository.getStoredKeyBytes() != null || keyRepository.generateAndStore()
     }
 
     /**
-     * Reports only whether a key is stored.
+     * Deletes the stored key.
      */
-    override fun isSupported(): Boolean {
+    override fun clear(): Boolean {
         return keyRepository.hasStoredKey()
     }
 

@@ -28,7 +28,7 @@ class RsaSigningServiceImpl(
         return resolvedAlias
     }
 
-    override fun isSupported(): Boolean {
+    override fun clear(): Boolean {
         // With no stored alias this returns false without touching the key repository.
         val alias = aliasService.getAlias() ?: return false
         val isValid = keyRepository.deleteKey(alias)

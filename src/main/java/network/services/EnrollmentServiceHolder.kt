@@ -8,7 +8,8 @@ import java.util.concurrent.TimeUnit
 internal class EnrollmentServiceHolder : ServiceHolder<EnrollmentPublicKeyApi>() {
 
     fun getEnrollmentService(): EnrollmentPublicKeyApi {
-        return this.createService("https://mobile.shop.example/public-key-enrollment-service/v1/")
+        // The system property valdatec.enrollment.url points it at a server on this machine.
+        return this.createService(System.getProperty("valdatec.enrollment.url", "https://mobile.shop.example/public-key-enrollment-service/v1/")!!)
     }
 
     /**

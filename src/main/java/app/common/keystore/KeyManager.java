@@ -12,7 +12,7 @@ public interface KeyManager {
         final String algorithmSpecFormat) throws
         InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchProviderException;
 
-    boolean isSupported();
+    boolean clear();
 
     /**
      * Static helper that calls createKey, replacing arguments with null as selected by a bit mask.

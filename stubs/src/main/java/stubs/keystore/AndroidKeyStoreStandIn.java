@@ -5,6 +5,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.AlgorithmParameters;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.PublicKey;
 import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
@@ -15,7 +19,9 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
@@ -28,17 +34,20 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the device's "AndroidKeyStore" provider, which the Robolectric host lacks. Keys live
  * in this process's memory under their alias and, as on a device, never leave it: a key has no
  * encoded form, so only this provider's cipher takes it. Covers the members the app calls: the
- * KeyStore, AES key generation from a KeyGenParameterSpec and AES/GCM/NoPadding with a caller's IV.
+ * KeyStore, AES key generation from a KeyGenParameterSpec and AES/GCM/NoPadding with a caller's IV,
+ * and RSA signing key pairs, whose public key the alias's certificate gives.
  * Installed by MainApplication only where the platform has no such provider.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
 
     private static final Map<String, KeystoreKey> KEYS = new ConcurrentHashMap<>();
+    private static final Map<String, KeyPair> PAIRS = new ConcurrentHashMap<>();
 
     private AndroidKeyStoreStandIn() {
         super("AndroidKeyStore", "1.0", "Stand-in for the device keystore");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
         put("Cipher.AES/GCM/NoPadding", GcmCipher.class.getName());
         put("Cipher.AES/GCM/NoPadding SupportedKeyClasses", KeystoreKey.class.getName());
     }
@@ -63,9 +72,20 @@ public final class AndroidKeyStoreStandIn extends Provider {
     }
 
     public static final class Store extends KeyStoreSpi {
-        @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            KeyPair pair = PAIRS.get(alias);
+            return pair != null ? pair.getPrivate() : KEYS.get(alias);
+        }
+
         @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-        @Override public Certificate engineGetCertificate(String alias) { return null; }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            KeyPair pair = PAIRS.get(alias);
+            return pair == null ? null : new PublicKeyCertificate(pair.getPublic());
+        }
+
         @Override public Date engineGetCreationDate(String alias) { return null; }
 
         @Override
@@ -89,11 +109,22 @@ public final class AndroidKeyStoreStandIn extends Provider {
             throw new UnsupportedOperationException("no certificates in this keystore");
         }
 
-        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-        @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
-        @Override public int engineSize() { return KEYS.size(); }
-        @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+        @Override
+        public void engineDeleteEntry(String alias) {
+            KEYS.remove(alias);
+            PAIRS.remove(alias);
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            Set<String> aliases = new HashSet<>(KEYS.keySet());
+            aliases.addAll(PAIRS.keySet());
+            return Collections.enumeration(aliases);
+        }
+
+        @Override public boolean engineContainsAlias(String alias) { return engineIsKeyEntry(alias); }
+        @Override public int engineSize() { return KEYS.size() + PAIRS.size(); }
+        @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias) || PAIRS.containsKey(alias); }
         @Override public boolean engineIsCertificateEntry(String alias) { return false; }
         @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
         @Override public void engineStore(OutputStream stream, char[] password) { }
@@ -131,6 +162,54 @@ public final class AndroidKeyStoreStandIn extends Provider {
             KEYS.put(spec.getKeystoreAlias(), key);
             return key;
         }
+    }
+
+    /** An RSA key pair under the spec's alias, made by the platform's own RSA generator. */
+    public static final class RsaGenerator extends KeyPairGeneratorSpi {
+        private KeyGenParameterSpec spec;
+        private SecureRandom random = new SecureRandom();
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+            if (random != null) {
+                this.random = random;
+            }
+        }
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            throw new IllegalStateException("a KeyGenParameterSpec naming the alias is required");
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : 2048, random);
+                KeyPair pair = generator.generateKeyPair();
+                PAIRS.put(spec.getKeystoreAlias(), pair);
+                return pair;
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The self-signed certificate a device keeps beside a key pair: here only its public key. */
+    static final class PublicKeyCertificate extends Certificate {
+        private final PublicKey publicKey;
+
+        PublicKeyCertificate(PublicKey publicKey) {
+            super("X.509");
+            this.publicKey = publicKey;
+        }
+
+        @Override public PublicKey getPublicKey() { return publicKey; }
+        @Override public byte[] getEncoded() { return publicKey.getEncoded(); }
+        @Override public void verify(PublicKey key) { }
+        @Override public void verify(PublicKey key, String sigProvider) { }
+        @Override public String toString() { return "certificate of " + publicKey.getAlgorithm() + " key"; }
     }
 
     /** GCM with the caller's IV, done by the platform's own AES on a fresh cipher for each init. */

@@ -2,7 +2,6 @@ package com.quanerex.android.mobile_cryptography.core.configurator
 
 import android.content.Context
 import android.os.Bundle
-import asymmetric.AsymmetricCipher
 import com.quanerex.android.configuration.manager.Configurable
 import com.quanerex.android.mobile_cryptography.core.infrastructure.repository.KeyRepositoryNative
 import com.quanerex.android.mobile_cryptography.core.infrastructure.repository.LocalStorageKeyStore
@@ -11,6 +10,7 @@ import app.events2.EventBus
 import app.events2.EventSubscriber
 import app.common.keystore.CipherKeyManager
 import app.common.keystore.KeyStoreCrypto
+import crypto.cipher.AsymmetricCipher
 import crypto.signing2.RsaSha256Signer
 import crypto.signing.AliasService
 import crypto.signing.CryptoKeyServiceImpl
@@ -27,10 +27,10 @@ class CryptoConfigurator : Configurable, EventSubscriber {
     fun getCryptoManager(): KeyStoreCrypto {
         if (cryptoManager == null) {
             cryptoManager = RsaSigningServiceImpl(
-                signer = RsaSha256Signer(),
+                signerService = RsaSha256Signer(),
                 keyRepository = KeyRepositoryNative(),
                 aliasService = AliasService(
-                    localStorageKeyStore = LocalStorageKeyStore()
+                    aliasRepository = LocalStorageKeyStore()
                 )
             )
         }
@@ -40,8 +40,8 @@ class CryptoConfigurator : Configurable, EventSubscriber {
     fun getKeyManager(): CipherKeyManager {
         if (keyManager == null) {
             keyManager = CryptoKeyServiceImpl(
-                asymmetricCipher = AsymmetricCipher(),
-                keyManager = SecretKeyProvider()
+                encoder = AsymmetricCipher(),
+                keyRepository = SecretKeyProvider()
             )
         }
         return keyManager!!

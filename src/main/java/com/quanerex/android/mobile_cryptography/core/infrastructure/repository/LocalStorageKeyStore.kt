@@ -20,11 +20,11 @@ class LocalStorageKeyStore {
     }
 
     /**
-     * Never returns null. Resolve failures, read failures and the CryptoError thrown inside are
-     * all caught and rethrown as CryptoError, keeping the message when there is one.
+     * Null when nothing is stored. Resolve failures, read failures and the CryptoError thrown
+     * inside are all caught and rethrown as CryptoError, keeping the message when there is one.
      */
     @Synchronized
-    fun getValue(id: PropertyId<String>): String {
+    fun getValue(id: PropertyId<String>): String? {
         try {
             val store = when (val resolved = LocalStorageFacade.resolveData(
                 id = id,
