@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import java.util.Locale
 
-internal class UserAgentProvider(private val context: Context) {
+class UserAgentProvider(private val context: Context) {
 
     fun getUserAgent(): String {
         // Stays empty when the package lookup fails; versionName may itself be null, which the

@@ -17,8 +17,8 @@ class CodeTrackBuilder : BaseTrack<CodeTrack, CodeTrackBuilder>() {
         track?.let { trackData ->
             val trackBuilder =
                 createTrackBuilder(
-                    path = trackData.path,
-                    flowId = trackData.id,
+                    pathTrack = trackData.path,
+                    id = trackData.id,
                     groupId = trackData.groupId
                 )
                     .putValue(CodeTrackBuilderDefaults.OPERATION_KEY, trackData.operation.value)

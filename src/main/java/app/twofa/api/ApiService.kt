@@ -2,11 +2,11 @@ package app.twofa.api
 
 import app.singleton.CacheProvider
 import kotlin.reflect.KClass
-import lb0.a_2
+import converters.GsonConverters
 
 abstract class ApiService(baseUrl: String) {
     private val repositoryFactory = CacheProvider.newBuilder(baseUrl)
-        .addConverterFactory(a_2.f())
+        .addConverterFactory(GsonConverters.create())
 
     /**
      * Retrofit needs the Java class, so the KClass is unwrapped here.
@@ -15,7 +15,12 @@ abstract class ApiService(baseUrl: String) {
         return repositoryFactory.create(serviceClass.java)
     }
 
-    class MainApi : ApiService("https://api.marketplace.example/") {
+    companion object {
+        /** The system property that points both APIs at a server on this machine. */
+        const val BASE_URL_SETTING = "valdatec.totp.url"
+    }
+
+    class MainApi : ApiService(System.getProperty(BASE_URL_SETTING, "https://api.marketplace.example/")!!) {
 
         // A new service instance is created on every access.
         val totpApi: TotpEnrollmentApi
@@ -30,7 +35,7 @@ abstract class ApiService(baseUrl: String) {
     /**
      * Serves only the ping endpoint, on a different host from MainApi.
      */
-    class WwwApi : ApiService("https://www.marketplace.example") {
+    class WwwApi : ApiService(System.getProperty(BASE_URL_SETTING, "https://www.marketplace.example")!!) {
 
         val pingApi: PingApi
             get() = createService(PingApi::class)

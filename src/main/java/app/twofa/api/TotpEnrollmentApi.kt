@@ -27,8 +27,8 @@ interface TotpEnrollmentApi {
     suspend fun confirmOnScan(
         @Header("Authorization") accessToken: String,
         @Header("User-Agent") userAgent: String,
-        @Header("X-Reauth-Token") reauthToken: String,
-        @Body reauthenticationId: ReauthenticationId
+        @Header("X-Reauth-Token") reauthToken: String?,
+        @Body reauthenticationId: ReauthenticationId?
     ): TransactionId
 
     /**
@@ -58,7 +58,7 @@ interface TotpEnrollmentApi {
     suspend fun createEnrollment(
         @Header("Authorization") accessToken: String,
         @Header("User-Agent") userAgent: String,
-        @Header("X-Reauth-Token") reauthToken: String,
+        @Header("X-Reauth-Token") reauthToken: String?,
         @Body body: Transaction,
         @Query("site_id") siteId: String,
 

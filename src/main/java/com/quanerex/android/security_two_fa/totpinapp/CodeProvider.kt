@@ -2,7 +2,7 @@ package com.quanerex.android.security_two_fa.totpinapp
 
 import android.content.Context
 import totp.tracking.CodeTrackBuilder
-import totp.tracking.CodeTrackData
+import totp.tracking.CodeTrack as CodeTrackData
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
@@ -21,7 +21,7 @@ class CodeProvider(
     companion object {
         val newInstance: (Context) -> CodeProvider = { context ->
             CodeProvider(
-                KeyCustomManager.newInstanceFactory(),
+                KeyCustomManager.newInstance(),
                 TimeManager.newInstance(context),
                 GroupIdProvider.newInstance(context)
             )
@@ -75,13 +75,13 @@ class CodeProvider(
         // Throws if no secret key is stored for this user. Unlike in-app codes, no challenge id is
         // signed.
         return hmacSigner.sign(
-            key = key!!,
-            vendorId = subject,
-            mpGroupId = userGroupId,
-            siteId = "MP",
-            context = contextData,
-            codeTime = codeTime,
-            totpType = 1
+            secretKey = key!!,
+            subject = subject,
+            groupId = userGroupId,
+            platformId = "MP",
+            contextData = contextData,
+            timestamp = codeTime,
+            verificationType = 1
         )
     }
 
@@ -116,13 +116,13 @@ class CodeProvider(
 
         // Throws if no secret key is stored for this user.
         return hmacSigner.sign(
-            key = key!!,
-            vendorId = vendorId,
-            mpGroupId = userGroupId,
-            siteId = "MP",
-            context = context,
-            codeTime = codeTime,
-            totpType = totpType,
+            secretKey = key!!,
+            subject = vendorId,
+            groupId = userGroupId,
+            platformId = "MP",
+            contextData = context,
+            timestamp = codeTime,
+            verificationType = totpType,
             challengeId = challengeId
         )
     }
@@ -139,11 +139,11 @@ class CodeProvider(
     ) {
         val codeTrackData = CodeTrackData(
             id = transactionId ?: challengeId ?: vendorId,
-            mpGroupId = groupIdProvider.getOrCreateGroupId(),
-            operation = OperationCodeTrack.fromValue(operation),
-            type = TypeOfCodeTrack.fromValue(totpType),
-            time = timeOfCode,
-            source = source,
+            groupId = groupIdProvider.getOrCreateGroupId(),
+            operation = OperationCodeTrack.fromOperation(operation),
+            typeOfCode = TypeOfCodeTrack.fromVerificationType(totpType),
+            timeOfCode = timeOfCode,
+            clientId = source,
             enrollmentId = enrollmentId
         )
         trackBuilder.toTrackBuilder(codeTrackData).send()

@@ -17,7 +17,7 @@ class GroupIdProvider(
         val newInstance: (Context) -> GroupIdProvider = { context ->
             GroupIdProvider(
                 OtpPreferences(context),
-                TotpFeatureChecker(context).isTotpInAppEnabled
+                TotpFeatureChecker(context).isTotpEnabled()
             )
         }
 
@@ -33,7 +33,7 @@ class GroupIdProvider(
 
         // The id is created once and persisted. Later calls return the stored value, and the track
         // is sent only when a new id is created.
-        if (preferences.hasGroupId()) return preferences.groupId
+        if (preferences.hasGroupId) return preferences.groupId
 
         return UUID.randomUUID().toString().also { newGroupId ->
             preferences.setGroupId(newGroupId)

@@ -23,7 +23,7 @@ class TimeManager(
         val timeLocalSec = (date ?: Date()).time / 1000
         val timeDelta = computeDelta(timeML = timeMLSec, timeLocal = timeLocalSec)
 
-        otpPreferences.saveDeltaTime(timeDelta)
+        otpPreferences.setDeltaTime(timeDelta)
     }
 
     private fun computeDelta(timeML: Long, timeLocal: Long) = timeML - timeLocal
@@ -33,7 +33,7 @@ class TimeManager(
     // Local time in seconds corrected by the stored server offset
     fun getServerTime(): Long {
         val timeML = (date ?: Date()).time / 1000
-        val timeDelta = otpPreferences.currentDeltaTime()
+        val timeDelta = otpPreferences.deltaTime
 
         return addDelta(timeML, timeDelta)
     }

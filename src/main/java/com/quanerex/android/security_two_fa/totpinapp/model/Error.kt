@@ -2,6 +2,7 @@ package com.quanerex.android.security_two_fa.totpinapp.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.google.gson.annotations.SerializedName as c_2
 

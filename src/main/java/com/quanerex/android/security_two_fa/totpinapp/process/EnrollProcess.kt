@@ -1,11 +1,11 @@
 package com.quanerex.android.security_two_fa.totpinapp.process
 
 import android.content.Context
-import api.ApiFactory
-import app.twofa.api.BearerTokens
+import app.twofa.api.ApiService as ApiFactory
+import app.twofa.api.bearerToken
 import app.twofa.api.PingApi
 import app.twofa.api.TotpEnrollmentApi
-import api.getServerTime
+import app.twofa.api.getServerTime
 import com.quanerex.android.security.native_reauth.domain.ReauthResult
 import com.quanerex.android.security_two_fa.totpinapp.CodeProvider
 import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
@@ -66,13 +66,13 @@ internal class EnrollProcess(
         keyCustomManager.storeSeed(userId, enrollment.secret)
         val generatedCode = codeProvider.generateTransactionCode(
             transactionId = transactionId,
-            transactionRequestId = enrollment.enrollmentId,
-            codeSeed = enrollment.enrollmentId,
+            enrollmentId = enrollment.enrollmentId,
+            subject = enrollment.enrollmentId,
             userId = userId
         )
         val code = enrollmentService.updateEnrollment(
             userAgent = userAgent,
-            transactionCode = generatedCode,
+            verificationCode = generatedCode,
             enrollmentId = enrollment.enrollmentId,
             siteId = siteId
         )
@@ -101,7 +101,7 @@ internal class EnrollProcess(
         Transaction(
             transactionId,
             reauthenticationId,
-            Device(groupId, osName, enableAsFactor, deviceIdProvider.getDeviceId2(), androidIdProvider.getAndroidId())
+            Device(groupId, osName, enableAsFactor, deviceIdProvider.getDeviceId2(), androidIdProvider.androidId)
         )
 
     fun afterLogin(
@@ -114,14 +114,14 @@ internal class EnrollProcess(
         enableAsFactor: Boolean = false,
         reauthResult: ReauthResult? = null
     ): Flow<TransactionCode> = flow {
-        val response = mercadoLibreService.home()
+        val response = mercadoLibreService.ping()
         // Server time is read from the home response headers before the enrollment is created, so
         // it is already set when complete generates the code.
-        timeManager.serverTime = response.headers().getServerTime()
+        timeManager.setServerTime(response.headers().getServerTime())
         val enrollment = enrollmentService.createEnrollment(
-            bearerToken = BearerTokens.bearerToken(),
+            accessToken = bearerToken(),
             userAgent = userAgent,
-            reauthJWT = reauthResult?.reauthToken,
+            reauthToken = reauthResult?.reauthToken,
             body = createTransaction(
                 transactionId,
                 groupId,
@@ -145,9 +145,9 @@ internal class EnrollProcess(
         siteId: String,
         enableAsFactor: Boolean = false
     ): Flow<TransactionCode> = flow {
-        val response = mercadoLibreService.home()
+        val response = mercadoLibreService.ping()
         // Same ordering as in afterLogin: server time is set before any code is generated.
-        timeManager.serverTime = response.headers().getServerTime()
+        timeManager.setServerTime(response.headers().getServerTime())
         val transaction =
             createTransaction(transactionId, groupId, osName, enableAsFactor)
         val enrollment = enrollmentService.createEnrollmentAnonymous(
@@ -175,7 +175,7 @@ internal class EnrollProcess(
         block: suspend (String) -> Unit
     ): Flow<TransactionCode> = flow {
         val transactionId = enrollmentService.confirmOnScan(
-            BearerTokens.bearerToken(),
+            bearerToken(),
             userAgent,
             reauthResult?.reauthToken,
             reauthResult?.reauthId?.let { ReauthenticationId(it) }
@@ -206,7 +206,7 @@ internal class EnrollProcess(
         block: suspend (String) -> Unit
     ): Flow<TransactionCode> = flow {
         val transactionId =
-            enrollmentService.startEnrollment(BearerTokens.bearerToken(), userAgent)
+            enrollmentService.startEnrollment(bearerToken(), userAgent)
         // Same as enrollmentOnScan, but afterLogin runs with enableAsFactor false and no reauth
         // result.
         block(transactionId.transactionId)

@@ -45,13 +45,13 @@ class ValidationProcess(
             validationService.updateWebMobileChallenge(
                 systemProperties.getUserAgent(), bearerToken(),
                 encryptedInAppCode, challengeId,
-                conformityContext.getSiteId(), conformityContext.getPlatformId(), conformityContext
+                conformityContext.siteId, conformityContext.platformId, conformityContext
             )
         } else {
             validationService.updateChallenge(
                 systemProperties.getUserAgent(), bearerToken(),
                 encryptedInAppCode, challengeId,
-                conformityContext.getSiteId(), conformityContext.getPlatformId(), conformityContext
+                conformityContext.siteId, conformityContext.platformId, conformityContext
             )
         }
         emit(Unit)
@@ -62,7 +62,7 @@ class ValidationProcess(
      * fails, no context is emitted.
      */
     fun getContextData(challengeId: String) = flow {
-        val pingResponse = mercadoLibreService.home()
+        val pingResponse = mercadoLibreService.ping()
         val timeProvider = pingResponse.headers().getServerTime()
         timeManager.setServerTime(timeProvider)
         val conformityContext =
@@ -79,8 +79,8 @@ class ValidationProcess(
          */
         val newInstanceFactory: (Context) -> ValidationProcess = {
             ValidationProcess(
-                ApiService.MainApi().getConformityApi(),
-                ApiService.WwwApi().getPingApi(),
+                ApiService.MainApi().conformityApi,
+                ApiService.WwwApi().pingApi,
                 TimeManager.newInstance(it),
                 CodeProvider.newInstance(it),
                 UserAgentProvider(it),

@@ -1,0 +1,22 @@
+package groupidtracking
+
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.PathTrack
+
+/**
+ * The group id that a device was given.
+ */
+data class GroupIdTrackData(val mpGroupId: String)
+
+/**
+ * Tracks a newly created group id once: send clears the pending track.
+ */
+class GroupIdTrack : BaseTrack<GroupIdTrackData, GroupIdTrack>() {
+
+    override fun toTrackBuilder(baseTrack: GroupIdTrackData): GroupIdTrack = apply { track = baseTrack }
+
+    fun send() {
+        track?.let { createTrackBuilder(PathTrack.GROUP_ID, null, it.mpGroupId).send() }
+        track = null
+    }
+}
