@@ -1,7 +1,7 @@
 package enrollment.tracking
 
 import com.quanerex.android.drasavel.TrackBuilder
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackSender
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack as BaseTrackSender
 import com.quanerex.android.security_two_fa.totpinapp.tracking.IdProvider
 import com.quanerex.android.security_two_fa.totpinapp.tracking.PathProvider
 

@@ -5,5 +5,5 @@ package com.quanerex.android.security_two_fa.totpinapp.tracking
  */
 interface IdProvider {
 
-    val id: String
+    fun id(): String
 }

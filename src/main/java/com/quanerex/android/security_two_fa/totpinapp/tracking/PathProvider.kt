@@ -5,5 +5,5 @@ package com.quanerex.android.security_two_fa.totpinapp.tracking
  */
 interface PathProvider {
 
-    val path: String
+    fun path(): String
 }

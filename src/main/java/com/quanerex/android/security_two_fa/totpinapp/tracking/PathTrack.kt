@@ -9,6 +9,8 @@ enum class PathTrack(val trackType: TrackType, val path: String) {
     BUILD_CODE(TrackType.EVENT, "/authenticators/totp_in_app/build_code"),
     GROUP_ID(TrackType.EVENT, "/authenticators/totp_in_app/group_id"),
     ENROLLMENT(TrackType.VIEW, "/authenticators/totp_in_app/enrollment"),
+    ENROLLMENT_END(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/end"),
+    REAUTH(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/reauth"),
     ENROLLMENT_MASSIVE(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/massive"),
     ENROLLMENT_MASSIVE_END(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/massive/end"),
     ENROLLMENT_SUCCESS(TrackType.VIEW, "/authenticators/totp_in_app/enrollment/success"),

@@ -13,7 +13,7 @@ import totp.flow.UserAgentProvider
 import enrollment.tracking.EnrollmentMassiveEndTrack
 import enrollment.tracking.EnrollmentTrackSender
 import enrollment.tracking.MassiveEnrollmentTrack
-import errors.parseError
+import errors.ErrorMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
@@ -23,7 +23,7 @@ class EnrollmentTotpInAppWork(
     context: Context,
     workerParameters: WorkerParameters
 ) : CoroutineWorker(context, workerParameters) {
-    private val enrollProcess: EnrollProcess = EnrollProcess.factory(applicationContext)
+    private val enrollProcess: EnrollProcess = EnrollProcess.newInstance(applicationContext)
     private val codeProvider = UserAgentProvider(applicationContext)
     /**
      * Nullable here; doWork returns failure before enrolling when it is null, so the non-null
@@ -47,15 +47,15 @@ class EnrollmentTotpInAppWork(
         }
 
         withContext(Dispatchers.IO) {
-            enrollProcess.enroll(
+            enrollProcess.massiveEnrollment(
                 userId = AuthenticationFacade.getUserId()!!,
                 groupId = groupId,
-                deviceName = codeProvider.getDeviceName(),
+                osName = codeProvider.getDeviceName(),
                 userAgent = codeProvider.getUserAgent(),
                 siteId = AuthenticationFacade.getSiteId()!!,
-                trackAction = trackAction
+                block = trackAction
             ).catch { e ->
-                EnrollmentTracker.getCurrentTracker()?.trackError(parseError(e)?.code)
+                EnrollmentTracker.getCurrentTracker()?.trackError(ErrorMapper.map(e)?.code)
                 // Any error from the flow, including one thrown after a code was collected,
                 // overrides an earlier success.
                 result = Result.failure()
@@ -76,15 +76,15 @@ class EnrollmentTotpInAppWork(
         private val tracker = EnrollmentTrackSender()
 
         fun trackError(errorCode : Int?) {
-            tracker.toTrackBuilder(EnrollmentMassiveEndTrack.Error(transactionId, groupId, flow = "massive_enrollment", type = TypeOfError.fromCode(errorCode))).send()
+            tracker.toTrackBuilder(EnrollmentMassiveEndTrack.Error(transactionId, groupId, clientId = "massive_enrollment", typeOfError = TypeOfError.fromCode(errorCode))).send()
         }
 
         fun trackStart() {
-            tracker.toTrackBuilder(MassiveEnrollmentTrack(transactionId, groupId, flow = "massive_enrollment")).send()
+            tracker.toTrackBuilder(MassiveEnrollmentTrack(transactionId, groupId, clientId = "massive_enrollment")).send()
         }
 
         fun trackSuccess(enrollmentId: String) {
-            tracker.toTrackBuilder(EnrollmentMassiveEndTrack.Success(transactionId, groupId, flow = "massive_enrollment", enrollmentId)).send()
+            tracker.toTrackBuilder(EnrollmentMassiveEndTrack.Success(transactionId, groupId, clientId = "massive_enrollment", enrollmentId = enrollmentId)).send()
         }
 
         companion object {
