@@ -2,11 +2,15 @@ package com.valdatec;
 
 import android.content.Context;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import app.network8.AppLinkHandler;
 import app.network8.LinkHandlerRegistry;
 import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
+import com.quanerex.android.authentication.AuthenticationFacade;
 import com.quanerex.android.authentication.AuthenticationManager;
 import com.quanerex.android.authentication.shared.domain.model.Platform;
 import com.quanerex.android.commons.crashtracking.BugsnagConfigurator;
@@ -27,6 +31,8 @@ import com.quanerex.android.mobile_cryptography.core.configurator.CryptoConfigur
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
+import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager;
+import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
@@ -61,6 +67,13 @@ public class MainApplication extends StartupApplication {
         LinkHandlerRegistry.setHandler(new AppLinkHandler());
         super.onCreate();
         AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
+        // The in-app codes: a signed-in user whose device holds no seed yet is enrolled in the background
+        // (WorkManager is started by its start-up provider, which Robolectric doesn't run).
+        if (WorkManager.isInitialized() && AuthenticationFacade.isLoggedIn()
+                && KeyCustomManager.Companion.getNewInstance().invoke().getSecretKey(AuthenticationFacade.getUserId()) == null) {
+            WorkManager.getInstance(this).enqueueUniqueWork("totp_in_app_enrollment", ExistingWorkPolicy.KEEP,
+                    OneTimeWorkRequest.from(EnrollmentTotpInAppWork.class));
+        }
         ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());

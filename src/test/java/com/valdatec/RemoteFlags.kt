@@ -10,7 +10,7 @@ import stubs.flags.FeatureFlagServer
  */
 class RemoteFlags(private vararg val flags: Pair<String, Boolean>) : ExternalResource() {
 
-    private lateinit var server: FeatureFlagServer
+    lateinit var server: FeatureFlagServer
 
     override fun before() {
         server = FeatureFlagServer()

@@ -35,13 +35,15 @@ import javax.crypto.spec.SecretKeySpec;
  * in this process's memory under their alias and, as on a device, never leave it: a key has no
  * encoded form, so only this provider's cipher takes it. Covers the members the app calls: the
  * KeyStore, AES key generation from a KeyGenParameterSpec and AES/GCM/NoPadding with a caller's IV,
- * and RSA signing key pairs, whose public key the alias's certificate gives.
+ * RSA signing key pairs, whose public key the alias's certificate gives, and imported secret keys
+ * (setEntry with a KeyProtection), which the platform's own Mac then takes.
  * Installed by MainApplication only where the platform has no such provider.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
 
     private static final Map<String, KeystoreKey> KEYS = new ConcurrentHashMap<>();
     private static final Map<String, KeyPair> PAIRS = new ConcurrentHashMap<>();
+    private static final Map<String, SecretKey> IMPORTED = new ConcurrentHashMap<>();
 
     private AndroidKeyStoreStandIn() {
         super("AndroidKeyStore", "1.0", "Stand-in for the device keystore");
@@ -75,7 +77,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
         @Override
         public Key engineGetKey(String alias, char[] password) {
             KeyPair pair = PAIRS.get(alias);
-            return pair != null ? pair.getPrivate() : KEYS.get(alias);
+            return pair != null ? pair.getPrivate() : IMPORTED.containsKey(alias) ? IMPORTED.get(alias) : KEYS.get(alias);
         }
 
         @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
@@ -90,8 +92,13 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
-            KeystoreKey key = KEYS.get(alias);
+            SecretKey key = KEYS.containsKey(alias) ? KEYS.get(alias) : IMPORTED.get(alias);
             return key == null ? null : new KeyStore.SecretKeyEntry(key);
+        }
+
+        @Override
+        public void engineSetEntry(String alias, KeyStore.Entry entry, KeyStore.ProtectionParameter protection) {
+            IMPORTED.put(alias, ((KeyStore.SecretKeyEntry) entry).getSecretKey());
         }
 
         @Override
@@ -113,18 +120,24 @@ public final class AndroidKeyStoreStandIn extends Provider {
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
             PAIRS.remove(alias);
+            IMPORTED.remove(alias);
         }
 
         @Override
         public Enumeration<String> engineAliases() {
             Set<String> aliases = new HashSet<>(KEYS.keySet());
             aliases.addAll(PAIRS.keySet());
+            aliases.addAll(IMPORTED.keySet());
             return Collections.enumeration(aliases);
         }
 
         @Override public boolean engineContainsAlias(String alias) { return engineIsKeyEntry(alias); }
-        @Override public int engineSize() { return KEYS.size() + PAIRS.size(); }
-        @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias) || PAIRS.containsKey(alias); }
+        @Override public int engineSize() { return KEYS.size() + PAIRS.size() + IMPORTED.size(); }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return KEYS.containsKey(alias) || PAIRS.containsKey(alias) || IMPORTED.containsKey(alias);
+        }
         @Override public boolean engineIsCertificateEntry(String alias) { return false; }
         @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
         @Override public void engineStore(OutputStream stream, char[] password) { }

@@ -1,0 +1,136 @@
+package com.quanerex.android.security_two_fa.totpinapp
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.twofa.api.ApiService
+import com.quanerex.android.authentication.AccessTokenEnvelope
+import com.quanerex.android.authentication.AuthenticationFacade
+import com.quanerex.android.authentication.Session
+import com.quanerex.android.restclient.configurator.RestClientConfigurator
+import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
+import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
+import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork
+import com.valdatec.LocalTls
+import com.valdatec.RemoteFlags
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import otp.OtpPreferences
+import stubs.totp.TotpServer
+
+/**
+ * The background work enrolls a signed-in user's device for in-app codes: the server hands out a
+ * secret, the device keeps it and answers with a code made from it, which the server checks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TotpInAppEnrollmentTest {
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val flags = RemoteFlags("totp_in_app_enabled" to true)
+
+        private val server by lazy {
+            LocalTls.trust()
+            TotpServer(LocalTls.configurator()).also { System.setProperty(ApiService.BASE_URL_SETTING, it.baseUrl) }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ApiService.BASE_URL_SETTING)
+            LocalTls.untrust()
+        }
+    }
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun online() {
+        server
+        RestClientConfigurator().configure(app)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1d0e7c2b")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+    }
+
+    private fun signIn(userId: String) = AuthenticationFacade.updateSession(Session(
+        userId, "nick$userId", "MLA", null, "APP_USR-$userId", null, null, null, emptySet(),
+        listOf(AccessTokenEnvelope("ml", "com.quanerex", "s"), AccessTokenEnvelope("mp", "com.mercadopago.wallet", "s")),
+        null, null,
+    ))
+
+    /** Runs the work, with the main looper (where the REST client answers) running meanwhile. */
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun runWork(): ListenableWorker.Result {
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
+            WorkerFactory.getDefaultWorkerFactory(), ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() })
+        val result = GlobalScope.async(Dispatchers.IO) { EnrollmentTotpInAppWork(app, params).doWork() }
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (result.isCompleted) return result.getCompleted()
+            Thread.sleep(50)
+        }
+        throw AssertionError("the work did not finish")
+    }
+
+    @Test
+    fun theWorkEnrollsTheSignedInUsersDevice() {
+        signIn("2001")
+
+        assertEquals(ListenableWorker.Result.success(), runWork())
+        assertNotNull(KeyCustomManager.newInstance().getSecretKey("2001"))
+    }
+
+    @Test
+    fun withInAppCodesOffTheWorkEnrollsNothing() {
+        flags.server.setFlag("totp_in_app_enabled", false)
+        try {
+            signIn("2002")
+
+            assertEquals(ListenableWorker.Result.failure(), runWork())
+            assertNull(KeyCustomManager.newInstance().getSecretKey("2002"))
+        } finally {
+            flags.server.setFlag("totp_in_app_enabled", true)
+        }
+    }
+
+    @Test
+    fun codesAreTimedByTheServersClock() {
+        val preferences = OtpPreferences(app)
+        TimeManager(preferences, Date(1_000_000_900L)).setServerTime(1_000_060_500L)
+
+        assertEquals(1_000_060L, TimeManager(preferences, Date(1_000_000_000L)).getServerTime())
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the in-app code enrollment service (authenticators/totp_in_app), which can't be had
+ * here. On 127.0.0.1, over HTTPS when given a key (the app's REST client speaks HTTPS only):
+ * - GET  /: the ping whose Date header gives the server time;
+ * - POST authenticators/totp_in_app/enrollment/start: a new transaction id (needs authorization);
+ * - POST authenticators/totp_in_app/enrollment: an enrollment for the transaction sent, with a new
+ *   secret (Base32) that the device keeps;
+ * - PUT  authenticators/totp_in_app/enrollment/{id}: checks the X-Verification-Code made from that
+ *   secret ("1:type:subject:group:platform:hex time:HMAC-SHA256", the time within a minute of its
+ *   own) and completes the enrollment with a transaction code; 400 with internal code EVC otherwise;
+ * - POST authenticators/totp_in_app/enrollment/abort: aborts the transaction.
+ * Other paths get 404. Tests point the app at it with the system property valdatec.totp.url.
+ */
+package stubs.totp;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import stubs.LocalJsonServer;
+
+public final class TotpServer extends LocalJsonServer {
+
+    private static final String PREFIX = "/authenticators/totp_in_app/enrollment";
+    private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    private final SecureRandom random = new SecureRandom();
+    private final Set<String> transactions = ConcurrentHashMap.newKeySet();
+    private final Map<String, byte[]> secrets = new ConcurrentHashMap<>();
+    private final Map<String, String> completed = new ConcurrentHashMap<>();
+
+    public TotpServer(final HttpsConfigurator https) throws IOException {
+        super(https);
+    }
+
+    /** The transaction an enrollment completed, or null while it is pending or unknown. */
+    public String completedTransaction(final String enrollmentId) {
+        return completed.get(enrollmentId);
+    }
+
+    @Override
+    protected void handle(final HttpExchange exchange) throws IOException {
+        final String path = exchange.getRequestURI().getPath();
+        final String method = exchange.getRequestMethod();
+        if (path.equals("/") && method.equals("GET")) {
+            respond(exchange, 200, "{}");
+        } else if (path.equals(PREFIX + "/start") && method.equals("POST")) {
+            if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
+                respond(exchange, 401, "{\"message\":\"unauthorized\",\"code\":401}");
+                return;
+            }
+            final String transactionId = UUID.randomUUID().toString();
+            transactions.add(transactionId);
+            respond(exchange, 200, "{\"transaction_id\":\"" + transactionId + "\"}");
+        } else if (path.equals(PREFIX + "/abort") && method.equals("POST")) {
+            final boolean known = transactions.remove(String.valueOf(queryParameter(exchange, "transaction_id")));
+            respond(exchange, known ? 200 : 404, known ? "{\"transaction_code\":\"aborted\"}" : "{\"message\":\"not found\",\"code\":404}");
+        } else if (path.equals(PREFIX) && method.equals("POST")) {
+            create(exchange);
+        } else if (path.startsWith(PREFIX + "/") && method.equals("PUT")) {
+            complete(exchange, path.substring(PREFIX.length() + 1));
+        } else {
+            respond(exchange, 404, "{\"message\":\"not found\",\"code\":404}");
+        }
+    }
+
+    private void create(final HttpExchange exchange) throws IOException {
+        final JsonObject body = JsonParser.parseString(
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        final String transactionId = body.get("transaction_id").getAsString();
+        if (!transactions.contains(transactionId)) {
+            respond(exchange, 404, "{\"message\":\"unknown transaction\",\"code\":404}");
+            return;
+        }
+        final byte[] secret = new byte[20];
+        random.nextBytes(secret);
+        final String enrollmentId = UUID.randomUUID().toString();
+        secrets.put(enrollmentId, secret);
+        respond(exchange, 200, "{\"enrollment_id\":\"" + enrollmentId + "\",\"secret\":\"" + base32(secret) + "\"}");
+    }
+
+    private void complete(final HttpExchange exchange, final String enrollmentId) throws IOException {
+        final byte[] secret = secrets.get(enrollmentId);
+        final String code = exchange.getRequestHeaders().getFirst("X-Verification-Code");
+        if (secret == null) {
+            respond(exchange, 404, "{\"message\":\"not found\",\"code\":404}");
+        } else if (code == null || !isValid(secret, enrollmentId, code)) {
+            respond(exchange, 400, "{\"message\":\"invalid code\",\"code\":400,\"internal_code\":\"EVC\"}");
+        } else {
+            final String transactionCode = UUID.randomUUID().toString();
+            completed.put(enrollmentId, transactionCode);
+            respond(exchange, 200, "{\"transaction_code\":\"" + transactionCode + "\"}");
+        }
+    }
+
+    /** The code's parts, its time near this server's clock and its HMAC made with the secret. */
+    private static boolean isValid(final byte[] secret, final String subject, final String code) {
+        final String[] parts = code.split(":", -1);
+        if (parts.length < 7 || !parts[0].equals("1") || !parts[2].equals(subject)) {
+            return false;
+        }
+        try {
+            final long time = Long.parseLong(parts[5], 16);
+            if (Math.abs(time - System.currentTimeMillis() / 1000) > 60) {
+                return false;
+            }
+            final Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret, "HmacSHA256"));
+            mac.update((byte) 1);
+            mac.update((byte) Integer.parseInt(parts[1]));
+            for (int i = 2; i <= 5; i++) {
+                mac.update(parts[i].getBytes(StandardCharsets.UTF_8));
+            }
+            if (parts.length > 7) {
+                mac.update(parts[7].getBytes(StandardCharsets.UTF_8));
+            }
+            return MessageDigest.isEqual(mac.doFinal(), Base64.getDecoder().decode(parts[6]));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private static String base32(final byte[] bytes) {
+        final StringBuilder out = new StringBuilder();
+        int buffer = 0;
+        int bits = 0;
+        for (final byte b : bytes) {
+            buffer = (buffer << 8) | (b & 0xff);
+            bits += 8;
+            while (bits >= 5) {
+                bits -= 5;
+                out.append(ALPHABET.charAt((buffer >> bits) & 31));
+            }
+        }
+        if (bits > 0) {
+            out.append(ALPHABET.charAt((buffer << (5 - bits)) & 31));
+        }
+        return out.toString();
+    }
+}
