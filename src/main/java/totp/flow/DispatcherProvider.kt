@@ -3,7 +3,7 @@ package totp.flow
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-internal interface DispatcherProvider {
+interface DispatcherProvider {
     /**
      * Implementers get Dispatchers.IO unless they override this getter.
      */

@@ -3,8 +3,8 @@
  * here. On 127.0.0.1, over HTTPS when given a key (the app's REST client speaks HTTPS only):
  * - GET  /: the ping whose Date header gives the server time;
  * - POST authenticators/totp_in_app/enrollment/start: a new transaction id (needs authorization);
- * - POST authenticators/totp_in_app/enrollment: an enrollment for the transaction sent, with a new
- *   secret (Base32) that the device keeps;
+ * - POST authenticators/totp_in_app/enrollment: an enrollment for the transaction sent (one the
+ *   sign-in started when the app got it from a link), with a new secret (Base32) the device keeps;
  * - PUT  authenticators/totp_in_app/enrollment/{id}: checks the X-Verification-Code made from that
  *   secret ("1:type:subject:group:platform:hex time:HMAC-SHA256", the time within a minute of its
  *   own) and completes the enrollment with a transaction code; 400 with internal code EVC otherwise;
@@ -47,9 +47,9 @@ public final class TotpServer extends LocalJsonServer {
         super(https);
     }
 
-    /** The transaction an enrollment completed, or null while it is pending or unknown. */
-    public String completedTransaction(final String enrollmentId) {
-        return completed.get(enrollmentId);
+    /** The transaction codes of the completed enrollments. */
+    public java.util.Collection<String> transactionCodes() {
+        return completed.values();
     }
 
     @Override
@@ -81,11 +81,7 @@ public final class TotpServer extends LocalJsonServer {
     private void create(final HttpExchange exchange) throws IOException {
         final JsonObject body = JsonParser.parseString(
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        final String transactionId = body.get("transaction_id").getAsString();
-        if (!transactions.contains(transactionId)) {
-            respond(exchange, 404, "{\"message\":\"unknown transaction\",\"code\":404}");
-            return;
-        }
+        transactions.add(body.get("transaction_id").getAsString());
         final byte[] secret = new byte[20];
         random.nextBytes(secret);
         final String enrollmentId = UUID.randomUUID().toString();

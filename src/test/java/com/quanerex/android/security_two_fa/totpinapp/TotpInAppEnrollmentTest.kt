@@ -2,7 +2,9 @@ package com.quanerex.android.security_two_fa.totpinapp
 
 import android.app.Application
 import android.net.ConnectivityManager
+import android.content.Intent
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import androidx.work.Data
@@ -19,6 +21,7 @@ import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.Session
 import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.EnrollmentTokenActivity
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
 import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork
 import com.valdatec.LocalTls
@@ -34,10 +37,12 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -90,6 +95,16 @@ class TotpInAppEnrollmentTest {
         null, null,
     ))
 
+    /** Runs the main looper, where the REST client answers, until the value is there. */
+    private fun <T : Any> await(value: () -> T?): T {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
     /** Runs the work, with the main looper (where the REST client answers) running meanwhile. */
     @OptIn(DelicateCoroutinesApi::class)
     private fun runWork(): ListenableWorker.Result {
@@ -97,12 +112,7 @@ class TotpInAppEnrollmentTest {
             Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
             WorkerFactory.getDefaultWorkerFactory(), ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() })
         val result = GlobalScope.async(Dispatchers.IO) { EnrollmentTotpInAppWork(app, params).doWork() }
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (result.isCompleted) return result.getCompleted()
-            Thread.sleep(50)
-        }
-        throw AssertionError("the work did not finish")
+        return await { result.takeIf { it.isCompleted }?.getCompleted() }
     }
 
     @Test
@@ -111,6 +121,19 @@ class TotpInAppEnrollmentTest {
 
         assertEquals(ListenableWorker.Result.success(), runWork())
         assertNotNull(KeyCustomManager.newInstance().getSecretKey("2001"))
+    }
+
+    @Test
+    fun aTokenLinkEnrollsTheDeviceAndReturnsToItsCallbackWithTheTransactionCode() {
+        val link = Uri.parse("shopapp://totp_in_app/enrollment_token?user_id=3001&transaction_id=tx-3001&site_id=MLA&callback=shopapp%3A%2F%2Fhome")
+        val controller = Robolectric.buildActivity(EnrollmentTokenActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+
+        val callback = await { shadowOf(controller.get()).nextStartedActivity }.data!!
+
+        assertEquals("home", callback.host)
+        assertTrue(server.transactionCodes().contains(callback.getQueryParameter("transaction_code")))
+        assertNotNull(KeyCustomManager.newInstance().getSecretKey("3001"))
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test

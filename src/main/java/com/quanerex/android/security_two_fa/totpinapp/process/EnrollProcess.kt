@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 
-internal class EnrollProcess(
+class EnrollProcess(
     private val enrollmentService: TotpEnrollmentApi,
     private val mercadoLibreService: PingApi,
     private val codeProvider: CodeProvider,

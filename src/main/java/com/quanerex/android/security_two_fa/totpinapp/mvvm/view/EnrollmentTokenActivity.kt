@@ -7,7 +7,7 @@ import com.quanerex.android.security_two_fa.totpinapp.mvvm.viewmodel.EnrollmentT
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.viewmodel.EnrollmentTokenViewModelHolder
 import databinding.EnrollmentTokenBinding
 import intents.SafeIntent
-import app.totp.ui.EnrollmentTokenUiState
+import app.totp.ui.EnrollmentTokenUIState as EnrollmentTokenUiState
 
 class EnrollmentTokenActivity : AppCompatActivity() {
 

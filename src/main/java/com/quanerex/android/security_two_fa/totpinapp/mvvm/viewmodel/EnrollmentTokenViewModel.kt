@@ -13,19 +13,19 @@ import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
 import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
 import com.quanerex.android.security_two_fa.totpinapp.tracking.TypeOfError
 import app.device.DeviceIdProvider
-import enrollment.EnrollmentTrack
+import enrollment.tracking.BaseTrack as EnrollmentTrack
 import enrollment.tracking.EnrollmentTrackSender
-import enrollment.tracking.EnrollmentTransparentEndTrack.EnrollmentTransparentErrorTrack
-import enrollment.tracking.EnrollmentTransparentEndTrack.EnrollmentTransparentSuccessTrack
+import enrollment.tracking.EnrollmentTransparentEndTrack.Error as EnrollmentTransparentErrorTrack
+import enrollment.tracking.EnrollmentTransparentEndTrack.Success as EnrollmentTransparentSuccessTrack
 import enrollment.tracking.EnrollmentTransparentTrack
-import errors.toError
+import errors.ErrorMapper
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import totp.flow.DispatcherProvider
 import totp.flow.UserAgentProvider
-import app.totp.ui.EnrollmentTokenUiState
+import app.totp.ui.EnrollmentTokenUIState as EnrollmentTokenUiState
 
 class EnrollmentTokenViewModel(
     private val enrollProcess: EnrollProcess,
@@ -53,9 +53,9 @@ class EnrollmentTokenViewModel(
     private fun reportError(error: Error) {
         trackBuilder.toTrackBuilder(
             EnrollmentTransparentErrorTrack(
-                flowId = transactionId,
+                id = transactionId,
                 groupId = groupIdProvider.getOrCreateGroupId(),
-                channel = clientId,
+                clientId = clientId,
                 userId = userId,
                 typeOfError = TypeOfError.fromError(error),
             )
@@ -65,9 +65,9 @@ class EnrollmentTokenViewModel(
     private fun trackStart() {
         trackBuilder.toTrackBuilder(
             EnrollmentTransparentTrack(
-                flowId = transactionId,
+                id = transactionId,
                 groupId = groupIdProvider.getOrCreateGroupId(),
-                channel = clientId,
+                clientId = clientId,
                 userId = userId
             )
         ).send()
@@ -76,9 +76,9 @@ class EnrollmentTokenViewModel(
     private fun trackSuccess(enrollmentId: String) {
         trackBuilder.toTrackBuilder(
             EnrollmentTransparentSuccessTrack(
-                flowId = transactionId,
+                id = transactionId,
                 groupId = groupIdProvider.getOrCreateGroupId(),
-                channel = clientId,
+                clientId = clientId,
                 userId = userId,
                 enrollmentId = enrollmentId
             )
@@ -99,13 +99,13 @@ class EnrollmentTokenViewModel(
                 userId = userId,
                 transactionId = transactionId,
                 groupId = groupIdProvider.getOrCreateGroupId(),
-                deviceName = systemProperties.getDeviceName(),
+                osName = systemProperties.getDeviceName(),
                 userAgent = systemProperties.getUserAgent(),
                 siteId = siteId
-            ).flowOn(dispatchers.getDispatcher())
+            ).flowOn(dispatchers.dispatcher)
                 .catch {
                     // On enrollment failure, report it and try the fallback transaction code
-                    reportError(toError(it))
+                    reportError(ErrorMapper.map(it) ?: Error())
                     handleFallback()
                 }
                 .collect {
@@ -146,7 +146,7 @@ class EnrollmentTokenViewModel(
     private fun handleFallback() {
         viewModelScope.launch {
             enrollProcess.fallback(transactionId, deviceIdProvider.getDeviceId2())
-                .flowOn(dispatchers.getDispatcher())
+                .flowOn(dispatchers.dispatcher)
                 .catch {
                     mutableState.value = EnrollmentTokenUiState(
                         shouldGoBack = true

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.quanerex.android.security_two_fa.totpinapp.GroupIdProvider
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.EnrollmentTokenActivity
 import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
-import com.quanerex.android.security_two_fa.totpinapp.tracking.TrackBuilder
-import enrollmenttracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack as TrackBuilder
+import enrollment.tracking.BaseTrack
 import enrollment.tracking.EnrollmentTrackSender
 import app.device.DeviceIdProvider
 import totp.flow.DispatcherProvider
@@ -47,7 +47,7 @@ object EnrollmentTokenViewModelHolder {
         dispatchers: DispatcherProvider = object : DispatcherProvider {}
     ): EnrollmentTokenViewModel {
         val factoryViewModel = EnrollmentViewModelFactory(
-            EnrollProcess.newInstanceFactory(context),
+            EnrollProcess.newInstance(context),
             GroupIdProvider.newInstance(context),
             DeviceIdProvider(context),
             UserAgentProvider(context),
