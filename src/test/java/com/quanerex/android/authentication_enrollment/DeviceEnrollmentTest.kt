@@ -1,8 +1,6 @@
 package com.quanerex.android.authentication_enrollment
 
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import app.enrollment.EnrollmentSessionBuilder
@@ -16,10 +14,10 @@ import com.quanerex.android.authentication_enrollment.domain.error.EnrollmentErr
 import com.quanerex.android.authentication_enrollment.domain.error.EnrollmentFailureType
 import com.quanerex.android.authentication_enrollment.infrastructure.instance.EnrollmentManager
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator
-import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.valdatec.LocalTls
+import com.valdatec.Online
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import okhttp3.Request
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.LocalJsonServer
 import stubs.enrollment.EnrollmentServer
 import stubs.flags.FeatureFlagServer
@@ -77,11 +74,7 @@ class DeviceEnrollmentTest {
         server
         flags
         KeepniteConfigurator().configure(app)
-        RestClientConfigurator().configure(app)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        Online.connect(app)
     }
 
     private fun session(userId: String) = Session(

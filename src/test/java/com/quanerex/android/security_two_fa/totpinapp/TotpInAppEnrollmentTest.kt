@@ -1,9 +1,7 @@
 package com.quanerex.android.security_two_fa.totpinapp
 
 import android.app.Application
-import android.net.ConnectivityManager
 import android.content.Intent
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -19,12 +17,12 @@ import app.twofa.api.ApiService
 import com.quanerex.android.authentication.AccessTokenEnvelope
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.Session
-import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.EnrollmentTokenActivity
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
 import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork
 import com.valdatec.LocalTls
+import com.valdatec.Online
 import com.valdatec.RemoteFlags
 import java.util.Date
 import java.util.UUID
@@ -46,7 +44,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import otp.OtpPreferences
 import stubs.totp.TotpServer
 
@@ -81,12 +78,8 @@ class TotpInAppEnrollmentTest {
     @Before
     fun online() {
         server
-        RestClientConfigurator().configure(app)
+        Online.connect(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1d0e7c2b")
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 
     private fun signIn(userId: String) = AuthenticationFacade.updateSession(Session(
