@@ -7,6 +7,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import app.network8.AppLinkHandler;
 import app.network8.LinkHandlerRegistry;
+import app.reauth.ReauthLoggers;
 import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
@@ -31,6 +32,7 @@ import com.quanerex.android.mobile_cryptography.core.configurator.CryptoConfigur
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
+import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationStorage;
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager;
 import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork;
 import com.quanerex.android.site.configurator.SiteConfigurator;
@@ -88,7 +90,7 @@ public class MainApplication extends StartupApplication {
             new KeepniteConfigurator(),
             new SiteConfigurator(),
             new FrescoConfigurator(false),
-            new LocalStorageConfigurator(Arrays.asList(new CryptoConstants())),
+            new LocalStorageConfigurator(Arrays.asList(new AttestationStorage(), new ReauthLoggers(), new CryptoConstants())),
             new com.quanerex.android.authentication.localstorage.catalog.LocalStorageConfigurator(),
             new com.quanerex.android.devices_sdk.devices.storage.local.LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
