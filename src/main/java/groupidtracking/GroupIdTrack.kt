@@ -1,17 +1,22 @@
 package groupidtracking
 
-import com.quanerex.android.drasavel.Drasavel
-import com.quanerex.android.drasavel.TrackBuilder
-import com.quanerex.android.drasavel.TrackType
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.PathTrack
 
 /**
- * The event sent when the TOTP-in-app device group id is created.
+ * The group id that a device was given.
  */
 data class GroupIdTrackData(val mpGroupId: String)
 
-class GroupIdTrack(private val tracker: Drasavel = Drasavel.getInstance()) {
+/**
+ * Tracks a newly created group id once: send clears the pending track.
+ */
+class GroupIdTrack : BaseTrack<GroupIdTrackData, GroupIdTrack>() {
 
-    fun toTrackBuilder(data: GroupIdTrackData): TrackBuilder =
-        tracker.newBuilder(TrackType.EVENT, "/security/totp_in_app/group_id")
-            .putValue("mp_group_id", data.mpGroupId)
+    override fun toTrackBuilder(baseTrack: GroupIdTrackData): GroupIdTrack = apply { track = baseTrack }
+
+    fun send() {
+        track?.let { createTrackBuilder(PathTrack.GROUP_ID, null, it.mpGroupId).send() }
+        track = null
+    }
 }

@@ -2,12 +2,16 @@ package com.valdatec;
 
 import android.content.Context;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import app.network8.AppLinkHandler;
 import app.network8.LinkHandlerRegistry;
 import app.reauth.ReauthLoggers;
 import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
+import com.quanerex.android.authentication.AuthenticationFacade;
 import com.quanerex.android.authentication.AuthenticationManager;
 import com.quanerex.android.authentication.shared.domain.model.Platform;
 import com.quanerex.android.commons.crashtracking.BugsnagConfigurator;
@@ -26,15 +30,19 @@ import com.quanerex.android.in_app_report.configure.InAppReportConfigure;
 import com.quanerex.android.localstorage.configurator.LocalStorageConfigurator;
 import com.quanerex.android.networking.HttpManager;
 import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
+import com.quanerex.android.mobile_cryptography.core.configurator.CryptoConfigurator;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
 import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationStorage;
+import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager;
+import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
 import com.quanerex.android.ui.configurator.UiConfigurator;
 import com.quanerex.android.user_blocker.observers.ZalroLioLifecycleObserver;
+import crypto.keys.CryptoConstants;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -63,6 +71,13 @@ public class MainApplication extends StartupApplication {
         LinkHandlerRegistry.setHandler(new AppLinkHandler());
         super.onCreate();
         AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
+        // The in-app codes: a signed-in user whose device holds no seed yet is enrolled in the background
+        // (WorkManager is started by its start-up provider, which Robolectric doesn't run).
+        if (WorkManager.isInitialized() && AuthenticationFacade.isLoggedIn()
+                && KeyCustomManager.Companion.getNewInstance().invoke().getSecretKey(AuthenticationFacade.getUserId()) == null) {
+            WorkManager.getInstance(this).enqueueUniqueWork("totp_in_app_enrollment", ExistingWorkPolicy.KEEP,
+                    OneTimeWorkRequest.from(EnrollmentTotpInAppWork.class));
+        }
         ConfigurableAsyncLoad.INSTANCE.load(this);
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
@@ -78,7 +93,7 @@ public class MainApplication extends StartupApplication {
             new KeepniteConfigurator(),
             new SiteConfigurator(),
             new FrescoConfigurator(false),
-            new LocalStorageConfigurator(Arrays.asList(new AttestationStorage(), new ReauthLoggers())),
+            new LocalStorageConfigurator(Arrays.asList(new AttestationStorage(), new ReauthLoggers(), new CryptoConstants())),
             new com.quanerex.android.authentication.localstorage.catalog.LocalStorageConfigurator(),
             new com.quanerex.android.devices_sdk.devices.storage.local.LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
@@ -89,7 +104,8 @@ public class MainApplication extends StartupApplication {
             new DeviceUidConfigurator(),
             new DeveloperModeConfigurer(),
             new RestClientConfigurator(),
-            new WebkitAppConfigurator()
+            new WebkitAppConfigurator(),
+            new CryptoConfigurator()
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {

@@ -1,0 +1,152 @@
+package com.quanerex.android.security_two_fa.totpinapp
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.twofa.api.ApiService
+import com.quanerex.android.authentication.AccessTokenEnvelope
+import com.quanerex.android.authentication.AuthenticationFacade
+import com.quanerex.android.authentication.Session
+import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.EnrollmentTokenActivity
+import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
+import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork
+import com.valdatec.LocalTls
+import com.valdatec.Online
+import com.valdatec.RemoteFlags
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import otp.OtpPreferences
+import stubs.totp.TotpServer
+
+/**
+ * The background work enrolls a signed-in user's device for in-app codes: the server hands out a
+ * secret, the device keeps it and answers with a code made from it, which the server checks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TotpInAppEnrollmentTest {
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val flags = RemoteFlags("totp_in_app_enabled" to true)
+
+        private val server by lazy {
+            LocalTls.trust()
+            TotpServer(LocalTls.configurator()).also { System.setProperty(ApiService.BASE_URL_SETTING, it.baseUrl) }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ApiService.BASE_URL_SETTING)
+            LocalTls.untrust()
+        }
+    }
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun online() {
+        server
+        Online.connect(app)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1d0e7c2b")
+    }
+
+    private fun signIn(userId: String) = AuthenticationFacade.updateSession(Session(
+        userId, "nick$userId", "MLA", null, "APP_USR-$userId", null, null, null, emptySet(),
+        listOf(AccessTokenEnvelope("ml", "com.quanerex", "s"), AccessTokenEnvelope("mp", "com.mercadopago.wallet", "s")),
+        null, null,
+    ))
+
+    /** Runs the main looper, where the REST client answers, until the value is there. */
+    private fun <T : Any> await(value: () -> T?): T {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Runs the work, with the main looper (where the REST client answers) running meanwhile. */
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun runWork(): ListenableWorker.Result {
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
+            WorkerFactory.getDefaultWorkerFactory(), ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() })
+        val result = GlobalScope.async(Dispatchers.IO) { EnrollmentTotpInAppWork(app, params).doWork() }
+        return await { result.takeIf { it.isCompleted }?.getCompleted() }
+    }
+
+    @Test
+    fun theWorkEnrollsTheSignedInUsersDevice() {
+        signIn("2001")
+
+        assertEquals(ListenableWorker.Result.success(), runWork())
+        assertNotNull(KeyCustomManager.newInstance().getSecretKey("2001"))
+    }
+
+    @Test
+    fun aTokenLinkEnrollsTheDeviceAndReturnsToItsCallbackWithTheTransactionCode() {
+        val link = Uri.parse("shopapp://totp_in_app/enrollment_token?user_id=3001&transaction_id=tx-3001&site_id=MLA&callback=shopapp%3A%2F%2Fhome")
+        val controller = Robolectric.buildActivity(EnrollmentTokenActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+
+        val callback = await { shadowOf(controller.get()).nextStartedActivity }.data!!
+
+        assertEquals("home", callback.host)
+        assertTrue(server.transactionCodes().contains(callback.getQueryParameter("transaction_code")))
+        assertNotNull(KeyCustomManager.newInstance().getSecretKey("3001"))
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun withInAppCodesOffTheWorkEnrollsNothing() {
+        flags.server.setFlag("totp_in_app_enabled", false)
+        try {
+            signIn("2002")
+
+            assertEquals(ListenableWorker.Result.failure(), runWork())
+            assertNull(KeyCustomManager.newInstance().getSecretKey("2002"))
+        } finally {
+            flags.server.setFlag("totp_in_app_enabled", true)
+        }
+    }
+
+    @Test
+    fun codesAreTimedByTheServersClock() {
+        val preferences = OtpPreferences(app)
+        TimeManager(preferences, Date(1_000_000_900L)).setServerTime(1_000_060_500L)
+
+        assertEquals(1_000_060L, TimeManager(preferences, Date(1_000_000_000L)).getServerTime())
+    }
+}
