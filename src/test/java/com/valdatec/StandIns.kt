@@ -7,12 +7,19 @@ import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator
 import lib.report.android.inapp.internal.di.locator.InAppReport
 import org.junit.rules.ExternalResource
 import stubs.addresses.AddressesServer
+import stubs.auth.SignInServer
 import stubs.deeplinks.DeeplinkTargetServer
 import stubs.deeplinks.DeeplinksConfigServer
+import stubs.devices.FingerprintServer
 import stubs.dns.DohServer
+import stubs.enrollment.EnrollmentServer
 import stubs.errorux.ErrorReportServer
 import stubs.flags.FeatureFlagServer
 import stubs.login.LoginServer
+import stubs.privacy.PrivacyPreferencesServer
+import stubs.security.AttestationServer
+import stubs.security.ReauthServer
+import stubs.totp.TotpServer
 import stubs.userblocker.RequiredActionsServer
 import tracksserver.TracksServer
 import java.io.File
@@ -54,6 +61,13 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         json.entries("loginAccounts").forEach { (email, account) ->
             account.asJsonObject.let { login.addAccount(email, it["nickname"].asString, it["firstName"].asString, it["password"].asString) }
         }
+        val signIn = SignInServer(tls).also { stops += it::stop }
+        json.entries("loginAccounts").forEach { (email, account) -> signIn.addAccount(email, account.asJsonObject["password"].asString) }
+        val others = mapOf(
+            "valdatec.reauth.url" to ReauthServer(tls), "valdatec.attestation.url" to AttestationServer(tls),
+            "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),
+            "valdatec.privacy.url" to PrivacyPreferencesServer(tls), "valdatec.fingerprint.url" to FingerprintServer(tls),
+        ).onEach { (_, server) -> stops += server::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
         // sandbox changes the security providers.
         runCatching { (URL(api.baseUrl).openConnection() as HttpURLConnection).responseCode }
@@ -66,6 +80,8 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         point(InAppReport.REPORT_URL_SETTING, reports.baseUrl + "in_app_report/")
         point("valdatec.addresses.url", addresses.baseUrl)
         point("valdatec.login.url", login.baseUrl)
+        point("valdatec.auth.url", signIn.baseUrl)
+        others.forEach { (setting, server) -> point(setting, server.baseUrl) }
     }
 
     override fun after() {
