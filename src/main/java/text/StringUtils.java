@@ -18,4 +18,12 @@ public final class StringUtils {
     public static boolean isNotBlank(final CharSequence text) {
         return text != null && text.toString().trim().length() > 0;
     }
+
+    public static boolean isNullOrEmpty(final CharSequence text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isNumeric(final CharSequence text) {
+        return !isEmpty(text) && text.chars().allMatch(Character::isDigit);
+    }
 }

@@ -169,7 +169,7 @@ public final class RemedyTracker {
             if (experiment != null) {
                 // The variant is keyed by the lowercased view path.
                 trackBuilder.addExperimentVariant(path, experiment.getName(),
-                    experiment.getVariant().getName());
+                    experiment.getVariant().getId());
             }
             trackBuilder.send();
         }
@@ -181,7 +181,7 @@ public final class RemedyTracker {
         public static void sendGaEvent(final Context context, final String event, final String flowName,
             final String label) {
             // flowName and event must be non-null here. A null label stays null.
-            GATracker.trackEvent(event.toUpperCase(), flowName.toUpperCase(),
+            GATracker.sendEventFromInterface(event.toUpperCase(), flowName.toUpperCase(),
                 label == null ? null : label.toUpperCase(),
                 new HashMap<>(), context);
         }
@@ -203,7 +203,7 @@ public final class RemedyTracker {
                     + properties.get("id")
                     + "/";
             }
-            GATracker.trackPageView(path.toUpperCase(Locale.getDefault()), null, context);
+            GATracker.sendScreenFromInterface(path.toUpperCase(Locale.getDefault()), null, context);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.validation3
 
-import app.customtabs.StringUtils
+import text.StringUtils
 import com.quanerex.android.remedy.dtos.RemoteValidation
 
 object MaxValueValidator : Validator {

@@ -7,7 +7,7 @@ import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 /**
  * Suspending calls that return an ApiResult for the fetch and retry steps of a challenge.
  */
-internal interface ChallengeService {
+interface ChallengeService {
     suspend fun fetchChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse>
     suspend fun retryChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse>
 }

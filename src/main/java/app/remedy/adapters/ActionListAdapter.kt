@@ -20,7 +20,7 @@ class ActionListAdapter(
 ) : RecyclerView.Adapter<ActionListAdapter.ActionViewHolder>() {
 
     override fun onBindViewHolder(holder: ActionViewHolder, position: Int) {
-        val actionButton = holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_action_button).apply {
+        val actionButton = holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_action_button)!!.apply {
             visibility = View.VISIBLE
             text = actionList[position].label
             // The action's viewType chooses the button hierarchy, not the RecyclerView view type.

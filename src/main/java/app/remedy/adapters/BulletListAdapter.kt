@@ -20,8 +20,8 @@ class BulletListAdapter(
 
     override fun onBindViewHolder(holder: BulletViewHolder, position: Int) {
         // Views are looked up on every bind because the holder keeps no references.
-        val label = holder.itemView.findViewById<TextView>(ResourceIds.remedy_bullet_item_label)
-        val symbol = holder.itemView.findViewById<TextView>(ResourceIds.remedy_bullet_item_symbol)
+        val label = holder.itemView.findViewById<TextView>(ResourceIds.remedy_bullet_item_label)!!
+        val symbol = holder.itemView.findViewById<TextView>(ResourceIds.remedy_bullet_item_symbol)!!
         // The label is plain text; only the symbol goes through HTML.
         label.text = bulletListItems?.get(position)
         // The symbol is set only when one is given; otherwise the view is left as it was.

@@ -28,16 +28,16 @@ class CheckboxAdapter(checkboxList: List<Checkbox>, listener: OnCheckboxChangedL
     }
 
     override fun onBindViewHolder(holder: CheckboxViewHolder, position: Int) {
-        holder.itemView.findViewById<ConstraintLayout>(ResourceIds.remedy_item_footer_checkbox_container).apply {
+        holder.itemView.findViewById<ConstraintLayout>(ResourceIds.remedy_item_footer_checkbox_container)!!.apply {
             // Tapping anywhere on the row toggles the box, the same as tapping the box itself.
             setOnClickListener { onRowClick(this, this@CheckboxAdapter, position, it) }
         }
-        holder.itemView.findViewById<LinkableLabel>(ResourceIds.remedy_item_footer_checkbox_label)
+        holder.itemView.findViewById<LinkableLabel>(ResourceIds.remedy_item_footer_checkbox_label)!!
             .apply {
                 text = getCheckboxes()[position].text
                 setTextColor(ContextCompat.getColor(context, ColorIds.remedy_checkbox_text_color))
             }
-        holder.itemView.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)
+        holder.itemView.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)!!
             .apply {
                 // Status is set from the model on every bind, so recycled rows show the right
                 // state.
@@ -70,7 +70,7 @@ class CheckboxAdapter(checkboxList: List<Checkbox>, listener: OnCheckboxChangedL
          * unselected, then syncs the model.
          */
         private fun onRowClick(layout: ConstraintLayout, adapter: CheckboxAdapter, position: Int, view: View) {
-            layout.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox).status = layout.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox).status.let {
+            layout.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)!!.status = layout.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)!!.status.let {
                 if (it == AndesCheckboxStatus.UNSELECTED) {
                     AndesCheckboxStatus.SELECTED
                 } else {
@@ -79,12 +79,12 @@ class CheckboxAdapter(checkboxList: List<Checkbox>, listener: OnCheckboxChangedL
             }
             // Must run after the status change, since updateCheckbox reads the box's current
             // status.
-            adapter.updateCheckbox(position, layout.findViewById(ResourceIds.remedy_item_footer_checkbox_checkbox))
+            adapter.updateCheckbox(position, layout.findViewById(ResourceIds.remedy_item_footer_checkbox_checkbox)!!)
         }
 
         private fun onCheckboxClicked(adapter: CheckboxAdapter, position: Int, checkbox: AndesCheckbox, view: View) {
             // findViewById returns the checkbox itself when its own id matches.
-            adapter.updateCheckbox(position, checkbox.findViewById(ResourceIds.remedy_item_footer_checkbox_checkbox))
+            adapter.updateCheckbox(position, checkbox.findViewById(ResourceIds.remedy_item_footer_checkbox_checkbox)!!)
         }
 
     }

@@ -42,15 +42,15 @@ class FileUploadAdapter(private val uris:MutableList<Uri>, private val fileUpdat
 
     class FileViewHolder(inflater: LayoutInflater, parent: ViewGroup,private val iconName:String): RecyclerView.ViewHolder(inflater.inflate(R.layout.remedy_item_document_upload, parent, false)) {
 
-        private val iconView: ImageView = itemView.findViewById(R.id.remedy_item_fileupload_icon)
-        private val nameView: TextView = itemView.findViewById(R.id.remedy_item_fileupload_name)
+        private val iconView: ImageView = itemView.findViewById(R.id.remedy_item_fileupload_icon)!!
+        private val nameView: TextView = itemView.findViewById(R.id.remedy_item_fileupload_name)!!
 
         fun bind(uri:Uri,action:Action?,fileCommunication: FileCommunication) {
             ImageLoaderUtils.loadImage(itemView.context,iconName,iconView)
             nameView.text = UriFileUtils.getFileName(itemView.context.contentResolver, uri)
             // With no action the dismiss view stays as the layout inflated it.
             action?.let{
-                itemView.findViewById<TextView>(R.id.TV_dismiss).apply {
+                itemView.findViewById<TextView>(R.id.TV_dismiss)!!.apply {
                     text = it.label
                     visibility = View.VISIBLE
                     setOnClickListener {

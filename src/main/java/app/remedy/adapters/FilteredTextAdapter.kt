@@ -29,7 +29,7 @@ class FilteredTextAdapter(private val items : List<FilteredRowText>):RecyclerVie
      * Only ever makes the chosen view visible. This adapter never hides the other one.
      */
     private fun bindRow(rootView: View, rowTextViewId: Int, position: Int){
-        rootView.findViewById<TextView>(rowTextViewId).apply {
+        rootView.findViewById<TextView>(rowTextViewId)!!.apply {
             visibility = View.VISIBLE
             text = items[position].text
         }

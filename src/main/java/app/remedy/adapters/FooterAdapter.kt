@@ -30,7 +30,7 @@ class FooterAdapter(
 ) : RecyclerView.Adapter<FooterAdapter.FooterViewHolder<FooterItem>>() {
 
     interface FooterListener {
-        fun onTargetChecked(target: String, checked: Boolean)
+        fun onTargetChecked(target: String?, checked: Boolean)
     }
 
     abstract class FooterViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -39,9 +39,9 @@ class FooterAdapter(
 
     class LinkableTextViewHolder(itemView: View) : FooterViewHolder<FooterItem>(itemView) {
         override fun bind(item: FooterItem) {
-            val textItem: LinkableLabel = itemView.findViewById(R.id.LL_text)
+            val textItem: LinkableLabel = itemView.findViewById(R.id.LL_text)!!
 
-            textItem.setTextArray(TextArrayAlign(item.align, item.text))
+            textItem.setTextArray(TextArrayAlign(item.getAlign(), item.getText().toMutableList()))
 
             // Size and color are optional; when they are missing, the layout's defaults stay.
             item.size?.let { textItem.setTextSizeFromToken(it) }
@@ -61,20 +61,20 @@ class FooterAdapter(
         override fun bind(item: FooterItem) {
             // Kept so updateCheckbox can write the new state back into this item.
             this.footerItem = item
-            val textView = itemView.findViewById<TextView>(R.id.remedy_item_footer_checkbox_text)
+            val textView = itemView.findViewById<TextView>(R.id.remedy_item_footer_checkbox_text)!!
 
-            textView.setTextArray(TextArrayAlign(item.align, item.text))
+            textView.setTextArray(TextArrayAlign(item.getAlign(), item.getText().toMutableList()))
 
-            val checked = itemView.findViewById<AndesCheckbox>(R.id.AC_checkbox).apply {
+            val checked = itemView.findViewById<AndesCheckbox>(R.id.AC_checkbox)!!.apply {
                 // Status comes from the item's stored value, so a recycled row shows that item's
                 // state.
-                this.status = if (item.isCheckedValue()) AndesCheckboxStatus.SELECTED else AndesCheckboxStatus.UNSELECTED
+                this.status = if (item.isCheckedValue) AndesCheckboxStatus.SELECTED else AndesCheckboxStatus.UNSELECTED
             }
             checkbox = checked
 
             checked.setupCallback(callback = { updateCheckbox() })
 
-            itemView.findViewById<ConstraintLayout>(R.id.CL_note).apply {
+            itemView.findViewById<ConstraintLayout>(R.id.CL_note)!!.apply {
                 setOnClickListener {
                     checkbox.apply {
                         // A tap anywhere on the note row toggles the box and reports it just like
@@ -91,8 +91,8 @@ class FooterAdapter(
             val isChecked = checkbox.status == AndesCheckboxStatus.SELECTED
             // Saved in the item first, so rebinding after a scroll shows the new state. It is then
             // reported with the item's target.
-            footerItem.setCheckedValue(isChecked)
-            listener.onTargetChecked(footerItem.getTarget(), isChecked)
+            footerItem.isCheckedValue = isChecked
+            listener.onTargetChecked(footerItem.target, isChecked)
         }
     }
 
@@ -105,11 +105,11 @@ class FooterAdapter(
             runnable = Runnable {
                 linker?.let {
                     // linkType defaults to "url" when the item has none.
-                    val event = AccessoryEvent.Builder(item.linkType ?: "url", item.link).build()
+                    val event = AccessoryEvent.Builder(item.linkType ?: "url", item.link ?: "").build()
                     it.handleEvent(event)
                 }
             }
-            itemView.findViewById<TextView>(R.id.TV_text).text = item.label
+            itemView.findViewById<TextView>(R.id.TV_text)!!.text = item.label
             // Only a positive delay schedules the link event, that many milliseconds later. A
             // missing, zero or negative delay never fires it, and with no linker the runnable does
             // nothing.

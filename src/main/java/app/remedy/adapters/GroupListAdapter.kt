@@ -218,12 +218,12 @@ class GroupListAdapter(
         }
 
         override fun bind(item: GroupItem, adapter: GroupListAdapter) {
-            val nameTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_item_name)
-            val descriptionTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_item_description)
-            val primaryActionTextview: TextView = itemView.findViewById(ResourceIds.remedy_group_item_primary_action)
-            val secondaryActionTextview: TextView = itemView.findViewById(ResourceIds.remedy_group_item_secondary_action)
-            val tertiaryActionTextview: TextView = itemView.findViewById(ResourceIds.remedy_group_item_tertiary_action)
-            val iconImageview: ImageView = itemView.findViewById(ResourceIds.remedy_group_item_icon)
+            val nameTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_item_name)!!
+            val descriptionTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_item_description)!!
+            val primaryActionTextview: TextView = itemView.findViewById(ResourceIds.remedy_group_item_primary_action)!!
+            val secondaryActionTextview: TextView = itemView.findViewById(ResourceIds.remedy_group_item_secondary_action)!!
+            val tertiaryActionTextview: TextView = itemView.findViewById(ResourceIds.remedy_group_item_tertiary_action)!!
+            val iconImageview: ImageView = itemView.findViewById(ResourceIds.remedy_group_item_icon)!!
 
             nameTextView.text = item.name
             // Reset before choosing a layout, because a recycled view may still show an earlier
@@ -261,12 +261,12 @@ class GroupListAdapter(
      */
     inner class SecondaryViewHolder(itemView: View) : GroupItemViewHolder<GroupItem>(itemView) {
         override fun bind(item: GroupItem, adapter: GroupListAdapter) {
-            val nameTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_secondary_name)
+            val nameTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_secondary_name)!!
             nameTextView.text = item.name
 
             // Visibility is set only when a description exists.
             item.description?.let { description: Description ->
-                val descriptionTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_secondary_description)
+                val descriptionTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_secondary_description)!!
                 descriptionTextView.apply {
                     text = description.text
                     applyItemColor(this, context, description.color.primaryColor)
@@ -274,7 +274,7 @@ class GroupListAdapter(
                 }
             }
 
-            val iconImageView: ImageView = itemView.findViewById(ResourceIds.remedy_group_secondary_icon)
+            val iconImageView: ImageView = itemView.findViewById(ResourceIds.remedy_group_secondary_icon)!!
             iconImageView.setImageResource(IconMapper.getInstance().getIconResource(item.icon, itemView.context))
         }
     }

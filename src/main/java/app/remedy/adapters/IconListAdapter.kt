@@ -19,8 +19,8 @@ class IconListAdapter(
 ) : RecyclerView.Adapter<IconListAdapter.IconViewHolder>() {
 
     override fun onBindViewHolder(holder: IconViewHolder, position: Int) {
-        val actionTextView = holder.itemView.findViewById<TextView>(ResourceIds.remedy_icon_item_label)
-        val imageView = holder.itemView.findViewById<ImageView>(ResourceIds.remedy_icon_item_image)
+        val actionTextView = holder.itemView.findViewById<TextView>(ResourceIds.remedy_icon_item_label)!!
+        val imageView = holder.itemView.findViewById<ImageView>(ResourceIds.remedy_icon_item_image)!!
 
         actionTextView.text = iconItem[position].label
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 import app.remedy.resources.LayoutIds2;
 import app.remedy.utils.KeyboardUtils;
 

@@ -9,7 +9,7 @@ import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 import com.quanerex.android.remedy.dtos.Action
 import remedy.challenge.LinkHandler
-import app.customtabs.ActionTrackingEvent
+import app.customtabs.AccessoryEvent
 
 /**
  * A null handler still shows the links, but taps do nothing.
@@ -35,7 +35,7 @@ class LinksAdapter(
     class LinkViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(inflater.inflate(LayoutIds2.remedy_item_linktext, parent, false)) {
 
-        private val labelView: TextView = itemView.findViewById(ResourceIds.remedy_item_linktext_name)
+        private val labelView: TextView = itemView.findViewById(ResourceIds.remedy_item_linktext_name)!!
 
         fun bind(link: Action, linker: LinkHandler?) {
             labelView.text = link.label
@@ -46,7 +46,7 @@ class LinksAdapter(
         private fun onLinkClick(linker: LinkHandler?, link: Action, view: View) {
             // A link without a type is handled as "url"; the label becomes the event title.
             linker?.handleAction(
-                ActionTrackingEvent.Builder(link.type ?: "url", link.link)
+                AccessoryEvent.Builder(link.type ?: "url", link.link ?: "")
                     .setTitle(link.label)
                     .build()
             )

@@ -151,9 +151,9 @@ class OptionListAdapter(
         private val listener: PopUpListener
     ) : RecyclerView.ViewHolder(inflater.inflate(LayoutIds2.remedy_kyc_option_item, parent, false)) {
 
-        private val labelView: TextView = itemView.findViewById(ResourceIds.remedy_kyc_item_option)
-        private val descriptionView: LinkableLabel = itemView.findViewById(ResourceIds.remedy_kyc_item_option_description)
-        private val radioButton: RadioButton = itemView.findViewById(ResourceIds.remedy_kyc_item_option_check)
+        private val labelView: TextView = itemView.findViewById(ResourceIds.remedy_kyc_item_option)!!
+        private val descriptionView: LinkableLabel = itemView.findViewById(ResourceIds.remedy_kyc_item_option_description)!!
+        private val radioButton: RadioButton = itemView.findViewById(ResourceIds.remedy_kyc_item_option_check)!!
 
         fun bind(option: Value, selected: Boolean) {
             option.label?.let { labelView.setHtmlText(it) }

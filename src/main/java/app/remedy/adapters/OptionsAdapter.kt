@@ -69,7 +69,7 @@ class OptionsAdapter(
     }
 
     class OptionViewHolder(view: View, private val listener: OptionListener) : RecyclerView.ViewHolder(view) {
-        private val optionText: TextView = itemView.findViewById(R.id.remedy_item_option)
+        private val optionText: TextView = itemView.findViewById(R.id.remedy_item_option)!!
 
         fun bind(value: Value) {
             value.label?.let { optionText.setHtmlText(it) }
@@ -78,7 +78,7 @@ class OptionsAdapter(
     }
 
     class ButtonViewHolder(view: View, private val listener: ButtonListener) : RecyclerView.ViewHolder(view) {
-        private val button: AndesButton = itemView.findViewById(R.id.remedy_item_button)
+        private val button: AndesButton = itemView.findViewById(R.id.remedy_item_button)!!
 
         /**
          * A null action leaves the button without text or click handling.

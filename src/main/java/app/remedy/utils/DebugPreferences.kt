@@ -24,12 +24,12 @@ class DebugPreferences private constructor(context: Context) : PreferencesStore(
     }
 
     @Suppress("DEPRECATION")
-    fun getMode(): String = getString2(KEY_MODE, "sandbox")
+    fun getMode(): String = getString(KEY_MODE, "sandbox")
 
     fun getLevel(): Int = getInt(KEY_LEVEL)
 
     @Suppress("DEPRECATION")
-    fun getResterRrn(): String = getString3(KEY_RESTER_RRN)
+    fun getResterRrn(): String = getString(KEY_RESTER_RRN)
 
     fun isDebugEnabled(): Boolean = getBoolean(KEY_DEBUG_IS_ENABLED, false)
 
@@ -41,19 +41,19 @@ class DebugPreferences private constructor(context: Context) : PreferencesStore(
     fun isRunnerEnabled(): Boolean = getBoolean(KEY_RUNNER_IS_ENABLED, false)
 
     fun setMode(debugMode: String) {
-        putString2(KEY_MODE, debugMode)
+        putString(KEY_MODE, debugMode)
     }
 
     fun setDebugEnabled(enabled: Boolean) {
-        putBoolean2(KEY_DEBUG_IS_ENABLED, enabled)
+        putBoolean(KEY_DEBUG_IS_ENABLED, enabled)
     }
 
     fun setLevel(level: Int) {
-        putInt2(KEY_LEVEL, level)
+        putInt(KEY_LEVEL, level)
     }
 
     fun setResterRrn(resterRRN: String) {
-        putString2(KEY_RESTER_RRN, resterRRN)
+        putString(KEY_RESTER_RRN, resterRRN)
     }
 
 }

@@ -2,10 +2,10 @@ package app.remedy.utils
 
 import android.content.Context
 import android.net.Uri
-import app.customtabs.StringUtils
+import text.StringUtils
 import app.storage2.PreferencesStore
 import com.google.gson.Gson
-import com.quanerex.android.authentication.f_2
+import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.remedy.models.IVData
 import com.quanerex.android.remedy.models.KycData
 import java.util.UUID
@@ -22,7 +22,7 @@ class KycPreferences private constructor(context: Context) : PreferencesStore(co
 
         // The shared key is written first. The user-scoped "IV_DATA:<id>" entry is then dropped so
         // it cannot shadow it.
-        putString2("IV_DATA:", Gson().toJson(kycData))
+        putString("IV_DATA:", Gson().toJson(kycData))
 
         if (!StringUtils.isNullOrEmpty(getKycUserId())) {
             removeIfPresent("IV_DATA:" + getKycUserId())
@@ -31,7 +31,7 @@ class KycPreferences private constructor(context: Context) : PreferencesStore(co
 
     @Suppress("DEPRECATION")
     fun saveKycData(kycData: KycData) {
-        putString2("KYC_DATA:", Gson().toJson(kycData))
+        putString("KYC_DATA:", Gson().toJson(kycData))
 
         // getKycUserId() falls back to the transaction id, which is "" when unset. In that case no
         // scoped key is removed.
@@ -48,7 +48,7 @@ class KycPreferences private constructor(context: Context) : PreferencesStore(co
 
     @Suppress("DEPRECATION")
     fun getIvData(): IVData {
-        val data = getString3("IV_DATA:")
+        val data = getString("IV_DATA:")
         return if (data == null) IVData() else {
             // Missing data yields a default IVData instead of null.
             Gson().fromJson(data, IVData::class.java)
@@ -58,54 +58,54 @@ class KycPreferences private constructor(context: Context) : PreferencesStore(co
     @Suppress("DEPRECATION")
     fun getKycData(): KycData {
         // There is no missing-data fallback here. Call this only after hasKycData() returns true.
-        val data = getString3("KYC_DATA:")
+        val data = getString("KYC_DATA:")
         return Gson().fromJson(data, KycData::class.java)
     }
 
     @Suppress("DEPRECATION")
     fun getSessionId(): String {
-        val sessionId = getString3("KYC_SESSION_ID:")
+        val sessionId = getString("KYC_SESSION_ID:")
         // The first call with no stored id creates and persists a new UUID, so later calls return
         // the same id.
         return if(StringUtils.isNullOrEmpty(sessionId)) createSessionId() else sessionId
     }
 
     fun setCurrentChallengeId(challengeId: String?) {
-        putString2("KYC_CURRENT_CHALLENGE_ID:", challengeId)
+        putString("KYC_CURRENT_CHALLENGE_ID:", challengeId)
     }
 
 
     fun setSessionId(session: String) {
-        putString2("KYC_SESSION_ID:", session)
+        putString("KYC_SESSION_ID:", session)
     }
 
     fun setTransactionId(transactionId: String?) {
-        putString2("KYC_TRANSACTION_ID:", transactionId)
+        putString("KYC_TRANSACTION_ID:", transactionId)
     }
 
     fun getCurrentChallengeId(): String {
       // An unset challenge id is returned as "", never null.
-      return  getString3("KYC_CURRENT_CHALLENGE_ID:").orEmpty()
+      return  getString("KYC_CURRENT_CHALLENGE_ID:").orEmpty()
     }
 
     fun getTransactionId(): String {
-        return  getString3("KYC_TRANSACTION_ID:").orEmpty()
+        return  getString("KYC_TRANSACTION_ID:").orEmpty()
     }
 
     fun hasKycData(): Boolean = hasKey("KYC_DATA:")
 
     fun clearIvData() {
-        remove2("IV_DATA:")
+        remove("IV_DATA:")
     }
 
     private fun removeIfPresent(key: String) {
         if (hasKey(key)) {
-            remove2(key)
+            remove(key)
         }
     }
 
     private fun getKycUserId(): String? {
-        return  f_2.j() ?: getTransactionId()
+        return  AuthenticationFacade.getUserId() ?: getTransactionId()
     }
 
     companion object {

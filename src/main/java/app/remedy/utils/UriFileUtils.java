@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.quanerex.android.remedy.dtos.InputStreamRequestBody;
 import com.quanerex.android.remedy.models.KycData;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ class CardItem(val checkbox: Checkbox, val action: Action) : Parcelable {
         override fun createFromParcel(parcel: Parcel): CardItem {
             return CardItem(
                 Checkbox.CREATOR.createFromParcel(parcel),
-                parcel.readParcelable(CardItem::class.java.classLoader)
+                parcel.readParcelable<Action>(CardItem::class.java.classLoader)!!
             )
         }
 

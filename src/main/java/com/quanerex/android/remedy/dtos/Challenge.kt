@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.JsonObject as k_2
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.responses.TycResponse
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable form of a challenge. The field order in writeToParcel and createFromParcel is the

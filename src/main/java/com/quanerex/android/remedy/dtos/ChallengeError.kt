@@ -89,10 +89,10 @@ class ChallengeError(
             // The second readInt for isCongrats runs only when the marker is non-zero, which
             // mirrors the writer.
             return ChallengeError(
-                title = parcel.readString(),
+                title = parcel.readString()!!,
                 description = parcel.readString(),
-                icon = parcel.readString(),
-                style = BlockerStyleType.valueOf(parcel.readString()),
+                icon = parcel.readString()!!,
+                style = BlockerStyleType.valueOf(parcel.readString()!!),
                 closeButton = parcel.readParcelable(ChallengeError::class.java.classLoader),
                 primaryButton = parcel.readParcelable(ChallengeError::class.java.classLoader),
                 secondaryButton = parcel.readParcelable(ChallengeError::class.java.classLoader),

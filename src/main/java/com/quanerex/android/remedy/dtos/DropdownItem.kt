@@ -27,7 +27,7 @@ data class DropdownItem(
                 for (i in 0 until s)
                         // Each item is read with DropdownItem's class loader, guided by the class
                         // name that writeParcelable stored.
-                        add(parcel.readParcelable(DropdownItem::class.java.classLoader))
+                        add(parcel.readParcelable<Item>(DropdownItem::class.java.classLoader)!!)
             }
         }
     )

@@ -11,7 +11,7 @@ data class EmptyState(val icon: String, val message: String?) : Parcelable {
      * Reads icon then message, the order writeToParcel uses. Swapping either side would silently
      * exchange the two strings.
      */
-    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString())
+    constructor(parcel: Parcel) : this(parcel.readString()!!, parcel.readString())
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(icon)

@@ -21,7 +21,7 @@ data class FilteredItemRow(
             val array = ArrayList<Action>(size)
             // readParcelable uses the class name stored by writeParcelable to pick each Action's
             // concrete type.
-            for (i in 0 until size) array.add(parcel.readParcelable(FilteredItemRow::class.java.classLoader))
+            for (i in 0 until size) array.add(parcel.readParcelable<Action>(FilteredItemRow::class.java.classLoader)!!)
             array
         },
         if (parcel.readInt() == 0) null else {

@@ -27,8 +27,8 @@ data class FooterText(
                 // Reads must mirror writeToParcel field for field: align flag and name, size flag
                 // and name, color, then label.
                 return FooterText(
-                    if (parcel.readInt() == 0) null else AlignType.valueOf(parcel.readString()),
-                    if (parcel.readInt() == 0) null else TextSize.valueOf(parcel.readString()),
+                    if (parcel.readInt() == 0) null else AlignType.valueOf(parcel.readString()!!),
+                    if (parcel.readInt() == 0) null else TextSize.valueOf(parcel.readString()!!),
                     parcel.readString(),
                     parcel.readString()
                 )

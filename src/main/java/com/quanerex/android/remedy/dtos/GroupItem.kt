@@ -44,12 +44,12 @@ data class GroupItem(
                 // Each read must line up with its write in writeToParcel; adding or reordering a
                 // field on one side shifts every later read.
                 return GroupItem(
-                    id = parcel.readString(),
-                    name = parcel.readString(),
+                    id = parcel.readString()!!,
+                    name = parcel.readString()!!,
                     description = if (parcel.readInt() == 0) null else Description.CREATOR.createFromParcel(parcel),
                     required = parcel.readInt() != 0,
-                    icon = parcel.readString(),
-                    style = GroupStyle.valueOf(parcel.readString()),
+                    icon = parcel.readString()!!,
+                    style = GroupStyle.valueOf(parcel.readString()!!),
                     replaceText = parcel.readString(),
                     replaceDescription = parcel.readString(),
                     optional = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
@@ -65,11 +65,11 @@ data class GroupItem(
                         for (x in 0 until size) {
                             // readParcelable uses the class name stored by writeParcelable and
                             // loads it with this class's loader.
-                            list.add(parcel.readParcelable(GroupItem::class.java.classLoader))
+                            list.add(parcel.readParcelable<Action>(GroupItem::class.java.classLoader)!!)
                         }
                         list
                     },
-                    target = parcel.readString(),
+                    target = parcel.readString()!!,
                     uris = if (parcel.readInt() == 0) {
                         null
                     } else {
@@ -78,7 +78,7 @@ data class GroupItem(
                         val size = parcel.readInt()
                         val list = ArrayList<Uri>(size)
                         for (x in 0 until size) {
-                            list.add(parcel.readParcelable(GroupItem::class.java.classLoader))
+                            list.add(parcel.readParcelable<Uri>(GroupItem::class.java.classLoader)!!)
                         }
                         list
                     }

@@ -22,7 +22,7 @@ data class GroupListItem(
             override fun createFromParcel(parcel: Parcel): GroupListItem {
                 // Order matches writeToParcel: title, item count, items, then the message flag and
                 // body.
-                val title = parcel.readString()
+                val title = parcel.readString()!!
                 val listSize = parcel.readInt()
                 val list = ArrayList<GroupItem>(listSize)
                 for (i in 0 until listSize) {

@@ -19,134 +19,71 @@ import com.quanerex.android.commons.serialization.annotations.Model
  */
 @Model
 open class Input(
-    private val title: String?,
-    private val description: String?,
-    private val hint: String?,
-    private val placeholder: String?,
+    open val title: String?,
+    open val description: String?,
+    open val hint: String?,
+    open val placeholder: String?,
     @SerializedName("input_type")
-    private val inputType: String?,
-    private val mask: Mask?,
-    private val type: String,
-    private val header: Header?,
-    private val additionalOption: AdditionalOption?,
+    open val inputType: String?,
+    open val mask: Mask?,
+    open val type: String,
+    open val header: Header?,
+    open val additionalOption: AdditionalOption?,
     @SerializedName("prefix_view")
-    private val prefix: Prefix?,
+    open val prefix: Prefix?,
     @SerializedName("accessory_view")
-    private val accessory: Accesory?,
+    open val accessory: Accesory?,
     @SerializedName("validation_type")
-    private val validationType: String?,
-    private val editable: Boolean?,
-    private val required: Boolean?,
+    open val validationType: String?,
+    open val editable: Boolean?,
+    open val required: Boolean?,
     @SerializedName("validation_case")
-    private val validationCase: String?,
-    private val errorMessage: String?,
-    private val value: String?,
+    open val validationCase: String?,
+    open val errorMessage: String?,
+    open val value: String?,
     @SerializedName("view_type")
-    private val viewType: String?,
-    private val items: List<Item>?,
-    private val validations: List<RemoteValidation>?,
+    open val viewType: String?,
+    open val items: List<Item>?,
+    open val validations: List<RemoteValidation>?,
     @SerializedName("format_validations")
-    private val formatValidations: List<FormatValidation>?,
+    open val formatValidations: List<FormatValidation>?,
     @SerializedName("actions")
-    private val actions: List<Action>?,
+    open val actions: List<Action>?,
     @SerializedName("validation_error")
-    private val validationError: String?,
-    private val isVisible: Boolean?,
-    private val isChecked: Boolean?,
+    open val validationError: String?,
+    open val isVisible: Boolean?,
+    open val isChecked: Boolean?,
     @SerializedName("on_item_select")
-    private val onItemSelectItem: List<OnItemSelect>?,
+    open val onItemSelectItem: List<OnItemSelect>?,
     @SerializedName("is_searchable")
-    private val isSearchable: Boolean?,
+    open val isSearchable: Boolean?,
     @SerializedName("on_click")
-    private val onClick: String?,
+    open val onClick: String?,
     @SerializedName("dynamic_config")
-    private val dynamicConfig: DynamicConfig?,
-    private val isDynamicInput: Boolean?,
-    private val icon: String?
+    open val dynamicConfig: DynamicConfig?,
+    open val isDynamicInput: Boolean?,
+    open val icon: String?
 ) : Parcelable {
-
-    // The getters are open so subclasses can override them, but writeToParcel always writes the
-    // backing fields, not these getters.
-    open fun getTitle(): String? = title
-
-    open fun getDescription(): String? = description
-
-    open fun getHint(): String? = hint
-
-    open fun getPlaceholder(): String? = placeholder
-
-    open fun getInputType(): String? = inputType
-
-    open fun getMask(): Mask? = mask
-
-    open fun getType(): String = type
-
-    open fun getHeader(): Header? = header
-
-    open fun getAdditionalOption(): AdditionalOption? = additionalOption
-
-    open fun getPrefix(): Prefix? = prefix
-
-    open fun getAccessory(): Accesory? = accessory
-
-    open fun getValidationType(): String? = validationType
-
-    open fun getEditable(): Boolean? = editable
-
-    open fun getRequired(): Boolean? = required
-
-    open fun getValidationCase(): String? = validationCase
-
-    open fun getErrorMessage(): String? = errorMessage
-
-    open fun getValue(): String? = value
-
-    open fun getViewType(): String? = viewType
 
     // This is never null: a missing list comes back as empty, so callers can iterate without a
     // null check.
     val itemList: List<Item>
-        get() = getItems() ?: emptyList()
+        get() = items ?: emptyList()
 
     // Subclasses can override this to supply items, and itemList still applies the empty fallback.
-    protected open fun getItems(): List<Item>? = items
 
     // This falls back to a new mutable ArrayList rather than emptyList.
     val validators: List<RemoteValidation>
-        get() = getValidations() ?: ArrayList()
-
-    protected open fun getValidations(): List<RemoteValidation>? = validations
+        get() = validations ?: ArrayList()
 
     val formatValidators: List<FormatValidation>
-        get() = getFormatValidations() ?: emptyList()
-
-    protected open fun getFormatValidations(): List<FormatValidation>? = formatValidations
+        get() = formatValidations ?: emptyList()
 
     val actionList: List<Action>
-        get() = getActions() ?: emptyList()
-
-    protected open fun getActions(): List<Action>? = actions
-
-    open fun getValidationError(): String? = validationError
-
-    open fun isVisible(): Boolean? = isVisible
-
-    open fun isChecked(): Boolean? = isChecked
+        get() = actions ?: emptyList()
 
     val onItemSelectItems: List<OnItemSelect>
-        get() = getOnItemSelectItem() ?: emptyList()
-
-    protected open fun getOnItemSelectItem(): List<OnItemSelect>? = onItemSelectItem
-
-    open fun isSearchable(): Boolean? = isSearchable
-
-    open fun getOnClick(): String? = onClick
-
-    open fun getDynamicConfig(): DynamicConfig? = dynamicConfig
-
-    open fun isDynamicInput(): Boolean? = isDynamicInput
-
-    open fun getIcon(): String? = icon
+        get() = onItemSelectItem ?: emptyList()
 
     override fun describeContents(): Int = 0
 
@@ -165,7 +102,7 @@ open class Input(
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            mask.writeToParcel(out, flags)
+            mask!!.writeToParcel(out, flags)
         }
         // type is written as a plain string with no presence flag, between mask and header.
         out.writeString(type)
@@ -173,25 +110,25 @@ open class Input(
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            header.writeToParcel(out, flags)
+            header!!.writeToParcel(out, flags)
         }
         if (additionalOption == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            additionalOption.writeToParcel(out, flags)
+            additionalOption!!.writeToParcel(out, flags)
         }
         if (prefix == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            prefix.writeToParcel(out, flags)
+            prefix!!.writeToParcel(out, flags)
         }
         if (accessory == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            accessory.writeToParcel(out, flags)
+            accessory!!.writeToParcel(out, flags)
         }
         out.writeString(validationType)
         // A nullable Boolean takes two ints: the presence flag, then 1 for true or 0 for false.
@@ -200,13 +137,13 @@ open class Input(
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(if (editable) 1 else 0)
+            out.writeInt(if (editable == true) 1 else 0)
         }
         if (required == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(if (required) 1 else 0)
+            out.writeInt(if (required == true) 1 else 0)
         }
         out.writeString(validationCase)
         out.writeString(errorMessage)
@@ -218,73 +155,73 @@ open class Input(
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(items.size)
+            out.writeInt(items!!.size)
             // writeParcelable also records each element's class, which readParcelable needs to
             // pick the creator.
-            items.forEach { out.writeParcelable(it, flags) }
+            items!!.forEach { out.writeParcelable(it, flags) }
         }
         if (validations == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(validations.size)
-            validations.forEach { out.writeParcelable(it, flags) }
+            out.writeInt(validations!!.size)
+            validations!!.forEach { out.writeParcelable(it, flags) }
         }
         if (formatValidations == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(formatValidations.size)
+            out.writeInt(formatValidations!!.size)
             // Unlike the other lists, these elements are written without their class name. The
             // reader must therefore call FormatValidation.CREATOR directly rather than
             // readParcelable.
-            formatValidations.forEach { it.writeToParcel(out, flags) }
+            formatValidations!!.forEach { it.writeToParcel(out, flags) }
         }
         if (actions == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(actions.size)
-            actions.forEach { out.writeParcelable(it, flags) }
+            out.writeInt(actions!!.size)
+            actions!!.forEach { out.writeParcelable(it, flags) }
         }
         out.writeString(validationError)
         if (isVisible == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(if (isVisible) 1 else 0)
+            out.writeInt(if (isVisible == true) 1 else 0)
         }
         if (isChecked == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(if (isChecked) 1 else 0)
+            out.writeInt(if (isChecked == true) 1 else 0)
         }
         if (onItemSelectItem == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(onItemSelectItem.size)
-            onItemSelectItem.forEach { out.writeParcelable(it, flags) }
+            out.writeInt(onItemSelectItem!!.size)
+            onItemSelectItem!!.forEach { out.writeParcelable(it, flags) }
         }
         if (isSearchable == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(if (isSearchable) 1 else 0)
+            out.writeInt(if (isSearchable == true) 1 else 0)
         }
         out.writeString(onClick)
         if (dynamicConfig == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            dynamicConfig.writeToParcel(out, flags)
+            dynamicConfig!!.writeToParcel(out, flags)
         }
         if (isDynamicInput == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(if (isDynamicInput) 1 else 0)
+            out.writeInt(if (isDynamicInput == true) 1 else 0)
         }
         out.writeString(icon)
     }
@@ -300,7 +237,7 @@ open class Input(
                 parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else Mask.CREATOR.createFromParcel(parcel),
-                parcel.readString(),
+                parcel.readString()!!,
                 if (parcel.readInt() == 0) null else Header.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else AdditionalOption.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Prefix.CREATOR.createFromParcel(parcel),
@@ -320,7 +257,7 @@ open class Input(
                     ArrayList<Item>().apply {
                         // Elements are resolved with Input's class loader, and each readParcelable
                         // consumes exactly what one writeParcelable wrote.
-                        repeat(parcel.readInt()) { add(parcel.readParcelable(Input::class.java.classLoader)) }
+                        repeat(parcel.readInt()) { add(parcel.readParcelable<Item>(Input::class.java.classLoader)!!) }
                     }
                 },
                 if (parcel.readInt() == 0) {
@@ -328,7 +265,7 @@ open class Input(
                 } else {
                     ArrayList<RemoteValidation>().apply {
                         repeat(parcel.readInt()) {
-                            add(parcel.readParcelable(Input::class.java.classLoader))
+                            add(parcel.readParcelable<RemoteValidation>(Input::class.java.classLoader)!!)
                         }
                     }
                 },
@@ -345,7 +282,7 @@ open class Input(
                     null
                 } else {
                     ArrayList<Action>().apply {
-                        repeat(parcel.readInt()) { add(parcel.readParcelable(Input::class.java.classLoader)) }
+                        repeat(parcel.readInt()) { add(parcel.readParcelable<Action>(Input::class.java.classLoader)!!) }
                     }
                 },
                 parcel.readString(),
@@ -355,7 +292,7 @@ open class Input(
                     null
                 } else {
                     ArrayList<OnItemSelect>().apply {
-                        repeat(parcel.readInt()) { add(parcel.readParcelable(Input::class.java.classLoader)) }
+                        repeat(parcel.readInt()) { add(parcel.readParcelable<OnItemSelect>(Input::class.java.classLoader)!!) }
                     }
                 },
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,

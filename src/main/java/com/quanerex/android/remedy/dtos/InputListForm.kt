@@ -59,14 +59,14 @@ data class InputListForm(
                     repeat(times = parcel.readInt()) {
                         add(mutableListOf<Input>().apply {
                             repeat(times = parcel.readInt()) {
-                                add(parcel.readParcelable(InputListForm::class.java.classLoader))
+                                add(parcel.readParcelable<Input>(InputListForm::class.java.classLoader)!!)
                             }
                         })
                     }
                 },
                 mutableListOf<RemoteValidation>().apply {
                     repeat(times = parcel.readInt()) {
-                        add(parcel.readParcelable(InputListForm::class.java.classLoader))
+                        add(parcel.readParcelable<RemoteValidation>(InputListForm::class.java.classLoader)!!)
                     }
                 }
             )

@@ -121,7 +121,7 @@ class InputModel(
     private fun makeRemoteValidation() {
         // Sorts validators in place by ascending priority, so the lowest priority value comes
         // first.
-        validators.sortWith { remoteValidation1: RemoteValidation, remoteValidation2: RemoteValidation ->
+        (validators as MutableList).sortWith { remoteValidation1: RemoteValidation, remoteValidation2: RemoteValidation ->
             remoteValidation1.priority.compareTo(
                 remoteValidation2.priority,
             )

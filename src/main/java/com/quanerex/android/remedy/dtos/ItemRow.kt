@@ -33,7 +33,7 @@ data class ItemRow(
             },
             mutableListOf<Action>().apply {
                 repeat(times = parcel.readInt()) {
-                    add(parcel.readParcelable(ItemRow::class.java.classLoader))
+                    add(parcel.readParcelable<Action>(ItemRow::class.java.classLoader)!!)
                 }
             }
         )

@@ -2,7 +2,7 @@ package com.quanerex.android.remedy.dtos
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.customtabs.StringUtils
+import text.StringUtils
 import com.quanerex.android.commons.serialization.annotations.Model
 
 /**
@@ -202,7 +202,7 @@ data class Mask(
             parcel.readInt().toChar(),
             parcel.readString(),
             parcel.readInt() != 0,
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readString()
         )
 

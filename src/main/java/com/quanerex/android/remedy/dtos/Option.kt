@@ -73,7 +73,7 @@ class Option(
     companion object CREATOR : Parcelable.Creator<Option> {
         override fun createFromParcel(source: Parcel): Option {
             return Option(
-                source.readString(),
+                source.readString()!!,
                 source.readString(),
                 when {
                     // Any nonzero flag means a size and that many Value records follow.

@@ -58,7 +58,7 @@ class OptionRanked(
     companion object CREATOR : Parcelable.Creator<OptionRanked> {
         override fun createFromParcel(source: Parcel): OptionRanked {
             return OptionRanked(
-                source.readString(),
+                source.readString()!!,
                 source.readString(),
                 source.readParcelable(OptionRanked::class.java.classLoader),
                 source.readParcelable(OptionRanked::class.java.classLoader)

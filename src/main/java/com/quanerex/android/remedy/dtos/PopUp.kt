@@ -84,7 +84,7 @@ class PopUp(
             if (source.readInt() == 0) {
                 null
             } else {
-                ModalType.valueOf(source.readString())
+                ModalType.valueOf(source.readString()!!)
             }
 
         )

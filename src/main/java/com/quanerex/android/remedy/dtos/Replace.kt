@@ -47,7 +47,7 @@ class Replace(
     companion object CREATOR : Parcelable.Creator<Replace> {
         override fun createFromParcel(source: Parcel): Replace {
             return Replace(
-                source.readString(),
+                source.readString()!!,
                 source.readInt()
             )
         }

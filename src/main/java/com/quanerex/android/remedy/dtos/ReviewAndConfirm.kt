@@ -91,7 +91,7 @@ data class ReviewAndConfirm(
         @JvmField
         val CREATOR = object : Parcelable.Creator<ReviewAndConfirm> {
             override fun createFromParcel(parcel: Parcel) = ReviewAndConfirm(
-                title = parcel.readString(),
+                title = parcel.readString()!!,
                 description = parcel.readString(),
                 amount = parcel.readString(),
                 box = if (parcel.readInt() == 0) null else Highlight.CREATOR.createFromParcel(parcel),

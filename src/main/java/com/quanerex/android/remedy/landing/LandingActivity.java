@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 import app.analytics.RemedyTracker;
 import app.remedy.resources.StringIds;
 import app.remedy.utils.DebugPreferences;

@@ -24,7 +24,7 @@ import app.remedy.utils.ImageLoaderUtils
 import kyc.KycFieldActions
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
-import app.customtabs.StringUtils
+import text.StringUtils
 import java.util.ArrayList
 
 /**

@@ -8,7 +8,9 @@ import android.text.style.URLSpan
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
-import app.customtabs.StringUtils
+import links.LinkSpan
+import links.LinkTouchMovementMethod
+import text.StringUtils
 
 /**
  * Text view that renders its text as HTML and routes link taps through its own spans and movement
@@ -32,7 +34,7 @@ class LinkableLabel : AppCompatTextView {
             // Replace every plain URL span with the app's own link span
             strBuilder.getSpans(0, strBuilder.length, URLSpan::class.java).forEach { span ->
                 strBuilder.setSpan(
-                    KycLinkSpan(
+                    LinkSpan(
                         span.url,
                         context
                     ), strBuilder.getSpanStart(span), strBuilder.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -43,7 +45,7 @@ class LinkableLabel : AppCompatTextView {
             }
             super.setText(strBuilder, BufferType.SPANNABLE)
             // Without a movement method, link spans inside the text would not receive taps.
-            movementMethod = LocalLinkMovementMethod.instance
+            movementMethod = LinkTouchMovementMethod.getInstance()
             return
         }
         super.setText(text.toString(), type)

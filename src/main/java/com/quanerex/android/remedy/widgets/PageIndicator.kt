@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import app.math.MathUtils
+import kotlin.math.roundToInt
 import app.remedy.resources.LayoutIds2
 
 class PageIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -36,7 +36,7 @@ class PageIndicator @JvmOverloads constructor(context: Context, attrs: Attribute
      * Converts dp to pixels with rounding, e.g. 8 dp at density 2.75 gives 22 px.
      */
     private fun dpToPx(dp: Int, context: Context) =
-        MathUtils.roundToInt(dp * context.resources.displayMetrics.density)
+        (dp * context.resources.displayMetrics.density).roundToInt()
 
     private fun setViewSize(view: View, size: Int) {
         // The cast holds because each dot is inflated with this LinearLayout as its parent.

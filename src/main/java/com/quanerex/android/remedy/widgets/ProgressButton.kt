@@ -18,7 +18,7 @@ import app.remedy.resources.ColorIds
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 import app.remedy.utils.FontTypefaceLoader
-import app.customtabs.StringUtils
+import text.StringUtils
 import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.andesui.button.hierarchy.AndesButtonHierarchy
 import com.quanerex.android.ui.font.Font

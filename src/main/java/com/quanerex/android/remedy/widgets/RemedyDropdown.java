@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import resources.LayoutIds;
 import app.remedy.resources.ResourceIds;

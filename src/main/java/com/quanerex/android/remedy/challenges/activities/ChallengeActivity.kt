@@ -45,7 +45,7 @@ import activityresult.ActivityResultDispatcher
 import app.analytics.RemedyTracker
 import app.customtabs.AccessoryEvent
 import app.customtabs.IconMapper
-import app.customtabs.StringUtils
+import text.StringUtils
 import app.result2.ApiResult
 import deeplink.DeepLinkIntent
 import remedy.kyc.KycLocalDataSource

@@ -41,7 +41,7 @@ abstract class BaseFragment : Fragment() {
         super.onResume()
         // If the runner flag is enabled, finish the flow with a success result after one second.
         context?.let { ctx ->
-            if (DebugPreferences.from(ctx).isRunnerEnabled) {
+            if (DebugPreferences.from(ctx).isRunnerEnabled()) {
                 // This is posted on every resume, so two resumes within a second queue two
                 // finishes.
                 Handler().postDelayed({
@@ -83,13 +83,13 @@ abstract class BaseFragment : Fragment() {
      * Applies the cancel status bar style.
      */
     private fun sendCancelEvent() {
-        ActivityBarUtils.applyStatusBarStyle(activity, ColorIds.cancel_status_bar, false)
+        ActivityBarUtils.applyStatusBarStyle(requireActivity(), ColorIds.cancel_status_bar, false)
     }
 
     /**
      * Applies the completion status bar style.
      */
     protected fun sendCompletionEvent() {
-        ActivityBarUtils.applyStatusBarStyle(activity, ColorIds.completion_status_bar, true)
+        ActivityBarUtils.applyStatusBarStyle(requireActivity(), ColorIds.completion_status_bar, true)
     }
 }

@@ -37,8 +37,8 @@ import com.quanerex.android.remedy.widgets.LinkableLabel
 import com.quanerex.android.remedy.widgets.PageIndicator
 import com.quanerex.android.uicomponents.shimmer.ShimmerFrameLayout
 import app.customtabs.AccessoryEvent
-import extensions.setTextArray
-import extensions.setTextSizeFromToken
+import app.extensions.setTextArray
+import app.extensions.setTextSizeFromToken
 import images.ListenerConfig
 import remedy.challenge.LinkHandler
 import okio.Source
@@ -147,7 +147,7 @@ class BlankModalFragment :
 
         actions?.let { setupActionButtons(it) }
         footerText?.let { footer ->
-            val footerTextView = requireView().findViewById<TextView>(ResourceIds.remedy_fragment_blankmodal_footer_text)
+            val footerTextView = requireView().findViewById<TextView>(ResourceIds.remedy_fragment_blankmodal_footer_text)!!
             footerTextView.visibility = View.VISIBLE
             footerTextView.text = footer.label
             footer.align?.run {
@@ -170,7 +170,7 @@ class BlankModalFragment :
     }
 
     private fun setupCarousel() {
-        val carousel = requireView().findViewById<AndesCarousel>(ResourceIds.remedy_fragment_blankmodal_carousel)
+        val carousel = requireView().findViewById<AndesCarousel>(ResourceIds.remedy_fragment_blankmodal_carousel)!!
         carousel.delegate = this
         carousel.center = true
         carousel.margin = AndesCarouselMargin.NONE
@@ -182,21 +182,21 @@ class BlankModalFragment :
         if (icon != null) {
             setupIcon(position, carouselItemView)
         } else {
-            val shimmer = carouselItemView.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer)
+            val shimmer = carouselItemView.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer)!!
             shimmer.visibility = View.GONE
         }
-        carouselItemView.findViewById<TextView>(ResourceIds.remedy_fragment_blankmodal_title).text = modals?.get(position)?.title
+        carouselItemView.findViewById<TextView>(ResourceIds.remedy_fragment_blankmodal_title)!!.text = modals?.get(position)?.title
         modals?.get(position)?.titleProperties?.run {
-            carouselItemView.findViewById<TextView>(ResourceIds.remedy_fragment_blankmodal_title).gravity = align.gravity
+            carouselItemView.findViewById<TextView>(ResourceIds.remedy_fragment_blankmodal_title)!!.gravity = align.gravity
         }
         // A missing description falls back to one empty, centered line, so the label always
         // receives a value.
-        carouselItemView.findViewById<LinkableLabel>(ResourceIds.remedy_fragment_blankmodal_description).setTextArray(
+        carouselItemView.findViewById<LinkableLabel>(ResourceIds.remedy_fragment_blankmodal_description)!!.setTextArray(
             modals?.get(
                 position,
             )?.description ?: TextArrayAlign(
                 AlignType.CENTER,
-                listOf(""),
+                mutableListOf(""),
             ),
         )
         setupStyledItems(position, carouselItemView)
@@ -207,17 +207,17 @@ class BlankModalFragment :
 
     private fun initPageIndicator() {
         with(requireView()) {
-            findViewById<PageIndicator>(ResourceIds.remedy_fragment_blankmodal_page_indicator).visibility = View.VISIBLE
-            findViewById<PageIndicator>(ResourceIds.remedy_fragment_blankmodal_page_indicator).setPageCount(modals!!.size)
-            val carousel = findViewById<AndesCarousel>(ResourceIds.remedy_fragment_blankmodal_carousel)
+            findViewById<PageIndicator>(ResourceIds.remedy_fragment_blankmodal_page_indicator)!!.visibility = View.VISIBLE
+            findViewById<PageIndicator>(ResourceIds.remedy_fragment_blankmodal_page_indicator)!!.setPageCount(modals!!.size)
+            val carousel = findViewById<AndesCarousel>(ResourceIds.remedy_fragment_blankmodal_carousel)!!
             val scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val layoutSlider = recyclerView.layoutManager
-                    val position = (layoutSlider as LinearLayoutManager).Y1()
+                    val position = (layoutSlider as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     // A result of -1 leaves the selected page unchanged.
                     if (position != -1) {
-                        requireView().findViewById<PageIndicator>(ResourceIds.remedy_fragment_blankmodal_page_indicator).setSelected(position)
+                        requireView().findViewById<PageIndicator>(ResourceIds.remedy_fragment_blankmodal_page_indicator)!!.setSelected(position)
                     }
                 }
             }
@@ -226,7 +226,7 @@ class BlankModalFragment :
     }
     private fun setupStyledItems(position: Int, carouselItemView: View) {
         modals?.get(position)?.styledItems?.let { styledItems ->
-            with(carouselItemView.findViewById<RecyclerView>(ResourceIds.remedy_fragment_blankmodal_styled_items)) {
+            with(carouselItemView.findViewById<RecyclerView>(ResourceIds.remedy_fragment_blankmodal_styled_items)!!) {
                 overScrollMode = RecyclerView.OVER_SCROLL_NEVER
                 isNestedScrollingEnabled = false
                 visibility = View.VISIBLE
@@ -238,14 +238,14 @@ class BlankModalFragment :
 
     private fun setupActionButtons(actions: ArrayList<Action>) {
         if (actions.isNotEmpty()) {
-            with(requireView().findViewById<ConstraintLayout>(ResourceIds.remedy_fragment_blankmodal_buttons_container)) {
+            with(requireView().findViewById<ConstraintLayout>(ResourceIds.remedy_fragment_blankmodal_buttons_container)!!) {
                 visibility = View.VISIBLE
             }
         }
         // Only the first two actions get a button; the rest are ignored.
         for ((index, action) in actions.withIndex()) {
             when (index) {
-                0 -> with(requireView().findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_primary_button)) {
+                0 -> with(requireView().findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_primary_button)!!) {
                     text = action.label
                     visibility = View.VISIBLE
                     hierarchy = ButtonHierarchyMapper.toHierarchy(action.viewType)
@@ -254,7 +254,7 @@ class BlankModalFragment :
                     isEnabled = isButtonEnabled(action.id)
                     setOnClickListener { onPrimaryButtonClick(action, it) }
                 }
-                1 -> with(requireView().findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_secondary_button)) {
+                1 -> with(requireView().findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_secondary_button)!!) {
                     text = action.label
                     visibility = View.VISIBLE
                     hierarchy = ButtonHierarchyMapper.toHierarchy(action.viewType)
@@ -267,7 +267,7 @@ class BlankModalFragment :
 
     private fun setupBulletList(position: Int, carouselItemView: View) {
         modals?.get(position)?.bulletList?.let { bulletList ->
-            with(carouselItemView.findViewById<RecyclerView>(ResourceIds.remedy_fragment_blankmodal_bullet_list)) {
+            with(carouselItemView.findViewById<RecyclerView>(ResourceIds.remedy_fragment_blankmodal_bullet_list)!!) {
                 overScrollMode = RecyclerView.OVER_SCROLL_NEVER
                 isNestedScrollingEnabled = false
                 visibility = View.VISIBLE
@@ -280,7 +280,7 @@ class BlankModalFragment :
     private fun setupCloseButton() {
         // A null value (no flag from either source) counts as "show the close button".
         if (hideCloseAction == null || hideCloseAction == false) {
-            requireView().findViewById<ImageView>(ResourceIds.remedy_fragment_blankmodal_close).run {
+            requireView().findViewById<ImageView>(ResourceIds.remedy_fragment_blankmodal_close)!!.run {
                 visibility = View.VISIBLE
                 setOnClickListener { onCloseClick(it) }
             }
@@ -288,7 +288,7 @@ class BlankModalFragment :
     }
     private fun setupLinks(position: Int, carouselItemView: View) {
         modals?.get(position)?.links?.let { links ->
-            with(carouselItemView.findViewById<RecyclerView>(ResourceIds.remedy_fragment_blankmodal_links)) {
+            with(carouselItemView.findViewById<RecyclerView>(ResourceIds.remedy_fragment_blankmodal_links)!!) {
                 overScrollMode = RecyclerView.OVER_SCROLL_NEVER
                 visibility = View.VISIBLE
                 isNestedScrollingEnabled = false
@@ -301,7 +301,7 @@ class BlankModalFragment :
 
     private fun setupFooter(position: Int, carouselItemView: View) {
         modals?.get(position)?.footer?.let { footer ->
-            with(carouselItemView.findViewById<RecyclerView>(ResourceIds.remedy_fragment_blankmodal_footer)) {
+            with(carouselItemView.findViewById<RecyclerView>(ResourceIds.remedy_fragment_blankmodal_footer)!!) {
                 overScrollMode = RecyclerView.OVER_SCROLL_NEVER
                 visibility = View.VISIBLE
                 isNestedScrollingEnabled = false
@@ -321,21 +321,21 @@ class BlankModalFragment :
     private fun setupIcon(position: Int, carouselItemView: View) {
         modals?.get(position)?.icon?.let { image ->
             val scaledImageSize = DensityUtils.dpToPx(requireContext().resources.displayMetrics!!, image.imageSize.imageSize)
-            carouselItemView.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer).run {
+            carouselItemView.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer)!!.run {
                 layoutParams.height = scaledImageSize
                 visibility = View.VISIBLE
                 requestLayout()
             }
-            carouselItemView.findViewById<ImageView>(ResourceIds.remedy_fragment_blankmodal_icon).run {
+            carouselItemView.findViewById<ImageView>(ResourceIds.remedy_fragment_blankmodal_icon)!!.run {
                 layoutParams.height = scaledImageSize
                 requestLayout()
             }
             ImageLoaderUtils.loadImage(
                 requireContext(),
                 image.src,
-                carouselItemView.findViewById<ImageView>(ResourceIds.remedy_fragment_blankmodal_icon),
+                carouselItemView.findViewById<ImageView>(ResourceIds.remedy_fragment_blankmodal_icon)!!,
                 this@BlankModalFragment,
-                carouselItemView.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer),
+                carouselItemView.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer)!!,
             )
         }
     }
@@ -354,10 +354,10 @@ class BlankModalFragment :
                 // primary button and index 1 the secondary one; later actions have no button.
                 if (targetId == action.id) {
                     when (index) {
-                        0 -> requireView().findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_primary_button).run {
+                        0 -> requireView().findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_primary_button)!!.run {
                             isEnabled = shouldEnableButton
                         }
-                        1 -> requireView().findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_secondary_button).run {
+                        1 -> requireView().findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_secondary_button)!!.run {
                             isEnabled = shouldEnableButton
                         }
                     }
@@ -404,7 +404,7 @@ class BlankModalFragment :
             }
         } else {
             listener?.run {
-                this.selectLinkable(AccessoryEvent.Builder(action.type, action.link).build())
+                this.selectLinkable(AccessoryEvent.Builder(action.type.orEmpty(), action.link.orEmpty()).build())
             }
         }
     }
@@ -425,7 +425,7 @@ class BlankModalFragment :
     override fun onResourceLoaded(resourceName: String, view: View, source: Source) {
         // The shimmer is looked up from the fragment's root view rather than the item view that
         // loaded the image.
-        val shimmer = this.view?.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer)
+        val shimmer = this.view?.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer)!!
         shimmer?.run {
             this.visibility = View.GONE
             this.setAutoStart(false)

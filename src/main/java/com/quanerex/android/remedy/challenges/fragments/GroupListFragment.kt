@@ -37,7 +37,7 @@ import com.quanerex.android.remedy.widgets.ProgressButton
 import app.remedy.viewmodel.ViewModelFactory
 import resources.R
 import snackbar.ConformitySnackbar
-import app.customtabs.StringUtils
+import text.StringUtils
 import app.remedy.utils.ButtonHierarchyMapper
 import app.remedy.utils.KycPreferences
 import app.remedy.utils.UriFileUtils

@@ -58,7 +58,7 @@ import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel
 import com.quanerex.android.remedy.mvvm.viewmodels.IVViewModel
 import com.quanerex.android.remedy.widgets.ProgressButton
 import app.customtabs.ActionTrackingEvent
-import app.customtabs.StringUtils
+import text.StringUtils
 import extensions.setHtmlText
 import java.io.File
 import java.io.IOException

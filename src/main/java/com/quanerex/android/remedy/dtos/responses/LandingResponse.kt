@@ -34,7 +34,7 @@ data class LandingResponse(
                 if (parcel.readInt() == 0) null else {
                     arrayListOf<Action>().apply {
                         repeat(parcel.readInt()) {
-                            add(parcel.readParcelable(LandingResponse::class.java.classLoader))
+                            add(parcel.readParcelable<Action>(LandingResponse::class.java.classLoader)!!)
                         }
                     }
                 },

@@ -34,8 +34,8 @@ data class TycResponse(
                         }
                     }
                 },
-                parcel.readString(),
-                parcel.readParcelable(TycResponse::class.java.classLoader),
+                parcel.readString()!!,
+                parcel.readParcelable<Action>(TycResponse::class.java.classLoader)!!,
                 parcel.readParcelable(TycResponse::class.java.classLoader)
             )
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.Address
 import com.quanerex.android.remedy.dtos.Input
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class ValidationResponse(
@@ -68,7 +68,7 @@ data class ValidationResponse(
             val size = parcel.readInt()
             val list = mutableListOf<Input>()
             for (i in 0 until size) {
-                list.add(parcel.readParcelable(ValidationResponse::class.java.classLoader))
+                list.add(parcel.readParcelable<Input>(ValidationResponse::class.java.classLoader)!!)
             }
             list
         } else null

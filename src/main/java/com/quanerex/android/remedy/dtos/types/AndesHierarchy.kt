@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.dtos.types
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant matches only the lowercase wire name in its annotation.

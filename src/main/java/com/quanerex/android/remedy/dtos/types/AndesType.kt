@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.dtos.types
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Matched by the lowercase wire name, so renaming a constant keeps the JSON.

@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.dtos.types
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys of the conditional-behaviour map read by BehaviourEvaluator.evaluate.

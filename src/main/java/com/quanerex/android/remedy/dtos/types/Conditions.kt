@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.dtos.types
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys into the BehaviourEvaluator map. A condition with no registered check falls back to the

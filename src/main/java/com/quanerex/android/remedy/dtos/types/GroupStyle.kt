@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.dtos.types
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only these two wire values have a matching constant.

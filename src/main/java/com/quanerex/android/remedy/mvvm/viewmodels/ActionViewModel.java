@@ -37,11 +37,11 @@ public class ActionViewModel extends ViewModel implements LinkHandler {
     }
 
     public void postAction(final Action action) {
-        actionLiveData.q(action);
+        actionLiveData.postValue(action);
     }
 
     public void postState(final AccessoryEvent event) {
-        stateLiveData.q(event);
+        stateLiveData.postValue(event);
     }
 
 }

@@ -199,9 +199,8 @@ class MainViewModel(private val mChallengeRepository: ChallengeRepository, val k
         mChallengeRepository.clearInstance()
     }
 
-    fun getChallengeResponse(): LiveData<ChallengeResponse> {
-        return this._challengeResponse
-    }
+    val challengeResponse: LiveData<ChallengeResponse>
+        get() = this._challengeResponse
 
     fun getExpectedErrors(): LiveData<List<ExpectedErrorResponse>> {
         return this._expectedErrors

@@ -8,7 +8,7 @@ import com.quanerex.android.remedy.dtos.Validation
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import api.ChallengeService
+import challenge.api.ChallengeService
 import source.KycChallengeService
 import remedy.kyc.ValidationService
 

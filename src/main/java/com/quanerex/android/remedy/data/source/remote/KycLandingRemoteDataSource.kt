@@ -7,7 +7,7 @@ import com.quanerex.android.remedy.dtos.responses.LandingResponse
 import com.quanerex.android.remedy.models.KycData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import api.ChallengeService
+import challenge.api.ChallengeService
 import remedy.kyc.LandingService
 
 /**

@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.prinolin.challenges.dropdown;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import com.google.gson.JsonObject;
 import com.quanerex.android.commons.serialization.annotations.Model;

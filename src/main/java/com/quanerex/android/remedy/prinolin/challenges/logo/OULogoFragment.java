@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import resources.LayoutIds;
 import app.remedy.resources.ResourceIds;
 import app.tracking5.DrasavelEvent;
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import com.quanerex.android.andesui.button.hierarchy.AndesButtonHierarchy;
 import com.quanerex.android.commons.crashtracking.CrashTracker;

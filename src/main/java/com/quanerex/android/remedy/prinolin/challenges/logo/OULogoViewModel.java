@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.prinolin.challenges.logo;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
 import app.tracking5.DrasavelEvent;

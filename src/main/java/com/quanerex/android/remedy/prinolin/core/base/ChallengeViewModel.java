@@ -26,7 +26,7 @@ import json.GsonProvider;
 
 import steps.ComponentStep;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;

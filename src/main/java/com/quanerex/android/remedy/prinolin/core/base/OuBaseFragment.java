@@ -34,7 +34,7 @@ import app.remedy.resources.ResourceIds;
 
 import snackbar.Snackbars;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import app.tracking5.ChallengeEvents;
 import tracking.TrackEvent;

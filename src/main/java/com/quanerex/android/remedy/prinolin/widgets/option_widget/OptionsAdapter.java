@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import resources.LayoutIds;
 import app.remedy.resources.ResourceIds;

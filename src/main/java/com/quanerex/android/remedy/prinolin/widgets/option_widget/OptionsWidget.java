@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import app.remedy.resources.DrawableIds;
 

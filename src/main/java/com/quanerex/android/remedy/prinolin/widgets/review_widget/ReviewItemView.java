@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import com.quanerex.android.remedy.prinolin.dtos.Moderation;
 import com.quanerex.android.remedy.prinolin.dtos.ReviewItem;

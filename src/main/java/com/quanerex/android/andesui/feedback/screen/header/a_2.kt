@@ -1,0 +1,14 @@
+package com.quanerex.android.andesui.feedback.screen.header
+
+import android.graphics.drawable.Drawable
+import app.feedback.FeedbackHeaderStyles
+
+/**
+ * The image at the top of a feedback screen.
+ */
+sealed class a_2 {
+    /**
+     * An image given as a drawable, drawn in the given style.
+     */
+    class b_2(val drawable: Drawable, val style: FeedbackHeaderStyles.Asset) : a_2()
+}
