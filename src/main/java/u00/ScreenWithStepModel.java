@@ -6,7 +6,7 @@ import com.quanerex.android.remedy.prinolin.dtos.Action;
 import com.quanerex.android.remedy.prinolin.dtos.Explanation;
 import com.quanerex.android.remedy.prinolin.widgets.progress_widget.ProgressModel;
 
-import e10.BaseScreenModel;
+import challenge.ChallengeModel;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * A base screen model that also carries one input step. All other arguments pass unchanged to
  * BaseScreenModel.
  */
-public class ScreenWithStepModel extends BaseScreenModel {
+public class ScreenWithStepModel extends ChallengeModel {
 
     private final InputStepModel step;
 

@@ -3,7 +3,7 @@ package app.tracking5;
 import events.EventSink;
 import java.util.HashMap;
 import java.util.Map;
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 /**
  * Tracker for challenges. Decorates events with challenge data and builds their paths.

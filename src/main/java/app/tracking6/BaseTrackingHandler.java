@@ -1,13 +1,13 @@
 package app.tracking6;
 
-import app.tracking5.TrackableEvent;
+import app.tracking5.TrackFilter;
 
 /**
- * Tracks events of a given {@link TrackableEvent} subclass.
+ * Tracks events of a given {@link TrackFilter} subclass.
  *
  * @param <T> type of event we want to track
  */
-public abstract class BaseTrackingHandler<T extends TrackableEvent> {
+public abstract class BaseTrackingHandler<T extends TrackFilter> {
 
     /**
      * Tracks the given event.

@@ -1,6 +1,6 @@
 package app.tracking6;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 import app.tracking5.RequestEvent;
 
 import com.quanerex.android.drasavel.Drasavel;

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import validationresult.ValidationError;
-import validationresult.ValidationResult2;
+import validation.ValidationError;
+import validation.ValidationResult;
 import validationrules.AllComponentsRule;
 import validationrules.AlwaysTrueRule;
 import validationrules.FileSizeRule;
@@ -42,8 +42,8 @@ public class ValidationEngine implements ValidationRunner {
     /**
      * A model with no engines is valid.
      */
-    private ValidationResult2 validateModel(ValidationModel validationModel) {
-        ValidationResult2 result = new ValidationResult2(true);
+    private ValidationResult validateModel(ValidationModel validationModel) {
+        ValidationResult result = new ValidationResult(true);
         ValidationRule rule;
         if (validationModel.getEngines() == null) {
             return result;
@@ -64,7 +64,7 @@ public class ValidationEngine implements ValidationRunner {
     }
 
     @Override
-    public ValidationResult2 validate(List<ValidationModel> validationModels) {
+    public ValidationResult validate(List<ValidationModel> validationModels) {
         List<ValidationError> errorList = new ArrayList<>();
         boolean areModelsValid = true;
         // Null or empty input gives a valid result with no errors.
@@ -72,14 +72,14 @@ public class ValidationEngine implements ValidationRunner {
             // Every model is checked, and errors are gathered from all of them, including ones
             // that passed.
             for (ValidationModel model : validationModels) {
-                ValidationResult2 result = this.validateModel(model);
+                ValidationResult result = this.validateModel(model);
                 if (!result.isValid()) {
                     areModelsValid = false;
                 }
                 errorList.addAll(Arrays.asList(result.getErrors()));
             }
         }
-        return new ValidationResult2(areModelsValid, errorList.toArray(new ValidationError[0]));
+        return new ValidationResult(areModelsValid, errorList.toArray(new ValidationError[0]));
     }
 
     /**

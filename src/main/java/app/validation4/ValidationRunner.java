@@ -4,8 +4,8 @@ import com.quanerex.android.remedy.prinolin.core.model.ValidationModel;
 
 import java.util.List;
 
-import validationresult.ValidationResult2;
+import validation.ValidationResult;
 
 public interface ValidationRunner {
-    ValidationResult2 validate(List<ValidationModel> validationModels);
+    ValidationResult validate(List<ValidationModel> validationModels);
 }

@@ -25,12 +25,12 @@ public class JsonRequestBuilder {
 
     private JsonObject buildSchedule(final ScheduleCardModel scheduleCardModel) {
         final JsonObject schedule = new JsonObject();
-        schedule.addProperty("all_day", scheduleCardModel.isAllDay());
+        schedule.addProperty("all_day", scheduleCardModel.getAllDay());
 
         final JsonArray timeRangesJson = new JsonArray();
         // An all-day card still writes "opening_hours", as an empty array. Range ordinals start at
         // 1 and follow list order.
-        if (!scheduleCardModel.isAllDay()) {
+        if (!scheduleCardModel.getAllDay()) {
             int ordinal = 1;
             for (final TimeRangeModel timeRange : scheduleCardModel.getTimeRanges()) {
                 final JsonObject timeRangeJson = new JsonObject();

@@ -7,4 +7,5 @@ object ColorIds {
     @JvmField val toolbar = R.color.action_bar_background
     @JvmField val remedy_checkbox_text_color = R.color.andes_textfield_secondary_text
     @JvmField val remedy_uri_list_text = R.color.andes_button_blue
+    @JvmField val gray = R.color.p04b_review_gray
 }

@@ -335,4 +335,27 @@ public final class ResourceIds {
      * 2131363952, declared earlier.
      */
     public static final int ID_7F0A0812 = 2131363858;
+
+    // Onboarding ("OU") flow
+    public static final int actionButton = R.id.action_button;
+    public static final int actionWidget = R.id.action_widget;
+    public static final int description = R.id.description;
+    public static final int errorMessage = R.id.error_message;
+    public static final int explanationDescription = R.id.explanation_description;
+    public static final int explanationImage = R.id.explanation_image;
+    public static final int explanationTitle = R.id.explanation_title;
+    public static final int explanationWidget = R.id.explanation_widget;
+    public static final int moderation_icon = R.id.moderation_icon;
+    public static final int moderation_value = R.id.moderation_value;
+    public static final int option_divider = R.id.option_divider;
+    public static final int option_info = R.id.option_info;
+    public static final int option_select = R.id.option_select;
+    public static final int optionsWidget = R.id.options_widget;
+    public static final int progressWidget = R.id.progress_widget;
+    public static final int progress_text = R.id.progress_text;
+    public static final int progress_view = R.id.progress_view;
+    public static final int reviewWidget = R.id.review_widget;
+    public static final int review_group_items = R.id.review_group_items;
+    public static final int review_item_icon = R.id.review_item_icon;
+    public static final int title = R.id.title;
 }

@@ -15,13 +15,13 @@ import org.jetbrains.annotations.Nullable;
 import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 import app.tracking5.ChallengeEvents;
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
 import items.Identifiable;
 
 import outputs.ActionValue;
 
-import forms.DataWidget;
+import widgets.DataWidget;
 
 /**
  * Use this view to show a simple cta.

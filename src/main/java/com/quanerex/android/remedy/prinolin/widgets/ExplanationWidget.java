@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import com.quanerex.android.remedy.prinolin.dtos.Explanation;
 

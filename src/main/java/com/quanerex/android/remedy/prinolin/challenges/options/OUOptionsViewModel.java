@@ -13,7 +13,7 @@ import middlebase.OUMiddleBaseViewModel;
 
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
 import app.validation4.ValidationRunner;
 
@@ -56,10 +56,10 @@ class OUOptionsViewModel extends OUMiddleBaseViewModel<OUOptions, ScreenWithStep
     @Override
     protected ScreenWithStepModel toModel(final OUOptions challengeData) {
         final List<ValidationModel> validationModels = ValidationMapper.fromValidations(challengeData.getValidations());
-        return new ScreenWithStepModel(challengeData.getId(),
+        return new ScreenWithStepModel(challengeData.getToken(),
                 challengeData.getTrackId(),
-                challengeData.getType(),
-                challengeData.isShowBorders(),
+                challengeData.getTrackInitiative(),
+                challengeData.isLastChallenge(),
                 validationModels,
                 mapErrors(challengeData.getErrors()),
                 ProgressMapper.toProgressModel(challengeData.getProgress()),
@@ -98,16 +98,16 @@ class OUOptionsViewModel extends OUMiddleBaseViewModel<OUOptions, ScreenWithStep
     @Override
     protected void publishData() {
         // This publishes only the inner step, not the whole screen model.
-        optionsLiveData.q(step.getStep());
+        optionsLiveData.setValue(step.getStep());
     }
 
     @Override
-    public void onSelectionChanged(final TrackingEvent trackingEvent) {
-        super.onSelectionChanged(trackingEvent);
+    public void onAction(final TrackingEvent trackingEvent) {
+        super.onAction(trackingEvent);
         // The base handling runs first, so putInputs sees the components after the selection
         // change.
         String dt = tracker.putInputs(components);
-        snackMessages.q(dt);
+        snackMessages.setValue(dt);
     }
 
     /**

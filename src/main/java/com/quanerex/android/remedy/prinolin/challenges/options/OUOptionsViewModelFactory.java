@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.tracking5.ChallengeTracker;
 import tracking.DefaultEventFilter;
-import tracking.EventTracker;
+import app.tracking5.EventTracker;
 
 import app.validation4.ValidationEngine;
 

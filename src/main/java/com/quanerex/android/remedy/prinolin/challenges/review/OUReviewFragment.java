@@ -13,7 +13,7 @@ import com.quanerex.android.remedy.prinolin.widgets.ActionWidget;
 import com.quanerex.android.remedy.prinolin.widgets.ExplanationWidget;
 import com.quanerex.android.remedy.prinolin.widgets.review_widget.ReviewWidget;
 
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
 import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
@@ -83,7 +83,6 @@ public class OUReviewFragment extends OuBaseFragment<OUReviewViewModel> {
         ActionWidget actionWidget = rootView.findViewById(ResourceIds.actionWidget);
         actionWidget.setData(action);
         actionWidget.setActionListener(tracking -> onReviewConfirmed(tracking));
-        actionWidget.render();
         // Only the action widget is registered here. The review details are added as a component
         // by the view model's initStep.
         registerComponent(actionWidget);

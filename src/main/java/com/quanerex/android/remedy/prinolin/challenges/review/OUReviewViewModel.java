@@ -47,12 +47,12 @@ public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewMode
     }
 
     @Override
-    protected Class<OUReview> getModelClass() {
+    protected Class<OUReview> getChallengeType() {
         return OUReview.class;
     }
 
     @Override
-    protected OUReviewModel toModel(final OUReview challengeData) {
+    protected OUReviewModel createStep(final OUReview challengeData) {
         return toModel2(challengeData);
     }
 
@@ -70,11 +70,11 @@ public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewMode
     }
 
     @Override
-    protected void publishData() {
+    protected void onStepReady() {
         // Each part is published to its own stream, so each widget updates on its own.
-        explanationLiveData.q(step.getExplanation());
-        reviewDataLiveData.q(step.getReviewData());
-        actionLiveData.q(step.getAction());
+        explanationLiveData.setValue(step.getExplanation());
+        reviewDataLiveData.setValue(step.getReviewData());
+        actionLiveData.setValue(step.getAction());
     }
 
     LiveData<Action> getActionLiveData() {
@@ -95,10 +95,10 @@ public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewMode
         final ReviewList reviewList = challengeData.getReviewList();
 
         // The details ComponentModel always gets null as its second argument.
-        return new OUReviewModel(challengeData.getId(),
+        return new OUReviewModel(challengeData.getToken(),
                 challengeData.getTrackId(),
-                challengeData.getType(),
-                challengeData.isShowBorders(),
+                challengeData.getTrackInitiative(),
+                challengeData.isLastChallenge(),
                 validationModels,
                 mapErrors(challengeData.getErrors()),
                 challengeData.getExplanation(),
@@ -108,13 +108,13 @@ public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewMode
 
     void trackReviewAction(final String trackId) {
         // The "challenge_review" entry carries the tapped item's trackId.
-        snackMessages.q(tracker5.putString("challenge_review", trackId));
+        snackMessages.setValue(tracker5.putString("challenge_review", trackId));
     }
 
     @Override
     public void setPending() {
         // The base state change runs before the "confirm" flag (true) is queued.
         super.setPending();
-        snackMessages.q(tracker5.putBoolean("confirm", true));
+        snackMessages.setValue(tracker5.putBoolean("confirm", true));
     }
 }

@@ -26,11 +26,11 @@ import json.GsonProvider;
 
 import steps.ComponentStep;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
-import tracking.TrackEvent;
+import app.tracking5.TrackingEvent;
 
 import validation.ValidationError;
 import validation.ValidationResult;
@@ -85,7 +85,7 @@ public abstract class ChallengeViewModel<P extends OUChallenge, T extends Challe
             step = createStep(mapChallenge(response));
             checkStep(step);
         } catch (NullPointerException | IllegalStateException e) {
-            errorDialogFlag.q(Boolean.TRUE);
+            errorDialogFlag.setValue(Boolean.TRUE);
             step = null;
         }
         this.step = step;
@@ -122,7 +122,7 @@ public abstract class ChallengeViewModel<P extends OUChallenge, T extends Challe
         P challenge = null;
         try {
             String json = challengeResponse.challenge.valmeVex.toString();
-            challenge = (P) GsonProvider.getInstance().fromJson(json, getChallengeType());
+            challenge = (P) GsonProvider.createGson().fromJson(json, getChallengeType());
         } catch (NullPointerException | JsonSyntaxException e) {
             String challengeType;
             if (challengeResponse != null) {
@@ -177,7 +177,7 @@ public abstract class ChallengeViewModel<P extends OUChallenge, T extends Challe
     /**
      * Only events the filter accepts reach the tracker.
      */
-    public void track(TrackEvent event) {
+    public void track(TrackingEvent event) {
         if (eventFilter.accept(event)) {
             tracker.track(event);
         }
@@ -281,7 +281,7 @@ public abstract class ChallengeViewModel<P extends OUChallenge, T extends Challe
     }
 
     private void postActions(ValidationError[] actions) {
-        this.actions.q(actions);
+        this.actions.setValue(actions);
     }
 
     public LiveData<ValidationError[]> getActions() {

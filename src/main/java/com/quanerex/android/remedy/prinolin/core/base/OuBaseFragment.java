@@ -34,10 +34,10 @@ import app.remedy.resources.ResourceIds;
 
 import snackbar.Snackbars;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import app.tracking5.ChallengeEvents;
-import tracking.TrackEvent;
+import app.tracking5.TrackingEvent;
 
 import validation.ValidationError;
 
@@ -268,7 +268,7 @@ public abstract class OuBaseFragment<T extends ChallengeViewModel> extends Abstr
                 // Widgets without their own error view fall back to the shared error text, or to a
                 // snackbar when that is absent.
                 if (component.hasErrorComponent()) {
-                    component.showErrorComponent(message);
+                    component.showError(message);
                 } else {
                     showErrorComponent(message);
                 }
@@ -304,7 +304,7 @@ public abstract class OuBaseFragment<T extends ChallengeViewModel> extends Abstr
         }
     }
 
-    protected void trackEvent(TrackEvent event) {
+    protected void trackEvent(TrackingEvent event) {
         challengeViewModel.track(event);
     }
 
@@ -313,12 +313,12 @@ public abstract class OuBaseFragment<T extends ChallengeViewModel> extends Abstr
      */
     private void hideActionBar() {
         FragmentActivity activity = getActivity();
-        androidx.appcompat.app.a_2 toolbar = null;
+        androidx.appcompat.app.ActionBar toolbar = null;
         if (activity instanceof AppCompatActivity) {
             toolbar = ((AppCompatActivity) activity).getSupportActionBar();
         }
         if (toolbar != null) {
-            toolbar.J();
+            toolbar.hide();
         }
     }
 }

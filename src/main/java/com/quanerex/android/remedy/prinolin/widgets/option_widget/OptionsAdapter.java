@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
-import resources.LayoutIds;
+import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
 import u00.ScreenModel;
@@ -33,7 +33,7 @@ class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionViewHolde
 
     @Override
     public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.radio_button_item, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.radio_button_item, parent, false);
         return new OptionViewHolder(root);
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import app.remedy.resources.DrawableIds;
 
@@ -14,7 +14,7 @@ import items.Identifiable;
 
 import java.util.List;
 
-import widgetapi.DataWidget;
+import widgets.DataWidget;
 
 import u00.InputStepModel;
 import u00.ScreenModel;

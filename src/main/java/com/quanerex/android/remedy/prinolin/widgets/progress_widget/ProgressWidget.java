@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import items.Identifiable;
 
-import resources.LayoutIds;
+import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
-import widgetapi.DataWidget;
+import widgets.DataWidget;
 
 public class ProgressWidget extends ConstraintLayout implements DataWidget<ProgressModel> {
 
@@ -24,7 +24,7 @@ public class ProgressWidget extends ConstraintLayout implements DataWidget<Progr
 
     public ProgressWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(getContext(), LayoutIds.progress_widget, this);
+        inflate(getContext(), LayoutIds2.progress_widget, this);
     }
 
     @Override

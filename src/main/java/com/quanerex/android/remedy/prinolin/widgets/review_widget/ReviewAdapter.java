@@ -16,7 +16,7 @@ import com.quanerex.android.remedy.prinolin.dtos.ReviewList;
 import java.util.Collections;
 import java.util.List;
 
-import resources.LayoutIds;
+import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
 public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewGroupViewHolder> {
@@ -36,7 +36,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewGrou
     @Override
     public ReviewGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View root = LayoutInflater.from(context).inflate(LayoutIds.review_widget_group, parent, false);
+        View root = LayoutInflater.from(context).inflate(LayoutIds2.review_widget_group, parent, false);
         return new ReviewGroupViewHolder(root);
     }
 

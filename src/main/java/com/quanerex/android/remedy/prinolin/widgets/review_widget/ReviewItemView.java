@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 
 import com.quanerex.android.remedy.prinolin.dtos.Moderation;
 import com.quanerex.android.remedy.prinolin.dtos.ReviewItem;
 
 import app.remedy.resources.ColorIds;
-import resources.LayoutIds;
+import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
 import app.remedy.utils.ImageLoaderUtils;
@@ -44,7 +44,7 @@ public class ReviewItemView extends LinearLayout {
     public ReviewItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(getContext(), LayoutIds.review_widget_item, this);
+        inflate(getContext(), LayoutIds2.review_widget_item, this);
 
         titleView = findViewById(ResourceIds.title);
         descriptionView = findViewById(ResourceIds.description);

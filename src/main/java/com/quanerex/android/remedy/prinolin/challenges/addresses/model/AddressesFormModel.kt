@@ -2,7 +2,8 @@ package com.quanerex.android.remedy.prinolin.challenges.addresses.model
 
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Parcelable, so it can be stored in a Bundle.
@@ -21,6 +22,6 @@ data class AddressesFormModel(
         val initiative: String,
         val site: String,
         val addressId: Long?,
-        val extras: Map<String, Any>
+        val extras: @RawValue Map<String, Any>
     ) : Parcelable
 }

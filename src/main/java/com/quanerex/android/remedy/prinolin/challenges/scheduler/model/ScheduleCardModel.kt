@@ -1,6 +1,8 @@
 package com.quanerex.android.remedy.prinolin.challenges.scheduler.model
 
 import com.quanerex.android.commons.serialization.annotations.Model
+import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeModel.Companion.areAllValid
+import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeModel.Companion.hasOverlap
 import java.util.UUID
 
 @Model
@@ -12,7 +14,7 @@ data class ScheduleCardModel(
 ) {
 
     val allDay by lazy {
-        timeRanges.any { it.isAllDay }
+        timeRanges.any { it.allDay }
     }
 
     /**
@@ -23,8 +25,8 @@ data class ScheduleCardModel(
     val validationState by lazy {
         when {
             !isHolidayCard && selectedDaysIds.isEmpty() -> State.DAYS_ERROR
-            !allDay && !TimeRangeModel.areValid(timeRanges) -> State.RANGES_ERROR
-            !allDay && TimeRangeModel.hasOverlaps(timeRanges) -> State.RANGES_ERROR
+            !allDay && !timeRanges.areAllValid() -> State.RANGES_ERROR
+            !allDay && timeRanges.hasOverlap() -> State.RANGES_ERROR
             else -> State.VALID
         }
     }

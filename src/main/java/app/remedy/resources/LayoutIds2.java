@@ -1,0 +1,16 @@
+package app.remedy.resources;
+
+/**
+ * The layouts of the remedy screens and widgets, by the names their code uses.
+ */
+public final class LayoutIds2 {
+    // Onboarding ("OU") flow
+    public static final int actionWidget = R.layout.ou_action_widget;
+    public static final int explanationWidget = R.layout.ou_explanation_widget;
+    public static final int optionsFragment = R.layout.ou_options_fragment;
+    public static final int progress_widget = R.layout.ou_progress_widget;
+    public static final int radio_button_item = R.layout.ou_radio_button_item;
+    public static final int reviewFragment = R.layout.ou_review_fragment;
+    public static final int review_widget_group = R.layout.ou_review_widget_group;
+    public static final int review_widget_item = R.layout.ou_review_widget_item;
+}

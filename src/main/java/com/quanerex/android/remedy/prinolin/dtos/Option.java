@@ -1,0 +1,51 @@
+package com.quanerex.android.remedy.prinolin.dtos;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.quanerex.android.commons.serialization.annotations.Model;
+
+/**
+ * One choice of an options group, with its position and the title of its button.
+ */
+@Model
+public class Option implements Parcelable {
+
+    public static final Creator<Option> CREATOR = new Creator<Option>() {
+        public Option createFromParcel(Parcel in) {
+            return new Option(in);
+        }
+
+        public Option[] newArray(int size) {
+            return new Option[size];
+        }
+    };
+
+    public final String id;
+    public final String title;
+    public final String description;
+    public final int ordinal;
+    public final String buttonTitle;
+
+    Option(Parcel in) {
+        id = in.readString();
+        title = in.readString();
+        description = in.readString();
+        ordinal = in.readInt();
+        buttonTitle = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeInt(ordinal);
+        dest.writeString(buttonTitle);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,26 @@
+package json;
+
+import androidx.fragment.app.Fragment;
+
+import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment;
+import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
+
+/**
+ * Maps an onboarding ("ou_") challenge type to the screen that draws it.
+ */
+public final class OuFragmentFactory {
+
+    private OuFragmentFactory() {
+    }
+
+    public static Fragment createFragment(String challengeType) {
+        switch (challengeType) {
+            case "ou_options":
+                return OUOptionsFragment.newInstance();
+            case "ou_review":
+                return OUReviewFragment.newInstance();
+            default:
+                throw new AssertionError("The challenge type " + challengeType + " is not being handled");
+        }
+    }
+}
