@@ -24,7 +24,6 @@ object ColorIds {
     @JvmField val descriptionColor = R.color.remedy_description_color
     @JvmField val dialogBackground = R.color.remedy_dialog_background
     @JvmField val divider = R.color.remedy_divider
-    @JvmField val gray = R.color.remedy_gray
     @JvmField val headerColor = R.color.remedy_header_color
     @JvmField val highlightColor = R.color.remedy_highlight_color
     @JvmField val logoBackground = R.color.remedy_logo_background
@@ -37,4 +36,5 @@ object ColorIds {
     @JvmField val text_enabled = R.color.remedy_text_enabled
     @JvmField val warningPrimaryColor = R.color.remedy_warning_primary_color
     @JvmField val warningStatusColor = R.color.remedy_warning_status_color
+    @JvmField val gray = R.color.p04b_review_gray
 }

@@ -337,9 +337,7 @@ public final class ResourceIds {
     public static final int ID_7F0A0812 = 2131363858;
 
     // The views that the remedy screens look up by name.
-    public static final int actionButton = R.id.actionButton;
     public static final int actionRecyclerView = R.id.actionRecyclerView;
-    public static final int actionWidget = R.id.actionWidget;
     public static final int action_button = R.id.action_button;
     public static final int actionsContainer = R.id.actionsContainer;
     public static final int actionsRecycler = R.id.actionsRecycler;
@@ -379,18 +377,12 @@ public final class ResourceIds {
     public static final int dataPrimaryButtonId = R.id.dataPrimaryButtonId;
     public static final int dataTitleId = R.id.dataTitleId;
     public static final int day_label = R.id.day_label;
-    public static final int description = R.id.description;
     public static final int description_option_ranked_view = R.id.description_option_ranked_view;
     public static final int dialogContainer = R.id.dialogContainer;
     public static final int dropdownContainer = R.id.dropdownContainer;
     public static final int dropdownForm = R.id.dropdownForm;
     public static final int empty = R.id.empty;
     public static final int empty_state_icon = R.id.empty_state_icon;
-    public static final int errorMessage = R.id.errorMessage;
-    public static final int explanationDescription = R.id.explanationDescription;
-    public static final int explanationImage = R.id.explanationImage;
-    public static final int explanationTitle = R.id.explanationTitle;
-    public static final int explanationWidget = R.id.explanationWidget;
     public static final int feedback_screen_container = R.id.feedback_screen_container;
     public static final int filtered_item_first_action = R.id.filtered_item_first_action;
     public static final int filtered_item_list = R.id.filtered_item_list;
@@ -435,8 +427,6 @@ public final class ResourceIds {
     public static final int mainTextLabel = R.id.mainTextLabel;
     public static final int map_view = R.id.map_view;
     public static final int map_widget = R.id.map_widget;
-    public static final int moderation_icon = R.id.moderation_icon;
-    public static final int moderation_value = R.id.moderation_value;
     public static final int multiBackButtonId = R.id.multiBackButtonId;
     public static final int multiCloseButtonId = R.id.multiCloseButtonId;
     public static final int multiContainerId = R.id.multiContainerId;
@@ -456,10 +446,6 @@ public final class ResourceIds {
     public static final int optionDescription = R.id.optionDescription;
     public static final int optionDivider = R.id.optionDivider;
     public static final int optionTitle = R.id.optionTitle;
-    public static final int option_divider = R.id.option_divider;
-    public static final int option_info = R.id.option_info;
-    public static final int option_select = R.id.option_select;
-    public static final int optionsWidget = R.id.optionsWidget;
     public static final int options_list_recycler_view = R.id.options_list_recycler_view;
     public static final int options_recycler_view = R.id.options_recycler_view;
     public static final int pickImageButton = R.id.pickImageButton;
@@ -468,8 +454,6 @@ public final class ResourceIds {
     public static final int popup_title = R.id.popup_title;
     public static final int primary_button = R.id.primary_button;
     public static final int primary_input = R.id.primary_input;
-    public static final int progress_text = R.id.progress_text;
-    public static final int progress_view = R.id.progress_view;
     public static final int radio_button = R.id.radio_button;
     public static final int radio_button_description = R.id.radio_button_description;
     public static final int radio_button_title = R.id.radio_button_title;
@@ -543,9 +527,6 @@ public final class ResourceIds {
     public static final int remedy_progress_button_text = R.id.remedy_progress_button_text;
     public static final int removeHourButton = R.id.removeHourButton;
     public static final int removeHourIcon = R.id.removeHourIcon;
-    public static final int reviewWidget = R.id.reviewWidget;
-    public static final int review_group_items = R.id.review_group_items;
-    public static final int review_item_icon = R.id.review_item_icon;
     public static final int rrn_cancel_button = R.id.rrn_cancel_button;
     public static final int rrn_confirm_button = R.id.rrn_confirm_button;
     public static final int rrn_input = R.id.rrn_input;
@@ -580,7 +561,6 @@ public final class ResourceIds {
     public static final int textFieldOptionTitle = R.id.textFieldOptionTitle;
     public static final int textView_input_form_dialog_message = R.id.textView_input_form_dialog_message;
     public static final int text_view_empty = R.id.text_view_empty;
-    public static final int title = R.id.title;
     public static final int title_option_ranked_view = R.id.title_option_ranked_view;
     public static final int tycDescription = R.id.tycDescription;
     public static final int tycMainIcon = R.id.tycMainIcon;
@@ -590,4 +570,27 @@ public final class ResourceIds {
     public static final int userIdentificationInput = R.id.userIdentificationInput;
     public static final int userIdentificationScroll = R.id.userIdentificationScroll;
     public static final int userInputTextfield = R.id.userInputTextfield;
+
+    // Onboarding ("OU") flow
+    public static final int actionButton = R.id.action_button;
+    public static final int actionWidget = R.id.action_widget;
+    public static final int description = R.id.description;
+    public static final int errorMessage = R.id.error_message;
+    public static final int explanationDescription = R.id.explanation_description;
+    public static final int explanationImage = R.id.explanation_image;
+    public static final int explanationTitle = R.id.explanation_title;
+    public static final int explanationWidget = R.id.explanation_widget;
+    public static final int moderation_icon = R.id.moderation_icon;
+    public static final int moderation_value = R.id.moderation_value;
+    public static final int option_divider = R.id.option_divider;
+    public static final int option_info = R.id.option_info;
+    public static final int option_select = R.id.option_select;
+    public static final int optionsWidget = R.id.options_widget;
+    public static final int progressWidget = R.id.progress_widget;
+    public static final int progress_text = R.id.progress_text;
+    public static final int progress_view = R.id.progress_view;
+    public static final int reviewWidget = R.id.review_widget;
+    public static final int review_group_items = R.id.review_group_items;
+    public static final int review_item_icon = R.id.review_item_icon;
+    public static final int title = R.id.title;
 }

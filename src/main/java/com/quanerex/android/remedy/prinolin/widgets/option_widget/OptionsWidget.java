@@ -14,7 +14,7 @@ import items.Identifiable;
 
 import java.util.List;
 
-import widgetapi.DataWidget;
+import widgets.DataWidget;
 
 import u00.InputStepModel;
 import u00.ScreenModel;
