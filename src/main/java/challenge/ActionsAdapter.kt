@@ -33,7 +33,7 @@ class ActionsAdapter(
     }
 
     override fun onBindViewHolder(holder: ActionViewHolder, position: Int) {
-        val button = holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_item_action_button)
+        val button = holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_item_action_button)!!
         val action = actionList[position]
 
         // An action is enabled only when no card whose checkbox targets its id is unchecked. With

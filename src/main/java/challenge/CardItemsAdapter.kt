@@ -35,15 +35,15 @@ class CardItemsAdapter(
 
     override fun onBindViewHolder(holder: CardItemViewHolder, position: Int) {
 
-        val checkboxRowLayout: ConstraintLayout = holder.itemView.findViewById(ResourceIds.remedy_item_footer_checkbox_container)
+        val checkboxRowLayout: ConstraintLayout = holder.itemView.findViewById(ResourceIds.remedy_item_footer_checkbox_container)!!
         // Tapping anywhere on the row toggles the checkbox. It then follows the same state update
         // as the checkbox's own callback.
         checkboxRowLayout.setOnClickListener { onLayoutClicked(checkboxRowLayout, position, it) }
 
-        val textsLayout = holder.itemView.findViewById<TextView>(ResourceIds.remedy_item_footer_checkbox_text)
+        val textsLayout = holder.itemView.findViewById<TextView>(ResourceIds.remedy_item_footer_checkbox_text)!!
         textsLayout.setTextArray(TextArrayAlign(type = AlignType.START, textArray = cardList?.get(position)?.checkbox?.labelsList))
 
-        val andesCheckbox = holder.itemView.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)
+        val andesCheckbox = holder.itemView.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)!!
         // Only an explicit true shows as selected. A null list, card or checkbox shows as
         // unselected.
         andesCheckbox.status = if (cardList?.get(position)?.checkbox?.isChecked == true ) {
@@ -55,9 +55,9 @@ class CardItemsAdapter(
         andesCheckbox.setupCallback { onCheckboxCallback(position, andesCheckbox, it) }
 
 
-        holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_item_card_action_button).text = cardList?.get(position)?.action?.label
-        holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_item_card_action_button).hierarchy = ButtonHierarchyMapper.toHierarchy(cardList?.get(position)?.action?.viewType)
-        holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_item_card_action_button).setOnClickListener { onActionButtonClick(position, it) }
+        holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_item_card_action_button)!!.text = cardList?.get(position)?.action?.label
+        holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_item_card_action_button)!!.hierarchy = ButtonHierarchyMapper.toHierarchy(cardList?.get(position)?.action?.viewType)
+        holder.itemView.findViewById<AndesButton>(ResourceIds.remedy_item_card_action_button)!!.setOnClickListener { onActionButtonClick(position, it) }
 
     }
 
@@ -70,7 +70,7 @@ class CardItemsAdapter(
 
     private fun onCheckboxCallback(position: Int, andesCheckbox: AndesCheckbox, view2: View) {
         val checkboxId = ResourceIds.remedy_item_footer_checkbox_checkbox
-        val checkbox = andesCheckbox.findViewById<AndesCheckbox>(checkboxId)
+        val checkbox = andesCheckbox.findViewById<AndesCheckbox>(checkboxId)!!
         updateCheckboxState(position, checkbox)
     }
 
@@ -88,13 +88,13 @@ class CardItemsAdapter(
 
     private fun onLayoutClicked(checkboxRowLayout: ConstraintLayout, position: Int, it: View?) {
         val checkboxId = ResourceIds.remedy_item_footer_checkbox_checkbox
-        val checkbox = checkboxRowLayout.findViewById<AndesCheckbox>(checkboxId)
+        val checkbox = checkboxRowLayout.findViewById<AndesCheckbox>(checkboxId)!!
         // UNSELECTED becomes SELECTED, and any other status becomes UNSELECTED.
-        checkbox.status = if (checkboxRowLayout.findViewById<AndesCheckbox>(checkboxId).status == AndesCheckboxStatus.UNSELECTED) {
+        checkbox.status = if (checkboxRowLayout.findViewById<AndesCheckbox>(checkboxId)!!.status == AndesCheckboxStatus.UNSELECTED) {
             AndesCheckboxStatus.SELECTED
         } else {
             AndesCheckboxStatus.UNSELECTED
         }
-        updateCheckboxState(position, checkboxRowLayout.findViewById(checkboxId))
+        updateCheckboxState(position, checkboxRowLayout.findViewById(checkboxId)!!)
     }
 }

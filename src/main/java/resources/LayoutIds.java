@@ -6,4 +6,5 @@ package resources;
 public final class LayoutIds {
 
     public final static int layoutRes = R.layout.webkit_landing;
+    public final static int remedy_activity_base_mvvm = R.layout.remedy_activity_base_mvvm;
 }

@@ -26,25 +26,25 @@ public final class ViewModelProviders {
      * Callers that need one shared instance must keep it themselves.
      */
     public static IdentityRepository identityRepository() {
-        return IdentityRepository.Companion.create(
+        return IdentityRepository.Companion.getOrCreate(
                 new IVRemoteDataSource(ConnectivityApiClient.getInstance())
         );
     }
 
     public static CongratsRepository congratsRepository() {
-        return CongratsRepository.Companion.create(
+        return CongratsRepository.Companion.getOrCreate(
                 new KycCongratsRemoteDataSource(ContextApiClient.getInstance())
         );
     }
 
     public static ChallengeRepository challengeRepository() {
-        return ChallengeRepository.Companion.create(
+        return ChallengeRepository.Companion.getOrCreate(
                 new KycChallengeRemoteDataSource(ContextApiClient.getInstance())
         );
     }
 
     public static LandingRepository landingRepository() {
-        return LandingRepository.Companion.create(
+        return LandingRepository.Companion.getOrCreate(
                 new KycLandingRemoteDataSource(ContextApiClient.getInstance())
         );
     }
@@ -54,13 +54,13 @@ public final class ViewModelProviders {
      * differs.
      */
     public static ValidatorRepository validatorRepository() {
-        return ValidatorRepository.Companion.create(
+        return ValidatorRepository.Companion.getOrCreate(
                 new KycChallengeRemoteDataSource(ContextApiClient.getInstance())
         );
     }
 
     public static ChallengeRepository ouChallengeRepository() {
-        return ChallengeRepository.Companion.create(
+        return ChallengeRepository.Companion.getOrCreate(
                 new OuChallengeRemoteDataSource(PlainApiClient.getInstance())
         );
     }
@@ -70,13 +70,13 @@ public final class ViewModelProviders {
      * PlainApiClient and identity uses ConnectivityApiClient.
      */
     public static ChallengeRepository remedyChallengeRepository() {
-        return ChallengeRepository.Companion.create(
+        return ChallengeRepository.Companion.getOrCreate(
                 new RemedyChallengeRemoteDataSource(UrlApiClient.getInstance())
         );
     }
 
     public static ValidatorRepository remedyValidatorRepository() {
-        return ValidatorRepository.Companion.create(
+        return ValidatorRepository.Companion.getOrCreate(
                 new RemedyChallengeRemoteDataSource(UrlApiClient.getInstance())
         );
     }

@@ -1,6 +1,6 @@
 package challenge.api
 
-import authentication.Authenticated
+import authtag.Authenticated
 import com.quanerex.android.remedy.dtos.bodies.ChallengeBody
 import com.quanerex.android.remedy.dtos.bodies.ChallengeMultipleBody
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse

@@ -1,6 +1,6 @@
 package challenge.api
 
-import authentication.Authenticated
+import authtag.Authenticated
 import com.quanerex.android.remedy.dtos.responses.IVResponse
 import okhttp3.MultipartBody
 import retrofit2.http.Header

@@ -7,6 +7,6 @@ import com.quanerex.android.remedy.models.KycData
 /**
  * Loads the congrats content for the given KYC data as an ApiResult.
  */
-internal interface CongratsService {
+interface CongratsService {
     suspend fun fetchCongrats(kycData: KycData): ApiResult<CongratsResponse>
 }

@@ -8,7 +8,7 @@ import okhttp3.MultipartBody
 /**
  * Uploads identity files as multipart parts; flow is passed alongside the KYC data.
  */
-internal interface IvService {
+interface IvService {
 
     suspend fun uploadIvFiles(kycData: KycData, file: List<MultipartBody.Part>, flow: String): ApiResult<IVResponse>
 

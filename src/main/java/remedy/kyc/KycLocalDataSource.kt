@@ -31,7 +31,7 @@ internal class KycLocalDataSource private constructor(context: Context) : Prefer
         private val instance: KycLocalDataSource? = null
 
         @JvmStatic
-        fun getInstance(context: Context): KycLocalDataSource {
+        fun fromContext(context: Context): KycLocalDataSource {
             return instance ?: KycLocalDataSource(context)
         }
     }

@@ -7,6 +7,6 @@ import com.quanerex.android.remedy.models.KycData
 /**
  * Loads landing content for the given KYC data, wrapped in an ApiResult.
  */
-internal interface LandingService {
+interface LandingService {
     suspend fun fetchLanding(kycData: KycData): ApiResult<LandingResponse>
 }

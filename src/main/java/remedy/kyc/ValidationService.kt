@@ -7,6 +7,6 @@ import com.quanerex.android.remedy.dtos.responses.ValidationResponse
 /**
  * Sends one Validation and returns the server verdict as an ApiResult.
  */
-internal interface ValidationService {
+interface ValidationService {
     suspend fun validate(validation: Validation): ApiResult<ValidationResponse>
 }

@@ -7,7 +7,7 @@ import ui.recycler.BaseViewHolder
 
 class HeaderViewHolder(itemView: View) : BaseViewHolder<String>(itemView) {
 
-    private val titleView = itemView.findViewById<TextView>(ResourceIds.multiple_options_header_title)
+    private val titleView = itemView.findViewById<TextView>(ResourceIds.multiple_options_header_title)!!
 
     /**
      * A null title leaves the view's visibility and text unchanged.

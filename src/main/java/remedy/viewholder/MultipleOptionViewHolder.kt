@@ -15,10 +15,10 @@ class MultipleOptionViewHolder(
     private val mCheckboxListener: MultipleOptionListener
 ) : BaseViewHolder<Option>(itemView) {
 
-    private val titleView = itemView.findViewById<TextView>(ResourceIds.multiple_options_check_title)
-    private val descriptionView = itemView.findViewById<LinkableLabel>(ResourceIds.multiple_options_check_description)
-    private val checkBox = itemView.findViewById<CheckBox>(ResourceIds.multiple_options_check_box)
-    private val container = itemView.findViewById<ConstraintLayout>(ResourceIds.multiple_options_check_container)
+    private val titleView = itemView.findViewById<TextView>(ResourceIds.multiple_options_check_title)!!
+    private val descriptionView = itemView.findViewById<LinkableLabel>(ResourceIds.multiple_options_check_description)!!
+    private val checkBox = itemView.findViewById<CheckBox>(ResourceIds.multiple_options_check_box)!!
+    private val container = itemView.findViewById<ConstraintLayout>(ResourceIds.multiple_options_check_container)!!
 
     /**
      * A null option binds nothing, so the views keep whatever was bound before.

@@ -9,9 +9,9 @@ import ui.recycler.BaseViewHolder
 
 class SubtitleViewHolder(itemView: View) : BaseViewHolder<InputModel>(itemView) {
 
-    private val titleView = itemView.findViewById<TextView>(ResourceIds.subtitleTextTitle)
-    private val descriptionView = itemView.findViewById<TextView>(ResourceIds.subtitleTextDescription)
-    private val closeButton = itemView.findViewById<ImageView>(ResourceIds.subtitle_close_button)
+    private val titleView = itemView.findViewById<TextView>(ResourceIds.subtitleTextTitle)!!
+    private val descriptionView = itemView.findViewById<TextView>(ResourceIds.subtitleTextDescription)!!
+    private val closeButton = itemView.findViewById<ImageView>(ResourceIds.subtitle_close_button)!!
     /**
      * Placeholder looked for in the title when no replace value is configured.
      */

@@ -28,7 +28,7 @@ internal class ChallengeActionAdapter(private var actionList: List<Action>, priv
 
     override fun onBindViewHolder(holder: ActionViewHolder, position: Int) {
         val andesButton = holder.itemView.findViewById<AndesButton>(
-            ResourceIds.remedyChallengeActionButton)
+            ResourceIds.remedyChallengeActionButton)!!
 
         val action = actionList[position]
         andesButton.apply {

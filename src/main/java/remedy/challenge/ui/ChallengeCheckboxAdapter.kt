@@ -35,13 +35,13 @@ internal class ChallengeCheckboxAdapter(
 
     override fun onBindViewHolder(holder: CheckboxViewHolder, position: Int) {
         holder.itemView.apply {
-            val footer = findViewById<ConstraintLayout>(ResourceIds.remedyChallengeCheckboxFooter)
+            val footer = findViewById<ConstraintLayout>(ResourceIds.remedyChallengeCheckboxFooter)!!
             // Tapping the whole footer toggles its checkbox
             footer.setOnClickListener {
-                footer.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox).apply {
+                footer.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)!!.apply {
                     // Flip the status before reporting, so onCheckboxChanged reads the new value.
                     status =
-                        if (footer.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox).status == AndesCheckboxStatus.UNSELECTED) {
+                        if (footer.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)!!.status == AndesCheckboxStatus.UNSELECTED) {
                             AndesCheckboxStatus.SELECTED
                         } else {
                             AndesCheckboxStatus.UNSELECTED
@@ -52,11 +52,11 @@ internal class ChallengeCheckboxAdapter(
                 // path.
                 onCheckboxChanged(
                     position,
-                    footer.findViewById(ResourceIds.remedy_item_footer_checkbox_checkbox)
+                    footer.findViewById(ResourceIds.remedy_item_footer_checkbox_checkbox)!!
                 )
             }
 
-            findViewById<LinkableLabel>(ResourceIds.remedyChallengeCheckboxText).apply {
+            findViewById<LinkableLabel>(ResourceIds.remedyChallengeCheckboxText)!!.apply {
                 text = checkboxList[position].text
                 setTextColor(
                     ContextCompat.getColor(
@@ -66,7 +66,7 @@ internal class ChallengeCheckboxAdapter(
                 )
             }
 
-            findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox).apply {
+            findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)!!.apply {
                 // Status is reset from the model item on every bind, so a recycled row never shows
                 // another item's state.
                 status =
@@ -77,7 +77,7 @@ internal class ChallengeCheckboxAdapter(
                 setupCallback {
                     onCheckboxChanged(
                         position,
-                        findViewById(ResourceIds.remedy_item_footer_checkbox_checkbox)
+                        findViewById(ResourceIds.remedy_item_footer_checkbox_checkbox)!!
                     )
                 }
             }

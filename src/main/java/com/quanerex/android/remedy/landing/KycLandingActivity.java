@@ -196,7 +196,7 @@ public class KycLandingActivity extends LandingActivity {
             // The event, with its stored query parameters, is built when the button is bound, not
             // when it is clicked. CLEAR_TOP with SINGLE_TOP reuses an existing target activity in
             // the task instead of stacking a new one.
-            AccessoryEvent event = new AccessoryEvent.ActionTrackingEvent(action.getType(), appendStoredParams(action.getLink()))
+            AccessoryEvent event = new AccessoryEvent.Builder(action.getType(), appendStoredParams(action.getLink()))
                                                           .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                                           .build();
 
@@ -210,7 +210,7 @@ public class KycLandingActivity extends LandingActivity {
 
     private void onExitClicked(View view) {
         // Exit sends type "exit" with an empty link and no launch flags.
-        AccessoryEvent event = new AccessoryEvent.ActionTrackingEvent("exit", "").build();
+        AccessoryEvent event = new AccessoryEvent.Builder("exit", "").build();
         handleLinkable(event);
     }
 

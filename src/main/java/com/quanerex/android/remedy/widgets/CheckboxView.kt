@@ -24,8 +24,8 @@ class CheckboxView : FrameLayout {
     ) {
         inflate(context, LayoutIds2.checkbox_view, this)
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        titleView = findViewById(ResourceIds.checkbox_text)
-        descriptionView = findViewById(ResourceIds.checkbox_description)
+        titleView = findViewById(ResourceIds.checkbox_text)!!
+        descriptionView = findViewById(ResourceIds.checkbox_description)!!
     }
 
     fun bind(input: InputModel, listener: CheckboxListener) {
@@ -37,14 +37,14 @@ class CheckboxView : FrameLayout {
         }
         // A null isChecked yields the value "null" and an unchecked box.
         input.value = input.isChecked.toString()
-        val checkBox: CheckBox = findViewById(ResourceIds.checkbox)
+        val checkBox: CheckBox = findViewById(ResourceIds.checkbox)!!
         checkBox.isChecked = input.isChecked == true
         checkBox.setOnClickListener { onCheckboxClick(this, input, it) }
     }
 
     private fun onCheckboxClick(view: CheckboxView, input: InputModel, v: View) {
         // The click listener runs after the box toggles, so this is the new state.
-        val checkBox: CheckBox = view.findViewById(ResourceIds.checkbox)
+        val checkBox: CheckBox = view.findViewById(ResourceIds.checkbox)!!
         // The listener is called before input.value and input.isChecked are updated, so it sees
         // the old model with the new state as the argument.
         listener?.onCheckboxChanged(

@@ -30,7 +30,7 @@ class FilteredItemView : FrameLayout {
      */
     fun bind(filteredItemRow: FilteredItemRow, listener: FilteredItemListener, inputType: Int) {
         val adapter = FilteredTextAdapter(filteredItemRow.filteredTextLists)
-        val recycler: RecyclerView = findViewById(ResourceIds.filtered_item_list)
+        val recycler: RecyclerView = findViewById(ResourceIds.filtered_item_list)!!
         recycler.visibility = View.VISIBLE
         recycler.adapter = adapter
         recycler.layoutManager = LinearLayoutManager(recycler.context)
@@ -40,10 +40,10 @@ class FilteredItemView : FrameLayout {
         filteredItemRow.inputAction?.let { list ->
 
             list.getOrNull(0)?.let {
-                findViewById<TextView>(ResourceIds.filtered_item_first_action).text = it.label
+                findViewById<TextView>(ResourceIds.filtered_item_first_action)!!.text = it.label
                 // Inside this lambda `it` is the clicked View; the action is read again by index
                 // when clicked.
-                findViewById<TextView>(ResourceIds.filtered_item_first_action).setOnClickListener {
+                findViewById<TextView>(ResourceIds.filtered_item_first_action)!!.setOnClickListener {
                     onFirstActionClick(
                         listener, inputType, filteredItemRow, it
                     )
@@ -51,8 +51,8 @@ class FilteredItemView : FrameLayout {
             }
 
             list.getOrNull(1)?.let {
-                findViewById<TextView>(ResourceIds.filtered_item_second_action).text = it.label
-                findViewById<TextView>(ResourceIds.filtered_item_second_action).setOnClickListener {
+                findViewById<TextView>(ResourceIds.filtered_item_second_action)!!.text = it.label
+                findViewById<TextView>(ResourceIds.filtered_item_second_action)!!.setOnClickListener {
                     onSecondActionClick(
                         listener, inputType, filteredItemRow, it
                     )

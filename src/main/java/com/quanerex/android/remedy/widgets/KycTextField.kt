@@ -54,13 +54,13 @@ open class KycTextField @JvmOverloads constructor(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        editText = findViewById(ResourceIds.remedy_kyc_text_field_edit_text)
+        editText = findViewById(ResourceIds.remedy_kyc_text_field_edit_text)!!
         editText.setShowCounter(false)
-        dropdownForm = findViewById(ResourceIds.dropdownContainer)
+        dropdownForm = findViewById(ResourceIds.dropdownContainer)!!
         dropdownForm.setDelegate(this)
-        subLabel = findViewById(ResourceIds.subLabel)
+        subLabel = findViewById(ResourceIds.subLabel)!!
         // Long labels are cut to a single line ending in an ellipsis.
-        editText.findViewById<TextView>(ResourceIds.andes_textfield_label).apply {
+        editText.findViewById<TextView>(ResourceIds.andes_textfield_label)!!.apply {
             ellipsize = TextUtils.TruncateAt.END
             maxLines = 1
         }
@@ -95,7 +95,7 @@ open class KycTextField @JvmOverloads constructor(
         when (mode) {
             "progress" -> editText.y0()
             "icon" -> {
-                val iconView = findViewById<ImageView>(ResourceIds.remedy_kyc_text_field_icon)
+                val iconView = findViewById<ImageView>(ResourceIds.remedy_kyc_text_field_icon)!!
                 ImageLoaderUtils.loadImage(context, icon, iconView)
                 iconView.setOnClickListener { v: View? ->
                     accesoryListener?.onOptionClicked()

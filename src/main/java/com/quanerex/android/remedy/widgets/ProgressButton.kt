@@ -43,9 +43,9 @@ class ProgressButton : LinearLayout {
     ) {
         LayoutInflater.from(context).inflate(LayoutIds2.progress_button, this, true)
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        button = findViewById(ResourceIds.remedy_progress_button_button)
-        text = findViewById(ResourceIds.remedy_progress_button_text)
-        progressBar = findViewById(ResourceIds.remedy_progress_button_progress)
+        button = findViewById(ResourceIds.remedy_progress_button_button)!!
+        text = findViewById(ResourceIds.remedy_progress_button_text)!!
+        progressBar = findViewById(ResourceIds.remedy_progress_button_progress)!!
         text.typeface = FontTypefaceLoader.instance.loadTypeface(context, Font.SEMI_BOLD)
     }
 

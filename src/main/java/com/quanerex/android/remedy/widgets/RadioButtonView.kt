@@ -26,9 +26,9 @@ class RadioButtonView : FrameLayout {
     ) {
         inflate(context, LayoutIds2.radio_button_view, this)
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        titleView = findViewById(ResourceIds.radio_button_title)
-        descriptionView = findViewById(ResourceIds.radio_button_description)
-        radioButton = findViewById(ResourceIds.radio_button)
+        titleView = findViewById(ResourceIds.radio_button_title)!!
+        descriptionView = findViewById(ResourceIds.radio_button_description)!!
+        radioButton = findViewById(ResourceIds.radio_button)!!
     }
 
     fun bind(input: InputModel, listener: RadioButtonListener) {

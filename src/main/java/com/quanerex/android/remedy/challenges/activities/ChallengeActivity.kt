@@ -90,7 +90,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
             state = AndesBottomSheetState.COLLAPSED
             visibility = View.GONE
         }
-        findViewById<ConstraintLayout>(R.id.remedy_bottom_sheet_container).addView(andesBottomSheet)
+        findViewById<ConstraintLayout>(R.id.remedy_bottom_sheet_container)!!.addView(andesBottomSheet)
 
         /*
          * Check activity state.

@@ -115,13 +115,13 @@ abstract class KYCBaseFragment<T: ChallengeViewModel>: Fragment() {
         val viewHeader = header ?: (mainViewModel.getChallengeResponse().value as ChallengeResponse?)?.challenge?.header
         viewHeader?.let {
             // A null title or description leaves that view's visibility as it was.
-            setTextOrHide(it.title, requireView().findViewById(ResourceIds.remedy_header_title))
-            setTextOrHide(it.description, requireView().findViewById(ResourceIds.remedy_header_description))
+            setTextOrHide(it.title, requireView().findViewById(ResourceIds.remedy_header_title)!!)
+            setTextOrHide(it.description, requireView().findViewById(ResourceIds.remedy_header_description)!!)
 
             it.icon?.let { iconUrl ->
-                ImageLoaderUtils.loadImage(requireContext(), iconUrl, requireView().findViewById(ResourceIds.remedy_header_icon))
+                ImageLoaderUtils.loadImage(requireContext(), iconUrl, requireView().findViewById(ResourceIds.remedy_header_icon)!!)
                 // The icon view is made visible only when an icon URL is present.
-                requireView().findViewById<ImageView>(ResourceIds.remedy_header_icon).isVisible = true
+                requireView().findViewById<ImageView>(ResourceIds.remedy_header_icon)!!.isVisible = true
             }
 
             announceHeader(it)

@@ -57,7 +57,7 @@ open class CardListChallengeFragment : KYCBaseFragment<CardListViewModel>() {
 
     private fun setupCardList(cardList: ArrayList<CardItem>) {
         val adapter = CardItemsAdapter(cardList, challengeViewModel)
-        val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.remedy_card_list)
+        val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.remedy_card_list)!!
 
         recyclerView.isVisible = true
         recyclerView.adapter = adapter
@@ -76,7 +76,7 @@ open class CardListChallengeFragment : KYCBaseFragment<CardListViewModel>() {
     private fun showActions(actions: List<Action>?) {
         actions?.let {
             if (it.isNotEmpty()) {
-                val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.remedy_footer_action_list)
+                val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.remedy_footer_action_list)!!
                 setupActionList(it, recyclerView)
             }
         }

@@ -37,12 +37,12 @@ internal open class EmptyChallengeFragment : KYCBaseFragment<ChallengeViewModel>
     private fun showFooter(response: ChallengeFooter) {
         // A null or empty checkbox list leaves the checkbox view unchanged.
         response.checkbox?.takeIf(Collection<Checkbox>::isNotEmpty)?.let { checkbox ->
-            setupCheckboxList(checkbox, requireView().findViewById(ResourceIds.remedy_footer_checkbox_list))
+            setupCheckboxList(checkbox, requireView().findViewById(ResourceIds.remedy_footer_checkbox_list)!!)
         }
 
         // A null or empty action list leaves the action view unchanged.
         response.actions?.takeIf(Collection<Action>::isNotEmpty)?.let { action ->
-            setupActionList(action, requireView().findViewById(ResourceIds.remedy_footer_action_list))
+            setupActionList(action, requireView().findViewById(ResourceIds.remedy_footer_action_list)!!)
         }
     }
 
@@ -73,9 +73,9 @@ internal open class EmptyChallengeFragment : KYCBaseFragment<ChallengeViewModel>
      */
     private fun updateActionStates(status: Map<Int, Boolean>) {
         status.forEach { (position, enabled) ->
-            requireView().findViewById<RecyclerView>(ResourceIds.remedy_footer_action_list)
+            requireView().findViewById<RecyclerView>(ResourceIds.remedy_footer_action_list)!!
                 .getChildAt(position)
-                .findViewById<AndesButton>(ResourceIds.action_button)
+                .findViewById<AndesButton>(ResourceIds.action_button)!!
                 .isEnabled = enabled
         }
     }

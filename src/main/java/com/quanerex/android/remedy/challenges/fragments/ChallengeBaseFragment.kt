@@ -48,7 +48,7 @@ abstract class ChallengeBaseFragment : BaseFragment() {
      * Uses requireView, so call this only after onCreateView has returned a view.
      */
     protected fun setBackClickListener(onClick: () -> Unit) {
-        requireView().findViewById<ImageView>(ResourceIds.header_back_button).apply {
+        requireView().findViewById<ImageView>(ResourceIds.header_back_button)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener { onClick() }
         }
@@ -62,13 +62,13 @@ abstract class ChallengeBaseFragment : BaseFragment() {
         // announced.
         val header = block ?: mMainViewModel.challengeResponse.value?.challenge?.header
         header?.let {
-            setTextIfPresent(it.title, requireView().findViewById(ResourceIds.remedy_header_title))
-            setTextIfPresent(it.description, requireView().findViewById(ResourceIds.remedy_header_description))
+            setTextIfPresent(it.title, requireView().findViewById(ResourceIds.remedy_header_title)!!)
+            setTextIfPresent(it.description, requireView().findViewById(ResourceIds.remedy_header_description)!!)
 
             it.icon?.let { icon ->
-                ImageLoaderUtils.loadImage(requireContext(), icon, requireView().findViewById(ResourceIds.remedy_header_icon))
+                ImageLoaderUtils.loadImage(requireContext(), icon, requireView().findViewById(ResourceIds.remedy_header_icon)!!)
                 // The icon view becomes visible only when an icon is present.
-                requireView().findViewById<ImageView>(ResourceIds.remedy_header_icon).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(ResourceIds.remedy_header_icon)!!.visibility = View.VISIBLE
             }
 
             announceHeader(it)

@@ -36,12 +36,12 @@ internal class ConfirmationDialog : MeliDialog() {
         // A missing "popup" argument leaves the title null and shows no buttons.
         val popUp: PopUp? = arguments?.getParcelable("popup")
 
-        requireView().findViewById<TextView>(ResourceIds.popup_title).text =
+        requireView().findViewById<TextView>(ResourceIds.popup_title)!!.text =
             popUp?.title
 
         val primaryButton = popUp?.primaryButton
         primaryButton?.let { action ->
-            val button = requireView().findViewById<AndesButton>(ResourceIds.popup_primary_button)
+            val button = requireView().findViewById<AndesButton>(ResourceIds.popup_primary_button)!!
             // A button is shown only when its action has a type. Style comes from viewType.
             action.type?.let {
                 button.hierarchy = ButtonHierarchyMapper.toHierarchy(action.viewType)
@@ -57,7 +57,7 @@ internal class ConfirmationDialog : MeliDialog() {
 
         val secondaryButton = popUp?.secondaryButton
         secondaryButton?.let { action ->
-            val button = requireView().findViewById<AndesButton>(ResourceIds.popup_secondary_button)
+            val button = requireView().findViewById<AndesButton>(ResourceIds.popup_secondary_button)!!
             action.type?.let {
                 button.hierarchy = ButtonHierarchyMapper.toHierarchy(action.viewType)
                 button.text = action.label

@@ -96,10 +96,10 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
     private fun populateLists() {
         if (groupList.lists.isNotEmpty()) {
 
-            val recyclerFiles = requireView().findViewById<RecyclerView>(R.id.remedy_fragment_grouplist_first_list)
-            val titleFiles = requireView().findViewById<TextView>(R.id.remedy_fragment_grouplist_first_title)
+            val recyclerFiles = requireView().findViewById<RecyclerView>(R.id.remedy_fragment_grouplist_first_list)!!
+            val titleFiles = requireView().findViewById<TextView>(R.id.remedy_fragment_grouplist_first_title)!!
             val group1 = groupList.lists[0]
-            val messageFiles = requireView().findViewById<AndesMessage>(R.id.remedy_fragment_grouplist_first_message)
+            val messageFiles = requireView().findViewById<AndesMessage>(R.id.remedy_fragment_grouplist_first_message)!!
 
             setupGroupList(recyclerFiles, titleFiles, group1, messageFiles)
             // Optional items are grouped by their target; required items each register their target directly.
@@ -127,25 +127,25 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
         }
 
         if (groupList.lists.size > 1) {
-            val recyclerDevice = requireView().findViewById<RecyclerView>(R.id.remedy_fragment_grouplist_second_list)
-            val titleDevice = requireView().findViewById<TextView>(R.id.remedy_fragment_grouplist_second_title)
+            val recyclerDevice = requireView().findViewById<RecyclerView>(R.id.remedy_fragment_grouplist_second_list)!!
+            val titleDevice = requireView().findViewById<TextView>(R.id.remedy_fragment_grouplist_second_title)!!
             val group2 = groupList.lists[1]
-            val messageDevice = requireView().findViewById<AndesMessage>(R.id.remedy_fragment_grouplist_second_message)
+            val messageDevice = requireView().findViewById<AndesMessage>(R.id.remedy_fragment_grouplist_second_message)!!
 
             setupGroupList(recyclerDevice, titleDevice, group2, messageDevice)
         }
 
         val actions = mainViewModel.getChallengeResponse().value?.challenge?.actions
         if (!actions.isNullOrEmpty()) {
-            requireView().findViewById<ConstraintLayout>(R.id.cl_challenge_actions).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.cl_challenge_actions)!!.visibility = View.VISIBLE
 
             // Actions past the second all bind to the tertiary button, so a later one overwrites
             // an earlier one.
             actions.forEachIndexed { index, challengeAction ->
                 when(index) {
-                    0 -> setupActionButton(requireView().findViewById(R.id.remedy_fragment_grouplist_primarybutton), challengeAction)
-                    1 -> setupActionButton(requireView().findViewById(R.id.remedy_fragment_grouplist_secondarybutton), challengeAction)
-                    else -> setupActionButton(requireView().findViewById(R.id.remedy_fragment_grouplist_tertiarybutton), challengeAction)
+                    0 -> setupActionButton(requireView().findViewById(R.id.remedy_fragment_grouplist_primarybutton)!!, challengeAction)
+                    1 -> setupActionButton(requireView().findViewById(R.id.remedy_fragment_grouplist_secondarybutton)!!, challengeAction)
+                    else -> setupActionButton(requireView().findViewById(R.id.remedy_fragment_grouplist_tertiarybutton)!!, challengeAction)
                 }
             }
         }
@@ -191,7 +191,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
         if (selectedUris.isEmpty()) {
             requestIdentity()
         } else {
-            val ivProgressContainer = requireView().findViewById<LinearLayout>(R.id.ll_iv_loading)
+            val ivProgressContainer = requireView().findViewById<LinearLayout>(R.id.ll_iv_loading)!!
             ivProgressContainer.visibility = View.VISIBLE
             postChallengeButton?.apply {
                 isEnabled = true
@@ -290,9 +290,9 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
         actions?.forEachIndexed { index, challengeAction ->
             if (actionId == challengeAction.id) {
                 when(index) {
-                    0 -> requireView().findViewById<ProgressButton>(R.id.remedy_fragment_grouplist_primarybutton).isEnabled = enabled
-                    1 -> requireView().findViewById<ProgressButton>(R.id.remedy_fragment_grouplist_secondarybutton).isEnabled = enabled
-                    else -> requireView().findViewById<ProgressButton>(R.id.remedy_fragment_grouplist_tertiarybutton).isEnabled = enabled
+                    0 -> requireView().findViewById<ProgressButton>(R.id.remedy_fragment_grouplist_primarybutton)!!.isEnabled = enabled
+                    1 -> requireView().findViewById<ProgressButton>(R.id.remedy_fragment_grouplist_secondarybutton)!!.isEnabled = enabled
+                    else -> requireView().findViewById<ProgressButton>(R.id.remedy_fragment_grouplist_tertiarybutton)!!.isEnabled = enabled
                 }
             }
         }
@@ -305,7 +305,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
     private fun showErrorSnackbar(message: String) {
         ConformitySnackbar(
             requireContext(),
-            requireView().findViewById(R.id.remedy_fragment_grouplist_primarybutton),
+            requireView().findViewById(R.id.remedy_fragment_grouplist_primarybutton)!!,
             AndesSnackbarType.ERROR,
             message,
             AndesSnackbarDuration.SHORT
@@ -365,7 +365,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
         uploadFile?.uploadErrorMessage?.let { errorMessage ->
             postChallengeButton?.resetState()
             showErrorSnackbar(errorMessage)
-            requireView().findViewById<LinearLayout>(R.id.ll_iv_loading).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_iv_loading)!!.visibility = View.GONE
             enableActionButtons()
         }
     }

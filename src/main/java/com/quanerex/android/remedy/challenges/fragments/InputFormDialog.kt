@@ -67,7 +67,7 @@ class InputFormDialog: DialogFragment(), InputFormFragment.ModalListener {
         isForEditing = arguments?.getBoolean("isForEditing") ?: false
 
         with(requireView()) {
-            findViewById<TextView>(ResourceIds.textView_input_form_dialog_message)
+            findViewById<TextView>(ResourceIds.textView_input_form_dialog_message)!!
                 .text = modal?.title
         }
 
@@ -92,7 +92,7 @@ class InputFormDialog: DialogFragment(), InputFormFragment.ModalListener {
         }
 
         with (requireView()) {
-            findViewById<ImageView>(ResourceIds.imageView_input_form_dialog_close)
+            findViewById<ImageView>(ResourceIds.imageView_input_form_dialog_close)!!
                 .setOnClickListener {
                     onCloseClicked()
                 }

@@ -249,7 +249,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
         KeyboardUtils.hideKeyboard(getView());
         switch (action.getType()) {
             default:
-                eventViewModel.postState(new AccessoryEvent.ActionTrackingEvent(action.getType(), action.getLink()).build());
+                eventViewModel.postState(new AccessoryEvent.Builder(action.getType(), action.getLink()).build());
                 break;
             case "open-modal":
                 // Fields are validated first so isFormValid sees current flags before the pop-up
@@ -888,7 +888,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
                 break;
             // Unknown types are forwarded as tracking events, as in onActionSelected.
             default:
-                eventViewModel.postState(new AccessoryEvent.ActionTrackingEvent(action.getType(), action.getLink()).build());
+                eventViewModel.postState(new AccessoryEvent.Builder(action.getType(), action.getLink()).build());
                 break;
         }
     }

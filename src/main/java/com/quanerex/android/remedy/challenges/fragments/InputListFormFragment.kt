@@ -106,14 +106,14 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
 
         mAdapter = FilteredItemsAdapter(filteredRows, this)
 
-        view.findViewById<RecyclerView>(ResourceIds.item_list_form_recycler_view).apply {
+        view.findViewById<RecyclerView>(ResourceIds.item_list_form_recycler_view)!!.apply {
             isNestedScrollingEnabled = true
             addItemDecoration(DividerItemDecoration(context, true))
             layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
         }
 
-        view.findViewById<TextView>(ResourceIds.item_list_form_action_label).text = inputListForm?.action?.label
+        view.findViewById<TextView>(ResourceIds.item_list_form_action_label)!!.text = inputListForm?.action?.label
 
         // This must be assigned before the bindActionButton calls below, because
         // applyConditionalBehaviour reads it. The lambdas read filteredRows each time they run, so
@@ -134,8 +134,8 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
         bindActionButton(mainViewModel.challengeResponse.value?.challenge?.actions?.getOrNull(1), ResourceIds.item_list_form_secondary_button)
         bindActionButton(mainViewModel.challengeResponse.value?.challenge?.actions?.getOrNull(2), ResourceIds.item_list_form_tertiary_button)
 
-        view.findViewById<TextView>(ResourceIds.item_list_form_action_label).setOnClickListener(::onTitleClick)
-        view.findViewById<ImageView>(ResourceIds.item_list_form_action_icon).setOnClickListener(::onActionIconClick)
+        view.findViewById<TextView>(ResourceIds.item_list_form_action_label)!!.setOnClickListener(::onTitleClick)
+        view.findViewById<ImageView>(ResourceIds.item_list_form_action_icon)!!.setOnClickListener(::onActionIconClick)
     }
 
     /**
@@ -190,7 +190,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
 
     private fun bindActionButton(action: Action?, id: Int) {
         if (action == null) return
-        requireView().findViewById<AndesButton>(id).apply {
+        requireView().findViewById<AndesButton>(id)!!.apply {
             visibility = View.VISIBLE
             text = action.label
             hierarchy = ButtonHierarchyMapper.toHierarchy(action.viewType)

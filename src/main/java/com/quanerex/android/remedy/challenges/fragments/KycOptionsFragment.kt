@@ -56,7 +56,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationD
         val action =  challengeResponse?.challenge?.action
         if (action != null) {
             with(requireView()) {
-                findViewById<AndesButton>(ResourceIds.button_kyc).apply {
+                findViewById<AndesButton>(ResourceIds.button_kyc)!!.apply {
                     visibility = View.VISIBLE
                     setOnClickListener { submitSelection() }
                     text = action.label
@@ -73,7 +73,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationD
 
         // 6) Configurar el RecyclerView con divisores y layout
         with(requireView()) {
-            findViewById<RecyclerView>(ResourceIds.recycler_view).apply {
+            findViewById<RecyclerView>(ResourceIds.recycler_view)!!.apply {
                 // With a fixed size, changes to the adapter's contents do not relayout the
                 // RecyclerView itself.
                 setHasFixedSize(true)
@@ -131,7 +131,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationD
 
     override fun onQueryChanged(value: String) {
         with(requireView()) {
-            findViewById<AndesButton>(ResourceIds.button_kyc).apply {
+            findViewById<AndesButton>(ResourceIds.button_kyc)!!.apply {
                 // Keeps the button's enabled state in step with the query: enabled only when it is
                 // non-empty.
                 isEnabled = value.isNotEmpty()

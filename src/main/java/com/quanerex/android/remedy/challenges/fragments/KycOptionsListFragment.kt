@@ -57,7 +57,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
             // The SearchView appears only when a searchBox is given. The empty-state text and icon
             // are filled in now; onEmptyStateChanged decides when they are visible.
             searchMapper?.also { model ->
-                requireView().findViewById<SearchView>(ResourceIds.searchView).apply {
+                requireView().findViewById<SearchView>(ResourceIds.searchView)!!.apply {
                     visibility = View.VISIBLE
                     queryHint = model.inputSearch?.placeholder
                     setOnQueryTextListener(this@KycOptionsListFragment)
@@ -78,7 +78,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
 
         // 3) Configurar el botón de acción (enviar info)
         with(requireView()) {
-            findViewById<AndesButton>(ResourceIds.submit_btn_list).apply {
+            findViewById<AndesButton>(ResourceIds.submit_btn_list)!!.apply {
                 setOnClickListener { submitSelection() }
                 // The button's hierarchy follows the action's viewType. It starts disabled until
                 // onQueryChanged sees a non-empty value.
@@ -101,9 +101,9 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
     private fun showEmptyState(emptyState: EmptyState?) {
         emptyState?.also { emptyStateModel ->
             with(requireView()) {
-                findViewById<TextView>(ResourceIds.text_view_empty)
+                findViewById<TextView>(ResourceIds.text_view_empty)!!
                     .text = emptyStateModel.message
-                ImageLoaderUtils.loadImage(requireContext(), emptyStateModel.icon, findViewById<ImageView>(ResourceIds.empty_state_icon))
+                ImageLoaderUtils.loadImage(requireContext(), emptyStateModel.icon, findViewById<ImageView>(ResourceIds.empty_state_icon)!!)
             }
         }
     }
@@ -123,7 +123,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
 
         // 6) Configurar RecyclerView
         with (requireView()) {
-            findViewById<RecyclerView>(ResourceIds.recycler_view_list).apply {
+            findViewById<RecyclerView>(ResourceIds.recycler_view_list)!!.apply {
                 layoutManager = LinearLayoutManager(context)
                 addItemDecoration(ListDividerDecoration(context))
                 // With no item animator, each filter result replaces the rows without animating
@@ -140,11 +140,11 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
     override fun onEmptyStateChanged(isEmpty: Boolean) {
         with (requireView()) {
             if (isEmpty) {
-                findViewById<RecyclerView>(ResourceIds.recycler_view_list).visibility = View.GONE
-                findViewById<Group>(ResourceIds.empty).visibility = View.VISIBLE
+                findViewById<RecyclerView>(ResourceIds.recycler_view_list)!!.visibility = View.GONE
+                findViewById<Group>(ResourceIds.empty)!!.visibility = View.VISIBLE
             } else {
-                findViewById<Group>(ResourceIds.empty).visibility = View.GONE
-                findViewById<RecyclerView>(ResourceIds.recycler_view_list).visibility = View.VISIBLE
+                findViewById<Group>(ResourceIds.empty)!!.visibility = View.GONE
+                findViewById<RecyclerView>(ResourceIds.recycler_view_list)!!.visibility = View.VISIBLE
             }
         }
     }
@@ -155,7 +155,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
 
     override fun onQueryChanged(value: String) {
         with (requireView()) {
-            findViewById<AndesButton>(ResourceIds.submit_btn_list).isEnabled = value.isNotEmpty()
+            findViewById<AndesButton>(ResourceIds.submit_btn_list)!!.isEnabled = value.isNotEmpty()
         }
     }
 
@@ -177,7 +177,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
 
     override fun onPopUpSelected(popUp: PopUp?) {
         // Only drops focus from the search field; the query and the filter stay as they are.
-        requireView().findViewById<SearchView>(ResourceIds.searchView).apply {
+        requireView().findViewById<SearchView>(ResourceIds.searchView)!!.apply {
             clearFocus()
         }
     }

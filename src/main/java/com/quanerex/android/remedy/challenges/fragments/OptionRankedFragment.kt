@@ -34,12 +34,12 @@ class OptionRankedFragment : ChallengeBaseFragment() {
         val optionRankedModel =  challengeResponse?.challenge?.optionRanked
         // When optionRanked is absent, nothing is bound and the buttons get no click listeners.
         optionRankedModel?.also {
-        findViewById<TextView>(ResourceIds.title_option_ranked_view).text = it.title
-        findViewById<TextView>(ResourceIds.description_option_ranked_view).text = it.description
+        findViewById<TextView>(ResourceIds.title_option_ranked_view)!!.text = it.title
+        findViewById<TextView>(ResourceIds.description_option_ranked_view)!!.text = it.description
         // The primary model button is bound to the view with id decline_button, and the secondary
         // model button to accept_button.
-        setupPrimaryButton(findViewById(ResourceIds.remedy_fragment_option_ranked_decline_button), it)
-        setupSecondaryButton(findViewById(ResourceIds.remedy_fragment_option_ranked_accept_button), it)
+        setupPrimaryButton(findViewById(ResourceIds.remedy_fragment_option_ranked_decline_button)!!, it)
+        setupSecondaryButton(findViewById(ResourceIds.remedy_fragment_option_ranked_accept_button)!!, it)
             }
         }
     }

@@ -37,7 +37,7 @@ class OptionsFragment: ChallengeBaseFragment() {
       }
     })
 
-    requireView().findViewById<RecyclerView>(ResourceIds.options_recycler_view).apply {
+    requireView().findViewById<RecyclerView>(ResourceIds.options_recycler_view)!!.apply {
       // Adapter content changes do not resize the RecyclerView itself.
       setHasFixedSize(true)
       layoutManager = LinearLayoutManager(context)

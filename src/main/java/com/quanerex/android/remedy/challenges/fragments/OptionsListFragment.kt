@@ -62,7 +62,7 @@ class OptionsListFragment : ChallengeBaseFragment() {
       listener
     )
 
-    requireView().findViewById<RecyclerView>(ResourceIds.options_list_recycler_view).apply {
+    requireView().findViewById<RecyclerView>(ResourceIds.options_list_recycler_view)!!.apply {
       layoutManager = LinearLayoutManager(context)
       addItemDecoration(DividerItemDecoration(context))
       adapter = optionsAdapter

@@ -16,17 +16,17 @@ class RRNDialogFragment(val listener: RrnListener) : MeliDialog() {
   override fun getLayoutId(): Int = LayoutIds2.dialog_rrn
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    requireView().findViewById<AndesButton>(ResourceIds.rrn_cancel_button).setOnClickListener { this.onCancelClicked(this, it) }
-    requireView().findViewById<AndesButton>(ResourceIds.rrn_confirm_button).setOnClickListener { this.onRrnConfirmClicked(this, it) }
+    requireView().findViewById<AndesButton>(ResourceIds.rrn_cancel_button)!!.setOnClickListener { this.onCancelClicked(this, it) }
+    requireView().findViewById<AndesButton>(ResourceIds.rrn_confirm_button)!!.setOnClickListener { this.onRrnConfirmClicked(this, it) }
   }
 
   private fun onRrnConfirmClicked(fragment: RRNDialogFragment, view: View) {
     // Empty input keeps the dialog open and shows a toast. Whitespace-only input counts as
     // non-empty and is passed on.
-    if (fragment.requireView().findViewById<EditText>(ResourceIds.rrn_input).text.toString().isEmpty()) {
+    if (fragment.requireView().findViewById<EditText>(ResourceIds.rrn_input)!!.text.toString().isEmpty()) {
       Toast.makeText(fragment.context, "Tienes que completar con algún RRN", Toast.LENGTH_SHORT).show()
     } else {
-      fragment.listener.onRrnEntered(fragment.requireView().findViewById<EditText>(ResourceIds.rrn_input).text.toString())
+      fragment.listener.onRrnEntered(fragment.requireView().findViewById<EditText>(ResourceIds.rrn_input)!!.text.toString())
       // Dismissed only after the listener has received the text.
       fragment.dismiss()
     }

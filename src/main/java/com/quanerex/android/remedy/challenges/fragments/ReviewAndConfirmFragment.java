@@ -78,7 +78,7 @@ public class ReviewAndConfirmFragment extends ChallengeBaseFragment implements V
         TextView confirmBox = view.findViewById(ResourceIds.confirmBoxId);
         // Built once and reused on every tap of the box.
         AccessoryEvent event = new AccessoryEvent
-            .ActionTrackingEvent(model.getBox().getType(), model.getBox().getLink())
+            .Builder(model.getBox().getType(), model.getBox().getLink())
             .setTitle(model.getBox().getTitle())
             .setTrackable(true).build();
         confirmBox.setOnClickListener((v) -> onBoxClicked(event, v));
@@ -145,7 +145,7 @@ public class ReviewAndConfirmFragment extends ChallengeBaseFragment implements V
             dialog.dismiss();
         } else {
             viewModel.postState(new AccessoryEvent
-                    .ActionTrackingEvent(secondaryPopUp.getPrimaryButton().getType(),
+                    .Builder(secondaryPopUp.getPrimaryButton().getType(),
                     secondaryPopUp.getPrimaryButton().getLink()).build());
         }
     }
@@ -158,7 +158,7 @@ public class ReviewAndConfirmFragment extends ChallengeBaseFragment implements V
             dialog.dismiss();
         } else {
             viewModel.postState(new AccessoryEvent
-                    .ActionTrackingEvent(secondaryPopUp.getSecondaryButton().getType(),
+                    .Builder(secondaryPopUp.getSecondaryButton().getType(),
                     secondaryPopUp.getSecondaryButton().getLink()).build());
         }
     }

@@ -124,7 +124,7 @@ abstract class StylizedFragment : BaseFragment() {
 
     private fun onExitClicked(fragment: StylizedFragment, view: View) {
         // Exit is posted as a tracked state, not as an Action.
-        val actionEvent = AccessoryEvent.ActionTrackingEvent("exit", "")
+        val actionEvent = AccessoryEvent.Builder("exit", "")
         fragment.sharedViewModel.postState(actionEvent.build())
     }
 
@@ -250,7 +250,7 @@ abstract class StylizedFragment : BaseFragment() {
 
         // The container comes from fragment_feedback_screen. The feedback screen is built in code
         // and added here.
-        val constraintLayout = requireView().findViewById<ConstraintLayout>(ResourceIds.feedback_screen_container)
+        val constraintLayout = requireView().findViewById<ConstraintLayout>(ResourceIds.feedback_screen_container)!!
         constraintLayout.addView(feedbackScreen)
     }
 
@@ -259,11 +259,11 @@ abstract class StylizedFragment : BaseFragment() {
      */
     private fun bindBlockerViews(view: View) {
         val blockerIcon = challengeError.icon
-        view.findViewById<ImageView>(ResourceIds.blocker_icon).apply {
+        view.findViewById<ImageView>(ResourceIds.blocker_icon)!!.apply {
             ImageLoaderUtils.loadImage(requireContext(), blockerIcon, this)
         }
 
-        view.findViewById<TextView>(ResourceIds.blocker_title).apply {
+        view.findViewById<TextView>(ResourceIds.blocker_title)!!.apply {
             text = challengeError.title
         }
 
@@ -271,7 +271,7 @@ abstract class StylizedFragment : BaseFragment() {
 
         challengeError.description?.let {
             // The description view becomes visible only when a description exists.
-            view.findViewById<LinkableLabel>(ResourceIds.blocker_description).apply {
+            view.findViewById<LinkableLabel>(ResourceIds.blocker_description)!!.apply {
                 visibility = View.VISIBLE
                 text = it
             }
@@ -288,7 +288,7 @@ abstract class StylizedFragment : BaseFragment() {
      */
     private fun bindButton(action: Action?, @IdRes buttonId: Int) {
         if (action != null) {
-            requireView().findViewById<AndesButton>(buttonId).apply {
+            requireView().findViewById<AndesButton>(buttonId)!!.apply {
                 visibility = View.VISIBLE
                 text = action.label
 

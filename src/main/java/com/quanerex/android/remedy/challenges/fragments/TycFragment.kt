@@ -60,7 +60,7 @@ class TycFragment : ChallengeBaseFragment(), CheckboxAdapter.OnCheckboxChangedLi
 
     private fun setupCheckboxes(checkboxes: List<Checkbox>) {
         val checkboxAdapter = CheckboxAdapter(checkboxes, this)
-        requireView().findViewById<RecyclerView>(ResourceIds.checkboxRecycler).apply {
+        requireView().findViewById<RecyclerView>(ResourceIds.checkboxRecycler)!!.apply {
             visibility = View.VISIBLE
             adapter = checkboxAdapter
             layoutManager = LinearLayoutManager(context)
@@ -121,21 +121,21 @@ class TycFragment : ChallengeBaseFragment(), CheckboxAdapter.OnCheckboxChangedLi
 
     private fun bindResponse(response: TycResponse) {
         response.icon?.also {
-            requireView().findViewById<ImageView>(ResourceIds.tycMainIcon).visibility = View.VISIBLE
-            ImageLoaderUtils.loadImage(requireContext(), it, requireView().findViewById(ResourceIds.tycMainIcon))
+            requireView().findViewById<ImageView>(ResourceIds.tycMainIcon)!!.visibility = View.VISIBLE
+            ImageLoaderUtils.loadImage(requireContext(), it, requireView().findViewById(ResourceIds.tycMainIcon)!!)
         }
         
-        setHtmlText(response.title, requireView().findViewById(ResourceIds.tycTitle))
+        setHtmlText(response.title, requireView().findViewById(ResourceIds.tycTitle)!!)
 
         response.description?.also {
-            requireView().findViewById<LinkableLabel>(ResourceIds.tycDescription).apply {
+            requireView().findViewById<LinkableLabel>(ResourceIds.tycDescription)!!.apply {
                 visibility = View.VISIBLE
                 text = it
             }
         }
 
         response.mainText?.also {
-            requireView().findViewById<LinkableLabel>(ResourceIds.mainTextLabel).apply {
+            requireView().findViewById<LinkableLabel>(ResourceIds.mainTextLabel)!!.apply {
                 visibility = View.VISIBLE
                 text = it
             }
@@ -145,10 +145,10 @@ class TycFragment : ChallengeBaseFragment(), CheckboxAdapter.OnCheckboxChangedLi
             if (it.isNotEmpty()) setupCheckboxes(it)
         }
 
-        bindButton(response.primaryAction, requireView().findViewById(ResourceIds.tycPrimaryAction))
+        bindButton(response.primaryAction, requireView().findViewById(ResourceIds.tycPrimaryAction)!!)
         // Returns from bindResponse when there is no secondary action, so this must stay the last
         // step.
-        bindButton(response.secondaryAction ?: return, requireView().findViewById(ResourceIds.tycSecondaryAction))
+        bindButton(response.secondaryAction ?: return, requireView().findViewById(ResourceIds.tycSecondaryAction)!!)
     }
 
     override val layoutResId = LayoutIds2.fragmentTyc
@@ -163,13 +163,13 @@ class TycFragment : ChallengeBaseFragment(), CheckboxAdapter.OnCheckboxChangedLi
         // Only re-evaluates a button whose action id matches the toggled checkbox's target,
         // ignoring case.
         if (tycResponse?.primaryAction?.id.equals(checkbox.target, true)) {
-            requireView().findViewById<AndesButton>(ResourceIds.tycPrimaryAction).apply {
+            requireView().findViewById<AndesButton>(ResourceIds.tycPrimaryAction)!!.apply {
                 isEnabled = allCheckboxesChecked(tycResponse?.primaryAction)
             }
         }
 
         if (tycResponse?.secondaryAction?.id.equals(checkbox.target, true)) {
-            requireView().findViewById<AndesButton>(ResourceIds.tycSecondaryAction).apply {
+            requireView().findViewById<AndesButton>(ResourceIds.tycSecondaryAction)!!.apply {
                 isEnabled = allCheckboxesChecked(tycResponse?.secondaryAction)
             }
         }

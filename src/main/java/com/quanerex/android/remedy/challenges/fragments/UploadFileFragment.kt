@@ -59,7 +59,7 @@ import com.quanerex.android.remedy.mvvm.viewmodels.IVViewModel
 import com.quanerex.android.remedy.widgets.ProgressButton
 import app.customtabs.ActionTrackingEvent
 import text.StringUtils
-import extensions.setHtmlText
+import app.extensions.setHtmlText
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -109,18 +109,18 @@ class UploadFileFragment : ChallengeBaseFragment(),
 
     private fun setupViews() {
         // The button starts disabled. Only areRequiredEventsCompleted turns it back on.
-        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue).isEnabled = false
-        uploaderView = requireView().findViewById(R.id.remedy_fragment_upload_uploader)
+        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.isEnabled = false
+        uploaderView = requireView().findViewById(R.id.remedy_fragment_upload_uploader)!!
         uploaderView.setOnClickListener {
             onUploaderClick(it)
         }
-        requireView().findViewById<TextView>(R.id.upload_title).setHtmlText(fileUpload.title)
-        requireView().findViewById<TextView>(R.id.upload_description).text =
+        requireView().findViewById<TextView>(R.id.upload_title)!!.setHtmlText(fileUpload.title)
+        requireView().findViewById<TextView>(R.id.upload_description)!!.text =
             fileUpload.description
 
         updateContinueButton()
 
-        recycler = requireView().findViewById(R.id.remedy_fragment_upload_list)
+        recycler = requireView().findViewById(R.id.remedy_fragment_upload_list)!!
         adapter = FileUploadAdapter(selectedUris, this,
             fileUpload.inputAction, fileUpload.itemIcon)
         recycler.addItemDecoration(DividerItemDecoration(context,
@@ -296,7 +296,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
     // Creates the checkbox list.
     private fun setupCheckboxList(checkboxes: List<Checkbox>) {
         val checkboxAdapter = CheckboxAdapter(checkboxes, this)
-        requireView().findViewById<RecyclerView>(R.id.checkbox_list_container).apply {
+        requireView().findViewById<RecyclerView>(R.id.checkbox_list_container)!!.apply {
             this.visibility = View.VISIBLE
             this.adapter = checkboxAdapter
             this.layoutManager = LinearLayoutManager(context)
@@ -314,13 +314,13 @@ class UploadFileFragment : ChallengeBaseFragment(),
             // picks can start from them.
             if (selectedUris.size >= maxUploads.value) {
                 uploaderView.visibility = View.GONE
-                requireView().findViewById<View>(R.id.upload_vs_addmore).visibility = View.GONE
+                requireView().findViewById<View>(R.id.upload_vs_addmore)!!.visibility = View.GONE
             }
             // if there are not already selected files, we will dispatch an accessory event.
             if (selectedUris.size == 1 && !alreadySelected) {
                 enableActionEventManager.manageEventCounter("event_user_upload_file", true)
             }
-            requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue).isEnabled =
+            requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.isEnabled =
                 enableActionEventManager.areRequiredEventsCompleted()
         }
     }
@@ -334,14 +334,14 @@ class UploadFileFragment : ChallengeBaseFragment(),
         if (selectedUris.isEmpty()) {
             recycler.visibility = View.GONE
             enableActionEventManager.manageEventCounter("event_user_upload_file", false)
-            requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue).isEnabled =
+            requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.isEnabled =
                 enableActionEventManager.areRequiredEventsCompleted()
         }
         // Below the limit, the uploader and add-more views are shown again, undoing the hiding in
         // updateUploaderState.
         if (selectedUris.size < maxUploads.value) {
             uploaderView.visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.upload_vs_addmore).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.upload_vs_addmore)!!.visibility = View.VISIBLE
         }
     }
 
@@ -422,7 +422,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
             CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
         andesBottomSheet.setState(AndesBottomSheetState.COLLAPSED)
-        requireView().findViewById<ConstraintLayout>(R.id.coordinator_layout)
+        requireView().findViewById<ConstraintLayout>(R.id.coordinator_layout)!!
             .addView(andesBottomSheet)
 
         ivViewModel.ivResponseLiveData.observe(viewLifecycleOwner) {
@@ -452,7 +452,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
 
     private fun onUploadSuccess(response: IVResponse) {
         RemedyTracker.instance.trackEvent(requireContext(), "UPLOAD_FILE/UPLOAD_SUCCESS")
-        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue).completeProgress {
+        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.completeProgress {
             fileUpload.uploadSuccess?.let {
                 showSuccessMessage(it)
             }
@@ -477,10 +477,10 @@ class UploadFileFragment : ChallengeBaseFragment(),
         // disabled checkboxes stay as startUpload left them.
         fileUpload.uploadErrorMessage?.let { errorMessage ->
             RemedyTracker.instance.trackEvent(requireContext(), "UPLOAD_FILE/UPLOAD_FAIL")
-            requireView().findViewById<LinearLayout>(R.id.progress_container).visibility =
+            requireView().findViewById<LinearLayout>(R.id.progress_container)!!.visibility =
                 View.GONE
             showErrorSnackbar(errorMessage, true)
-            requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue).resetState()
+            requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.resetState()
             // The continue handler is restored after resetState so the user can try again.
             setContinueClickListener()
             setCheckboxesEnabled(true)
@@ -490,7 +490,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
     private fun showErrorSnackbar(message: String, retry: Boolean = false) {
         val ivErrorSnackbar =
             ConformitySnackbar(requireContext(),
-                requireView().findViewById<View>(R.id.remedy_fragment_upload_continue),
+                requireView().findViewById<View>(R.id.remedy_fragment_upload_continue)!!,
                 AndesSnackbarType.ERROR,
                 message,
                 AndesSnackbarDuration.SHORT).apply {
@@ -509,7 +509,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
         uploadSuccess.message?.let {
             val snackBar =
                 ConformitySnackbar(requireContext(),
-                    requireView().findViewById<View>(R.id.remedy_fragment_upload_continue),
+                    requireView().findViewById<View>(R.id.remedy_fragment_upload_continue)!!,
                     AndesSnackbarType.Companion.a(uploadSuccess.type),
                     it,
                     AndesSnackbarDuration.Companion.a(uploadSuccess.duration)).apply {
@@ -532,17 +532,17 @@ class UploadFileFragment : ChallengeBaseFragment(),
         // checkbox_list_container. get(index) throws IndexOutOfBoundsException when a row is
         // missing.
         fileUpload.checkbox?.forEachIndexed { index, _ ->
-            val checkboxList = requireView().findViewById<RecyclerView>(R.id.checkbox_list_container)
+            val checkboxList = requireView().findViewById<RecyclerView>(R.id.checkbox_list_container)!!
             val checkboxView =
                 checkboxList.getChildViewHolder(
-                    requireView().findViewById<ViewGroup>(R.id.checkbox_list_container)[index]
+                    requireView().findViewById<ViewGroup>(R.id.checkbox_list_container)!![index]
                 ) as CheckboxAdapter.CheckboxHolder
-            checkboxView.itemView.findViewById<AndesCheckbox>(R.id.checkbox).isEnabled = enabled
+            checkboxView.itemView.findViewById<AndesCheckbox>(R.id.checkbox)!!.isEnabled = enabled
         }
     }
 
     private fun setContinueClickListener() {
-        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue).setOnClickListener {
+        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.setOnClickListener {
             onContinueClick(it)
         }
     }
@@ -562,10 +562,10 @@ class UploadFileFragment : ChallengeBaseFragment(),
         RemedyTracker.instance.trackEventWithData(requireContext(),
             "UPLOAD_FILE/UPLOAD_START",
             mapOf("amount" to selectedUris.size.toString()))
-        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue).startTimedProgress(
+        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.startTimedProgress(
             50,
             UriFileUtils.getListSizeMb(requireContext().contentResolver, selectedUris))
-        requireView().findViewById<LinearLayout>(R.id.progress_container).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.progress_container)!!.visibility = View.VISIBLE
         ivViewModel.uploadFiles(requireContext(), selectedUris, challengeId, fileUpload.id)
     }
 
@@ -665,7 +665,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
             enableActionEventManager.manageEventCounter("event_user_checked_checkbox",
                 checkbox.isChecked)
         }
-        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue).isEnabled =
+        requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.isEnabled =
             enableActionEventManager.areRequiredEventsCompleted()
     }
 
@@ -694,7 +694,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
      * Updates the continue button with the Action from the UploadFile flow
      */
     private fun updateContinueButton() {
-        val continueButton = requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)
+        val continueButton = requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!
         // Without an action, no click listener is set here and the button keeps its default
         // hierarchy and texts.
         if (action != null) {

@@ -34,7 +34,7 @@ internal class ActionsAdapter(
     override fun getItemCount(): Int = actionList.size
 
     override fun onBindViewHolder(holder: ActionViewHolder, position: Int) {
-        val button: AndesButton = holder.itemView.findViewById(ResourceIds.button)
+        val button: AndesButton = holder.itemView.findViewById(ResourceIds.button)!!
 
         val action = actionList[position]
         // Recycled views keep their last state, so the value passed in as current comes from the

@@ -18,7 +18,7 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
     private lateinit var optionsAdapter: ActionsAdapter
 
     private fun bindPrimaryButton(action: Action) {
-        requireView().findViewById<AndesButton>(ResourceIds.multipleOptionsPrimaryAction).apply {
+        requireView().findViewById<AndesButton>(ResourceIds.multipleOptionsPrimaryAction)!!.apply {
             text = action.label
             setOnClickListener {
                 getChallengeViewModel().handleActionClick(action)
@@ -34,7 +34,7 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
         // The adapter gets the view lifecycle owner, so anything it observes stops with this
         // fragment's view.
         optionsAdapter = ActionsAdapter(options, getChallengeViewModel(), viewLifecycleOwner)
-        requireView().findViewById<RecyclerView>(ResourceIds.multipleOptionsActions).apply {
+        requireView().findViewById<RecyclerView>(ResourceIds.multipleOptionsActions)!!.apply {
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
             isNestedScrollingEnabled = false
             visibility = View.VISIBLE
@@ -49,7 +49,7 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
         // from the view model instead.
         val adapter = MultipleOptionsAdapter(getChallengeViewModel())
 
-        requireView().findViewById<RecyclerView>(ResourceIds.multipleOptionsList).apply {
+        requireView().findViewById<RecyclerView>(ResourceIds.multipleOptionsList)!!.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             addItemDecoration(DividerItemDecoration(context, true))
@@ -106,7 +106,7 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
     }
 
     private fun setPrimaryEnabled(it: Boolean) {
-        requireView().findViewById<AndesButton>(ResourceIds.multipleOptionsPrimaryAction).isEnabled = it
+        requireView().findViewById<AndesButton>(ResourceIds.multipleOptionsPrimaryAction)!!.isEnabled = it
     }
 
     override val layoutId = LayoutIds2.fragmentMultipleOptions

@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.core.activities
 
-import actionbar.ActionBarComponent
+import actionbar.TrackDispatcher
 import app.analytics.RemedyTracker
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
@@ -32,7 +32,7 @@ import com.quanerex.android.remedy.core.utils.DrasavelBehaviourConfiguration
 import com.quanerex.android.ui.widgets.MeliSpinner
 import app.customtabs.AccessoryEvent
 import customtabs.TrackingInfo
-import deeplinks.DeepLinkIntent
+import deeplink.DeepLinkIntent
 import java.util.HashMap
 import java.util.Locale
 import remedy.kyc.KycLocalDataSource
@@ -95,7 +95,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
 
     // Both branches assign the flags outright, so any linkable.flags added above are dropped when
     // the task is cleared.
-    if (!linkable.clearTask) {
+    if (!linkable.clearStack) {
       // Add flags to remove previous activities only if it is a home deeplink
 
       val isHomeDeepLink = intent.data?.toString()
@@ -123,11 +123,11 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
 
     // This must follow startActivity, because it only applies to the transition that has just been
     // started.
-    if (linkable.noAnimation) {
+    if (linkable.removeTransition) {
       overridePendingTransition(0, 0)
     }
 
-    if (linkable.finishActivity) {
+    if (linkable.finish) {
       finish()
     }
   }
@@ -167,7 +167,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
     getComponent(SessionLessComponent::class.java)?.clearSession()
 
     val behaviour = ActionBarBehaviour.Builder()
-      .withComponent(ActionBarComponent.create("BACK"))
+      .withActionItem(TrackDispatcher.of("BACK"))
       .build()
     behaviourCollection.add(behaviour)
     behaviourCollection.add(NavigationBehaviour.createDefault())
@@ -176,7 +176,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
   protected override fun onCreate(savedInstanceState: Bundle?) {
     // The debug behaviour has to be registered before the activity is created
     if (isDebugEnabled()) {
-      behaviourCollection?.add(DebugModeBehaviour.newInstance())
+      behaviourRegistry.add(DebugModeBehaviour.createInstance())
     }
     super.onCreate(savedInstanceState)
     setContentView(LayoutIds.remedy_activity_base_mvvm)
@@ -187,13 +187,13 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
     PlainApiClient.getInstance().init(applicationContext, "https://api.paymentsite.example/")
     ConnectivityApiClient.getInstance().init(applicationContext, "https://api.marketsite.example/kyc-middle-end/")
     // The views exist only after setContentView, so these lookups must come after it.
-    mMainView = findViewById(ResourceIds.remedy_main_view)
+    mMainView = findViewById(ResourceIds.remedy_main_view)!!
     // A layoutResId of 0 means the subclass adds no content to the main view.
     if (layoutResId != 0) {
       mMainView.addView(layoutInflater.inflate(layoutResId, null))
     }
-    mMeliSpinner = findViewById(ResourceIds.remedy_meli_spinner_view)
-    mErrorView = findViewById(ResourceIds.remedy_error_view)
+    mMeliSpinner = findViewById(ResourceIds.remedy_meli_spinner_view)!!
+    mErrorView = findViewById(ResourceIds.remedy_error_view)!!
     ActivityBarUtils.applyNavigationStyle(this, NavigationComponent.Style.BACK, "BACK")
     title = ""
   }
@@ -204,7 +204,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
       // Pressing toolbar back records "back" as the landing status before normal handling
       // continues.
       val dataSource = KycLocalDataSource.fromContext(this)
-      dataSource.setLandingStatus("back")
+      dataSource.landingStatus = "back"
     }
 
     // Call through to super
@@ -217,7 +217,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
     configureAnalyticsPlatform()
     // drasavelBehaviourConfiguration is lateinit and is set in configureBehaviours, so reading it
     // before that runs throws. The params are set before super.onStart().
-    drasavelBehaviourConfiguration.setTrackingParams(getTrackingParams())
+    drasavelBehaviourConfiguration.setData(getTrackingParams())
     super.onStart()
   }
 
@@ -263,7 +263,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
   protected fun openHomeDeepLink() {
     val homeDeeplink = Uri.parse(getString(StringIds.remedy_deep_link_home))
     // clearTask true makes launchIntent clear the task, so home becomes the only screen.
-    val linkableHome = AccessoryEvent.ActionTrackingEvent("deeplink", homeDeeplink).withClearTask(true).build()
+    val linkableHome = AccessoryEvent.Builder("deeplink", homeDeeplink.toString()).withClearTask(true).build()
     this.launchDeepLink(homeDeeplink, linkableHome)
   }
 
@@ -311,7 +311,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
     UIErrorHandler.showDefaultErrorView(response.screenStatus, mErrorView, this)
 
     // When the runner is enabled, the error is returned to it
-    if (DebugPreferences.from(applicationContext).isRunnerEnabled) {
+    if (DebugPreferences.from(applicationContext).isRunnerEnabled()) {
       val intent = Intent().putExtra("extra_error", response)
       setResult(666, intent)
       finish()
@@ -342,7 +342,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
         applicationContext.packageName.endsWith(".testapp")
       DebugPreferences.from(applicationContext).setDebugEnabled(shouldDebugBeEnabled)
     }
-    return DebugPreferences.from(applicationContext).isDebugEnabled
+    return DebugPreferences.from(applicationContext).isDebugEnabled()
   }
 
   public companion object

@@ -109,8 +109,8 @@ internal class DebugModeBehaviour private constructor() : ActivityBehaviour(), R
         super.onCreate(bundle)
         // Cast throws if context is null; every use of context as Context in this class requires
         // an attached context.
-        ContextApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
-        ConnectivityApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
+        ContextApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
+        ConnectivityApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
 
         sensorManager = context?.getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
@@ -148,34 +148,34 @@ internal class DebugModeBehaviour private constructor() : ActivityBehaviour(), R
                 }
             }
             item.itemId == R.id.debug_sandbox_item -> {
-                MenuTitleColors.tintMenuTitles(menu?.getItem(selectedItemPosition), item)
+                MenuTitleColors.tintMenuTitles(menu?.getItem(selectedItemPosition)!!, item)
                 environment = 2
                 // Mode is stored before the interceptors are rebuilt, so the new interceptors are
                 // created after the change.
-                DebugPreferences.from(context as Context).mode = "sandbox"
-                ContextApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
-                ConnectivityApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
+                DebugPreferences.from(context as Context).setMode("sandbox")
+                ContextApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
+                ConnectivityApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
             }
             item.itemId == R.id.debug_compliant_sandbox_item -> {
-                MenuTitleColors.tintMenuTitles(menu?.getItem(selectedItemPosition), item)
+                MenuTitleColors.tintMenuTitles(menu?.getItem(selectedItemPosition)!!, item)
                 environment = 3
-                DebugPreferences.from(context as Context).mode = "iv_compliant_sandbox"
-                ContextApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
-                ConnectivityApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
+                DebugPreferences.from(context as Context).setMode("iv_compliant_sandbox")
+                ContextApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
+                ConnectivityApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
             }
             item.itemId == R.id.debug_production_item -> {
-                MenuTitleColors.tintMenuTitles(menu?.getItem(selectedItemPosition), item)
+                MenuTitleColors.tintMenuTitles(menu?.getItem(selectedItemPosition)!!, item)
                 environment = 4
-                DebugPreferences.from(context as Context).mode = "production"
-                ContextApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
-                ConnectivityApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
+                DebugPreferences.from(context as Context).setMode("production")
+                ContextApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
+                ConnectivityApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
             }
             item.itemId == R.id.debug_compliant_production_item -> {
-                MenuTitleColors.tintMenuTitles(menu?.getItem(selectedItemPosition), item)
+                MenuTitleColors.tintMenuTitles(menu?.getItem(selectedItemPosition)!!, item)
                 environment = 5
-                DebugPreferences.from(context as Context).mode = "iv_compliant_production"
-                ContextApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
-                ConnectivityApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
+                DebugPreferences.from(context as Context).setMode("iv_compliant_production")
+                ContextApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
+                ConnectivityApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
             }
             item.itemId == R.id.android_version_item -> {
                 clickAndroidVersion = clickAndroidVersion.inc()
@@ -202,24 +202,24 @@ internal class DebugModeBehaviour private constructor() : ActivityBehaviour(), R
         val oldSelectedItemPosition = selectedItemPosition
         val oldItem = menu?.getItem(oldSelectedItemPosition)
         val newOption = menu?.findItem(R.id.debug_mock_item)
-        MenuTitleColors.tintMenuTitles(oldItem, newOption)
+        MenuTitleColors.tintMenuTitles(oldItem!!, newOption!!)
         environment = 1
-        DebugPreferences.from(context as Context).mode = "mock"
-        DebugPreferences.from(context as Context).level = level
-        ContextApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
-        ConnectivityApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
+        DebugPreferences.from(context as Context).setMode("mock")
+        DebugPreferences.from(context as Context).setLevel(level)
+        ContextApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
+        ConnectivityApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
     }
 
     override fun onRrnEntered(userRRN: String) {
         val oldSelectedItemPosition = selectedItemPosition
         val oldItem = menu?.getItem(oldSelectedItemPosition)
         val newOption = menu?.findItem(R.id.debug_rrn_item)
-        MenuTitleColors.tintMenuTitles(oldItem, newOption)
+        MenuTitleColors.tintMenuTitles(oldItem!!, newOption!!)
         environment = 0
-        DebugPreferences.from(context as Context).mode = "rester"
-        DebugPreferences.from(context as Context).resterRrn = userRRN
-        ContextApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
-        ConnectivityApiClient.instance.setInterceptor(ContextInterceptor(context as Context))
+        DebugPreferences.from(context as Context).setMode("rester")
+        DebugPreferences.from(context as Context).setResterRrn(userRRN)
+        ContextApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
+        ConnectivityApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.core.networking
 
-import interceptors.ConnectivityInterceptor
+import network.NetworkConnectivityInterceptor
 import interceptors.KycErrorInterceptor
 import interceptors.KycHeaderInterceptor
 import android.content.Context
@@ -36,7 +36,7 @@ abstract class BaseApiClient<T> {
             .writeTimeout(HTTP_TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .addInterceptor(KycHeaderInterceptor(kycPreferences))
             .addInterceptor(KycErrorInterceptor(kycPreferences))
-            .addInterceptor(ConnectivityInterceptor(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager))
+            .addInterceptor(NetworkConnectivityInterceptor(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager))
 
         // The optional interceptor is added after the built-in ones.
         interceptor?.let { cacheProviderBuilder = cacheProviderBuilder.addInterceptor(it) }

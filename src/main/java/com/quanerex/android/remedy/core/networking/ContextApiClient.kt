@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.core.networking
 
-import interceptors.ContextInterceptor
+import interceptor.ContextInterceptor
 import android.content.Context
 import app.singleton.CacheProvider
 import challenge.api.ChallengeService

@@ -27,7 +27,7 @@ class IVRemoteDataSource(
      * construction.
      */
     private val service: ChallengeUploadService
-        get() = restAdapter.service
+        get() = restAdapter.getService()!!
 
     /**
      * Uploads the files.
@@ -38,7 +38,7 @@ class IVRemoteDataSource(
      *
      * @return Response object of the upload.
      */
-    override suspend fun uploadFile(
+    override suspend fun uploadIvFiles(
         kycData: KycData,
         file: List<MultipartBody.Part>,
         flow: String

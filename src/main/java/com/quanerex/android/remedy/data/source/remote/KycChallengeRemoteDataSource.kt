@@ -9,7 +9,7 @@ import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import challenge.api.ChallengeService
-import source.KycChallengeService
+import remedy.kyc.ChallengeService as KycChallengeService
 import remedy.kyc.ValidationService
 
 /**
@@ -22,7 +22,7 @@ class KycChallengeRemoteDataSource(
     /**
      * This is read once at construction and reused for every request made by this object.
      */
-    private val service: ChallengeService = mRestAdapter.service
+    private val service: ChallengeService = mRestAdapter.getService()!!
 
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
@@ -33,7 +33,7 @@ class KycChallengeRemoteDataSource(
      *
      * @return Response object of Challenges.
      */
-    override suspend fun postChallenge(
+    override suspend fun fetchChallenge(
         challengeData: ChallengeData
     ): ApiResult<ChallengeResponse> = if (challengeData.challengeBody == null) {
         // A null challengeBody alone selects the multiple-body call; challengeMultipleBody is sent
@@ -64,7 +64,7 @@ class KycChallengeRemoteDataSource(
      *
      * @return Object of Response
      */
-    override suspend fun postValidation(validation: Validation) =
+    override suspend fun validate(validation: Validation) =
         NetworkingUtils.makeServiceCall(dispatcher) {
             // The challenge id is taken from the body being sent, so the id and the payload always
             // name the same challenge.
@@ -82,7 +82,7 @@ class KycChallengeRemoteDataSource(
      *
      * @return Response object of Challenges.
      */
-    override suspend fun getChallenge(challengeData: ChallengeData) =
+    override suspend fun retryChallenge(challengeData: ChallengeData) =
         NetworkingUtils.makeServiceCall(dispatcher) {
             // Only initiative and queries from kycData are sent; no body goes with this request.
             service.getChallenges(challengeData.kycData.initiative, challengeData.kycData.queries)

@@ -20,7 +20,7 @@ class KycCongratsRemoteDataSource(
     /**
      * The service is read from the adapter once, at construction, and reused for every request.
      */
-    private val service: ChallengeService = mRestAdapter.service
+    private val service: ChallengeService = mRestAdapter.getService()!!
 
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
@@ -31,7 +31,7 @@ class KycCongratsRemoteDataSource(
      *
      * @return Response object of Congrats.
      */
-    override suspend fun getCongratsResponse(
+    override suspend fun fetchCongrats(
         kycData: KycData
     ): ApiResult<CongratsResponse> = NetworkingUtils.makeServiceCall(dispatcher) {
         // Only initiative and queries from kycData are sent; no other KycData field reaches this

@@ -21,7 +21,7 @@ class KycLandingRemoteDataSource(
      * This is captured once at construction, unlike the upload source, which reads its adapter's
      * service on every call.
      */
-    private val service: ChallengeService = mRestAdapter.service
+    private val service: ChallengeService = mRestAdapter.getService()!!
 
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
@@ -32,7 +32,7 @@ class KycLandingRemoteDataSource(
      *
      * @return Response object of Landing.
      */
-    override suspend fun getLandingResponse(
+    override suspend fun fetchLanding(
         kycData: KycData
     ): ApiResult<LandingResponse> = NetworkingUtils.makeServiceCall(dispatcher) {
         // Only initiative and queries from kycData are sent with this request.

@@ -20,14 +20,14 @@ class OuChallengeRemoteDataSource(private val mRestAdapter: BaseApiClient<Onboar
      * present at construction.
      */
     private val service: OnboardingChallengeService
-        get() = mRestAdapter.service
+        get() = mRestAdapter.getService()!!
     /**
      * Passed to every makeServiceCall below, so requests run on the IO dispatcher rather than the
      * caller's.
      */
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    override suspend fun postValidation(validation: Validation): ApiResult<ValidationResponse> {
+    override suspend fun validate(validation: Validation): ApiResult<ValidationResponse> {
         return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
             // The identifier and the body's id select the target, and the full body is sent as
             // well.
@@ -35,14 +35,14 @@ class OuChallengeRemoteDataSource(private val mRestAdapter: BaseApiClient<Onboar
         }
     }
 
-    override suspend fun postChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
+    override suspend fun fetchChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
         return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
             // Only the body's value is sent here, not the whole challengeBody.
             service.postOnboardingChallenge(challengeData.kycData.parameters, challengeData.challengeBody.value)
         }
     }
 
-    override suspend fun getChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
+    override suspend fun retryChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
         return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
             service.getOnboardingFlow(challengeData.kycData.initiative, challengeData.kycData.parameters)
         }

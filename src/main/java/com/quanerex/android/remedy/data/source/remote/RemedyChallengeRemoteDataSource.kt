@@ -18,10 +18,10 @@ class RemedyChallengeRemoteDataSource(mRestAdapter: BaseApiClient<UserChallengeS
     /**
      * Read once at construction, so later changes to mRestAdapter.service are not seen.
      */
-    private val service: UserChallengeService = mRestAdapter.service
+    private val service: UserChallengeService = mRestAdapter.getService()!!
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    override suspend fun postChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
+    override suspend fun fetchChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
         // A null challengeBody selects the multiple-challenge call with challengeMultipleBody.
         // Otherwise the single body is posted for the user. Both calls are keyed by
         // kycData.initiative.
@@ -36,14 +36,14 @@ class RemedyChallengeRemoteDataSource(mRestAdapter: BaseApiClient<UserChallengeS
         }
     }
 
-    override suspend fun postValidation(validation: Validation): ApiResult<ValidationResponse> {
+    override suspend fun validate(validation: Validation): ApiResult<ValidationResponse> {
         return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
             // Only the body is sent; validation.identifier is not used by this call.
             service.postChallengeValidation(validation.challengeBody)
         }
     }
 
-    override suspend fun getChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
+    override suspend fun retryChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
         return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
             // Keyed by initiative alone; kycData.parameters is not sent here.
             service.getChallengeByUser(challengeData.kycData.initiative)
