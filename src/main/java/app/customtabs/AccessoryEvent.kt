@@ -1,7 +1,6 @@
 package app.customtabs
 
 import android.net.Uri
-import android.os.Bundle
 
 /**
  * A link to open (a deep link, a web page, an outside app or "exit") and whether the screen that
@@ -12,18 +11,18 @@ class AccessoryEvent private constructor(
     val link: String,
     val finish: Boolean,
     val title: String? = null,
-    val clearStack: Boolean = false
+    val clearStack: Boolean = false,
+    val flags: Int = 0
 ) {
     val modal = false
     val removeTransition = false
-    val flags = 0
-    val options: Bundle? = null
     val uri: Uri? = null
 
     class Builder(private val type: String, private val link: String) {
         private var finish = false
         private var title: String? = null
         private var clearStack = false
+        private var flags = 0
 
         fun finish(finish: Boolean) = apply { this.finish = finish }
 
@@ -31,6 +30,8 @@ class AccessoryEvent private constructor(
 
         fun withClearTask(clearTask: Boolean) = apply { this.clearStack = clearTask }
 
-        fun build() = AccessoryEvent(type, link, finish, title, clearStack)
+        fun withFlags(flags: Int) = apply { this.flags = flags }
+
+        fun build() = AccessoryEvent(type, link, finish, title, clearStack, flags)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewExtKt")
+
 package app.extensions
 
 import android.text.Html

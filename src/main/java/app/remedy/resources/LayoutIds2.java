@@ -11,6 +11,8 @@ public final class LayoutIds2 {
     public static final int remedy_item_linktext = R.layout.remedy_item_linktext;
     public static final int page_indicator = R.layout.remedy_page_indicator;
     public static final int page_indicator_dot = R.layout.remedy_page_indicator_dot;
+    public static final int dialog_rrn = R.layout.remedy_dialog_rrn;
+    public static final int kycLandingLayout = R.layout.remedy_kyc_landing;
 
     // Onboarding ("OU") flow
     public static final int actionWidget = R.layout.ou_action_widget;

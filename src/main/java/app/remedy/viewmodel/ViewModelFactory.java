@@ -29,26 +29,26 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             // Flow type matching ignores case; an unrecognised flow type falls through to the
             // exception below.
             if ("kyc".equalsIgnoreCase(kycData.getFlowType())) {
-                return (T) new MainViewModel(ViewModelProviders.provideKycMain(), kycData);
+                return (T) new MainViewModel(ViewModelProviders.challengeRepository(), kycData);
             } else if ("remedy".equalsIgnoreCase(kycData.getFlowType())) {
-                    return (T) new MainViewModel(ViewModelProviders.provideRemedyMain(), kycData);
+                    return (T) new MainViewModel(ViewModelProviders.remedyChallengeRepository(), kycData);
             } else if ("uo".equalsIgnoreCase(kycData.getFlowType())) {
-                    return (T) new MainViewModel(ViewModelProviders.provideOnboardingMain(), kycData);
+                    return (T) new MainViewModel(ViewModelProviders.ouChallengeRepository(), kycData);
             }
         } else if (modelClass.isAssignableFrom(ValidationViewModel.class)) {
             // Only the "kyc" flow gets the KYC-specific validation provider; every other flow gets
             // the generic one.
             if ("kyc".equalsIgnoreCase(kycData.getFlowType())) {
-                return (T) new ValidationViewModel(kycData.getInitiative(), ViewModelProviders.provideKycValidation());
+                return (T) new ValidationViewModel(kycData.getInitiative(), ViewModelProviders.validatorRepository());
             } else {
-                return (T) new ValidationViewModel(kycData.getInitiative(), ViewModelProviders.provideValidation());
+                return (T) new ValidationViewModel(kycData.getInitiative(), ViewModelProviders.remedyValidatorRepository());
             }
         } else if (modelClass.isAssignableFrom(KycLandingViewModel.class)) {
-            return (T) new KycLandingViewModel(ViewModelProviders.provideKycLanding(), kycData);
+            return (T) new KycLandingViewModel(ViewModelProviders.landingRepository(), kycData);
         } else if (modelClass.isAssignableFrom(KycCongratsViewModel.class)) {
-            return (T) new KycCongratsViewModel(ViewModelProviders.provideKycCongrats(), kycData);
+            return (T) new KycCongratsViewModel(ViewModelProviders.congratsRepository(), kycData);
         } else if (modelClass.isAssignableFrom(IVViewModel.class)) {
-            return (T) new IVViewModel(ViewModelProviders.provideIv(), kycData);
+            return (T) new IVViewModel(ViewModelProviders.identityRepository(), kycData);
         }
 
         // Reached for unsupported classes and for MainViewModel with an unmatched flow type.

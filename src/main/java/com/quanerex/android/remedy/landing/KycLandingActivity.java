@@ -65,10 +65,10 @@ public class KycLandingActivity extends LandingActivity {
             viewModel = new ViewModelProvider(this, factory)
                                                      .get(KycLandingViewModel.class);
 
-            viewModel.getLandingLiveData().j(this, this::onLandingLoaded);
+            viewModel.getLandingLiveData().observe(this, this::onLandingLoaded);
 
-            viewModel.getActionLiveData()
-                .j(this, this::onLandingError);
+            viewModel.getError()
+                .observe(this, this::onLandingError);
 
             viewModel.requestLanding();
 
@@ -99,7 +99,7 @@ public class KycLandingActivity extends LandingActivity {
     }
 
     private void showLanding() {
-        final LandingResponse response = viewModel.getLandingLiveData().f();
+        final LandingResponse response = viewModel.getLandingLiveData().getValue();
         hideActionBar();
         showMainView();
 
@@ -108,7 +108,7 @@ public class KycLandingActivity extends LandingActivity {
         if (response.getBlankModal() != null || response.getBlankModalCarousel() != null) {
             // show modal
             findViewById(ResourceIds.blankModalContainer).setVisibility(View.VISIBLE);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment = BlankModalFragment.newInstance();
             Bundle fragmentBundle = new Bundle();
             if (response.getBlankModal() != null) {
@@ -125,8 +125,8 @@ public class KycLandingActivity extends LandingActivity {
                 fragmentBundle.putBoolean("BlankModalHideCloseActionKey", response.getHideCloseAction());
             }
             fragment.setArguments(fragmentBundle);
-            fragmentTransaction.b(ResourceIds.blankModalContainer, fragment);
-            fragmentTransaction.j();
+            fragmentTransaction.add(ResourceIds.blankModalContainer, fragment);
+            fragmentTransaction.commit();
 
         } else {
 
@@ -165,7 +165,7 @@ public class KycLandingActivity extends LandingActivity {
     }
 
     @Override
-    public void onAuthenticationRequired() {
+    public void onRetry() {
     }
 
     @Override
@@ -174,8 +174,8 @@ public class KycLandingActivity extends LandingActivity {
         ActionViewModel actionViewModel =  (new ViewModelProvider(this))
                                                .get(ActionViewModel.class);
 
-        actionViewModel.getActionLiveData()
-            .j(this, this::handleLinkable);
+        actionViewModel.getStateLiveData()
+            .observe(this, this::handleLinkable);
     }
 
     @Override

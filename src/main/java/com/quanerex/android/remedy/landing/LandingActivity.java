@@ -16,7 +16,7 @@ import com.quanerex.android.remedy.models.KycData;
 import java.util.HashMap;
 import java.util.Set;
 
-import navigation.DeepLinkIntent;
+import deeplink.DeepLinkIntent;
 
 import remedy.kyc.KycLocalDataSource;
 

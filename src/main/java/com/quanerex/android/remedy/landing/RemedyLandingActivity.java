@@ -30,6 +30,6 @@ public class RemedyLandingActivity extends LandingActivity {
 
 
     @Override
-    public void onAuthenticationRequired() {
+    public void onRetry() {
     }
 }

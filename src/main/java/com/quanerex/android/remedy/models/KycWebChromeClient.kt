@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.quanerex.android.remedy.core.activities.KycWebViewActivity
 
-class KycWebChromeClient(private val activity: KycWebViewActivity) : WebChromeClient() {
+internal class KycWebChromeClient(private val activity: KycWebViewActivity) : WebChromeClient() {
 
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?,
                                    fileChooserParams: FileChooserParams?): Boolean {

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
-import actions.ActionFactory
+import actionbar.TrackDispatcher
 import app.analytics.RemedyTracker
 import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
@@ -182,7 +182,7 @@ internal class KycWebViewActivity : WebkitLandingActivity() {
         getComponent(SessionLessComponent::class.java)?.clearSession()
 
         behaviourCollection.add(
-            ActionBarBehaviour.Builder().withAction(ActionFactory.createDefault("BACK"))
+            ActionBarBehaviour.Builder().withActionItem(TrackDispatcher.of("BACK"))
                 .build()
         )
 
@@ -241,7 +241,7 @@ internal class KycWebViewActivity : WebkitLandingActivity() {
         uri != null && !LinkHandlerRegistry.isSupportedUri(uri)
 
     fun logActivityNotFound() {
-        RemedyTracker.instance.trackErrorMessage(
+        RemedyTracker.getInstance().trackErrorMessage(
             this,
             "${ActivityNotFoundException::class.java.simpleName} ${intent.data}"
         )

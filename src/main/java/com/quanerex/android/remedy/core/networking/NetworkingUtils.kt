@@ -7,11 +7,11 @@ import kotlinx.coroutines.withContext
 
 object NetworkingUtils {
     /**
-     * Runs apiCall on dispatcherIO and turns any throwable into a Failure instead of rethrowing
+     * Runs apiCall on dispatcher and turns any throwable into a Failure instead of rethrowing
      * it.
      */
-    suspend fun <T> makeServiceCall(dispatcherIO: CoroutineDispatcher, apiCall: suspend () -> T): ApiResult<T> =
-        withContext(dispatcherIO) {
+    suspend fun <T> makeServiceCall(dispatcher: CoroutineDispatcher, apiCall: suspend () -> T): ApiResult<T> =
+        withContext(dispatcher) {
             try {
                 ApiResult.Success(apiCall())
             } catch (throwable: Throwable) {

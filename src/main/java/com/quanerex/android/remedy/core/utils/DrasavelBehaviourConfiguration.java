@@ -42,19 +42,19 @@ public class DrasavelBehaviourConfiguration implements DrasavelBehaviour.Drasave
     }
 
     @Override
-    public boolean hasScreenName() {
+    public boolean isTrackingEnabled() {
         // True whenever a screen name was given, even an empty one.
         return this.screenName != null;
     }
 
     @Override
-    public String getTrackName(final Context context) {
-        // No name is returned here; the track path is built in configureTrack.
+    public String getSiteId(final Context context) {
+        // No site is given; the track path is built in customize.
         return null;
     }
 
     @Override
-    public void configureTrack(final TrackBuilder trackBuilder) {
+    public void customize(final TrackBuilder trackBuilder) {
         // With flow name "kyc" and screen name "camera" the path is "/kyc/camera"; every entry of
         // data is then added to the track.
         trackBuilder
@@ -63,7 +63,7 @@ public class DrasavelBehaviourConfiguration implements DrasavelBehaviour.Drasave
     }
 
     @Override
-    public DrasavelBehaviour.OnCustomizeTrack getCustomizeTrack() {
+    public DrasavelBehaviour.OnCustomizeTrack getOnCustomizeTrack() {
         return this;
     }
 

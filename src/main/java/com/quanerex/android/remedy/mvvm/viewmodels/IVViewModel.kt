@@ -63,7 +63,7 @@ class IVViewModel(private val ivRepository: IdentityRepository,
             val response = ivRepository.uploadIvFiles(kycData, partList, flow)
             when (response) {
                 is ApiResult.Failure -> errorResponse.value = response.error
-                is ApiResult.Success -> ivResponse.value = response.response
+                is ApiResult.Success -> ivResponse.value = response.data
             }
         }
     }

@@ -24,7 +24,7 @@ class KycCongratsViewModel(private val congratsRepository: CongratsRepository,
         viewModelScope.launch {
             when(val response = congratsRepository.fetchCongrats(kycData)) {
                 is ApiResult.Failure -> errorResponse.value = response.error
-                is ApiResult.Success -> congrats.value = response.response.congrats
+                is ApiResult.Success -> congrats.value = response.data.congrats
             }
         }
     }

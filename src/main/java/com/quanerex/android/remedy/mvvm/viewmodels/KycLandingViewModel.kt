@@ -25,7 +25,7 @@ class KycLandingViewModel(private val landingRepository: LandingRepository,
             val result = landingRepository.fetchLanding(kycData)
             when(result) {
                 is ApiResult.Failure -> errorResponse.value = result.error
-                is ApiResult.Success -> landing.value = result.response
+                is ApiResult.Success -> landing.value = result.data
             }
         }
     }

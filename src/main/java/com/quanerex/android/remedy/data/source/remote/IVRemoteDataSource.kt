@@ -43,6 +43,6 @@ class IVRemoteDataSource(
         file: List<MultipartBody.Part>,
         flow: String
     ) = NetworkingUtils.makeServiceCall(dispatcher) {
-            service.uploadChallengeFile(kycData.initiative, file, flow, kycData.queries)
+            service.uploadChallengeFile(kycData.initiative, file.toMutableList(), flow, kycData.queries)
     }
 }

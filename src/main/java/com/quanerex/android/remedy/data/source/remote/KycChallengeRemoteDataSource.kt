@@ -42,7 +42,7 @@ class KycChallengeRemoteDataSource(
             service.postChallenges(
                 challengeData.kycData.initiative,
                 challengeData.kycData.queries,
-                challengeData.challengeMultipleBody
+                challengeData.challengeMultipleBody!!
             )
         }
     } else {
@@ -70,7 +70,7 @@ class KycChallengeRemoteDataSource(
             // name the same challenge.
             service.validateChallenge(
                 validation.identifier,
-                validation.challengeBody.id,
+                validation.challengeBody.id!!,
                 validation.challengeBody
             )
         }

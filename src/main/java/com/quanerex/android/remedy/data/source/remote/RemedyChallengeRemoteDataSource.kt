@@ -27,7 +27,7 @@ class RemedyChallengeRemoteDataSource(mRestAdapter: BaseApiClient<UserChallengeS
         // kycData.initiative.
         return if (challengeData.challengeBody == null) {
             NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
-                service.postChallengeMultiple(challengeData.kycData.initiative, challengeData.challengeMultipleBody)
+                service.postChallengeMultiple(challengeData.kycData.initiative, challengeData.challengeMultipleBody!!)
             }
         } else {
             NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {

@@ -1,0 +1,13 @@
+package res;
+
+/**
+ * The remedy screens' strings that their code names here.
+ */
+public final class Strings {
+    public static final int mock_mode_levels_title = R.string.mock_mode_levels_title;
+    public static final int mock_mode_levels_cancel = R.string.mock_mode_levels_cancel;
+    public static final int mock_mode_levels_start = R.string.mock_mode_levels_start;
+
+    private Strings() {
+    }
+}
