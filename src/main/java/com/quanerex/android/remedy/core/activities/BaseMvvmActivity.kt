@@ -181,11 +181,12 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
     super.onCreate(savedInstanceState)
     setContentView(LayoutIds.remedy_activity_base_mvvm)
     // These clients are initialised with their base URLs on every onCreate. The later requests
-    // depend on this having happened.
-    UrlApiClient.getInstance().init(applicationContext, "https://api.paymentsite.example/remedy-engine-middle-end/")
-    ContextApiClient.getInstance().init(applicationContext, "https://api.marketsite.example/kyc-middle-end/")
-    PlainApiClient.getInstance().init(applicationContext, "https://api.paymentsite.example/")
-    ConnectivityApiClient.getInstance().init(applicationContext, "https://api.marketsite.example/kyc-middle-end/")
+    // depend on this having happened. The settings valdatec.remedy.url, valdatec.kyc.url and
+    // valdatec.onboarding.url point them elsewhere.
+    UrlApiClient.getInstance().init(applicationContext, System.getProperty("valdatec.remedy.url", "https://api.paymentsite.example/remedy-engine-middle-end/"))
+    ContextApiClient.getInstance().init(applicationContext, System.getProperty("valdatec.kyc.url", "https://api.marketsite.example/kyc-middle-end/"))
+    PlainApiClient.getInstance().init(applicationContext, System.getProperty("valdatec.onboarding.url", "https://api.paymentsite.example/"))
+    ConnectivityApiClient.getInstance().init(applicationContext, System.getProperty("valdatec.kyc.url", "https://api.marketsite.example/kyc-middle-end/"))
     // The views exist only after setContentView, so these lookups must come after it.
     mMainView = findViewById(ResourceIds.remedy_main_view)!!
     // A layoutResId of 0 means the subclass adds no content to the main view.

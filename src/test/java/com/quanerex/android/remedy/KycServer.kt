@@ -1,0 +1,62 @@
+package com.quanerex.android.remedy
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import com.quanerex.android.authentication.AuthenticationFacade
+import com.quanerex.android.authentication.Session
+import com.quanerex.android.restclient.configurator.RestClientConfigurator
+import com.valdatec.LocalTls
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.remedy.KycChallengeServer
+
+/**
+ * The KYC challenge server's stand-in, one for the whole test run (the remedy API clients keep
+ * the base URL they were first built with), and the screens opened from their links.
+ */
+object KycServer {
+
+    @JvmStatic
+    val server: KycChallengeServer by lazy {
+        LocalTls.trust()
+        KycChallengeServer(LocalTls.configurator()).also { System.setProperty("valdatec.kyc.url", it.baseUrl) }
+    }
+
+    /** Points the app's REST client at the server, online, for a signed-in user. */
+    @JvmStatic
+    fun connect(app: Application) {
+        server
+        RestClientConfigurator().configure(app)
+        AuthenticationFacade.updateSession(Session("7", "buyer", "MLA", null, "token", null, null, null,
+            setOf("read", "write", "offline_access"), emptyList(), null, null))
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+    }
+
+    /** Opens the screen that the manifest resolves for the link. */
+    @Suppress("UNCHECKED_CAST")
+    fun open(app: Application, link: String): Activity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Runs the main looper until the condition holds, waiting for the server's answers. */
+    fun <T : Any> await(what: String, condition: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "$what never happened" }
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the KYC and remedy challenge server, which can't be had here. It holds one flow
+ * per initiative (the X-KYC-Initiative-ID header): a landing, the flow's challenges in order and
+ * its congrats. GET landing and congrats answer what the flow holds; GET challenges answers the
+ * challenge the flow is on; POST challenges takes an answer to it and moves the flow to the next
+ * challenge, or to the one the answer's value names when the challenge lists it under "next";
+ * an answer to a challenge the flow isn't on gets the challenge back with an error. After the
+ * last challenge the flow status is "finished". It serves on 127.0.0.1, over HTTPS when given a
+ * configurator; the setting valdatec.kyc.url points the app at it.
+ */
+package stubs.remedy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.LocalJsonServer;
+
+public final class KycChallengeServer extends LocalJsonServer {
+
+    private final Map<String, Flow> flows = new ConcurrentHashMap<>();
+
+    public KycChallengeServer(final HttpsConfigurator https) throws IOException {
+        super(https);
+    }
+
+    private static final class Flow {
+        JsonObject landing;
+        JsonObject congrats;
+        final List<JsonObject> challenges = new ArrayList<>();
+        final List<JsonObject> answers = new ArrayList<>();
+        int current;
+    }
+
+    private Flow flow(final String initiative) {
+        return flows.computeIfAbsent(initiative, key -> new Flow());
+    }
+
+    /** The landing of the initiative's flow, as the app's LandingResponse.landing reads it. */
+    public void landing(final String initiative, final String landingJson) {
+        flow(initiative).landing = JsonParser.parseString(landingJson).getAsJsonObject();
+    }
+
+    /** Appends a challenge (its JSON, with id, trackId and type) to the initiative's flow. */
+    public void challenge(final String initiative, final String challengeJson) {
+        flow(initiative).challenges.add(JsonParser.parseString(challengeJson).getAsJsonObject());
+    }
+
+    public void congrats(final String initiative, final String congratsJson) {
+        flow(initiative).congrats = JsonParser.parseString(congratsJson).getAsJsonObject();
+    }
+
+    /** The answers the flow took, in order. */
+    public List<JsonObject> answers(final String initiative) {
+        return flow(initiative).answers;
+    }
+
+    @Override
+    protected void handle(final HttpExchange exchange) throws IOException {
+        final String path = exchange.getRequestURI().getPath();
+        final String initiative = exchange.getRequestHeaders().getFirst("X-KYC-Initiative-ID");
+        final Flow flow = initiative == null ? null : flows.get(initiative);
+        final String method = exchange.getRequestMethod();
+        if (flow == null) {
+            respond(exchange, 404, "{\"message\":\"no flow for the initiative\",\"error\":\"not_found\",\"status\":404}");
+        } else if (path.endsWith("/landing") && method.equals("GET") && flow.landing != null) {
+            final JsonObject body = new JsonObject();
+            body.add("landing", flow.landing);
+            respond(exchange, 200, body.toString());
+        } else if (path.endsWith("/congrats") && method.equals("GET") && flow.congrats != null) {
+            final JsonObject body = new JsonObject();
+            body.add("congrats", flow.congrats);
+            respond(exchange, 200, body.toString());
+        } else if (path.endsWith("/challenges") && method.equals("GET")) {
+            respond(exchange, 200, step(flow, null));
+        } else if (path.endsWith("/challenges") && method.equals("POST")) {
+            final JsonObject answer;
+            try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+                answer = JsonParser.parseReader(reader).getAsJsonObject();
+            }
+            respond(exchange, 200, answer(flow, answer));
+        } else {
+            respond(exchange, 404, "{\"message\":\"not found\",\"error\":\"not_found\",\"status\":404}");
+        }
+    }
+
+    private synchronized String answer(final Flow flow, final JsonObject answer) {
+        if (flow.current >= flow.challenges.size()) {
+            return step(flow, null);
+        }
+        final JsonObject challenge = flow.challenges.get(flow.current);
+        final String id = challenge.has("id") ? challenge.get("id").getAsString() : null;
+        final String answered = answer.has("id") && !answer.get("id").isJsonNull() ? answer.get("id").getAsString() : null;
+        if (id != null && !id.equals(answered)) {
+            final JsonObject error = new JsonObject();
+            error.addProperty("reason", "The flow is on challenge " + id);
+            error.addProperty("toComponentId", answered);
+            return step(flow, error);
+        }
+        flow.answers.add(answer);
+        flow.current = next(flow, challenge, answer);
+        return step(flow, null);
+    }
+
+    /** The challenge that the answer's value names under "next", else the following one. */
+    private static int next(final Flow flow, final JsonObject challenge, final JsonObject answer) {
+        final JsonElement value = answer.get("value");
+        if (challenge.has("next") && value != null && !value.isJsonNull()
+                && challenge.getAsJsonObject("next").has(value.getAsString())) {
+            final String target = challenge.getAsJsonObject("next").get(value.getAsString()).getAsString();
+            for (int i = 0; i < flow.challenges.size(); i++) {
+                if (target.equals(flow.challenges.get(i).get("id").getAsString())) {
+                    return i;
+                }
+            }
+        }
+        return flow.current + 1;
+    }
+
+    private static String step(final Flow flow, final JsonObject error) {
+        final JsonObject body = new JsonObject();
+        final boolean finished = flow.current >= flow.challenges.size();
+        if (!finished) {
+            body.add("challenge", flow.challenges.get(flow.current));
+        }
+        body.addProperty("flowStatus", finished ? "finished" : "pending");
+        if (error != null) {
+            final JsonArray errors = new JsonArray();
+            errors.add(error);
+            body.add("errors", errors);
+        }
+        return body.toString();
+    }
+}
