@@ -47,9 +47,9 @@ public final class KycChallengeServer extends LocalJsonServer {
         return flows.computeIfAbsent(initiative, key -> new Flow());
     }
 
-    /** The landing of the initiative's flow, as the app's LandingResponse.landing reads it. */
-    public void landing(final String initiative, final String landingJson) {
-        flow(initiative).landing = JsonParser.parseString(landingJson).getAsJsonObject();
+    /** The landing of the initiative's flow: its landing, or its blank modal and actions. */
+    public void landing(final String initiative, final String landingResponseJson) {
+        flow(initiative).landing = JsonParser.parseString(landingResponseJson).getAsJsonObject();
     }
 
     /** Appends a challenge (its JSON, with id, trackId and type) to the initiative's flow. */
@@ -75,9 +75,7 @@ public final class KycChallengeServer extends LocalJsonServer {
         if (flow == null) {
             respond(exchange, 404, "{\"message\":\"no flow for the initiative\",\"error\":\"not_found\",\"status\":404}");
         } else if (path.endsWith("/landing") && method.equals("GET") && flow.landing != null) {
-            final JsonObject body = new JsonObject();
-            body.add("landing", flow.landing);
-            respond(exchange, 200, body.toString());
+            respond(exchange, 200, flow.landing.toString());
         } else if (path.endsWith("/congrats") && method.equals("GET") && flow.congrats != null) {
             final JsonObject body = new JsonObject();
             body.add("congrats", flow.congrats);

@@ -30,8 +30,8 @@ class KycLandingActivityTest {
 
     @Test
     fun theKycLandingLinkShowsTheInitiativesLandingAndItsButtonGoesOn() {
-        KycServer.server.landing("kyc-landing", """{"title":"Verify your identity","description":"It takes two minutes",
-            "icon":"kyc_id","primaryButton":{"type":"deeplink","label":"Start","link":"shopapp://kyc/challenge"}}""")
+        KycServer.server.landing("kyc-landing", """{"landing":{"title":"Verify your identity","description":"It takes two minutes",
+            "icon":"kyc_id","primaryButton":{"type":"deeplink","label":"Start","link":"shopapp://kyc/challenge"}}}""")
         val screen = KycServer.open(app, "shopapp://kyc/landing?initiative=kyc-landing&landing=true&kyc_flow_id=flow-7")
 
         val title = KycServer.await("the landing") { screen.findViewById<TextView>(ResourceIds.landingTitle)?.takeIf { it.isShown } }
@@ -44,6 +44,23 @@ class KycLandingActivityTest {
         val next = KycServer.await("the next screen") { shadowOf(app).nextStartedActivity }
         assertEquals("kyc-landing", next.data!!.getQueryParameter("initiative"))
         assertTrue(next.data.toString().startsWith("shopapp://kyc/challenge"))
+    }
+
+    @Test
+    fun aLandingThatIsABlankModalShowsItAndItsButtonGoesOn() {
+        KycServer.server.landing("kyc-modal", """{"blank_modal":{"title":"Before you start",
+            "description":{"align":"center","labels":["Have your ID at hand"]},
+            "buttons":[{"id":"go","type":"deeplink","label":"Continue","link":"shopapp://kyc/challenge"}]}}""")
+        val screen = KycServer.open(app, "shopapp://kyc/landing?initiative=kyc-modal&landing=true")
+
+        val title = KycServer.await("the blank modal") {
+            screen.findViewById<TextView>(ResourceIds.remedy_fragment_blankmodal_title)?.takeIf { it.isShown }
+        }
+        assertEquals("Before you start", title.text.toString())
+        val next = screen.findViewById<AndesButton>(ResourceIds.remedy_fragment_blankmodal_primary_button)!!
+        assertEquals("Continue", next.text.toString())
+        next.performClick()
+        assertEquals("shopapp://kyc/challenge", KycServer.await("the next screen") { shadowOf(app).nextStartedActivity }.data.toString())
     }
 
     @Test
