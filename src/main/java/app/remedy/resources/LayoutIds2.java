@@ -13,6 +13,9 @@ public final class LayoutIds2 {
     public static final int page_indicator_dot = R.layout.remedy_page_indicator_dot;
     public static final int dialog_rrn = R.layout.remedy_dialog_rrn;
     public static final int kycLandingLayout = R.layout.remedy_kyc_landing;
+    public static final int remedy_action_item = R.layout.remedy_action_item;
+    public static final int remedy_item_action = R.layout.remedy_item_action;
+    public static final int remedy_item_footer_checkbox = R.layout.remedy_item_footer_checkbox;
 
     // Onboarding ("OU") flow
     public static final int actionWidget = R.layout.ou_action_widget;
