@@ -16,6 +16,9 @@ public final class LayoutIds2 {
     public static final int remedy_action_item = R.layout.remedy_action_item;
     public static final int remedy_item_action = R.layout.remedy_item_action;
     public static final int remedy_item_footer_checkbox = R.layout.remedy_item_footer_checkbox;
+    public static final int checkbox_view = R.layout.remedy_checkbox_view;
+    public static final int radio_button_view = R.layout.remedy_radio_button_view;
+    public static final int progress_button = R.layout.remedy_progress_button;
 
     // Onboarding ("OU") flow
     public static final int actionWidget = R.layout.ou_action_widget;

@@ -1,5 +1,6 @@
 package app.remedy.utils
 
+import app.remedy.utils.ImageLoaderUtils.getLocalizedImageName
 import androidx.fragment.app.FragmentActivity
 import com.quanerex.android.andesui.button.hierarchy.AndesButtonHierarchy
 import com.quanerex.android.draftandesui.callbacks.DefaultContentCallback

@@ -46,7 +46,7 @@ class ProgressButton : LinearLayout {
         button = findViewById(ResourceIds.remedy_progress_button_button)!!
         text = findViewById(ResourceIds.remedy_progress_button_text)!!
         progressBar = findViewById(ResourceIds.remedy_progress_button_progress)!!
-        text.typeface = FontTypefaceLoader.instance.loadTypeface(context, Font.SEMI_BOLD)
+        text.typeface = FontTypefaceLoader.loadTypeface(context, Font.SEMI_BOLD)
     }
 
     fun setButtonTexts(original: String?, progress: String?) {
@@ -126,11 +126,11 @@ class ProgressButton : LinearLayout {
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.duration = 500
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // State is reset before the callback, so the callback sees the original label
                 // restored.
                 resetState()
-                animation?.removeAllListeners()
+                animation.removeAllListeners()
                 callback()
             }
         })
