@@ -61,8 +61,8 @@ class GroupListAdapter(
      */
     fun setItemUris(position: Int, uris: List<Uri>) {
         listItem.items[position].apply {
-            this.uris = uris
-            listItem.items[position] = this
+            this.uris = uris.toMutableList()
+            (listItem.items as MutableList)[position] = this
             notifyItemChanged(position)
         }
     }

@@ -6,5 +6,5 @@ interface PopUpListener {
     /**
      * Called with the action text and the pop-up it came from.
      */
-    fun onPopUpAction(text: String, popUp: PopUp)
+    fun onPopUpAction(text: String, popUp: PopUp?)
 }

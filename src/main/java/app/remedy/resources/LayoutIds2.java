@@ -19,6 +19,9 @@ public final class LayoutIds2 {
     public static final int checkbox_view = R.layout.remedy_checkbox_view;
     public static final int radio_button_view = R.layout.remedy_radio_button_view;
     public static final int progress_button = R.layout.remedy_progress_button;
+    public static final int remedy_kyc_option_item = R.layout.remedy_kyc_option_item;
+    public static final int remedy_group_item_primary = R.layout.remedy_group_item_primary;
+    public static final int remedy_group_item_secondary = R.layout.remedy_group_item_secondary;
 
     // Onboarding ("OU") flow
     public static final int actionWidget = R.layout.ou_action_widget;
