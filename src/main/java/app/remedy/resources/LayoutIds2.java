@@ -22,6 +22,7 @@ public final class LayoutIds2 {
     public static final int remedy_kyc_option_item = R.layout.remedy_kyc_option_item;
     public static final int remedy_group_item_primary = R.layout.remedy_group_item_primary;
     public static final int remedy_group_item_secondary = R.layout.remedy_group_item_secondary;
+    public static final int confirmation_dialog = R.layout.remedy_confirmation_dialog;
 
     // Onboarding ("OU") flow
     public static final int actionWidget = R.layout.ou_action_widget;
