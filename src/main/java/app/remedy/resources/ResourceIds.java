@@ -358,4 +358,5 @@ public final class ResourceIds {
     public static final int review_group_items = R.id.review_group_items;
     public static final int review_item_icon = R.id.review_item_icon;
     public static final int title = R.id.title;
+    public static final int userInputTextfield = R.id.user_input_textfield;
 }

@@ -17,16 +17,16 @@ import com.quanerex.android.andesui.textfield.state.AndesTextfieldState;
 import remedy.util.InputTypeMapper;
 
 import app.tracking5.ChallengeEvents;
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
 import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
-import forms.DataWidget;
+import widgets.DataWidget;
 
 import items.Identifiable;
 
-import challenge.ChallengeComponent;
+import components.ChallengeComponent;
 
 /**
  * Text field bound to a {@link ChallengeComponent}.
@@ -139,7 +139,7 @@ public class UserInputWidget extends LinearLayout implements DataWidget<Challeng
             }
         });
 
-        this.textfield.setTextComponentFocusChangedListener((View v, boolean hasFocus) -> onFocusChanged(inputChangeListener, v, hasFocus));
+        this.textfield.setOnFocusChangeListener((View v, boolean hasFocus) -> onFocusChanged(inputChangeListener, v, hasFocus));
     }
 
     private void resetState() {

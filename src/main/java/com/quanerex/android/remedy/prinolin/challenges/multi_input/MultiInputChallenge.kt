@@ -1,12 +1,12 @@
 package com.quanerex.android.remedy.prinolin.challenges.multi_input
 
-import challenge.ChallengeState
+import challenge.ChallengeModel
 import com.quanerex.android.remedy.prinolin.core.base.ComponentError
 import com.quanerex.android.remedy.prinolin.core.model.ValidationModel
 import com.quanerex.android.remedy.prinolin.dtos.Action
 import com.quanerex.android.remedy.prinolin.dtos.Explanation
 import com.quanerex.android.remedy.prinolin.widgets.progress_widget.ProgressModel
-import component.ChallengeComponent
+import components.ChallengeComponent
 
 /**
  * Shared challenge state plus the "ou_input" components parsed from the response, in response
@@ -23,7 +23,7 @@ class MultiInputChallenge(
     explanation: Explanation?,
     action: Action,
     userInputsModel: List<ChallengeComponent>
-) : ChallengeState(
+) : ChallengeModel(
     token,
     trackId,
     trackInitiative,

@@ -1,21 +1,22 @@
 package com.quanerex.android.remedy.prinolin.challenges.multi_input
 
 import androidx.lifecycle.MutableLiveData
-import challenge.ChallengeViewModel
+import middlebase.OUMiddleBaseViewModel
 import com.google.gson.JsonArray
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import com.quanerex.android.remedy.prinolin.dtos.UserInput
 import com.quanerex.android.remedy.prinolin.dtos.challenge.OUMultiComponent
-import component.ChallengeComponent
+import components.ChallengeComponent
 import extensions.useValue
 import json.GsonProvider
-import mapper.fromComponent
-import mapper.mapToProgressModel
-import mapper.mapToValidationsModel
+import prinolin.mapper.OUErrorMapper.toErrorModels as mapToErrorModel
+import prinolin.mapper.ProgressMapper.toProgressModel as mapToProgressModel
+import prinolin.mapper.ValidationMapper.fromComponent
+import prinolin.mapper.ValidationMapper.fromValidations as mapToValidationsModel
 import remedy.util.JsonRequestBuilder
 import app.tracking5.ChallengeTracker
 import app.tracking5.EventFilter
-import tracking.TrackingEvent
+import app.tracking5.TrackingEvent
 import app.validation4.ValidationRunner
 
 class MultiInputViewModel(
@@ -25,7 +26,7 @@ class MultiInputViewModel(
     tracker: ChallengeTracker,
     trackableFilter: EventFilter,
     componentInputs: Map<String, Any>
-) : ChallengeViewModel<OUMultiComponent, MultiInputChallenge>(
+) : OUMiddleBaseViewModel<OUMultiComponent, MultiInputChallenge>(
     challengeResponse,
     validationOrchestrator,
     tracker,
@@ -39,9 +40,9 @@ class MultiInputViewModel(
      */
     val userInputsLiveData = MutableLiveData<List<ChallengeComponent>>(ArrayList())
 
-    override fun getChallengeClass() = OUMultiComponent::class.java
+    override fun getModelClass() = OUMultiComponent::class.java
 
-    override fun buildChallenge(ouChallenge: OUMultiComponent) = MultiInputChallenge(
+    override fun toModel(ouChallenge: OUMultiComponent) = MultiInputChallenge(
         ouChallenge.token,
         ouChallenge.trackId,
         ouChallenge.trackInitiative,
@@ -54,13 +55,13 @@ class MultiInputViewModel(
         parseUserInputs(ouChallenge.components)
     )
 
-     override fun initWidgets() {
+     override fun publishData() {
         step.useValue {
-            userInputsLiveData.q(userInputs)
+            userInputsLiveData.value = userInputs
         }
     }
 
-    override fun registerUserComponents() {
+    override fun initStep() {
         step.useValue {
             userInputs.forEach { input ->
                 addComponent(input)
@@ -73,12 +74,12 @@ class MultiInputViewModel(
      * instead.
      */
     fun onInputChanged(input: ChallengeComponent) {
-        validate(input.validations)
+        applyValidation(input.validations)
     }
 
     fun validateChallenge() {
         step.useValue {
-            validate(validations)
+            applyValidation(validations)
         }
     }
 
@@ -89,7 +90,7 @@ class MultiInputViewModel(
         components.forEach {
             // Components of any other type are dropped, so an empty or input-free array yields an
             // empty list. Kept inputs stay in array order.
-            if (it.q() && it.g().C("type").m() == "ou_input") {
+            if (it.isJsonObject && it.asJsonObject.get("type").asString == "ou_input") {
                 val input = gson.fromJson(
                     it.toString(),
                     UserInput::class.java
@@ -117,15 +118,13 @@ class MultiInputViewModel(
      * The base handling runs first. Then every current input's id and value is written into
      * componentManager in list order, before the built JSON is posted.
      */
-    override fun onClicked(event: TrackingEvent) {
-        super.onClicked(event)
-        userInputsLiveData.f().useValue {
+    override fun onAction(event: TrackingEvent) {
+        super.onAction(event)
+        userInputsLiveData.value.useValue {
             forEach {
                 componentManager.putString(it.id, it.value)
             }
-            snackMessages.q(
-                componentManager.toJson()
-            )
+            snackMessages.value = componentManager.toJson()
         }
     }
 }

@@ -6,8 +6,8 @@ import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import extensions.getStringOrDefault
 import remedy.util.JsonRequestBuilder
 import app.tracking5.ChallengeTracker
-import app.tracking5.DefaultTrackableFilter
-import tracking.EventTracker
+import tracking.DefaultEventFilter
+import app.tracking5.EventTracker
 import app.validation4.ValidationEngine
 
 class MultiInputViewModelFactory(private val challengeResponse: ChallengeResponse) : ViewModelProvider.Factory {
@@ -33,7 +33,7 @@ class MultiInputViewModelFactory(private val challengeResponse: ChallengeRespons
                     onboardingData.getStringOrDefault("track_session_id", ""),
                     onboardingData.getStringOrDefault("track_session_id_from", "")
                 ),
-                DefaultTrackableFilter(),
+                DefaultEventFilter(),
                 this
             )
         } as T

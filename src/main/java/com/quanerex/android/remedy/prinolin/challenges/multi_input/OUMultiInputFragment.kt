@@ -10,9 +10,9 @@ import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import com.quanerex.android.remedy.prinolin.core.base.middle_base.OUMiddleBaseFragment
 import com.quanerex.android.remedy.prinolin.widgets.ExplanationWidget
 import com.quanerex.android.remedy.prinolin.widgets.UserInputWidget
-import component.ChallengeComponent
+import components.ChallengeComponent
 import remedy.R
-import tracking.TrackingEvent
+import app.tracking5.TrackingEvent
 
 open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
 
@@ -62,7 +62,7 @@ open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
             val margin = if(firstView) 32 else 24
             firstView = false
             val constraintSet = ConstraintSet()
-            constraintSet.j(requireView().findViewById<ConstraintLayout>(R.id.inputs_container))
+            constraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.inputs_container))
             constraintSet.connect(
                 userInputWidget.id,
                 ConstraintSet.TOP,
@@ -84,7 +84,7 @@ open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
                 ConstraintSet.END,
                 20.asPx()
             )
-            constraintSet.c(requireView().findViewById<ConstraintLayout>(R.id.inputs_container))
+            constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.inputs_container))
             this.registerWidget(userInputWidget)
             previousViewId = userInputWidget.id
         }
@@ -106,7 +106,7 @@ open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
         setData(model)
 
         setListener(object : UserInputWidget.InputListener {
-            override fun onTextChanged2(model: ChallengeComponent?, event: TrackingEvent?) {
+            override fun onInputChanged(model: ChallengeComponent?, event: TrackingEvent?) {
                 event?.run {
                     showError(event)
                 }
@@ -115,7 +115,7 @@ open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
                 viewModel.validateChallenge()
             }
 
-            override fun onTextSettled(model: ChallengeComponent?, event: TrackingEvent?) {
+            override fun onInputSettled(model: ChallengeComponent?, event: TrackingEvent?) {
                 event?.run {
                     showError(event)
                 }
@@ -124,7 +124,7 @@ open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
                 }
             }
 
-            override fun onFocusGained(model: ChallengeComponent?, event: TrackingEvent?) {
+            override fun onInputFocused(model: ChallengeComponent?, event: TrackingEvent?) {
                 event?.run {
                     showError(event)
                 }

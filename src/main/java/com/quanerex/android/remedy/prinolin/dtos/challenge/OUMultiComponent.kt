@@ -52,7 +52,7 @@ class OUMultiComponent : OUChallenge {
      */
     private constructor(parcel: Parcel) : super(parcel) {
         progress = parcel.readParcelable(Progress::class.java.classLoader)!!
-        explanation = parcel.readParcelable(Explanation::class.java.classLoader)
+        explanation = parcel.readParcelable<Explanation>(Explanation::class.java.classLoader)!!
         components = GsonProvider.createGson().fromJson(parcel.readString(), JsonArray::class.java)
         mainAction = parcel.readParcelable(Action::class.java.classLoader)!!
     }
