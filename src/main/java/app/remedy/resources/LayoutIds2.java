@@ -4,6 +4,14 @@ package app.remedy.resources;
  * The layouts of the remedy screens and widgets, by the names their code uses.
  */
 public final class LayoutIds2 {
+    public static final int remedy_fragment_blank_modal = R.layout.remedy_fragment_blank_modal;
+    public static final int remedy_blank_modal_carousel_item = R.layout.remedy_blank_modal_carousel_item;
+    public static final int remedy_bullet_item = R.layout.remedy_bullet_item;
+    public static final int remedy_icon_item = R.layout.remedy_icon_item;
+    public static final int remedy_item_linktext = R.layout.remedy_item_linktext;
+    public static final int page_indicator = R.layout.remedy_page_indicator;
+    public static final int page_indicator_dot = R.layout.remedy_page_indicator_dot;
+
     // Onboarding ("OU") flow
     public static final int actionWidget = R.layout.ou_action_widget;
     public static final int explanationWidget = R.layout.ou_explanation_widget;
@@ -14,4 +22,7 @@ public final class LayoutIds2 {
     public static final int reviewFragment = R.layout.ou_review_fragment;
     public static final int review_widget_group = R.layout.ou_review_widget_group;
     public static final int review_widget_item = R.layout.ou_review_widget_item;
+
+    private LayoutIds2() {
+    }
 }
