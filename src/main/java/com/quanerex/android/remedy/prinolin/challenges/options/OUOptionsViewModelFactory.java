@@ -32,17 +32,17 @@ class OUOptionsViewModelFactory implements ViewModelProvider.Factory {
         // results map.
         final HashMap resultsMap = new HashMap<>();
         // Token and tracking ids come from the challenge metadata
-        String token = response.challenge.valmeVex.C("token") == null ?
-                "" : response.challenge.valmeVex.C("token").m();
+        String token = response.challenge.valmeVex.get("token") == null ?
+                "" : response.challenge.valmeVex.get("token").getAsString();
         // A missing token defaults to an empty string, while missing tracking keys stay null.
-        String trackId = response.challenge.valmeVex.C("track_session_id") == null ?
-                null : response.challenge.valmeVex.C("track_session_id").m();
-        String trackBizId = response.challenge.valmeVex.C("track_id") == null ?
-                null : response.challenge.valmeVex.C("track_id").m();
-        String trackInitiative = response.challenge.valmeVex.C("track_initiative") == null ?
-                null : response.challenge.valmeVex.C("track_initiative").m();
-        String trackFrom = response.challenge.valmeVex.C("track_session_id_from") == null ?
-                null : response.challenge.valmeVex.C("track_session_id_from").m();
+        String trackId = response.challenge.valmeVex.get("track_session_id") == null ?
+                null : response.challenge.valmeVex.get("track_session_id").getAsString();
+        String trackBizId = response.challenge.valmeVex.get("track_id") == null ?
+                null : response.challenge.valmeVex.get("track_id").getAsString();
+        String trackInitiative = response.challenge.valmeVex.get("track_initiative") == null ?
+                null : response.challenge.valmeVex.get("track_initiative").getAsString();
+        String trackFrom = response.challenge.valmeVex.get("track_session_id_from") == null ?
+                null : response.challenge.valmeVex.get("track_session_id_from").getAsString();
 
         // The ChallengeTracker takes track_id, then track_initiative, then the step name, then
         // track_session_id and track_session_id_from.

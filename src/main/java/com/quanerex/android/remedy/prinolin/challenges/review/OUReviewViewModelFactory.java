@@ -31,17 +31,17 @@ public class OUReviewViewModelFactory implements ViewModelProvider.Factory {
         // This map is shared by ValidationEngine and the view model.
         final HashMap resultsMap = new HashMap<>();
         // Token and tracking ids come from the challenge metadata
-        String token = response.challenge.valmeVex.C("token") == null ?
-                "" : response.challenge.valmeVex.C("token").m();
+        String token = response.challenge.valmeVex.get("token") == null ?
+                "" : response.challenge.valmeVex.get("token").getAsString();
         // Absent tracking keys stay null, while a missing token falls back to an empty string.
-        String trackId = response.challenge.valmeVex.C("track_session_id") == null ?
-                null : response.challenge.valmeVex.C("track_session_id").m();
-        String trackBizId = response.challenge.valmeVex.C("track_id") == null ?
-                null : response.challenge.valmeVex.C("track_id").m();
-        String trackInitiative = response.challenge.valmeVex.C("track_initiative") == null ?
-                null : response.challenge.valmeVex.C("track_initiative").m();
-        String trackFrom = response.challenge.valmeVex.C("track_session_id_from") == null ?
-                null : response.challenge.valmeVex.C("track_session_id_from").m();
+        String trackId = response.challenge.valmeVex.get("track_session_id") == null ?
+                null : response.challenge.valmeVex.get("track_session_id").getAsString();
+        String trackBizId = response.challenge.valmeVex.get("track_id") == null ?
+                null : response.challenge.valmeVex.get("track_id").getAsString();
+        String trackInitiative = response.challenge.valmeVex.get("track_initiative") == null ?
+                null : response.challenge.valmeVex.get("track_initiative").getAsString();
+        String trackFrom = response.challenge.valmeVex.get("track_session_id_from") == null ?
+                null : response.challenge.valmeVex.get("track_session_id_from").getAsString();
 
         // "review" is the step name given to ChallengeTracker, between track_initiative and
         // track_session_id.
