@@ -9,12 +9,12 @@ import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
 import com.quanerex.android.remedy.prinolin.core.base.middle_base.OUMiddleBaseFragment;
 import com.quanerex.android.remedy.prinolin.widgets.UserInputWidget;
 
-import tracking.TrackEvent;
+import app.tracking5.TrackingEvent;
 
-import resources.LayoutIds;
+import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
-import component.ChallengeComponent;
+import components.ChallengeComponent;
 
 /**
  * Challenge screen with one text input. Every input event is tracked and then handed to the view
@@ -43,12 +43,12 @@ public class OUSingleInputFragment extends OUMiddleBaseFragment<SingleInputViewM
         userInputWidget.setListener(new UserInputWidget.InputListener() {
 
             @Override
-            public void onFocusGained(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputFocused(final ChallengeComponent model, final TrackingEvent event) {
                 trackEvent(event);
             }
 
             @Override
-            public void onTextSettled(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputSettled(final ChallengeComponent model, final TrackingEvent event) {
                 // A settled text is validated against the model's stored value, not against the
                 // value carried by the callback.
                 trackEvent(event);
@@ -56,7 +56,7 @@ public class OUSingleInputFragment extends OUMiddleBaseFragment<SingleInputViewM
             }
 
             @Override
-            public void onTextChanged(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputChanged(final ChallengeComponent model, final TrackingEvent event) {
                 trackEvent(event);
                 challengeViewModel.onInputChanged(model);
             }
@@ -78,7 +78,7 @@ public class OUSingleInputFragment extends OUMiddleBaseFragment<SingleInputViewM
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.single_input_fragment;
+        return LayoutIds2.single_input_fragment;
     }
 
     @Override

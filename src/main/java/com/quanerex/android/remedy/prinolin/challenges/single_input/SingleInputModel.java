@@ -10,7 +10,7 @@ import challenge.ChallengeModel;
 
 import java.util.List;
 
-import component.ChallengeComponent;
+import components.ChallengeComponent;
 
 /**
  * A challenge model that carries one input component on top of the common challenge fields.

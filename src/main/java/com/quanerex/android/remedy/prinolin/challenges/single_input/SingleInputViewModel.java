@@ -9,13 +9,13 @@ import com.quanerex.android.remedy.prinolin.dtos.challenge.OUSingleInput;
 
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
-import tracking.TrackEvent;
+import app.tracking5.TrackingEvent;
 
 import app.validation4.ValidationRunner;
 
-import challenge.ChallengeViewModel;
+import middlebase.OUMiddleBaseViewModel;
 
-import component.ChallengeComponent;
+import components.ChallengeComponent;
 
 import remedy.util.JsonRequestBuilder;
 
@@ -28,7 +28,7 @@ import java.util.Map;
  * Holds a single-input challenge. It exposes the input component to the fragment and sends the
  * collected inputs once validation passes.
  */
-public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput, SingleInputModel> {
+public final class SingleInputViewModel extends OUMiddleBaseViewModel<OUSingleInput, SingleInputModel> {
 
     /**
      * Handed out as read-only LiveData through getInputData.
@@ -51,7 +51,7 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
     }
 
     @Override
-    protected Class<OUSingleInput> getDtoClass() {
+    protected Class<OUSingleInput> getModelClass() {
         return OUSingleInput.class;
     }
 
@@ -60,10 +60,10 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
      * validates.
      */
     @Override
-    public void onEvent(final TrackEvent event) {
-        super.onEvent(event);
-        if (validate(model.getInput().getValue())) {
-            tracker.send(responseMapper.putInputs(inputs));
+    public void onAction(final TrackingEvent event) {
+        super.onAction(event);
+        if (applyValidations(step.getInput().getValidations(), step.getValidations())) {
+            snackMessages.setValue(responseMapper.putInputs(components));
         }
     }
 
@@ -71,23 +71,23 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
      * Skipped while a send is in progress, so repeated resumes don't validate again mid-send.
      */
     public void submit() {
-        if (isSending()) {
+        if (isPending()) {
             return;
         }
-        validate(model.getInputValue());
+        applyValidations(step.getInput().getValidations(), step.getValidations());
     }
 
     /**
      * Register validate inputs for this challenge.
      */
     @Override
-    protected void registerFields() {
-        registerInput(model.getInput());
+    protected void initStep() {
+        addComponent(step.getInput());
     }
 
     @Override
-    protected void updateLiveData() {
-        inputData.q(model.getInput());
+    protected void publishData() {
+        inputData.setValue(step.getInput());
     }
 
     LiveData<ChallengeComponent> getInputData() {
@@ -98,7 +98,7 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
      * The DTO must contain an input, because mapToInputModel reads its fields without null checks.
      */
     @Override
-    protected SingleInputModel createModel(final OUSingleInput challengeDto) {
+    protected SingleInputModel toModel(final OUSingleInput challengeDto) {
         return mapToModel(challengeDto);
     }
 
@@ -107,8 +107,8 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
 
         return new SingleInputModel(
                 challengeDto.getToken(),
-                challengeDto.getType(),
                 challengeDto.getTrackId(),
+                challengeDto.getTrackInitiative(),
                 challengeDto.isLastChallenge(),
                 ValidationMapper.fromValidations(challengeDto.getValidations()),
                 mapErrors(challengeDto.getErrors()),
@@ -138,7 +138,7 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
      * Validates the value stored in the model. The component passed in is not used.
      */
     void onInputSubmitted(final ChallengeComponent input) {
-        validate(model.getInputValue());
+        applyValidations(step.getInput().getValidations(), step.getValidations());
     }
 
     /**
@@ -146,6 +146,6 @@ public final class SingleInputViewModel extends ChallengeViewModel<OUSingleInput
      * the model.
      */
     void onInputChanged(final ChallengeComponent input) {
-        validate(input.getValue());
+        applyValidations(input.getValidations(), step.getValidations());
     }
 }

@@ -7,7 +7,7 @@ import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
 
 import app.tracking5.ChallengeTracker;
 import tracking.DefaultEventFilter;
-import tracking.EventTracker;
+import app.tracking5.EventTracker;
 
 import app.validation4.ValidationEngine;
 
@@ -41,16 +41,16 @@ class SingleInputViewModelFactory implements ViewModelProvider.Factory {
 
         // A missing token key falls back to an empty string. The tracking keys below stay null
         // when absent.
-        final String token = response.challenge.valmeVex.C("token") == null ?
-                "" : response.challenge.valmeVex.C("token").m();
-        final String trackSessionId = response.challenge.valmeVex.C("track_session_id") == null ?
-                null : response.challenge.valmeVex.C("track_session_id").m();
-        final String trackId = response.challenge.valmeVex.C("track_id") == null ?
-                null : response.challenge.valmeVex.C("track_id").m();
-        final String trackInitiative = response.challenge.valmeVex.C("track_initiative") == null ?
-                null : response.challenge.valmeVex.C("track_initiative").m();
-        final String mainTrackSessionId = response.challenge.valmeVex.C("track_session_id_from") == null ?
-                null : response.challenge.valmeVex.C("track_session_id_from").m();
+        final String token = response.challenge.valmeVex.get("token") == null ?
+                "" : response.challenge.valmeVex.get("token").getAsString();
+        final String trackSessionId = response.challenge.valmeVex.get("track_session_id") == null ?
+                null : response.challenge.valmeVex.get("track_session_id").getAsString();
+        final String trackId = response.challenge.valmeVex.get("track_id") == null ?
+                null : response.challenge.valmeVex.get("track_id").getAsString();
+        final String trackInitiative = response.challenge.valmeVex.get("track_initiative") == null ?
+                null : response.challenge.valmeVex.get("track_initiative").getAsString();
+        final String mainTrackSessionId = response.challenge.valmeVex.get("track_session_id_from") == null ?
+                null : response.challenge.valmeVex.get("track_session_id_from").getAsString();
 
         return (T) new SingleInputViewModel(
                 response,
