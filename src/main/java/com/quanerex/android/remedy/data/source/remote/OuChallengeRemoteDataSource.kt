@@ -28,23 +28,23 @@ class OuChallengeRemoteDataSource(private val mRestAdapter: BaseApiClient<Onboar
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     override suspend fun validate(validation: Validation): ApiResult<ValidationResponse> {
-        return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
+        return NetworkingUtils.makeServiceCall(dispatcherIO = dispatcher) {
             // The identifier and the body's id select the target, and the full body is sent as
             // well.
-            service.validateOnboardingChallenge(validation.identifier, validation.challengeBody.id, validation.challengeBody)
+            service.validateOnboardingChallenge(validation.identifier, validation.challengeBody.id!!, validation.challengeBody)
         }
     }
 
     override suspend fun fetchChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
-        return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
+        return NetworkingUtils.makeServiceCall(dispatcherIO = dispatcher) {
             // Only the body's value is sent here, not the whole challengeBody.
-            service.postOnboardingChallenge(challengeData.kycData.parameters, challengeData.challengeBody.value)
+            service.postOnboardingChallenge(challengeData.kycData.queries, challengeData.challengeBody!!.value!!)
         }
     }
 
     override suspend fun retryChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
-        return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
-            service.getOnboardingFlow(challengeData.kycData.initiative, challengeData.kycData.parameters)
+        return NetworkingUtils.makeServiceCall(dispatcherIO = dispatcher) {
+            service.getOnboardingFlow(challengeData.kycData.initiative, challengeData.kycData.queries)
         }
     }
 }
