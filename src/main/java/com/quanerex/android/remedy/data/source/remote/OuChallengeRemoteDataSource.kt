@@ -28,7 +28,7 @@ class OuChallengeRemoteDataSource(private val mRestAdapter: BaseApiClient<Onboar
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     override suspend fun validate(validation: Validation): ApiResult<ValidationResponse> {
-        return NetworkingUtils.makeServiceCall(dispatcherIO = dispatcher) {
+        return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
             // The identifier and the body's id select the target, and the full body is sent as
             // well.
             service.validateOnboardingChallenge(validation.identifier, validation.challengeBody.id!!, validation.challengeBody)
@@ -36,14 +36,14 @@ class OuChallengeRemoteDataSource(private val mRestAdapter: BaseApiClient<Onboar
     }
 
     override suspend fun fetchChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
-        return NetworkingUtils.makeServiceCall(dispatcherIO = dispatcher) {
+        return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
             // Only the body's value is sent here, not the whole challengeBody.
             service.postOnboardingChallenge(challengeData.kycData.queries, challengeData.challengeBody!!.value!!)
         }
     }
 
     override suspend fun retryChallenge(challengeData: ChallengeData): ApiResult<ChallengeResponse> {
-        return NetworkingUtils.makeServiceCall(dispatcherIO = dispatcher) {
+        return NetworkingUtils.makeServiceCall(dispatcher = dispatcher) {
             service.getOnboardingFlow(challengeData.kycData.initiative, challengeData.kycData.queries)
         }
     }
