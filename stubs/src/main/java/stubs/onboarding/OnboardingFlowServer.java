@@ -86,8 +86,8 @@ public final class OnboardingFlowServer extends LocalJsonServer {
         if (next < steps.get(initiative).size()) {
             respond(exchange, 200, stepResponse(initiative, next));
         } else {
-            respond(exchange, 200, "{\"challenge\":{\"id\":\"" + initiative + "-end\",\"track_id\":\"" + initiative
-                    + "\",\"type\":\"redirect\",\"action\":{\"type\":\"exit\",\"link\":\"\"}},\"flow_status\":\"success\"}");
+            respond(exchange, 200, "{\"challenge\":{\"id\":\"" + initiative + "-end\",\"trackId\":\"" + initiative
+                    + "\",\"type\":\"redirect\",\"action\":{\"type\":\"exit\",\"link\":\"\"}},\"flowStatus\":\"success\"}");
         }
     }
 
@@ -102,12 +102,12 @@ public final class OnboardingFlowServer extends LocalJsonServer {
         step.addProperty("is_last_challenge", index == steps.get(initiative).size() - 1);
         final JsonObject challenge = new JsonObject();
         challenge.addProperty("id", initiative + "-" + index);
-        challenge.addProperty("track_id", initiative + "-" + index);
+        challenge.addProperty("trackId", initiative + "-" + index);
         challenge.addProperty("type", type);
-        challenge.add("valme_vex", step);
+        challenge.add("valmeVex", step);
         final JsonObject response = new JsonObject();
         response.add("challenge", challenge);
-        response.addProperty("flow_status", "pending");
+        response.addProperty("flowStatus", "pending");
         response.add("errors", new JsonArray());
         return response.toString();
     }

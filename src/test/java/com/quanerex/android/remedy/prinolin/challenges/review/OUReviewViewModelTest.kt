@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.review
 
+import com.google.gson.Gson
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
-import json.GsonProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner
 class OUReviewViewModelTest {
 
     private fun review(payload: String) = OUReviewViewModelFactory(
-        GsonProvider.createGson().fromJson(
-            """{"challenge":{"id":"c1","track_id":"c1","type":"ou_review","valme_vex":$payload},"flow_status":"pending"}""",
+        Gson().fromJson(
+            """{"challenge":{"id":"c1","trackId":"c1","type":"ou_review","valmeVex":$payload},"flowStatus":"pending"}""",
             ChallengeResponse::class.java
         )
     ).create(OUReviewViewModel::class.java)

@@ -1,8 +1,8 @@
 package com.quanerex.android.remedy.prinolin.challenges.single_input
 
 import app.tracking5.ChallengeEvents
+import com.google.gson.Gson
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
-import json.GsonProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner
 class SingleInputViewModelTest {
 
     private val model = SingleInputViewModelFactory(
-        GsonProvider.createGson().fromJson(
-            """{"challenge":{"id":"c1","track_id":"c1","type":"ou_single_input","valme_vex":{"token":"t2",
+        Gson().fromJson(
+            """{"challenge":{"id":"c1","trackId":"c1","type":"ou_single_input","valmeVex":{"token":"t2",
                "main_action":{"id":"next","title":"Next"},"progress":{"current":1,"total":2},"input":{"id":"cuit","type":"ou_input","title":"CUIT","input_type":"numeric",
                "validations":[{"id":"v1","engine":{"type":"regular_expression","data":{"pattern":"[0-9]{11}"}},"error_message":"Eleven digits",
-               "action_false":"show_error_component","components":[{"id":"cuit"}]}]}}},"flow_status":"pending"}""",
+               "action_false":"show_error_component","components":[{"id":"cuit"}]}]}}},"flowStatus":"pending"}""",
             ChallengeResponse::class.java
         )
     ).create(SingleInputViewModel::class.java)
