@@ -2,8 +2,10 @@ package json;
 
 import androidx.fragment.app.Fragment;
 
+import com.quanerex.android.remedy.prinolin.challenges.multi_input.OUMultiInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment;
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
+import com.quanerex.android.remedy.prinolin.challenges.single_input.OUSingleInputFragment;
 
 /**
  * Maps an onboarding ("ou_") challenge type to the screen that draws it.
@@ -15,10 +17,14 @@ public final class OuFragmentFactory {
 
     public static Fragment createFragment(String challengeType) {
         switch (challengeType) {
+            case "ou_multi_input":
+                return OUMultiInputFragment.newInstance();
             case "ou_options":
                 return OUOptionsFragment.newInstance();
             case "ou_review":
                 return OUReviewFragment.newInstance();
+            case "ou_single_input":
+                return OUSingleInputFragment.newInstance();
             default:
                 throw new AssertionError("The challenge type " + challengeType + " is not being handled");
         }

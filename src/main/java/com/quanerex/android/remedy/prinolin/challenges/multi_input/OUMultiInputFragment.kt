@@ -49,12 +49,12 @@ open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
         var firstView = true
         // The chain of inputs hangs below the explanation widget. Each new widget is then anchored
         // to the one added before it.
-        var previousViewId = (requireView().findViewById<ExplanationWidget>(R.id.explanation_widget)).id
+        var previousViewId = (requireView().findViewById<ExplanationWidget>(R.id.explanation_widget)!!).id
         inputs.forEach {
             val userInputWidget = createUserInputWidget(it)
             // Inserted at child index 0, so child order is the reverse of input order. Vertical
             // placement comes only from the TOP constraint below.
-            requireView().findViewById<ConstraintLayout>(R.id.inputs_container)
+            requireView().findViewById<ConstraintLayout>(R.id.inputs_container)!!
                 .addView(userInputWidget, 0)
 
             // The first input sits 32dp below the explanation and later ones 24dp below their
@@ -62,7 +62,7 @@ open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
             val margin = if(firstView) 32 else 24
             firstView = false
             val constraintSet = ConstraintSet()
-            constraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.inputs_container))
+            constraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.inputs_container)!!)
             constraintSet.connect(
                 userInputWidget.id,
                 ConstraintSet.TOP,
@@ -73,18 +73,18 @@ open class OUMultiInputFragment : OUMiddleBaseFragment<MultiInputViewModel>() {
             constraintSet.connect(
                 userInputWidget.id,
                 ConstraintSet.START,
-                requireView().findViewById<ConstraintLayout>(R.id.inputs_container).id,
+                requireView().findViewById<ConstraintLayout>(R.id.inputs_container)!!.id,
                 ConstraintSet.START,
                 20.asPx()
             )
             constraintSet.connect(
                 userInputWidget.id,
                 ConstraintSet.END,
-                requireView().findViewById<ConstraintLayout>(R.id.inputs_container).id,
+                requireView().findViewById<ConstraintLayout>(R.id.inputs_container)!!.id,
                 ConstraintSet.END,
                 20.asPx()
             )
-            constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.inputs_container))
+            constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.inputs_container)!!)
             this.registerWidget(userInputWidget)
             previousViewId = userInputWidget.id
         }

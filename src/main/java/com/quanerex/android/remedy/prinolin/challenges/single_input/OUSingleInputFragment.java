@@ -69,7 +69,7 @@ public class OUSingleInputFragment extends OUMiddleBaseFragment<SingleInputViewM
 
         // The widget is registered before the view model is told the view is ready.
         registerComponent(userInputWidget);
-        challengeViewModel.onViewReady();
+        challengeViewModel.showStepErrors();
     }
 
     private static void scrollToBottom(final ScrollView scrollView) {
