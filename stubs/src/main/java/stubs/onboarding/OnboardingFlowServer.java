@@ -3,14 +3,15 @@
  * holds each initiative's steps, in order, as the challenge type and payload a test gives it. GET
  * onboarding-unificado/flow/{initiative} starts the initiative at its first step; POST
  * onboarding-unificado/challenge takes a step's answer (a JSON object holding the step's token and
- * the values entered), keeps it, and answers the next step, or, after the last one, a "redirect"
- * challenge with flow status "success". A token it did not issue gets 400 with the error it shows
- * on the screen. It serves on 127.0.0.1, over HTTPS when given a configurator; tests point the app
- * at it with the system property valdatec.onboarding.url.
+ * the values entered, sent as a JSON string), keeps it, and answers the next step, or, after the
+ * last one, a "redirect" challenge with flow status "success". A token it did not issue gets 400
+ * with the error it shows on the screen. It serves on 127.0.0.1, over HTTPS when given a
+ * configurator; tests point the app at it with the system property valdatec.onboarding.url.
  */
 package stubs.onboarding;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -71,7 +72,9 @@ public final class OnboardingFlowServer extends LocalJsonServer {
     private void answer(final HttpExchange exchange) throws IOException {
         JsonObject answer;
         try {
-            answer = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            // The app sends the answer as a string, which its JSON converter writes quoted.
+            JsonElement body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            answer = JsonParser.parseString(body.isJsonPrimitive() ? body.getAsString() : body.toString()).getAsJsonObject();
         } catch (JsonSyntaxException | IllegalStateException e) {
             answer = new JsonObject();
         }

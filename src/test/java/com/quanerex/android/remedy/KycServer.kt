@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.Session
+import com.quanerex.android.remedy.prinolin.OnboardingFlowTest
 import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.valdatec.LocalTls
 import org.robolectric.Robolectric
@@ -25,6 +26,7 @@ object KycServer {
     @JvmStatic
     val server: KycChallengeServer by lazy {
         LocalTls.trust()
+        OnboardingFlowTest.server
         KycChallengeServer(LocalTls.configurator()).also { System.setProperty("valdatec.kyc.url", it.baseUrl) }
     }
 
