@@ -6,6 +6,7 @@ import com.quanerex.android.remedy.prinolin.challenges.multi_input.OUMultiInputF
 import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment;
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
 import com.quanerex.android.remedy.prinolin.challenges.single_input.OUSingleInputFragment;
+import com.quanerex.android.remedy.prinolin.challenges.stores_selector.OUStoreSelectorFragment;
 
 /**
  * Maps an onboarding ("ou_") challenge type to the screen that draws it.
@@ -21,6 +22,8 @@ public final class OuFragmentFactory {
                 return OUMultiInputFragment.newInstance();
             case "ou_options":
                 return OUOptionsFragment.newInstance();
+            case "ou_options_list":
+                return OUStoreSelectorFragment.newInstance();
             case "ou_review":
                 return OUReviewFragment.newInstance();
             case "ou_single_input":

@@ -23,6 +23,7 @@ public final class LayoutIds2 {
     public static final int userInputWidget = R.layout.ou_user_input_widget;
     public static final int single_input_fragment = R.layout.ou_single_input_fragment;
     public static final int reviewFragment = R.layout.ou_review_fragment;
+    public static final int storeSelectorFragment = R.layout.ou_store_selector_fragment;
     public static final int review_widget_group = R.layout.ou_review_widget_group;
     public static final int review_widget_item = R.layout.ou_review_widget_item;
 

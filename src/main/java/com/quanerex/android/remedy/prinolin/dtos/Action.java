@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.quanerex.android.commons.serialization.annotations.Model;
 
+import items.Identifiable;
+
 /**
  * A step's button: its id, type and title, and the value it sends.
  */
 @Model
-public class Action implements Parcelable {
+public class Action implements Parcelable, Identifiable {
 
     public static final Creator<Action> CREATOR = new Creator<Action>() {
         public Action createFromParcel(Parcel in) {
@@ -46,6 +48,7 @@ public class Action implements Parcelable {
         return 0;
     }
 
+    @Override
     public String getId() {
         return id;
     }

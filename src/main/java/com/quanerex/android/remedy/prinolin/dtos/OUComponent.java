@@ -7,12 +7,14 @@ import com.quanerex.android.commons.serialization.annotations.Model;
 
 import java.util.List;
 
+import items.Identifiable;
+
 /**
  * Base of a step's components: its id, type, tracking id and its own validations. Subclasses
  * write these fields first and theirs after them.
  */
 @Model
-public class OUComponent implements Parcelable {
+public class OUComponent implements Parcelable, Identifiable {
 
     public final String id;
     public final String type;
@@ -36,6 +38,11 @@ public class OUComponent implements Parcelable {
         dest.writeString(type);
         dest.writeString(trackId);
         dest.writeTypedList(validations);
+    }
+
+    @Override
+    public String getId() {
+        return id;
     }
 
     @Override

@@ -12,7 +12,7 @@ import u00.InputStepModel;
 import u00.ScreenModel;
 import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
-import app.tracking5.DrasavelEvent;
+import app.tracking5.TrackingEvent;
 
 /**
  * Screen for picking one of the offered stores or starting the creation of a new one. Every user
@@ -31,7 +31,7 @@ public class OUStoreSelectorFragment
         widget.setOnItemClickListener(this::onStoreSelected);
         widget.setOnSelectionChangedListener(this::onContinueClicked);
         registerComponent(widget);
-        challengeViewModel.onComponentsRendered();
+        challengeViewModel.showStepErrors();
     }
 
     private void renderAction(final Action action) {
@@ -82,7 +82,7 @@ public class OUStoreSelectorFragment
         challengeViewModel.continueFlow();
     }
 
-    private void onActionClicked(final DrasavelEvent event) {
+    private void onActionClicked(final TrackingEvent event) {
         challengeViewModel.createStore(event);
     }
 }

@@ -26,17 +26,17 @@ import remedy.util.JsonRequestBuilder;
 
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
-import app.tracking5.DrasavelEvent;
+import app.tracking5.TrackingEvent;
 
 import app.validation4.ValidationRunner;
 
-import viewmodel.BaseChallengeViewModel;
+import middlebase.OUMiddleBaseViewModel;
 
 /**
  * Holds the store selection challenge and turns the user's choices into JSON payload strings.
  */
 class StoreSelectorViewModel
-    extends BaseChallengeViewModel<ActionOptions, OnboardingStepModel> {
+    extends OUMiddleBaseViewModel<ActionOptions, OnboardingStepModel> {
 
     private final JsonRequestBuilder textProvider;
     private final MutableLiveData<InputStepModel> groupLiveData = new MutableLiveData<>();
@@ -54,7 +54,7 @@ class StoreSelectorViewModel
 
     public void selectStore(final ScreenModel option) {
         final String movementType = buildSelectionPayload(option);
-        payloadLiveData.q(movementType);
+        snackMessages.setValue(movementType);
     }
 
     /**
@@ -64,19 +64,19 @@ class StoreSelectorViewModel
      */
     private String buildSelectionPayload(final ScreenModel option) {
         final JsonObject selection = new JsonObject();
-        selection.addProperty("token", model.getId());
+        selection.addProperty("token", step.getToken());
         selection.addProperty("stores", option.title);
         selection.addProperty("edit", true);
         return selection.toString();
     }
 
     @Override
-    public void onAction(final DrasavelEvent action) {
+    public void onAction(final TrackingEvent action) {
         super.onAction(action);
         // Sends the id of the currently selected option under "stores". The superclass handling of
         // the event runs first.
-        final String jsonResponse = textProvider.putString("stores", model.getOptions().getSelectedValueId());
-        payloadLiveData.q(jsonResponse);
+        final String jsonResponse = textProvider.putString("stores", step.getStep().getDescription());
+        snackMessages.setValue(jsonResponse);
     }
 
     LiveData<InputStepModel> getGroupLiveData() {
@@ -84,31 +84,31 @@ class StoreSelectorViewModel
     }
 
     @Override
-    protected OnboardingStepModel mapResponse(final ActionOptions response) {
+    protected OnboardingStepModel toModel(final ActionOptions response) {
         // The options group and the action are both registered as components before the step model
         // is built.
-        addComponent(response.getOptionsGroup());
+        addComponent(response.getOptions());
         addComponent(response.action);
-        return new OnboardingStepModel(response.getId(), response.getType(), response.getTrackId(),
-            response.isLoading(), ValidationMapper.fromValidations(response.getValidations()),
+        return new OnboardingStepModel(response.getToken(), response.getTrackId(), response.getTrackInitiative(),
+            response.isLastChallenge(), ValidationMapper.fromValidations(response.getValidations()),
             mapErrors(response.getErrors()), ProgressMapper.toProgressModel(response.getProgress()),
-            response.getExplanation(), response.getAction(), mapOptionsGroup(response.getOptionsGroup()),
+            response.getExplanation(), response.getMainAction(), mapOptionsGroup(response.getOptions()),
             response.action);
     }
 
     void resume() {
         // Nothing to validate until the user has interacted with the challenge
-        if (isUntouched()) {
+        if (isStepMissing()) {
             return;
         }
-        validate(model.getValidations());
+        applyValidation(step.getValidations());
     }
 
     /**
      * Unlike resume, this validates even when the user has not touched the challenge yet.
      */
     void continueFlow() {
-        validate(model.getValidations());
+        applyValidation(step.getValidations());
     }
 
     LiveData<Action> getActionLiveData() {
@@ -129,12 +129,12 @@ class StoreSelectorViewModel
             group.showBorders);
     }
 
-    public void createStore(final DrasavelEvent action) {
+    public void createStore(final TrackingEvent action) {
         // Calls super.onAction directly, which skips this class's own onAction. The selected store
         // is therefore not added, and the payload carries only "create": true.
         super.onAction(action);
         final String jsonResponse = textProvider.putBoolean("create", true);
-        payloadLiveData.q(jsonResponse);
+        snackMessages.setValue(jsonResponse);
     }
 
     @Override
@@ -143,16 +143,16 @@ class StoreSelectorViewModel
     }
 
     @Override
-    protected void refresh() {
-        updateComponent(model.getOptions());
+    protected void initStep() {
+        addComponent(step.getStep());
     }
 
     /**
      * Feeds the two LiveData that the fragment observes in bindComponents.
      */
     @Override
-    protected void publishValues() {
-        groupLiveData.q(model.getOptions());
-        actionLiveData.q(model.getStoreAction());
+    protected void publishData() {
+        groupLiveData.setValue(step.getStep());
+        actionLiveData.setValue(step.getSecondaryAction());
     }
 }
