@@ -1,5 +1,7 @@
 package com.quanerex.android.remedy.mvvm.viewmodels
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import app.remedy.viewmodel.ViewModelFactory
 import app.result2.ApiResult
 import com.quanerex.android.remedy.KycServer
@@ -42,21 +44,26 @@ class MainViewModelTest {
         KycServer.server.challenge("kyc-steps", """{"id":"terms","trackId":"terms","type":"blank_modal","blank_modal":{"title":"Terms"}}""")
         KycServer.server.challenge("kyc-steps", """{"id":"done","trackId":"done","type":"empty"}""")
         val kycData = KycData("kyc-steps", null, "kyc", false, false, emptyMap(), null)
-        val viewModel = ViewModelFactory.getInstance().setKycData(kycData).create(MainViewModel::class.java)
+        // Cleared at the end as a screen clears it, which lets go of the flow's shared repository.
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, ViewModelFactory.getInstance().setKycData(kycData))[MainViewModel::class.java]
+        try {
+            viewModel.requestChallenge()
+            assertEquals("Terms", viewModel.nextChallenge(null).challenge.blankModal!!.title)
 
-        viewModel.requestChallenge()
-        assertEquals("Terms", viewModel.nextChallenge(null).challenge.blankModal!!.title)
+            val first = viewModel.getResponseResult().value
+            viewModel.sendChallenge(ChallengeBody("done", "true", ""))
+            val errors = KycServer.await("the refusal") { viewModel.getExpectedErrors().value }
+            assertEquals("done", errors.single().toComponentId)
+            assertNull(viewModel.getSubmitted().value)
+            assertEquals(0, KycServer.server.answers("kyc-steps").size)
 
-        val first = viewModel.getResponseResult().value
-        viewModel.sendChallenge(ChallengeBody("done", "true", ""))
-        val errors = KycServer.await("the refusal") { viewModel.getExpectedErrors().value }
-        assertEquals("done", errors.single().toComponentId)
-        assertNull(viewModel.getSubmitted().value)
-        assertEquals(0, KycServer.server.answers("kyc-steps").size)
-
-        viewModel.sendChallenge(ChallengeBody("terms", "true", ""))
-        assertEquals("done", viewModel.nextChallenge(first).challenge.id)
-        assertEquals(true, viewModel.getSubmitted().value)
-        assertEquals("true", KycServer.server.answers("kyc-steps").single().get("value").asString)
+            viewModel.sendChallenge(ChallengeBody("terms", "true", ""))
+            assertEquals("done", viewModel.nextChallenge(first).challenge.id)
+            assertEquals(true, viewModel.getSubmitted().value)
+            assertEquals("true", KycServer.server.answers("kyc-steps").single().get("value").asString)
+        } finally {
+            store.clear()
+        }
     }
 }
