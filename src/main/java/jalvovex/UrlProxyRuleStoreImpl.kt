@@ -7,7 +7,7 @@ import core.result2.ErrorKind
 import core.result2.Result2
 import developer.urlproxy.UrlProxyRepository
 
-class UrlProxyRuleStoreImpl(
+internal class UrlProxyRuleStoreImpl(
     private val cachedDataSource: UrlProxyRepository,
     private val urlProxyMapper: UrlProxyRuleIosSerializer,
     private val urlProxyAdapter: UrlProxyRuleIosMapper
@@ -21,7 +21,7 @@ class UrlProxyRuleStoreImpl(
     }
 
     /**
-     * Any parse, mapping or add exception becomes InvalidData. Rules already added before the
+     * Any parse, mapping or add exception becomes InvalidFormat. Rules already added before the
      * failure stay stored.
      */
     override fun importRules(jsonProxyRules: String): Result2<Boolean> {
@@ -31,7 +31,7 @@ class UrlProxyRuleStoreImpl(
             Result2.Success(true)
 
         } catch (e: Exception) {
-            Result2.Failure(ErrorKind.InvalidData)
+            Result2.Failure(ErrorKind.InvalidFormat)
         }
     }
 
