@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.customtabs.StringUtils;
+import text.StringUtils;
 import app.analytics.RemedyTracker;
 import app.remedy.resources.StringIds;
 import app.remedy.utils.DebugPreferences;
@@ -16,7 +16,7 @@ import com.quanerex.android.remedy.models.KycData;
 import java.util.HashMap;
 import java.util.Set;
 
-import navigation.DeepLinkIntent;
+import deeplink.DeepLinkIntent;
 
 import remedy.kyc.KycLocalDataSource;
 

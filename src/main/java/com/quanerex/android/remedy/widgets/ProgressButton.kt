@@ -18,7 +18,7 @@ import app.remedy.resources.ColorIds
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 import app.remedy.utils.FontTypefaceLoader
-import app.customtabs.StringUtils
+import text.StringUtils
 import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.andesui.button.hierarchy.AndesButtonHierarchy
 import com.quanerex.android.ui.font.Font
@@ -43,10 +43,10 @@ class ProgressButton : LinearLayout {
     ) {
         LayoutInflater.from(context).inflate(LayoutIds2.progress_button, this, true)
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        button = findViewById(ResourceIds.remedy_progress_button_button)
-        text = findViewById(ResourceIds.remedy_progress_button_text)
-        progressBar = findViewById(ResourceIds.remedy_progress_button_progress)
-        text.typeface = FontTypefaceLoader.instance.loadTypeface(context, Font.SEMI_BOLD)
+        button = findViewById(ResourceIds.remedy_progress_button_button)!!
+        text = findViewById(ResourceIds.remedy_progress_button_text)!!
+        progressBar = findViewById(ResourceIds.remedy_progress_button_progress)!!
+        text.typeface = FontTypefaceLoader.loadTypeface(context, Font.SEMI_BOLD)
     }
 
     fun setButtonTexts(original: String?, progress: String?) {
@@ -126,11 +126,11 @@ class ProgressButton : LinearLayout {
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.duration = 500
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // State is reset before the callback, so the callback sees the original label
                 // restored.
                 resetState()
-                animation?.removeAllListeners()
+                animation.removeAllListeners()
                 callback()
             }
         })

@@ -45,7 +45,7 @@ import activityresult.ActivityResultDispatcher
 import app.analytics.RemedyTracker
 import app.customtabs.AccessoryEvent
 import app.customtabs.IconMapper
-import app.customtabs.StringUtils
+import text.StringUtils
 import app.result2.ApiResult
 import deeplink.DeepLinkIntent
 import remedy.kyc.KycLocalDataSource
@@ -90,7 +90,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
             state = AndesBottomSheetState.COLLAPSED
             visibility = View.GONE
         }
-        findViewById<ConstraintLayout>(R.id.remedy_bottom_sheet_container).addView(andesBottomSheet)
+        findViewById<ConstraintLayout>(R.id.remedy_bottom_sheet_container)!!.addView(andesBottomSheet)
 
         /*
          * Check activity state.
