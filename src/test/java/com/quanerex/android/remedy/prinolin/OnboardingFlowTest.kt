@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import remedy.repository.ChallengeRepository
 import stubs.onboarding.OnboardingFlowServer
 
 /**
@@ -38,8 +39,12 @@ class OnboardingFlowTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    /** Online, signed in, and with no other flow's repository left, as when a flow's screen has closed. */
     @Before
-    fun connect() = KycServer.connect(app)
+    fun connect() {
+        KycServer.connect(app)
+        ChallengeRepository.getInstance()?.clearInstance()
+    }
 
     private fun MainViewModel.answer(previous: ChallengeResponse, values: String): ChallengeResponse {
         val token = previous.challenge.valmeVex!!.get("token").asString
@@ -47,8 +52,12 @@ class OnboardingFlowTest {
         return next(previous)
     }
 
-    private fun MainViewModel.next(previous: ChallengeResponse?): ChallengeResponse = KycServer.await("the next step") {
-        (getResponseResult().value as? ApiResult.Success)?.data?.takeIf { it !== previous }
+    private fun MainViewModel.next(previous: ChallengeResponse?): ChallengeResponse {
+        val result = KycServer.await("the next step") {
+            getResponseResult().value?.takeIf { it !is ApiResult.Success || it.data !== previous }
+        }
+        check(result is ApiResult.Success) { "refused: " + (result as ApiResult.Failure).error }
+        return result.data
     }
 
     @Test
