@@ -16,7 +16,9 @@ import stubs.enrollment.EnrollmentServer
 import stubs.errorux.ErrorReportServer
 import stubs.flags.FeatureFlagServer
 import stubs.login.LoginServer
+import stubs.onboarding.OnboardingFlowServer
 import stubs.privacy.PrivacyPreferencesServer
+import stubs.remedy.KycChallengeServer
 import stubs.security.AttestationServer
 import stubs.security.ReauthServer
 import stubs.totp.TotpServer
@@ -63,10 +65,13 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         }
         val signIn = SignInServer(tls).also { stops += it::stop }
         json.entries("loginAccounts").forEach { (email, account) -> signIn.addAccount(email, account.asJsonObject["password"].asString) }
+        val kyc = KycChallengeServer(tls).also { stops += it::stop }
+        json.entries("kycLandings").forEach { (initiative, landing) -> kyc.landing(initiative, landing.toString()) }
         val others = mapOf(
             "valdatec.reauth.url" to ReauthServer(tls), "valdatec.attestation.url" to AttestationServer(tls),
             "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),
             "valdatec.privacy.url" to PrivacyPreferencesServer(tls), "valdatec.fingerprint.url" to FingerprintServer(tls),
+            "valdatec.kyc.url" to kyc, "valdatec.onboarding.url" to OnboardingFlowServer(tls),
         ).onEach { (_, server) -> stops += server::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
         // sandbox changes the security providers.
