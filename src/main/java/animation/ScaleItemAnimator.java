@@ -3,7 +3,6 @@ package animation;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.animation.BaseItemAnimator;
 import app.itemanimation.AnimationCallbacks;
 import app.itemanimation.AnimationHelper;
 
@@ -17,12 +16,12 @@ public final class ScaleItemAnimator implements AnimationCallbacks {
 
     @Override
     public void animateAdd(RecyclerView.ViewHolder holder) {
-        ViewCompat.e(holder.itemView).f(1.0f).g(1.0f).h(animationHelper.getAddDuration()).j(animationHelper.createAddListener(holder)).n();
+        ViewCompat.animate(holder.itemView).scaleX(1.0f).scaleY(1.0f).setDuration(animationHelper.getAddDuration()).setListener(animationHelper.createAddListener(holder)).start();
     }
 
     @Override
     public void animateRemove(RecyclerView.ViewHolder holder) {
-        ViewCompat.e(holder.itemView).f(0.0f).g(0.0f).h(animationHelper.getRemoveDuration()).j(animationHelper.createRemoveListener(holder)).n();
+        ViewCompat.animate(holder.itemView).scaleX(0.0f).scaleY(0.0f).setDuration(animationHelper.getRemoveDuration()).setListener(animationHelper.createRemoveListener(holder)).start();
     }
 
     @Override
@@ -33,9 +32,9 @@ public final class ScaleItemAnimator implements AnimationCallbacks {
     }
 
     /**
-     * The helper is handed out typed as BaseItemAnimator.
+     * The helper is handed out as the RecyclerView item animator.
      */
-    public BaseItemAnimator getAnimationHelper() {
+    public AnimationHelper getAnimationHelper() {
         return animationHelper;
     }
 }

@@ -19,19 +19,19 @@ import app.maps.IntegerResources;
 
 import app.maps3.CameraUtils;
 
-import mapsapi.MapClient;
+import com.google.android.gms.maps.GoogleMap;
 
-import mapsmodel.MapMarker;
-import mapsmodel.MarkerIcons;
-import mapsmodel.MarkerSpec;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import interpolation.SmoothInterpolator;
+import android.view.animation.AccelerateDecelerateInterpolator;
 
 public class PulseMarker {
 
     private ValueAnimator animator;
 
-    MapMarker marker;
+    Marker marker;
 
     LatLng position;
 
@@ -41,7 +41,7 @@ public class PulseMarker {
      * Draws every frame into one reused bitmap and returns this. Call stop before discarding the
      * marker; stop fails if showPulse never ran.
      */
-    public PulseMarker showPulse(final Context context, final MapClient map, LatLng position) {
+    public PulseMarker showPulse(final Context context, final GoogleMap map, LatLng position) {
         this.position = position;
         final int maxSize = context.getResources().getDimensionPixelSize(DimenResources.maps_pulse_diameter);
         // For example, a diameter of 100 px gives a centre and maximum radius of 50.
@@ -54,9 +54,9 @@ public class PulseMarker {
         paint.setAlpha(context.getResources().getInteger(IntegerResources.maps_pulse_alpha));
 
         // Anchor 0.5 centres the bitmap on the position.
-        marker = map.addMarker(new MarkerSpec()
+        marker = map.addMarker(new MarkerOptions()
                 .anchor(0.5f, 0.5f)
-                .icon(MarkerIcons.fromBitmap(bitmap))
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .zIndex(0f)
                 .position(position));
 
@@ -66,7 +66,7 @@ public class PulseMarker {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setDuration(context.getResources().getInteger(IntegerResources.maps_pulse_duration));
-        animator.setInterpolator(new SmoothInterpolator());
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -81,7 +81,7 @@ public class PulseMarker {
                         // remain.
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         canvas.drawCircle(radius, radius, newRadius, paint);
-                        marker.setIcon(MarkerIcons.fromBitmap(bitmap));
+                        marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                     }
                 } catch (final Exception e) {
                     Log.e(PulseMarker.class.getSimpleName(), "Animation error", e);

@@ -1,6 +1,9 @@
 package app.maps;
 
+import com.valdatec.R;
+
 public final class MapLayoutResourceIds {
+    public static final int clusterTextStyle = R.style.MapsClusterText;
     public static final int firstLayoutResId;
     public static final int fourthLayoutResId;
     public static final int secondLayoutResId;

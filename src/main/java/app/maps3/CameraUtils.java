@@ -5,11 +5,11 @@ import android.util.Log;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.gmaps.MapWrapper;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class CameraUtils {
 
-    public static LatLng getCameraTarget(final MapWrapper map) {
+    public static LatLng getCameraTarget(final GoogleMap map) {
         try {
             // Any failure, including a null camera position, is logged and yields null.
             return map.getCameraPosition().target;
@@ -19,7 +19,7 @@ public final class CameraUtils {
         return null;
     }
 
-    public static LatLngBounds getVisibleBounds(final MapWrapper map) {
+    public static LatLngBounds getVisibleBounds(final GoogleMap map) {
         try {
             return map.getProjection().getVisibleRegion().latLngBounds;
         } catch (Exception e) {
@@ -30,7 +30,7 @@ public final class CameraUtils {
         }
     }
 
-    public static LatLngBounds getVisibleBoundsOrNull(final MapWrapper map) {
+    public static LatLngBounds getVisibleBoundsOrNull(final GoogleMap map) {
         try {
             return map.getProjection().getVisibleRegion().latLngBounds;
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public final class CameraUtils {
         }
     }
 
-    public static boolean isPointVisible(final MapWrapper map, final LatLng point) {
+    public static boolean isPointVisible(final GoogleMap map, final LatLng point) {
         try {
             return map.getProjection().getVisibleRegion().latLngBounds.contains(point);
         } catch (Exception e) {

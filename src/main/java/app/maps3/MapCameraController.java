@@ -6,19 +6,19 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.quanerex.android.maps.views.MapView;
 
-import app.clustering.ClusterManager;
-import app.gmaps.MapWrapper;
-import app.gmaps.model.MarkerHandle;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import app.map.marker.MapMarkerItem;
 import app.maps.MapLongPressListener;
 
 public class MapCameraController extends ClusterManager<MapMarkerItem> {
 
     private final MapLongPressListener listener;
-    private final MapWrapper map;
+    private final GoogleMap map;
     private final MapView mapView;
 
-    public MapCameraController(final Context context, final MapView mapView, final MapWrapper map, final MapLongPressListener listener) {
+    public MapCameraController(final Context context, final MapView mapView, final GoogleMap map, final MapLongPressListener listener) {
         super(context, map);
         this.mapView = mapView;
         this.map = map;
@@ -31,7 +31,7 @@ public class MapCameraController extends ClusterManager<MapMarkerItem> {
     }
 
     @Override
-    public boolean onMarkerClick(final MarkerHandle markerHandle) {
+    public boolean onMarkerClick(final Marker markerHandle) {
         // Only a marker with zero rotation forwards its position to the long-press listener. The
         // click is passed on to the cluster manager in every case.
         if (0 == markerHandle.getRotation()) {

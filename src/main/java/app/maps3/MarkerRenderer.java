@@ -19,17 +19,17 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import app.clustering.Cluster;
-import app.clustering.ClusterManager;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 import app.clustering.resources.ViewIds;
-import app.clustering.ui.IconGenerator;
-import app.clustering.ui.IconView;
-import app.clustering.view.ClusterRenderer;
-import app.gmaps.MapWrapper;
-import app.gmaps.model.ClusterMarkerOptions;
-import app.gmaps.model.IconDescriptor;
-import app.gmaps.model.IconDescriptors;
-import app.gmaps.model.MarkerHandle;
+import com.google.maps.android.ui.IconGenerator;
+import com.google.maps.android.ui.SquareTextView;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import app.map.marker.MapMarkerItem;
 import app.maps.ColorResources;
 import app.maps.MapDimens;
@@ -40,11 +40,11 @@ import app.maps.animation.BitmapIconUpdater;
  * Renders marker items and clusters. It caches one cluster icon per bucket, bounces each item on
  * its first render, and can rescale icons when an item's visibility changes.
  */
-public class MarkerRenderer extends ClusterRenderer<MapMarkerItem> {
+public class MarkerRenderer extends DefaultClusterRenderer<MapMarkerItem> {
 
     private final WeakReference<Context> contextRef;
     private final IconGenerator iconFactory;
-    private final SparseArray<IconDescriptor> iconCache = new SparseArray<>();
+    private final SparseArray<BitmapDescriptor> iconCache = new SparseArray<>();
     private final List<MapMarkerItem> clusteredItems;
     private final List<MapMarkerItem> animatedItems;
     private boolean rescaleIcons;
@@ -72,14 +72,14 @@ public class MarkerRenderer extends ClusterRenderer<MapMarkerItem> {
      * @param manager     Cluster manager
      * @param clusterSize Size a cluster must exceed to be rendered as a cluster
      */
-    public MarkerRenderer(final Context context, final MapWrapper map, ClusterManager<MapMarkerItem> manager, final int clusterSize) {
+    public MarkerRenderer(final Context context, final GoogleMap map, ClusterManager<MapMarkerItem> manager, final int clusterSize) {
         // Runs the three-argument constructor, then overrides the default minimum cluster size.
         this(context, map, manager);
         this.clusterMinSize = clusterSize;
     }
 
-    private IconView createIconView(final Context context) {
-        final IconView view = new IconView(context);
+    private SquareTextView createIconView(final Context context) {
+        final SquareTextView view = new SquareTextView(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setId(ViewIds.iconViewId);
         final int iconPadding = context.getResources().getDimensionPixelSize(MapDimens.iconPadding);
@@ -87,7 +87,7 @@ public class MarkerRenderer extends ClusterRenderer<MapMarkerItem> {
         return view;
     }
 
-    private void applyIconBitmap(final MapMarkerItem marker, final MarkerHandle markerHandle, final IconDescriptor icon, final Bitmap bitmap, final boolean shouldUpdate) {
+    private void applyIconBitmap(final MapMarkerItem marker, final Marker markerHandle, final BitmapDescriptor icon, final Bitmap bitmap, final boolean shouldUpdate) {
         if (marker.isVisible()) {
             // Sizes are captured once; later bitmaps of a different size never replace them.
             if (0 == defaultIconHeight && 0 == defaultIconWidth) {
@@ -122,11 +122,11 @@ public class MarkerRenderer extends ClusterRenderer<MapMarkerItem> {
         return background;
     }
 
-    private void updateMarkerIcon(final MapMarkerItem item, final MarkerHandle markerHandle) {
+    private void updateMarkerIcon(final MapMarkerItem item, final Marker markerHandle) {
         // The weak reference may already be cleared, in which case null is passed.
         final Bitmap bitmap = item.createBitmap(contextRef.get());
         // A null bitmap falls back to an empty icon and skips rescaling.
-        final IconDescriptor icon = (bitmap == null) ? IconDescriptors.empty() : IconDescriptors.fromBitmap(bitmap);
+        final BitmapDescriptor icon = (bitmap == null) ? BitmapDescriptorFactory.defaultMarker() : BitmapDescriptorFactory.fromBitmap(bitmap);
 
         // Visible items (z 4) draw above clusters (z 3); other items (z 2) draw below them.
         markerHandle.setZIndex(item.isVisible() ? 4f : 2f);
@@ -136,7 +136,7 @@ public class MarkerRenderer extends ClusterRenderer<MapMarkerItem> {
             // not visible.
             final boolean wasVisible = markerHandle.getTag() != null && (boolean) markerHandle.getTag();
             final boolean visibilityChanged = item.isVisible() != wasVisible;
-            markerHandle.setSelected(item.isVisible());
+            markerHandle.setTag(item.isVisible());
             applyIconBitmap(item, markerHandle, icon, bitmap, visibilityChanged);
         } else {
             markerHandle.setIcon(icon);
@@ -169,30 +169,30 @@ public class MarkerRenderer extends ClusterRenderer<MapMarkerItem> {
     }
 
     @Override
-    protected void configureCluster(final Cluster<MapMarkerItem> cluster, final ClusterMarkerOptions options) {
+    protected void onBeforeClusterRendered(final Cluster<MapMarkerItem> cluster, final MarkerOptions options) {
         // All clusters in the same bucket share one cached icon, built on first use from the
         // bucket label.
-        final int bucket = getClusterBucket(cluster);
-        IconDescriptor icon = iconCache.get(bucket);
+        final int bucket = getBucket(cluster);
+        BitmapDescriptor icon = iconCache.get(bucket);
         if (icon == null) {
-            icon = IconDescriptors.fromBitmap(iconFactory.makeIcon(getBucketLabel(bucket)));
+            icon = BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(getClusterText(bucket)));
             iconCache.put(bucket, icon);
         }
 
         // Clusters sit between non-visible items (2) and visible items (4).
-        options.setZIndex(3f);
-        options.setIcon(icon);
+        options.zIndex(3f);
+        options.icon(icon);
     }
 
     @Override
-    protected void onBeforeItemRendered(final MapMarkerItem markerItem, final MarkerHandle markerHandle) {
+    protected void onClusterItemRendered(final MapMarkerItem markerItem, final Marker markerHandle) {
         // Base setup runs first, then this item's icon, z-index and anchor are applied on top.
-        super.onBeforeItemRendered(markerItem, markerHandle);
+        super.onClusterItemRendered(markerItem, markerHandle);
         updateMarkerIcon(markerItem, markerHandle);
     }
 
     public void refreshIcon(final MapMarkerItem item) {
-        final MarkerHandle markerHandle = getMarkerHandle(item);
+        final Marker markerHandle = getMarker(item);
         // Items that have no marker on the map yet are skipped.
         if (markerHandle != null) {
             updateMarkerIcon(item, markerHandle);
@@ -221,7 +221,7 @@ public class MarkerRenderer extends ClusterRenderer<MapMarkerItem> {
      * @param map     Map object
      * @param manager Cluster manager
      */
-    public MarkerRenderer(final Context context, final MapWrapper map, final ClusterManager<MapMarkerItem> manager) {
+    public MarkerRenderer(final Context context, final GoogleMap map, final ClusterManager<MapMarkerItem> manager) {
         super(context, map, manager);
         this.contextRef = new WeakReference<>(context);
         this.clusteredItems = new LinkedList<>();
@@ -229,7 +229,7 @@ public class MarkerRenderer extends ClusterRenderer<MapMarkerItem> {
         this.animatedItems = new ArrayList<>(clusteredItems.size());
         this.iconFactory = new IconGenerator(context);
         this.iconFactory.setContentView(createIconView(context));
-        this.iconFactory.setTextStyle(MapLayoutResourceIds.clusterTextStyle);
+        this.iconFactory.setTextAppearance(MapLayoutResourceIds.clusterTextStyle);
         this.iconFactory.setBackground(createDefaultIcon(context));
     }
 

@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 import com.google.android.gms.maps.model.LatLng;
 import com.quanerex.android.maps.MapPoint;
 
-import l9.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Map marker for a MapPoint. Its position starts at the point's coordinates but can be moved
  * independently.
  */
-public class MapMarkerItem implements b_2 {
+public class MapMarkerItem implements ClusterItem {
 
     private LatLng position;
     private final int iconRes;

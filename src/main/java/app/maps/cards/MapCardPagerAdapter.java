@@ -12,7 +12,7 @@ import com.quanerex.android.commons.crashtracking.CrashTracker;
 import com.quanerex.android.commons.crashtracking.TrackableException;
 import com.quanerex.android.maps.MapCardItemActionListener;
 import com.quanerex.android.maps.MapPoint;
-import com.quanerex.android.maps.views.cards.selectable.CarouselMapCard;
+import com.quanerex.android.maps.views.cards.selectable.MapItemSelectableCardView;
 
 /**
  * One card per MapPoint. itemType picks the card: 3 is a carousel card, 2 a custom view, and 1
@@ -43,7 +43,7 @@ public class MapCardPagerAdapter extends PagerAdapter {
         switch (itemType) {
             case 3:
 
-                final CarouselMapCard carouselMapCard = new CarouselMapCard(context);
+                final MapItemSelectableCardView carouselMapCard = new MapItemSelectableCardView(context);
                 // A missing listener is replaced by a no-op one, so the card never receives null.
                 final MapCardItemActionListener listener =
                         itemActionListener == null ? new MapCardItemActionListener.NoActionListener()

@@ -29,7 +29,7 @@ public class HintTextStyler {
         : text);
     // The text color applies only in "text" mode with non-empty text; everything else gets the
     // hint color.
-    hintText.setTextColor(ContextCompat.c(view.getContext(), "text".equals(mode)
+    hintText.setTextColor(ContextCompat.getColor(view.getContext(), "text".equals(mode)
         && !TextUtils.isEmpty(text) ? ColorResources.textColor : ColorResources.hintColor));
     return this;
 

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.maps3.CameraUtils;
-import app.mapview.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public class MarkerVisibilityController {
 
-  private final MapController boundsSource;
+  private final GoogleMap boundsSource;
   private final TextView view;
   private final BoundsPredicate predicate;
 
-  public MarkerVisibilityController(MapController boundsSource, TextView view, BoundsPredicate predicate) {
+  public MarkerVisibilityController(GoogleMap boundsSource, TextView view, BoundsPredicate predicate) {
     this.boundsSource = boundsSource;
     this.view = view;
     this.predicate = predicate;

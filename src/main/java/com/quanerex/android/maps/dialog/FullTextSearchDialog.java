@@ -70,7 +70,7 @@ public class FullTextSearchDialog extends DialogFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(LayoutIds.fullTextSearchDialog, container);
-		this.b2(true);
+		this.setCancelable(true);
 
 		searchInput = view.findViewById(IdResources.searchInput);
 

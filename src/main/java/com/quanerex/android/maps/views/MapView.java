@@ -68,31 +68,31 @@ import app.maps3.MapCameraController;
 import app.maps3.MarkerRenderer;
 import app.maps3.ZoomLevels;
 import app.map.marker.MapMarkerItem;
-import app.login.list.ItemsAdapter;
+import filters.FilterBarAdapter;
 import animation.ScaleItemAnimator;
 import marker.PulseMarker;
 import legacy.EventBusFacade;
 import filters.FilterBarItems;
-import filteroptions.FilterConfig;
-import filteroptions.FilterSelection;
+import filtering.FilterConfig;
+import filtering.EditableInputFields;
 import tq.ViewFinder;
-import clustering.Cluster;
-import clustering.ClusterManager;
-import geometry.LatLngUtils;
-import geometry.PolyUtils;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.PolyUtil;
 import de.greenrobot.event.EventBus;
-import googlemaps.CameraUpdateFactory;
-import googlemaps.GoogleMap;
-import googlemaps.OnMapReadyCallback;
-import googlemaps.UiSettings;
-import mapmodel.BitmapDescriptorFactory;
-import mapmodel.Marker;
-import mapmodel.MarkerOptions;
-import mapmodel.MapStyleOptions;
-import mapmodel.Polygon;
-import mapmodel.PolygonOptions;
-import mapmodel.Polyline;
-import mapmodel.PolylineOptions;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -565,7 +565,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
         MapCardPagerAdapter mapCardsAdapter =
             new MapCardPagerAdapter(mapPointAdapter, mapItemsType);
         mapCardsAdapter.setItemActionListener(actionListener);
-        mapCardsAdapter.setCustomViewProvider2(customViewProvider);
+        mapCardsAdapter.setCustomViewProvider(customViewProvider);
         cardsViewPager.setAdapter(mapCardsAdapter);
         setMarginCard();
         if (!disableCards) {
@@ -647,7 +647,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
                     changeSelectedMarker(mapMarkerItem);
                     int iconResource = mapMarkerItem.getIconRes();
                     adjustCameraToShowPin(iconResource);
-                    cardsViewPager.setCurrentPage(iconResource, true);
+                    cardsViewPager.setCurrentItem(iconResource, true);
                     cardsViewPager.clearFixedHeight();
                     // Notify that the pin selected has been clicked
                     EventBusFacade.defaultInstance().post(
@@ -670,7 +670,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
         filtersRv.setLayoutManager(
                 new WrapContentLinearLayoutManager(getContext(),
                         LinearLayout.HORIZONTAL, false));
-        filtersRv.setAdapter(new ItemsAdapter(filterBarItems, enableQuickFilterAnimation));
+        filtersRv.setAdapter(new FilterBarAdapter(filterBarItems, enableQuickFilterAnimation));
     }
 
     private void setupCarousel(View meliMapView) {
@@ -963,7 +963,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
         // Deselection happens only when deselectOnMapInteraction is on.
         if (lastSelectedMarker != null && deselectOnMapInteraction) {
             lastSelectedMarker.setVisible(false);
-            clusterRenderer.updateSelectedMarker(lastSelectedMarker);
+            clusterRenderer.refreshIcon(lastSelectedMarker);
             lastSelectedMarker = null;
         }
     }
@@ -1159,7 +1159,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
 
     @Override
     public void onDetachedFromWindow() {
-        EventBusFacade.defaultInstance().unregisterIfRegistered(this);
+        EventBusFacade.unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -1197,7 +1197,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
         setUpCluster();
         loadMapData();
         cardsViewPager.setMap(this);
-        cardsViewPager.setCurrentPage(selectedPosition, false);
+        cardsViewPager.setCurrentItem(selectedPosition, false);
 
         map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
@@ -1289,11 +1289,11 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
     public MapSavedState onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         MapSavedState savedState = new MapSavedState(superState);
-        savedState.setSelectedPosition(selectedPosition);
-        savedState.setUserLocation(userLocation);
-        savedState.setPreviousTarget(previousTarget);
-        savedState.setZoom(zoom);
-        savedState.setLoaded(loaded);
+        savedState.setZoom(selectedPosition);
+        savedState.setCenter(userLocation);
+        savedState.setTarget(previousTarget);
+        savedState.setBearing(zoom);
+        savedState.setTrafficEnabled(loaded);
         return savedState;
     }
 
@@ -1633,7 +1633,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
      */
     public boolean isContainsLocation(final LatLng shapeLatLng, final List<LatLng> path,
                                       final Boolean includeEdge) {
-        return PolyUtils.contains(shapeLatLng, path, includeEdge);
+        return PolyUtil.containsLocation(shapeLatLng, path, includeEdge);
     }
 
     /**
@@ -1641,7 +1641,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
      */
     public boolean isLocationOnEdge(final LatLng shapeLatLng, final List<LatLng> path,
                                     final boolean polyline, final double tolerance) {
-        return PolyUtils.isOnEdge(shapeLatLng, path, polyline, tolerance);
+        return PolyUtil.isLocationOnEdge(shapeLatLng, path, polyline, tolerance);
     }
 
     /**
@@ -1649,7 +1649,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
      */
     public boolean isLocationOnPath(final LatLng shapeLatLng, final List<LatLng> path,
                                     final boolean polyline, final double tolerance) {
-        return PolyUtils.isOnPath(shapeLatLng, path, polyline, tolerance);
+        return PolyUtil.isLocationOnPath(shapeLatLng, path, polyline, tolerance);
     }
 
     /**
@@ -2031,7 +2031,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
      *
      * @param config the configuration to be used.
      */
-    public void showFiltersScreen(final FilterConfig config, final FilterSelection selection) {
+    public void showFiltersScreen(final FilterConfig config, final EditableInputFields selection) {
         FiltersScreen filtersScreen = FiltersScreen.newInstance(config, selection);
         filtersScreen.show(fragmentManager, FILTER_FRAGMENT_TAG);
     }
@@ -2107,10 +2107,10 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
         if (lastSelectedMarker != mapMarkerItem && mapMarkerItem != null) {
             if (lastSelectedMarker != null) {
                 lastSelectedMarker.setVisible(false);
-                clusterRenderer.updateSelectedMarker(lastSelectedMarker);
+                clusterRenderer.refreshIcon(lastSelectedMarker);
             }
             mapMarkerItem.setVisible(true);
-            clusterRenderer.updateSelectedMarker(mapMarkerItem);
+            clusterRenderer.refreshIcon(mapMarkerItem);
             lastSelectedMarker = mapMarkerItem;
         }
     }
@@ -2122,7 +2122,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
      */
     private LatLng offsetLatLng(LatLng latLng, int spacing) {
         // Every marker moves by the same fixed amount; only the direction changes with the angle.
-        return LatLngUtils.offset(latLng, 6.0, spacing);
+        return SphericalUtil.computeOffset(latLng, 6.0, spacing);
     }
 
     /**

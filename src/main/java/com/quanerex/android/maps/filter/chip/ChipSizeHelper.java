@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 import res.StorageMonitor;
 import app.maps.DrawableIds;
@@ -23,7 +23,7 @@ class ChipSizeHelper {
     ChipSizeHelper(final Context context) {
         // The icon width always comes from the animated check icon, whichever variant is later
         // displayed.
-        iconDrawable = androidx.core.content.a_2.e(context, DrawableIds.checkIconAnimated);
+        iconDrawable = androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.checkIconAnimated);
     }
 
     int getExtraWidth(final Context context) {
@@ -48,7 +48,7 @@ class ChipSizeHelper {
         chip.setCompoundDrawables(null, null, null, null);
     }
 
-    void captureMeasuredWidth(final g_2 chip) {
+    void captureMeasuredWidth(final AppCompatCheckedTextView chip) {
         // Captures only while either width is still zero. If the icon drawable is null, iconWidth
         // stays 0 and the base width is re-read on every measure.
         if (baseWidth == 0 || iconWidth == 0) {

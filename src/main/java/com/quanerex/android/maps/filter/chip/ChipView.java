@@ -11,8 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.g_2;
-import androidx.core.view.b0_2;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
+import androidx.core.view.ViewCompat;
 
 import app.maps.ColorResources;
 import app.maps.DrawableIds;
@@ -22,7 +22,7 @@ import res.StorageMonitor;
  * Chip whose width grows from a captured base width to a wider target when checked, with the check
  * or cross icon drawn as its top compound drawable.
  */
-public class ChipView extends g_2 {
+public class ChipView extends AppCompatCheckedTextView {
     private final int defaultColor;
     private int customCrossColor;
     private boolean needsStateUpdate;
@@ -246,9 +246,9 @@ public class ChipView extends g_2 {
     private Drawable getCrossDrawable() {
         Drawable drawable;
         if (quickFilterAnimationEnabled) {
-            drawable = androidx.core.content.a_2.e(getContext(), DrawableIds.crossIconAnimated);
+            drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.crossIconAnimated);
         } else {
-            drawable = androidx.core.content.a_2.e(getContext(), DrawableIds.crossIcon);
+            drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.crossIcon);
         }
         if (drawable == null) {
             return null;
@@ -261,9 +261,9 @@ public class ChipView extends g_2 {
     private Drawable getCheckIconDrawable() {
         Drawable drawable;
         if (quickFilterAnimationEnabled) {
-            drawable = androidx.core.content.a_2.e(getContext(), DrawableIds.checkIconAnimated);
+            drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.checkIconAnimated);
         } else {
-            drawable = androidx.core.content.a_2.e(getContext(), DrawableIds.checkIcon);
+            drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.checkIcon);
         }
         if (drawable == null) {
             return null;
@@ -278,8 +278,8 @@ public class ChipView extends g_2 {
             // Mutating keeps the tint from spreading to other drawables loaded from the same
             // resource, which share state.
             Drawable mutated = drawable.mutate();
-            androidx.core.graphics.drawable.a_2.h(mutated, customCrossColor);
-            androidx.core.graphics.drawable.a_2.j(mutated, PorterDuff.Mode.SRC_IN);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(mutated, customCrossColor);
+            androidx.core.graphics.drawable.DrawableCompat.setTintMode(mutated, PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -289,7 +289,7 @@ public class ChipView extends g_2 {
     }
 
     boolean isViewLaidOut() {
-        return b0_2.S(this);
+        return ViewCompat.isLaidOut(this);
     }
 
     public void setCustomCrossColor(final int crossColor) {

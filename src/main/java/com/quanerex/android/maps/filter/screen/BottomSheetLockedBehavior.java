@@ -30,12 +30,12 @@ public class BottomSheetLockedBehavior<V extends View> extends BottomSheetBehavi
     }
 
     @Override
-    public boolean k(CoordinatorLayout parent, @NonNull V child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, @NonNull V child, MotionEvent event) {
         return false;
     }
 
     @Override
-    public boolean D(CoordinatorLayout parent, @NonNull V child, MotionEvent event) {
+    public boolean onTouchEvent(CoordinatorLayout parent, @NonNull V child, MotionEvent event) {
         return false;
     }
 
@@ -68,7 +68,7 @@ public class BottomSheetLockedBehavior<V extends View> extends BottomSheetBehavi
     }
 
     @Override
-    public void B(@NonNull CoordinatorLayout parent, @NonNull V child, View dependency) {
+    public void onDependentViewRemoved(@NonNull CoordinatorLayout parent, @NonNull V child, View dependency) {
         // left blank on purpose
     }
 }

@@ -173,7 +173,7 @@ public final class FiltersScreen extends DialogFragment implements FiltersView {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(getActivity(), MapLayoutResourceIds.dialogTheme);
+        final Dialog dialog = new Dialog(getActivity(), MapLayoutResourceIds.firstLayoutResId);
         Window window = dialog.getWindow();
         // Without a window, the dialog is returned with no soft-input mode and no animation style.
         if (window == null) {
@@ -182,7 +182,7 @@ public final class FiltersScreen extends DialogFragment implements FiltersView {
         // Resizes the dialog when the keyboard opens instead of covering its content.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         WindowManager.LayoutParams wlp = window.getAttributes();
-        wlp.windowAnimations = MapLayoutResourceIds.dialogAnimations;
+        wlp.windowAnimations = MapLayoutResourceIds.fourthLayoutResId;
         return dialog;
     }
 

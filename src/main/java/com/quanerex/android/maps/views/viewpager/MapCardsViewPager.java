@@ -17,7 +17,7 @@ import com.quanerex.android.maps.views.MapView;
 import app.maps.IntegerResources;
 import app.maps.cards.MapCardPagerAdapter;
 
-import interpolator.SmoothInterpolator;
+import android.view.animation.AccelerateDecelerateInterpolator;
 
 import java.lang.ref.WeakReference;
 
@@ -54,7 +54,7 @@ public class MapCardsViewPager extends ViewPager {
         animator.setDuration(animationDuration);
         // Growing from zero height, as on first appearance, starts after a 300 ms delay.
         animator.setStartDelay(startHeight == 0 ? 300 : 0);
-        animator.setInterpolator(new SmoothInterpolator());
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -1,0 +1,7 @@
+package filtering;
+
+/**
+ * The filters screen's callback: the caller's current filter selection.
+ */
+public interface EditableInputFields {
+}

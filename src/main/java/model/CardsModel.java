@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The filters screen's content state.
+ */
+public class CardsModel {
+}
