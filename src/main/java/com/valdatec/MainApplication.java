@@ -4,18 +4,21 @@ import android.content.Context;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import app.network8.AppLinkHandler;
 import app.network8.LinkHandlerRegistry;
+import app.reauth.ReauthLoggers;
 import app.session.SessionTracker;
 import appconfig.AppConfig;
 import appconfig.AppConfigHolder;
 import com.quanerex.android.authentication.AuthenticationManager;
 import com.quanerex.android.authentication.shared.domain.model.Platform;
 import com.quanerex.android.commons.crashtracking.BugsnagConfigurator;
+import com.quanerex.android.commons.data.dispatcher.LifecycleDispatcher;
 import com.quanerex.android.commons.utils.fresco.configurator.FrescoConfigurator;
 import com.quanerex.android.configuration.manager.Configurable;
 import com.quanerex.android.configuration.manager.ConfigurableAsyncLoad;
 import com.quanerex.android.errorhandler.v2.configure.ErrorConfigurationDefaults;
 import com.quanerex.android.errorhandler.v2.configure.ErrorHandlerConfigurator;
 import com.quanerex.android.data_privacy_helper.libdataprivacy.configurer.DataPrivacyConfigurer;
+import com.quanerex.android.developer_mode.DeveloperModeConfigurer;
 import com.quanerex.android.devices_sdk.devices.DeviceUidConfigurator;
 import com.quanerex.android.drasavel.configuration.DrasavelApplicationConfig;
 import com.quanerex.android.drasavel.configurator.DrasavelConfigurator;
@@ -26,6 +29,7 @@ import com.quanerex.android.metrics.AttributesLifecycleCallbacks;
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
+import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationStorage;
 import com.quanerex.android.site.configurator.SiteConfigurator;
 import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
@@ -63,6 +67,7 @@ public class MainApplication extends StartupApplication {
         registerActivityLifecycleCallbacks(new OpenTelemetryFlushLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new AttributesLifecycleCallbacks());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ZalroLioLifecycleObserver());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleDispatcher());
     }
 
     @Override
@@ -73,7 +78,7 @@ public class MainApplication extends StartupApplication {
             new KeepniteConfigurator(),
             new SiteConfigurator(),
             new FrescoConfigurator(false),
-            new LocalStorageConfigurator(),
+            new LocalStorageConfigurator(Arrays.asList(new AttestationStorage(), new ReauthLoggers())),
             new com.quanerex.android.authentication.localstorage.catalog.LocalStorageConfigurator(),
             new com.quanerex.android.devices_sdk.devices.storage.local.LocalStorageConfigurator(),
             InAppReportConfigure.Companion.createDefault(),
@@ -82,6 +87,7 @@ public class MainApplication extends StartupApplication {
             new DrasavelApplicationConfig(),
             new DrasavelConfigurator(),
             new DeviceUidConfigurator(),
+            new DeveloperModeConfigurer(),
             new RestClientConfigurator(),
             new WebkitAppConfigurator()
         );
