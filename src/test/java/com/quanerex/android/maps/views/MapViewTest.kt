@@ -14,8 +14,12 @@ import com.quanerex.android.maps.adapters.MapSearchResultsAdapter
 import com.quanerex.android.maps.dialog.FullTextSearchDialog
 import com.quanerex.android.maps.domain.MapSearchState
 import com.quanerex.android.maps.filter.chip.ChipView
+import filtering.EditableInputFields
+import filtering.FilterConfig
 import filters.FilterBarItems
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,6 +104,21 @@ class MapViewTest {
         assertEquals("Open now", first.text.toString())
         first.performClick()
         assertTrue(first.isChecked)
+    }
+
+    @Test
+    fun theFiltersScreenOpensOverTheMapAndCloses() {
+        val view = mapView()
+        view.init(activity.supportFragmentManager)
+        view.showFiltersScreen(FilterConfig(), object : EditableInputFields {})
+        ShadowLooper.idleMainLooper()
+        assertTrue(view.isFiltersScreenVisible)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("FILTER_FRAGMENT_TAG")!!.requireView()
+            .requireViewById<RecyclerView>(IdResources.recyclerView).adapter)
+
+        view.closeFiltersScreen()
+        ShadowLooper.idleMainLooper()
+        assertFalse(view.isFiltersScreenVisible)
     }
 
     @Test

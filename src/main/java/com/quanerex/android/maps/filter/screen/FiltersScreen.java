@@ -205,7 +205,7 @@ public final class FiltersScreen extends DialogFragment implements FiltersView {
         // dereference recyclerView.
         setupRecyclerView(view);
         setupBottomSheet(view);
-        throw null;
+        return view;
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class FiltersScreen extends DialogFragment implements FiltersView {
 
     @Override
     public void onDestroyView() {
-        throw null;
+        super.onDestroyView();
     }
 
     /**
