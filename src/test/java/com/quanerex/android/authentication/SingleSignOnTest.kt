@@ -116,7 +116,7 @@ class SingleSignOnTest {
             override fun onError(xError: AuthenticationError) = Unit
         })
 
-        awaitMain("sibling's sign-on service") { shadowOf(app).peekNextStartedService() != null }
+        awaitMain("sibling's sign-on service and session") { shadowOf(app).peekNextStartedService() != null && session != null }
         val started = shadowOf(app).nextStartedService
         assertEquals(ComponentName(wallet, CompatSingleSignOnService::class.java.name), started.component)
         assertEquals(SingleSignOnAction.LOGIN.value, started.getStringExtra("sso_action"))
