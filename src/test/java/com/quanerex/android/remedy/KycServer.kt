@@ -3,18 +3,15 @@ package com.quanerex.android.remedy
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.Session
 import com.quanerex.android.remedy.prinolin.OnboardingFlowTest
-import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.valdatec.LocalTls
+import com.valdatec.Online
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.remedy.KycChallengeServer
 
 /**
@@ -34,13 +31,9 @@ object KycServer {
     @JvmStatic
     fun connect(app: Application) {
         server
-        RestClientConfigurator().configure(app)
+        Online.connect(app)
         AuthenticationFacade.updateSession(Session("7", "buyer", "MLA", null, "token", null, null, null,
             setOf("read", "write", "offline_access"), emptyList(), null, null))
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 
     /** Opens the screen that the manifest resolves for the link. */

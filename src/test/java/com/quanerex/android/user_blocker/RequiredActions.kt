@@ -1,13 +1,9 @@
 package com.quanerex.android.user_blocker
 
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.quanerex.android.user_blocker.utils.ZalroLioState
 import com.valdatec.LocalTls
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.valdatec.Online
 import stubs.userblocker.RequiredActionsServer
 
 /**
@@ -26,11 +22,7 @@ object RequiredActions {
     @JvmStatic
     fun connect(app: Application) {
         server
-        RestClientConfigurator().configure(app)
+        Online.connect(app)
         ZalroLioState.getOrCreate().reset()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 }
