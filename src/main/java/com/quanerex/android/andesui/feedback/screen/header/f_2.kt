@@ -1,0 +1,6 @@
+package com.quanerex.android.andesui.feedback.screen.header
+
+/**
+ * The description below a feedback screen's title.
+ */
+class f_2(val text: String)
