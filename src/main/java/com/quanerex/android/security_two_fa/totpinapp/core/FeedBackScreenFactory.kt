@@ -3,15 +3,16 @@ package com.quanerex.android.security_two_fa.totpinapp.core
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.ViewGroup
-import bd.c_2
+import actions.ButtonGroupConfig
+import app.feedback.FeedbackHeaderStyles
 import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.andesui.buttongroup.AndesButtonGroup
 import com.quanerex.android.andesui.buttongroup.distribution.AndesButtonGroupDistribution
 import com.quanerex.android.andesui.feedback.screen.AndesFeedbackScreenView
 import com.quanerex.android.andesui.feedback.screen.color.AndesFeedbackScreenColor
-import com.quanerex.android.andesui.feedback.screen.header.d_2
 import com.quanerex.android.andesui.feedback.screen.header.e_2
 import com.quanerex.android.andesui.feedback.screen.header.f_2
+import header.HeaderColor
 
 /**
  * Builds an Andes feedback screen from the constructor values and adds it to container. title must
@@ -29,11 +30,11 @@ class FeedBackScreenFactory(
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun buildHeaderImage(context: Context): com.quanerex.android.andesui.feedback.screen.header.a_2 {
         // imageDrawableId must resolve to a drawable; a null result from getDrawable throws here.
-        return com.quanerex.android.andesui.feedback.screen.header.a_2.a_3(context.getDrawable(imageDrawableId)!!, d_2.b_2.c)
+        return com.quanerex.android.andesui.feedback.screen.header.a_2.b_2(context.getDrawable(imageDrawableId)!!, FeedbackHeaderStyles.Asset.DEFAULT)
     }
 
-    private fun buildFeedbackType(): c_2 {
-        return c_2.c_3(
+    private fun buildFeedbackType(): HeaderColor {
+        return HeaderColor.CustomColor(
             when (statusFeedback) {
                 StatusFeedback.ERROR -> AndesFeedbackScreenColor.RED
             }
@@ -54,7 +55,7 @@ class FeedBackScreenFactory(
             viewGroupDistribution = AndesButtonGroupDistribution.VERTICAL,
         )
 
-        val buttonGroupConfig = yc.a_2(buttonGroup, null)
+        val buttonGroupConfig = ButtonGroupConfig(buttonGroup, null)
         val headerConfig = com.quanerex.android.andesui.feedback.screen.header.c_2(
             e_2(title!!, dispatcher),
             buildHeaderImage(context = context),
