@@ -41,7 +41,7 @@ class CardItemsAdapter(
         checkboxRowLayout.setOnClickListener { onLayoutClicked(checkboxRowLayout, position, it) }
 
         val textsLayout = holder.itemView.findViewById<TextView>(ResourceIds.remedy_item_footer_checkbox_text)!!
-        textsLayout.setTextArray(TextArrayAlign(type = AlignType.START, textArray = cardList?.get(position)?.checkbox?.labelsList))
+        textsLayout.setTextArray(TextArrayAlign(align = AlignType.START, texts = cardList?.get(position)?.checkbox?.labelsList?.toMutableList()))
 
         val andesCheckbox = holder.itemView.findViewById<AndesCheckbox>(ResourceIds.remedy_item_footer_checkbox_checkbox)!!
         // Only an explicit true shows as selected. A null list, card or checkbox shows as

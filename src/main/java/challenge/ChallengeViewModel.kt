@@ -12,7 +12,7 @@ import com.quanerex.android.remedy.dtos.bodies.ChallengeBody
 class ChallengeViewModel(challengeReceived: Challenge) : BaseChallengeViewModel(challengeReceived) {
 
     private val actionsData = MutableLiveData<List<Action>>()
-    val actions3: LiveData<List<Action>> get() = actionsData
+    val listActions: LiveData<List<Action>> get() = actionsData
 
     private val cardItemsData = MutableLiveData<ArrayList<CardItem>>()
     val cardItems: LiveData<ArrayList<CardItem>> get() = cardItemsData
@@ -25,11 +25,11 @@ class ChallengeViewModel(challengeReceived: Challenge) : BaseChallengeViewModel(
 
         // A null cardList or actions leaves the matching LiveData unchanged, with no value
         // emitted.
-        getChallenge().cardList?.let { cardItems ->
+        challenge.cardList?.let { cardItems ->
             cardItemsData.value = cardItems
         }
 
-        getChallenge().actions?.let { actions ->
+        challenge.actions?.let { actions ->
             actionsData.value = actions
         }
     }
@@ -37,11 +37,10 @@ class ChallengeViewModel(challengeReceived: Challenge) : BaseChallengeViewModel(
     fun areCheckboxesChecked(actionId: String?): Boolean {
         // Returns true unless some card targets actionId and is unchecked. A null cardList gives
         // true, and a null actionId matches only cards with a null target.
-        return getChallenge().cardList?.filter { actionId == it.checkbox.target && !it.checkbox.isChecked }?.isEmpty() ?: true
+        return challenge.cardList?.filter { actionId == it.checkbox.target && !it.checkbox.isChecked }?.isEmpty() ?: true
     }
 
     fun updateActionStates() {
-        val challenge = getChallenge()
         challenge.actions?.forEachIndexed { index, action ->
             val isChecked = areCheckboxesChecked(action.id)
             // Each pass replaces the whole map with one entry. With two actions the value goes {0
@@ -70,8 +69,8 @@ class ChallengeViewModel(challengeReceived: Challenge) : BaseChallengeViewModel(
             "post-value".equals(action.type, ignoreCase = true) && action.value != null -> {
                 setValue(action.value)
             }
-            "post-challenge".equals(action.type, ignoreCase = true) && getChallenge().cardList != null -> {
-                getChallenge().cardList?.map {
+            "post-challenge".equals(action.type, ignoreCase = true) && challenge.cardList != null -> {
+                challenge.cardList?.map {
                     // One body per card, holding its checkbox id, "true" or "false", and an empty
                     // third field.
                     ChallengeBody(

@@ -8,7 +8,7 @@ class ChallengeViewModelFactory(
         private val challengeReceived: Challenge
 ): ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts ChallengeViewModel or any supertype of it, and every other class throws.
         if (modelClass.isAssignableFrom(ChallengeViewModel::class.java)) {
 

@@ -10,8 +10,8 @@ import okhttp3.Response
 class KycHeaderInterceptor(private val kycPreferences: KycPreferences) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.request().newBuilder().header("X-KYC-Flow-ID", kycPreferences.getSessionId())
-        kycPreferences.getTransactionId().takeIf { it.isNotEmpty() }?.let { request.header("X-KYC-Transaction-ID", it) }
+        val request = chain.request().newBuilder().header("X-KYC-Flow-ID", kycPreferences.sessionId)
+        kycPreferences.transactionId.takeIf { it.isNotEmpty() }?.let { request.header("X-KYC-Transaction-ID", it) }
         return chain.proceed(request.build())
     }
 }

@@ -1,7 +1,6 @@
 package app.analytics
 
 import android.content.Context
-import app.core.rem
 import app.remedy.utils.KycPreferences
 
 class ChallengeTracker private constructor() {
@@ -16,20 +15,20 @@ class ChallengeTracker private constructor() {
         if (context == null) return
         val kycPreferences = KycPreferences.from(context)
         // Sessions whose KYC flow is "remedy" are never reported.
-        if ("remedy" == kycPreferences.kycData.flow) return
+        if ("remedy" == kycPreferences.kycData.flowType) return
 
         // Null value and reason are sent as empty strings.
         val safeValue = value.orEmpty()
         val safeReason = reason.orEmpty()
         val challengeMap = mapOf(
-                "kyc_flow_id" % kycPreferences.sessionId,
-                "id" % trackId,
-                "initiative" % kycPreferences.kycData.initiative,
-                "input" % input,
-                "value" % safeValue,
-                "reason" % safeReason
+                "kyc_flow_id" to kycPreferences.sessionId,
+                "id" to trackId,
+                "initiative" to kycPreferences.kycData.initiative,
+                "input" to input,
+                "value" to safeValue,
+                "reason" to safeReason
         )
 
-        RemedyTracker.default.trackEventWithData(context, "CHALLENGE/VALIDATION_FAIL", challengeMap)
+        RemedyTracker.getInstance().trackEventWithData(context, "CHALLENGE/VALIDATION_FAIL", challengeMap)
     }
 }

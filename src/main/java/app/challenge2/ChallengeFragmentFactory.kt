@@ -40,21 +40,21 @@ internal object ChallengeFragmentFactory
             "manual_input_list" -> ManualInputFragment.newInstance()
             "multi_list" -> MultiListFragment.newInstance()
             "blank_modal" -> BlankModalFragment.newInstance()
-            "blocker" -> BlockerFragment.newInstance()
+            "blocker" -> BlockerFragment.create()
             "tyc" -> ReviewAndConfirmFragment.newInstance()
-            "terms_and_conditions_v2" -> TycFragment.newInstance()
-            "empty" -> EmptyChallengeFragment.newInstance()
+            "terms_and_conditions_v2" -> TycFragment.createFragment()
+            "empty" -> EmptyChallengeFragment.create()
             "review_data" -> ReviewDataFragment.newInstance()
             "review_info" -> ReviewInfoFragment.newInstance()
-            "multiple_options" -> MultipleOptionsFragment.newInstance()
-            "input_list_form" -> InputListFormFragment.newInstance()
+            "multiple_options" -> MultipleOptionsFragment.createFragment()
+            "input_list_form" -> InputListFormFragment.create()
             "option" ->
             {
                 // Any non-null action selects the Kyc variant, whatever the action's type.
-                if (response.challenge.action != null) KycOptionsFragment.newInstance()
-                else OptionsFragment.newInstance()
+                if (response.challenge.action != null) KycOptionsFragment.create()
+                else OptionsFragment.create()
             }
-            "option_ranked" -> OptionRankedFragment.newInstance()
+            "option_ranked" -> OptionRankedFragment.create()
             "list" ->
             {
                 val action = response.challenge.action
@@ -62,13 +62,13 @@ internal object ChallengeFragmentFactory
                 // KycOptionsListFragment. A missing or expandable action gives
                 // OptionsListFragment.
                 if (action != null && !action.type.equals("expandable", true))
-                    KycOptionsListFragment.newInstance()
-                else OptionsListFragment.newInstance()
+                    KycOptionsListFragment.create()
+                else OptionsListFragment.create()
             }
             "input_form" -> InputFormFragment.newInstance()
             "card_list" -> CardListChallengeFragment.newInstance()
             "group_list" -> GroupListFragment.newInstance()
-            "upload_file" -> UploadFileFragment.newInstance()
+            "upload_file" -> UploadFileFragment.createFragment()
             "ou_multi_input",
             "ou_addresses",
             "ou_options",

@@ -12,17 +12,23 @@ class AccessoryEvent private constructor(
     val finish: Boolean,
     val title: String? = null,
     val clearStack: Boolean = false,
-    val flags: Int = 0
+    val flags: Int = 0,
+    val uri: Uri? = null,
+    val redirect: Boolean = false,
+    val trackable: Boolean = false
 ) {
     val modal = false
     val removeTransition = false
-    val uri: Uri? = null
 
-    class Builder(private val type: String, private val link: String) {
+    class Builder @JvmOverloads constructor(private val type: String?, private val link: String?, private val uri: Uri? = null) {
         private var finish = false
         private var title: String? = null
         private var clearStack = false
         private var flags = 0
+        private var redirect = false
+        private var trackable = false
+
+        constructor(type: String, uri: Uri) : this(type, uri.toString(), uri)
 
         fun finish(finish: Boolean) = apply { this.finish = finish }
 
@@ -32,6 +38,10 @@ class AccessoryEvent private constructor(
 
         fun withFlags(flags: Int) = apply { this.flags = flags }
 
-        fun build() = AccessoryEvent(type, link, finish, title, clearStack, flags)
+        fun setRedirect(redirect: Boolean) = apply { this.redirect = redirect }
+
+        fun setTrackable(trackable: Boolean) = apply { this.trackable = trackable }
+
+        fun build() = AccessoryEvent(type.orEmpty(), link.orEmpty(), finish, title, clearStack, flags, uri, redirect, trackable)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TextfieldUtilsKt")
+
 package app.extensions
 
 import android.text.Selection

@@ -51,7 +51,7 @@ abstract class ChallengeViewModel(challengeReceived: Challenge) : ViewModel() {
     /**
      * Goes through the open publishHeader, so subclass overrides also apply on refresh.
      */
-    fun refresh() {
+    open fun refresh() {
         publishHeader()
     }
 }

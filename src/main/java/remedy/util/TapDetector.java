@@ -41,7 +41,7 @@ public class TapDetector implements RecyclerView.OnItemTouchListener {
         // while a listener is set. Returning true sends the rest of the gesture to onTouchEvent
         // here, which does nothing.
         if (child != null && listener != null && detector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.j0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
             return true;
         }
 

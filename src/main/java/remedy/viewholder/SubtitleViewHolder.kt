@@ -26,7 +26,7 @@ class SubtitleViewHolder(itemView: View) : BaseViewHolder<InputModel>(itemView) 
         // position 2 becomes "Item 2". The match is literal text, not a pattern. A null title
         // leaves the view text null.
         val title = inputModel.title?.replace(
-            inputModel.dynamicConfig?.replace?.regex
+            inputModel.dynamicConfig?.getReplace()?.regex
                 ?: defaultRegex,
             position.toString(),
             ignoreCase = false

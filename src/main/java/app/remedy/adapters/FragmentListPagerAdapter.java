@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListPagerAdapter extends androidx.fragment.app.y_2 {
+public class FragmentListPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments;
 

@@ -8,7 +8,7 @@ import com.quanerex.android.remedy.challenges.fragments.ItemManualInputFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentPagerAdapter extends androidx.fragment.app.u_2 {
+public class FragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final List<ItemManualInputFragment> fragments;

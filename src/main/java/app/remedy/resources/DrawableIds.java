@@ -4,6 +4,12 @@ package app.remedy.resources;
  * The drawables of the remedy screens and widgets, by the names their code uses.
  */
 public final class DrawableIds {
+    public static final int plusIcon = R.drawable.remedy_plus_icon;
+    public static final int enabledBackIcon = R.drawable.remedy_back_enabled;
+    public static final int disabledBackIcon = R.drawable.remedy_back_disabled;
+    public static final int enabledNextIcon = R.drawable.remedy_next_enabled;
+    public static final int disabledNextIcon = R.drawable.remedy_next_disabled;
+
     // Onboarding ("OU") flow
     public static final int bg_warning_shape = R.drawable.ou_bg_warning_shape;
 }

@@ -24,6 +24,37 @@ public final class LayoutIds2 {
     public static final int remedy_group_item_secondary = R.layout.remedy_group_item_secondary;
     public static final int confirmation_dialog = R.layout.remedy_confirmation_dialog;
 
+    // Challenge screens
+    public static final int SUBTITLE_LAYOUT = R.layout.remedy_subtitle_item;
+    public static final int DIVIDER_LAYOUT = R.layout.remedy_divider_item;
+    public static final int actionLinkBottomSheetLayout = R.layout.remedy_action_link_bottom_sheet;
+    public static final int reviewAndConfirmLayout = R.layout.remedy_review_and_confirm;
+    public static final int remedyDialog = R.layout.remedy_dialog;
+    public static final int reviewDataLayout = R.layout.remedy_review_data;
+    public static final int reviewInfoLayout = R.layout.remedy_review_info;
+    public static final int multiListLayout = R.layout.remedy_multi_list;
+    public static final int ACTION_LAYOUT = R.layout.remedy_link_action_item;
+    public static final int STEP_ACTION_LAYOUT = R.layout.remedy_link_action_item;
+    public static final int remedy_fragment_card_list = R.layout.remedy_fragment_card_list;
+    public static final int empty_challenge_fragment = R.layout.remedy_empty_challenge_fragment;
+    public static final int blocker_fragment = R.layout.remedy_blocker_fragment;
+    public static final int congrats_fragment = R.layout.remedy_congrats_fragment;
+    public static final int fragment_feedback_screen = R.layout.remedy_fragment_feedback_screen;
+    public static final int fragmentTyc = R.layout.remedy_fragment_tyc;
+    public static final int fragment_options = R.layout.remedy_fragment_options;
+    public static final int fragment_options_list = R.layout.remedy_fragment_options_list;
+    public static final int remedy_fragment_kyc_options = R.layout.remedy_fragment_kyc_options;
+    public static final int remedy_fragment_kyc_options_list = R.layout.remedy_fragment_kyc_options_list;
+    public static final int remedy_fragment_option_ranked = R.layout.remedy_fragment_option_ranked;
+    public static final int fragmentMultipleOptions = R.layout.remedy_fragment_multiple_options;
+    public static final int header = R.layout.remedy_multiple_options_header;
+    public static final int tapTargetRow = R.layout.remedy_multiple_options_row;
+    public static final int actionButton = R.layout.remedy_multiple_options_action;
+    public static final int remedy_dialog_input_form = R.layout.remedy_dialog_input_form;
+    public static final int dialogable_fragment = R.layout.remedy_dialogable_fragment;
+    public static final int filtered_item_view = R.layout.remedy_filtered_item_view;
+    public static final int remedy_kyc_text_field = R.layout.remedy_kyc_text_field;
+
     // Onboarding ("OU") flow
     public static final int actionWidget = R.layout.ou_action_widget;
     public static final int explanationWidget = R.layout.ou_explanation_widget;

@@ -10,6 +10,7 @@ public final class ResourceIds {
      * (746), which gives 2131362538.
      */
     public static final int ID_7F0A02EA = 2131362538;
+    public static final int remedy_action_label = R.id.remedy_action_label;
     public static final int ID_7F0A055B = 2131363163;
     public static final int ID_7F0A0621 = 2131363361;
     public static final int ID_7F0A065E = 2131363422;

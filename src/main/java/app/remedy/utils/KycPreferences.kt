@@ -47,7 +47,7 @@ class KycPreferences private constructor(context: Context) : PreferencesStore(co
     }
 
     @Suppress("DEPRECATION")
-    fun getIvData(): IVData {
+    val ivData: IVData get() {
         val data = getString("IV_DATA:")
         return if (data == null) IVData() else {
             // Missing data yields a default IVData instead of null.
@@ -56,14 +56,14 @@ class KycPreferences private constructor(context: Context) : PreferencesStore(co
     }
 
     @Suppress("DEPRECATION")
-    fun getKycData(): KycData {
+    val kycData: KycData get() {
         // There is no missing-data fallback here. Call this only after hasKycData() returns true.
         val data = getString("KYC_DATA:")
         return Gson().fromJson(data, KycData::class.java)
     }
 
     @Suppress("DEPRECATION")
-    fun getSessionId(): String {
+    val sessionId: String get() {
         val sessionId = getString("KYC_SESSION_ID:")
         // The first call with no stored id creates and persists a new UUID, so later calls return
         // the same id.
@@ -83,12 +83,12 @@ class KycPreferences private constructor(context: Context) : PreferencesStore(co
         putString("KYC_TRANSACTION_ID:", transactionId)
     }
 
-    fun getCurrentChallengeId(): String {
+    val currentChallengeId: String get() {
       // An unset challenge id is returned as "", never null.
       return  getString("KYC_CURRENT_CHALLENGE_ID:").orEmpty()
     }
 
-    fun getTransactionId(): String {
+    val transactionId: String get() {
         return  getString("KYC_TRANSACTION_ID:").orEmpty()
     }
 
@@ -105,7 +105,7 @@ class KycPreferences private constructor(context: Context) : PreferencesStore(co
     }
 
     private fun getKycUserId(): String? {
-        return  AuthenticationFacade.getUserId() ?: getTransactionId()
+        return  AuthenticationFacade.getUserId() ?: transactionId
     }
 
     companion object {

@@ -3,7 +3,7 @@ package remedy.challenge.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.customtabs.AccessoryEvent
-import app.remedy.viewmodel.BaseChallengeViewModel
+import challenge.viewmodel.ChallengeViewModel as BaseChallengeViewModel
 import com.quanerex.android.remedy.dtos.Action
 import com.quanerex.android.remedy.dtos.Challenge
 import com.quanerex.android.remedy.dtos.ChallengeFooter

@@ -10,7 +10,7 @@ internal class ChallengeViewModelFactory(private val challengeReceived: Challeng
      * The cast is guarded by the isAssignableFrom check.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only ChallengeViewModel or one of its supertypes is accepted; any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(ChallengeViewModel::class.java)) {

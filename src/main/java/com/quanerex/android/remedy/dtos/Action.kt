@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.google.gson.annotations.SerializedName
+import com.quanerex.android.remedy.dtos.types.Behaviours
+import com.quanerex.android.remedy.dtos.types.Conditions
 
 /**
  * A button or link of a remedy screen: what it shows (label, view type) and what it does (type,
@@ -16,7 +18,9 @@ data class Action(
     val label: String?,
     val link: String?,
     val value: String?,
-    @SerializedName("view_type") val viewType: String?
+    @SerializedName("view_type") val viewType: String?,
+    @SerializedName("pop_up") val popUp: PopUp? = null,
+    @SerializedName("conditional_behaviour") val conditionalBehaviour: HashMap<Behaviours, Conditions>? = null
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -12,19 +12,22 @@ import com.google.gson.annotations.SerializedName
 @Model
 data class AppSelector(
     val actions: List<Action>?,
-    @SerializedName("open_bottom_sheet") val openBottomSheet: Boolean?
+    @SerializedName("open_bottom_sheet") val openBottomSheet: Boolean?,
+    val title: String? = null
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeTypedList(actions)
         parcel.writeValue(openBottomSheet)
+        parcel.writeString(title)
     }
 
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<AppSelector> {
         override fun createFromParcel(parcel: Parcel) = AppSelector(
-            parcel.createTypedArrayList(Action.CREATOR), parcel.readValue(Boolean::class.java.classLoader) as Boolean?
+            parcel.createTypedArrayList(Action.CREATOR), parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
+            parcel.readString()
         )
 
         override fun newArray(size: Int): Array<AppSelector?> = arrayOfNulls(size)

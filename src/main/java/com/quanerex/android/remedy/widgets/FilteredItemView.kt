@@ -29,7 +29,7 @@ class FilteredItemView : FrameLayout {
      * Each bind creates a new adapter and layout manager for the list.
      */
     fun bind(filteredItemRow: FilteredItemRow, listener: FilteredItemListener, inputType: Int) {
-        val adapter = FilteredTextAdapter(filteredItemRow.filteredTextLists)
+        val adapter = FilteredTextAdapter(filteredItemRow.getFilteredTextLists())
         val recycler: RecyclerView = findViewById(ResourceIds.filtered_item_list)!!
         recycler.visibility = View.VISIBLE
         recycler.adapter = adapter
@@ -37,7 +37,7 @@ class FilteredItemView : FrameLayout {
 
         // With no actions, neither action view gets a label or listener. Only the first two
         // actions are used.
-        filteredItemRow.inputAction?.let { list ->
+        filteredItemRow.getInputAction().let { list ->
 
             list.getOrNull(0)?.let {
                 findViewById<TextView>(ResourceIds.filtered_item_first_action)!!.text = it.label
@@ -65,7 +65,7 @@ class FilteredItemView : FrameLayout {
     private fun onFirstActionClick(listener: FilteredItemListener, i: Int, filteredItemRow: FilteredItemRow, v: View) {
         // The listener is attached only when index 0 exists, so this holds while the row's list is
         // unchanged. inputType is passed as the index.
-        listener.onActionSelected(i, filteredItemRow.inputAction!![0])
+        listener.onActionSelected(i, filteredItemRow.getInputAction()[0])
     }
 
     private fun onSecondActionClick(
@@ -75,7 +75,7 @@ class FilteredItemView : FrameLayout {
         v: View
     ) {
         // Attached only when index 1 exists; same rule as the first action.
-        listener.onActionSelected(i, filteredItemRow.inputAction!![1])
+        listener.onActionSelected(i, filteredItemRow.getInputAction()[1])
     }
 
     interface FilteredItemListener {

@@ -21,7 +21,7 @@ import com.quanerex.android.remedy.dtos.InputModel
 import com.quanerex.android.remedy.dtos.Mask
 import com.quanerex.android.remedy.dtos.Prefix
 import app.remedy.utils.ImageLoaderUtils
-import kyc.KycFieldActions
+import fields.EditableField
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 import text.StringUtils
@@ -34,7 +34,7 @@ open class KycTextField @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), a_2, KycFieldActions {
+) : FrameLayout(context, attrs, defStyleAttr), a_2, EditableField {
 
     lateinit var mInput: InputModel
     private var checkboxChecked = false
@@ -81,7 +81,7 @@ open class KycTextField @JvmOverloads constructor(
         var icon: String? = null
         if (accessory != null) {
             // an unchecked checkbox accessory is not applied again while the box is checked
-            if (!accessory.isChecked && "checkbox".equals(accessory.viewType, ignoreCase = true) &&
+            if (accessory.isChecked != true && "checkbox".equals(accessory.viewType, ignoreCase = true) &&
                 this.checkboxChecked != accessory.isChecked
             ) return
             icon = accessory.icon
@@ -129,7 +129,7 @@ open class KycTextField @JvmOverloads constructor(
      * Has no effect unless the field is in error; it brings back the helper text that setError
      * replaced.
      */
-    fun clearErrorState() {
+    override fun clearErrorState() {
         if (AndesTextfieldState.ERROR == editText.state) {
             editText.setState(AndesTextfieldState.IDLE)
             setHelperText(helperText)

@@ -36,7 +36,7 @@ class KycLandingActivityTest {
 
         val title = KycServer.await("the landing") { screen.findViewById<TextView>(ResourceIds.landingTitle)?.takeIf { it.isShown } }
         assertEquals("Verify your identity", title.text.toString())
-        assertEquals("flow-7", KycPreferences.from(app).getSessionId())
+        assertEquals("flow-7", KycPreferences.from(app).sessionId)
 
         val start = screen.findViewById<AndesButton>(ResourceIds.landingPrimaryButton)!!
         assertEquals(View.VISIBLE, start.visibility)
@@ -77,9 +77,9 @@ class KycLandingActivityTest {
 
         KycServer.open(app, "shopapp://remedy?process_id=p-1&callback=shopapp%3A%2F%2Fhome&kyc_flow_id=flow-9&skip_success=true")
         assertEquals("shopapp://kyc/challenge", shadowOf(app).nextStartedActivity.data.toString())
-        val kycData = KycPreferences.from(app).getKycData()
+        val kycData = KycPreferences.from(app).kycData
         assertEquals("p-1", kycData.initiative)
         assertEquals("remedy", kycData.flowType)
-        assertEquals("flow-9", KycPreferences.from(app).getSessionId())
+        assertEquals("flow-9", KycPreferences.from(app).sessionId)
     }
 }

@@ -54,7 +54,7 @@ class OnboardingFlowTest {
 
     private fun MainViewModel.next(previous: ChallengeResponse?): ChallengeResponse {
         val result = KycServer.await("the next step") {
-            getResponseResult().value?.takeIf { it !is ApiResult.Success || it.data !== previous }
+            responseResult.value?.takeIf { it !is ApiResult.Success || it.data !== previous }
         }
         check(result is ApiResult.Success) { "refused: " + (result as ApiResult.Failure).error }
         return result.data
@@ -68,7 +68,7 @@ class OnboardingFlowTest {
 
         KycServer.open(app, "shopapp://kyc/landing?initiative=seller&from=uo&landing=false")
         assertEquals("shopapp://kyc/challenge", shadowOf(app).nextStartedActivity.data.toString())
-        val kycData = KycPreferences.from(app).getKycData()
+        val kycData = KycPreferences.from(app).kycData
         assertEquals("uo", kycData.flowType)
 
         val flow = ViewModelFactory.getInstance().setKycData(kycData).create(MainViewModel::class.java)

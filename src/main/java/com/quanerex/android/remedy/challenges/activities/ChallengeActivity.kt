@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.quanerex.android.andesui.bottomsheet.AndesBottomSheet
 import com.quanerex.android.andesui.bottomsheet.state.AndesBottomSheetState
 import com.quanerex.android.andesui.list.AndesList
-import com.quanerex.android.andesui.list.a_2
-import com.quanerex.android.andesui.list.e_2
+import com.quanerex.android.andesui.list.AndesListViewItem
+import com.quanerex.android.andesui.list.AndesListViewItemSimple
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.type.AndesListType
 import com.quanerex.android.andesui.list.utils.d_2
@@ -121,7 +121,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
             handleAction(it)
         }
         actionViewModel.stateLiveData.observe(this) {
-            requestLinkable(it)
+            handleLinkable(it)
         }
 
         // This is assigned before the MainViewModel observers are registered, because
@@ -136,14 +136,14 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
             handleAction(it)
         }
         mMainViewModel.linkables.observe(this) {
-            requestLinkable(it)
+            handleLinkable(it)
         }
         mMainViewModel.responseResult.observe(this) {
             // Any result that is neither a success nor a failure keeps the loading state on
             // screen.
             when (it) {
                 is ApiResult.Success -> {
-                    mMainViewModel.setResponse(it.data)
+                    mMainViewModel.setChallengeResponse(it.data)
                     handleChallengeResponse(it.data)
                 }
                 is ApiResult.Failure -> {
@@ -154,7 +154,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                 else -> showLoading()
             }
         }
-        mMainViewModel.answerText.observe(this) {
+        mMainViewModel.statusText.observe(this) {
             // Null values are skipped, and each answer is cleared after sending.
             it?.let {
                 showLoading()
@@ -170,10 +170,10 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                         mMainViewModel.challengeResponse.value?.challenge?.type
                     )
                 )
-                mMainViewModel.clearAnswerText()
+                mMainViewModel.clearStatusText()
             }
         }
-        mMainViewModel.multipleChallengeBodies.observe(this) {
+        mMainViewModel.challengeBodies.observe(this) {
             it?.let {
                 showLoading()
 
@@ -187,11 +187,11 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                     )
                 )
 
-                mMainViewModel.clearMultipleChallengeBodies()
+                mMainViewModel.clearChallengeBodies()
             }
         }
 
-        mMainViewModel.answerLists.observe(this) {
+        mMainViewModel.challengeBodyLists.observe(this) {
             it?.let {
                 showLoading()
 
@@ -205,7 +205,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                     )
                 )
 
-                mMainViewModel.clearAnswerLists()
+                mMainViewModel.clearChallengeBodyLists()
             }
         }
 
@@ -214,10 +214,10 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
          */
         val ivData = KycPreferences.from(this).ivData
         // Either the cached IV data is submitted or a fresh challenge is requested, never both.
-        if (ivData.isReadyToSubmit) {
+        if (ivData.isReadyToSubmit()) {
             handleIvData(ivData)
             // Clear cached iv data after sending it to backend.
-            KycPreferences.from(this).clear()
+            KycPreferences.from(this).clearIvData()
         } else {
             mMainViewModel.requestChallenge()
         }
@@ -239,7 +239,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
      */
     fun applyChallengeStyle(challenge: Challenge) {
         // The default background is set first, so a transparent navbar can override it afterwards.
-        supportActionBar?.v(ContextCompat.getDrawable(this, R.color.remedy_challenge_background_shade))
+        supportActionBar?.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.remedy_challenge_background_shade))
 
         when {
             challenge.navbar != null -> {
@@ -278,7 +278,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
         if ("multi_list".equals(getChallengeType(), ignoreCase = true)) {
             (fragment as MultiListFragment).also {
                 if (it.isSingleStep()) {
-                    KycLocalDataSource.fromContext(this).setLandingStatus("back")
+                    KycLocalDataSource.fromContext(this).landingStatus = "back"
                 } else {
                     it.goBack()
                     // Returning here skips both notifyFragmentBack and super.onBackPressed, so the
@@ -287,7 +287,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                 }
             }
         } else {
-            KycLocalDataSource.fromContext(this).setLandingStatus("back")
+            KycLocalDataSource.fromContext(this).landingStatus = "back"
         }
 
         notifyFragmentBack(fragment)
@@ -310,7 +310,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                 // Load helper icon if available from challenge navbar.
                 if (!navbarIcon?.name.isNullOrEmpty()) {
                     it.icon = resources.getDrawable(
-                        IconMapper.getInstance().getIcon(navbarIcon?.name, this@ChallengeActivity),
+                        IconMapper.getInstance().getIconResource(navbarIcon?.name, this@ChallengeActivity),
                         theme
                     )
                     if (!navbarIcon?.helper.isNullOrEmpty()) {
@@ -343,7 +343,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                 // Navigates to helper link.
                 if (!navbarLink.isNullOrEmpty()) {
                     trackTap("helper_icon", navbarLink)
-                    requestLinkable(AccessoryEvent.Builder("url", navbarLink).build())
+                    handleLinkable(AccessoryEvent.Builder("url", navbarLink).build())
                 }
             } else {
                 // Shows the dropdown bottom sheet for the helper items.
@@ -373,7 +373,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
         val link = navbarIcon?.helper?.get(position)?.link ?: ""
         if (!StringUtils.isNullOrEmpty(link)) {
             trackTap("helper_bottom_sheet_link", link)
-            requestLinkable(
+            handleLinkable(
                 AccessoryEvent.Builder("url", link).build()
             )
         }
@@ -390,12 +390,17 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
         andesList: AndesList,
         view: View,
         position: Int
-    ): a_2 {
+    ): AndesListViewItem {
         // Label.
         val label = navbarIcon?.helper?.get(position)?.text ?: ""
 
-        return e_2(this, label)
+        return AndesListViewItemSimple(this, label)
     }
+
+    /**
+     * An onboarding step that draws itself ends the loading state.
+     */
+    fun hideLoading() = showMainView()
 
     private fun getChallengeType(): String {
         return mMainViewModel.challengeResponse.value?.challenge?.type ?: ""
@@ -407,15 +412,15 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
             // The previous challenge fragment is removed first, so only one fragment holds TAG.
             removeFragment(supportFragmentManager.findFragmentByTag(tag))
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.t(R.id.challenge_view, fragment, tag)
-            transaction.j()
+            transaction.replace(R.id.challenge_view, fragment, tag)
+            transaction.commit()
             showMainView()
         }
     }
 
     private fun removeFragment(fragment: Fragment?) {
         fragment?.run {
-            supportFragmentManager.beginTransaction().r(this).l()
+            supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
     }
 
@@ -424,8 +429,8 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
         val deepLink = Uri.parse(kycPreferences.kycData.callback)
         val builder = deepLink.buildUpon()
         builder.appendQueryParameter(getInitiativeParamName(), kycPreferences.kycData.initiative)
-        requestLinkable(
-            AccessoryEvent.Builder("deeplink", builder.build()).setFinishFlow(true).build()
+        handleLinkable(
+            AccessoryEvent.Builder("deeplink", builder.build()).finish(true).build()
         )
 
         // The deeplink is requested with setFinishFlow(true), and this activity closes right
@@ -456,7 +461,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
             RemedyTracker.getInstance().trackEvent(this, "PROFILE")
             openHomeDeepLink()
         } else {
-            requestLinkable(
+            handleLinkable(
                 AccessoryEvent.Builder(action.type, action.link).setTitle(action.label).build()
             )
         }
@@ -530,7 +535,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
             }
 
             // If success mode is skipped, go back to the home deep link asking it to set a result.
-            if (KycLocalDataSource.fromContext(this).shouldSkipSuccessMode()) {
+            if (KycLocalDataSource.fromContext(this).skipSuccessMode) {
                 val intent = DeepLinkIntent(this, Uri.parse(getString(R.string.remedy_home_url)))
                 // CLEAR_TOP with SINGLE_TOP reuses a home instance already in the back stack and
                 // closes the activities above it, instead of stacking a new one.
@@ -540,10 +545,10 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                 finish()
                 return
             } else {
-                KycLocalDataSource.fromContext(this).setLandingStatus("finish")
+                KycLocalDataSource.fromContext(this).landingStatus = "finish"
             }
         } else {
-            KycLocalDataSource.fromContext(this).setLandingStatus("back")
+            KycLocalDataSource.fromContext(this).landingStatus = "back"
         }
 
         // ViewModelProvider(this) returns the same activity-scoped ActionViewModel that onCreate
@@ -561,11 +566,11 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                             KycPreferences.from(this).kycData,
                             KycPreferences.from(this).sessionId,
                             if (isDebugEnabled())
-                                DebugPreferences.from(applicationContext).mode
+                                DebugPreferences.from(applicationContext).getMode()
                             else ""
                     ).toString()
                 }
-            ).setFinishFlow(true).setRedirect(true).build()
+            ).finish(true).setRedirect(true).build()
         )
     }
 
@@ -594,7 +599,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
                 )
             }
             else -> {
-                val origin = mMainViewModel.retrieveOrigin()
+                val origin = mMainViewModel.getOrigin()
                 mMainViewModel.sendIVChallenge(
                     ChallengeBody(
                         origin,
@@ -633,7 +638,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
             // keeps the default background set in applyChallengeStyle.
             if (it) {
                 supportActionBar?.run {
-                    v(ColorDrawable(Color.WHITE))
+                    setBackgroundDrawable(ColorDrawable(Color.WHITE))
                     elevation = 0F
                 }
             }
@@ -641,7 +646,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
 
         navbar.hideBackAction?.let {
             // The flag is passed negated, and a null flag leaves the action bar untouched.
-            supportActionBar?.y(!it)
+            supportActionBar?.setDisplayHomeAsUpEnabled(!it)
         }
     }
 
@@ -735,13 +740,12 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
     private fun trackEvent(event: String) {
         // The params are rebuilt on every event, so each event carries the current origin.
         RemedyTracker.getInstance().trackEventWithData(
-            this, event, buildTrackingParams(mMainViewModel.retrieveOrigin())
+            this, event, buildTrackingParams(mMainViewModel.getOrigin())
         )
     }
 
-    override fun getScreenName(): String? {
-        return trackingFlow
-    }
+    override val screenName: String?
+        get() = trackingFlow
 
     override fun getTrackingParams(): MutableMap<String, *> {
         return trackingParams
@@ -751,9 +755,8 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
         return TrackMode.NORMAL
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.remedy_content
-    }
+    override val layoutResId: Int
+        get() = R.layout.remedy_content
 
     companion object {
         private val TAG = ChallengeActivity::class.java.simpleName

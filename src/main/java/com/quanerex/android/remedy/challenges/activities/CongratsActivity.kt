@@ -55,7 +55,7 @@ class CongratsActivity : BaseMvvmActivity() {
             ViewModelProvider(this).get(
                 ActionViewModel::class.java
             )
-        actionViewModel.getActionLiveData().j(this, { action -> handleAction(action) })
+        actionViewModel.getActionLiveData().observe(this) { action -> handleAction(action) }
         val data = KycPreferences.from(this).kycData
 
         // Callback from Deeplink
@@ -63,7 +63,7 @@ class CongratsActivity : BaseMvvmActivity() {
             data.callback = getIntent().getStringExtra(
                 IntentFactory.EXTRA_DEEPLINK_CALLBACK)
             KycPreferences.from(this)
-                .save(data)
+                .saveKycData(data)
         }
 
         val viewModelFactory =
@@ -72,8 +72,8 @@ class CongratsActivity : BaseMvvmActivity() {
             this, viewModelFactory)
             .get(KycCongratsViewModel::class.java)
         mKycCongratsViewModel.congratsLiveData
-            .j(this, { congrats -> showCongrats() })
-        mKycCongratsViewModel.error.j(this, { error -> openFallback() })
+            .observe(this) { congrats -> showCongrats() }
+        mKycCongratsViewModel.error.observe(this) { error -> openFallback() }
         mKycCongratsViewModel.requestCongrats()
     }
 
@@ -85,8 +85,7 @@ class CongratsActivity : BaseMvvmActivity() {
     // end region
     // region BaseMvvmCongrats
     private fun handleAction(action: Action) {
-        if (KycLocalDataSource.getInstance(this)
-                .isSkipSuccessMode()
+        if (KycLocalDataSource.fromContext(this).skipSuccessMode
         ) {
             if (!getIntent()
                     .getStringExtra(IntentFactory.EXTRA_DEEPLINK_CALLBACK).isNullOrEmpty()
@@ -100,8 +99,7 @@ class CongratsActivity : BaseMvvmActivity() {
                 }
             }
         }
-        KycLocalDataSource.getInstance(this)
-            .setLandingStatus("finish")
+        KycLocalDataSource.fromContext(this).landingStatus = "finish"
         val actionTrackingEvent =
             AccessoryEvent.Builder(action.type, action.link).finish(true).build()
         handleLinkable(actionTrackingEvent)
@@ -109,17 +107,16 @@ class CongratsActivity : BaseMvvmActivity() {
 
     private fun removeFragment(fragment: Fragment?) {
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().r(fragment).l()
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
     }
 
     private fun showCongrats() {
-        val congrats = mKycCongratsViewModel.congratsLiveData
-            .f() as Congrats?
+        val congrats = mKycCongratsViewModel.congratsLiveData.value
         hideActionBar()
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.t(ResourceIds.congrats_container, CongratsFragment(), TAG)
-        fragmentTransaction.j()
+        fragmentTransaction.replace(ResourceIds.congrats_container, CongratsFragment(), TAG)
+        fragmentTransaction.commit()
         showMainView()
         if (congrats != null) {
             if (congrats.timer > 0) {
@@ -129,16 +126,14 @@ class CongratsActivity : BaseMvvmActivity() {
     }
 
     private fun openFallback() {
-        if (KycLocalDataSource.getInstance(this)
-                .isSkipSuccessMode()
+        if (KycLocalDataSource.fromContext(this).skipSuccessMode
         ) {
             returnToResult()
             return
         }
         val kycData = KycPreferences.from(this).kycData
         val uri = Uri.parse(kycData.callback).buildUpon().build()
-        KycLocalDataSource.getInstance(this)
-            .setLandingStatus("finish")
+        KycLocalDataSource.fromContext(this).landingStatus = "finish"
         val actionTrackingEvent =
             AccessoryEvent.Builder("deeplink", uri).finish(true).build()
         handleLinkable(actionTrackingEvent)
@@ -155,9 +150,8 @@ class CongratsActivity : BaseMvvmActivity() {
         finish()
     }
 
-    protected override fun getScreenName(): String {
-        return "congrats"
-    }
+    override val screenName: String
+        get() = "congrats"
 
     protected override fun getTrackingParams(): Map<String, *> {
         return mapOf(
@@ -167,22 +161,19 @@ class CongratsActivity : BaseMvvmActivity() {
     }
 
     public override fun onRetry() {}
-    protected override fun getLayoutResId(): Int {
-        return 0
-    }
+    override val layoutResId: Int
+        get() = 0
 
     // end region
     override fun onBackPressed() {
         // Trigger callback
-        if (KycLocalDataSource.getInstance(this)
-                .isSkipSuccessMode()
+        if (KycLocalDataSource.fromContext(this).skipSuccessMode
         ) {
             returnToResult()
             return
         }
 
-        KycLocalDataSource.getInstance(this)
-            .setLandingStatus("finish")
+        KycLocalDataSource.fromContext(this).landingStatus = "finish"
         super.onBackPressed()
     }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import challengemodel.ChallengeViewModel
+import challenge.viewmodel.ChallengeViewModel
 import com.quanerex.android.remedy.dtos.Challenge
 import com.quanerex.android.remedy.dtos.ChallengeHeader
 import com.quanerex.android.remedy.dtos.bodies.ChallengeBody
@@ -78,7 +78,7 @@ abstract class KYCBaseFragment<T: ChallengeViewModel>: Fragment() {
         mainViewModel = createMainViewModel()
 
         // Precondition: a null response value throws here, and so does a value of another type.
-        val challengeResponse = mainViewModel.getChallengeResponse().value!! as ChallengeResponse
+        val challengeResponse = mainViewModel.challengeResponse.value!! as ChallengeResponse
         challengeViewModel = createViewModel(challengeResponse.challenge)
 
         accessibilityManager = requireActivity().getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
@@ -112,7 +112,7 @@ abstract class KYCBaseFragment<T: ChallengeViewModel>: Fragment() {
     protected fun bindHeader(header: ChallengeHeader?) {
         // A null header falls back to the header of the challenge in the shared response. If both
         // are null, nothing is bound or announced.
-        val viewHeader = header ?: (mainViewModel.getChallengeResponse().value as ChallengeResponse?)?.challenge?.header
+        val viewHeader = header ?: (mainViewModel.challengeResponse.value as ChallengeResponse?)?.challenge?.header
         viewHeader?.let {
             // A null title or description leaves that view's visibility as it was.
             setTextOrHide(it.title, requireView().findViewById(ResourceIds.remedy_header_title)!!)
@@ -196,7 +196,7 @@ abstract class KYCBaseFragment<T: ChallengeViewModel>: Fragment() {
     }
 
     private fun showErrorMessage() {
-        ActivityBarUtils.applyStatusBarStyle(activity, ColorIds.remedy_status_bar, false)
+        ActivityBarUtils.applyStatusBarStyle(requireActivity(), ColorIds.remedy_status_bar, false)
     }
 
     private fun hideActionBar() {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import remedy.challenge.ui.ChallengeActionAdapter
 import remedy.challenge.ui.ChallengeCheckboxAdapter
-import challenge.ChallengeViewModel
+import remedy.challenge.ui.ChallengeViewModel
 import remedy.challenge.ui.ChallengeViewModelFactory
 import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.remedy.challenges.base.KYCBaseFragment
@@ -22,8 +22,7 @@ import app.remedy.resources.ResourceIds
  * are built from what the view model emits.
  */
 internal open class EmptyChallengeFragment : KYCBaseFragment<ChallengeViewModel>() {
-    override val layoutId: Int
-        get() = LayoutIds2.empty_challenge_fragment
+    override fun getLayoutId() = LayoutIds2.empty_challenge_fragment
 
     /**
      * The view model is scoped to this fragment, so the factory's challenge is used only when no
@@ -88,7 +87,7 @@ internal open class EmptyChallengeFragment : KYCBaseFragment<ChallengeViewModel>
         super.observeHeader()
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are not stacked when it is recreated.
-        challengeViewModel.footer2.observe(viewLifecycleOwner) { footer ->
+        challengeViewModel.footer.observe(viewLifecycleOwner) { footer ->
             showFooter(footer)
         }
 

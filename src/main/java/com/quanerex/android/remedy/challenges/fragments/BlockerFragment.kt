@@ -28,7 +28,7 @@ internal class BlockerFragment : StylizedFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun loadChallengeError(): ChallengeError? {
+    override fun loadChallengeError(): ChallengeError {
         val error = mMainViewModel.challengeResponse.value?.challenge?.blocker
         error?.apply {
             // A missing style becomes DEFAULT. This writes to the blocker object held in the view
@@ -38,7 +38,7 @@ internal class BlockerFragment : StylizedFragment() {
         return error as ChallengeError
     }
 
-    override fun getCustomLayoutRes(): Int = LayoutIds2.blocker_fragment
+    override val customLayoutRes: Int get() = LayoutIds2.blocker_fragment
 
     companion object Factory {
         fun create(): BlockerFragment {
@@ -52,7 +52,7 @@ internal class BlockerFragment : StylizedFragment() {
         if ("post".equals(action.type, ignoreCase = true) ||
             "post-value".equals(action.type, ignoreCase = true)
         ) {
-            mMainViewModel.statusText = action.value!!
+            mMainViewModel.setStatusText(action.value!!)
         } else {
             super.onActionSelected(action)
         }

@@ -22,7 +22,7 @@ abstract class ChallengeBaseFragment : BaseFragment() {
     /**
      * Assigned in onCreateView. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    protected lateinit var mMainViewModel: MainViewModel
+    protected lateinit var mainViewModel: MainViewModel
     private lateinit var accessibilityManager: AccessibilityManager
 
     /**
@@ -38,7 +38,7 @@ abstract class ChallengeBaseFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         // Both fields are set before the base inflates the layout.
-        mMainViewModel = createMainViewModel()
+        mainViewModel = createMainViewModel()
         accessibilityManager =
             requireActivity().getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -60,7 +60,7 @@ abstract class ChallengeBaseFragment : BaseFragment() {
     protected fun setupHeader(block: ChallengeHeader? = null) {
         // An explicit header wins over the challenge header. If both are null, nothing is shown or
         // announced.
-        val header = block ?: mMainViewModel.challengeResponse.value?.challenge?.header
+        val header = block ?: mainViewModel.challengeResponse.value?.challenge?.header
         header?.let {
             setTextIfPresent(it.title, requireView().findViewById(ResourceIds.remedy_header_title)!!)
             setTextIfPresent(it.description, requireView().findViewById(ResourceIds.remedy_header_description)!!)

@@ -21,10 +21,10 @@ internal class CongratsFragment : StylizedFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun loadChallengeError(): ChallengeError? {
+    override fun loadChallengeError(): ChallengeError {
         // Congrats is copied into the ChallengeError shape so the stylized base can render it.
         // congrats = true tells the two apart.
-        val response = kycCongratsViewModel?.getCongratsLiveData()?.value as Congrats
+        val response = kycCongratsViewModel?.congratsLiveData?.value as Congrats
         return ChallengeError(
             title = response.title,
             description = response.description,
@@ -34,9 +34,9 @@ internal class CongratsFragment : StylizedFragment() {
             primaryButton = response.primaryButton,
             secondaryButton = response.secondaryButton,
             tertiaryButton = response.tertiaryButton,
-            congrats = true
+            isCongrats = true
         )
     }
 
-    override fun getCustomLayoutRes(): Int = LayoutIds2.congrats_fragment
+    override val customLayoutRes: Int get() = LayoutIds2.congrats_fragment
 }

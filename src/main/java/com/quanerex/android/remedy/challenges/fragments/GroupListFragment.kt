@@ -47,7 +47,7 @@ import app.remedy.utils.UriFileUtils
  * target stays disabled until the checkbox state allows it, and selected files are uploaded before
  * the identity body is posted.
  */
-class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListItemListener, UrisCallback {
+class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupItemListener, UrisCallback {
 
     private var postChallengeButton: ProgressButton? = null
     private lateinit var ivViewModel: IVViewModel
@@ -135,7 +135,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
             setupGroupList(recyclerDevice, titleDevice, group2, messageDevice)
         }
 
-        val actions = mainViewModel.getChallengeResponse().value?.challenge?.actions
+        val actions = mainViewModel.challengeResponse.value?.challenge?.actions
         if (!actions.isNullOrEmpty()) {
             requireView().findViewById<ConstraintLayout>(R.id.cl_challenge_actions)!!.visibility = View.VISIBLE
 
@@ -207,7 +207,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
     }
 
     private fun disableActionButtons() {
-        val actions = mainViewModel.getChallengeResponse().value?.challenge?.actions
+        val actions = mainViewModel.challengeResponse.value?.challenge?.actions
         actions?.forEach { action ->
             val enabled = checkboxMap.shouldEnableButton(action.id, false)
             setActionEnabled(action.id, enabled)
@@ -286,7 +286,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
      */
     private fun setActionEnabled(actionId: String?, enabled: Boolean) {
         if (actionId.isNullOrEmpty()) return
-        val actions = mainViewModel.getChallengeResponse().value?.challenge?.actions
+        val actions = mainViewModel.challengeResponse.value?.challenge?.actions
         actions?.forEachIndexed { index, challengeAction ->
             if (actionId == challengeAction.id) {
                 when(index) {
@@ -324,7 +324,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
     }
 
     private fun enableActionButtons() {
-        val actions = mainViewModel.getChallengeResponse().value?.challenge?.actions
+        val actions = mainViewModel.challengeResponse.value?.challenge?.actions
         actions?.forEach { action ->
             val enabled = checkboxMap.shouldEnableButton(action.id, true)
             setActionEnabled(action.id, enabled)
@@ -382,7 +382,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
      * A required item turns its target off directly. An optional item does so only when it is the
      * last selected one in its group.
      */
-    override fun onItemUnselected(item: GroupItem) {
+    override fun onRemoveItem(item: GroupItem) {
         selectedUris.remove(item.id)
         val target = item.target
         var shouldEnable = checkboxMap.getCurrentValue(target)
@@ -445,7 +445,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
         val kycPreferences = KycPreferences.from(requireContext())
         val factory = ViewModelFactory
             .getInstance()
-            .setKycData(kycPreferences.getKycData())
+            .setKycData(kycPreferences.kycData)
         ivViewModel = ViewModelProvider(this, factory)[IVViewModel::class.java]
         // Scoped to the activity, so posted actions reach the shared ActionViewModel rather than
         // one owned by this fragment.
@@ -458,7 +458,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
 
         // The challenge response must already hold a group list and an id; `!!` throws otherwise,
         // and populateLists reads groupList without a check.
-        mainViewModel.getChallengeResponse().value?.challenge?.apply {
+        mainViewModel.challengeResponse.value?.challenge?.apply {
             this@GroupListFragment.groupList = this.groupList!!
             challengeId = this.id!!
             uploadFile = this.groupList!!.uploadFileModal?.uploadFile
@@ -470,7 +470,7 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupListIte
         ivViewModel.error.observe(viewLifecycleOwner, this::onIvError)
         // uploadFile is assigned above before populateLists, because setupActionButton reads
         // uploadFile.loading.
-        refreshChallengeHeader()
+        setupHeader()
         populateLists()
     }
 

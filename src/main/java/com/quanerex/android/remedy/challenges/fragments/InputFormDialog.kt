@@ -71,7 +71,7 @@ class InputFormDialog: DialogFragment(), InputFormFragment.ModalListener {
                 .text = modal?.title
         }
 
-        val inputFormFragment = InputFormFragment.create()
+        val inputFormFragment = InputFormFragment.newInstance()
         inputFormFragment.setModalListener(this)
         inputFormFragment.arguments = Bundle().apply {
             // In edit mode the row's own inputs are passed on; otherwise the modal's inputs are.

@@ -153,7 +153,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
         super.onViewCreated(view, savedInstanceState);
         // Expects the challenge LiveData to already hold a value; it is dereferenced without a
         // check.
-        List<Input> inputs = mainViewModel.getChallengeLiveData().getValue().challenge.getInputForm();
+        List<Input> inputs = mainViewModel.getChallengeResponse().getValue().challenge.getInputForm();
         if (getArguments() != null && getArguments().getBoolean("is_modal_mode")) {
             // Editing restores both the saved models and their counter. A new modal starts its
             // dynamic suffixes at 1.
@@ -192,10 +192,10 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
         // action.
         if (modalAction != null) {
             actions.add(modalAction);
-        } else if (mainViewModel.getChallengeLiveData().getValue().challenge.getActions() != null) {
-            actions = mainViewModel.getChallengeLiveData().getValue().challenge.getActions();
-        } else if (mainViewModel.getChallengeLiveData().getValue().challenge.getAction() != null) {
-            actions.add(mainViewModel.getChallengeLiveData().getValue().challenge.getAction());
+        } else if (mainViewModel.getChallengeResponse().getValue().challenge.getActions() != null) {
+            actions = mainViewModel.getChallengeResponse().getValue().challenge.getActions();
+        } else if (mainViewModel.getChallengeResponse().getValue().challenge.getAction() != null) {
+            actions.add(mainViewModel.getChallengeResponse().getValue().challenge.getAction());
         }
 
         adapter = new InputAdapter(visibleInputs, this, this, this, this, this, this);
@@ -265,7 +265,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
             case "post-value":
                 // A missing value is posted as an empty string rather than null.
                 String value = action.getValue() != null ? action.getValue() : "";
-                mainViewModel.postValue(value);
+                mainViewModel.setStatusText(value);
                 break;
             case "save-item":
             case "post":
@@ -280,11 +280,11 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
         // because get(0) is read directly.
         if (actions.size() > 1) {
             actionLinkBottomSheet = ActionLinkBottomSheetFragment.newInstance(actions);
-            actionLinkBottomSheet.setListener(this);
-            actionLinkBottomSheet.showBottomSheet(getFragmentManager(), "bottom_sheet_fragment_tag");
+            actionLinkBottomSheet.setActionListener(this);
+            actionLinkBottomSheet.show(getFragmentManager(), "bottom_sheet_fragment_tag");
         } else {
             if ("post".equalsIgnoreCase(actions.get(0).getType())) {
-                mainViewModel.postValue(actions.get(0).getValue());
+                mainViewModel.setStatusText(actions.get(0).getValue());
             } else {
                 eventViewModel.postAction(actions.get(0));
             }
@@ -293,7 +293,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
 
     @Override
     public void onActionLinkSelected(Action action) {
-        mainViewModel.postValue(action.getValue());
+        mainViewModel.setStatusText(action.getValue());
         // The value is posted before the sheet closes, so closing it has no effect on what was
         // sent.
         if (actionLinkBottomSheet != null && !actionLinkBottomSheet.isHidden()) {
@@ -569,7 +569,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
                                     if (input.getEditable()) {
                                         remedyInputTextField.enabled();
                                     } else {
-                                        remedyInputTextField.disable();
+                                        remedyInputTextField.disabled();
                                     }
                                 }
                                 if (input.getRequired() != null) {
@@ -639,7 +639,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
             }
 
         }
-        mainViewModel.postChallengeInputs(response);
+        mainViewModel.postChallengeBodies(response);
     }
 
     public void submitAction(Action action) {
@@ -671,7 +671,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
 
     @Override
     public void requestExternalValidation(String type, String value) {
-        validationViewModel.postChallengeBody(new ChallengeBody(mainViewModel.getChallengeLiveData().getValue().challenge.getId(), value, type));
+        validationViewModel.postChallengeBody(new ChallengeBody(mainViewModel.getChallengeResponse().getValue().challenge.getId(), value, type));
     }
 
     public void loadDynamicInputs() {
@@ -811,7 +811,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
                 // The error is cleared before disabling, and a disabled field is no longer
                 // required.
                 editableField.clearErrorState();
-                editableField.disable();
+                editableField.disabled();
                 break;
             case "":
             default:
@@ -840,7 +840,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
                 inputModel.setValid(isValid);
                 if (!isValid) {
                     // Each failure is tracked together with the model's current error message.
-                    ChallengeTracker.getDefault().trackValidationFail(getContext(), mainViewModel.getChallengeId(), type, value, inputModel.getModelErrorMessage());
+                    ChallengeTracker.getDefault().trackValidationFail(getContext(), mainViewModel.getOrigin(), type, value, inputModel.getModelErrorMessage());
                 }
                 // A null value keeps the stored value. An empty string overwrites it.
                 if (value != null) {
@@ -851,7 +851,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
     }
 
     private void showPopUp(final PopUp popUp) {
-        PopUpModalBuilder.showPopUp(requireActivity(), popUp,
+        PopUpModalBuilder.show(requireActivity(), popUp,
             new DefaultContentCallback() {
                 @Override
                 public void onPrimaryButtonClicked() {
@@ -878,7 +878,7 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
     private void handlePostAction(Action action) {
         switch (action.getType()) {
             case "post-value":
-                mainViewModel.postValue(action.getValue());
+                mainViewModel.setStatusText(action.getValue());
                 break;
             case "post-challenge":
                 submitChallenge();

@@ -29,7 +29,7 @@ import com.quanerex.android.remedy.dtos.bodies.ChallengeBodyList
 import com.quanerex.android.remedy.dtos.bodies.RelationChallengeBody
 import com.quanerex.android.remedy.dtos.types.Behaviours
 import com.quanerex.android.remedy.dtos.types.Conditions
-import com.quanerex.android.remedy.mvvm.viewmodels.SharedChallengeViewModel
+import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel as SharedChallengeViewModel
 import com.quanerex.android.remedy.models.BehaviourEvaluator
 import com.quanerex.android.remedy.widgets.FilteredItemView
 import decoration.DividerItemDecoration
@@ -74,7 +74,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView()
+        setupHeader()
         val challenge = mainViewModel.challengeResponse.value
         inputListForm = challenge?.challenge?.inputListForm
 
@@ -158,7 +158,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
 
         // a post action carrying a value is sent directly
         if ("post".equals(action.type, true) && action.value != null) {
-            mainViewModel.statusText = action.value
+            mainViewModel.setStatusText(action.value)
             return
         }
 
@@ -256,7 +256,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
             counterByPosition[position] = counter
         }
         if (isEditing) {
-            filteredRows[position].filteredTextList = filteredTexts
+            filteredRows[position].setFilteredTextList(filteredTexts)
             // The row is replaced at the same index so both lists stay aligned.
             inputModelRows.removeAt(position)
             inputModelRows.add(position, mInputModelList)
@@ -273,7 +273,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
     }
 
     private fun openInputDialog(isForEditing: Boolean, itemPosition: Int, counter: Int?) {
-        val dialog = InputFormDialog.newInstance()
+        val dialog = InputFormDialog.create()
         dialog.setListener(this)
         val bundle = Bundle()
         bundle.putBoolean("isForEditing", isForEditing)
@@ -292,7 +292,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
     }
 
     private fun openConfirmationDialog(up: PopUp) {
-        val dialog = ConfirmationDialog.newInstance()
+        val dialog = ConfirmationDialog.create()
         dialog.setActionListener(this)
 
         val bundle = Bundle()
@@ -305,7 +305,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
 
     fun submitRows() {
 
-        val list = ArrayList<List<RelationChallengeBody>>()
+        val list = ArrayList<ChallengeBodyList>()
 
         inputModelRows.forEach {
             val rowBody = ChallengeBodyList()
@@ -341,7 +341,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
             list.add(rowBody)
         }
         // This replaces the whole body list, with one entry per row in display order.
-        mainViewModel.challengeBodyLists = list
+        mainViewModel.setChallengeBodyLists(list)
     }
 
     private fun buildFilteredTexts(
@@ -433,7 +433,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
 
         // Sorts the form's own validation list in place by ascending priority, so a lower priority
         // value is checked first and a later validation's error overwrites an earlier one.
-        validations.sortWith { remoteValidation1, remoteValidation2 ->
+        (validations as MutableList<RemoteValidation>).sortWith { remoteValidation1, remoteValidation2 ->
             compareValidations(remoteValidation1, remoteValidation2)
         }
 

@@ -100,7 +100,7 @@ public class ItemManualInputFragment extends ChallengeBaseFragment implements Vi
      */
     private void onValidationSuccess(@NonNull final ValidationResponse validationResponse) {
         kycTextField.resetAccessory();
-        final String newAddress = validationResponse.getAddress().getFormatted();
+        final String newAddress = validationResponse.getAddress().getLabel();
         listener.onValidated(newAddress);
     }
 
@@ -143,7 +143,7 @@ public class ItemManualInputFragment extends ChallengeBaseFragment implements Vi
         super.onActivityCreated(savedInstanceState);
         validationViewModel = new ViewModelProvider(this, ViewModelFactory.getInstance())
             .get(ValidationViewModel.class);
-        validationViewModel.getValidationError().observe(getViewLifecycleOwner(),
+        validationViewModel.getError().observe(getViewLifecycleOwner(),
             error ->
                 ItemManualInputFragment.this.onValidationError(error));
         validationViewModel.getValidationResult().observe(getViewLifecycleOwner(),
@@ -209,7 +209,7 @@ public class ItemManualInputFragment extends ChallengeBaseFragment implements Vi
         kycTextField.setInputType(KeyboardUtils.inputTypeFor(manual.getInputType()));
 
         presenter = InputPresenterFactory
-            .create(manual, getContext(), this, KycPreferences.from(getContext()).getKycData().getConfig());
+            .create(manual, getContext(), this, KycPreferences.from(getContext()).getKycData().getConfigurationToken());
         // Without a server accessory, the presenter's default is shown unchecked with an empty
         // title.
         if (manual.getAccessory() == null) {

@@ -18,7 +18,7 @@ import remedy.challenge.ChallengeBodyProvider;
 import com.quanerex.android.remedy.dtos.StepAction;
 import com.quanerex.android.remedy.dtos.bodies.ChallengeBody;
 
-import decorations.ItemDividerDecoration;
+import decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 import res.Ids;
 import res.Layouts;
 
-import steps.StepSelectionListener;
+import remedy.steps.StepSelectionListener;
 
 /**
  * A page that lists step actions. The chosen action is forwarded to the listener and kept for the
@@ -79,7 +79,7 @@ public class ItemsListFragment extends Fragment implements StepSelectionListener
         // Fixed size is declared because the item list never changes after binding.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new ItemDividerDecoration(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         adapter.setStepActions((ArrayList<StepAction>) itemList);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);

@@ -13,13 +13,13 @@ import com.quanerex.android.remedy.dtos.PopUp
 import com.quanerex.android.remedy.dtos.Value
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel
-import decorations.ListDividerDecoration
+import decoration.DividerItemDecoration
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 
 /**
  * Shows the challenge's option values as a list; a non-empty selected query becomes
- * remedyViewModel.statusText.
+ * mainViewModel.statusText.
  */
 class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationDialog.ActionListener {
     private lateinit var optionAdapter: OptionListAdapter
@@ -42,17 +42,17 @@ class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationD
         super.onViewCreated(view, savedInstanceState)
 
         // 1) Recuperar la respuesta del desafío
-        val challengeResp = remedyViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResp = mainViewModel.challengeResponse.value as ChallengeResponse?
         val option = challengeResp?.challenge?.option
 
         // 2) ViewModel de acciones
         viewModel = ViewModelProvider(requireActivity()).get(ActionViewModel::class.java)
 
         // 3) Configurar encabezado llamando al padre
-        initHeader()
+        setupHeader()
         // The action button is shown only when the challenge carries an action. It starts
         // disabled, and onQueryChanged turns it on.
-        val challengeResponse = remedyViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
         val action =  challengeResponse?.challenge?.action
         if (action != null) {
             with(requireView()) {
@@ -78,7 +78,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationD
                 // RecyclerView itself.
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(context)
-                addItemDecoration(ListDividerDecoration(context))
+                addItemDecoration(DividerItemDecoration(context))
                 adapter = optionAdapter
             }
         }
@@ -89,7 +89,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationD
      */
     private fun submitSelection() {
         if (optionAdapter.getQuery().isNotEmpty()) {
-            remedyViewModel.statusText = optionAdapter.getQuery()
+            mainViewModel.setStatusText(optionAdapter.getQuery())
         }
     }
 

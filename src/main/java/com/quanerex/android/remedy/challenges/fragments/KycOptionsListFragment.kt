@@ -17,7 +17,7 @@ import com.quanerex.android.remedy.dtos.PopUp
 import com.quanerex.android.remedy.dtos.SearchBox
 import com.quanerex.android.remedy.dtos.Value
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
-import decorations.ListDividerDecoration
+import decoration.DividerItemDecoration
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 import app.remedy.utils.ButtonHierarchyMapper
@@ -43,10 +43,10 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
         super.onViewCreated(view, savedInstanceState)
 
         // 1) Configurar encabezado de la pantalla
-        initHeader()
+        setupHeader()
 
         // 4) Configurar el SearchView y su empty state
-        val challengeResp = remedyViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResp = mainViewModel.challengeResponse.value as ChallengeResponse?
         val option = challengeResp?.challenge?.list
         // When the list is missing, only an error is tracked and setupOptionsList is skipped, so
         // optionAdapter stays uninitialized. The submit button is still set up below.
@@ -73,7 +73,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
     }
 
     private fun setupSubmitButton() {
-        val challengeResponse = remedyViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
         val mainActionModel =  challengeResponse?.challenge?.action
 
         // 3) Configurar el botón de acción (enviar info)
@@ -91,7 +91,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
 
     private fun submitSelection() {
         if (optionAdapter.getQuery().isNotEmpty()) {
-            remedyViewModel.statusText = optionAdapter.getQuery()
+            mainViewModel.setStatusText(optionAdapter.getQuery())
         }
     }
 
@@ -109,7 +109,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
     }
 
     private fun setupOptionsList() {
-        val challengeResponse = remedyViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
         val options: List<Value>? = challengeResponse?.challenge?.list?.values
 
         // 4) Inicializar el adapter y vincular
@@ -125,7 +125,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
         with (requireView()) {
             findViewById<RecyclerView>(ResourceIds.recycler_view_list)!!.apply {
                 layoutManager = LinearLayoutManager(context)
-                addItemDecoration(ListDividerDecoration(context))
+                addItemDecoration(DividerItemDecoration(context))
                 // With no item animator, each filter result replaces the rows without animating
                 // them.
                 itemAnimator = null

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import adapters.InputPagerAdapter;
+import app.remedy.adapters.FragmentPagerAdapter;
 
 import com.quanerex.android.remedy.dtos.Header;
 import com.quanerex.android.remedy.dtos.Input;
@@ -46,7 +46,7 @@ import app.remedy.utils.KeyboardUtils;
 public class ManualInputFragment extends Fragment implements ViewPager.OnPageChangeListener,
     ItemManualInputFragment.ItemInputListener, View.OnClickListener {
     private RemedyViewPager viewPager;
-    private InputPagerAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private Button prevButton;
     private Button nextButton;
     private Drawable prevEnabledIcon;
@@ -268,7 +268,7 @@ public class ManualInputFragment extends Fragment implements ViewPager.OnPageCha
 
         }
 
-        pagerAdapter = new InputPagerAdapter(getChildFragmentManager(), fragments);
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // Keeping every page alive is needed for collecting all bodies and for the child-count
         // check in onAdvance.

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import listeners.StepSelectionListener;
+import remedy.steps.StepSelectionListener;
 
 import app.remedy.resources.DimenIds;
 import app.remedy.resources.DrawableIds;
@@ -92,7 +92,7 @@ public class MultiListFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onStepAction(StepAction action) {
+    public void onStepSelected(StepAction action) {
         // Action types match case-insensitively. Only "next_step" and "post" are accepted; any
         // other type throws AssertionError.
         String type = action.getType().toLowerCase(Locale.getDefault());
@@ -137,7 +137,7 @@ public class MultiListFragment extends Fragment implements ViewPager.OnPageChang
         nextButton.setOnClickListener(this::onNextClicked);
         setBackButtonEnabled(false);
         ItemManualInputFragment manualInputFragment = ItemManualInputFragment.newInstance(input, stepId);
-        manualInputFragment.setItemInputListener(this);
+        manualInputFragment.setListener(this);
         pagerAdapter.addFragment(manualInputFragment);
 
         if (manualInputFragment.isInputInvalid()) {
@@ -303,7 +303,7 @@ public class MultiListFragment extends Fragment implements ViewPager.OnPageChang
     private void onNextClicked(View view) {
         // Next is shown only with manual-input pages, so the current page is cast to
         // ItemManualInputFragment.
-        ItemManualInputFragment fragment = (ItemManualInputFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
+        ItemManualInputFragment fragment = (ItemManualInputFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         fragment.submit();
     }
 
@@ -315,7 +315,7 @@ public class MultiListFragment extends Fragment implements ViewPager.OnPageChang
         // pageNumber indexes titles, which only works while titles matches the pages one to one.
         titleView.setText(titles.get(pageNumber));
 
-        Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof ItemsListFragment) {
             applyItemsListConstraints();
             // Leaving the manual-input page for a list page also closes the soft keyboard.
@@ -329,23 +329,23 @@ public class MultiListFragment extends Fragment implements ViewPager.OnPageChang
     public void onPageScrollStateChanged(int i) {}
 
     @Override
-    public void onInputValid() {
+    public void onNextAvailable() {
         setNextButtonEnabled(true);
     }
 
     @Override
-    public void onInputInvalid() {
+    public void onNextUnavailable() {
         setNextButtonEnabled(false);
     }
 
     @Override
-    public void onInputChanged(String text) {}
+    public void onValueChanged(String text) {}
 
     @Override
-    public void onInputValidated(String value) {}
+    public void onValidated(String value) {}
 
     @Override
-    public void onSubmit() {
+    public void onAdvance() {
         submitResults();
     }
 

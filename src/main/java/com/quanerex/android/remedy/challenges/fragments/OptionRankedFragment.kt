@@ -28,7 +28,7 @@ class OptionRankedFragment : ChallengeBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val challengeResponse = remedyViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
 
         with(requireView()) {
         val optionRankedModel =  challengeResponse?.challenge?.optionRanked
@@ -63,14 +63,14 @@ class OptionRankedFragment : ChallengeBaseFragment() {
     private fun onPrimaryClicked(optionRankedModel: OptionRanked) {
         // primaryButton and its value must both be non-null, or the !! throws a
         // NullPointerException.
-        remedyViewModel.statusText = optionRankedModel.primaryButton?.value!!
+        mainViewModel.setStatusText(optionRankedModel.primaryButton?.value!!)
     }
 
     private fun onSecondaryClicked(optionRankedModel: OptionRanked) {
         // Without a pop-up, the secondary value is submitted at once. With a pop-up, statusText is
         // set only after the pop-up's primary button is pressed.
         if (optionRankedModel.secondaryButton?.popUp == null) {
-            remedyViewModel.statusText = optionRankedModel.secondaryButton?.value!!
+            mainViewModel.setStatusText(optionRankedModel.secondaryButton?.value!!)
         } else {
             // This branch is reached only when popUp is non-null, so the !! assertions here hold.
             val popUpModel: PopUp? = optionRankedModel.secondaryButton!!.popUp
@@ -80,7 +80,7 @@ class OptionRankedFragment : ChallengeBaseFragment() {
                     dialog.dismiss()
                     // The dialog is dismissed before submitting. A missing pop-up value submits an
                     // empty string.
-                    remedyViewModel.statusText = popUpModel.primaryButton?.value ?: ""
+                    mainViewModel.setStatusText(popUpModel.primaryButton?.value ?: "")
                 }
                 .setSecondaryListener { this.dismissDialog(it) }
                 .build()

@@ -26,7 +26,7 @@ class OptionsFragment: ChallengeBaseFragment() {
     val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
     val option = challengeResponse?.challenge?.option
 
-    resetHeader()
+    setupHeader()
 
     // If the response, challenge, option or values is null, an empty list is used and nothing is
     // shown.

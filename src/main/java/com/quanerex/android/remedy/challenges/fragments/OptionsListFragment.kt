@@ -24,7 +24,7 @@ class OptionsListFragment : ChallengeBaseFragment() {
     val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
     val option = challengeResponse?.challenge
 
-    resetHeader()
+    setupHeader()
 
     // A missing list is only tracked; rendering continues below with an empty list.
     if (option?.list == null) {

@@ -63,7 +63,7 @@ public class ReviewDataFragment extends ChallengeBaseFragment {
         ((TextView) getView().findViewById(ResourceIds.dataInfoDescriptionId)).setText(reviewData.getInfo().getDescription());
 
         ((ImageView) getView().findViewById(ResourceIds.dataIconId))
-            .setImageResource(IconMapper.getInstance().getDrawableId(reviewData.getIcon().getName(), getContext()));
+            .setImageResource(IconMapper.getInstance().getIconResource(reviewData.getIcon().getName(), getContext()));
 
         // The primary button is always bound without a null check, so the response must include
         // it. Its hierarchy comes from the action's view type.

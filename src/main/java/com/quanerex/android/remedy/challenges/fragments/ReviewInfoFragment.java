@@ -121,7 +121,7 @@ public class ReviewInfoFragment extends ChallengeBaseFragment {
         ((TextView) getView().findViewById(ResourceIds.infoTitleId)).setText(reviewData.getTitle());
 
         ((ImageView) getView().findViewById(ResourceIds.infoIconId))
-                .setImageResource(IconMapper.getInstance().getDrawableId(reviewData.getIcon().getName(), getContext()));
+                .setImageResource(IconMapper.getInstance().getIconResource(reviewData.getIcon().getName(), getContext()));
 
         // Each button is shown and wired only when the response includes it.
         if (reviewData.getPrimaryButton() != null) {

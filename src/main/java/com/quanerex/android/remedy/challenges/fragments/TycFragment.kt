@@ -32,7 +32,7 @@ class TycFragment : ChallengeBaseFragment(), CheckboxAdapter.OnCheckboxChangedLi
 
         // Read once when the view is created. If no challenge or TYC data is loaded yet, nothing
         // is bound, and later changes to that LiveData are not picked up.
-        tycResponse = getMainViewModel().challengeResponse.value?.challenge?.tycResponse
+        tycResponse = mainViewModel.challengeResponse.value?.challenge?.tycResponse
         // Activity-scoped, so this is the same ActionViewModel instance the host activity and its
         // other fragments get.
         viewModel = ViewModelProvider(requireActivity())[ActionViewModel::class.java]
@@ -77,10 +77,10 @@ class TycFragment : ChallengeBaseFragment(), CheckboxAdapter.OnCheckboxChangedLi
         // accessory event.
         when {
             value != null && "post".equals(type, true) ->
-                getMainViewModel().setStatusText(value)
+                mainViewModel.setStatusText(value)
 
             "post".equals(action.type, true) && !tycResponse?.checkbox.isNullOrEmpty() ->
-                getMainViewModel().setChallengeBodies(tycResponse?.checkbox?.map {
+                mainViewModel.setChallengeBodies(tycResponse?.checkbox?.map {
                     // One body per checkbox. For example, a checked box gives (id, "true", "").
                     ChallengeBody(
                         it.id,
@@ -151,9 +151,9 @@ class TycFragment : ChallengeBaseFragment(), CheckboxAdapter.OnCheckboxChangedLi
         bindButton(response.secondaryAction ?: return, requireView().findViewById(ResourceIds.tycSecondaryAction)!!)
     }
 
-    override val layoutResId = LayoutIds2.fragmentTyc
+    override fun getLayoutResId() = LayoutIds2.fragmentTyc
 
-    override val shouldSkipContent = false
+    override fun shouldSkipContent() = false
 
     companion object Factory {
         fun createFragment(): Fragment = TycFragment()

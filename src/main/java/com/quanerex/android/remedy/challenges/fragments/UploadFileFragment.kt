@@ -31,15 +31,15 @@ import com.quanerex.android.andesui.bottomsheet.AndesBottomSheet
 import com.quanerex.android.andesui.bottomsheet.state.AndesBottomSheetState
 import com.quanerex.android.andesui.checkbox.AndesCheckbox
 import com.quanerex.android.andesui.list.AndesList
-import com.quanerex.android.andesui.list.a_2
-import com.quanerex.android.andesui.list.e_2
+import com.quanerex.android.andesui.list.AndesListViewItem
+import com.quanerex.android.andesui.list.AndesListViewItemSimple
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.type.AndesListType
 import com.quanerex.android.andesui.list.utils.d_2
 import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
 import com.quanerex.android.remedy.R
-import com.quanerex.android.remedy.adapters.CheckboxAdapter
+import app.remedy.adapters.CheckboxAdapter
 import app.remedy.adapters.FileUpdater
 import app.remedy.adapters.FileUploadAdapter
 import com.quanerex.android.remedy.core.dialogs.DialogableFragment
@@ -57,7 +57,7 @@ import com.quanerex.android.remedy.dtos.responses.IVResponse
 import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel
 import com.quanerex.android.remedy.mvvm.viewmodels.IVViewModel
 import com.quanerex.android.remedy.widgets.ProgressButton
-import app.customtabs.ActionTrackingEvent
+import app.customtabs.AccessoryEvent
 import text.StringUtils
 import app.extensions.setHtmlText
 import java.io.File
@@ -105,7 +105,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
     private var action: Action? = null
     private var postDelayTask: TimerTask? = null
     private var eventDispatcher: ActionViewModel? = null
-    val enableActionEventManager: EnableActionEventManager = EnableActionEventManager()
+    internal val enableActionEventManager: EnableActionEventManager = EnableActionEventManager()
 
     private fun setupViews() {
         // The button starts disabled. Only areRequiredEventsCompleted turns it back on.
@@ -148,7 +148,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
     private fun handleAction(action: Action) {
         when (action.type) {
             "post-value" -> {
-                mainViewModel.statusText = action.value ?: ""
+                mainViewModel.setStatusText(action.value ?: "")
             }
             "post-challenge" -> {
                 // The pending delayed post is cancelled first, so the bodies are stored here and
@@ -157,7 +157,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
                 submitChallenge(false)
             }
             else -> {
-                eventDispatcher?.postState(ActionTrackingEvent.Builder(action.type, action.link).build())
+                eventDispatcher?.postState(AccessoryEvent.Builder(action.type, action.link).build())
             }
         }
     }
@@ -282,7 +282,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
         if (continuePressed) {
             mainViewModel.postChallengeBodies(body)
         } else {
-            mainViewModel.challengeBodies = body
+            mainViewModel.setChallengeBodies(body)
         }
     }
 
@@ -360,7 +360,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
         // The view model is scoped to this fragment, so upload state lives as long as this
         // fragment, not its parent.
         val viewModel = ViewModelProvider(this,
-            ViewModelFactory.instance.setKycData(
+            ViewModelFactory.getInstance().setKycData(
                 KycPreferences.from(requireContext()).kycData)).get(IVViewModel::class.java)
         ivViewModel = viewModel
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -451,7 +451,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
     }
 
     private fun onUploadSuccess(response: IVResponse) {
-        RemedyTracker.instance.trackEvent(requireContext(), "UPLOAD_FILE/UPLOAD_SUCCESS")
+        RemedyTracker.getInstance().trackEvent(requireContext(), "UPLOAD_FILE/UPLOAD_SUCCESS")
         requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.completeProgress {
             fileUpload.uploadSuccess?.let {
                 showSuccessMessage(it)
@@ -459,7 +459,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
             // A zero delay only stores the bodies on the view model. A positive delay posts them
             // after that many milliseconds. The task runs on the Timer's own thread and is kept so
             // a "post-challenge" action can cancel it.
-            if (fileUpload.postDelay == 0L) {
+            if (fileUpload.postDelay == 0) {
                 submitChallenge(false)
             } else {
                 postDelayTask = object : TimerTask() {
@@ -467,7 +467,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
                         submitChallenge(true)
                     }
                 }
-                Timer().schedule(postDelayTask, fileUpload.postDelay)
+                Timer().schedule(postDelayTask, fileUpload.postDelay.toLong())
             }
         }
     }
@@ -476,7 +476,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
         // Nothing is reset when uploadErrorMessage is null. The progress, the button state and the
         // disabled checkboxes stay as startUpload left them.
         fileUpload.uploadErrorMessage?.let { errorMessage ->
-            RemedyTracker.instance.trackEvent(requireContext(), "UPLOAD_FILE/UPLOAD_FAIL")
+            RemedyTracker.getInstance().trackEvent(requireContext(), "UPLOAD_FILE/UPLOAD_FAIL")
             requireView().findViewById<LinearLayout>(R.id.progress_container)!!.visibility =
                 View.GONE
             showErrorSnackbar(errorMessage, true)
@@ -536,7 +536,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
             val checkboxView =
                 checkboxList.getChildViewHolder(
                     requireView().findViewById<ViewGroup>(R.id.checkbox_list_container)!![index]
-                ) as CheckboxAdapter.CheckboxHolder
+                ) as CheckboxAdapter.CheckboxViewHolder
             checkboxView.itemView.findViewById<AndesCheckbox>(R.id.checkbox)!!.isEnabled = enabled
         }
     }
@@ -559,7 +559,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
     private fun startUpload() {
         // Checkboxes stay locked while uploading. onUploadError turns them back on.
         setCheckboxesEnabled(false)
-        RemedyTracker.instance.trackEventWithData(requireContext(),
+        RemedyTracker.getInstance().trackEventWithData(requireContext(),
             "UPLOAD_FILE/UPLOAD_START",
             mapOf("amount" to selectedUris.size.toString()))
         requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.startTimedProgress(
@@ -631,7 +631,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
 
     override fun getLayoutResId(): Int = R.layout.fragment_upload_file
 
-    override fun isHeaderVisible() = true
+    override fun shouldSkipContent() = true
 
     /**
      * Returns the number of actions, and throws if the challenge has no appSelector actions.
@@ -642,10 +642,10 @@ class UploadFileFragment : ChallengeBaseFragment(),
         return actionsList!!.size
     }
 
-    override fun I1(andesList: AndesList, view: View, position: Int): a_2 {
+    override fun I1(andesList: AndesList, view: View, position: Int): AndesListViewItem {
         val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
-        return e_2(requireContext(), actionsList!![position].label ?: "")
+        return AndesListViewItemSimple(requireContext(), actionsList!![position].label ?: "")
     }
 
     override fun w0(andesList: AndesList, index: Int) {
@@ -687,7 +687,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
         if (maxUploads.value > 1) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         }
-        RemedyTracker.instance.trackEvent(requireContext(), "UPLOAD_FILE/OPEN_FILES")
+        RemedyTracker.getInstance().trackEvent(requireContext(), "UPLOAD_FILE/OPEN_FILES")
     }
 
     /**

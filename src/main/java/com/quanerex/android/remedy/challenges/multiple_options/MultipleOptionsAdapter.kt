@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quanerex.android.remedy.dtos.MultipleOption
-import listener.OptionSelectionListener
+import remedy.challenge.MultipleOptionListener
 import ui.recycler.BaseViewHolder
 import app.remedy.resources.LayoutIds2
 import remedy.viewholder.HeaderViewHolder
 import remedy.viewholder.MultipleOptionViewHolder
 
 internal class MultipleOptionsAdapter(private val challengeViewModel: MultipleOptionsViewModel) :
-    OptionSelectionListener, RecyclerView.Adapter<BaseViewHolder<*>>() {
+    MultipleOptionListener, RecyclerView.Adapter<BaseViewHolder<*>>() {
 
     override fun getItemViewType(position: Int): Int {
         return getHeaderViewType(position) ?: LayoutIds2.tapTargetRow
@@ -60,7 +60,7 @@ internal class MultipleOptionsAdapter(private val challengeViewModel: MultipleOp
         }
     }
 
-    override fun onOptionSelected(option: MultipleOption.Option) {
+    override fun onOptionChecked(option: MultipleOption.Option) {
         challengeViewModel.selectOption(option)
         // A selection can change the checked state of other rows, so every row is rebound.
         notifyDataSetChanged()

@@ -21,11 +21,11 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
         requireView().findViewById<AndesButton>(ResourceIds.multipleOptionsPrimaryAction)!!.apply {
             text = action.label
             setOnClickListener {
-                getChallengeViewModel().handleActionClick(action)
+                challengeViewModel.handleActionClick(action)
             }
             // Initial enabled state. Later changes arrive through the getAnyOptionChecked
             // observer.
-            isEnabled = getChallengeViewModel().isAnyOptionSelected()
+            isEnabled = challengeViewModel.isAnyOptionChecked()
             visibility = View.VISIBLE
         }
     }
@@ -33,7 +33,7 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
     private fun setupOptions(options: List<Action>) {
         // The adapter gets the view lifecycle owner, so anything it observes stops with this
         // fragment's view.
-        optionsAdapter = ActionsAdapter(options, getChallengeViewModel(), viewLifecycleOwner)
+        optionsAdapter = ActionsAdapter(options, challengeViewModel, viewLifecycleOwner)
         requireView().findViewById<RecyclerView>(ResourceIds.multipleOptionsActions)!!.apply {
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
             isNestedScrollingEnabled = false
@@ -47,7 +47,7 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
     private fun setupList() {
         // Runs on every multipleOption emission and ignores the emitted value. The adapter reads
         // from the view model instead.
-        val adapter = MultipleOptionsAdapter(getChallengeViewModel())
+        val adapter = MultipleOptionsAdapter(challengeViewModel)
 
         requireView().findViewById<RecyclerView>(ResourceIds.multipleOptionsList)!!.apply {
             layoutManager = LinearLayoutManager(context)
@@ -64,7 +64,7 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
                 dialog.dismiss()
                 // Submission happens only from the primary button; the secondary one just
                 // dismisses.
-                getChallengeViewModel().submitChallenge()
+                challengeViewModel.submitChallenge()
             }
             .setSecondaryListener { dialog ->
                 dialog.dismiss()
@@ -84,23 +84,23 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
         super.observeHeader()
 
         // All observers here use viewLifecycleOwner, so they detach when the view is destroyed.
-        getChallengeViewModel().multipleOption.observe(viewLifecycleOwner) {
+        challengeViewModel.multipleOption.observe(viewLifecycleOwner) {
             setupList()
         }
 
-        getChallengeViewModel().action.observe(viewLifecycleOwner) {
+        challengeViewModel.action.observe(viewLifecycleOwner) {
             bindPrimaryButton(it)
         }
 
-        getChallengeViewModel().actions2.observe(viewLifecycleOwner) {
+        challengeViewModel.getActions().observe(viewLifecycleOwner) {
             setupOptions(it)
         }
 
-        getChallengeViewModel().popUp.observe(viewLifecycleOwner) {
+        challengeViewModel.popUp.observe(viewLifecycleOwner) {
             showPopUp(it)
         }
 
-        getChallengeViewModel().getAnyOptionChecked().observe(viewLifecycleOwner) {
+        challengeViewModel.anyOptionChecked.observe(viewLifecycleOwner) {
             setPrimaryEnabled(it)
         }
     }
@@ -109,9 +109,9 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
         requireView().findViewById<AndesButton>(ResourceIds.multipleOptionsPrimaryAction)!!.isEnabled = it
     }
 
-    override val layoutId = LayoutIds2.fragmentMultipleOptions
+    override fun getLayoutId() = LayoutIds2.fragmentMultipleOptions
 
-    override val shouldShowActionBar = true
+    override fun shouldShowActionBar() = true
 
     companion object Factory {
         fun createFragment() = MultipleOptionsFragment()

@@ -16,7 +16,7 @@ import com.quanerex.android.remedy.models.BehaviourEvaluator
 import app.customtabs.AccessoryEvent
 import challenge.viewmodel.ChallengeViewModel
 
-internal class MultipleOptionsViewModel(challengeReceived: Challenge) : ChallengeViewModel(challengeReceived) {
+class MultipleOptionsViewModel(challengeReceived: Challenge) : ChallengeViewModel(challengeReceived) {
     /**
      * Assigned only in refresh(), so isEnabledFor and isVisibleFor throw
      * UninitializedPropertyAccessException if called before refresh().

@@ -9,7 +9,7 @@ internal class MultipleOptionsViewModelFactory(private val challengeReceived: Ch
      * isAssignableFrom also accepts supertypes of MultipleOptionsViewModel. Any other class throws
      * IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(MultipleOptionsViewModel::class.java) -> MultipleOptionsViewModel(challengeReceived) as T
             else -> throw IllegalArgumentException("Unknown ViewModel class")

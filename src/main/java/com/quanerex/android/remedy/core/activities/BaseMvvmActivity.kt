@@ -71,7 +71,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
     val preferences = KycPreferences.from(this)
     // The override applies only when stored KYC data names the "remedy" flow, ignoring case. It
     // then forces the tracker flow name to "REMEDY".
-    if (preferences.hasKycData() && "remedy".equals(preferences.getKycData().flowType, ignoreCase = true)) {
+    if (preferences.hasKycData() && "remedy".equals(preferences.kycData.flowType, ignoreCase = true)) {
       val tracker = RemedyTracker.getInstance()
       if (tracker.flowName != "REMEDY") {
         tracker.flowName = "REMEDY"

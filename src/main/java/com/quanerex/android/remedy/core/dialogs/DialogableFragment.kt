@@ -38,7 +38,7 @@ class DialogableFragment : DialogFragment(), UrisCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val uploadFragment = UploadFileFragment.create()
+        val uploadFragment = UploadFileFragment.createFragment()
         // The child gets the arguments built in newInstance, including challenge_modal set to
         // true.
         uploadFragment.arguments = arguments

@@ -16,7 +16,7 @@ import app.remedy.resources.ColorIds;
 import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
-import icons.IconProvider;
+import app.customtabs.IconMapper;
 
 import com.quanerex.android.andesui.button.AndesButton;
 import com.quanerex.android.remedy.dtos.Action;
@@ -159,7 +159,7 @@ public class RemedyDialog extends MeliDialog {
         // The icon name is resolved to a drawable resource through IconProvider.
         if (icon != null) {
             getView().findViewById(ResourceIds.remedyDialogIcon).setVisibility(View.VISIBLE);
-            ((ImageView) getView().findViewById(ResourceIds.remedyDialogIcon)).setImageResource(IconProvider.getInstance().getIconResource(icon, getContext()));
+            ((ImageView) getView().findViewById(ResourceIds.remedyDialogIcon)).setImageResource(IconMapper.getInstance().getIconResource(icon, getContext()));
         }
     }
 

@@ -136,13 +136,11 @@ class MainViewModel(private val mChallengeRepository: ChallengeRepository, val k
         closeRepository()
     }
 
-    fun getActions(): MutableLiveData<Action> {
-        return _actions
-    }
+    val actions: MutableLiveData<Action>
+        get() = _actions
 
-    fun getChallengeBodies(): LiveData<List<ChallengeBody>> {
-        return _challengeBodies
-    }
+    val challengeBodies: LiveData<List<ChallengeBody>>
+        get() = _challengeBodies
 
     fun clearChallengeBodyLists() {
         // setValue must run on the main thread; use the post* variants from background threads.
@@ -164,6 +162,9 @@ class MainViewModel(private val mChallengeRepository: ChallengeRepository, val k
     fun setStatusText(value: String) {
         this._statusText.value = value
     }
+
+    /** A picked option is the challenge's answer. */
+    fun selectOption(value: String) = setStatusText(value)
 
     fun setChallengeBodies(valueList: List<ChallengeBody>) {
         this._challengeBodies.value = valueList
@@ -202,36 +203,30 @@ class MainViewModel(private val mChallengeRepository: ChallengeRepository, val k
     val challengeResponse: LiveData<ChallengeResponse>
         get() = this._challengeResponse
 
-    fun getExpectedErrors(): LiveData<List<ExpectedErrorResponse>> {
-        return this._expectedErrors
-    }
+    val expectedErrors: LiveData<List<ExpectedErrorResponse>>
+        get() = _expectedErrors
 
-    fun getSubmitted(): LiveData<Boolean> {
-        return _submitted
-    }
+    val submitted: LiveData<Boolean>
+        get() = _submitted
 
     fun getOrigin(): String {
         // Falls back to "unknown" until requestChallenge or setOrigin has set an origin.
         return this._origin ?: "unknown"
     }
 
-    fun getLinkables(): MutableLiveData<AccessoryEvent> {
-        return this._linkables
-    }
+    val linkables: MutableLiveData<AccessoryEvent>
+        get() = _linkables
 
-    fun getChallengeBodyLists(): LiveData<List<ChallengeBodyList>> {
-        return _challengeBodyLists
-    }
+    val challengeBodyLists: LiveData<List<ChallengeBodyList>>
+        get() = _challengeBodyLists
 
     override fun onLinkable(linkable: AccessoryEvent) {
         setLinkable(linkable)
     }
 
-    fun getResponseResult(): LiveData<ApiResult<ChallengeResponse>> {
-        return _responseResult
-    }
+    val responseResult: LiveData<ApiResult<ChallengeResponse>>
+        get() = _responseResult
 
-    fun getStatusText(): LiveData<String> {
-        return _statusText
-    }
+    val statusText: LiveData<String>
+        get() = _statusText
 }

@@ -34,7 +34,7 @@ class MainViewModelTest {
     }
 
     private fun MainViewModel.nextChallenge(previous: ApiResult<ChallengeResponse>?): ChallengeResponse {
-        val result = KycServer.await("the server's answer") { getResponseResult().value?.takeIf { it !== previous } }
+        val result = KycServer.await("the server's answer") { responseResult.value?.takeIf { it !== previous } }
         check(result is ApiResult.Success) { "refused: " + (result as ApiResult.Failure).error }
         return result.data
     }
@@ -51,16 +51,16 @@ class MainViewModelTest {
             viewModel.requestChallenge()
             assertEquals("Terms", viewModel.nextChallenge(null).challenge.blankModal!!.title)
 
-            val first = viewModel.getResponseResult().value
+            val first = viewModel.responseResult.value
             viewModel.sendChallenge(ChallengeBody("done", "true", ""))
-            val errors = KycServer.await("the refusal") { viewModel.getExpectedErrors().value }
+            val errors = KycServer.await("the refusal") { viewModel.expectedErrors.value }
             assertEquals("done", errors.single().toComponentId)
-            assertNull(viewModel.getSubmitted().value)
+            assertNull(viewModel.submitted.value)
             assertEquals(0, KycServer.server.answers("kyc-steps").size)
 
             viewModel.sendChallenge(ChallengeBody("terms", "true", ""))
             assertEquals("done", viewModel.nextChallenge(first).challenge.id)
-            assertEquals(true, viewModel.getSubmitted().value)
+            assertEquals(true, viewModel.submitted.value)
             assertEquals("true", KycServer.server.answers("kyc-steps").single().get("value").asString)
         } finally {
             store.clear()

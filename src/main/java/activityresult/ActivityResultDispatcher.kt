@@ -1,0 +1,23 @@
+package activityresult
+
+import android.content.Intent
+
+/**
+ * Hands an activity result that no challenge screen takes to the listeners waiting for its request
+ * code; a result nobody waits for is dropped.
+ */
+class ActivityResultDispatcher private constructor() {
+
+    private val listeners = mutableMapOf<Int, (Int, Intent?) -> Unit>()
+
+    fun dispatchResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        listeners.remove(requestCode)?.invoke(resultCode, data)
+    }
+
+    companion object {
+        private val instance = ActivityResultDispatcher()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}
