@@ -67,6 +67,10 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         json.entries("loginAccounts").forEach { (email, account) -> signIn.addAccount(email, account.asJsonObject["password"].asString) }
         val kyc = KycChallengeServer(tls).also { stops += it::stop }
         json.entries("kycLandings").forEach { (initiative, landing) -> kyc.landing(initiative, landing.toString()) }
+        json.entries("kycChallenges").forEach { (initiative, flow) ->
+            flow.asJsonObject["challenges"].asJsonArray.forEach { kyc.challenge(initiative, it.toString()) }
+            kyc.congrats(initiative, flow.asJsonObject["congrats"].toString())
+        }
         val others = mapOf(
             "valdatec.reauth.url" to ReauthServer(tls), "valdatec.attestation.url" to AttestationServer(tls),
             "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),

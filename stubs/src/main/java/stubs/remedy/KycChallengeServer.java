@@ -4,8 +4,9 @@
  * its congrats. GET landing and congrats answer what the flow holds; GET challenges answers the
  * challenge the flow is on; POST challenges takes an answer to it and moves the flow to the next
  * challenge, or to the one the answer's value names when the challenge lists it under "next";
- * an answer to a challenge the flow isn't on gets the challenge back with an error. After the
- * last challenge the flow status is "finished". It serves on 127.0.0.1, over HTTPS when given a
+ * an answer to a challenge the flow isn't on gets the challenge back with an error. A redirect
+ * challenge ends the flow: on it, or past the last challenge, the flow status is "success". It
+ * serves on 127.0.0.1, over HTTPS when given a
  * configurator; the setting valdatec.kyc.url points the app at it.
  */
 package stubs.remedy;
@@ -132,7 +133,8 @@ public final class KycChallengeServer extends LocalJsonServer {
         if (!finished) {
             body.add("challenge", flow.challenges.get(flow.current));
         }
-        body.addProperty("flowStatus", finished ? "finished" : "pending");
+        final boolean ends = finished || "redirect".equals(flow.challenges.get(flow.current).get("type").getAsString());
+        body.addProperty("flowStatus", ends ? "success" : "pending");
         if (error != null) {
             final JsonArray errors = new JsonArray();
             errors.add(error);
