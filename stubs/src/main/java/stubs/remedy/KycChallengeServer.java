@@ -6,7 +6,8 @@
  * challenge, or to the one the answer's value names when the challenge lists it under "next";
  * an answer to a challenge the flow isn't on gets the challenge back with an error. A redirect
  * challenge ends the flow: on it, or past the last challenge, the flow status is "success". It
- * serves on 127.0.0.1, over HTTPS when given a
+ * POST challenges/{flow}/upload keeps the file parts of its multipart body (their field and
+ * file names) and answers that the files were uploaded. It serves on 127.0.0.1, over HTTPS when given a
  * configurator; the setting valdatec.kyc.url points the app at it.
  */
 package stubs.remedy;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.LocalJsonServer;
 
@@ -41,6 +44,7 @@ public final class KycChallengeServer extends LocalJsonServer {
         JsonObject congrats;
         final List<JsonObject> challenges = new ArrayList<>();
         final List<JsonObject> answers = new ArrayList<>();
+        final List<String> uploads = new ArrayList<>();
         int current;
     }
 
@@ -67,6 +71,11 @@ public final class KycChallengeServer extends LocalJsonServer {
         return flow(initiative).answers;
     }
 
+    /** The files uploaded to the flow, as "field/file name", in order. */
+    public List<String> uploads(final String initiative) {
+        return flow(initiative).uploads;
+    }
+
     @Override
     protected void handle(final HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
@@ -83,6 +92,19 @@ public final class KycChallengeServer extends LocalJsonServer {
             respond(exchange, 200, body.toString());
         } else if (path.endsWith("/challenges") && method.equals("GET")) {
             respond(exchange, 200, step(flow, null));
+        } else if (path.endsWith("/upload") && method.equals("POST")) {
+            final String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            final Matcher part = FILE_PART.matcher(body);
+            final List<String> files = new ArrayList<>();
+            while (part.find()) {
+                files.add(part.group(1) + "/" + part.group(2));
+            }
+            if (files.isEmpty()) {
+                respond(exchange, 400, "{\"message\":\"no file in the upload\",\"error\":\"bad_request\",\"status\":400}");
+            } else {
+                flow.uploads.addAll(files);
+                respond(exchange, 200, "{\"file_uploaded\":true}");
+            }
         } else if (path.endsWith("/challenges") && method.equals("POST")) {
             final JsonObject answer;
             try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
@@ -93,6 +115,8 @@ public final class KycChallengeServer extends LocalJsonServer {
             respond(exchange, 404, "{\"message\":\"not found\",\"error\":\"not_found\",\"status\":404}");
         }
     }
+
+    private static final Pattern FILE_PART = Pattern.compile("Content-Disposition: form-data; name=\"([^\"]*)\"; filename=\"([^\"]*)\"");
 
     private synchronized String answer(final Flow flow, final JsonObject answer) {
         if (flow.current >= flow.challenges.size()) {

@@ -1,18 +1,25 @@
 package com.quanerex.android.remedy.challenges
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.remedy.resources.ResourceIds
 import com.quanerex.android.remedy.KycServer
 import com.quanerex.android.remedy.challenges.activities.CongratsActivity
+import com.quanerex.android.remedy.challenges.fragments.UploadFileFragment
 import com.quanerex.android.remedy.widgets.RemedyInputTextField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -80,6 +87,33 @@ class ChallengeActivityTest {
 
         val congratsScreen = Robolectric.buildActivity(CongratsActivity::class.java, congrats).setup().get()
         KycServer.await("the congrats screen") { textShown(congratsScreen, "You are verified") }
+    }
+
+    @Test
+    fun anUploadChallengeSendsThePickedFileAndThenItsAnswer() {
+        KycServer.server.challenge("kyc-upload", """{"id":"document","trackId":"document","type":"upload_file",
+            "header":{"title":"Your ID"},"action":{"id":"send","type":"post-challenge","label":"Send"},
+            "upload_file":{"id":"front","title":"Upload your ID","description":"The front side","iv_identity_id":"identity-3",
+            "mime_types":["image/png"],"max_uploads":{"value":1,"error_message":"One file at most"}}}""")
+        form("kyc-upload")
+        val screen = challengeScreen("kyc-upload") as FragmentActivity
+        val upload = KycServer.await("the upload screen") {
+            screen.supportFragmentManager.fragments.filterIsInstance<UploadFileFragment>().firstOrNull()?.takeIf { it.isResumed }
+        }
+        val file = File(app.cacheDir, "front.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+
+        @Suppress("DEPRECATION")
+        upload.onActivityResult(1712, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, "com.valdatec.provider", file)))
+        upload.requireView().findViewById<View>(ResourceIds.remedy_progress_button_button)!!.performClick()
+
+        // The button's progress runs to its end before the answer goes.
+        KycServer.await("the upload") { KycServer.server.uploads("kyc-upload").takeIf { it.isNotEmpty() } }
+        KycServer.await("the next challenge") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            screen.findViewById<RecyclerView>(ResourceIds.inputsRecycler)?.takeIf { it.isShown }
+        }
+        assertEquals(listOf("front/front.png"), KycServer.server.uploads("kyc-upload"))
+        assertEquals("identity-3", KycServer.server.answers("kyc-upload").single()["values"].asJsonArray[0].asJsonObject["value"].asString)
     }
 
     @Test
