@@ -117,6 +117,23 @@ class ChallengeActivityTest {
     }
 
     @Test
+    fun aReviewChallengeShowsTheDataAndItsButtonConfirmsIt() {
+        KycServer.server.challenge("kyc-review", """{"id":"review","trackId":"review","type":"review_data",
+            "reviewData":{"title":"Is this your address?","icon":{"name":"remedy_dot"},
+            "info":{"title":"Home","description":"Calle 1 234, Buenos Aires","hint":"We send your card here"},
+            "primary_button":{"id":"yes","type":"post","label":"Confirm","value":"confirmed"}}}""")
+        form("kyc-review")
+        val screen = challengeScreen("kyc-review")
+
+        val address = KycServer.await("the review") { screen.findViewById<TextView>(ResourceIds.dataInfoDescriptionId)?.takeIf { it.isShown } }
+        assertEquals("Calle 1 234, Buenos Aires", address.text.toString())
+        screen.findViewById<View>(ResourceIds.dataPrimaryButtonId)!!.performClick()
+
+        fields(screen)
+        assertEquals("confirmed", KycServer.server.answers("kyc-review").single()["value"].asString)
+    }
+
+    @Test
     fun aRequiredFieldLeftEmptyShowsItsErrorAndSendsNothing() {
         form("kyc-empty")
         val screen = challengeScreen("kyc-empty")
