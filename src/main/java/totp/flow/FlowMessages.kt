@@ -5,7 +5,7 @@ import android.net.Uri
 import app.device.StringResources
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.viewmodel.FlowEnum
 
-internal class FlowMessages(private val context: Context) {
+class FlowMessages(private val context: Context) {
 
     /**
      * Checks run in order, so a flow matching several predicates gets the first branch's texts;

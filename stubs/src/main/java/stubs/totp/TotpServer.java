@@ -4,7 +4,8 @@
  * - GET  /: the ping whose Date header gives the server time;
  * - POST authenticators/totp_in_app/enrollment/start: a new transaction id (needs authorization);
  * - POST authenticators/totp_in_app/enrollment: an enrollment for the transaction sent (one the
- *   sign-in started when the app got it from a link), with a new secret (Base32) the device keeps;
+ *   sign-in started when the app got it from a link, or a scanned QR code's), with a new secret
+ *   (Base32) the device keeps; a transaction already enrolled is refused (400, internal code NPC);
  * - PUT  authenticators/totp_in_app/enrollment/{id}: checks the X-Verification-Code made from that
  *   secret ("1:type:subject:group:platform:hex time:HMAC-SHA256", the time within a minute of its
  *   own) and completes the enrollment with a transaction code; 400 with internal code EVC otherwise;
@@ -42,6 +43,8 @@ public final class TotpServer extends LocalJsonServer {
     private final Set<String> transactions = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> secrets = new ConcurrentHashMap<>();
     private final Map<String, String> completed = new ConcurrentHashMap<>();
+    private final Map<String, String> transactionOf = new ConcurrentHashMap<>();
+    private final Set<String> enrolled = ConcurrentHashMap.newKeySet();
 
     public TotpServer(final HttpsConfigurator https) throws IOException {
         super(https);
@@ -81,11 +84,17 @@ public final class TotpServer extends LocalJsonServer {
     private void create(final HttpExchange exchange) throws IOException {
         final JsonObject body = JsonParser.parseString(
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        transactions.add(body.get("transaction_id").getAsString());
+        final String transactionId = body.get("transaction_id").getAsString();
+        if (enrolled.contains(transactionId)) {
+            respond(exchange, 400, "{\"message\":\"non pending challenge\",\"code\":400,\"internal_code\":\"NPC\"}");
+            return;
+        }
+        transactions.add(transactionId);
         final byte[] secret = new byte[20];
         random.nextBytes(secret);
         final String enrollmentId = UUID.randomUUID().toString();
         secrets.put(enrollmentId, secret);
+        transactionOf.put(enrollmentId, transactionId);
         respond(exchange, 200, "{\"enrollment_id\":\"" + enrollmentId + "\",\"secret\":\"" + base32(secret) + "\"}");
     }
 
@@ -99,6 +108,7 @@ public final class TotpServer extends LocalJsonServer {
         } else {
             final String transactionCode = UUID.randomUUID().toString();
             completed.put(enrollmentId, transactionCode);
+            enrolled.add(transactionOf.get(enrollmentId));
             respond(exchange, 200, "{\"transaction_code\":\"" + transactionCode + "\"}");
         }
     }

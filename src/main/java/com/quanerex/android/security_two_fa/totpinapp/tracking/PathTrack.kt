@@ -9,6 +9,7 @@ enum class PathTrack(val trackType: TrackType, val path: String) {
     BUILD_CODE(TrackType.EVENT, "/authenticators/totp_in_app/build_code"),
     GROUP_ID(TrackType.EVENT, "/authenticators/totp_in_app/group_id"),
     ENROLLMENT(TrackType.VIEW, "/authenticators/totp_in_app/enrollment"),
+    ENROLLMENT_ONCLICK(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/on_click"),
     ENROLLMENT_END(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/end"),
     REAUTH(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/reauth"),
     ENROLLMENT_MASSIVE(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/massive"),
@@ -17,4 +18,6 @@ enum class PathTrack(val trackType: TrackType, val path: String) {
     ENROLLMENT_SUCCESS_ONCLICK(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/success/on_click"),
     ENROLLMENT_TRANSPARENT(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/transparent"),
     ENROLLMENT_TRANSPARENT_END(TrackType.EVENT, "/authenticators/totp_in_app/enrollment/transparent/end"),
+    CAMERA_OPENED(TrackType.EVENT, "/authenticators/totp_in_app/native_camera/camera_opened"),
+    SCAN_STARTED(TrackType.EVENT, "/authenticators/totp_in_app/native_camera/scan_started"),
 }

@@ -53,13 +53,13 @@ class QrCancelActivity : AbstractActivity() {
 
     private fun observeViewModel() {
         viewModel.apply {
-            title.observe(this@QrCancelActivity, setupTitle)
-            content.observe(this@QrCancelActivity, setupContent)
-            primaryButton.observe(
+            titleText.observe(this@QrCancelActivity, setupTitle)
+            contentText.observe(this@QrCancelActivity, setupContent)
+            primaryButtonText.observe(
                 this@QrCancelActivity,
                 setupPrimaryButton
             )
-            secondButton.observe(
+            secondButtonText.observe(
                 this@QrCancelActivity,
                 setupSecondButton
             )
@@ -67,7 +67,7 @@ class QrCancelActivity : AbstractActivity() {
     }
 
     fun goToHome() {
-        SafeIntent(this, FlowMessages.homeDeeplink(this))
+        SafeIntent(this, FlowMessages.getHomeDeepLink(this))
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).apply {
                 startActivity(this)
             }
@@ -76,7 +76,7 @@ class QrCancelActivity : AbstractActivity() {
     }
 
     fun goToNextScreen() {
-        SafeIntent(this, FlowMessages.nextScreenDeeplink(this)).apply {
+        SafeIntent(this, FlowMessages.getSecurityDeepLink(this)).apply {
             startActivity(this)
         }
         finish()

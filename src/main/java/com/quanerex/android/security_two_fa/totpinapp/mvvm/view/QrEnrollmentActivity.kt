@@ -64,7 +64,7 @@ class QrEnrollmentActivity : AbstractActivity() {
 
     override protected fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         super.configureBehaviours(behaviourCollection)
-        val component = getBehaviour(SessionLessComponent::class.java)
+        val component = behaviourCollection.firstOrNull { it is SessionLessComponent } as? SessionLessComponent
         component?.clearSession()
     }
 
@@ -73,7 +73,7 @@ class QrEnrollmentActivity : AbstractActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.result.observe(this, ::handleResponse)
+        viewModel.getResult().observe(this, ::handleResponse)
     }
 
     fun handleResponse(response: Result2<TransactionCode>) {
@@ -86,7 +86,7 @@ class QrEnrollmentActivity : AbstractActivity() {
                 hideLoading()
                 navigateToSuccess(code = response.content)
             }
-            is Result2.Loading -> showLoading()
+            is Result2.Empty -> showLoading()
         }
     }
 
@@ -106,7 +106,7 @@ class QrEnrollmentActivity : AbstractActivity() {
     }
 
     private fun startReauth(view: View) {
-        viewModel.trackReauthStart(transactionId, clientId)
+        viewModel.trackEnrollmentAction(transactionId, clientId)
         val operationInfo = OperationInformation.Builder("qr_enrollment").build()
         // The result comes back in onActivityResult
         ReauthLauncher().launch(this, operationInfo, REAUTH_REQUEST_CODE)

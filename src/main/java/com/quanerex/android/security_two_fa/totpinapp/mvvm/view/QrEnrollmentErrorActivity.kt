@@ -8,7 +8,7 @@ import com.quanerex.android.security_two_fa.totpinapp.GroupIdProvider
 import com.quanerex.android.security_two_fa.totpinapp.tracking.TypeOfError
 import databinding.QrEnrollmentErrorBinding
 import errorscreen.ErrorScreenHelper
-import events.EnrollmentErrorTrack
+import enrollment.tracking.TrackFilter.Error as EnrollmentErrorTrack
 import enrollment.tracking.EnrollmentTrackSender
 import totp.flow.FlowMessages
 import intents.SafeIntent
@@ -36,7 +36,7 @@ class QrEnrollmentErrorActivity : AbstractActivity() {
         val clientId = intent.getStringExtra("client_id")
         val errorCode = intent.getIntExtra("error_code", 0)
 
-        ErrorScreenHelper.showErrorScreenWithDefaults(rootLayout!!)
+        ErrorScreenHelper.showErrorScreen(rootLayout!!)
         sendErrorTracking(transactionId!!, clientId!!, errorCode)
     }
 
@@ -51,7 +51,7 @@ class QrEnrollmentErrorActivity : AbstractActivity() {
     }
 
     private fun navigateHome() {
-        val intent = SafeIntent(this, FlowMessages.getHomeUri(this))
+        val intent = SafeIntent(this, FlowMessages.getHomeDeepLink(this))
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         finish()

@@ -17,7 +17,7 @@ import databinding.QrEnrollmentSuccessBinding
 import device.DeviceColors
 import enrollment.tracking.EnrollmentSuccessOnClickTrack
 import enrollment.tracking.EnrollmentSuccessTrack
-import events.EnrollmentTrack
+import enrollment.tracking.BaseTrack as EnrollmentTrack
 import enrollment.tracking.EnrollmentTrackSender
 import totp.flow.FlowMessages
 import totp.flow.UserAgentProvider
@@ -55,7 +55,7 @@ class QrEnrollmentSuccessActivity : AbstractActivity() {
 
     override protected fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         super.configureBehaviours(behaviourCollection)
-        val component = getBehaviour(SessionLessComponent::class.java)
+        val component = behaviourCollection.firstOrNull { it is SessionLessComponent } as? SessionLessComponent
         component?.clearSession()
     }
 
@@ -71,7 +71,7 @@ class QrEnrollmentSuccessActivity : AbstractActivity() {
     }
 
     private fun loadTexts(clientId: String) {
-        val deviceName = UserAgentProvider(this).deviceName
+        val deviceName = UserAgentProvider(this).getDeviceName()
         val messages: FlowMessages = FlowMessages(this)
         val texts = messages.getEnrollmentTexts(clientId, deviceName)
         binding.title.text = texts["title"]

@@ -44,7 +44,7 @@ class QrNativeCamActivity : AbstractActivity() {
     }
 
     private fun showLoading() {
-        binding.loadingView.visibility = View.VISIBLE
+        binding.root.visibility = View.VISIBLE
     }
 
     private fun readChallengeId(savedInstanceState: Bundle?) {
@@ -85,14 +85,14 @@ class QrNativeCamActivity : AbstractActivity() {
         trackBuilder = TrackingEventBuilder()
         groupIdProvider = GroupIdProvider(OtpPreferences(this))
         val event = CameraOpenedEvent(challengeId, groupIdProvider.getOrCreateGroupId())
-        trackBuilder.withEvent(event).send()
+        trackBuilder.toTrackBuilder(event).send()
     }
 
     private fun sendScanStartedEvent() {
         trackBuilder = TrackingEventBuilder()
         groupIdProvider = GroupIdProvider(OtpPreferences(this))
         val event = ScanStartedEvent(challengeId, groupIdProvider.getOrCreateGroupId())
-        trackBuilder.withEvent(event).send()
+        trackBuilder.toTrackBuilder(event).send()
     }
 
     private fun launchScanner() {

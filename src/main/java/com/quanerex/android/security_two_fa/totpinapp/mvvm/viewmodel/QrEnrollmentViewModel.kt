@@ -12,8 +12,8 @@ import com.quanerex.android.security_two_fa.totpinapp.model.TransactionCode
 import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
 import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
 import com.quanerex.android.security_two_fa.totpinapp.tracking.EnrollmentActionsTrack
-import errors.ExceptionMapper
-import tracking.CollTrackEvent
+import errors.ErrorMapper as ExceptionMapper
+import enrollment.tracking.BaseTrack as CollTrackEvent
 import tracking.EnrollmentActionTrack
 import enrollment.tracking.EnrollmentTrack
 import enrollment.tracking.EnrollmentTrackSender
@@ -34,7 +34,7 @@ class QrEnrollmentViewModel(
 
     private val result = MutableLiveData<Result2<TransactionCode>>()
 
-    fun enrollmentAndEnableFactor(transactionId: String, reauthResult: ReauthResult) {
+    fun enrollmentAndEnableFactor(transactionId: String, reauthResult: ReauthResult?) {
         // Reset to Empty before launching so observers drop any earlier Success or Failure while
         // this attempt runs.
         result.value = Result2.Empty()
@@ -51,12 +51,12 @@ class QrEnrollmentViewModel(
                         userId = it,
                         transactionId = transactionId,
                         groupId = groupIdProvider.getOrCreateGroupId(),
-                        deviceName = systemProperties.getDeviceName(),
+                        osName = systemProperties.getDeviceName(),
                         userAgent =  systemProperties.getUserAgent(),
                         siteId = AuthenticationFacade.getSiteId()!!,
                         reauthResult = reauthResult,
-                        isPinOn = true
-                    ).flowOn(dispatchers.getDispatcher())
+                        enableAsFactor = true
+                    ).flowOn(dispatchers.dispatcher)
                         .catch { exception -> result.value = Result2.Failure(ExceptionMapper.map(exception)) }
                         .collect(TransactionCollector(result))
                 }
@@ -66,7 +66,7 @@ class QrEnrollmentViewModel(
 
     fun trackEvent(transactionId: String, clientId: String) {
         val enrollmentTrack = EnrollmentTrack(
-            transactionId = transactionId,
+            id = transactionId,
             groupId = groupIdProvider.getOrCreateGroupId(),
             clientId = clientId
         )
@@ -76,7 +76,7 @@ class QrEnrollmentViewModel(
     // Defaults to ACTIVATE when the caller names no action.
     fun trackEnrollmentAction(transactionId: String, clientId: String, action: EnrollmentActionsTrack = EnrollmentActionsTrack.ACTIVATE) {
         val enrollmentTrack = EnrollmentActionTrack(
-            transactionId = transactionId,
+            id = transactionId,
             groupId = groupIdProvider.getOrCreateGroupId(),
             clientId = clientId,
             action = action
@@ -86,10 +86,10 @@ class QrEnrollmentViewModel(
 
        fun trackEventWithValue(transactionId: String, clientId: String, reauthUrl: String?) {
         val enrollmentTrack = ReauthTrack(
-            transactionId = transactionId,
+            id = transactionId,
             groupId = groupIdProvider.getOrCreateGroupId(),
             clientId = clientId,
-            reauthUrl = reauthUrl
+            reauthId = reauthUrl
         )
         trackBuilder.toTrackBuilder(enrollmentTrack).send()
     }

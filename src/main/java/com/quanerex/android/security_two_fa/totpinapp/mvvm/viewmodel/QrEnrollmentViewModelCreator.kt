@@ -11,7 +11,7 @@ object QrEnrollmentViewModelCreator {
 
     fun createViewModel(context: QrEnrollmentActivity): QrEnrollmentViewModel {
         val viewModelFactory = QrEnrollmentViewModelFactory(
-            EnrollProcess.newInstanceFactory(context),
+            EnrollProcess.newInstance(context),
             GroupIdProvider.newInstance(context),
             UserAgentProvider(context)
         )
@@ -33,7 +33,7 @@ object QrEnrollmentViewModelCreator {
          * modelClass is ignored, so this factory must only be asked for QrEnrollmentViewModel; any
          * other class fails the unchecked cast at use.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return QrEnrollmentViewModel(
                 enrollProcess,
                 groupIdProvider,
