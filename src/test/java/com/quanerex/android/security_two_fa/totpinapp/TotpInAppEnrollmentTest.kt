@@ -1,5 +1,6 @@
 package com.quanerex.android.security_two_fa.totpinapp
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -17,12 +18,22 @@ import app.twofa.api.ApiService
 import com.quanerex.android.authentication.AccessTokenEnvelope
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.Session
+import com.quanerex.android.security.native_reauth.domain.Metadata
+import com.quanerex.android.security.native_reauth.domain.ReauthResult
+import com.quanerex.android.security.native_reauth.ui.ReauthActivity
 import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.EnrollmentTokenActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrCancelActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrEnrollmentActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrEnrollmentErrorActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrEnrollmentSuccessActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrNativeCamActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.viewmodel.FlowEnum
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
 import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork
 import com.valdatec.LocalTls
 import com.valdatec.Online
+import com.valdatec.R
 import com.valdatec.RemoteFlags
 import java.util.Date
 import java.util.UUID
@@ -32,6 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.AfterClass
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -142,6 +154,67 @@ class TotpInAppEnrollmentTest {
         }
     }
 
+
+    /** Opens a scanned QR code's link, presses Activate and answers the re-authentication it asks for. */
+    private fun enrollByQr(transactionId: String): Intent {
+        val link = Uri.parse("shopapp://totp_in_app/qr_enrollment?transaction_id=$transactionId&callback=shopapp%3A%2F%2Fhome")
+        val activity = Robolectric.buildActivity(QrEnrollmentActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        activity.findViewById<TextView>(R.id.button)!!.performClick()
+        val reauth = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ReauthActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        shadowOf(activity).receiveResult(reauth.intent, Activity.RESULT_OK,
+            Intent().putExtra("reauth_result", ReauthResult("reauth-1", "token", Metadata("device"))))
+        return await { shadowOf(activity).nextStartedActivity }
+    }
+
+    @Test
+    fun aScannedQrEnrollsTheDeviceAfterReauthenticationAndItsSuccessScreenReturnsToTheCallback() {
+        signIn("4001")
+
+        val success = enrollByQr("qr-4001")
+
+        assertEquals(QrEnrollmentSuccessActivity::class.java.name, success.component!!.className)
+        assertNotNull(KeyCustomManager.newInstance().getSecretKey("4001"))
+        val screen = Robolectric.buildActivity(QrEnrollmentSuccessActivity::class.java, success).setup().get()
+        assertEquals(app.getString(R.string.totp_enrollment_title), screen.findViewById<TextView>(R.id.title)!!.text)
+        screen.findViewById<TextView>(R.id.primaryButton)!!.performClick()
+        assertEquals(Uri.parse("shopapp://home"), shadowOf(screen).nextStartedActivity.data)
+    }
+
+    @Test
+    fun aQrOfATransactionAlreadyEnrolledShowsTheErrorScreen() {
+        signIn("4002")
+        enrollByQr("qr-4002")
+
+        val error = enrollByQr("qr-4002")
+
+        assertEquals(QrEnrollmentErrorActivity::class.java.name, error.component!!.className)
+        assertEquals(400, error.getIntExtra("error_code", 0))
+        val screen = Robolectric.buildActivity(QrEnrollmentErrorActivity::class.java, error).setup().get()
+        assertTrue(screen.findViewById<android.view.ViewGroup>(R.id.rootLayout)!!.childCount > 0)
+    }
+
+    @Test
+    fun theNativeCameraScreenOpensTheScannerWhenTheDeviceHasNoNativeCamera() {
+        val link = Uri.parse("shopapp://totp_in_app/native_camera?challenge_id=c-1")
+        val activity = Robolectric.buildActivity(QrNativeCamActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+
+        val scanner = await { shadowOf(activity).nextStartedActivity }
+
+        assertEquals("exampleapp://instore/scan_qr?from=totpinapp_native_camera", scanner.data.toString())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theCancelledConformityScreenShowsItsFlowsTextsAndLeadsToTheSecurityPage() {
+        val intent = Intent(app, QrCancelActivity::class.java)
+            .putExtra("flow", FlowEnum.FLOW_LOGIN as android.os.Parcelable).putExtra("challengeId", "c-2").putExtra("conformity_type", "qr_token")
+        val activity = Robolectric.buildActivity(QrCancelActivity::class.java, intent).setup().get()
+
+        assertEquals(app.getString(R.string.totp_login_title), activity.findViewById<TextView>(R.id.title)!!.text)
+        activity.findViewById<TextView>(R.id.primaryButton)!!.performClick()
+        assertEquals(app.getString(R.string.totp_deep_link_security), shadowOf(activity).nextStartedActivity.data.toString())
+    }
     @Test
     fun codesAreTimedByTheServersClock() {
         val preferences = OtpPreferences(app)
