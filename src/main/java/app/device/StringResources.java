@@ -1,7 +1,7 @@
 package app.device;
 
 /**
- * Texts of the in-app code screens (totp.flow.FlowMessages).
+ * Texts of the in-app code screens (totp.flow.FlowMessages, ErrorScreenMapper, QrErrorActivity).
  */
 public final class StringResources {
     public static final int login_title = R.string.totp_login_title;
@@ -22,6 +22,19 @@ public final class StringResources {
     public static final int default_button = R.string.totp_default_button;
     public static final int deep_link_home = R.string.totp_deep_link_home;
     public static final int deep_link_security = R.string.totp_deep_link_security;
+    public static final int enroll_error_title = R.string.totp_enroll_error_title;
+    public static final int enroll_error_primary_button = R.string.totp_enroll_error_primary_button;
+    public static final int enroll_error_secondary_button = R.string.totp_enroll_error_secondary_button;
+    public static final int rescan_error_title = R.string.totp_rescan_error_title;
+    public static final int error_content = R.string.totp_error_content;
+    public static final int home_error_title = R.string.totp_home_error_title;
+    public static final int retry_error_title = R.string.totp_retry_error_title;
+    public static final int network_error_title = R.string.totp_network_error_title;
+    public static final int extra_data_error_title = R.string.totp_extra_data_error_title;
+    public static final int extra_data_error_content = R.string.totp_extra_data_error_content;
+    public static final int extra_data_error_extra = R.string.totp_extra_data_error_extra;
+    public static final int validation_error_title = R.string.totp_validation_error_title;
+    public static final int validation_error_secondary_button = R.string.totp_validation_error_secondary_button;
 
     private StringResources() {
     }

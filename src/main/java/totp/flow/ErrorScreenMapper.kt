@@ -10,7 +10,7 @@ import com.quanerex.android.security_two_fa.totpinapp.tracking.ConformityTypeTra
  * Maps an error's internalCode to screen parameters: texts, an image under key_image, and a
  * key_action string for the primary button.
  */
-internal class ErrorScreenMapper(private val context: Context) {
+class ErrorScreenMapper(private val context: Context) {
 
     /**
      * Only the enroll and validation screens carry a secondary button; the others have a primary

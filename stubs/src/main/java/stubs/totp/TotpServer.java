@@ -9,7 +9,15 @@
  * - PUT  authenticators/totp_in_app/enrollment/{id}: checks the X-Verification-Code made from that
  *   secret ("1:type:subject:group:platform:hex time:HMAC-SHA256", the time within a minute of its
  *   own) and completes the enrollment with a transaction code; 400 with internal code EVC otherwise;
- * - POST authenticators/totp_in_app/enrollment/abort: aborts the transaction.
+ * - POST authenticators/totp_in_app/enrollment/abort: aborts the transaction;
+ * - GET  authenticators/totp_in_app/validation/challenge/{id}/context: the context of a sign-in
+ *   that a web page asks this device to confirm (needs authorization); an id first seen here is
+ *   a new pending challenge of a browser sign-in (the web page's), one already answered is refused
+ *   (400, internal code NPC);
+ * - PUT  authenticators/totp_in_app/validation/challenge/[web_mobile/]{id}: answers a pending
+ *   challenge with the context sent, when its X-Verification-Code (as above, with the challenge
+ *   id and the context sent) is made from the secret of an enrollment this server completed;
+ *   400 with internal code EVC otherwise, 404 with CNF for a challenge it never gave.
  * Other paths get 404. Tests point the app at it with the system property valdatec.totp.url.
  */
 package stubs.totp;
@@ -37,6 +45,7 @@ import stubs.LocalJsonServer;
 public final class TotpServer extends LocalJsonServer {
 
     private static final String PREFIX = "/authenticators/totp_in_app/enrollment";
+    private static final String CHALLENGE = "/authenticators/totp_in_app/validation/challenge/";
     private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
 
     private final SecureRandom random = new SecureRandom();
@@ -45,6 +54,8 @@ public final class TotpServer extends LocalJsonServer {
     private final Map<String, String> completed = new ConcurrentHashMap<>();
     private final Map<String, String> transactionOf = new ConcurrentHashMap<>();
     private final Set<String> enrolled = ConcurrentHashMap.newKeySet();
+    private final Map<String, Boolean> challenges = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> approvals = new ConcurrentHashMap<>();
 
     public TotpServer(final HttpsConfigurator https) throws IOException {
         super(https);
@@ -74,6 +85,10 @@ public final class TotpServer extends LocalJsonServer {
             respond(exchange, known ? 200 : 404, known ? "{\"transaction_code\":\"aborted\"}" : "{\"message\":\"not found\",\"code\":404}");
         } else if (path.equals(PREFIX) && method.equals("POST")) {
             create(exchange);
+        } else if (path.startsWith(CHALLENGE) && path.endsWith("/context") && method.equals("GET")) {
+            context(exchange, path.substring(CHALLENGE.length(), path.length() - "/context".length()));
+        } else if (path.startsWith(CHALLENGE) && method.equals("PUT")) {
+            answer(exchange, path.substring(path.lastIndexOf('/') + 1));
         } else if (path.startsWith(PREFIX + "/") && method.equals("PUT")) {
             complete(exchange, path.substring(PREFIX.length() + 1));
         } else {
@@ -103,7 +118,7 @@ public final class TotpServer extends LocalJsonServer {
         final String code = exchange.getRequestHeaders().getFirst("X-Verification-Code");
         if (secret == null) {
             respond(exchange, 404, "{\"message\":\"not found\",\"code\":404}");
-        } else if (code == null || !isValid(secret, enrollmentId, code)) {
+        } else if (code == null || !isValid(secret, enrollmentId, code, null)) {
             respond(exchange, 400, "{\"message\":\"invalid code\",\"code\":400,\"internal_code\":\"EVC\"}");
         } else {
             final String transactionCode = UUID.randomUUID().toString();
@@ -113,10 +128,47 @@ public final class TotpServer extends LocalJsonServer {
         }
     }
 
-    /** The code's parts, its time near this server's clock and its HMAC made with the secret. */
-    private static boolean isValid(final byte[] secret, final String subject, final String code) {
+    private void context(final HttpExchange exchange, final String challengeId) throws IOException {
+        if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
+            respond(exchange, 401, "{\"message\":\"unauthorized\",\"code\":401}");
+        } else if (challenges.putIfAbsent(challengeId, false) != null && challenges.get(challengeId)) {
+            respond(exchange, 400, "{\"message\":\"non pending challenge\",\"code\":400,\"internal_code\":\"NPC\"}");
+        } else {
+            respond(exchange, 200, "{\"browser\":\"" + String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")).replace("\"", "")
+                    + "\",\"flow\":\"LOGIN\",\"approved\":false,\"site_id\":\"MLA\",\"platform_id\":\"MP\",\"creation_date\":\""
+                    + java.time.Instant.now() + "\",\"operation\":\"login\",\"is_native\":false}");
+        }
+    }
+
+    private void answer(final HttpExchange exchange, final String challengeId) throws IOException {
+        final String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        final String code = exchange.getRequestHeaders().getFirst("X-Verification-Code");
+        final Boolean answered = challenges.get(challengeId);
+        if (answered == null) {
+            respond(exchange, 404, "{\"message\":\"challenge not found\",\"code\":404,\"internal_code\":\"CNF\"}");
+        } else if (answered) {
+            respond(exchange, 400, "{\"message\":\"non pending challenge\",\"code\":400,\"internal_code\":\"NPC\"}");
+        } else if (code == null || completed.keySet().stream().noneMatch(id -> isValid(secrets.get(id), null, code, body))) {
+            respond(exchange, 400, "{\"message\":\"invalid code\",\"code\":400,\"internal_code\":\"EVC\"}");
+        } else {
+            approvals.put(challengeId, JsonParser.parseString(body).getAsJsonObject().get("approved").getAsBoolean());
+            challenges.put(challengeId, true);
+            respond(exchange, 200, "{}");
+        }
+    }
+
+    /** Whether the challenge was answered, and with approval; null while it is pending or unknown. */
+    public Boolean approved(final String challengeId) {
+        return Boolean.TRUE.equals(challenges.get(challengeId)) ? approvals.get(challengeId) : null;
+    }
+
+    /**
+     * The code's parts (its subject when given), its time near this server's clock and its HMAC
+     * made with the secret over them, the challenge id and the context (body) when given.
+     */
+    private static boolean isValid(final byte[] secret, final String subject, final String code, final String body) {
         final String[] parts = code.split(":", -1);
-        if (parts.length < 7 || !parts[0].equals("1") || !parts[2].equals(subject)) {
+        if (parts.length < 7 || !parts[0].equals("1") || subject != null && !parts[2].equals(subject)) {
             return false;
         }
         try {
@@ -133,6 +185,9 @@ public final class TotpServer extends LocalJsonServer {
             }
             if (parts.length > 7) {
                 mac.update(parts[7].getBytes(StandardCharsets.UTF_8));
+            }
+            if (body != null) {
+                mac.update(body.getBytes(StandardCharsets.UTF_8));
             }
             return MessageDigest.isEqual(mac.doFinal(), Base64.getDecoder().decode(parts[6]));
         } catch (GeneralSecurityException | IllegalArgumentException e) {

@@ -72,11 +72,11 @@ object ConformityTexts {
         // Flags are checked in order and the first true one wins. For example, a login flow that
         // is also a withdraw operation still gets the login title.
         return when {
-            conformityContext.isLoginFlow -> {
+            conformityContext.isLoginFlow() -> {
                 // The platform-specific name becomes the single argument of the login format
                 // string. The native variant is used when isNative is true.
                 context.getString(
-                    if (conformityContext.isMercadoPagoPlatform) {
+                    if (conformityContext.isMercadoPagoPlatform()) {
                         R.string.conformity_title_login_mp
                     } else {
                         R.string.conformity_title_login_ml
@@ -89,15 +89,15 @@ object ConformityTexts {
                 }
             }
 
-            conformityContext.isSecuritySettingsFlow -> {
+            conformityContext.isSecuritySettingsFlow() -> {
                 context.getString(R.string.conformity_title_security_settings)
             }
 
-            conformityContext.isWithdrawOperation -> {
+            conformityContext.isWithdrawOperation() -> {
                 context.getString(R.string.conformity_title_generic_operation)
             }
 
-            conformityContext.isAccountOperation -> {
+            conformityContext.isAccountOperation() -> {
                 context.getString(R.string.conformity_title_generic_action)
             }
 

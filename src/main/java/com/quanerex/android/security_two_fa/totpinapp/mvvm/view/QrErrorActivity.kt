@@ -15,10 +15,10 @@ import com.quanerex.android.security_two_fa.totpinapp.mvvm.viewmodel.QrErrorView
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.viewmodel.QrErrorViewModelCreator
 import com.quanerex.android.security_two_fa.totpinapp.tracking.ConformityErrorActionsTrack
 import app.ui.binding.LayoutRootBinding
-import network.ApiResult
+import app.twofa.api.Result2 as ApiResult
 import app.reauth3.ReauthLauncher
 import app.device.StringResources
-import app.totp.ui.QrErrorUiState
+import app.totp.ui.QrErrorUIState as QrErrorUiState
 
 class QrErrorActivity : AppCompatActivity() {
 
@@ -65,7 +65,7 @@ class QrErrorActivity : AppCompatActivity() {
             uiState.description,
             uiState.icon,
             FeedBackScreenFactory.StatusFeedback.ERROR,
-            binding.activityContainer,
+            binding.root,
             this
         ).showFeedback(listOf(primaryButton!!, secondaryButton!!))
     }
@@ -103,7 +103,7 @@ class QrErrorActivity : AppCompatActivity() {
         // instead of stacking another.
         val intent = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse(getString(StringResources.homeDeeplink))
+            Uri.parse(getString(StringResources.deep_link_home))
         ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         finish()

@@ -20,12 +20,12 @@ import app.ui.binding.ActivityQrWebConformityBinding
 import totp.flow.FlowMessages
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.SafeIntent
+import intents.SafeIntent
 import res.R
 import snackbar.ConformitySnackbar
-import app.totp.ui.ConformityErrorUiState
-import app.totp.ui.ConformityResultUiState
-import app.totp.ui.ConformityUiState
+import app.totp.ui.ConformityErrorUIState as ConformityErrorUiState
+import app.totp.ui.ConformityResultUIState as ConformityResultUiState
+import app.totp.ui.ConformityUIState as ConformityUiState
 
 /**
  * Screen where the user confirms or rejects a conformity request. Its outcome arrives through
@@ -40,8 +40,8 @@ class QrWebConformityActivity : AbstractActivity() {
      * screen.
      */
     private val confirmOnClicked = { _: View ->
-        viewModel.trackConfirmation(isConfirmed = true)
-        viewModel.confirmValidationProcess(isConfirmed = true)
+        viewModel.trackConfirmation(isConfirm = true)
+        viewModel.confirmValidationProcess(isConfirm = true)
     }
 
     /**
@@ -117,7 +117,7 @@ class QrWebConformityActivity : AbstractActivity() {
                 startActivity(
                     SafeIntent(
                         this,
-                        FlowMessages.getFlowUri(this),
+                        FlowMessages.getHomeDeepLink(this),
                     ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
                 )
                 finish()

@@ -15,23 +15,24 @@ import com.quanerex.android.security_two_fa.totpinapp.model.TransactionCode
 import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
 import com.quanerex.android.security_two_fa.totpinapp.tracking.ConformityErrorActionsTrack
 import com.quanerex.android.security_two_fa.totpinapp.tracking.ConformityTypeTrack
-import com.quanerex.android.security_two_fa.totpinapp.tracking.TrackBuilder
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack as TrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.TypeOfError
 import app.conformity.ConformityDataTrack
 import app.conformity.ConformityTracker
 import totp.flow.DispatcherProvider
 import totp.flow.ErrorScreenMapper
 import totp.flow.UserAgentProvider
-import enrollment.BaseTrack
-import enrollment.EnrollmentStartedTrack
-import enrollment.EnrollmentTrack
+import enrollment.tracking.BaseTrack
+import enrollment.tracking.EnrollmentTrack as EnrollmentStartedTrack
+import enrollment.tracking.TrackFilter as EnrollmentTrack
 import enrollment.tracking.EnrollmentTrackSender
 import enrollment.tracking.ReauthTrack
 import errors.ErrorMapper
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import state.Result
-import app.totp.ui.QrErrorUiState
+import app.twofa.api.Result2 as Result
+import app.totp.ui.QrErrorUIState as QrErrorUiState
+import kotlinx.coroutines.flow.flowOn
 
 class QrErrorViewModel(
     private val enrollProcess: EnrollProcess,
@@ -88,22 +89,22 @@ class QrErrorViewModel(
         enrollmentTrackBuilder.toTrackBuilder(track).send()
     }
 
-    fun enrollmentAndEnableFactor(reauthResult: ReauthResult) {
+    fun enrollmentAndEnableFactor(reauthResult: ReauthResult?) {
         // Empty is posted before the coroutine starts, so observers see a pending state straight
         // away.
         mutableTransactionLiveData.value = Result.Empty()
         // LiveData.value may only be set on the main thread, so this dispatcher must run on main.
-        viewModelScope.launch(dispatchers.getDispatcher()) {
-            enrollProcess.enroll(
+        viewModelScope.launch {
+            enrollProcess.enrollmentOnScan(
                 userId = AuthenticationFacade.getUserId()!!,
                 groupId = groupIdProvider.getOrCreateGroupId(),
-                deviceName = systemProperties.getDeviceName(),
+                osName = systemProperties.getDeviceName(),
                 userAgent = systemProperties.getUserAgent(),
                 siteId = AuthenticationFacade.getSiteId()!!,
-                activateTotp = true,
-                result = reauthResult,
+                enableAsFactor = true,
+                reauthResult = reauthResult,
                 transactionCallback
-            )
+            ).flowOn(dispatchers.dispatcher)
                 .catch {
                     // catch handles failures from enroll only. An exception thrown inside collect
                     // is not caught here.
@@ -192,10 +193,10 @@ class QrErrorViewModel(
 
     fun trackClientEvent(clientId: String, event: String?) {
         val track = ReauthTrack(
-            transactionId = challengeId,
+            id = challengeId,
             groupId = groupIdProvider.getOrCreateGroupId(),
             clientId = clientId,
-            event = event
+            reauthId = event
         )
 
         enrollmentTrackBuilder.toTrackBuilder(track).send()

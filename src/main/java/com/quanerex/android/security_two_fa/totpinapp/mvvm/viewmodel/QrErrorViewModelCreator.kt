@@ -19,7 +19,7 @@ object QrErrorViewModelCreator {
     ): QrErrorViewModel {
         val viewModelFactory =
             QrErrorViewModelFactory(
-                EnrollProcess.newInstanceFactory(context),
+                EnrollProcess.newInstance(context),
                 UserAgentProvider(context),
                 GroupIdProvider.newInstance(context),
                 dispatchers
@@ -37,7 +37,7 @@ object QrErrorViewModelCreator {
         private val dispatchers: DispatcherProvider
     ) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Argument order follows the QrErrorViewModel constructor, which puts the user agent
             // provider before the group id provider.
             return QrErrorViewModel(

@@ -17,9 +17,9 @@ import app.conformity.ConformityDataTrack
 import app.conformity.ConformityTracker
 import errors.ErrorMapper
 import resource.Resource
-import app.totp.ui.ConformityErrorUiState
-import app.totp.ui.ConformityResultUiState
-import app.totp.ui.ConformityUiState
+import app.totp.ui.ConformityErrorUIState as ConformityErrorUiState
+import app.totp.ui.ConformityResultUIState as ConformityResultUiState
+import app.totp.ui.ConformityUIState as ConformityUiState
 import totp.flow.DispatcherProvider
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -56,7 +56,7 @@ class QrWebConformityViewModel(
         val flow = if (webMobile) ConformityTypeTrack.WEB_MOBILE.value else ConformityTypeTrack.QR_TOKEN.value
 
         trackBuilder
-            .trackConformity(ConformityDataTrack(challengeId = this.challengeId, groupId = groupIdProvider.getOrCreateGroupId(), flow = flow, uri = uri.toString()))
+            .trackConformity(ConformityDataTrack(id = this.challengeId, groupId = groupIdProvider.getOrCreateGroupId(), conformityType = flow, referrer = uri.toString()))
             .send()
     }
 
@@ -77,7 +77,7 @@ class QrWebConformityViewModel(
         val flow = if (webMobile) ConformityTypeTrack.WEB_MOBILE.value else ConformityTypeTrack.QR_TOKEN.value
 
         trackBuilder
-            .trackOnClick(ConformityDataTrack(challengeId = this.challengeId, groupId = groupIdProvider.getOrCreateGroupId(), flow = flow, action = action))
+            .trackOnClick(ConformityDataTrack(id = this.challengeId, groupId = groupIdProvider.getOrCreateGroupId(), conformityType = flow, action = action))
             .send()
     }
 
@@ -112,7 +112,7 @@ class QrWebConformityViewModel(
                 contextData.approved = isConfirm
 
                 validationProcess.completeValidation(challengeId, contextData, webMobile)
-                    .flowOn(dispatchers.getDispatcher())
+                    .flowOn(dispatchers.dispatcher)
                     .catch { error ->
                         val apiError = ErrorMapper.map(error)
                         _errorLiveData.value = ConformityErrorUiState(
@@ -125,9 +125,9 @@ class QrWebConformityViewModel(
                         // context.
                         val flowName = _contextLiveData.value!!.data!!.flow
                         _resultLiveData.value = ConformityResultUiState(
-                            result = resolveSuccess(isConfirm),
+                            isSuccess = resolveSuccess(isConfirm),
                             challengeId = this@QrWebConformityViewModel.challengeId,
-                            flowName = flowName
+                            flow = flowName
                         )
                     }
             }
@@ -141,7 +141,7 @@ class QrWebConformityViewModel(
 
             // Requires challengeId to have been set by handleDeepLink first.
             validationProcess.getContextData(challengeId)
-                .flowOn(dispatchers.getDispatcher())
+                .flowOn(dispatchers.dispatcher)
                 .catch { error ->
                     val apiError = ErrorMapper.map(error)
                     _errorLiveData.value = ConformityErrorUiState(

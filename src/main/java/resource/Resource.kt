@@ -1,0 +1,6 @@
+package resource
+
+/**
+ * Data that a screen has loaded.
+ */
+class Resource<T>(val data: T?)
