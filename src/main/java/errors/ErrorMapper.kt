@@ -1,6 +1,6 @@
 package errors
 
-import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.quanerex.android.security_two_fa.totpinapp.model.Error
 import retrofit2.HttpException
 
@@ -14,8 +14,10 @@ object ErrorMapper {
         null -> null
         is Error -> throwable
         is HttpException -> {
-            val body = runCatching { Gson().fromJson(throwable.response()?.errorBody()?.string(), Error::class.java) }.getOrNull()
-            Error(body?.message ?: throwable.message(), body?.code ?: throwable.code(), body?.internalCode)
+            // Read as a plain object: Gson can't build a Throwable reflectively.
+            val body = runCatching { JsonParser.parseString(throwable.response()?.errorBody()?.string()).asJsonObject }.getOrNull()
+            fun field(name: String) = body?.get(name)?.takeUnless { it.isJsonNull }
+            Error(field("message")?.asString ?: throwable.message(), field("code")?.asInt ?: throwable.code(), field("internal_code")?.asString)
         }
         else -> Error(throwable.message)
     }

@@ -2,7 +2,8 @@
  * Stand-in for the in-app code enrollment service (authenticators/totp_in_app), which can't be had
  * here. On 127.0.0.1, over HTTPS when given a key (the app's REST client speaks HTTPS only):
  * - GET  /: the ping whose Date header gives the server time;
- * - POST authenticators/totp_in_app/enrollment/start: a new transaction id (needs authorization);
+ * - POST authenticators/totp_in_app/enrollment/start and /on_scan: a new transaction id (needs
+ *   authorization);
  * - POST authenticators/totp_in_app/enrollment: an enrollment for the transaction sent (one the
  *   sign-in started when the app got it from a link, or a scanned QR code's), with a new secret
  *   (Base32) the device keeps; a transaction already enrolled is refused (400, internal code NPC);
@@ -72,7 +73,7 @@ public final class TotpServer extends LocalJsonServer {
         final String method = exchange.getRequestMethod();
         if (path.equals("/") && method.equals("GET")) {
             respond(exchange, 200, "{}");
-        } else if (path.equals(PREFIX + "/start") && method.equals("POST")) {
+        } else if ((path.equals(PREFIX + "/start") || path.equals(PREFIX + "/on_scan")) && method.equals("POST")) {
             if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
                 respond(exchange, 401, "{\"message\":\"unauthorized\",\"code\":401}");
                 return;

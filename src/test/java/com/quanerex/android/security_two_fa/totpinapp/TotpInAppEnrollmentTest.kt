@@ -22,12 +22,16 @@ import com.quanerex.android.security.native_reauth.domain.Metadata
 import com.quanerex.android.security.native_reauth.domain.ReauthResult
 import com.quanerex.android.security.native_reauth.ui.ReauthActivity
 import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
+import com.quanerex.android.security_two_fa.totpinapp.model.Error
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.EnrollmentTokenActivity
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrCancelActivity
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrEnrollmentActivity
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrEnrollmentErrorActivity
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrEnrollmentSuccessActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrErrorActivity
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrNativeCamActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrWebConformityActivity
+import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.QrWebConformitySuccessActivity
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.viewmodel.FlowEnum
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
 import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork
@@ -43,6 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.AfterClass
+import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -214,6 +219,57 @@ class TotpInAppEnrollmentTest {
         assertEquals(app.getString(R.string.totp_login_title), activity.findViewById<TextView>(R.id.title)!!.text)
         activity.findViewById<TextView>(R.id.primaryButton)!!.performClick()
         assertEquals(app.getString(R.string.totp_deep_link_security), shadowOf(activity).nextStartedActivity.data.toString())
+    }
+
+    private fun openConformity(link: String) =
+        Robolectric.buildActivity(QrWebConformityActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+
+    @Test
+    fun aWebRequestConfirmedOnTheEnrolledDeviceIsAnsweredAndShowsTheSuccessScreen() {
+        signIn("5001")
+        enrollByQr("qr-5001")
+
+        val activity = openConformity("shopapp://totp_in_app/conformity/web-mobile?challengeId=ch-5001")
+        await { activity.findViewById<TextView>(R.id.titleText)!!.text.takeIf { it.isNotEmpty() } }
+        activity.findViewById<TextView>(R.id.confirmButton)!!.performClick()
+
+        assertEquals(QrWebConformitySuccessActivity::class.java.name, await { shadowOf(activity).nextStartedActivity }.component!!.className)
+        assertEquals(true, server.approved("ch-5001"))
+    }
+
+    @Test
+    fun aRequestAlreadyAnsweredShowsTheErrorScreen() {
+        signIn("5002")
+        enrollByQr("qr-5002")
+        val first = openConformity("shopapp://totp_in_app/conformity?challengeId=ch-5002")
+        await { first.findViewById<TextView>(R.id.titleText)!!.text.takeIf { it.isNotEmpty() } }
+        first.findViewById<TextView>(R.id.cancelButton)!!.performClick()
+        await { server.approved("ch-5002") }
+
+        val again = openConformity("shopapp://totp_in_app/conformity?challengeId=ch-5002")
+
+        val error = await { shadowOf(again).nextStartedActivity }
+        assertEquals(QrErrorActivity::class.java.name, error.component!!.className)
+        assertEquals("NPC", error.getParcelableExtra<Error>("error")!!.internalCode)
+        assertEquals(false, server.approved("ch-5002"))
+    }
+
+    @Test
+    fun anErrorScreenForADeviceNotEnrolledEnrollsItAfterReauthentication() {
+        signIn("5003")
+        val link = Uri.parse("shopapp://totp_in_app/qr_error?internal_code=NED")
+        val activity = Robolectric.buildActivity(QrErrorActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+
+        val enroll = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(enroll, app.getString(R.string.totp_enroll_error_primary_button), View.FIND_VIEWS_WITH_TEXT)
+        enroll.single().performClick()
+        val reauth = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(reauth.intent, Activity.RESULT_OK,
+            Intent().putExtra("reauth_result", ReauthResult("reauth-2", "token", Metadata("device"))))
+
+        val success = await { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className != ReauthActivity::class.java.name } }
+        assertEquals(QrEnrollmentSuccessActivity::class.java.name, success.component!!.className)
+        assertNotNull(KeyCustomManager.newInstance().getSecretKey("5003"))
     }
     @Test
     fun codesAreTimedByTheServersClock() {
