@@ -93,7 +93,8 @@ class QrErrorViewModel(
         // Empty is posted before the coroutine starts, so observers see a pending state straight
         // away.
         mutableTransactionLiveData.value = Result.Empty()
-        // LiveData.value may only be set on the main thread, so this dispatcher must run on main.
+        // LiveData.value may only be set on the main thread, so only the enrollment runs on the
+        // given dispatcher; catch and collect stay in viewModelScope on main.
         viewModelScope.launch {
             enrollProcess.enrollmentOnScan(
                 userId = AuthenticationFacade.getUserId()!!,
