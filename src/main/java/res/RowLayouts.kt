@@ -8,6 +8,7 @@ object RowLayouts {
     val ONLY_CENTER_AND_WRAP_LAYOUT = R.layout.addresses_row_center_wrap
     val addressesFlox = R.layout.addresses_flox
     val addresses_radio_group = R.layout.addresses_radio_group
+    val addresses_selector_map = R.layout.addresses_selector_map
     val flox_dialog = R.layout.addresses_flox_dialog
     val matchParentBody = R.layout.addresses_body_match_parent
     val tooltip_view = R.layout.addresses_tooltip_view

@@ -9,6 +9,7 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.data.HiddenBric
 import com.quanerex.android.addresses.core.framework.flox.core.addressesView
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormView
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesBody
+import com.quanerex.android.addresses.core.presentation.widgets.AddressesSelectorMap
 import com.quanerex.android.addresses.core.presentation.widgets.AndesTextInputFloxWrapper
 import com.quanerex.android.addresses.core.presentation.widgets.FormInputView
 import com.quanerex.android.errorhandler.ErrorScreenModel
@@ -39,6 +40,7 @@ internal fun Flox.getBrickValue(brickId: String): Any? {
         else -> when (val brickView = findBrickView(brickId)) {
             is AndesTextInputFloxWrapper<*, *> -> brickView.value ?: ""
 
+            is AddressesSelectorMap -> brickView.getCurrentCoordinates()
 
             is FormInputView<*> -> brickView.value
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the addresses server, which can't be had: served on 127.0.0.1, it keeps the
  * addresses that the form flow saves and answers from them. The form flow's start gets a body with
- * the address form (filled in from a kept address when asked for one by id), its save keeps the
- * posted address and finishes the flow with it; the list flow's start lists the kept addresses, each
+ * the address form (filled in from a kept address when asked for one by id) and its save button in
+ * the footer of the map selector, centred on the place of that address or of a kept one with the asked zip code; its
+ * save keeps the posted address with the place picked on the map and finishes the flow with it; the list flow's start lists the kept addresses, each
  * finishing the flow when picked; the zip code search gives the place of a kept address with that
  * zip code. Other paths get 404. The app reaches it through the setting valdatec.addresses.url.
  */
@@ -77,17 +78,24 @@ public class AddressesServer extends LocalJsonServer {
             }
             fields.add(brick(FIELDS[i], "input_text", data, List.of()));
         }
+        final Map<String, Object> map = new HashMap<>(Map.of("legend", "Move the map to the address",
+            "tooltip_title", "Is the address here?"));
+        final Map<String, Object> place = kept != null ? kept : zipCode == null ? null : keptWith("zip_code", zipCode);
+        if (place != null && place.get("latitude") != null) {
+            map.put("coordinates", Map.of("latitude", place.get("latitude"), "longitude", place.get("longitude")));
+        }
         if (kept != null) {
             fields.add(brick("address_id", "hidden", Map.of("name", "address_id", "value", kept.get("id").toString()), List.of()));
         }
         final Map<String, Object> save = event("request_with_arguments", Map.of("base_url", getBaseUrl(),
             "path", "addresses/middle_end/mobile/save", "method", "post",
-            "params", Map.of("body_params", List.of(Map.of("brick_id", "form")))));
+            "params", Map.of("body_params", List.of(Map.of("brick_id", "form"), Map.of("brick_id", "map", "key", "coordinates")))));
         final Map<String, Object> button = brick("save", "button", Map.of("text", "Save",
             "events", List.of(event("submit_form", Map.of("form_id", "form", "on_success", List.of(save))))), List.of());
         final Map<String, Object> title = brick("title", "text",
             Map.of("text", kept == null ? "New address" : "Edit address"), List.of());
-        return registerAndRender("address_form", List.of(title, brick("form", "form", Map.of(), fields), button));
+        return registerAndRender("address_form", List.of(title,
+            brick("map", "address_selector_map", map, List.of(brick("form", "form", Map.of(), fields), button))));
     }
 
     private void save(final HttpExchange exchange) throws IOException {
@@ -110,6 +118,10 @@ public class AddressesServer extends LocalJsonServer {
                 address.put(field, body.get(field).toString());
             }
         }
+        if (body.get("coordinates") instanceof Map) {
+            address.put("latitude", ((Map<?, ?>) body.get("coordinates")).get("latitude"));
+            address.put("longitude", ((Map<?, ?>) body.get("coordinates")).get("longitude"));
+        }
         if (body.get("city") != null) {
             address.put("city", Map.of("name", body.get("city").toString()));
         }
@@ -129,12 +141,20 @@ public class AddressesServer extends LocalJsonServer {
     }
 
     private Map<String, Object> locationOf(final String zipCode) {
+        final Map<String, Object> address = keptWith("zip_code", zipCode);
+        if (address == null) {
+            return null;
+        }
+        final Map<String, Object> location = new LinkedHashMap<>();
+        location.put("zip_code", zipCode);
+        location.put("city", address.get("city"));
+        return location;
+    }
+
+    private Map<String, Object> keptWith(final String field, final String value) {
         for (final Map<String, Object> address : addresses.values()) {
-            if (zipCode.equals(address.get("zip_code"))) {
-                final Map<String, Object> location = new LinkedHashMap<>();
-                location.put("zip_code", zipCode);
-                location.put("city", address.get("city"));
-                return location;
+            if (value.equals(address.get(field))) {
+                return address;
             }
         }
         return null;

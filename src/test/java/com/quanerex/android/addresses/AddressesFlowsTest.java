@@ -14,7 +14,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.model.LatLng;
 import com.quanerex.android.addresses.core.presentation.flows.AddressesFloxFlow;
+import com.quanerex.android.addresses.core.presentation.view.core.FloxFragment;
+import com.quanerex.android.addresses.core.presentation.widgets.AddressesSelectorMap;
+import com.quanerex.android.maps.views.MapView;
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormActivity;
 import com.quanerex.android.addresses.core.presentation.view.list.AddressesListActivity;
 import com.quanerex.android.addresses.zipcode.views.ZipCodeFinderWebViewActivity;
@@ -30,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import com.valdatec.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -118,6 +131,49 @@ public class AddressesFlowsTest {
         await(form, view -> view instanceof TextView && "Street is required".contentEquals(((TextView) view).getText()), 1);
         assertTrue(server.addresses().isEmpty());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theFormShowsTheMapSelectorAndSavesThePlacePickedOnIt() throws Exception {
+        final Activity form = open("shopapp://addresses/form?app=MY_ML&country=AR");
+        await(form, view -> view instanceof AddressesSelectorMap, 1);
+        final List<View> fields = await(form, view -> view instanceof EditText, 4);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) fields.get(i)).setText("Corrientes 1234 1414 Buenos Aires".split(" ")[i]);
+        }
+
+        // Google Maps draws nothing here: the camera's landing is reported as its controller does.
+        ((MapView) await(form, view -> view instanceof MapView, 1).get(0)).onNewLocationLanded(new LatLng(-34.6037, -58.3816));
+        await(form, view -> view instanceof TextView && "Save".contentEquals(((TextView) view).getText()), 1).get(0).performClick();
+        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertTrue("the form did not finish", form.isFinishing());
+        assertEquals(-34.6037, server.addresses().get(1L).get("latitude"));
+        assertEquals(-58.3816, server.addresses().get(1L).get("longitude"));
+    }
+
+    @Test
+    public void aKeptPlaceCentresTheMapWhichAsksForTheLocationAndShowsMyLocationOnlyWhenGranted() throws Exception {
+        save("{\"street_name\":\"Corrientes\",\"coordinates\":{\"latitude\":-34.6,\"longitude\":-58.4}}");
+        final AppCompatActivity form = (AppCompatActivity) open("shopapp://addresses/form?app=MY_ML&country=AR&address_id=1");
+        final MapView map = (MapView) await(form, view -> view instanceof MapView, 1).get(0);
+        assertTrue(map.isInitialized());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, Shadows.shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
+        final Fragment fragment = form.getSupportFragmentManager().getFragments().stream()
+            .filter(it -> it instanceof FloxFragment).findFirst().get();
+        final View button = form.findViewById(R.id.map_my_location_button);
+
+        fragment.onRequestPermissionsResult(99, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, button.getVisibility());
+
+        Shadows.shadowOf(form.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        fragment.onRequestPermissionsResult(99, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 
     @Test

@@ -23,6 +23,8 @@ import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.Lifecycle
 import com.facebook.drawee.view.SimpleDraweeView
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.CoordinatesData
@@ -45,8 +47,8 @@ import app.ui.fragmentManager
 import app.ui.getFragmentAt
 import app.addresses.mapPointToCoordinates
 import app.maps.MapPointCollection
+import app.maps.MapResourceIds
 import res.AddressesDimens
-import resources.MapStyles
 import resources.R
 import res.RowLayouts
 import app.addresses2.AddressesSelectorMapSavedState
@@ -58,7 +60,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ): ConstraintLayout(context, attrs, defStyleAttr), StatefulView<AddressesSelectorMapSavedState>,
-    FormInputView<CoordinatesData>, AddressesLifecycleObserver, PermissionResultListener {
+    FormInputView<CoordinatesData?>, AddressesLifecycleObserver, PermissionResultListener {
     /**
      * This block must stay above the findViewById properties below. Kotlin runs initializers in
      * declaration order, so the layout has to be inflated before those lookups run.
@@ -86,23 +88,23 @@ class AddressesSelectorMap @JvmOverloads constructor(
     private var onLocationPermissionGranted: (() -> Unit)? = null
     private var onMovedToMyLocation: (() -> Unit)? = null
     private var onLoaded: (() -> Unit)? = null
-    private var errorMessages: Map<String, String>? = null
-    private var constraints: Constraints? = null
+    override var errorMessages: Map<String, String>? = null
+    override var constraints: Constraints? = null
 
-    private val mapView = findViewById<MapView>(R.id.map_view)
-    private val mapCover = findViewById<View>(R.id.map_cover)
-    private val coordinatesInvisibleText = findViewById<TextView>(R.id.coordinates_invisible_text)
-    private val tooltip = findViewById<AddressesTooltipView>(R.id.tooltip)
+    private val mapView = requireViewById<MapView>(R.id.map_view)
+    private val mapCover = requireViewById<View>(R.id.map_cover)
+    private val coordinatesInvisibleText = requireViewById<TextView>(R.id.coordinates_invisible_text)
+    private val tooltip = requireViewById<AddressesTooltipView>(R.id.tooltip)
     private var secondaryTooltip: AddressesTooltipView? =
-        findViewById(R.id.secondary_tooltip)
-    private val pin = findViewById<SimpleDraweeView>(R.id.pin)
-    private val legendView = findViewById<View>(R.id.map_legend)
-    private val legendText = findViewById<TextView>(R.id.map_legend_text)
-    private val headerView = findViewById<LinearLayout>(R.id.header)
-    private val footerView = findViewById<LinearLayout>(R.id.footer)
-    private val footerSlimBar = findViewById<View>(R.id.footer_slim_bar)
-    private val myLocationButton = findViewById<FloatingActionButton>(R.id.map_my_location_button)
-    private val footerHiddenFading = findViewById<View>(R.id.footer_hidden_fading)
+        requireViewById(R.id.secondary_tooltip)
+    private val pin = requireViewById<SimpleDraweeView>(R.id.pin)
+    private val legendView = requireViewById<View>(R.id.map_legend)
+    private val legendText = requireViewById<TextView>(R.id.map_legend_text)
+    private val headerView = requireViewById<LinearLayout>(R.id.header)
+    private val footerView = requireViewById<LinearLayout>(R.id.footer)
+    private val footerSlimBar = requireViewById<View>(R.id.footer_slim_bar)
+    private val myLocationButton = requireViewById<FloatingActionButton>(R.id.map_my_location_button)
+    private val footerHiddenFading = requireViewById<View>(R.id.footer_hidden_fading)
     private val behaviours: TranslationDragBehaviour
     private val hiddenFooterVisibleSize by lazy { resources.getDimension(AddressesDimens.hidden_footer_visible_size) }
     /**
@@ -114,13 +116,13 @@ class AddressesSelectorMap @JvmOverloads constructor(
     private val longAnimDuration by lazy { resources.getInteger(android.R.integer.config_longAnimTime).toLong() }
     private val loadingView: MeliSpinner
 
-    private val fusedLocationClient by lazy { w6.g_2.a(context) }
+    private val fusedLocationClient by lazy { LocationServices.getFusedLocationProviderClient(context) }
 
     /**
      * Starts true and is set false only by the initial camera animation callbacks. Until then
      * touches are swallowed and the tooltip is never faded in.
      */
-    override var loading = true
+    var loading = true
     override var error: String? = null
         set(value) {
             field = value
@@ -138,9 +140,9 @@ class AddressesSelectorMap @JvmOverloads constructor(
     private val mapPointAdapter = MapPointAdapter()
 
     // Provides no map points of its own.
-    private class MapPointAdapter: MapPointCollection() {
+    private class MapPointAdapter: MapPointCollection<MapPoint>() {
         // Size is always 0, so getItemAt is never expected to return a point.
-        override fun getItemAt(position: Int): Void? = null
+        override fun getItemAt(position: Int): MapPoint? = null
 
         override fun size(): Int {
             return 0
@@ -167,18 +169,18 @@ class AddressesSelectorMap @JvmOverloads constructor(
             { translation -> translation.coerceAtLeast(0f).coerceAtMost(closedFooterTranslationY) },
             { hidden -> if (hidden) getFooterView().height - hiddenFooterVisibleSize else 0f }
         ).apply {
-            setTargetView(getFooterView())
-            setFollowerViews(myLocationButton, legendView)
-            setOnHidden { footerHiddenFading.fadeIn(shortAnimDuration) }
-            setOnHiddenChanged { hidden ->
+            attachTo(getFooterView())
+            setSecondaryViews(myLocationButton, legendView)
+            setOnDragStart { footerHiddenFading.fadeIn(shortAnimDuration) }
+            setOnDragEnd { hidden ->
                 if (!hidden) footerHiddenFading.fadeOut(shortAnimDuration)
             }
         }
-        loadingView = findViewById(R.id.map_loading_view)
+        loadingView = requireViewById(R.id.map_loading_view)
 
         // While the map is loading, touches are swallowed. Otherwise a touch marks the map as moved by the user,
         // clears the error and is forwarded to the map.
-        findViewById<View>(R.id.map_touch_overlay).setOnTouchListener { _, event ->
+        requireViewById<View>(R.id.map_touch_overlay).setOnTouchListener { _, event ->
             if (!loading) {
                 // The same touch listener also consumes every event while loading, so the map
                 // never sees touches before the initial camera move finishes.
@@ -214,7 +216,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
             mapView
                 .setZoom(12f)
                 .setMapPointAdapter(mapPointAdapter)
-                .setMapStyle(MapStyles.DEFAULT)
+                .setMapStyle(MapResourceIds.mapResId)
                 .setMapLoadedCallback(object : MapLoadedCallback {
                     override fun onMapLoaded() {
                         // Starts the init animations once the map has loaded.
@@ -309,7 +311,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
 
         // Pixels of the map covered by the footer. For example, a 1000px map with the footer top
         // at 700 gives 300, so the camera centers within the uncovered area.
-        val verticalOffsetPixels = mapView.height - findViewById<View>(footerLayoutId).top
+        val verticalOffsetPixels = mapView.height - requireViewById<View>(footerLayoutId).top
         mapView.onVisibleAreaChanged(verticalOffsetPixels)
 
         // Set by setMapCenter before initMap can run, so it is initialized by the time the map has
@@ -317,14 +319,14 @@ class AddressesSelectorMap @JvmOverloads constructor(
         initialMapPosition.let{
             mapView.animateCameraToLocation(it.first.latLng, it.second ?: 14f,
                 resources.getInteger(android.R.integer.config_longAnimTime),
-                object : x6.c_2.a_2 {
+                object : GoogleMap.CancelableCallback {
                     // Both callbacks end loading, so touches are re-enabled whichever way the
                     // camera animation finishes.
-                    override fun m() {
+                    override fun onFinish() {
                         loading = false
                     }
 
-                    override fun s() {
+                    override fun onCancel() {
                         loading = false
                     }
                 }
@@ -332,9 +334,11 @@ class AddressesSelectorMap @JvmOverloads constructor(
         }
     }
 
-    override fun getValue(): CoordinatesData? = getSelectedCoordinates()
+    override val value: CoordinatesData? get() = getSelectedCoordinates()
 
-    override fun getState() = AddressesSelectorMapSavedState(mapView.onSaveInstanceState(), hasUserMoved, initialized)
+    override val isLoading get() = loading
+
+    override val state get() = AddressesSelectorMapSavedState(mapView.onSaveInstanceState(), hasUserMoved, initialized)
 
     override fun setState(state: AddressesSelectorMapSavedState) {
         // Restored first so getSelectedCoordinates reflects the saved selection.
@@ -359,7 +363,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
     private fun fetchLastLocation() {
         // A null last location does nothing. Otherwise the move counts as a user move, so the
         // resulting coordinates become the selected value.
-        fusedLocationClient.i().h { location ->
+        fusedLocationClient.lastLocation.addOnSuccessListener { location ->
             location?.let {
                 hasUserMoved = true
                 error = null
@@ -386,7 +390,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
         if(!hasLocationPermission()) return
         myLocationButton.visibility = VISIBLE
         mapView.setMyLocationEnabled(true)
-        mapView.uiSettings?.c(false)
+        mapView.uiSettings?.isMyLocationButtonEnabled = false
     }
 
     private fun onMyLocationClicked() {
@@ -433,7 +437,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
         // Keeps the coordinates under the pin up to date while the camera moves.
         mapView.setMapStateCallback(object : MapStateCallback {
             override fun onMapStateChanged(position: MapPoint) {
-                val coordinates = mapPointToCoordinates(position)
+                val coordinates = position.mapPointToCoordinates()
                 setCurrentCoordinates(coordinates)
 
                 if (hasUserMoved) {
@@ -450,16 +454,16 @@ class AddressesSelectorMap @JvmOverloads constructor(
         // the notifying callback again.
         mapView.setMapStateCallback(object : MapStateCallback {
             override fun onMapStateChanged(position: MapPoint) {
-                setCurrentCoordinates(mapPointToCoordinates(position))
+                setCurrentCoordinates(position.mapPointToCoordinates())
             }
         })
     }
 
-    override fun onRestore(savedInstanceState: Bundle?) {
+    override fun onRestore(savedInstanceState: Bundle) {
         super<StatefulView>.onRestore(savedInstanceState)
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super<StatefulView>.onSave(outState)
     }
 
@@ -516,8 +520,8 @@ class AddressesSelectorMap @JvmOverloads constructor(
 
     private fun updateTooltip(tooltipView: AddressesTooltipView?, data: TooltipData?) {
         tooltipView?.apply {
-            setTitle(data?.title ?: "")
-            setText(data?.text ?: "")
+            title = data?.title ?: ""
+            text = data?.text ?: ""
 
             // The tooltip fades in only once loading is over and data is present. It is hidden
             // while loading or when data is null. Null fields show as empty strings.
@@ -534,7 +538,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
 
     fun setFooterScrollingEnabled(value: Boolean) {
         footerScrollingEnabled = value
-        behaviours.isEnabled = value
+        behaviours.setEnabled(value)
     }
 
     fun setHapticOnRequiredErrorEnabled(hapticOnRequiredErrorEnabled: Boolean) {
@@ -615,16 +619,6 @@ class AddressesSelectorMap @JvmOverloads constructor(
 
     fun addFooterViews(footerViews: List<View>) {
         footerViews.forEach { footerView.addView(it) }
-    }
-
-    override fun getErrorMessages() = errorMessages
-    override fun setErrorMessages(value: Map<String, String>?) {
-        errorMessages = value
-    }
-
-    override fun getConstraints() = constraints
-    override fun setConstraints(value: Constraints?) {
-        constraints = value
     }
 
     private fun removeSecondaryTooltip() {

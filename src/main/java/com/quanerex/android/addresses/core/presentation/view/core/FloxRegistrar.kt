@@ -1,6 +1,7 @@
 package com.quanerex.android.addresses.core.presentation.view.core
 
 import android.view.View
+import com.quanerex.android.addresses.core.framework.flox.bricks.builders.AddressSelectorMapBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.CheckBoxBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.ContainerBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.FormBrickViewBuilder
@@ -86,6 +87,7 @@ private fun performerClasses(): List<Class<out EventPerformer<*>>> = listOf(
  */
 private fun viewBuilderClasses(): List<Class<out BrickViewBuilder<out View, *>>> = listOf(
     ScrollableBrickBuilder::class.java,
+    AddressSelectorMapBrickViewBuilder::class.java,
     AddressesBodyBuilder::class.java,
     ButtonBrickBuilder::class.java,
     CheckBoxBrickViewBuilder::class.java,

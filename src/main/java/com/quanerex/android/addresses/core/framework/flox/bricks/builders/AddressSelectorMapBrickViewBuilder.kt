@@ -15,7 +15,7 @@ import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
 import com.quanerex.android.flox.engine.view_builders.FloxViewBuilder
 import flox.extensions.sendEvents
-import mapping.toMapPoint
+import app.addresses.coordinatesToMapPoint
 
 /**
  * Bricks keyed address_selector_map are bound through this builder with AddressSelectorMapData.
@@ -44,22 +44,22 @@ class AddressSelectorMapBrickViewBuilder :
         data.header?.let { header ->
             view.addHeaderViews(header.bricks.mapNotNull(flox::createView))
 
-            header.padding?.applyPadding(view.headerView)
+            header.padding?.applyPadding(view.getHeaderView())
 
             // Color.parseColor throws IllegalArgumentException on an unrecognised string, e.g.
             // "#FF0000" parses but "reddish" does not.
             header.backgroundColor?.let {
-                view.headerBackgroundColor = Color.parseColor(it)
+                view.setHeaderBackgroundColor(Color.parseColor(it))
             }
         }
 
         showView(view, flox, data)
         // Footer padding is applied only when set; otherwise the earlier padding stays.
-        data.footerPadding?.applyPadding(view.footerView)
+        data.footerPadding?.applyPadding(view.getFooterView())
 
         // Without coordinates the map keeps its current center and the zoom value is ignored.
         data.coordinates?.let {
-            view.setMapCenter(it.toMapPoint(), ZoomPrecision.from(data.zoom))
+            view.setMapCenter(it.coordinatesToMapPoint(), ZoomPrecision.toZoomValue(data.zoom))
         }
 
         super.update(flox, view, data)
@@ -72,40 +72,40 @@ class AddressSelectorMapBrickViewBuilder :
     ) {
         // Each field is applied only when present, so a partial update keeps the map's earlier
         // settings.
-        data.legend?.let { map.legend = it }
-        data.legendTextAppearance?.let { map.legendTextAppearance = TextAppearance.from(it) }
+        data.legend?.let { map.setLegend(it) }
+        data.legendTextAppearance?.let { map.setLegendTextAppearance(TextAppearance.findByName(it)) }
         data.error?.let { map.error = it }
         // Tooltip title or text missing from the data falls back to the current tooltip's value.
-        map.tooltipData = data.buildTooltipData(map.tooltipData)
+        map.setTooltipData(data.buildTooltipData(map.getTooltipData()))
         // Each callback sends its event through flox every time the map fires it.
-        data.onMapMoved?.let { event -> map.onMapMoved = { event.sendEvents(flox) } }
-        data.onStartMovement?.let { event -> map.onStartMovement = { event.sendEvents(flox) } }
-        data.onFinishMovement?.let { event -> map.onFinishMovement = { event.sendEvents(flox) } }
+        data.onMapMoved?.let { event -> map.setOnMapMoved { event.sendEvents(flox) } }
+        data.onStartMovement?.let { event -> map.setOnStartMovement { event.sendEvents(flox) } }
+        data.onFinishMovement?.let { event -> map.setOnFinishMovement { event.sendEvents(flox) } }
         data.onLocationPermissionRequested?.let { event ->
-            map.onLocationPermissionRequested = { event.sendEvents(flox) }
+            map.setOnLocationPermissionRequested { event.sendEvents(flox) }
         }
         data.onLocationPermissionGranted?.let { event ->
-            map.onLocationPermissionGranted = { event.sendEvents(flox) }
+            map.setOnLocationPermissionGranted { event.sendEvents(flox) }
         }
         data.pinIcon?.let { map.loadPinIcon(it) }
         data.onMovedToMyLocation?.let { event ->
-            map.onMovedToMyLocation = { event.sendEvents(flox) }
+            map.setOnMovedToMyLocation { event.sendEvents(flox) }
         }
-        data.onLoaded?.let { event -> map.onLoaded = { event.sendEvents(flox) } }
-        data.myLocationButtonVisible?.let { isVisible ->
-            map.myLocationButtonVisible = isVisible
+        data.onLoaded?.let { event -> map.setOnLoaded { event.sendEvents(flox) } }
+        data.isMyLocationButtonVisible?.let { isVisible ->
+            map.setMyLocationButtonVisible(isVisible)
         }
-        data.footerScrollingEnabled?.let { isEnabled ->
-            map.footerScrollingEnabled = isEnabled
+        data.isFooterScrollingEnabled?.let { isEnabled ->
+            map.setFooterScrollingEnabled(isEnabled)
             // The slim bar is shown exactly when footer scrolling is enabled.
-            map.footerSlimBar.visibility = if (isEnabled) VISIBLE else GONE
+            map.getFooterSlimBar().visibility = if (isEnabled) VISIBLE else GONE
         }
         // true collapses the footer; false resets it to its default position.
-        data.footerClosed?.let { isClosed ->
+        data.isFooterClosed?.let { isClosed ->
             if (isClosed) map.collapseFooter() else map.resetFooterPosition()
         }
-        data.hapticOnRequiredErrorEnabled?.let { isEnabled ->
-            map.hapticOnRequiredErrorEnabled = isEnabled
+        data.isHapticOnRequiredErrorEnabled?.let { isEnabled ->
+            map.setHapticOnRequiredErrorEnabled(isEnabled)
         }
     }
 
@@ -118,6 +118,6 @@ class AddressSelectorMapBrickViewBuilder :
         title = tooltipTitle ?: currentTooltipData?.title,
         text = tooltipText ?: currentTooltipData?.text,
     ).run {
-        takeIf { isEmpty() }
+        takeIf { isNotEmpty() }
     }
 }
