@@ -1,11 +1,13 @@
 /*
  * Stand-in for the addresses server, which can't be had: served on 127.0.0.1, it keeps the
  * addresses that the form flow saves and answers from them. The form flow's start gets a body with
- * the address form (filled in from a kept address when asked for one by id) and its save button in
- * the footer of the map selector, centred on the place of that address or of a kept one with the asked zip code; its
- * save keeps the posted address with the place picked on the map and finishes the flow with it; the list flow's start lists the kept addresses, each
- * finishing the flow when picked; the zip code search gives the place of a kept address with that
- * zip code. Other paths get 404. The app reaches it through the setting valdatec.addresses.url.
+ * the address form (filled in from a kept address when asked for one by id), whose city field
+ * suggests the cities of the kept addresses, and its save button in the footer of the map selector,
+ * centred on the place of that address or of a kept one with the asked zip code; its save keeps the
+ * posted address with the place picked on the map and finishes the flow with it; the list flow's
+ * start lists the kept addresses, each finishing the flow when picked; the zip code search gives the
+ * place of a kept address with that zip code. Other paths get 404. The app reaches it through the
+ * setting valdatec.addresses.url.
  */
 package stubs.addresses;
 
@@ -76,7 +78,11 @@ public class AddressesServer extends LocalJsonServer {
             if (value != null) {
                 data.put("value", value);
             }
-            fields.add(brick(FIELDS[i], "input_text", data, List.of()));
+            if (FIELDS[i].equals("city")) {
+                data.putAll(Map.of("suggestions", keptCities(), "is_automatically_filtered", true,
+                    "automatic_filtering_mode", Map.of("mode", "fuzzy_contains", "threshold", 0.6)));
+            }
+            fields.add(brick(FIELDS[i], FIELDS[i].equals("city") ? "input_autocomplete" : "input_text", data, List.of()));
         }
         final Map<String, Object> map = new HashMap<>(Map.of("legend", "Move the map to the address",
             "tooltip_title", "Is the address here?"));
@@ -149,6 +155,17 @@ public class AddressesServer extends LocalJsonServer {
         location.put("zip_code", zipCode);
         location.put("city", address.get("city"));
         return location;
+    }
+
+    private List<Object> keptCities() {
+        final List<Object> cities = new ArrayList<>();
+        for (final Map<String, Object> address : addresses.values()) {
+            final Object city = address.get("city") instanceof Map ? ((Map<?, ?>) address.get("city")).get("name") : null;
+            if (city != null && !cities.contains(Map.of("text", city))) {
+                cities.add(Map.of("text", city));
+            }
+        }
+        return cities;
     }
 
     private Map<String, Object> keptWith(final String field, final String value) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.quanerex.android.addresses.core.presentation.flows.AddressesFloxFlow;
 import com.quanerex.android.addresses.core.presentation.view.core.FloxFragment;
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesSelectorMap;
+import com.quanerex.android.andesui.list.AndesList;
 import com.quanerex.android.maps.views.MapView;
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormActivity;
 import com.quanerex.android.addresses.core.presentation.view.list.AddressesListActivity;
@@ -174,6 +176,28 @@ public class AddressesFlowsTest {
         fragment.onRequestPermissionsResult(99, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void theCityFieldSuggestsTheKeptCitiesLikeWhatIsTypedAndTakesTheOnePicked() throws Exception {
+        save("{\"street_name\":\"Corrientes\",\"city\":\"Buenos Aires\"}");
+        save("{\"street_name\":\"Colon\",\"city\":\"Córdoba\"}");
+        final Activity form = open("shopapp://addresses/form?app=MY_ML&country=AR");
+        final EditText city = (EditText) await(form, view -> view instanceof EditText, 4).get(3);
+
+        city.setText("buenos ares");
+        PopupWindow menu = null;
+        for (int i = 0; i < 100 && (menu == null || !menu.isShowing()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            menu = Shadows.shadowOf(form.getApplication()).getLatestPopupWindow();
+            Thread.sleep(50);
+        }
+        final AndesList suggestions = (AndesList) menu.getContentView();
+        assertEquals(1, suggestions.getAdapter().getItemCount());
+        suggestions.getChildAt(0).performClick();
+
+        assertEquals("Buenos Aires", city.getText().toString());
+        assertFalse(menu.isShowing());
     }
 
     @Test

@@ -14,7 +14,8 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.data.IconBrickD
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.InputAutoCompleteData
 import com.quanerex.android.addresses.core.framework.flox.bricks.data.InputAutoCompleteSuggestionData
 import com.quanerex.android.addresses.core.framework.flox.core.coroutineScope
-import com.quanerex.android.addresses.core.framework.flox.events.performer.ProgrammaticEvents
+import com.quanerex.android.addresses.core.framework.flox.events.performer.create
+import app.addresses2.AddressesInputSavedState
 import com.quanerex.android.andesui.floatingmenu.AndesFloatingMenu
 import com.quanerex.android.andesui.list.AndesList
 import com.quanerex.android.andesui.list.e_2
@@ -31,11 +32,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import stringutils.normalized
 
-class AndesAutocompleteTextFieldFloxWrapper(
+class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : BaseTextFieldFloxWrapper<InputAutoCompleteData>(context, attrs, defStyleAttr) {
+) : BaseFloxTextInput<a_2, AddressesInputSavedState, InputAutoCompleteData>(context, attrs, defStyleAttr) {
 
     private var filterJob: Job? = null
     private lateinit var autocompleteData: InputAutoCompleteData
@@ -44,14 +45,14 @@ class AndesAutocompleteTextFieldFloxWrapper(
     private var selectedSuggestion: InputAutoCompleteSuggestionData? = null
 
     init {
-        attachTextField(a_2(context))
+        addTextField(a_2(context))
         attachSuggestionsDelegate()
         attachShowListener()
         attachDismissListener()
         setTouchListener()
     }
 
-    override fun bindData(flox: Flox, data: InputAutoCompleteData, originalData: InputAutoCompleteData) {
+    override fun bind(flox: Flox, data: InputAutoCompleteData, originalData: InputAutoCompleteData) {
         // Both lists are reset to the bound suggestions, discarding any previous filter result.
         autocompleteData = originalData
         setSuggestions(originalData.suggestions ?: listOf())
@@ -59,16 +60,16 @@ class AndesAutocompleteTextFieldFloxWrapper(
         // rather than local filtering.
         if(hasFocus() && !isFilterEnabled() && !data.suggestions.isNullOrEmpty()) refreshSuggestionsMenu()
         updateCaret("andes_ui_chevron_down_24")
-        super.bindData(flox, data, originalData)
+        super.bind(flox, data, originalData)
     }
 
     /**
      * Any edit invalidates the previous pick, so the selection is cleared before new suggestions
      * are computed.
      */
-    override fun afterTextChanged() {
+    override fun onUserTextChanged() {
         selectSuggestion(null)
-        if (autocompleteData.automaticallyFiltered == true) {
+        if (autocompleteData.isAutomaticallyFiltered == true) {
             // Cancelling the pending job keeps a slower, older filter from overwriting results for
             // newer text.
             filterJob?.cancel()
@@ -81,8 +82,8 @@ class AndesAutocompleteTextFieldFloxWrapper(
                 filteredSuggestions = withContext(Dispatchers.Default) {
                     autocompleteData.automaticFilteringMode?.filter(
                         items = allSuggestions,
-                        mask = getText().orEmpty(),
-                        getText = { it.text.orEmpty() },
+                        text = text.orEmpty(),
+                        stringConverter = { it.text.orEmpty() },
                     ).orEmpty()
                 }
                 refreshSuggestionsMenu()
@@ -92,7 +93,7 @@ class AndesAutocompleteTextFieldFloxWrapper(
             // Without automatic filtering, typed text drops every suggestion until new ones are
             // bound.
             setSuggestions(emptyList())
-            (getTextField() as a_2).V()
+            textField.hideSuggestions()
         }
     }
 
@@ -105,25 +106,33 @@ class AndesAutocompleteTextFieldFloxWrapper(
             if (selectedSuggestion == null) {
                 // Listeners are paused so clearing the text does not run afterTextChanged or
                 // notify watchers.
-                setShouldPerformListeners(false)
-                setText("")
-                setShouldPerformListeners(true)
+                shouldPerformListeners = false
+                text = ""
+                shouldPerformListeners = true
             }
         }
     }
 
-    override fun getState() = createState()
+    override val state get() = createState()
 
-    override fun getTextfieldState() = (getTextField() as a_2).getState()
+    override var textfieldState: AndesTextfieldState
+        get() = textField.state
+        set(value) { textField.state = value }
 
-    override fun getInputType() = (getTextField() as a_2).getInputType()
+    override var inputType: Int
+        get() = textField.inputType
+        set(value) { textField.inputType = value }
 
-    override fun getText() = (getTextField() as a_2).getText()
+    override var text: String?
+        get() = textField.text
+        set(value) { textField.text = value }
 
-    override fun getTextFilter() = (getTextField() as a_2).getTextFilter()
+    override var textFilter: InputFilter?
+        get() = textField.textFilter
+        set(value) { textField.textFilter = value }
 
     override fun hideRightComponent() {
-        (getTextField() as a_2).setRightContent(null)
+        textField.setRightContent(null)
     }
 
     override fun setCounter(maxCharacters: Int) {
@@ -131,15 +140,11 @@ class AndesAutocompleteTextFieldFloxWrapper(
     }
 
     override fun setHelper(helper: String?) {
-        (getTextField() as a_2).setHelper(helper)
-    }
-
-    override fun setInputType(inputType: Int) {
-        (getTextField() as a_2).setInputType(inputType)
+        textField.setHelper(helper)
     }
 
     override fun setLabel(label: String) {
-        (getTextField() as a_2).setLabel(label)
+        textField.setLabel(label)
     }
 
     override fun setMaxLines(maxLines: Int) {
@@ -147,55 +152,43 @@ class AndesAutocompleteTextFieldFloxWrapper(
     }
 
     override fun setPlaceholder(placeholder: String) {
-        (getTextField() as a_2).setPlaceholder(placeholder)
+        textField.setPlaceholder(placeholder)
     }
 
     override fun setSelection(index: Int) {
-        (getTextField() as a_2).setSelection(index)
-    }
-
-    override fun setText(text: String?) {
-        (getTextField() as a_2).setText(text)
-    }
-
-    override fun setTextFilter(textFilterData: InputFilter?) {
-        (getTextField() as a_2).setTextFilter(textFilterData)
+        textField.setSelection(index)
     }
 
     override fun setTextWatcher(watcher: TextWatcher?) {
-        (getTextField() as a_2).setTextWatcher(watcher)
-    }
-
-    override fun setTextfieldState(value: AndesTextfieldState) {
-        (getTextField() as a_2).setState(value)
+        textField.setTextWatcher(watcher)
     }
 
     override fun showLoadingIndicator() {
-        (getTextField() as a_2).X()
+        textField.y0()
     }
 
     override fun showRightAction(icon: String, listener: OnClickListener?) {
-        (getTextField() as a_2).Z(icon, listener)
+        textField.L0(icon, listener)
     }
 
     private fun updateCaret(caretIcon: String?) {
         // The caret icon is rebuilt each time so the chevron direction follows the menu. Tapping
         // it focuses the field and opens the menu.
         if (autocompleteData.showCaret == true) {
-            FloxBrick.a_2<IconBrickData>()
-                .c(
+            FloxBrick.FloxBrickBuilder<IconBrickData>()
+                .withData(
                     IconBrickData(
-                        id = caretIcon,
+                        name = caretIcon,
                         type = IconBrickData.Type.LOCAL,
-                        extraListeners = listOf(
-                            ProgrammaticEvents.create {
+                        onClick = listOf(
+                            create {
                                 requestFocus()
                                 refreshSuggestionsMenu()
                             }
                         )
                     )
-                ).a(RIGHT_CARET_ID, BrickRegistrations[IconBrickBuilder::class].keys.first())
-                .let { setRightBrick(it) }
+                ).build(RIGHT_CARET_ID, BrickRegistrations[IconBrickBuilder::class].keys.first())
+                .let { rightBrick = it }
 
             refreshRightComponent()
         }
@@ -204,12 +197,12 @@ class AndesAutocompleteTextFieldFloxWrapper(
     private fun refreshSuggestionsMenu() {
         // The menu never opens for an empty filtered list, even when an empty text row is
         // configured, nor while the field is disabled.
-        if(filteredSuggestions.isNotEmpty() && getTextfieldState() != AndesTextfieldState.DISABLED)
-            (getTextField() as a_2).c0()
+        if(filteredSuggestions.isNotEmpty() && textfieldState != AndesTextfieldState.DISABLED)
+            textField.showSuggestions()
     }
 
     private fun attachDismissListener() {
-        (getTextField() as a_2).setOnDismissListener(object : AndesFloatingMenu.b_2 {
+        textField.setOnDismissListener(object : AndesFloatingMenu.b_2 {
             override fun onDismiss() {
                 // The chevron points down when the menu closes and up when it opens.
                 updateCaret("andes_ui_chevron_down_24")
@@ -218,7 +211,7 @@ class AndesAutocompleteTextFieldFloxWrapper(
     }
 
     private fun attachShowListener() {
-        (getTextField() as a_2).setOnShowListener(object : AndesFloatingMenu.c_2 {
+        textField.setOnShowListener(object : AndesFloatingMenu.c_2 {
             override fun a() {
                 updateCaret("andes_ui_chevron_up_24")
             }
@@ -226,7 +219,7 @@ class AndesAutocompleteTextFieldFloxWrapper(
     }
 
     private fun setTouchListener() {
-        (getTextField() as a_2).setOnTouch {
+        textField.setOnTouch {
             // In filtering mode, releasing a touch shows the full list regardless of the current
             // text.
             if (it.actionMasked == MotionEvent.ACTION_UP && isFilterEnabled()) {
@@ -237,7 +230,7 @@ class AndesAutocompleteTextFieldFloxWrapper(
     }
 
     private fun attachSuggestionsDelegate() {
-        (getTextField() as a_2).setSuggestionsDelegate(
+        textField.setSuggestionsDelegate(
             object : d_2 {
                 // The empty text row is the only row when there are no suggestions. For example, 0
                 // suggestions with a non-blank emptyText gives 1 row, while 3 suggestions give 3
@@ -261,7 +254,7 @@ class AndesAutocompleteTextFieldFloxWrapper(
                     return e_2(
                         context = context,
                         mainText = if (suggestion != null)
-                            suggestion.label.orEmpty()
+                            suggestion.text.orEmpty()
                         else autocompleteData.emptyText.orEmpty(),
                         supportingText = suggestion?.title,
                         rightContentVisible = suggestion != null &&
@@ -285,25 +278,25 @@ class AndesAutocompleteTextFieldFloxWrapper(
         if (suggestion != null) {
             // Writing the suggestion's text with listeners on would run afterTextChanged, which
             // would immediately clear this selection.
-            setShouldPerformListeners(false)
+            shouldPerformListeners = false
             selectParsedSuggestion()
-            setText(suggestion.text.orEmpty())
-            setShouldPerformListeners(true)
+            text = suggestion.text.orEmpty()
+            shouldPerformListeners = true
         }
     }
 
     private fun selectParsedSuggestion() {
         getHiddenBrick()?.let { brickHiddenAddress ->
-            flox.m0(
+            flox.registerBricks(
                 listOf(
-                    FloxBrick.a_2<HiddenBrickData>()
-                        .c(
-                            brickHiddenAddress.f()?.copy(
-                                selectedValue = selectedSuggestion?.value,
+                    FloxBrick.FloxBrickBuilder<HiddenBrickData>()
+                        .withData(
+                            brickHiddenAddress.data?.copy(
+                                value = selectedSuggestion?.data,
                             )
                         )
-                        .a(
-                            brickHiddenAddress.h(),
+                        .build(
+                            brickHiddenAddress.id,
                             BrickRegistrations[HiddenBrickBuilder::class].keys.first(),
                         )
                 )
@@ -318,19 +311,19 @@ class AndesAutocompleteTextFieldFloxWrapper(
         return id?.let {
             // Throws IllegalArgumentException if the id resolves to no brick or to one without
             // HiddenBrickData. Returns null when no hiddenBrick id is set.
-            requireNotNull(flox.v(it).takeIf { brick -> brick.f() is HiddenBrickData }) as FloxBrick<HiddenBrickData>
+            requireNotNull(flox.getBrick(it).takeIf { brick -> brick.data is HiddenBrickData }) as FloxBrick<HiddenBrickData>
         }
     }
 
-    private fun getSuggestionWithExactlyWrittenText() = getText()?.let { textToFind ->
+    private fun getSuggestionWithExactlyWrittenText() = text?.let { textToFind ->
         filteredSuggestions.find {
-            it.label.normalized().equals(textToFind.normalized(), true)
+            it.text.normalized().equals(textToFind.normalized(), true)
         }
     }
 
     private fun getOnlySuggestion() = filteredSuggestions.singleOrNull()
 
-    private fun isFilterEnabled() = autocompleteData.automaticallyFiltered == true
+    private fun isFilterEnabled() = autocompleteData.isAutomaticallyFiltered == true
 
     private fun isSelectOnFocusLost() = autocompleteData.isSelectionRequired == true
 

@@ -16,6 +16,7 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.builders.Button
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.DividerBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.HiddenBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.IconBrickBuilder
+import com.quanerex.android.addresses.core.framework.flox.bricks.builders.InputAutoCompleteBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.TextFieldBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.TextAreaBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.NoneBrickBuilder
@@ -97,6 +98,7 @@ private fun viewBuilderClasses(): List<Class<out BrickViewBuilder<out View, *>>>
     FormBrickViewBuilder::class.java,
     HiddenBrickBuilder::class.java,
     IconBrickBuilder::class.java,
+    InputAutoCompleteBrickBuilder::class.java,
     TextFieldBrickBuilder::class.java,
     TextAreaBrickBuilder::class.java,
     MessageBrickViewBuilder::class.java,

@@ -166,7 +166,7 @@ data class InputAutoCompleteData(
      * A brick to be hidden by this input.
      */
     var hiddenBrick: String? = null,
-) : ComponentStyle<InputAutoCompleteData>(), BaseBrickData<InputAutoCompleteData>, NamedConstraints, Serializable {
+) : ComponentStyle<InputAutoCompleteData>(), BaseBrickData, NamedConstraints, Serializable {
 
     // Overlays a newer update onto this instance: each non-null value in from wins, and each null
     // leaves the current value. When from is null, only the two supertype merges run.

@@ -1,0 +1,56 @@
+package com.quanerex.android.andesui.textfield
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.MotionEvent
+import com.quanerex.android.andesui.floatingmenu.AndesFloatingMenu
+import com.quanerex.android.andesui.list.AndesList
+import com.quanerex.android.andesui.list.size.AndesListViewItemSize
+import com.quanerex.android.andesui.list.type.AndesListType
+import com.quanerex.android.andesui.list.utils.d_2
+
+/**
+ * A text field whose suggestions, the rows of a list delegate, float in a menu under it. Picking a
+ * row closes the menu.
+ */
+@SuppressLint("ViewConstructor", "ClickableViewAccessibility")
+class AndesTextfieldAutocomplete(context: Context) : AndesTextfield(context) {
+
+    private val suggestions = AndesList(context, AndesListViewItemSize.MEDIUM, AndesListType.SIMPLE)
+    private val menu = AndesFloatingMenu(suggestions)
+    private var onTouch: ((MotionEvent) -> Unit)? = null
+
+    init {
+        textComponent.setOnTouchListener { _, event ->
+            onTouch?.invoke(event)
+            false
+        }
+    }
+
+    fun setSuggestionsDelegate(delegate: d_2) {
+        suggestions.delegate = object : d_2 by delegate {
+            override fun w0(andesList: AndesList, position: Int) {
+                delegate.w0(andesList, position)
+                hideSuggestions()
+            }
+        }
+    }
+
+    fun setOnDismissListener(listener: AndesFloatingMenu.b_2?) = menu.setOnDismissListener(listener)
+
+    fun setOnShowListener(listener: AndesFloatingMenu.c_2?) = menu.setOnShowListener(listener)
+
+    fun setOnTouch(listener: (MotionEvent) -> Unit) {
+        onTouch = listener
+    }
+
+    /** Shows the menu with the delegate's rows as they are now. */
+    fun showSuggestions() {
+        suggestions.adapter?.notifyDataSetChanged()
+        menu.show(this)
+    }
+
+    fun hideSuggestions() = menu.dismiss()
+}
+
+typealias a_2 = AndesTextfieldAutocomplete
