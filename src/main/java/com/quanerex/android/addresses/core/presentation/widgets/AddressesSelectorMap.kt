@@ -62,7 +62,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
 ): ConstraintLayout(context, attrs, defStyleAttr), StatefulView<AddressesSelectorMapSavedState>,
     FormInputView<CoordinatesData?>, AddressesLifecycleObserver, PermissionResultListener {
     /**
-     * This block must stay above the findViewById properties below. Kotlin runs initializers in
+     * This block must stay above the requireViewById properties below. Kotlin runs initializers in
      * declaration order, so the layout has to be inflated before those lookups run.
      */
     init {
