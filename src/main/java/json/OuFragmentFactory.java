@@ -7,6 +7,7 @@ import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
 import com.quanerex.android.remedy.prinolin.challenges.single_input.OUSingleInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.stores_selector.OUStoreSelectorFragment;
+import com.quanerex.android.remedy.prinolin.challenges.user_identification.OUUserIdentificationFragment;
 
 /**
  * Maps an onboarding ("ou_") challenge type to the screen that draws it.
@@ -28,6 +29,8 @@ public final class OuFragmentFactory {
                 return OUReviewFragment.newInstance();
             case "ou_single_input":
                 return OUSingleInputFragment.newInstance();
+            case "ou_user_identification":
+                return OUUserIdentificationFragment.newInstance();
             default:
                 throw new AssertionError("The challenge type " + challengeType + " is not being handled");
         }

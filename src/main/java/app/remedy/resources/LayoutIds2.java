@@ -36,6 +36,8 @@ public final class LayoutIds2 {
     public static final int storeSelectorFragment = R.layout.ou_store_selector_fragment;
     public static final int review_widget_group = R.layout.ou_review_widget_group;
     public static final int review_widget_item = R.layout.ou_review_widget_item;
+    public static final int userIdentificationFragment = R.layout.ou_user_identification_fragment;
+    public static final int userIdentificationInputWidget = R.layout.ou_user_identification_input_widget;
 
     private LayoutIds2() {
     }

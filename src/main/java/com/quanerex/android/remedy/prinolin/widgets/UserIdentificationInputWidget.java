@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import filters.TrackFilter;
+import identification.IdentificationTypeModel;
 
 import com.quanerex.android.remedy.prinolin.challenges.user_identification.UserIdentificationModel;
 
@@ -21,13 +21,13 @@ import app.remedy.resources.DrawableIds;
 import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
-import forms.DataWidget;
+import widgets.DataWidget;
 
 import items.Identifiable;
 
-import challenge.ChallengeComponent;
+import components.ChallengeComponent;
 
 import app.remedy.utils.ImageLoaderUtils;
 
@@ -63,7 +63,7 @@ public class UserIdentificationInputWidget extends LinearLayout implements DataW
         setVisibility(View.VISIBLE);
         // Stored before setupSpinner and resetInput, because both read it.
         this.data = data;
-        this.titleView.setText(data.getIdentification().getTitle());
+        this.titleView.setText(data.getInput().getTitle());
         setupSpinner();
         resetInput();
     }
@@ -82,9 +82,9 @@ public class UserIdentificationInputWidget extends LinearLayout implements DataW
     public void showError(String errorMessage) {
         // The error icon shows only when the identification provides one. showError and
         // getOutputValue need setData to have run.
-        if (iconView != null && data.getIdentification().getErrorIcon() != null) {
+        if (iconView != null && data.getInput().getErrorIcon() != null) {
             iconView.setVisibility(VISIBLE);
-            ImageLoaderUtils.loadImage(getContext(), data.getIdentification().getErrorIcon(), iconView);
+            ImageLoaderUtils.loadImage(getContext(), data.getInput().getErrorIcon(), iconView);
         }
         errorView.setVisibility(VISIBLE);
         errorView.setText(errorMessage);
@@ -109,12 +109,12 @@ public class UserIdentificationInputWidget extends LinearLayout implements DataW
     @Override
     public Identifiable getOutputValue() {
         // Returns the identification, not the typed input component.
-        return data.getIdentification();
+        return data.getInput();
     }
 
 
     private void refreshInput() {
-        inputWidget.setData(data.getInput());
+        inputWidget.setData(data.getValidationState());
     }
     private void resetInput() {
         // Puts the inner field into the DISABLED state. The later rebinding does not change that
@@ -127,7 +127,7 @@ public class UserIdentificationInputWidget extends LinearLayout implements DataW
 
     private void setupSpinner() {
         // ArrayAdapter shows each filter through its toString.
-        final ArrayAdapter<TrackFilter> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, data.getIdentification().getFilters());
+        final ArrayAdapter<IdentificationTypeModel> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, data.getInput().getFilters());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinner.setAdapter(adapter);
@@ -135,10 +135,10 @@ public class UserIdentificationInputWidget extends LinearLayout implements DataW
         // runs without any user action.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TrackFilter selectedValue = (TrackFilter) parent.getSelectedItem();
+                IdentificationTypeModel selectedValue = (IdentificationTypeModel) parent.getSelectedItem();
 
                 if(listener!=null) {
-                    listener.onItemSelected2(selectedValue);
+                    listener.onItemSelected(selectedValue);
                 }
 
 
@@ -170,8 +170,8 @@ public class UserIdentificationInputWidget extends LinearLayout implements DataW
 
             @Override
             public void onInputChanged(ChallengeComponent item, TrackingEvent trackingEvent) {
-                // Forwards only the component id and drops the tracking event.
-                listener.onInputChanged(item.getId(),null);
+                // Forwards only the typed text and drops the tracking event.
+                listener.onInputChanged(item.getDescription(),null);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class UserIdentificationInputWidget extends LinearLayout implements DataW
     }
 
     public interface IdentificationListener {
-        void onItemSelected2(TrackFilter trackFilter);
+        void onItemSelected(IdentificationTypeModel value);
 
         void onIdentificationSelected(UserIdentificationModel data);
 

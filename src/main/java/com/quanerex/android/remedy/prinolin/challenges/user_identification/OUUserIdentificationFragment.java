@@ -14,7 +14,7 @@ import identification.IdentificationTypeModel;
 import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
-import app.tracking5.DrasavelEvent;
+import app.tracking5.TrackingEvent;
 
 /**
  * Screen for choosing an identification type and entering the matching number.
@@ -74,7 +74,7 @@ public class OUUserIdentificationFragment
             }
 
             @Override
-            public void onInputChanged(final String value, final DrasavelEvent event) {
+            public void onInputChanged(final String value, final TrackingEvent event) {
                 // The tracking event is dropped here. Only the text reaches the view model.
                 challengeViewModel.onInputChanged(value);
             }
@@ -84,10 +84,9 @@ public class OUUserIdentificationFragment
         // Fires on every global layout pass, so the scroll view returns to the bottom after each
         // relayout.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollToBottom(scrollView));
-        // The widget is registered before onComponentsRendered so the view model can see it when
-        // notified.
+        // The widget is registered before the step's errors are shown, so they can reach it.
         registerComponent(widget);
-        challengeViewModel.onComponentsRendered();
+        challengeViewModel.showStepErrors();
     }
 
     private static void scrollToBottom(final ScrollView scrollView) {

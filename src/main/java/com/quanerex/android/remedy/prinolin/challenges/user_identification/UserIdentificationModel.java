@@ -12,14 +12,14 @@ import identification.IdentificationInputModel;
 
 import java.util.List;
 
-import viewmodel.BaseChallengeModel;
+import challenge.ChallengeModel;
 
 /**
  * Challenge state for the identification screen: the input plus a validation component derived
  * from it.
  */
 public class UserIdentificationModel
-    extends BaseChallengeModel {
+    extends ChallengeModel {
 
     /**
      * The same input object lives as long as the model. Type and number changes happen inside it.
@@ -30,10 +30,10 @@ public class UserIdentificationModel
      */
     private ChallengeComponent validationState;
 
-    UserIdentificationModel(final String id,
-                            final String type,
+    UserIdentificationModel(final String token,
                             final String trackId,
-                            final boolean loading,
+                            final String trackInitiative,
+                            final boolean lastChallenge,
                             final List<ValidationModel> validations,
                             final List<ComponentError> errors,
                             final ProgressModel progress,
@@ -41,7 +41,7 @@ public class UserIdentificationModel
                             final Action action,
                             final IdentificationInputModel input,
                             final ChallengeComponent validationState) {
-        super(id, type, trackId, loading, validations, errors, progress, explanation, action);
+        super(token, trackId, trackInitiative, lastChallenge, validations, errors, progress, explanation, action);
         this.input = input;
         this.validationState = validationState;
     }

@@ -13,6 +13,8 @@ import components.ChallengeComponent;
 import identification.IdentificationInputModel;
 import identification.IdentificationTypeModel;
 
+import com.quanerex.android.remedy.prinolin.core.model.ValidationModel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,18 +26,20 @@ import remedy.util.JsonRequestBuilder;
 
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
-import app.tracking5.DrasavelEvent;
+import app.tracking5.TrackingEvent;
 
 import app.validation4.ValidationRunner;
 
-import viewmodel.BaseChallengeViewModel;
+import middlebase.OUMiddleBaseViewModel;
+
+import text.StringUtils;
 
 /**
  * Drives the identification challenge. It revalidates on every type or text change and builds the
  * submit payload.
  */
 public final class UserIdentificationViewModel
-    extends BaseChallengeViewModel<OUUserIdentification, UserIdentificationModel> {
+    extends OUMiddleBaseViewModel<OUUserIdentification, UserIdentificationModel> {
 
     private final JsonRequestBuilder textProvider;
     private final MutableLiveData<UserIdentificationModel> stateLiveData = new MutableLiveData<>();
@@ -51,7 +55,7 @@ public final class UserIdentificationViewModel
     }
 
     @Override
-    protected UserIdentificationModel mapResponse(final OUUserIdentification response) {
+    protected UserIdentificationModel toModel(final OUUserIdentification response) {
         return buildModel(response);
     }
 
@@ -61,17 +65,17 @@ public final class UserIdentificationViewModel
     }
 
     private UserIdentificationModel buildModel(final OUUserIdentification response) {
-        final IdentificationInputModel input = mapInput(response.getInput());
+        final IdentificationInputModel input = mapInput(response.getUserIdentificationInput());
         return new UserIdentificationModel(
-            response.getId(),
-            response.getType(),
+            response.getToken(),
             response.getTrackId(),
-            response.isLoading(),
+            response.getTrackInitiative(),
+            response.isLastChallenge(),
             ValidationMapper.fromValidations(response.getValidations()),
             mapErrors(response.getErrors()),
             ProgressMapper.toProgressModel(response.getProgress()),
             response.getExplanation(),
-            response.getAction(),
+            response.getMainAction(),
             input,
             buildValidationState(input)
         );
@@ -112,20 +116,20 @@ public final class UserIdentificationViewModel
     }
 
     @Override
-    public void onAction(final DrasavelEvent action) {
+    public void onAction(final TrackingEvent action) {
         super.onAction(action);
         // The payload is published only when the challenge validations pass. Number and type are
         // read from the current input.
-        if (validate(model.getValidations())) {
-            textProvider.putString("user_identification_number", model.getInput().getIdentificationNumber());
-            textProvider.putString("user_identification_type", model.getInput().getIdentificationType());
-            payloadLiveData.q(textProvider.toJson());
+        if (validate(step.getValidations())) {
+            textProvider.putString("user_identification_number", step.getInput().getIdentificationNumber());
+            textProvider.putString("user_identification_type", step.getInput().getIdentificationType());
+            snackMessages.setValue(textProvider.toJson());
         }
     }
 
     @Override
-    protected void refresh() {
-        updateComponent(model.getInput());
+    protected void initStep() {
+        addComponent(step.getInput());
     }
 
     LiveData<UserIdentificationModel> getStateLiveData() {
@@ -142,11 +146,11 @@ public final class UserIdentificationViewModel
             component.getType(),
             component.getTrackId(),
             component.getValidations(),
-            "",
             component.getTitle(),
             component.getInputType(),
-            component.getErrorIcon(),
+            component.getIdentificationNumber(),
             component.getHint(),
+            component.getHelper(),
             false);
     }
 
@@ -155,10 +159,10 @@ public final class UserIdentificationViewModel
      * type's rules and the challenge's rules run.
      */
     public void selectIdentificationType(final IdentificationTypeModel item) {
-        model.getInput().setSelectedType(item);
-        model.setValidationState(buildValidationState(model.getInput()));
+        step.getInput().setSelectedType(item);
+        step.setValidationState(buildValidationState(step.getInput()));
         validate(item.getValidations());
-        validate(model.getValidations());
+        validate(step.getValidations());
     }
 
     public void resume() {
@@ -166,7 +170,15 @@ public final class UserIdentificationViewModel
         if (isUntouched()) {
             return;
         }
-        validate(model.getValidations());
+        validate(step.getValidations());
+    }
+
+    private boolean isUntouched() {
+        return StringUtils.isEmpty(step.getInput().getIdentificationNumber());
+    }
+
+    private boolean validate(final List<ValidationModel> validations) {
+        return applyValidation(validations);
     }
 
     /**
@@ -174,9 +186,9 @@ public final class UserIdentificationViewModel
      * null check.
      */
     void onInputChanged(final String newInput) {
-        model.getInput().setIdentificationNumber(newInput);
-        validate(model.getInput().getSelectedType().getValidations());
-        validate(model.getValidations());
+        step.getInput().setIdentificationNumber(newInput);
+        validate(step.getInput().getSelectedType().getValidations());
+        validate(step.getValidations());
     }
 
     /**
@@ -189,8 +201,8 @@ public final class UserIdentificationViewModel
     }
 
     @Override
-    protected void publishValues() {
+    protected void publishData() {
         // Publishes the same model instance each time rather than a new snapshot.
-        stateLiveData.q(model);
+        stateLiveData.setValue(step);
     }
 }

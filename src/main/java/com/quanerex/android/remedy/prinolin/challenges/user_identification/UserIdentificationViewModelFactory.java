@@ -12,7 +12,7 @@ import remedy.util.JsonRequestBuilder;
 
 import app.tracking5.ChallengeTracker;
 import tracking.DefaultEventFilter;
-import app.tracking5.DrasavelTracker;
+import app.tracking5.EventTracker;
 
 import app.validation4.ValidationEngine;
 
@@ -40,23 +40,23 @@ class UserIdentificationViewModelFactory
         final Map<String, String> trackingProperties = new HashMap<>();
         // A missing token becomes an empty string. The tracking fields below stay null when
         // absent.
-        final String token = challengeResponse.challenge.valmeVex.C("token") == null ? "" :
-            challengeResponse.challenge.valmeVex.C("token").m();
-        final String sessionId = challengeResponse.challenge.valmeVex.C("track_session_id") == null ? null :
-            challengeResponse.challenge.valmeVex.C("track_session_id").m();
-        final String trackId = challengeResponse.challenge.valmeVex.C("track_id") == null ? null :
-            challengeResponse.challenge.valmeVex.C("track_id").m();
-        final String trackInitative = challengeResponse.challenge.valmeVex.C("track_initiative") == null ? null :
-            challengeResponse.challenge.valmeVex.C("track_initiative").m();
+        final String token = challengeResponse.challenge.valmeVex.get("token") == null ? "" :
+            challengeResponse.challenge.valmeVex.get("token").getAsString();
+        final String sessionId = challengeResponse.challenge.valmeVex.get("track_session_id") == null ? null :
+            challengeResponse.challenge.valmeVex.get("track_session_id").getAsString();
+        final String trackId = challengeResponse.challenge.valmeVex.get("track_id") == null ? null :
+            challengeResponse.challenge.valmeVex.get("track_id").getAsString();
+        final String trackInitative = challengeResponse.challenge.valmeVex.get("track_initiative") == null ? null :
+            challengeResponse.challenge.valmeVex.get("track_initiative").getAsString();
         // The tracker created below is labelled "user_identification" and receives these tracking
         // fields.
-        final String sessionIdFrom = challengeResponse.challenge.valmeVex.C("track_session_id_from") != null ?
-            challengeResponse.challenge.valmeVex.C("track_session_id_from").m() : null;
+        final String sessionIdFrom = challengeResponse.challenge.valmeVex.get("track_session_id_from") != null ?
+            challengeResponse.challenge.valmeVex.get("track_session_id_from").getAsString() : null;
         //noinspection unchecked
         return (T) new UserIdentificationViewModel(challengeResponse,
             new ValidationEngine(trackingProperties),
             new JsonRequestBuilder(token),
-            new ChallengeTracker(new DrasavelTracker(), trackId, trackInitative, "user_identification", sessionId, sessionIdFrom),
+            new ChallengeTracker(new EventTracker(), trackId, trackInitative, "user_identification", sessionId, sessionIdFrom),
             new DefaultEventFilter(), trackingProperties);
     }
 }
