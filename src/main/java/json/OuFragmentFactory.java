@@ -2,6 +2,7 @@ package json;
 
 import androidx.fragment.app.Fragment;
 
+import com.quanerex.android.remedy.prinolin.challenges.addresses.OUAddressesFragment;
 import com.quanerex.android.remedy.prinolin.challenges.multi_input.OUMultiInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment;
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
@@ -19,6 +20,8 @@ public final class OuFragmentFactory {
 
     public static Fragment createFragment(String challengeType) {
         switch (challengeType) {
+            case "ou_addresses":
+                return OUAddressesFragment.newInstance();
             case "ou_multi_input":
                 return OUMultiInputFragment.newInstance();
             case "ou_options":

@@ -37,6 +37,7 @@ public final class LayoutIds2 {
     public static final int review_widget_group = R.layout.ou_review_widget_group;
     public static final int review_widget_item = R.layout.ou_review_widget_item;
     public static final int userIdentificationFragment = R.layout.ou_user_identification_fragment;
+    public static final int remedy_addresses_widget = R.layout.remedy_addresses_widget;
     public static final int userIdentificationInputWidget = R.layout.ou_user_identification_input_widget;
 
     private LayoutIds2() {

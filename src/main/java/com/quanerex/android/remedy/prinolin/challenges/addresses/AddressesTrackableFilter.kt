@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.addresses
 
 import app.tracking5.EventFilter
-import app.tracking5.DrasavelEvent
+import app.tracking5.TrackingEvent
 
 /**
  * Null events are rejected. Events in the "component" category pass only for "tap" or "error";
@@ -11,7 +11,7 @@ class AddressesTrackableFilter : EventFilter {
 
     private val allowedActions = listOf("tap", "error")
 
-    override fun accept(trackable: DrasavelEvent?): Boolean =
+    override fun accept(trackable: TrackingEvent?): Boolean =
         if (trackable == null) {
             false
         } else {

@@ -56,13 +56,13 @@ class AddressesViewModel(
      */
     override fun onStepReady() {
         step.useValue {
-            mutableAddressesForm.value = data
-            mutableProgress.value = metadata
+            mutableAddressesForm.value = addressesForm
+            mutableProgress.value = progress
         }
     }
 
-    override fun toState(ouChallenge: OUAddresses) =
-        AddressesMapper.toAddressesChallengeModel(ouChallenge)
+    override fun createStep(ouChallenge: OUAddresses) =
+        with(AddressesMapper) { ouChallenge.toAddressesChallengeModel() }
 
     /**
      * Sends the step data id with the chosen address id to putString; its result is posted as the
@@ -70,7 +70,7 @@ class AddressesViewModel(
      */
     fun onAddressesFormFlowFinished(addressId: String) {
         step.useValue {
-            mutableSnackMessage.value = componentManager.putString(data.id, addressId)
+            snackMessages.value = componentManager.putString(addressesForm.id, addressId)
         }
     }
 }

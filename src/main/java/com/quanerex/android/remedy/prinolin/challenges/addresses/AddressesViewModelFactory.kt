@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import remedy.util.JsonRequestBuilder
-import extensions.getString
+import extensions.getStringOrDefault
 import app.tracking5.ChallengeTracker
-import app.tracking5.DrasavelTracker
+import app.tracking5.EventTracker
 import app.validation4.ValidationEngine
 
 internal class AddressesViewModelFactory(
@@ -20,18 +20,18 @@ internal class AddressesViewModelFactory(
         val componentInputs = hashMapOf<String, Any>()
 
         // Each missing key falls back to an empty string instead of failing.
-        val token = valmeVex.getString("token", "")
-        val trackId = valmeVex.getString("track_id", "")
-        val sessionId = valmeVex.getString("track_session_id", "")
-        val initiative = valmeVex.getString("track_initiative", "")
-        val sessionIdFrom = valmeVex.getString("track_session_id_from", "")
+        val token = valmeVex.getStringOrDefault("token", "")
+        val trackId = valmeVex.getStringOrDefault("track_id", "")
+        val sessionId = valmeVex.getStringOrDefault("track_session_id", "")
+        val initiative = valmeVex.getStringOrDefault("track_initiative", "")
+        val sessionIdFrom = valmeVex.getStringOrDefault("track_session_id_from", "")
 
         // The same componentInputs map is given to both the validation engine and the view model.
         val validationOrchestrator = ValidationEngine(componentInputs)
         val componentManager = JsonRequestBuilder(token)
         // "address" is a fixed literal, the same for every tracked event of this challenge.
         val tracker = ChallengeTracker(
-            DrasavelTracker(),
+            EventTracker(),
             trackId,
             initiative,
             "address",

@@ -9,8 +9,10 @@ import com.quanerex.android.remedy.prinolin.challenges.addresses.model.Addresses
 import com.quanerex.android.remedy.prinolin.core.base.OuBaseFragment
 import com.quanerex.android.remedy.prinolin.widgets.addresses_widget.AddressesWidget
 import com.quanerex.android.remedy.prinolin.widgets.progress_widget.ProgressModel
-import kotlinx.android.synthetic.main.addresses_fragment_activity.*
-import app.tracking5.DrasavelEvent
+import com.quanerex.android.remedy.prinolin.widgets.progress_widget.ProgressWidget
+import android.widget.ProgressBar
+import androidx.core.view.ViewCompat
+import app.tracking5.TrackingEvent
 
 /**
  * Hosts the address form widget and reports what it picks back to AddressesViewModel.
@@ -18,8 +20,10 @@ import app.tracking5.DrasavelEvent
 class OUAddressesFragment : OuBaseFragment<AddressesViewModel>(),
     AddressesWidget.AddressesWidgetListener {
 
-    override val layoutId: Int
-        get() = R.layout.addresses_fragment_activity
+    override fun getLayoutId(): Int = R.layout.addresses_fragment_activity
+
+    private val unified_challenge_loading get() = ViewCompat.requireViewById<ProgressWidget>(rootView, R.id.unified_challenge_loading)
+    private val unified_challenge_spinner get() = ViewCompat.requireViewById<ProgressBar>(rootView, R.id.unified_challenge_spinner)
 
     private var addressesWidget: AddressesWidget? = null
 
@@ -59,8 +63,8 @@ class OUAddressesFragment : OuBaseFragment<AddressesViewModel>(),
         setSpinnerVisible(false)
 
         addressesWidget = AddressesWidget.create().apply {
-            this.addressesWidgetListener = this@OUAddressesFragment
-            this.setModel(addressesForm)
+            this.setListener(this@OUAddressesFragment)
+            this.setData(addressesForm)
         }
 
         (activity as FragmentActivity).supportFragmentManager.beginTransaction()
@@ -83,7 +87,7 @@ class OUAddressesFragment : OuBaseFragment<AddressesViewModel>(),
     /**
      * Stops the loading animation before forwarding the error event for tracking.
      */
-    override fun onErrorTrackable(trackable: DrasavelEvent) {
+    override fun onErrorTrackable(trackable: TrackingEvent) {
         unified_challenge_loading.stopProgress()
         setSpinnerVisible(true)
         challengeViewModel.track(trackable)

@@ -7,7 +7,7 @@ import com.quanerex.android.remedy.prinolin.dtos.Progress
 
 @Model
 class OUAddresses : OUChallenge {
-    private val parcel: Parcel
+    @Transient private val parcel: Parcel
     val progress: Progress
     val addresses: AddressesForm
 

@@ -16,7 +16,7 @@ import items.Identifiable
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 import app.tracking5.ChallengeEvents
-import tracking.Trackable
+import app.tracking5.TrackingEvent
 import widgets.DataWidget
 
 /**
@@ -40,14 +40,14 @@ class AddressesWidget : Fragment(), DataWidget<AddressesFormModel>, AddressesFor
      * Must run before onCreateView for a fresh start; without a configuration no flow is launched.
      * The third and sixth configuration arguments are always null.
      */
-    override fun setModel(data: AddressesFormModel) {
+    override fun setData(data: AddressesFormModel) {
         model = data
         configuration = AddressesFloxFlow.Configuration(
-            data.configuration.model,
-            data.configuration.title,
+            data.configuration.initiative,
+            data.configuration.site,
             null,
-            data.configuration.body,
-            data.configuration.action,
+            data.configuration.addressId,
+            data.configuration.extras,
             null
         )
     }
@@ -64,12 +64,12 @@ class AddressesWidget : Fragment(), DataWidget<AddressesFormModel>, AddressesFor
         // On recreation the flow is restored from the bundle rather than started again, so it is
         // not launched twice; a null result from restore leaves flox null.
         if (savedInstanceState != null) {
-            AddressesFormFlowLauncher.instance.restore(this, savedInstanceState)?.let {
+            with(AddressesFormFlowLauncher) { restore(savedInstanceState) }?.let {
                 flox = it
             }
         } else {
             configuration?.let {
-                flox = AddressesFormFlowLauncher.instance.start(this, it, null)
+                flox = with(AddressesFormFlowLauncher) { start(it, null) }
             }
         }
         return view
@@ -88,7 +88,7 @@ class AddressesWidget : Fragment(), DataWidget<AddressesFormModel>, AddressesFor
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         flox?.let {
-            AddressesFormFlowLauncher.instance.save(it, outState)
+            with(AddressesFormFlowLauncher) { it.save(outState) }
         }
     }
 
@@ -104,7 +104,7 @@ class AddressesWidget : Fragment(), DataWidget<AddressesFormModel>, AddressesFor
     /**
      * The loading view replaces whatever the container held.
      */
-    override fun showAddressesLoading(view: View?) {
+    override fun showAddressesLoading(view: View) {
         container?.removeAllViews()
         container?.addView(view)
     }
@@ -126,24 +126,24 @@ class AddressesWidget : Fragment(), DataWidget<AddressesFormModel>, AddressesFor
         container?.removeAllViews()
     }
 
-    override fun hideAddressesLoading() {
+    fun hideAddressesLoading() {
         container?.removeAllViews()
     }
 
-    override fun hideContent() {
+    override fun hide() {
         view?.visibility = View.GONE
     }
 
-    override fun showContent() {
+    override fun show() {
         view?.visibility = View.VISIBLE
     }
 
-    override fun showMessage(message: String?) {
+    override fun showError(errorMessage: String?) {
         TODO("Not yet implemented")
     }
 
-    private fun createErrorTrackable(model: AddressesFormModel, errorMessage: String): Trackable {
-        return ChallengeEvents.getComponentErrorTrackable(model, errorMessage)
+    private fun createErrorTrackable(model: AddressesFormModel, errorMessage: String): TrackingEvent {
+        return ChallengeEvents.addressFieldError(model, errorMessage)
     }
 
     override fun handleTitle(title: String, titleColor: Int, backgroundColor: Int): Boolean {
@@ -183,9 +183,12 @@ class AddressesWidget : Fragment(), DataWidget<AddressesFormModel>, AddressesFor
 
     }
 
+    override fun onNoFloxFragment() {
+    }
+
     interface AddressesWidgetListener {
         fun onValueChanged(addressId: String)
-        fun onErrorTrackable(trackable: Trackable)
+        fun onErrorTrackable(trackable: TrackingEvent)
         fun onRetry()
     }
 }

@@ -62,6 +62,19 @@ public class ProgressWidget extends ConstraintLayout implements DataWidget<Progr
         setVisibility(GONE);
     }
 
+    /**
+     * The bar runs without an end while the step loads.
+     */
+    public void startProgress() {
+        ProgressBar progressView = findViewById(ResourceIds.progress_view);
+        progressView.setIndeterminate(true);
+    }
+
+    public void stopProgress() {
+        ProgressBar progressView = findViewById(ResourceIds.progress_view);
+        progressView.setIndeterminate(false);
+    }
+
     @Override
     public void clearData() {
 
