@@ -1,17 +1,23 @@
 package com.quanerex.android.remedy.prinolin
 
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.remedy.resources.ResourceIds
 import app.remedy.utils.KycPreferences
-import app.remedy.viewmodel.ViewModelFactory
-import app.result2.ApiResult
 import com.quanerex.android.remedy.KycServer
-import com.quanerex.android.remedy.dtos.bodies.ChallengeBody
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
-import com.quanerex.android.remedy.mvvm.viewmodels.MainViewModel
+import com.quanerex.android.remedy.challenges.activities.ChallengeActivity
+import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment
+import com.quanerex.android.remedy.prinolin.challenges.single_input.OUSingleInputFragment
+import com.quanerex.android.remedy.prinolin.challenges.user_identification.OUUserIdentificationFragment
 import com.valdatec.LocalTls
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +26,8 @@ import stubs.onboarding.OnboardingFlowServer
 
 /**
  * The onboarding link (a KYC link from "uo") runs its initiative's steps on the onboarding server:
- * each step is answered with its token and the values entered, and the last one ends the flow.
+ * the challenge screen shows each "ou_" step, whose main action answers it with its token and the
+ * values entered, and the last one ends the flow.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFlowTest {
@@ -46,39 +53,38 @@ class OnboardingFlowTest {
         ChallengeRepository.getInstance()?.clearInstance()
     }
 
-    private fun MainViewModel.answer(previous: ChallengeResponse, values: String): ChallengeResponse {
-        val token = previous.challenge.valmeVex!!.get("token").asString
-        sendChallenge(ChallengeBody(previous.challenge.id, """{"token":"$token"$values}""", previous.challenge.type))
-        return next(previous)
+    private inline fun <reified T : Fragment> FragmentActivity.step(): T = KycServer.await("the step " + T::class.simpleName) {
+        supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null }
     }
 
-    private fun MainViewModel.next(previous: ChallengeResponse?): ChallengeResponse {
-        val result = KycServer.await("the next step") {
-            responseResult.value?.takeIf { it !is ApiResult.Success || it.data !== previous }
-        }
-        check(result is ApiResult.Success) { "refused: " + (result as ApiResult.Failure).error }
-        return result.data
-    }
+    private fun Fragment.type(text: String) = requireView().requireViewById<View>(ResourceIds.userInputTextfield)
+        .let { field -> (field as? EditText ?: field.touchables.filterIsInstance<EditText>().first()).setText(text) }
+
+    private fun Fragment.next() = requireView().requireViewById<View>(ResourceIds.actionWidget).touchables.first().performClick()
 
     @Test
-    fun theOnboardingLinkRunsTheInitiativesStepsToTheEnd() {
-        server.addStep("seller", "ou_single_input", """{"progress":{"current":1,"total":2},"main_action":{"id":"next","title":"Next"},
+    fun theOnboardingLinkShowsEachStepAndAnswersItToTheEnd() {
+        server.addStep("seller", "ou_single_input", """{"progress":{"current":1,"total":3},"main_action":{"id":"next","title":"Next"},
             "input":{"id":"cuit","type":"ou_input","title":"CUIT","input_type":"numeric"}}""")
-        server.addStep("seller", "ou_review", """{"main_action":{"id":"confirm","title":"Confirm"},"review_list":{"id":"details","items":[]}}""")
+        server.addStep("seller", "ou_user_identification", """{"progress":{"current":2,"total":3},"main_action":{"id":"next","title":"Next"},
+            "user_identification_input":{"id":"doc","type":"ou_input","title":"Document","input_type":"numeric","items":[{"label":"DNI","value":"dni"}]}}""")
+        server.addStep("seller", "ou_review", """{"progress":{"current":3,"total":3},"main_action":{"id":"confirm","title":"Confirm"},
+            "review_list":{"id":"details","items":[]}}""")
 
         KycServer.open(app, "shopapp://kyc/landing?initiative=seller&from=uo&landing=false")
-        assertEquals("shopapp://kyc/challenge", shadowOf(app).nextStartedActivity.data.toString())
-        val kycData = KycPreferences.from(app).kycData
-        assertEquals("uo", kycData.flowType)
+        val link = shadowOf(app).nextStartedActivity
+        assertEquals("uo", KycPreferences.from(app).kycData.flowType)
+        val screen = Robolectric.buildActivity(ChallengeActivity::class.java, link).setup().get()
 
-        val flow = ViewModelFactory.getInstance().setKycData(kycData).create(MainViewModel::class.java)
-        flow.requestChallenge()
-        val input = flow.next(null)
-        assertEquals("ou_single_input", input.challenge.type)
-        val review = flow.answer(input, ""","cuit":"20123456789"""")
-        assertEquals("ou_review", review.challenge.type)
-        val end = flow.answer(review, ""","confirm":true""")
-        assertEquals("success", end.flowStatus)
-        assertEquals("20123456789", server.answers("seller")[0].get("cuit").asString)
+        screen.step<OUSingleInputFragment>().apply { type("20123456789"); next() }
+        screen.step<OUUserIdentificationFragment>().apply { type("30111222"); next() }
+        screen.step<OUReviewFragment>().next()
+
+        KycServer.await("the end of the flow") { server.answers("seller").takeIf { it.size == 3 } }
+        val (input, identification) = server.answers("seller")
+        assertEquals("20123456789", input["cuit"].asString)
+        assertEquals("dni", identification["user_identification_type"].asString)
+        assertEquals("30111222", identification["user_identification_number"].asString)
+        KycServer.await("the screen to close") { (screen as Activity).takeIf { it.isFinishing || shadowOf(app).nextStartedActivity != null } }
     }
 }
