@@ -67,6 +67,10 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         json.entries("loginAccounts").forEach { (email, account) -> signIn.addAccount(email, account.asJsonObject["password"].asString) }
         val kyc = KycChallengeServer(tls).also { stops += it::stop }
         json.entries("kycLandings").forEach { (initiative, landing) -> kyc.landing(initiative, landing.toString()) }
+        json.entries("kycChallenges").forEach { (initiative, flow) ->
+            flow.asJsonObject["challenges"].asJsonArray.forEach { kyc.challenge(initiative, it.toString()) }
+            kyc.congrats(initiative, flow.asJsonObject["congrats"].toString())
+        }
         val onboarding = OnboardingFlowServer(tls)
         json.entries("onboardingFlows").forEach { (initiative, steps) ->
             steps.asJsonArray.forEach { onboarding.addStep(initiative, it.asJsonObject["type"].asString, it.toString()) }
