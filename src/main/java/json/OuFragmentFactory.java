@@ -2,11 +2,13 @@ package json;
 
 import androidx.fragment.app.Fragment;
 
+import com.quanerex.android.remedy.prinolin.challenges.addresses.OUAddressesFragment;
 import com.quanerex.android.remedy.prinolin.challenges.multi_input.OUMultiInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment;
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
 import com.quanerex.android.remedy.prinolin.challenges.single_input.OUSingleInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.stores_selector.OUStoreSelectorFragment;
+import com.quanerex.android.remedy.prinolin.challenges.user_identification.OUUserIdentificationFragment;
 
 /**
  * Maps an onboarding ("ou_") challenge type to the screen that draws it.
@@ -18,6 +20,8 @@ public final class OuFragmentFactory {
 
     public static Fragment createFragment(String challengeType) {
         switch (challengeType) {
+            case "ou_addresses":
+                return OUAddressesFragment.newInstance();
             case "ou_multi_input":
                 return OUMultiInputFragment.newInstance();
             case "ou_options":
@@ -28,6 +32,8 @@ public final class OuFragmentFactory {
                 return OUReviewFragment.newInstance();
             case "ou_single_input":
                 return OUSingleInputFragment.newInstance();
+            case "ou_user_identification":
+                return OUUserIdentificationFragment.newInstance();
             default:
                 throw new AssertionError("The challenge type " + challengeType + " is not being handled");
         }
