@@ -2,10 +2,15 @@ package com.quanerex.android.remedy.challenges
 
 import android.app.Activity
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.remedy.resources.ResourceIds
@@ -18,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.io.File
+import java.io.ByteArrayInputStream
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -100,10 +105,13 @@ class ChallengeActivityTest {
         val upload = KycServer.await("the upload screen") {
             screen.supportFragmentManager.fragments.filterIsInstance<UploadFileFragment>().firstOrNull()?.takeIf { it.isResumed }
         }
-        val file = File(app.cacheDir, "front.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        // The file another app hands back: its name and size from its provider, its bytes from its stream.
+        val picked = Uri.parse("content://${PickedFiles.AUTHORITY}/front.png")
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(byteArrayOf(1, 2, 3)) }
 
         @Suppress("DEPRECATION")
-        upload.onActivityResult(1712, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, "com.valdatec.provider", file)))
+        upload.onActivityResult(1712, Activity.RESULT_OK, Intent().setData(picked))
         upload.requireView().findViewById<View>(ResourceIds.remedy_progress_button_button)!!.performClick()
 
         // The button's progress runs to its end before the answer goes.
@@ -162,5 +170,25 @@ class ChallengeActivityTest {
     private companion object {
         @Suppress("UNCHECKED_CAST")
         val ChallengeActivityClass = Class.forName("com.quanerex.android.remedy.challenges.activities.ChallengeActivity") as Class<Activity>
+    }
+
+    /** Another app's files, as a picker hands them: a name and a size for each. */
+    class PickedFiles : ContentProvider() {
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, 3L)) }
+
+        override fun getType(uri: Uri) = "image/png"
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object {
+            const val AUTHORITY = "kyc.picked.files"
+        }
     }
 }
