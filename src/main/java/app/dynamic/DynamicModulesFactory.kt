@@ -12,6 +12,7 @@ import dynamic.split.AppContextHolder
 import dynamic.split.SplitInstallerFactory
 import dynamic.split.SplitInstallerFactoryImpl
 import com.google.android.gms.common.GoogleApiAvailability
+import stubs.dynamic.StoreSplitInstallerFactory
 
 object DynamicModulesFactory {
 
@@ -48,7 +49,7 @@ object DynamicModulesFactory {
      * Each call builds a new loader, so the installer and its registry get separate ones.
      */
     private fun createLoader(): SplitInstallerFactory {
-        return SplitInstallerFactoryImpl(
+        return StoreSplitInstallerFactory.fromSetting(modules) ?: SplitInstallerFactoryImpl(
             GoogleApiAvailability.getInstance(),
             modules
         )

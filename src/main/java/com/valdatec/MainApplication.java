@@ -42,7 +42,12 @@ import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
 import com.quanerex.android.ui.configurator.UiConfigurator;
 import com.quanerex.android.user_blocker.observers.ZalroLioLifecycleObserver;
+import com.google.gson.Gson;
+import com.quanerex.android.dynamic.models.DynamicModuleCatalog;
+import com.quanerex.android.dynamic.utils.DynamicFeatureConfigurator;
 import crypto.keys.CryptoConstants;
+import dynamicmodule.SettingsValues;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -105,7 +110,9 @@ public class MainApplication extends StartupApplication {
             new DeveloperModeConfigurer(),
             new RestClientConfigurator(),
             new WebkitAppConfigurator(),
-            new CryptoConfigurator()
+            new CryptoConfigurator(),
+            new DynamicFeatureConfigurator(Arrays.asList(new Gson().fromJson(new InputStreamReader(
+                getResources().openRawResource(R.raw.dynamic_modules)), DynamicModuleCatalog[].class)), new SettingsValues())
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {

@@ -9,6 +9,7 @@ import org.junit.rules.ExternalResource
 import stubs.addresses.AddressesServer
 import stubs.auth.SignInServer
 import stubs.deeplinks.DeeplinkTargetServer
+import stubs.dynamic.StoreSplitInstallerFactory
 import stubs.deeplinks.DeeplinksConfigServer
 import stubs.devices.FingerprintServer
 import stubs.dns.DohServer
@@ -87,6 +88,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         point("valdatec.login.url", login.baseUrl)
         point("valdatec.auth.url", signIn.baseUrl)
         others.forEach { (setting, server) -> point(setting, server.baseUrl) }
+        point(StoreSplitInstallerFactory.SETTING, json.getAsJsonArray("splitModules").joinToString(",") { it.asString })
     }
 
     override fun after() {
