@@ -1,5 +1,7 @@
 package behaviours;
 
+import com.quanerex.android.inappupdates.core.presentation.behaviours.ForceInAppUpdateBehaviour;
+import com.quanerex.android.inappupdates.core.presentation.behaviours.OptionalInAppUpdateBehaviour;
 import android.util.Log;
 
 import java.util.Arrays;
@@ -29,7 +31,7 @@ public final class BehaviourLoader {
             Arrays.<Class<? extends ActivityBehaviour>>asList(
                     CrashTrackBehaviour.class, EventBusWrapperBehaviour.class, ToolbarBehaviour.class,
                     CollaboratorsShieldBehaviour.class, DrasavelBehaviour.class, PermissionsBehaviour.class,
-                    ZalroLioBehaviour.class);
+                    ZalroLioBehaviour.class, ForceInAppUpdateBehaviour.class, OptionalInAppUpdateBehaviour.class);
 
     static Collection<ActivityBehaviour> loadBehaviours() {
         // Read once into a local so the null check and the loop see the same value.

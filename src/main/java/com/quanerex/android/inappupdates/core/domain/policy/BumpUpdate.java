@@ -4,10 +4,7 @@ package com.quanerex.android.inappupdates.core.domain.policy;
  * Define la forma de updatear mediante un bumpeo
  */
 public final class BumpUpdate extends UpdateType {
-        /**
-         * Bump updates always pass null as the second UpdateType argument.
-         */
         public BumpUpdate(final boolean shouldForceUpdate) {
-            super(shouldForceUpdate, null);
+            super(shouldForceUpdate);
         }
     }

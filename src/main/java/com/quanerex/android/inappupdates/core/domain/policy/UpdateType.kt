@@ -6,4 +6,4 @@ import java.io.Serializable
  * Serializable so an instance can be stored in an instance-state Bundle; the behaviours branch on
  * its GoogleUpdate and BumpUpdate subclasses.
  */
-sealed class UpdateType(val isForce: Boolean) : Serializable
+abstract class UpdateType(val isForce: Boolean) : Serializable

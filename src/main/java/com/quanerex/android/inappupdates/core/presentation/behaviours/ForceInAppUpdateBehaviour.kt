@@ -12,7 +12,7 @@ import com.quanerex.android.inappupdates.core.presentation.googleflow.InAppUpdat
 import com.quanerex.android.inappupdates.core.presentation.googleflow.immediate.GoogleResumeUpdateFlow
 import com.quanerex.android.inappupdates.core.presentation.googleflow.immediate.GoogleUpdateFlow
 import com.quanerex.android.inappupdates.module.InAppUpdatesModule
-import shared.commons.android.behaviour.core.base.Behaviour
+import behaviours.ActivityBehaviour as Behaviour
 import shared.commons.android.updates.domain.usecase.CheckUpdates
 
 class ForceInAppUpdateBehaviour : Behaviour() {

@@ -15,7 +15,7 @@ import com.quanerex.android.inappupdates.core.presentation.googleflow.InAppUpdat
 import com.quanerex.android.inappupdates.core.presentation.googleflow.UpdateFlow
 import com.quanerex.android.inappupdates.core.presentation.googleflow.flexible.FlexibleUpdateFlow
 import com.quanerex.android.inappupdates.module.InAppUpdatesModule
-import shared.commons.android.behaviour.core.base.Behaviour
+import behaviours.ActivityBehaviour as Behaviour
 import shared.commons.android.updates.domain.usecase.CheckUpdates
 
 /**
@@ -44,7 +44,7 @@ class OptionalInAppUpdateBehaviour : Behaviour() {
 
         // The listener is set before handleResult so that it is in place when the result is
         // handled. It unregisters only a flexible flow.
-        inAppUpdatesResultHandler.setListener { getActiveGoogleFlow()?.unregisterListener() }
+        inAppUpdatesResultHandler.listener = { getActiveGoogleFlow()?.unregisterListener() }
         inAppUpdatesResultHandler.handleResult(requestCode, resultCode)
     }
 

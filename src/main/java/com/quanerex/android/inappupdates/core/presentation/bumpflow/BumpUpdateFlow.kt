@@ -12,7 +12,7 @@ import inappupdates.core.domain.usecase.AcceptUpdate
 import inappupdates.core.domain.usecase.IgnoreUpdate
 import inappupdates.core.domain.usecase.InAppUpdateTracker
 
-internal class BumpUpdateFlow(
+class BumpUpdateFlow(
     private val context: Context,
     private val bumpDialogFactory: BumpDialogFactory,
     private val acceptUpdate: AcceptUpdate,
@@ -31,17 +31,17 @@ internal class BumpUpdateFlow(
      * the store opens.
      */
     private fun createForceDialog(): AlertDialog = bumpDialogFactory.createForceDialog {
-        acceptUpdate(BumpUpdate(destructive = true))
+        acceptUpdate(BumpUpdate(/* destructive = */ true))
         openStore()
     }
 
     private fun createOptionalDialog(): AlertDialog = bumpDialogFactory.createOptionalDialog(
         onAcceptCallback = {
-            acceptUpdate(BumpUpdate(destructive = false))
+            acceptUpdate(BumpUpdate(/* destructive = */ false))
             openStore()
         },
         onIgnoreCallback = {
-            ignoreUpdate(BumpUpdate(destructive = false))
+            ignoreUpdate(BumpUpdate(/* destructive = */ false))
         }
     )
 

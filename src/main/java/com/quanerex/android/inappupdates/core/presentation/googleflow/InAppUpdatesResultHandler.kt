@@ -12,7 +12,7 @@ import inappupdates.core.domain.usecase.AcceptUpdate
 import inappupdates.core.domain.usecase.FailUpdate
 import inappupdates.core.domain.usecase.IgnoreUpdate
 
-internal class InAppUpdatesResultHandler(
+class InAppUpdatesResultHandler(
     private val acceptUpdate: AcceptUpdate,
     private val ignoreUpdate: IgnoreUpdate,
     private val failUpdate: FailUpdate
