@@ -17,6 +17,7 @@ import stubs.enrollment.EnrollmentServer
 import stubs.errorux.ErrorReportServer
 import stubs.flags.FeatureFlagServer
 import stubs.login.LoginServer
+import stubs.odr.ResourceFileServer
 import stubs.onboarding.OnboardingFlowServer
 import stubs.privacy.PrivacyPreferencesServer
 import stubs.remedy.KycChallengeServer
@@ -73,6 +74,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
             "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),
             "valdatec.privacy.url" to PrivacyPreferencesServer(tls), "valdatec.fingerprint.url" to FingerprintServer(tls),
             "valdatec.kyc.url" to kyc, "valdatec.onboarding.url" to OnboardingFlowServer(tls),
+            "valdatec.odr.url" to ResourceFileServer(File(data.parentFile, "odr-resources")),
         ).onEach { (_, server) -> stops += server::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
         // sandbox changes the security providers.
