@@ -2,7 +2,6 @@ package stubs.inappupdates
 
 import android.app.Activity
 import android.content.Context
-import android.util.Log
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 
@@ -10,7 +9,7 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
  * Stand-in for the store's in-app update service (Play Store), which Robolectric's device lacks: Play
  * Core's own FakeAppUpdateManager, offering the version code of the setting valdatec.update.version
  * (an update when it is above the app's) with the priority of valdatec.update.priority (0 to 5). One
- * store is kept while the settings stay the same; it logs each update flow that it shows.
+ * store is kept while the settings stay the same; it prints each update flow that it shows.
  */
 object StoreAppUpdates {
 
@@ -40,7 +39,7 @@ object StoreAppUpdates {
     class Store(context: Context) : FakeAppUpdateManager(context) {
 
         override fun startUpdateFlowForResult(info: AppUpdateInfo, type: Int, activity: Activity, requestCode: Int): Boolean {
-            Log.i("StoreAppUpdates", "the store shows its ${if (type == 1) "immediate" else "flexible"} update flow to version ${info.availableVersionCode()}")
+            println("the store shows its ${if (type == 1) "immediate" else "flexible"} update flow to version ${info.availableVersionCode()}")
             return super.startUpdateFlowForResult(info, type, activity, requestCode)
         }
     }
