@@ -2,7 +2,7 @@ package com.quanerex.android.on.demand.resources.core.exception;
 
 import okhttp3.ResponseBody;
 
-import com.quanerex.android.networking.Response;
+import retrofit2.Response;
 
 public final class ResponseFailureException extends IllegalStateException {
 
