@@ -1,10 +1,14 @@
 package com.quanerex.android.inappupdates
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import com.google.android.play.core.install.model.AppUpdateType
+import com.quanerex.android.inappupdates.core.domain.policy.BumpUpdate
 import com.quanerex.android.inappupdates.core.domain.policy.GoogleType
 import com.quanerex.android.inappupdates.core.domain.policy.GoogleUpdate
+import com.quanerex.android.inappupdates.module.InAppUpdatesModule
 import com.valdatec.RBAWebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,13 +21,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import shared.commons.android.updates.domain.usecase.CheckUpdates
 import stubs.inappupdates.StoreAppUpdates
 
 /**
  * The app-wide update behaviours on the home screen, with the store offering a new version: a forced
  * one runs the store's immediate flow, which comes back while it runs; an optional one runs the flexible
- * flow, which the user can turn down for good on that screen. Then the rules that choose the update.
+ * flow, which the user can turn down for good on that screen. Then the bump dialogs and the rules that
+ * choose the update.
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppUpdateBehavioursTest {
@@ -71,6 +77,20 @@ class InAppUpdateBehavioursTest {
         home.pause().stop().restart().start().resume()
         idle()
         assertFalse(store.isConfirmationDialogVisible)
+    }
+
+    @Test
+    fun theBumpDialogsUpdateOpensTheStoresPageOnTheWebWithoutAStoreAppAndNotNowOpensNothing() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InAppUpdatesModule.provideBumpUpdateFlow(screen).showBumpDialog(BumpUpdate(true))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("https://play.google.com/store/apps/details?id=com.valdatec", shadowOf(screen).nextStartedActivity.dataString)
+
+        InAppUpdatesModule.provideBumpUpdateFlow(screen).showBumpDialog(BumpUpdate(false))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test
