@@ -9,6 +9,7 @@ import org.junit.rules.ExternalResource
 import stubs.addresses.AddressesServer
 import stubs.auth.SignInServer
 import stubs.deeplinks.DeeplinkTargetServer
+import stubs.dynamic.StoreSplitInstallerFactory
 import stubs.deeplinks.DeeplinksConfigServer
 import stubs.devices.FingerprintServer
 import stubs.dns.DohServer
@@ -16,6 +17,7 @@ import stubs.enrollment.EnrollmentServer
 import stubs.errorux.ErrorReportServer
 import stubs.flags.FeatureFlagServer
 import stubs.login.LoginServer
+import stubs.odr.ResourceFileServer
 import stubs.onboarding.OnboardingFlowServer
 import stubs.privacy.PrivacyPreferencesServer
 import stubs.remedy.KycChallengeServer
@@ -80,6 +82,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
             "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),
             "valdatec.privacy.url" to PrivacyPreferencesServer(tls), "valdatec.fingerprint.url" to FingerprintServer(tls),
             "valdatec.kyc.url" to kyc, "valdatec.onboarding.url" to onboarding,
+            "valdatec.odr.url" to ResourceFileServer(File(data.parentFile, "odr-resources")),
         ).onEach { (_, server) -> stops += server::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
         // sandbox changes the security providers.
@@ -95,6 +98,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         point("valdatec.login.url", login.baseUrl)
         point("valdatec.auth.url", signIn.baseUrl)
         others.forEach { (setting, server) -> point(setting, server.baseUrl) }
+        point(StoreSplitInstallerFactory.SETTING, json.getAsJsonArray("splitModules").joinToString(",") { it.asString })
     }
 
     override fun after() {
