@@ -8,4 +8,4 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 bash tools/prepare-android.sh
 mvn -B -q test -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false -Dstart.target="${1:-}" \
-  -Dsurefire.printSummary=false -Dvaldatec.doh.url= "${@:2}"
+  -Dsurefire.printSummary=false -Dvaldatec.doh.url= -Dvaldatec.attestation.url= "${@:2}"

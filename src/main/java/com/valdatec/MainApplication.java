@@ -34,6 +34,7 @@ import com.quanerex.android.mobile_cryptography.core.configurator.CryptoConfigur
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
+import com.quanerex.android.security.attestation.configuration.AttestationConfiguration;
 import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationStorage;
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager;
 import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork;
@@ -71,6 +72,9 @@ public class MainApplication extends StartupApplication {
         LinkHandlerRegistry.setHandler(new AppLinkHandler());
         super.onCreate();
         AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
+        // The attestation module's start-up configurable: the request it sends at once carries the
+        // session's headers, so it starts once the authentication library has.
+        new AttestationConfiguration().configure(this);
         // The in-app codes: a signed-in user whose device holds no seed yet is enrolled in the background
         // (WorkManager is started by its start-up provider, which Robolectric doesn't run).
         if (WorkManager.isInitialized() && AuthenticationFacade.isLoggedIn()

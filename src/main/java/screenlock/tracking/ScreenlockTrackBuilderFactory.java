@@ -1,7 +1,7 @@
 package screenlock.tracking;
 
 import com.quanerex.android.drasavel.TrackBuilder;
-import com.quanerex.android.drasavel.Tracks;
+import com.quanerex.android.drasavel.Drasavel;
 import com.quanerex.android.security.security_preferences.SecurityManager;
 
 /**
@@ -25,7 +25,7 @@ public final class ScreenlockTrackBuilderFactory {
     }
 
     public TrackBuilder buildTrack(String path, String transactionId) {
-        TrackBuilder trackBuilder = Tracks.eventBuilder(path);
+        TrackBuilder trackBuilder = Drasavel.eventBuilder(path);
         trackBuilder.putValue("transaction_id", transactionId);
         addEnrollmentStatus(trackBuilder);
         addOsStatus(trackBuilder);
@@ -36,7 +36,7 @@ public final class ScreenlockTrackBuilderFactory {
      * Same fields as buildTrack, but sent as a view track instead of an event.
      */
     public TrackBuilder buildFallbackTrack(String path, String transactionId) {
-        TrackBuilder trackBuilder = Tracks.viewBuilder(path);
+        TrackBuilder trackBuilder = Drasavel.viewBuilder(path);
         trackBuilder.putValue("transaction_id", transactionId);
         addEnrollmentStatus(trackBuilder);
         addOsStatus(trackBuilder);

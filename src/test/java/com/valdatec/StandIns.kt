@@ -21,6 +21,7 @@ import stubs.privacy.PrivacyPreferencesServer
 import stubs.remedy.KycChallengeServer
 import stubs.security.AttestationServer
 import stubs.security.ReauthServer
+import stubs.security.ScreenlockChallengeServer
 import stubs.totp.TotpServer
 import stubs.userblocker.RequiredActionsServer
 import tracksserver.TracksServer
@@ -67,11 +68,13 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         json.entries("loginAccounts").forEach { (email, account) -> signIn.addAccount(email, account.asJsonObject["password"].asString) }
         val kyc = KycChallengeServer(tls).also { stops += it::stop }
         json.entries("kycLandings").forEach { (initiative, landing) -> kyc.landing(initiative, landing.toString()) }
+        val screenlock = ScreenlockChallengeServer(tls)
+        json.entries("screenlockChallenges").forEach { (transaction, fallbackDisabled) -> screenlock.open(transaction, fallbackDisabled.asBoolean) }
         val others = mapOf(
             "valdatec.reauth.url" to ReauthServer(tls), "valdatec.attestation.url" to AttestationServer(tls),
             "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),
             "valdatec.privacy.url" to PrivacyPreferencesServer(tls), "valdatec.fingerprint.url" to FingerprintServer(tls),
-            "valdatec.kyc.url" to kyc, "valdatec.onboarding.url" to OnboardingFlowServer(tls),
+            "valdatec.kyc.url" to kyc, "valdatec.screenlock.url" to screenlock, "valdatec.onboarding.url" to OnboardingFlowServer(tls),
         ).onEach { (_, server) -> stops += server::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
         // sandbox changes the security providers.

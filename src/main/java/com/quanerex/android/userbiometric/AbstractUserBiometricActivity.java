@@ -40,6 +40,10 @@ public abstract class AbstractUserBiometricActivity extends AbstractActivity imp
      * Keeps onStart from starting the check again when the activity returns to the foreground.
      */
     protected boolean started;
+    /**
+     * Holds back the check at onStart until the screen knows it may start it.
+     */
+    protected boolean deferAuthentication;
 
     public abstract boolean isBiometricRequired();
 
@@ -219,6 +223,9 @@ public abstract class AbstractUserBiometricActivity extends AbstractActivity imp
     @Override // android.app.Activity
     protected void onStart() {
         super.onStart();
+        if (this.deferAuthentication) {
+            return;
+        }
         if (!this.started) {
             startWatching();
         }

@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.security.AttestationServer
 import stubs.security.ReauthServer
+import stubs.security.ScreenlockChallengeServer
 
 /**
  * The re-authentication and attestation server stand-ins, one each for the whole test run: the
@@ -32,11 +33,17 @@ object SecurityServers {
         AttestationServer(LocalTls.configurator()).also { System.setProperty("valdatec.attestation.url", it.baseUrl) }
     }
 
+    val screenlock: ScreenlockChallengeServer by lazy {
+        LocalTls.trust()
+        ScreenlockChallengeServer(LocalTls.configurator()).also { System.setProperty("valdatec.screenlock.url", it.baseUrl) }
+    }
+
     /** Points the app's REST client at the servers, online, with a signed-in user. */
     fun connect(app: Application) {
         LocalTls.trust()
         reauth
         attestation
+        screenlock
         RestClientConfigurator().configure(app)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance()

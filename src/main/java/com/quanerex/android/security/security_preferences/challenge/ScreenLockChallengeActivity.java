@@ -58,22 +58,22 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
     }
 
     @Override
-    public void onBiometricError(final int errorStatus) {
+    public void onError(final int errorStatus) {
         CameraSupport.getInstance().setPromptActive(false);
-        controller.trackEvent("error", errorStatus, null, isBiometricPromptUsed());
+        controller.trackEvent("error", errorStatus, null, isFingerprintReady());
     }
 
     @Override
-    public void onBiometricSuccess(final int method) {
+    public void onSuccess(final int method) {
         CameraSupport.getInstance().setPromptActive(false);
         controller.setValidationMethod(method);
-        controller.trackEvent("success", -1, method, isBiometricPromptUsed());
+        controller.trackEvent("success", -1, method, isFingerprintReady());
         showChallengeUi();
     }
 
     @Override
-    public void onBiometricPause() {
-        super.onBiometricPause();
+    public void startLockScreen() {
+        super.startLockScreen();
         CameraSupport.getInstance().setPromptActive(true);
     }
 
@@ -92,7 +92,7 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
 
     @Override
     public void onChallengeInfoLoaded(final ScreenlockChallengeInfoResponse response) {
-        controller.setChallengeInfoLoaded(response.getScreenlockChallengeInfo().isInfoEnabled());
+        controller.setChallengeInfoLoaded(response.getScreenlockChallengeInfo().getFallbackDisabled());
         startChallenge();
     }
 
@@ -137,12 +137,12 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getTitleResId() {
         return controller.isChallengeInfoLoaded() ? ChallengeMessages.INFO_LAYOUT : 0;
     }
 
     @Override
-    public boolean shouldUseBiometricPrompt() {
+    public boolean isDeviceCredentialAllowed() {
         return controller.isBiometricPromptEnabled();
     }
 

@@ -1,0 +1,5 @@
+package tracking;
+
+/** The base of the screens' trackers. */
+public abstract class TrackerBase {
+}
