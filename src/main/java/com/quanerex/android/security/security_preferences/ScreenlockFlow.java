@@ -7,7 +7,7 @@ import android.os.Handler;
 import navigation.ScreenlockNavigator;
 import security.preferences.SecurityPreferences;
 import screen.ScreenlockHost;
-import tracking.CameraSupport;
+import screenlock.ui.CameraSupport;
 import tracking.ScreenlockTracker;
 
 import com.quanerex.android.authentication.AuthenticationFacade;

@@ -52,6 +52,39 @@ public final class SecurityManager {
         return preferences().getBoolean("app_lock_ppp_disabled", false);
     }
 
+    /** A device without a secure lock is a candidate for the security blocker. */
+    public boolean isCandidateBlocking() {
+        return !isValidationRequired();
+    }
+
+    /**
+     * With autoenrollment on, a validated screen lock enrolls the user in the app's screen lock;
+     * one validated with biometrics (the flow's backup method) only with mixed use on.
+     */
+    public void updateBiometricAutoenrollment(final boolean backupMethod, final boolean autoenrollmentEnabled, final boolean mixedUse) {
+        if (autoenrollmentEnabled && (!backupMethod || mixedUse)) {
+            preferences().edit().putBoolean("enrolled_in_app", true)
+                .putString("validation_method", ValidationMethod.getByCode(backupMethod ? 2 : 1)).apply();
+        }
+    }
+
+    /**
+     * With the invitation on, a user who validated without biometrics is invited to use them; one
+     * who used them keeps the invitation only while retries are on.
+     */
+    public void updateBiometricInvitation(final boolean backupMethod, final boolean invitationActive, final boolean retryActive) {
+        preferences().edit().putBoolean("biometric_invitation", invitationActive && (!backupMethod || retryActive)).apply();
+    }
+
+    /** Whether the server said if the user's identity check (FaceTec) is required. */
+    public boolean hasFaceTecFlag() {
+        return preferences().contains("required_facetec");
+    }
+
+    public boolean hasFaceTec() {
+        return preferences().getBoolean("required_facetec", false);
+    }
+
     /** Validation can run only on a device with a secure lock. */
     public boolean isValidationRequired() {
         final KeyguardManager keyguard = (KeyguardManager) context().getSystemService(Context.KEYGUARD_SERVICE);
