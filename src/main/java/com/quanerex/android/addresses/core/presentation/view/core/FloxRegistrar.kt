@@ -1,6 +1,7 @@
 package com.quanerex.android.addresses.core.presentation.view.core
 
 import android.view.View
+import com.quanerex.android.addresses.core.framework.flox.bricks.builders.AddressSelectorMapBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.CheckBoxBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.ContainerBrickViewBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.FormBrickViewBuilder
@@ -15,6 +16,7 @@ import com.quanerex.android.addresses.core.framework.flox.bricks.builders.Button
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.DividerBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.HiddenBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.IconBrickBuilder
+import com.quanerex.android.addresses.core.framework.flox.bricks.builders.InputAutoCompleteBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.TextFieldBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.TextAreaBrickBuilder
 import com.quanerex.android.addresses.core.framework.flox.bricks.builders.NoneBrickBuilder
@@ -86,6 +88,7 @@ private fun performerClasses(): List<Class<out EventPerformer<*>>> = listOf(
  */
 private fun viewBuilderClasses(): List<Class<out BrickViewBuilder<out View, *>>> = listOf(
     ScrollableBrickBuilder::class.java,
+    AddressSelectorMapBrickViewBuilder::class.java,
     AddressesBodyBuilder::class.java,
     ButtonBrickBuilder::class.java,
     CheckBoxBrickViewBuilder::class.java,
@@ -95,6 +98,7 @@ private fun viewBuilderClasses(): List<Class<out BrickViewBuilder<out View, *>>>
     FormBrickViewBuilder::class.java,
     HiddenBrickBuilder::class.java,
     IconBrickBuilder::class.java,
+    InputAutoCompleteBrickBuilder::class.java,
     TextFieldBrickBuilder::class.java,
     TextAreaBrickBuilder::class.java,
     MessageBrickViewBuilder::class.java,
