@@ -23,6 +23,7 @@ import stubs.privacy.PrivacyPreferencesServer
 import stubs.remedy.KycChallengeServer
 import stubs.security.AttestationServer
 import stubs.security.ReauthServer
+import stubs.security.ScreenlockChallengeServer
 import stubs.totp.TotpServer
 import stubs.userblocker.RequiredActionsServer
 import tracksserver.TracksServer
@@ -77,11 +78,13 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         json.entries("onboardingFlows").forEach { (initiative, steps) ->
             steps.asJsonArray.forEach { onboarding.addStep(initiative, it.asJsonObject["type"].asString, it.toString()) }
         }
+        val screenlock = ScreenlockChallengeServer(tls)
+        json.entries("screenlockChallenges").forEach { (transaction, fallbackDisabled) -> screenlock.open(transaction, fallbackDisabled.asBoolean) }
         val others = mapOf(
             "valdatec.reauth.url" to ReauthServer(tls), "valdatec.attestation.url" to AttestationServer(tls),
             "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),
             "valdatec.privacy.url" to PrivacyPreferencesServer(tls), "valdatec.fingerprint.url" to FingerprintServer(tls),
-            "valdatec.kyc.url" to kyc, "valdatec.onboarding.url" to onboarding,
+            "valdatec.kyc.url" to kyc, "valdatec.screenlock.url" to screenlock, "valdatec.onboarding.url" to onboarding,
             "valdatec.odr.url" to ResourceFileServer(File(data.parentFile, "odr-resources")),
         ).onEach { (_, server) -> stops += server::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's
