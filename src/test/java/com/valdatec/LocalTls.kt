@@ -38,10 +38,11 @@ object LocalTls {
         return HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
     }
 
+    /** The store's path comes last, so that a client built meanwhile on another thread never reads it half-set. */
     fun trust() {
-        System.setProperty("javax.net.ssl.trustStore", keyStore.path)
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        System.setProperty("javax.net.ssl.trustStore", keyStore.path)
     }
 
     fun untrust() = trustSettings.forEach { System.clearProperty(it) }
