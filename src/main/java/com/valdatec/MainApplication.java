@@ -34,6 +34,7 @@ import com.quanerex.android.mobile_cryptography.core.configurator.CryptoConfigur
 import com.quanerex.android.opentelemetry.callback.OpenTelemetryFlushLifecycleCallbacks;
 import com.quanerex.android.remote.configuration.keepnite.KeepniteConfigurator;
 import com.quanerex.android.restclient.configurator.RestClientConfigurator;
+import com.quanerex.android.security.attestation.configuration.AttestationConfiguration;
 import com.quanerex.android.security.attestation.playIntegrity.utils.AttestationStorage;
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager;
 import com.quanerex.android.security_two_fa.totpinapp.work.EnrollmentTotpInAppWork;
@@ -42,7 +43,12 @@ import com.quanerex.android.startupinitializer.application.StartupApplication;
 import com.quanerex.android.startupinitializer.application.scope.ConfigurableScope;
 import com.quanerex.android.ui.configurator.UiConfigurator;
 import com.quanerex.android.user_blocker.observers.ZalroLioLifecycleObserver;
+import com.google.gson.Gson;
+import com.quanerex.android.dynamic.models.DynamicModuleCatalog;
+import com.quanerex.android.dynamic.utils.DynamicFeatureConfigurator;
 import crypto.keys.CryptoConstants;
+import dynamicmodule.SettingsValues;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -71,6 +77,9 @@ public class MainApplication extends StartupApplication {
         LinkHandlerRegistry.setHandler(new AppLinkHandler());
         super.onCreate();
         AuthenticationManager.getInstance().init(this, Platform.MERCADO_LIBRE.getAppId());
+        // The attestation module's start-up configurable: the request it sends at once carries the
+        // session's headers, so it starts once the authentication library has.
+        new AttestationConfiguration().configure(this);
         // The in-app codes: a signed-in user whose device holds no seed yet is enrolled in the background
         // (WorkManager is started by its start-up provider, which Robolectric doesn't run).
         if (WorkManager.isInitialized() && AuthenticationFacade.isLoggedIn()
@@ -105,7 +114,9 @@ public class MainApplication extends StartupApplication {
             new DeveloperModeConfigurer(),
             new RestClientConfigurator(),
             new WebkitAppConfigurator(),
-            new CryptoConfigurator()
+            new CryptoConfigurator(),
+            new DynamicFeatureConfigurator(Arrays.asList(new Gson().fromJson(new InputStreamReader(
+                getResources().openRawResource(R.raw.dynamic_modules)), DynamicModuleCatalog[].class)), new SettingsValues())
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
