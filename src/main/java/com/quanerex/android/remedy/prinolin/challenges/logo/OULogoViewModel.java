@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import text.StringUtils;
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
-import app.tracking5.DrasavelEvent;
+import app.tracking5.TrackingEvent;
 import app.validation4.ValidationRunner;
 
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
@@ -15,10 +15,10 @@ import com.quanerex.android.remedy.prinolin.dtos.challenge.OULogo;
 
 import remedy.util.JsonRequestBuilder;
 
-import base.BaseChallengeViewModel;
+import middlebase.OUMiddleBaseViewModel;
 import prinolin.mapper.ProgressMapper;
 import prinolin.mapper.ValidationMapper;
-import state.EditableInputFields;
+import logo.LogoData;
 import state.LogoUiState;
 
 import java.util.Map;
@@ -27,12 +27,12 @@ import java.util.Map;
  * View model for the logo challenge. It exposes one LiveData per action plus the logo field, and
  * builds the request bodies sent on submit.
  */
-public class OULogoViewModel extends BaseChallengeViewModel<OULogo, LogoUiState> {
+public class OULogoViewModel extends OUMiddleBaseViewModel<OULogo, LogoUiState> {
 
     private final MutableLiveData<Action> changeImageAction = new MutableLiveData<>();
     private final MutableLiveData<Action> confirmAction = new MutableLiveData<>();
     private final MutableLiveData<Action> skipAction = new MutableLiveData<>();
-    private final MutableLiveData<EditableInputFields> logoState = new MutableLiveData<>();
+    private final MutableLiveData<LogoData> logoState = new MutableLiveData<>();
     private final JsonRequestBuilder trackingData;
 
     OULogoViewModel(final ChallengeResponse challengeResponse,
@@ -51,13 +51,13 @@ public class OULogoViewModel extends BaseChallengeViewModel<OULogo, LogoUiState>
     }
 
     @Override
-    protected LogoUiState toUiState(OULogo challenge) {
+    protected LogoUiState toModel(OULogo challenge) {
         // The logo field carries validations built from the same logo component it wraps.
-        EditableInputFields logo = new EditableInputFields(challenge.getLogo(), ValidationMapper.fromComponent(challenge.getLogo()));
+        LogoData logo = new LogoData(challenge.getLogo(), ValidationMapper.fromComponent(challenge.getLogo()));
         return new LogoUiState(challenge.getToken(),
                 challenge.getTrackId(),
                 challenge.getTrackInitiative(),
-                challenge.getTrackSessionId(),
+                challenge.isLastChallenge(),
                 ValidationMapper.fromValidations(challenge.getValidations()),
                 mapErrors(challenge.getErrors()),
                 ProgressMapper.toProgressModel(challenge.getProgress()),
@@ -73,34 +73,34 @@ public class OULogoViewModel extends BaseChallengeViewModel<OULogo, LogoUiState>
     public void continueFlow() {
         // With a logo value, only the logo field is validated. With no logo or no value, every
         // validation runs.
-        boolean shouldProvideNewState = uiState.getLogo() != null && uiState.getLogo().getValue() != null;
+        boolean shouldProvideNewState = step.getLogo() != null && step.getLogo().getValue() != null;
         if(shouldProvideNewState) {
-            validateField(uiState.getLogo().getKey(), ((LogoUiState) uiState).getValidations());
+            applyValidations(step.getLogo().getValidations(), step.getValidations());
         } else {
-            validateAll(((LogoUiState) uiState).getValidations());
+            applyValidation(step.getValidations());
         }
     }
 
     @Override
-    protected void updateLiveData() {
-        // Each action and the logo state are pushed from the current uiState every time the state
+    protected void publishData() {
+        // Each action and the logo state are pushed from the current step every time the state
         // updates.
-        this.changeImageAction.q(uiState.getChangeImageAction());
-        this.confirmAction.q(uiState.getConfirmAction());
-        this.skipAction.q(uiState.getSkipAction());
-        this.logoState.q(uiState.getLogo());
+        this.changeImageAction.setValue(step.getChangeImageAction());
+        this.confirmAction.setValue(step.getConfirmAction());
+        this.skipAction.setValue(step.getSkipAction());
+        this.logoState.setValue(step.getLogo());
     }
 
     @Override
-    protected void onStateReady() {
-        registerField(uiState.getLogo());
+    protected void initStep() {
+        addComponent(step.getLogo());
     }
 
     LiveData<Action> getSkipAction() {
         return skipAction;
     }
 
-    LiveData<EditableInputFields> getLogoState() {
+    LiveData<LogoData> getLogoState() {
         return logoState;
     }
 
@@ -112,22 +112,22 @@ public class OULogoViewModel extends BaseChallengeViewModel<OULogo, LogoUiState>
         return confirmAction;
     }
 
-    public void submitLogo(DrasavelEvent eventDataObject) {
-        // This calls super.onDataSent directly rather than the override below. That way the reset
+    public void submitLogo(TrackingEvent eventDataObject) {
+        // This calls super.onAction directly rather than the override below. That way the reset
         // payload is not posted and the logo payload is the one set here.
-        super.onDataSent(eventDataObject);
-        requestBody.q(buildTrackingPayload());
+        super.onAction(eventDataObject);
+        snackMessages.setValue(buildTrackingPayload());
     }
 
     public void skip() {
-        validateAll(((LogoUiState) uiState).getValidations());
+        applyValidation(step.getValidations());
     }
 
     private String buildTrackingPayload() {
         // trackingData is one shared builder, so every payload overwrites the same two keys before
         // serializing.
-        String logo = uiState.getLogo().getValue();
-        boolean imageChanged = uiState.getLogo().isChanged();
+        String logo = step.getLogo().getValue();
+        boolean imageChanged = step.getLogo().isChanged();
 
         // A null or empty logo is sent as an empty string, never as a missing key.
         if (StringUtils.isNullOrEmpty(logo)) {
@@ -140,10 +140,10 @@ public class OULogoViewModel extends BaseChallengeViewModel<OULogo, LogoUiState>
     }
 
     @Override
-    public void onDataSent(DrasavelEvent eventDataObject) {
-        super.onDataSent(eventDataObject);
+    public void onAction(TrackingEvent eventDataObject) {
+        super.onAction(eventDataObject);
         // Other submissions send an empty logo with image_changed set to false.
-        requestBody.q(buildResetTrackingPayload());
+        snackMessages.setValue(buildResetTrackingPayload());
     }
 
     private String buildResetTrackingPayload() {

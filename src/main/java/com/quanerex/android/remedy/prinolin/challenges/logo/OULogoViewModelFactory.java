@@ -3,9 +3,9 @@ package com.quanerex.android.remedy.prinolin.challenges.logo;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import tracking.AcceptAllEventFilter;
+import tracking.DefaultEventFilter;
 import app.tracking5.ChallengeTracker;
-import app.tracking5.DrasavelTracker;
+import app.tracking5.EventTracker;
 import app.validation4.ValidationEngine;
 
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
@@ -32,21 +32,21 @@ class OULogoViewModelFactory implements ViewModelProvider.Factory {
         // its entries.
         HashMap validations = new HashMap<>();
         // A missing token becomes an empty string, while missing tracking ids stay null.
-        String token = response.challenge.valmeVex.C("token") == null ? "" : response.challenge.valmeVex.C("token").m();
-        String trackSessionId = response.challenge.valmeVex.C("track_session_id") == null ? null : response.challenge.valmeVex.C("track_session_id").m();
-        String trackId = response.challenge.valmeVex.C("track_id") == null ? null : response.challenge.valmeVex.C("track_id").m();
-        String trackInitiative = response.challenge.valmeVex.C("track_initiative") == null ? null : response.challenge.valmeVex.C("track_initiative").m();
-        String trackSessionIdFrom = response.challenge.valmeVex.C("track_session_id_from") == null ? null : response.challenge.valmeVex.C("track_session_id_from").m();
+        String token = response.challenge.valmeVex.get("token") == null ? "" : response.challenge.valmeVex.get("token").getAsString();
+        String trackSessionId = response.challenge.valmeVex.get("track_session_id") == null ? null : response.challenge.valmeVex.get("track_session_id").getAsString();
+        String trackId = response.challenge.valmeVex.get("track_id") == null ? null : response.challenge.valmeVex.get("track_id").getAsString();
+        String trackInitiative = response.challenge.valmeVex.get("track_initiative") == null ? null : response.challenge.valmeVex.get("track_initiative").getAsString();
+        String trackSessionIdFrom = response.challenge.valmeVex.get("track_session_id_from") == null ? null : response.challenge.valmeVex.get("track_session_id_from").getAsString();
         return (T) new OULogoViewModel(response,
                 new ValidationEngine(validations),
                 new JsonRequestBuilder(token),
-                new ChallengeTracker(new DrasavelTracker(),
+                new ChallengeTracker(new EventTracker(),
                                 trackId,
                                 trackInitiative,
                                 "logo",
                                 trackSessionId,
                                 trackSessionIdFrom),
-                new AcceptAllEventFilter(),
+                new DefaultEventFilter(),
                 validations
         );
     }
