@@ -23,6 +23,7 @@ public final class LayoutIds2 {
     public static final int remedy_group_item_primary = R.layout.remedy_group_item_primary;
     public static final int remedy_group_item_secondary = R.layout.remedy_group_item_secondary;
     public static final int confirmation_dialog = R.layout.remedy_confirmation_dialog;
+    public static final int logoWidget = R.layout.ou_logo_widget;
 
     // Challenge screens
     public static final int SUBTITLE_LAYOUT = R.layout.remedy_subtitle_item;

@@ -20,7 +20,13 @@ import app.customtabs.IconMapper;
 import text.StringUtils;
 
 import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -39,22 +45,14 @@ import app.remedy.resources.StringIds;
 
 import app.remedy.utils.ImageLoaderUtils;
 
-import concurrent.ConfigManager;
+import app.imageloading.TrackingHub;
 
-import odr.TrackingHub;
-
-import subscribers.BitmapSubscriber;
-
-import fetch.FetchResult;
-
-import listeners.CacheWriter;
-import listeners.ListenerConfig;
-
-import pipeline.PipelineProvider;
+import callbacks.CacheWriter;
+import images.ListenerConfig;
 
 import items.Identifiable;
 
-import forms.DataWidget;
+import widgets.DataWidget;
 
 import logo.LogoData;
 
@@ -112,7 +110,7 @@ public class LogoWidget extends ConstraintLayout implements DataWidget<LogoData>
 
     /**
      * Fetches at high priority and may go to the network, not only to caches. The bitmap arrives
-     * on ConfigManager's executor. setListener must run before setData, because every callback
+     * on the UI thread. setListener must run before setData, because every callback
      * uses listener.
      */
     private void setImageFromURL(@Nullable final String imagePath) {
@@ -120,14 +118,14 @@ public class LogoWidget extends ConstraintLayout implements DataWidget<LogoData>
         final RoundingParams roundingParams = RoundingParams.fromCornersRadius(5.0f);
         final ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setRequestPriority(Priority.HIGH)
-                .c()
-                .b()
+                .disableDiskCache()
+                .disableMemoryCache()
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
-                .a();
+                .build();
 
-        PipelineProvider.get().fetchDecodedImage(imageRequest, getContext()).subscribe(new BitmapSubscriber() {
+        Fresco.getImagePipeline().fetchDecodedImage(imageRequest, getContext()).subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            public void onNewBitmap(@Nullable Bitmap bitmap) {
+            protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                 // A null bitmap only hides the logo. No listener callback fires in this case.
                 if (bitmap == null) {
                     //hide if element is null
@@ -139,10 +137,10 @@ public class LogoWidget extends ConstraintLayout implements DataWidget<LogoData>
             }
 
             @Override
-            public void onFailure(FetchResult dataSource) {
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 listener.onLoadFailed();
             }
-        }, ConfigManager.getExecutor());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -152,26 +150,26 @@ public class LogoWidget extends ConstraintLayout implements DataWidget<LogoData>
     private void setImageFromODR(final Logo logo) {
         final String urlImage = buildImageUrl(logo.placeholderImage);
         TrackingHub.getInstance()
-                .load(urlImage)
-                .withCacheWriter(new CacheWriter() {
+                .addTag(urlImage)
+                .withSender(new CacheWriter() {
                     @Override
-                    public void onError(String url, Throwable failReason) {
+                    public void onFailure(String url, Throwable failReason) {
                         listener.onLoadFinished();
                     }
 
                     @Override
-                    public void onLoaded(String url, Source loadedImage) {
+                    public void onSuccess(String url, Source loadedImage) {
                         // Do nothing.
                     }
                 })
                 .withListener(new ListenerConfig() {
                     @Override
-                    public void onLoadingFailed(String url, View view, Throwable failReason) {
+                    public void onResourceError(String url, View view, Throwable failReason) {
                         listener.onLoadFailed();
                     }
 
                     @Override
-                    public void onLoadingComplete(String url, View view, Source loadedImage) {
+                    public void onResourceLoaded(String url, View view, Source loadedImage) {
                         if(!StringUtils.isEmpty(logo.image)) {
                             applyBitmap((((BitmapDrawable) logoImage.getDrawable()).getBitmap()));
                         }
@@ -179,7 +177,7 @@ public class LogoWidget extends ConstraintLayout implements DataWidget<LogoData>
                         listener.onLoadFinished();
                     }
                 })
-                .into(logoImage);
+                .sendView(logoImage);
     }
 
     /**
@@ -193,7 +191,7 @@ public class LogoWidget extends ConstraintLayout implements DataWidget<LogoData>
         String imageBytesEncoded = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
         logoData.setEncodedImage(imageBytesEncoded);
 
-        roundingParams.r(true);
+        roundingParams.setPaintFilterBitmap(true);
         imageContainer.setVisibility(VISIBLE);
         drawee.getHierarchy().setRoundingParams(roundingParams);
 
@@ -296,6 +294,7 @@ public class LogoWidget extends ConstraintLayout implements DataWidget<LogoData>
         logoImage.setImageURI(uri);
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
+            logoData.setChanged(true);
             applyBitmap(bitmap);
         } catch (IOException e) {
 
@@ -305,7 +304,7 @@ public class LogoWidget extends ConstraintLayout implements DataWidget<LogoData>
     private String buildImageUrl(final String url) {
         // The suffix string resource is appended straight after the resolved url, with no
         // separator.
-        return IconMapper.getInstance().resolveUrl(url) + getContext().getResources().getString(StringIds.imageUrlSuffix);
+        return IconMapper.getInstance().getStringById(url) + getContext().getResources().getString(StringIds.imageNameSuffix);
     }
 
     public interface LogoListener {
