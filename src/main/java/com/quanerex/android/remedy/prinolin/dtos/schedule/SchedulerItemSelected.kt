@@ -58,7 +58,7 @@ data class SchedulerItemSelected(
                 val size = parcel.readInt()
                 ArrayList<Option>(size).apply {
                     for (i in 0 until size) {
-                        this.add(parcel.readParcelable(SchedulerItemSelected::class.java.classLoader))
+                        this.add(parcel.readParcelable<Option>(SchedulerItemSelected::class.java.classLoader)!!)
                     }
                 }
             }
