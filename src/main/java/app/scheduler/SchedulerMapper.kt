@@ -25,23 +25,23 @@ internal object SchedulerMapper {
     // holidays is null.
     return schedules?.holidays?.let { item ->
       val openingHours = item.openingHours.orEmpty()
-      // Null or empty hours, or allDay, give one default range marked openAllDay. Otherwise each
+      // Null or empty hours, or allDay, give one default range marked allDay. Otherwise each
       // missing open or close time falls back to its default on its own side.
       val ranges: List<TimeRangeModel> =
         if (openingHours.isEmpty() || item.allDay) {
           buildDefaultRanges(defaultTimes)
         } else {
-          // This branch only runs when allDay is false, so openAllDay is false here.
+          // This branch only runs when allDay is false, so allDay is false here too.
           openingHours.map { h ->
             TimeRangeModel(
-              opening = h.openTime ?: defaultTimes.opening,
-              closing = h.closeTime ?: defaultTimes.closing,
-              openAllDay = item.allDay
+              opening = h.open?.let(TimeModel::parse) ?: defaultTimes.opening,
+              closing = h.close?.let(TimeModel::parse) ?: defaultTimes.closing,
+              allDay = item.allDay
             )
           }
         }
       ScheduleCardModel(
-        holiday = true,
+        isHolidayCard = true,
         timeRanges = ranges
       )
     }
@@ -61,17 +61,17 @@ internal object SchedulerMapper {
         } else {
           openingHours.map { openingHour ->
             TimeRangeModel(
-              opening = openingHour.openTime ?: defaultTimes.opening,
-              closing = openingHour.closeTime ?: defaultTimes.closing,
-              openAllDay = item.allDay
+              opening = openingHour.open?.let(TimeModel::parse) ?: defaultTimes.opening,
+              closing = openingHour.close?.let(TimeModel::parse) ?: defaultTimes.closing,
+              allDay = item.allDay
             )
           }
         }
       // Null days gives a card with an empty day list.
       ScheduleCardModel(
-        holiday = false,
+        isHolidayCard = false,
         timeRanges = ranges,
-        days = item.days?.map { it.id }.orEmpty()
+        selectedDaysIds = item.days?.map { it.id }.orEmpty()
       )
     }.orEmpty()
   }
@@ -79,20 +79,20 @@ internal object SchedulerMapper {
   fun OUSchedule.toSchedulerModel(): OUSchedulerModel {
 
     val wordings = SchedulerWordings(
-      daysTitle = schedule.daysTitle,
-      holidayTitle = schedule.holidayTitle,
-      openTitle = schedule.openTitle,
-      closeTitle = schedule.closeTitle,
-      deleteTimeButtonImage = schedule.deleteTimeButtonImage,
-      addTimeButton = schedule.addTimeButton,
-      deleteButton = schedule.deleteButton,
-      deleteHolidayButton = schedule.deleteHolidayButton,
+      daysCardTitle = schedule.daysTitle,
+      holidayCardTitle = schedule.holidayTitle,
+      openDropdownLabel = schedule.openTitle,
+      closeDropdownLabel = schedule.closeTitle,
+      deleteTimeButtonODRImage = schedule.deleteTimeButtonImage,
+      addTimeRangeButtonTitle = schedule.addTimeButton,
+      deleteCardButtonTitle = schedule.deleteButton,
+      deleteHolidayCardButtonTitle = schedule.deleteHolidayButton,
       openAllDayTitle = schedule.openAllDayTitle,
       saveButtonTitle = schedule.saveButtonTitle,
       cancelButtonTitle = schedule.cancelButtonTitle,
-      addHolidayButton = schedule.addHolidayButton,
-      addDayButton = schedule.addDayButton,
-      openAllDayValue = schedule.openAllDayValue,
+      addHolidaysButtonTitle = schedule.addHolidayButton,
+      addRegularDaysButtonTitle = schedule.addDayButton,
+      openAllDayDropdownValue = schedule.openAllDayValue,
       timeFormat = schedule.timeFormat,
     )
 
@@ -119,8 +119,8 @@ internal object SchedulerMapper {
         DayItemModel(
           id = item.id,
           ordinal = item.ordinal,
-          title = item.title,
-          groupName = "normal"
+          day = item.title,
+          state = "normal"
         )
       }
 
@@ -133,22 +133,22 @@ internal object SchedulerMapper {
       errors = errors.mapErrors(),
       progress = progress.mapProgress(),
       explanation = explanation,
-      mainAction = mainAction,
+      action = mainAction,
       id = schedule.id,
       wordings = wordings,
-      errorMessages = schedule.errorMessages,
-      maxTimePeriods = schedule.maxTimePeriods,
-      defaultTimes = defaultTimes,
-      normalSchedules = normalSchedules,
-      selectedSchedules = selectedSchedules,
-      allOptions = allOptions,
+      messages = schedule.errorMessages,
+      maxRangesPerCard = schedule.maxTimePeriods,
+      defaultRange = defaultTimes,
+      initialRegularDays = normalSchedules,
+      initialHoliday = selectedSchedules,
+      daysOfTheWeek = allOptions,
     )
   }
 
   /**
-   * A single range with openAllDay true, used whenever no specific hours apply.
+   * A single range with allDay true, used whenever no specific hours apply.
    */
   private fun buildDefaultRanges(default: TimeRangeModel): List<TimeRangeModel> = listOf(
-    TimeRangeModel(opening = default.opening, closing = default.closing, openAllDay = true)
+    TimeRangeModel(opening = default.opening, closing = default.closing, allDay = true)
   )
 }

@@ -7,12 +7,12 @@ import com.quanerex.android.remedy.prinolin.dtos.Action
 import com.quanerex.android.remedy.prinolin.dtos.Explanation
 import com.quanerex.android.remedy.prinolin.dtos.schedule.ScheduleErrorMessages
 import com.quanerex.android.remedy.prinolin.widgets.progress_widget.ProgressModel
-import tracking.TrackDispatcher
+import challenge.ChallengeModel
 
 /**
  * Unless passed in, component is built from id with no validation models. It reports incomplete
  * until updateValidity receives a non-empty list of valid cards. The other constructor arguments
- * go to TrackDispatcher unchanged.
+ * go to ChallengeModel unchanged.
  */
 @Model
 class OUSchedulerModel(
@@ -34,7 +34,7 @@ class OUSchedulerModel(
     val initialHoliday: ScheduleCardModel?,
     val daysOfTheWeek: List<DayItemModel>,
     val component: SchedulerComponent = SchedulerComponent(id, emptyList())
-) : TrackDispatcher(
+) : ChallengeModel(
     token,
     trackId,
     trackInitiative,

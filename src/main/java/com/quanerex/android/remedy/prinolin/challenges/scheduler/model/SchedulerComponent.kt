@@ -13,9 +13,9 @@ class SchedulerComponent(
 
     private var componentIsValid = false
 
-    override val id: String get() = componentId
+    override fun getId(): String = componentId
 
-    override val isComplete: Boolean get() = componentIsValid
+    override fun isComplete(): Boolean = componentIsValid
 
     /**
      * An empty list gives false, so the component stays incomplete until at least one card exists
