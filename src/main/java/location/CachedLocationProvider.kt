@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.events2.EventBus
 import app.events2.EventSubscriber
-import com.quanerex.android.location.core.model.Geolocation
+import com.quanerex.android.commons.location.model.Geolocation
 import com.quanerex.android.commons.serialization.ParserFactory
 import com.quanerex.android.drasavel.storage.DrasavelStorageManager
 
@@ -26,7 +26,7 @@ class CachedLocationProvider(private val context: Context) : LocationProvider, E
                 ?.also { lastLocation = it }
 
         // A fix older than six months gives null but stays cached in memory.
-        return if (geolocation != null && !geolocation.isExpired()) {
+        return if (geolocation != null && !geolocation.isOlderThanSixMonths()) {
             Coordinates(geolocation.getLatitude(), geolocation.getLongitude())
         } else {
             null

@@ -3,7 +3,7 @@ package location
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import app.events2.EventBus
-import com.quanerex.android.location.core.model.Geolocation
+import com.quanerex.android.commons.location.model.Geolocation
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -6,8 +6,11 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.SettingsClient;
 
+import stubs.location.DeviceLocationClient;
+
 /**
- * Google Play services location clients for LocationManager2.
+ * Google Play services location clients for LocationManager2 and the addresses map, or the device
+ * location stand-in when the setting valdatec.location gives the place.
  */
 public final class ClientFactory {
 
@@ -15,10 +18,12 @@ public final class ClientFactory {
     }
 
     public static FusedLocationProviderClient getFusedClient(final Context context) {
-        return LocationServices.getFusedLocationProviderClient(context);
+        final DeviceLocationClient device = DeviceLocationClient.fromSetting(context);
+        return device != null ? device : LocationServices.getFusedLocationProviderClient(context);
     }
 
     public static SettingsClient getSettingsClient(final Context context) {
-        return LocationServices.getSettingsClient(context);
+        final DeviceLocationClient device = DeviceLocationClient.fromSetting(context);
+        return device != null ? device : LocationServices.getSettingsClient(context);
     }
 }

@@ -10,6 +10,7 @@ import stubs.addresses.AddressesServer
 import stubs.auth.SignInServer
 import stubs.deeplinks.DeeplinkTargetServer
 import stubs.dynamic.StoreSplitInstallerFactory
+import stubs.location.DeviceLocationClient
 import stubs.deeplinks.DeeplinksConfigServer
 import stubs.devices.FingerprintServer
 import stubs.dns.DohServer
@@ -102,6 +103,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         point("valdatec.auth.url", signIn.baseUrl)
         others.forEach { (setting, server) -> point(setting, server.baseUrl) }
         point(StoreSplitInstallerFactory.SETTING, json.getAsJsonArray("splitModules").joinToString(",") { it.asString })
+        point(DeviceLocationClient.SETTING, json.get("location").asString)
     }
 
     override fun after() {

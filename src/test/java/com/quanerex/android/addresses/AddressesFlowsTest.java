@@ -55,6 +55,7 @@ import java.util.function.Predicate;
 import app.singleton.CacheProvider;
 import app.singleton.ClientSettings;
 import okhttp3.Call;
+import stubs.location.DeviceLocationClient;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -98,6 +99,7 @@ public class AddressesFlowsTest {
     public void stopServer() throws ReflectiveOperationException {
         server.stop();
         System.clearProperty("valdatec.addresses.url");
+        System.clearProperty(DeviceLocationClient.SETTING);
         final Field settings = CacheProvider.class.getDeclaredField("clientSettings");
         settings.setAccessible(true);
         settings.set(null, previous);
@@ -159,6 +161,7 @@ public class AddressesFlowsTest {
 
     @Test
     public void aKeptPlaceCentresTheMapWhichAsksForTheLocationAndShowsMyLocationOnlyWhenGranted() throws Exception {
+        System.setProperty(DeviceLocationClient.SETTING, "-31.4201,-64.1888");
         save("{\"street_name\":\"Corrientes\",\"coordinates\":{\"latitude\":-34.6,\"longitude\":-58.4}}");
         final AppCompatActivity form = (AppCompatActivity) open("shopapp://addresses/form?app=MY_ML&country=AR&address_id=1");
         final MapView map = (MapView) await(form, view -> view instanceof MapView, 1).get(0);
@@ -176,6 +179,13 @@ public class AddressesFlowsTest {
         fragment.onRequestPermissionsResult(99, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, button.getVisibility());
+
+        // My location moves the selection to the device's location, as a move of the user's.
+        final AddressesSelectorMap selector = (AddressesSelectorMap) await(form, view -> view instanceof AddressesSelectorMap, 1).get(0);
+        assertFalse(selector.getState().getHasUserMoved());
+        button.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(selector.getState().getHasUserMoved());
     }
 
     @Test

@@ -23,7 +23,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.Lifecycle
 import com.facebook.drawee.view.SimpleDraweeView
-import com.google.android.gms.location.LocationServices
+import app.gmslocation.ClientFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -116,7 +116,7 @@ class AddressesSelectorMap @JvmOverloads constructor(
     private val longAnimDuration by lazy { resources.getInteger(android.R.integer.config_longAnimTime).toLong() }
     private val loadingView: MeliSpinner
 
-    private val fusedLocationClient by lazy { LocationServices.getFusedLocationProviderClient(context) }
+    private val fusedLocationClient by lazy { ClientFactory.getFusedClient(context) }
 
     /**
      * Starts true and is set false only by the initial camera animation callbacks. Until then

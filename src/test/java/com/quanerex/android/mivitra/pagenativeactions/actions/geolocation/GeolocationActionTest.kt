@@ -14,23 +14,30 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.location.DeviceLocationClient
 
 /**
  * A page asks for the device's location with the page action get_geolocation, through the page
  * screen's channel; the answer comes back through the page's call script. The location comes from
- * Play services' fused provider (LocationManager2), which has no Play services here: its tasks fail
- * and the manager posts its settings error, which the page gets in place of the coordinates.
+ * Play services' fused provider (LocationManager2), here the device's location stand-in at the place of
+ * the setting valdatec.location.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeolocationActionTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun clearPlace() {
+        System.clearProperty(DeviceLocationClient.SETTING)
+    }
 
     private fun ask(): String {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://webview/?url=" + Uri.encode("https://www.marketplace.example/cart")))
@@ -67,13 +74,14 @@ class GeolocationActionTest {
     }
 
     @Test
-    fun getGeolocationAnswersThePageWithTheFusedProvidersAnswer() {
+    fun getGeolocationAnswersThePageWithTheDevicesCoordinates() {
+        System.setProperty(DeviceLocationClient.SETTING, "-31.4201,-64.1888")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         gps(true)
 
         val answer = ask()
 
-        assertTrue(answer, answer.contains("native_execution_result") && answer.contains("Settings error"))
+        assertTrue(answer, answer.contains("native_execution_result") && answer.contains("-31.4201") && answer.contains("-64.1888"))
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.quanerex.android.addresses.core.framework.flox.events.performer
 import registration.BrickRegistrations
 import registration.PerformerRegistration
 import android.Manifest
+import app.gmslocation.ClientFactory
 import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.location.Location
@@ -134,7 +134,7 @@ class RequestLocationPerformer : EventPerformer<RequestLocationEventData> {
         }
     }
 
-    fun getLocationClient(): FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(flox.currentContext)
+    fun getLocationClient(): FusedLocationProviderClient = ClientFactory.getFusedClient(flox.currentContext)
 
     companion object {
         // Must be the code checked in onEvent. Other permission requests from the same fragment
