@@ -1,18 +1,30 @@
 package com.quanerex.android.remedy.challenges
 
 import android.app.Activity
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.OpenableColumns
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.remedy.resources.ResourceIds
 import com.quanerex.android.remedy.KycServer
 import com.quanerex.android.remedy.challenges.activities.CongratsActivity
+import com.quanerex.android.remedy.challenges.fragments.UploadFileFragment
 import com.quanerex.android.remedy.widgets.RemedyInputTextField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.ByteArrayInputStream
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -83,6 +95,53 @@ class ChallengeActivityTest {
     }
 
     @Test
+    fun anUploadChallengeSendsThePickedFileAndThenItsAnswer() {
+        KycServer.server.challenge("kyc-upload", """{"id":"document","trackId":"document","type":"upload_file",
+            "header":{"title":"Your ID"},"action":{"id":"send","type":"post-challenge","label":"Send"},
+            "upload_file":{"id":"front","title":"Upload your ID","description":"The front side","iv_identity_id":"identity-3",
+            "mime_types":["image/png"],"max_uploads":{"value":1,"error_message":"One file at most"}}}""")
+        form("kyc-upload")
+        val screen = challengeScreen("kyc-upload") as FragmentActivity
+        val upload = KycServer.await("the upload screen") {
+            screen.supportFragmentManager.fragments.filterIsInstance<UploadFileFragment>().firstOrNull()?.takeIf { it.isResumed }
+        }
+        // The file another app hands back: its name and size from its provider, its bytes from its stream.
+        val picked = Uri.parse("content://${PickedFiles.AUTHORITY}/front.png")
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(byteArrayOf(1, 2, 3)) }
+
+        @Suppress("DEPRECATION")
+        upload.onActivityResult(1712, Activity.RESULT_OK, Intent().setData(picked))
+        upload.requireView().findViewById<View>(ResourceIds.remedy_progress_button_button)!!.performClick()
+
+        // The button's progress runs to its end before the answer goes.
+        KycServer.await("the upload") { KycServer.server.uploads("kyc-upload").takeIf { it.isNotEmpty() } }
+        KycServer.await("the next challenge") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            screen.findViewById<RecyclerView>(ResourceIds.inputsRecycler)?.takeIf { it.isShown }
+        }
+        assertEquals(listOf("front/front.png"), KycServer.server.uploads("kyc-upload"))
+        assertEquals("identity-3", KycServer.server.answers("kyc-upload").single()["values"].asJsonArray[0].asJsonObject["value"].asString)
+    }
+
+    @Test
+    fun aReviewChallengeShowsTheDataAndItsButtonConfirmsIt() {
+        KycServer.server.challenge("kyc-review", """{"id":"review","trackId":"review","type":"review_data",
+            "reviewData":{"title":"Is this your address?","icon":{"name":"remedy_dot"},
+            "info":{"title":"Home","description":"Calle 1 234, Buenos Aires","hint":"We send your card here"},
+            "primary_button":{"id":"yes","type":"post","label":"Confirm","value":"confirmed"}}}""")
+        form("kyc-review")
+        val screen = challengeScreen("kyc-review")
+
+        val address = KycServer.await("the review") { screen.findViewById<TextView>(ResourceIds.dataInfoDescriptionId)?.takeIf { it.isShown } }
+        assertEquals("Calle 1 234, Buenos Aires", address.text.toString())
+        screen.findViewById<View>(ResourceIds.dataPrimaryButtonId)!!.performClick()
+
+        fields(screen)
+        assertEquals("confirmed", KycServer.server.answers("kyc-review").single()["value"].asString)
+    }
+
+    @Test
     fun aRequiredFieldLeftEmptyShowsItsErrorAndSendsNothing() {
         form("kyc-empty")
         val screen = challengeScreen("kyc-empty")
@@ -111,5 +170,25 @@ class ChallengeActivityTest {
     private companion object {
         @Suppress("UNCHECKED_CAST")
         val ChallengeActivityClass = Class.forName("com.quanerex.android.remedy.challenges.activities.ChallengeActivity") as Class<Activity>
+    }
+
+    /** Another app's files, as a picker hands them: a name and a size for each. */
+    class PickedFiles : ContentProvider() {
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, 3L)) }
+
+        override fun getType(uri: Uri) = "image/png"
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object {
+            const val AUTHORITY = "kyc.picked.files"
+        }
     }
 }
