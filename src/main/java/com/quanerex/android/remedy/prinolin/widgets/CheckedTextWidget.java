@@ -7,19 +7,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import items.Identifiable;
 
-import forms.DataWidget;
+import widgets.DataWidget;
 
 /**
  * The purpose of this class is to include items from {@link CheckedItem} into the activity.
  */
-public class CheckedTextWidget extends g_2 implements DataWidget<CheckedItem> {
+public class CheckedTextWidget extends AppCompatCheckBox implements DataWidget<CheckedItem> {
 
     private CheckedItem data;
 

@@ -18,7 +18,7 @@ import java.util.LinkedList;
 import resources.LayoutIds;
 import app.remedy.resources.ResourceIds;
 
-import widgetapi.DataWidget;
+import widgets.DataWidget;
 
 import mappoints.MapPointAdapter;
 
