@@ -11,6 +11,7 @@ public final class LayoutIds {
     public final static int remedyDropdown = R.layout.remedy_dropdown;
     public final static int remedyActionButton = R.layout.remedy_action_button;
     public final static int map_widget = R.layout.ou_map_widget;
+    public final static int store_fragment = R.layout.ou_store_fragment;
     public final static int inputFormFragment = R.layout.remedy_input_form_fragment;
     public final static int fragment_input_list_form = R.layout.remedy_fragment_input_list_form;
     public final static int resources_dimensionResThreshold = R.integer.resources_dimensionResThreshold;

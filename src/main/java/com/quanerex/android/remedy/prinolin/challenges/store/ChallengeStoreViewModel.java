@@ -21,10 +21,10 @@ import com.quanerex.android.remedy.prinolin.dtos.Searchable;
 import com.quanerex.android.remedy.prinolin.dtos.UserInput;
 import com.quanerex.android.remedy.prinolin.dtos.challenge.OUStore;
 
-import models.CardModel;
+import checks.CheckedItem;
 import models.ChallengeModel;
 
-import base.BaseStore;
+import middlebase.OUMiddleBaseViewModel;
 
 import prinolin.mapper.ProgressMapper;
 import prinolin.mapper.ValidationMapper;
@@ -32,19 +32,19 @@ import prinolin.mapper.ValidationMapper;
 import java.util.ArrayList;
 import java.util.Map;
 
-import errors.ValidationError;
+import validation.ValidationError;
 
-import observers.ResultObserver;
+import io.reactivex.Observer;
 
 import components.ChallengeComponent;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import json.GsonProvider;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import onboarding.places.PlacesRepository;
 
@@ -52,7 +52,7 @@ import remedy.util.JsonRequestBuilder;
 
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
 import app.validation4.ValidationRunner;
 
@@ -61,7 +61,7 @@ import app.validation4.ValidationRunner;
  * LiveData per component, runs place autocomplete and place detail lookups, and seeds the request
  * builder with initial values.
  */
-public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> {
+public class ChallengeStoreViewModel extends OUMiddleBaseViewModel<OUStore, ChallengeModel> {
 
     private final MutableLiveData<SearchableModel> searchable = new MutableLiveData<>();
     private final MutableLiveData<PredictionsList> predictions = new MutableLiveData<>();
@@ -72,7 +72,7 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
     private final MutableLiveData<ChallengeComponent> primaryInput = new MutableLiveData<>();
     private final MutableLiveData<ChallengeComponent> secondaryInput = new MutableLiveData<>();
     private final MutableLiveData<SearchableModel> searchableInput = new MutableLiveData<>();
-    private final MutableLiveData<CardModel> additionalInput = new MutableLiveData<>();
+    private final MutableLiveData<CheckedItem> additionalInput = new MutableLiveData<>();
     private final MutableLiveData<String> title = new MutableLiveData<>();
     private final MutableLiveData<Boolean> sending = new MutableLiveData<>();
 
@@ -113,7 +113,7 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
         placeService.getPredictions(autocompleteData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ResultObserver<PredictionsList>() {
+            .subscribe(new Observer<PredictionsList>() {
                 @Override
                 public void onNext(PredictionsList predictionsList) {
                     loading.postValue(false);
@@ -127,7 +127,7 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
                         .setDuration(1)
                         .build();
 
-                    showError(error);
+                    postAction(error);
                 }
 
                 @Override
@@ -186,52 +186,52 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
      * pushed only when present, so their observers get no value when the challenge omits them.
      */
     @Override
-    protected void updateLiveData() {
-        searchable.setValue(model.getSearchable());
-        userMap.setValue(model.getUserMap());
-        primaryInput.setValue(model.getPrimaryInput());
+    protected void publishData() {
+        searchable.setValue(step.getSearchable());
+        userMap.setValue(step.getUserMap());
+        primaryInput.setValue(step.getPrimaryInput());
 
-        if (model.getSecondaryInput() != null) {
-            secondaryInput.setValue(model.getSecondaryInput());
+        if (step.getSecondaryInput() != null) {
+            secondaryInput.setValue(step.getSecondaryInput());
         }
 
-        if (model.getSearchableInput() != null) {
-            searchableInput.setValue(model.getSearchableInput());
+        if (step.getSearchableInput() != null) {
+            searchableInput.setValue(step.getSearchableInput());
         }
 
-        if (model.getAdditionalInput() != null) {
-            additionalInput.setValue(model.getAdditionalInput());
+        if (step.getAdditionalInput() != null) {
+            additionalInput.setValue(step.getAdditionalInput());
         }
 
-        title.setValue(model.getTitle());
+        title.setValue(step.getTitle());
     }
 
     @Override
-    protected void registerFields() {
-        registerField(model.getSearchable());
-        registerField(model.getPrimaryInput());
-        registerField(model.getSecondaryInput());
-        registerField(model.getSearchableInput());
-        registerField(model.getAdditionalInput());
-        registerField(model.getUserMap());
+    protected void initStep() {
+        addComponent(step.getSearchable());
+        addComponent(step.getPrimaryInput());
+        addComponent(step.getSecondaryInput());
+        addComponent(step.getSearchableInput());
+        addComponent(step.getAdditionalInput());
+        addComponent(step.getUserMap());
     }
 
     @Override
-    protected ChallengeModel mapChallengeToModel(OUStore challenge) {
+    protected ChallengeModel toModel(OUStore challenge) {
         return toChallengeModel(challenge);
     }
 
     @Override
-    protected Class<OUStore> getDtoClass() {
+    protected Class<OUStore> getModelClass() {
         return OUStore.class;
     }
 
     /**
      * A null value is read as false, which avoids unboxing a null Boolean.
      */
-    private CardModel toCardModel(Checkable checkable) {
+    private CheckedItem toCardModel(Checkable checkable) {
 
-        return new CardModel(checkable.id,
+        return new CheckedItem(checkable.id,
             checkable.type,
             checkable.trackId,
             ValidationMapper.fromComponent(checkable),
@@ -276,9 +276,10 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
             searchable.trackId,
             searchable.title,
             searchable.hint,
-            searchable.modalHint,
-            searchable.modalTitle,
+            // helper and modal hint in the model's order (they were passed the other way round)
             searchable.helper,
+            searchable.modalTitle,
+            searchable.modalHint,
             searchable.modalCancelButtonTitle,
             searchable.searchBarCancelButtonTitle,
             searchable.emptyMessage,
@@ -333,7 +334,7 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
             challenge.getToken(),
             challenge.getTrackId(),
             challenge.getTrackInitiative(),
-            challenge.getIsLastChallenge(),
+            challenge.isLastChallenge(),
             ValidationMapper.fromValidations(challenge.getValidations()),
             mapErrors(challenge.getErrors()),
             ProgressMapper.toProgressModel(challenge.getProgress()),
@@ -350,8 +351,8 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
     }
 
     @Override
-    public void onChallengeStarted(TrackingEvent event) {
-        super.onChallengeStarted(event);
+    public void onAction(TrackingEvent event) {
+        super.onAction(event);
         // Sending is raised before the initial values are written into the request builder.
         sending.setValue(true);
         trackInitialState();
@@ -364,12 +365,12 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
     public void fetchPlaceDetail(PlaceDetail placeDetail) {
 
         sending.setValue(true);
-        placeDetail.onboardingToken = model.getToken();
+        placeDetail.onboardingToken = step.getToken();
 
         placeService.getPlaceDetail(placeDetail)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ResultObserver<JsonObject>() {
+            .subscribe(new Observer<JsonObject>() {
                 @Override
                 public void onNext(JsonObject placeDetailJson) {
                     // Raw JSON is posted before parsing, so detail observers still receive it when
@@ -387,7 +388,7 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
                         .setDuration(1)
                         .build();
 
-                    showError(error);
+                    postAction(error);
                 }
 
                 @Override
@@ -403,18 +404,18 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
     }
 
     void submitFromInput(ChallengeComponent input) {
-        submit(model.getBody());
+        applyValidation(step.getValidations());
     }
 
     /**
      * Submits only the given component's body, not the whole model body.
      */
     void submitFromMap(ChallengeComponent userMapModel) {
-        submit(userMapModel.getBody());
+        applyValidations(userMapModel.getValidations(), step.getValidations());
     }
 
     void submitCurrent() {
-        submit(model.getBody());
+        applyValidation(step.getValidations());
     }
 
     LiveData<SearchableModel> getSearchable() {
@@ -449,7 +450,7 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
         return searchableInput;
     }
 
-    LiveData<CardModel> getAdditionalInput() {
+    LiveData<CheckedItem> getAdditionalInput() {
         return additionalInput;
     }
 
@@ -485,11 +486,11 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
     }
 
     /**
-     * Skips the call while isSubmitting() reports true, so repeated taps send only once.
+     * Skips the call while isPending() reports true, so repeated taps send only once.
      */
     public void submitIfValid() {
-        if (!isSubmitting()) {
-            submit(model.getBody());
+        if (!isPending()) {
+            applyValidation(step.getValidations());
         }
     }
 
@@ -506,20 +507,20 @@ public class ChallengeStoreViewModel extends BaseStore<OUStore, ChallengeModel> 
 
     private void trackInitialState() {
         // optional components are null when the challenge does not include them
-        if (model.getSecondaryInput() != null) {
-            store.putString(model.getSecondaryInput().getId(), model.getSecondaryInput().getValue());
+        if (step.getSecondaryInput() != null) {
+            store.putString(step.getSecondaryInput().getId(), step.getSecondaryInput().getValue());
         }
         // Primary input is mandatory in the model, so it is written without a null check.
-        store.putString(model.getPrimaryInput().getId(), model.getPrimaryInput().getValue());
-        if (model.getSearchableInput() != null) {
-            store.putJson(model.getSearchableInput().getId(), searchableToMap(model.getSearchableInput()));
+        store.putString(step.getPrimaryInput().getId(), step.getPrimaryInput().getValue());
+        if (step.getSearchableInput() != null) {
+            store.putJson(step.getSearchableInput().getId(), searchableToMap(step.getSearchableInput()));
         }
-        if (model.getAdditionalInput() != null) {
-            store.putBoolean(model.getAdditionalInput().getId(), model.getAdditionalInput().isSelected());
+        if (step.getAdditionalInput() != null) {
+            store.putBoolean(step.getAdditionalInput().getId(), step.getAdditionalInput().isChecked());
         }
 
-        // Only the result of this last put reaches requestLiveData, so every other put must come
+        // Only the result of this last put is sent as the answer, so every other put must come
         // before it.
-        requestLiveData.setValue(store.putJson(model.getSearchable().getId(), searchableToMap(model.getSearchable())));
+        snackMessages.setValue(store.putJson(step.getSearchable().getId(), searchableToMap(step.getSearchable())));
     }
 }

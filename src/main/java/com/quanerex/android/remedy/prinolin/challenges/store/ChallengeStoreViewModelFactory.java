@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.gson.JsonObject;
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse;
 
-import http.HttpClientProvider;
+import app.network.HttpClientProvider;
 
 import jsonutils.JsonUtils;
 
@@ -20,7 +20,7 @@ import app.singleton.CacheProvider;
 import app.tracking5.ChallengeTracker;
 import tracking.DefaultEventFilter;
 import app.tracking5.EventFilter;
-import tracking.EventTracker;
+import app.tracking5.EventTracker;
 
 import app.validation4.ValidationEngine;
 import app.validation4.ValidationRunner;

@@ -23,13 +23,13 @@ import com.quanerex.android.remedy.prinolin.widgets.search_dialog.SearchWidget;
 import resources.LayoutIds;
 import app.remedy.resources.ResourceIds;
 
-import tracking.TrackEvent;
+import app.tracking5.TrackingEvent;
 
 import items.Identifiable;
 
-import checkedtext.CheckedTextModel;
+import checks.CheckedItem;
 
-import component.ChallengeComponent;
+import components.ChallengeComponent;
 
 /**
  * Store challenge screen with a search widget, a map, primary and secondary inputs, a searchable
@@ -62,16 +62,16 @@ public class OUStoreFragment extends OUMiddleBaseFragment<ChallengeStoreViewMode
         searchWidget.setupWidget(new SearchWidget.SearchWidgetListener() {
 
             @Override
-            public void onSearchCleared(final TrackEvent event) {
+            public void onSearchCleared(final TrackingEvent event) {
                 // Clearing the search drops focus from the widget.
                 searchWidget.clearFocus();
             }
 
             @Override
-            public void onDialogOpened(final TrackEvent event) { }
+            public void onDialogOpened(final TrackingEvent event) { }
 
             @Override
-            public void onSearchPerformed(final TrackEvent event) { }
+            public void onSearchPerformed(final TrackingEvent event) { }
 
             @Override
             public void onAutocompleteSelected(final AutocompleteData item) {
@@ -84,7 +84,7 @@ public class OUStoreFragment extends OUMiddleBaseFragment<ChallengeStoreViewMode
             }
 
             @Override
-            public void onItemSelected(final Identifiable item, final TrackEvent event) {
+            public void onItemSelected(final Identifiable item, final TrackingEvent event) {
                 // Focus is dropped before the current selection is submitted.
                 searchWidget.clearFocus();
                 challengeViewModel.submitCurrent();
@@ -103,17 +103,17 @@ public class OUStoreFragment extends OUMiddleBaseFragment<ChallengeStoreViewMode
         searchDialog.setData(model);
         searchDialog.setupWidget(new SearchWidget.SearchWidgetListener() {
             @Override
-            public void onSearchCleared(final TrackEvent event) {
+            public void onSearchCleared(final TrackingEvent event) {
 
             }
 
             @Override
-            public void onDialogOpened(final TrackEvent event) {
+            public void onDialogOpened(final TrackingEvent event) {
 
             }
 
             @Override
-            public void onSearchPerformed(final TrackEvent event) {
+            public void onSearchPerformed(final TrackingEvent event) {
 
             }
 
@@ -128,14 +128,14 @@ public class OUStoreFragment extends OUMiddleBaseFragment<ChallengeStoreViewMode
             }
 
             @Override
-            public void onItemSelected(final Identifiable item, final TrackEvent event) {
+            public void onItemSelected(final Identifiable item, final TrackingEvent event) {
                 challengeViewModel.submitCurrent();
             }
         }, getActivity().getSupportFragmentManager());
         registerComponent(searchDialog);
-        // onViewReady is called once for each bound component that has it, so it can run several
+        // showStepErrors is called once for each bound component that has it, so it can run several
         // times per screen.
-        challengeViewModel.onViewReady();
+        challengeViewModel.showStepErrors();
     }
 
     private void showTitle(final String title) {
@@ -159,25 +159,25 @@ public class OUStoreFragment extends OUMiddleBaseFragment<ChallengeStoreViewMode
         userInputWidget.setData(model);
         userInputWidget.setListener(createInputListener());
         registerComponent(userInputWidget);
-        challengeViewModel.onViewReady();
+        challengeViewModel.showStepErrors();
 
         userInputWidget.setListener(new UserInputWidget.InputListener() {
             @Override
-            public void onFocusGained(final ChallengeComponent model, final TrackEvent event) { }
+            public void onInputFocused(final ChallengeComponent model, final TrackingEvent event) { }
 
             @Override
-            public void onTextSettled(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputSettled(final ChallengeComponent model, final TrackingEvent event) {
                 challengeViewModel.submitFromMap(model);
             }
 
             @Override
-            public void onTextChanged(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputChanged(final ChallengeComponent model, final TrackingEvent event) {
                 challengeViewModel.submitFromInput(model);
             }
         });
     }
 
-    private void bindCheckedText(final CheckedTextModel additionalInput) {
+    private void bindCheckedText(final CheckedItem additionalInput) {
         CheckedTextWidget additionalInputWidget = rootView.findViewById(ResourceIds.checked_text);
         additionalInputWidget.setData(additionalInput);
         registerComponent(additionalInputWidget);
@@ -191,19 +191,19 @@ public class OUStoreFragment extends OUMiddleBaseFragment<ChallengeStoreViewMode
         userInputWidget.setData(model);
         userInputWidget.setListener(createInputListener());
         registerComponent(userInputWidget);
-        challengeViewModel.onViewReady();
+        challengeViewModel.showStepErrors();
 
         userInputWidget.setListener(new UserInputWidget.InputListener() {
             @Override
-            public void onFocusGained(final ChallengeComponent model, final TrackEvent event) { }
+            public void onInputFocused(final ChallengeComponent model, final TrackingEvent event) { }
 
             @Override
-            public void onTextSettled(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputSettled(final ChallengeComponent model, final TrackingEvent event) {
                 challengeViewModel.submitFromMap(model);
             }
 
             @Override
-            public void onTextChanged(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputChanged(final ChallengeComponent model, final TrackingEvent event) {
                 challengeViewModel.submitFromInput(model);
             }
         });
@@ -255,15 +255,15 @@ public class OUStoreFragment extends OUMiddleBaseFragment<ChallengeStoreViewMode
     private UserInputWidget.InputListener createInputListener() {
         return new UserInputWidget.InputListener() {
             @Override
-            public void onTextChanged(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputChanged(final ChallengeComponent model, final TrackingEvent event) {
                 challengeViewModel.submitFromInput(model);
             }
 
             @Override
-            public void onFocusGained(final ChallengeComponent model, final TrackEvent event) { }
+            public void onInputFocused(final ChallengeComponent model, final TrackingEvent event) { }
 
             @Override
-            public void onTextSettled(final ChallengeComponent model, final TrackEvent event) {
+            public void onInputSettled(final ChallengeComponent model, final TrackingEvent event) {
                 challengeViewModel.submitFromMap(model);
             }
         };
