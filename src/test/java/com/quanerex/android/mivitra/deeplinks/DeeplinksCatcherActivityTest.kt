@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,11 @@ class DeeplinksCatcherActivityTest {
     companion object {
         private var server: DeeplinkTargetServer? = null
 
+        /** Before the app starts, so that a client its start-up builds on another thread trusts the server too. */
+        @BeforeClass
+        @JvmStatic
+        fun trustTheServer() = LocalTls.trust()
+
         @AfterClass
         @JvmStatic
         fun stopServer() {
@@ -44,7 +50,7 @@ class DeeplinksCatcherActivityTest {
     @Before
     fun pointTheAppAtTheLinkService() {
         // One server for the class, made once the app runs, so that it speaks the app's TLS.
-        links = server ?: DeeplinkTargetServer(LocalTls.also { it.trust() }.configurator()).also { server = it }
+        links = server ?: DeeplinkTargetServer(LocalTls.configurator()).also { server = it }
         System.setProperty("valdatec.api.url", links.baseUrl)
         RestClientConfigurator().configure(RuntimeEnvironment.getApplication())
     }
