@@ -6,6 +6,7 @@ import com.quanerex.android.remedy.prinolin.challenges.addresses.OUAddressesFrag
 import com.quanerex.android.remedy.prinolin.challenges.multi_input.OUMultiInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment;
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
+import com.quanerex.android.remedy.prinolin.challenges.scheduler.OUSchedulerFragment;
 import com.quanerex.android.remedy.prinolin.challenges.single_input.OUSingleInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.stores_selector.OUStoreSelectorFragment;
 import com.quanerex.android.remedy.prinolin.challenges.user_identification.OUUserIdentificationFragment;
@@ -30,6 +31,8 @@ public final class OuFragmentFactory {
                 return OUStoreSelectorFragment.newInstance();
             case "ou_review":
                 return OUReviewFragment.newInstance();
+            case "ou_business_schedule":
+                return new OUSchedulerFragment();
             case "ou_single_input":
                 return OUSingleInputFragment.newInstance();
             case "ou_user_identification":

@@ -12,5 +12,8 @@ public final class LayoutIds {
     public final static int remedyActionButton = R.layout.remedy_action_button;
     public final static int inputFormFragment = R.layout.remedy_input_form_fragment;
     public final static int fragment_input_list_form = R.layout.remedy_fragment_input_list_form;
+    public final static int challenge_scheduler_layout = R.layout.challenge_scheduler_layout;
+    public final static int timeRangeWidget = R.layout.time_range_widget;
+    public final static int day_widget = R.layout.day_widget;
     public final static int resources_dimensionResThreshold = R.integer.resources_dimensionResThreshold;
 }

@@ -14,4 +14,8 @@ public final class DrawableIds {
     public static final int bg_warning_shape = R.drawable.ou_bg_warning_shape;
     public static final int inputBackground = R.drawable.ou_input_background;
     public static final int inputBackgroundDisabled = R.drawable.ou_input_background_disabled;
+    public static final int day_default_background = R.drawable.ou_day_default_background;
+    public static final int day_selected_background = R.drawable.ou_day_selected_background;
+    public static final int day_blocked_background = R.drawable.ou_day_blocked_background;
+    public static final int day_error_background = R.drawable.ou_day_error_background;
 }

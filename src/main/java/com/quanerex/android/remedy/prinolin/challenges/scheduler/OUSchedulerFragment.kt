@@ -5,14 +5,15 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
-import extensions.observeValue
+import app.extensions.observe as observeValue
 import extensions.useValue
 import app.remedy.resources.DimenIds
 import resources.LayoutIds
 import app.remedy.resources.ResourceIds
-import app.remedy.utils.FragmentUiHelper
+import app.remedy.utils.runIfAttached
 import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
+import com.quanerex.android.remedy.prinolin.challenges.scheduler.OUSchedulerViewModel.Companion.toLabelPairs
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.ScheduleCardModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.widget.ScheduleCardWidget
@@ -32,9 +33,9 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
         return ViewModelProvider(this, factory).get(OUSchedulerViewModel::class.java)
     }
 
-    override fun registerObservers() {
+    override fun bindComponents() {
         viewModel.holidayCardLive.observeValue(this) { cardModel ->
-            FragmentUiHelper.runIfAttached(this) {
+            runIfAttached {
                 // The container is looked up once and cached; if the layout lacks it, the update
                 // is skipped.
                 val holidayCardsContainer = holidayCardContainer
@@ -67,8 +68,8 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
 
         // Reconciles the container with the dictionary: stale cards are removed, matching ones
         // updated, and missing ids added.
-        viewModel.regularDaysCard.observeValue(this) { cardModelDictionary ->
-            FragmentUiHelper.runIfAttached(this) call@{
+        viewModel.regularDaysCardsLive.observeValue(this) { cardModelDictionary ->
+            runIfAttached call@{
                 val regularCardsContainer = getRegularDayCardContainer() ?: return@call
                 // Ids left in this list after the scan below have no card on screen yet
                 val newCardIds = cardModelDictionary.keys.toMutableList()
@@ -98,7 +99,7 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
                 }
 
                 // Built once from the full dictionary so every new card gets the same day labels.
-                val selectedDays = OUSchedulerViewModel.toLabelPairs(cardModelDictionary)
+                val selectedDays = cardModelDictionary.toLabelPairs()
                 newCardIds.forEach {
                     cardModelDictionary[it].useValue {
                         context?.let { context ->
@@ -112,7 +113,7 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
             }
         }
 
-        viewModel.selectedDays.observeValue(this) {
+        viewModel.dayPairsLive.observeValue(this) {
             // There is no attach check here; if the container can't be found, the update is
             // dropped.
             val billCardsContainer = getRegularDayCardContainer() ?: return@observeValue
@@ -123,7 +124,7 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
         }
 
         viewModel.titleLiveData.observeValue(this) { title ->
-            FragmentUiHelper.runIfAttached(this) call@{
+            runIfAttached call@{
                 getPrimaryButton().useValue {
                     text = title
                     setOnClickListener { viewModel.addRegularCard() }
@@ -132,7 +133,7 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
         }
 
         viewModel.descriptionLiveData.observeValue(this) { description ->
-            FragmentUiHelper.runIfAttached(this) call@{
+            runIfAttached call@{
                 getSecondaryButton().useValue {
                     text = description
                     setOnClickListener { viewModel.addHolidayCard() }
@@ -140,17 +141,19 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
             }
         }
 
-        viewModel.canAddRegularCard.observeValue(this) {
-            FragmentUiHelper.runIfAttached(this) call@{
-                getSecondaryButton().useValue {
+        // The primary button adds the regular cards and the secondary one the holiday card, so each
+        // shows while its own card can be added.
+        viewModel.canAddRegularCardLive.observeValue(this) {
+            runIfAttached call@{
+                getPrimaryButton().useValue {
                     visibility = if (it) View.VISIBLE else View.GONE
                 }
             }
         }
 
         viewModel.canAddHolidayCard.observeValue(this) {
-            FragmentUiHelper.runIfAttached(this) call@{
-                getPrimaryButton().useValue {
+            runIfAttached call@{
+                getSecondaryButton().useValue {
                     visibility = if (it) View.VISIBLE else View.GONE
                 }
             }
@@ -188,9 +191,9 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
         context,
         cardModel,
         selectedDays,
-        viewModel.getCardWordings(),
+        viewModel.cardWordings,
         this,
-        viewModel.getDayItems()
+        viewModel.dayItems
     )
 
     private var primaryButton: AndesButton? = null
@@ -216,7 +219,7 @@ class OUSchedulerFragment : OUMiddleBaseFragment<OUSchedulerViewModel>(), Schedu
      * The callbacks below pass card and range ids through unchanged; the view model owns the state
      * and publishes the new card models.
      */
-    override fun getMaxRanges(): Int = viewModel.getMaxTimeRanges()
+    override fun getMaxRanges(): Int = viewModel.maxRangesCount
 
     override fun onRangeUpdated(cardId: UUID, rangeId: UUID, newValue: TimeRangeModel) {
         viewModel.updateTimeRange(cardId, rangeId, newValue)

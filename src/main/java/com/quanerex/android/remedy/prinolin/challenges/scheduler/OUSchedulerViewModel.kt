@@ -3,34 +3,35 @@ package com.quanerex.android.remedy.prinolin.challenges.scheduler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import extensions.asImmutable
-import extensions.refreshValue
+import app.extensions.immutable as asImmutable
+import app.extensions.refreshValue
 import extensions.useValue
-import app.scheduler.SchedulerMapper
+import app.scheduler.SchedulerMapper.toSchedulerModel
 import app.tracking5.ChallengeTracker
 import app.tracking5.EventFilter
-import app.tracking5.DrasavelEvent
+import app.tracking5.TrackingEvent
 import app.validation4.ValidationRunner
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.DayItemModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.OUSchedulerModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.ScheduleCardModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeModel
+import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeWordings
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.widget.ScheduleCardWidget
 import com.quanerex.android.remedy.prinolin.dtos.challenge.OUSchedule
-import viewmodel.ConfigManager
+import middlebase.OUMiddleBaseViewModel
 import remedy.util.JsonRequestBuilder
 import java.util.Objects
 import java.util.UUID
 
-internal class OUSchedulerViewModel(
+class OUSchedulerViewModel(
     challengeResponse: ChallengeResponse,
     validationOrchestrator: ValidationRunner,
     val componentManager: JsonRequestBuilder,
     tracker: ChallengeTracker,
     trackableFilter: EventFilter,
     componentInputs: Map<String, Any>
-) : ConfigManager<OUSchedule, OUSchedulerModel>(challengeResponse, validationOrchestrator, tracker, trackableFilter, componentInputs) {
+) : OUMiddleBaseViewModel<OUSchedule, OUSchedulerModel>(challengeResponse, validationOrchestrator, tracker, trackableFilter, componentInputs) {
 
     //region LIST OF CARDS
     private val _regularDaysCard: MutableLiveData<MutableMap<UUID, ScheduleCardModel>> =
@@ -73,21 +74,19 @@ internal class OUSchedulerViewModel(
     private val initializedModel: OUSchedulerModel by lazy {
         // Throws if first read before model is set. After the first successful read, later changes
         // to model are not seen here.
-        Objects.requireNonNull(model, "OUBusinessScheduleViewModel tried to call initializedModel before initializing")
+        Objects.requireNonNull(step, "OUBusinessScheduleViewModel tried to call initializedModel before initializing")
     }
 
     val cardWordings: ScheduleCardWidget.Wordings by lazy {
         with(initializedModel.wordings) {
+            // The card's wordings under the names the model holds them by
             ScheduleCardWidget.Wordings(
-                timeOfDaySubtitle = timeOfDaySubtitle,
-                timeOfDayAdvice = timeOfDayAdvice,
-                timeOfDayRepeatedTagMessage = timeOfDayRepeatedTagMessage,
-                timeOfDayVerification = timeOfDayVerification,
-                timeOfDayEndingDate = timeOfDayEndingDate,
-                closeHoursText = closeHoursText,
-                allDayText = allDayText,
-                addTimeRange = addTimeRange,
-                selectDays = selectDays,
+                daysCardTitle = daysCardTitle,
+                holidayCardTitle = holidayCardTitle,
+                addTimeRange = addTimeRangeButtonTitle,
+                deleteCard = deleteCardButtonTitle,
+                deleteHolidayCard = deleteHolidayCardButtonTitle,
+                timeRange = TimeRangeWordings(openDropdownLabel, closeDropdownLabel, openAllDayDropdownValue, deleteTimeButtonODRImage),
                 messages = initializedModel.messages
             )
         }
@@ -105,21 +104,21 @@ internal class OUSchedulerViewModel(
         get() = maxTimeRanges
 
     //region REGISTERING USER INPUTS
-    override fun registerUserComponents() {
-        model.useValue {
-            registerComponent(component)
+    override fun initStep() {
+        step.useValue {
+            addComponent(component)
         }
     }
     //endregion
 
     //region EVENT HANDLING
-    override fun onClicked(event: DrasavelEvent) {
-        super.onClicked(event)
-        if (initializedModel.component.isEnabled) {
-            // Sends nothing when the component is disabled. The holiday card may be null in the
+    override fun onAction(event: TrackingEvent) {
+        super.onAction(event)
+        if (initializedModel.component.isComplete) {
+            // Sends nothing while a card is incomplete. The holiday card may be null in the
             // request.
             regularDaysCardsLive.value.useValue {
-                outputData.value = componentManager.buildRequest(
+                snackMessages.value = componentManager.buildRequest(
                     initializedModel.component.id,
                     values.toList(),
                     holidayCardLive.value
@@ -162,7 +161,7 @@ internal class OUSchedulerViewModel(
 
     fun updateTimeRange(cardId: UUID, rangeId: UUID, newValue: TimeRangeModel) {
         findCard(cardId)?.let { card ->
-            val updatedRanges = when (newValue.isAllDay) {
+            val updatedRanges = when (newValue.allDay) {
                 true -> listOf(newValue)
                 false -> card.timeRanges.map { if (it.id == rangeId) newValue else it }
             }
@@ -206,17 +205,17 @@ internal class OUSchedulerViewModel(
     //endregion
 
     //region PRIVATE API
-    override fun mapToModel(ouChallenge: OUSchedule): OUSchedulerModel = SchedulerMapper.toSchedulerModel(ouChallenge)
+    override fun toModel(ouChallenge: OUSchedule): OUSchedulerModel = ouChallenge.toSchedulerModel()
 
-    override fun getDataClass(): Class<OUSchedule> = OUSchedule::class.java
+    override fun getModelClass(): Class<OUSchedule> = OUSchedule::class.java
 
-    override fun initWidgets() {
-        model.useValue {
+    override fun publishData() {
+        step.useValue {
             // associateBy keeps the last card when ids repeat.
             _regularDaysCard.value = initialRegularDays.associateBy { it.id }.toMutableMap()
             initialHoliday?.let { holidayModel -> holidayCard.value = holidayModel }
-            titleData.value = wordings.title
-            descriptionData.value = wordings.description
+            titleData.value = wordings.addRegularDaysButtonTitle
+            descriptionData.value = wordings.addHolidaysButtonTitle
             maxTimeRanges = maxRangesPerCard
             publishCards()
         }
@@ -257,8 +256,8 @@ internal class OUSchedulerViewModel(
         val regularCards = _regularDaysCard.value?.values ?: emptyList()
         val holiday = holidayCard.value
         val allCards = if (holiday != null) regularCards + holiday else regularCards.toList()
-        initializedModel.component.updateValue(allCards)
-        validate(initializedModel.components)
+        initializedModel.component.updateValidity(allCards)
+        applyValidation(initializedModel.validations)
     }
 
     private fun findCard(cardId: UUID): ScheduleCardModel? =

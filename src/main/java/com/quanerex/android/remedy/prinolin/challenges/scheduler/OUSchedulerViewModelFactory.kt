@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import extensions.getStringOrDefault
 import app.tracking5.ChallengeTracker
-import app.tracking5.DrasavelTracker
-import tracking.TrackableEventFilter
+import app.tracking5.EventTracker
+import tracking.DefaultEventFilter
 import app.validation4.ValidationEngine
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import remedy.util.JsonRequestBuilder
@@ -34,14 +34,14 @@ internal class OUSchedulerViewModelFactory(private val challengeResponse: Challe
             validationOrchestrator = ValidationEngine(componentInputs),
             componentManager = JsonRequestBuilder(token),
             tracker = ChallengeTracker(
-                DrasavelTracker(),
+                EventTracker(),
                 trackId,
                 trackInitiative,
                 "business_schedule",
                 sessionId,
                 sessionIdFrom
             ),
-            trackableFilter = TrackableEventFilter(),
+            trackableFilter = DefaultEventFilter(),
             componentInputs = componentInputs
         ) as T
     }

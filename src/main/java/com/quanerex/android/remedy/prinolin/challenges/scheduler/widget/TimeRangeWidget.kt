@@ -67,7 +67,7 @@ class TimeRangeWidget(
     var model = TimeRangeModel(
         opening = opening,
         closing = closing,
-        isAllDay = allDay
+        allDay = allDay
     )
         private set
 
@@ -86,15 +86,15 @@ class TimeRangeWidget(
     }
 
     private val openingDropdown by lazy {
-        layout.findViewById<AndesDropDownForm>(ResourceIds.openingDropdown)
+        layout.requireViewById<AndesDropDownForm>(ResourceIds.openingDropdown)
     }
 
     private val closingDropdown by lazy {
-        layout.findViewById<AndesDropDownForm>(ResourceIds.closingDropdown)
+        layout.requireViewById<AndesDropDownForm>(ResourceIds.closingDropdown)
     }
 
     private val removeHourButton by lazy {
-        layout.findViewById<View>(ResourceIds.removeHourButton)
+        layout.requireViewById<View>(ResourceIds.removeHourButton)
     }
 
     init {
@@ -111,7 +111,7 @@ class TimeRangeWidget(
         // Each list bounds the other: opening options stay below the closing time and closing
         // options stay above the opening time.
         val openingOptions = openingOptions(maximum = model.closing)
-        val openingItemIndex = if (!model.isAllDay) {
+        val openingItemIndex = if (!model.allDay) {
             // indexOfFirst yields -1 when the current opening is not among the filtered options.
             openingOptions.indexOfFirst { it.e() == model.opening.toString() }
         } else {
@@ -125,7 +125,7 @@ class TimeRangeWidget(
         closingDropdown.n0(closingOptions, closingItemIndex)
 
         // All-day hides the closing dropdown but keeps the closing time in the model.
-        closingDropdown.visibility = if (model.isAllDay) View.GONE else View.VISIBLE
+        closingDropdown.visibility = if (model.allDay) View.GONE else View.VISIBLE
         removeHourButton.visibility = if (!removable) View.GONE else View.VISIBLE
     }
 
@@ -147,7 +147,7 @@ class TimeRangeWidget(
             h(wordings?.allDayTitle ?: "24 hs.")
         }
         // A midnight closing lifts the upper bound, so every opening slot is offered.
-        val hourList = if (!maximum.isMidnight) {
+        val hourList = if (!maximum.isMidnight()) {
             // 23:30 is dropped because no later closing slot exists; for a closing of 18:00 this
             // yields 00:00 through 17:30.
             availableHours
@@ -169,7 +169,7 @@ class TimeRangeWidget(
             openingDropdown.setLabel(wordings.openingTitle)
             closingDropdown.setLabel(wordings.closingTitle)
 
-            val view = layout.findViewById<ImageView>(ResourceIds.removeHourIcon)
+            val view = layout.requireViewById<ImageView>(ResourceIds.removeHourIcon)
             ImageLoaderUtils.loadImage(context, wordings.removeIconODR, view)
         }
 
@@ -189,10 +189,10 @@ class TimeRangeWidget(
                 model = if (index == 0) {
                     // The previous opening and closing times stay in the model, so leaving all-day
                     // later starts from a known range.
-                    model.copy(isAllDay = true)
+                    model.copy(allDay = true)
                 } else {
                     val time = TimeModel.parse((openingDropdown.items[index] as b_2).e())
-                    model.copy(opening = time, isAllDay = false)
+                    model.copy(opening = time, allDay = false)
                 }
 
                 // Rebuilt after every pick because the new value changes the bounds of the other
