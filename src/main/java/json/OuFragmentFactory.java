@@ -3,6 +3,7 @@ package json;
 import androidx.fragment.app.Fragment;
 
 import com.quanerex.android.remedy.prinolin.challenges.addresses.OUAddressesFragment;
+import com.quanerex.android.remedy.prinolin.challenges.dropdown.OUSearchableFragment;
 import com.quanerex.android.remedy.prinolin.challenges.multi_input.OUMultiInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment;
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
@@ -30,6 +31,8 @@ public final class OuFragmentFactory {
                 return OUStoreSelectorFragment.newInstance();
             case "ou_review":
                 return OUReviewFragment.newInstance();
+            case "ou_single_dropdown":
+                return OUSearchableFragment.newInstance();
             case "ou_single_input":
                 return OUSingleInputFragment.newInstance();
             case "ou_user_identification":

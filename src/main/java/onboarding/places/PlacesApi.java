@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import v70.j_2;
+import io.reactivex.Observable;
 
 public interface PlacesApi {
 
@@ -20,12 +20,12 @@ public interface PlacesApi {
      */
     @GET("onboarding-unificado/places/autocomplete")
     @ApiInfo
-    j_2<PredictionsList> getPredictions(@Query("input") final String input, @Query("sessiontoken") final String sessionToken);
+    Observable<PredictionsList> getPredictions(@Query("input") final String input, @Query("sessiontoken") final String sessionToken);
 
     /**
      * The PlaceDetail is serialized as the request body.
      */
     @POST("onboarding-unificado/places/detail")
     @ApiInfo
-    j_2<JsonObject> postPlaceDetail(@Body final PlaceDetail data);
+    Observable<JsonObject> postPlaceDetail(@Body final PlaceDetail data);
 }

@@ -5,7 +5,7 @@ import com.quanerex.android.remedy.prinolin.dtos.AutocompleteData;
 import com.quanerex.android.remedy.prinolin.dtos.PlaceDetail;
 import com.quanerex.android.remedy.prinolin.dtos.PredictionsList;
 
-import v70.j_2;
+import io.reactivex.Observable;
 
 public class PlacesRepository {
 
@@ -18,14 +18,14 @@ public class PlacesRepository {
     /**
      * data must be non-null. Its input and sessionToken are sent as the autocomplete query.
      */
-    public j_2<PredictionsList> getPredictions(final AutocompleteData data) {
+    public Observable<PredictionsList> getPredictions(final AutocompleteData data) {
         return this.api.getPredictions(data.input, data.sessionToken);
     }
 
     /**
      * Passes the detail straight through as the POST body.
      */
-    public j_2<JsonObject> getPlaceDetail(final PlaceDetail data) {
+    public Observable<JsonObject> getPlaceDetail(final PlaceDetail data) {
         return this.api.postPlaceDetail(data);
     }
 }

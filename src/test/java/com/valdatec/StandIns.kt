@@ -20,6 +20,7 @@ import stubs.flags.FeatureFlagServer
 import stubs.login.LoginServer
 import stubs.odr.ResourceFileServer
 import stubs.onboarding.OnboardingFlowServer
+import stubs.places.PlacesServer
 import stubs.privacy.PrivacyPreferencesServer
 import stubs.remedy.KycChallengeServer
 import stubs.security.AttestationServer
@@ -79,13 +80,15 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         json.entries("onboardingFlows").forEach { (initiative, steps) ->
             steps.asJsonArray.forEach { onboarding.addStep(initiative, it.asJsonObject["type"].asString, it.toString()) }
         }
+        val places = PlacesServer(tls)
+        json.getAsJsonArray("places")?.forEach { places.addPlace(it.toString()) }
         val screenlock = ScreenlockChallengeServer(tls)
         json.entries("screenlockChallenges").forEach { (transaction, fallbackDisabled) -> screenlock.open(transaction, fallbackDisabled.asBoolean) }
         val others = mapOf(
             "valdatec.reauth.url" to ReauthServer(tls), "valdatec.attestation.url" to AttestationServer(tls),
             "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),
             "valdatec.privacy.url" to PrivacyPreferencesServer(tls), "valdatec.fingerprint.url" to FingerprintServer(tls),
-            "valdatec.kyc.url" to kyc, "valdatec.screenlock.url" to screenlock, "valdatec.onboarding.url" to onboarding,
+            "valdatec.kyc.url" to kyc, "valdatec.screenlock.url" to screenlock, "valdatec.onboarding.url" to onboarding, "valdatec.places.url" to places,
             "valdatec.odr.url" to ResourceFileServer(File(data.parentFile, "odr-resources")),
         ).onEach { (_, server) -> stops += server::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's

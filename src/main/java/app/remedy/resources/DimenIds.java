@@ -13,6 +13,7 @@ public final class DimenIds {
     public static final int itemSpacing = R.dimen.remedy_item_spacing;
     public static final int pagerHorizontalMargin = R.dimen.remedy_pager_horizontal_margin;
     public static final int titleTextSize = R.dimen.remedy_title_text_size;
+    public static final int keyboardMinHeight = R.dimen.remedy_keyboard_min_height;
 
     private DimenIds() {
     }

@@ -14,4 +14,5 @@ public final class DrawableIds {
     public static final int bg_warning_shape = R.drawable.ou_bg_warning_shape;
     public static final int inputBackground = R.drawable.ou_input_background;
     public static final int inputBackgroundDisabled = R.drawable.ou_input_background_disabled;
+    public static final int closeIcon = R.drawable.remedy_close;
 }

@@ -60,6 +60,10 @@ public final class LayoutIds2 {
     public static final int actionWidget = R.layout.ou_action_widget;
     public static final int explanationWidget = R.layout.ou_explanation_widget;
     public static final int optionsFragment = R.layout.ou_options_fragment;
+    public static final int searchable_fragment = R.layout.ou_searchable_fragment;
+    public static final int searchWidget = R.layout.ou_search_widget;
+    public static final int searchDialog = R.layout.ou_search_dialog;
+    public static final int searchOptionItem = R.layout.ou_search_option_item;
     public static final int progress_widget = R.layout.ou_progress_widget;
     public static final int radio_button_item = R.layout.ou_radio_button_item;
     public static final int userInputWidget = R.layout.ou_user_input_widget;

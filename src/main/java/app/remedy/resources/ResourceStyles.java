@@ -8,6 +8,7 @@ public final class ResourceStyles {
     public static final int InputFormDialogStyle = R.style.RemedyInputFormDialog;
     public static final int bottomSheetTheme = R.style.RemedyBottomSheetTheme;
     public static final int dialogable_style = R.style.RemedyDialogableStyle;
+    public static final int searchDialogStyle = R.style.RemedySearchDialog;
 
     private ResourceStyles() {
     }

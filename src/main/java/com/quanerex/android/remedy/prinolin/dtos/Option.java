@@ -3,6 +3,8 @@ package com.quanerex.android.remedy.prinolin.dtos;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanerex.android.commons.serialization.annotations.Model;
 
 /**
@@ -26,6 +28,19 @@ public class Option implements Parcelable {
     public final String description;
     public final int ordinal;
     public final String buttonTitle;
+    /**
+     * What the server tells of the chosen option (a searched place's details), set once chosen.
+     */
+    public JsonObject additionalInfo;
+
+    public Option(String id, String title, String description, int ordinal, String buttonTitle, JsonObject additionalInfo) {
+        this.id = id;
+        this.title = title;
+        this.description = description;
+        this.ordinal = ordinal;
+        this.buttonTitle = buttonTitle;
+        this.additionalInfo = additionalInfo;
+    }
 
     Option(Parcel in) {
         id = in.readString();
@@ -33,6 +48,8 @@ public class Option implements Parcelable {
         description = in.readString();
         ordinal = in.readInt();
         buttonTitle = in.readString();
+        String info = in.readString();
+        additionalInfo = info == null ? null : JsonParser.parseString(info).getAsJsonObject();
     }
 
     @Override
@@ -42,6 +59,7 @@ public class Option implements Parcelable {
         dest.writeString(description);
         dest.writeInt(ordinal);
         dest.writeString(buttonTitle);
+        dest.writeString(additionalInfo == null ? null : additionalInfo.toString());
     }
 
     @Override

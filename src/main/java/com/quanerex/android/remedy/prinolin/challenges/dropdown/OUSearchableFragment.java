@@ -11,10 +11,10 @@ import com.quanerex.android.remedy.prinolin.dtos.AutocompleteData;
 import com.quanerex.android.remedy.prinolin.dtos.PlaceDetail;
 import com.quanerex.android.remedy.prinolin.widgets.search_dialog.SearchWidget;
 
-import resources.LayoutIds;
+import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
 import items.Identifiable;
 
@@ -31,7 +31,7 @@ public class OUSearchableFragment extends OUMiddleBaseFragment<SearchableDropdow
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.searchable_fragment;
+        return LayoutIds2.searchable_fragment;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class OUSearchableFragment extends OUMiddleBaseFragment<SearchableDropdow
         final SearchWidget searchWidget = rootView.findViewById(ResourceIds.search_widget);
         searchWidget.setData(searchableModel);
         registerComponent(searchWidget);
-        challengeViewModel.start();
+        challengeViewModel.showStepErrors();
         // getActivity() is dereferenced, so this must only run while the fragment is attached.
         searchWidget.setupWidget(new SearchListener(searchWidget), getActivity().getSupportFragmentManager());
 

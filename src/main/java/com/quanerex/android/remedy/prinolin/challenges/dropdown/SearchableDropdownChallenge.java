@@ -6,14 +6,14 @@ import com.quanerex.android.remedy.prinolin.dtos.Action;
 import com.quanerex.android.remedy.prinolin.dtos.Explanation;
 import com.quanerex.android.remedy.prinolin.widgets.progress_widget.ProgressModel;
 
-import challenge.Challenge;
+import challenge.ChallengeModel;
 
 import java.util.List;
 
 /**
  * Challenge carrying the searchable dropdown model; every other field is passed to Challenge.
  */
-public class SearchableDropdownChallenge extends Challenge {
+public class SearchableDropdownChallenge extends ChallengeModel {
 
     private final SearchableModel searchable;
 

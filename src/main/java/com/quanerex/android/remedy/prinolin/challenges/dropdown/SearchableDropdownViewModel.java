@@ -10,17 +10,17 @@ import com.quanerex.android.remedy.prinolin.dtos.challenge.OUSingleDropdown;
 
 import app.tracking5.ChallengeTracker;
 import app.tracking5.EventFilter;
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 import app.validation4.ValidationRunner;
 import remedy.util.JsonRequestBuilder;
 import prinolin.mapper.ProgressMapper;
 import prinolin.mapper.ValidationMapper;
 
-import challenge.ChallengeViewModel;
+import middlebase.OUMiddleBaseViewModel;
 
 import java.util.Map;
 
-class SearchableDropdownViewModel extends ChallengeViewModel<OUSingleDropdown, SearchableDropdownChallenge> {
+class SearchableDropdownViewModel extends OUMiddleBaseViewModel<OUSingleDropdown, SearchableDropdownChallenge> {
 
     private final MutableLiveData<SearchableModel> searchableLiveData = new MutableLiveData<>();
     /**
@@ -45,7 +45,7 @@ class SearchableDropdownViewModel extends ChallengeViewModel<OUSingleDropdown, S
                 OUSingleDropdown.getTrackInitiative(),
                 OUSingleDropdown.isLastChallenge(),
                 ValidationMapper.fromValidations(OUSingleDropdown.getValidations()),
-                toComponentErrors(OUSingleDropdown.getErrors()),
+                mapErrors(OUSingleDropdown.getErrors()),
                 ProgressMapper.toProgressModel(OUSingleDropdown.getProgress()),
                 OUSingleDropdown.getExplanation(),
                 toSearchableModel(OUSingleDropdown.getSearchable()),
@@ -58,19 +58,19 @@ class SearchableDropdownViewModel extends ChallengeViewModel<OUSingleDropdown, S
      */
     private String buildTrackingData() {
         final JsonObject json = new JsonObject();
-        final SearchableModel searchableModel = challenge.getSearchable();
+        final SearchableModel searchableModel = step.getSearchable();
         json.addProperty("id", searchableModel.getUrl());
         json.addProperty("title", searchableModel.getType());
         return tracker.putJson(searchableModel.getId(), json);
     }
 
     @Override
-    protected Class getModelClass() {
+    protected Class<OUSingleDropdown> getModelClass() {
         return OUSingleDropdown.class;
     }
 
     @Override
-    protected SearchableDropdownChallenge parseDropdown(final OUSingleDropdown model) {
+    protected SearchableDropdownChallenge toModel(final OUSingleDropdown model) {
         toSearchableModel(model.getSearchable());
         return mapToSearchableChallenge(model);
     }
@@ -79,14 +79,14 @@ class SearchableDropdownViewModel extends ChallengeViewModel<OUSingleDropdown, S
      * super runs first; then a tracking payload reflecting the selection at that moment is posted.
      */
     @Override
-    public void handleEvent(final TrackingEvent event) {
-        super.handleEvent(event);
-        trackingLiveData.q(buildTrackingData());
+    public void onAction(final TrackingEvent event) {
+        super.onAction(event);
+        snackMessages.setValue(buildTrackingData());
     }
 
     @Override
-    protected void updateSearchable() {
-        this.updateChallenge(challenge.getSearchable());
+    protected void initStep() {
+        this.addComponent(step.getSearchable());
     }
 
     LiveData<SearchableModel> getSearchableLiveData() {
@@ -97,12 +97,12 @@ class SearchableDropdownViewModel extends ChallengeViewModel<OUSingleDropdown, S
      * Reloads even while a load is in progress, unlike refreshSearchable.
      */
     void forceRefresh(){
-        loadChallenge(challenge.getConfig());
+        applyValidation(step.getValidations());
     }
 
     @Override
-    protected void postSearchable() {
-        searchableLiveData.q(challenge.getSearchable());
+    protected void publishData() {
+        searchableLiveData.setValue(step.getSearchable());
     }
 
     /**
@@ -133,9 +133,9 @@ class SearchableDropdownViewModel extends ChallengeViewModel<OUSingleDropdown, S
      * Returns early while a load is in progress, so repeated resumes do not stack reloads.
      */
     public void refreshSearchable(){
-        if (isLoading()) {
+        if (isPending()) {
             return;
         }
-        loadChallenge(challenge.getConfig());
+        applyValidation(step.getValidations());
     }
 }

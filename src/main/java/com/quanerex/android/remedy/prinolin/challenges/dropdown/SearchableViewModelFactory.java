@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.tracking5.ChallengeTracker;
 import tracking.DefaultEventFilter;
-import tracking.EventTracker;
+import app.tracking5.EventTracker;
 import app.validation4.ValidationEngine;
 import remedy.util.JsonRequestBuilder;
 
@@ -27,20 +27,20 @@ class SearchableViewModelFactory implements ViewModelProvider.Factory {
         final HashMap<String, String> queries = new HashMap<>();
 
             // A missing token becomes "", while the tracking fields below stay null when absent.
-            final String token = challengeResponse.challenge.valmeVex.C("token") == null ? ""
-            : challengeResponse.challenge.valmeVex.C("token").m();
+            final String token = challengeResponse.challenge.valmeVex.get("token") == null ? ""
+            : challengeResponse.challenge.valmeVex.get("token").getAsString();
 
-            final String trk_session_id = challengeResponse.challenge.valmeVex.C("track_session_id") == null ? null
-            : challengeResponse.challenge.valmeVex.C("track_session_id").m();
+            final String trk_session_id = challengeResponse.challenge.valmeVex.get("track_session_id") == null ? null
+            : challengeResponse.challenge.valmeVex.get("track_session_id").getAsString();
 
-            final String trk_id = challengeResponse.challenge.valmeVex.C("track_id") == null ? null
-            : challengeResponse.challenge.valmeVex.C("track_id").m();
+            final String trk_id = challengeResponse.challenge.valmeVex.get("track_id") == null ? null
+            : challengeResponse.challenge.valmeVex.get("track_id").getAsString();
 
-            final String trk_initiative = challengeResponse.challenge.valmeVex.C("track_initiative") == null ? null
-            : challengeResponse.challenge.valmeVex.C("track_initiative").m();
+            final String trk_initiative = challengeResponse.challenge.valmeVex.get("track_initiative") == null ? null
+            : challengeResponse.challenge.valmeVex.get("track_initiative").getAsString();
 
-            final String trk_session_id_from = challengeResponse.challenge.valmeVex.C("track_session_id_from") == null ? null
-            : challengeResponse.challenge.valmeVex.C("track_session_id_from").m();
+            final String trk_session_id_from = challengeResponse.challenge.valmeVex.get("track_session_id_from") == null ? null
+            : challengeResponse.challenge.valmeVex.get("track_session_id_from").getAsString();
 
             // The cast is unchecked and modelClass is never inspected: this factory always builds
             // SearchableDropdownViewModel, whatever class is requested.

@@ -47,7 +47,7 @@ class ChallengeStoreViewModelFactory implements ViewModelProvider.Factory {
      * Places client with 30 second connect, read and write timeouts.
      */
     private PlacesApi createApi() {
-        return CacheProvider.newBuilder("https://api.example/")
+        return CacheProvider.newBuilder(System.getProperty("valdatec.places.url", "https://api.example/"))
             .client(HttpClientProvider.getClient())
             .connectTimeout(30L, TimeUnit.SECONDS)
             .readTimeout(30L, TimeUnit.SECONDS)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import com.quanerex.android.remedy.prinolin.dtos.Option;
 

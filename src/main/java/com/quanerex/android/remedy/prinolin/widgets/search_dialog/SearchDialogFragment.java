@@ -35,7 +35,7 @@ import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
 import app.remedy.resources.ResourceStyles;
 import remedy.util.TapDetector;
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
 /**
  * Full-screen search dialog over a SearchableModel. The view model drives all content, and user

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import strings.StringUtils;
+import text.StringUtils;
 import textsearch.TextMatcher;
 
 import com.google.gson.JsonObject;

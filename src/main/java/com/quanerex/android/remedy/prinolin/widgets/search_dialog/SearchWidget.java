@@ -16,12 +16,12 @@ import com.quanerex.android.remedy.prinolin.dtos.Option;
 import com.quanerex.android.remedy.prinolin.dtos.PlaceDetail;
 import com.quanerex.android.remedy.prinolin.dtos.PredictionsList;
 
-import form.DataWidget;
+import widgets.DataWidget;
 import items.Identifiable;
 import app.remedy.utils.KeyboardUtils;
 import app.remedy.resources.LayoutIds2;
 import app.remedy.resources.ResourceIds;
-import tracking.TrackingEvent;
+import app.tracking5.TrackingEvent;
 
 /**
  * Form field that shows the chosen option in a read-only text field and opens SearchDialogFragment
@@ -104,8 +104,8 @@ public class SearchWidget extends LinearLayout implements DataWidget<SearchableM
         // Opens only when focus is gained and the dialog is not visible. Both fragment manager
         // checks must also be false before show is called.
         if (!dialogFragment.isVisible() && hasFocus &&
-                !fragmentManager.H0() &&
-                !fragmentManager.O0()) {
+                !fragmentManager.isDestroyed() &&
+                !fragmentManager.isStateSaved()) {
 
             // Input type 0 keeps the display field from taking typed text.
             displayField.setInputType(0);
@@ -133,7 +133,7 @@ public class SearchWidget extends LinearLayout implements DataWidget<SearchableM
     public void setData(final SearchableModel data) {
         this.model = data;
         displayField = findViewById(ResourceIds.searchWidgetTextfield);
-        displayField.setLabel(data.getLabel());
+        displayField.setLabel(data.getTitle());
         displayField.G0("andes_ui_chevron_right_20", null, null);
         displayField.setPlaceholder(data.getHint());
         displayField.setHelper(data.getHelper());
@@ -153,7 +153,7 @@ public class SearchWidget extends LinearLayout implements DataWidget<SearchableM
     }
 
     @Override
-    public void reset() {
+    public void onReset() {
         //Not needed
     }
 
@@ -176,7 +176,7 @@ public class SearchWidget extends LinearLayout implements DataWidget<SearchableM
     }
 
     @Override
-    public void clearValue() {
+    public void clearData() {
         //Not needed
     }
 
