@@ -94,7 +94,7 @@ class SearchableDropdownViewModel extends OUMiddleBaseViewModel<OUSingleDropdown
     }
 
     /**
-     * Reloads even while a load is in progress, unlike refreshSearchable.
+     * Checks the step's validations again even while its answer is pending, unlike refreshSearchable.
      */
     void forceRefresh(){
         applyValidation(step.getValidations());
@@ -130,7 +130,7 @@ class SearchableDropdownViewModel extends OUMiddleBaseViewModel<OUSingleDropdown
     }
 
     /**
-     * Returns early while a load is in progress, so repeated resumes do not stack reloads.
+     * Returns early while the step's answer is pending, so a resume then does not check it again.
      */
     public void refreshSearchable(){
         if (isPending()) {
