@@ -18,4 +18,5 @@ public final class DrawableIds {
     public static final int day_selected_background = R.drawable.ou_day_selected_background;
     public static final int day_blocked_background = R.drawable.ou_day_blocked_background;
     public static final int day_error_background = R.drawable.ou_day_error_background;
+    public static final int closeIcon = R.drawable.remedy_close;
 }
