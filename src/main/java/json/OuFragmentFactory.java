@@ -9,6 +9,7 @@ import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.OUSchedulerFragment;
 import com.quanerex.android.remedy.prinolin.challenges.single_input.OUSingleInputFragment;
+import com.quanerex.android.remedy.prinolin.challenges.store.OUStoreFragment;
 import com.quanerex.android.remedy.prinolin.challenges.stores_selector.OUStoreSelectorFragment;
 import com.quanerex.android.remedy.prinolin.challenges.user_identification.OUUserIdentificationFragment;
 
@@ -38,6 +39,8 @@ public final class OuFragmentFactory {
                 return OUSearchableFragment.newInstance();
             case "ou_single_input":
                 return OUSingleInputFragment.newInstance();
+            case "ou_store":
+                return OUStoreFragment.newInstance();
             case "ou_user_identification":
                 return OUUserIdentificationFragment.newInstance();
             default:
