@@ -3,6 +3,7 @@ package json;
 import androidx.fragment.app.Fragment;
 
 import com.quanerex.android.remedy.prinolin.challenges.addresses.OUAddressesFragment;
+import com.quanerex.android.remedy.prinolin.challenges.logo.OULogoFragment;
 import com.quanerex.android.remedy.prinolin.challenges.multi_input.OUMultiInputFragment;
 import com.quanerex.android.remedy.prinolin.challenges.options.OUOptionsFragment;
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment;
@@ -22,6 +23,8 @@ public final class OuFragmentFactory {
         switch (challengeType) {
             case "ou_addresses":
                 return OUAddressesFragment.newInstance();
+            case "ou_logo":
+                return OULogoFragment.newInstance();
             case "ou_multi_input":
                 return OUMultiInputFragment.newInstance();
             case "ou_options":

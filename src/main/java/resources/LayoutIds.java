@@ -12,5 +12,6 @@ public final class LayoutIds {
     public final static int remedyActionButton = R.layout.remedy_action_button;
     public final static int inputFormFragment = R.layout.remedy_input_form_fragment;
     public final static int fragment_input_list_form = R.layout.remedy_fragment_input_list_form;
+    public final static int logoFragment = R.layout.ou_logo_fragment;
     public final static int resources_dimensionResThreshold = R.integer.resources_dimensionResThreshold;
 }

@@ -44,7 +44,7 @@ public class RemedyEditText extends TextInputEditText implements TextWatcher {
         super(context, attributeSet, defStyleAttr);
         prefixPadding = -1;
         maskedText = new RemedyText();
-        setTypeface(FontTypefaceLoader.instance.loadTypeface(context, Font.REGULAR));
+        setTypeface(FontTypefaceLoader.INSTANCE.loadTypeface(context, Font.REGULAR));
     }
 
     /**

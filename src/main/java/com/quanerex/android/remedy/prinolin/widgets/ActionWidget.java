@@ -98,6 +98,14 @@ public class ActionWidget extends FrameLayout implements DataWidget<Action> {
     }
 
     /**
+     * Shows the button enabled, as it stands before an action is bound.
+     */
+    public void setupDefault() {
+        show();
+        enable();
+    }
+
+    /**
      * Changes only the button label. The bound action and its output value stay as setData left
      * them.
      */

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import resources.LayoutIds;
 import app.remedy.resources.ResourceIds;
-import app.tracking5.DrasavelEvent;
+import app.tracking5.TrackingEvent;
 import text.StringUtils;
 
 import com.quanerex.android.andesui.button.hierarchy.AndesButtonHierarchy;
@@ -24,16 +24,14 @@ import com.quanerex.android.remedy.prinolin.core.base.middle_base.OUMiddleBaseFr
 import com.quanerex.android.remedy.prinolin.dtos.Action;
 import com.quanerex.android.remedy.prinolin.widgets.ActionWidget;
 import com.quanerex.android.remedy.prinolin.widgets.LogoWidget;
-import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import items.Identifiable;
+import logo.LogoData;
 import items.ItemStats;
 
 import result.ActivityResult;
 import result.ActivityResultHolder;
-
-import state.EditableInputFields;
 
 /**
  * Fragment for the logo challenge. The content starts hidden behind a loading layout and is shown
@@ -109,7 +107,7 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
-    private void bindLogoData(EditableInputFields data) {
+    private void bindLogoData(LogoData data) {
         // The pending result is read once, at bind time. The listener below replays it only after
         // the logo has loaded, so the result is applied to a ready widget.
         final ActivityResult pendingResult = ActivityResultHolder.getInstance().getPendingResult();
@@ -117,7 +115,7 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
 
         logoWidget.setListener(new LogoWidget.LogoListener() {
             @Override
-            public void onLoadSuccess() {
+            public void onLoadFinished() {
                 if (hasPendingResult) {
                     final ActivityResult result = pendingResult;
                     // The holder is cleared only after the replay, so each pending result is
@@ -131,7 +129,7 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
             }
 
             @Override
-            public void onLoadError() {
+            public void onLoadFailed() {
                 // A failed load still runs validation and shows the content, so the screen does
                 // not stay on loading.
                 challengeViewModel.skip();
@@ -139,13 +137,13 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
             }
 
             @Override
-            public void onDataChanged(Identifiable data) {
+            public void onLogoChanged(Identifiable data) {
                 challengeViewModel.continueFlow();
                 showContent();
             }
 
             @Override
-            public void onEditClick() {
+            public void onEditRequested() {
                 requestStoragePermission();
             }
         });
@@ -161,10 +159,10 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
             showContent();
         }
 
-        // Registration and onComponentsReady come after setData, so the widget already holds its
+        // Registration and showStepErrors come after setData, so the widget already holds its
         // data when registered.
         registerComponent(logoWidget);
-        challengeViewModel.onComponentsReady();
+        challengeViewModel.showStepErrors();
     }
 
     private void showContent() {
@@ -196,9 +194,9 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
         if (requestCode == CROP_IMAGE_REQUEST_CODE) {
             // The crop result is read before the result code is checked. Its image URI is used
             // only on RESULT_OK.
-            final CropImageView.b_2 result = d_2.b(data);
+            final CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                final Uri imageUri = result.i();
+                final Uri imageUri = result.getUri();
                 logoWidget.setImageUri(imageUri);
             }
         }
@@ -207,9 +205,9 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
         // requires the host context to be a ChallengeActivity, otherwise it throws
         // ClassCastException.
         if (IMAGE_PICKER_REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK && data != null) {
-            d_2.a(data.getData())
-                    .c(1, 1)
-                    .d((ChallengeActivity) getContext());
+            CropImage.activity(data.getData())
+                    .setAspectRatio(1, 1)
+                    .start((ChallengeActivity) getContext());
         }
     }
 
@@ -237,7 +235,7 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
     }
 
     private boolean hasPermission(final String permission) {
-        return androidx.core.content.a_2.a(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -276,15 +274,15 @@ public class OULogoFragment extends OUMiddleBaseFragment<OULogoViewModel> {
         }
     }
 
-    private void onSkipClicked(final DrasavelEvent event) {
+    private void onSkipClicked(final TrackingEvent event) {
         requestStoragePermission();
     }
 
-    private void onChangeImageClicked(final DrasavelEvent event) {
+    private void onChangeImageClicked(final TrackingEvent event) {
         requestStoragePermission();
     }
 
-    private void onConfirmClicked(final DrasavelEvent event) {
+    private void onConfirmClicked(final TrackingEvent event) {
         challengeViewModel.submitLogo(event);
     }
 
