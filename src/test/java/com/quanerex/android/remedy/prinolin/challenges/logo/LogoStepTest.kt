@@ -47,6 +47,7 @@ class LogoStepTest {
     fun connect() {
         KycServer.connect(app)
         ChallengeRepository.getInstance()?.clearInstance()
+        ActivityResultHolder.getInstance().clear()
     }
 
     private fun open(initiative: String): ChallengeActivity {
@@ -67,6 +68,14 @@ class LogoStepTest {
         file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.let { Uri.fromFile(it) }
 
+    /**
+     * An image view closes the descriptor of a file it shows, which Robolectric can't do while
+     * java.io is closed to it: the image reaches the step as content, as a gallery hands it.
+     */
+    private fun content(file: Uri) = Uri.parse("content://com.example.gallery/${file.lastPathSegment}").also {
+        shadowOf(app.contentResolver).registerInputStreamSupplier(it) { File(file.path!!).inputStream() }
+    }
+
     @Test
     fun aPickedImageIsCroppedSquareShownAndConfirmed() {
         val screen = open("logo-pick")
@@ -81,9 +90,9 @@ class LogoStepTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(image(40, 20)))
         val crop = shadowOf(screen).nextStartedActivityForResult
         val cropScreen = shadowOf(Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get())
-        shadowOf(screen).receiveResult(crop.intent, cropScreen.resultCode, cropScreen.resultIntent)
-        val cropped = BitmapFactory.decodeFile(cropScreen.resultIntent.data!!.path)
+        val cropped = File(cropScreen.resultIntent.data!!.path!!).inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(listOf(20, 20), listOf(cropped.width, cropped.height))
+        shadowOf(screen).receiveResult(crop.intent, cropScreen.resultCode, Intent().setData(content(cropScreen.resultIntent.data!!)))
 
         val logo = screen.logo()
         assertTrue(logo.isChanged)
@@ -95,7 +104,7 @@ class LogoStepTest {
 
     @Test
     fun aCropThatEndsWhileNoStepIsShownIsShownOnceTheLogoLoads() {
-        ActivityResultDispatcher.getInstance().dispatchResult(203, Activity.RESULT_OK, Intent().setData(image(30, 30)))
+        ActivityResultDispatcher.getInstance().dispatchResult(203, Activity.RESULT_OK, Intent().setData(content(image(30, 30))))
 
         val logo = open("logo-replay").logo()
 
