@@ -17,5 +17,6 @@ public final class LayoutIds {
     public final static int challenge_scheduler_layout = R.layout.challenge_scheduler_layout;
     public final static int timeRangeWidget = R.layout.time_range_widget;
     public final static int day_widget = R.layout.day_widget;
+    public final static int logoFragment = R.layout.ou_logo_fragment;
     public final static int resources_dimensionResThreshold = R.integer.resources_dimensionResThreshold;
 }
