@@ -44,6 +44,7 @@ class OUStoreStepTest {
     fun connect() {
         KycServer.connect(app)
         ChallengeRepository.getInstance()?.clearInstance()
+        LocalTls.trust()
         places = PlacesServer(LocalTls.configurator()).also { System.setProperty("valdatec.places.url", it.baseUrl) }
         places.addPlace("""{"id":"p1","name":"Corner Kiosk","address":"Av. Corrientes 1234","latitude":-34.6037,"longitude":-58.3816}""")
     }
