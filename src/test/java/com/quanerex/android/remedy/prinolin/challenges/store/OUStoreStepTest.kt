@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class OUStoreStepTest {
 
+    companion object {
+        /** Before the app starts, so that the app's REST client, which the places lookups use, trusts the places server. */
+        @BeforeClass
+        @JvmStatic
+        fun trustTheServers() = LocalTls.trust()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var places: PlacesServer
 
@@ -44,7 +52,6 @@ class OUStoreStepTest {
     fun connect() {
         KycServer.connect(app)
         ChallengeRepository.getInstance()?.clearInstance()
-        LocalTls.trust()
         places = PlacesServer(LocalTls.configurator()).also { System.setProperty("valdatec.places.url", it.baseUrl) }
         places.addPlace("""{"id":"p1","name":"Corner Kiosk","address":"Av. Corrientes 1234","latitude":-34.6037,"longitude":-58.3816}""")
     }
