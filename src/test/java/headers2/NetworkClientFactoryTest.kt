@@ -33,13 +33,11 @@ class NetworkClientFactoryTest {
     @After
     fun stop() {
         server.stop(0)
-        LocalTls.untrust()
         System.clearProperty("valdatec.api.url")
     }
 
     @Test
     fun aRequestThroughTheAppsClientCarriesTheAppsHeadersAndGetsTheServersAnswer() {
-        LocalTls.trust()
         System.setProperty("valdatec.api.url", "https://127.0.0.1:${server.address.port}/")
         RestClientConfigurator().configure(RuntimeEnvironment.getApplication())
 

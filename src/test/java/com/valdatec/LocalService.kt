@@ -18,10 +18,10 @@ class LocalService<T : LocalJsonServer>(private val setting: String, private val
 
     /**
      * The service, started on the first call once the app runs, so that it speaks the app's TLS;
-     * the app's REST client, made at the app's start, is made again to trust it.
+     * the app's REST client, made at the app's start, is made again with the setting.
      */
     fun connect(): T {
-        val server = started ?: start(LocalTls.also { it.trust() }.configurator()).also { started = it }
+        val server = started ?: start(LocalTls.configurator()).also { started = it }
         System.setProperty(setting, server.baseUrl)
         RestClientConfigurator().configure(RuntimeEnvironment.getApplication())
         return server
@@ -29,7 +29,6 @@ class LocalService<T : LocalJsonServer>(private val setting: String, private val
 
     override fun after() {
         started?.stop()
-        LocalTls.untrust()
         System.clearProperty(setting)
     }
 }

@@ -8,8 +8,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * The app's REST client rebuilt (so it trusts the servers the test started, see [LocalTls]) on a
- * device that is online.
+ * The app's REST client rebuilt (so it reads the settings that point at the servers the test started)
+ * on a device that is online.
  */
 object Online {
 

@@ -47,7 +47,6 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
 
     override fun before() {
         val json = JsonParser.parseString(data.readText()).asJsonObject
-        LocalTls.trust()
         val tls = LocalTls.configurator()
         val flags = FeatureFlagServer(tls).also { stops += it::stop }
         json.entries("flags").forEach { (id, enabled) -> flags.setFlag(id, enabled.asBoolean) }
@@ -112,7 +111,6 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
     override fun after() {
         stops.forEach { it() }
         settings.forEach(System::clearProperty)
-        LocalTls.untrust()
     }
 
     private fun point(setting: String, url: String) {

@@ -45,7 +45,6 @@ class DeviceEnrollmentTest {
 
     companion object {
         private val server by lazy {
-            LocalTls.trust()
             EnrollmentServer(LocalTls.configurator()).also { System.setProperty("valdatec.enrollment.url", it.baseUrl) }
         }
         private val flags by lazy {
@@ -63,7 +62,6 @@ class DeviceEnrollmentTest {
             flags.stop()
             System.clearProperty("valdatec.enrollment.url")
             System.clearProperty(KeepniteConfigurator.BASE_URL_SETTING)
-            LocalTls.untrust()
         }
     }
 

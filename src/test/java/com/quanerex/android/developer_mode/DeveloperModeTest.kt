@@ -59,7 +59,6 @@ class DeveloperModeTest {
     @After
     fun stop() {
         server?.stop(0)
-        LocalTls.untrust()
     }
 
     @Test
@@ -120,7 +119,6 @@ class DeveloperModeTest {
             }
             start()
         }
-        LocalTls.trust()
         RestClientConfigurator().configure(app)
         val rules = PushFactory(app).createPushClient()
         rules.addRule(UrlProxyRule("elsewhere", conditionHost = "api\\.shop\\.test", isEnabled = false, actions = mutableListOf(setHost("nowhere.invalid"))))

@@ -36,7 +36,6 @@ class LoginFlowTest {
         @JvmStatic
         fun stopServer() {
             server?.stop()
-            LocalTls.untrust()
             System.clearProperty("valdatec.login.url")
         }
     }
@@ -46,7 +45,7 @@ class LoginFlowTest {
 
     @Before
     fun pointTheAppAtTheSignInServer() {
-        login = server ?: LoginServer(LocalTls.also { it.trust() }.configurator()).also { server = it }
+        login = server ?: LoginServer(LocalTls.configurator()).also { server = it }
         System.setProperty("valdatec.login.url", login.baseUrl)
         RestClientConfigurator().configure(app)
         login.addAccount("ana@mail.example", "ANA", "Ana", "secret")

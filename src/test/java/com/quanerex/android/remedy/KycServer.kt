@@ -22,7 +22,6 @@ object KycServer {
 
     @JvmStatic
     val server: KycChallengeServer by lazy {
-        LocalTls.trust()
         OnboardingFlowTest.server
         KycChallengeServer(LocalTls.configurator()).also { System.setProperty("valdatec.kyc.url", it.baseUrl) }
     }

@@ -14,7 +14,6 @@ object RequiredActions {
 
     @JvmStatic
     val server: RequiredActionsServer by lazy {
-        LocalTls.trust()
         RequiredActionsServer(LocalTls.configurator()).also { System.setProperty("valdatec.api.url", it.baseUrl) }
     }
 

@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,16 +30,10 @@ class DeeplinksCatcherActivityTest {
     companion object {
         private var server: DeeplinkTargetServer? = null
 
-        /** Before the app starts, so that a client its start-up builds on another thread trusts the server too. */
-        @BeforeClass
-        @JvmStatic
-        fun trustTheServer() = LocalTls.trust()
-
         @AfterClass
         @JvmStatic
         fun stopServer() {
             server?.stop()
-            LocalTls.untrust()
             System.clearProperty("valdatec.api.url")
         }
     }

@@ -39,7 +39,6 @@ class OnboardingFlowTest {
          */
         @JvmStatic
         val server: OnboardingFlowServer by lazy {
-            LocalTls.trust()
             OnboardingFlowServer(LocalTls.configurator()).also { System.setProperty("valdatec.onboarding.url", it.baseUrl) }
         }
     }

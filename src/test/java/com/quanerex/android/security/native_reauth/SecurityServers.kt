@@ -24,23 +24,19 @@ import stubs.security.ScreenlockChallengeServer
 object SecurityServers {
 
     val reauth: ReauthServer by lazy {
-        LocalTls.trust()
         ReauthServer(LocalTls.configurator()).also { System.setProperty("valdatec.reauth.url", it.baseUrl) }
     }
 
     val attestation: AttestationServer by lazy {
-        LocalTls.trust()
         AttestationServer(LocalTls.configurator()).also { System.setProperty("valdatec.attestation.url", it.baseUrl) }
     }
 
     val screenlock: ScreenlockChallengeServer by lazy {
-        LocalTls.trust()
         ScreenlockChallengeServer(LocalTls.configurator()).also { System.setProperty("valdatec.screenlock.url", it.baseUrl) }
     }
 
     /** Points the app's REST client at the servers, online, with a signed-in user. */
     fun connect(app: Application) {
-        LocalTls.trust()
         reauth
         attestation
         screenlock

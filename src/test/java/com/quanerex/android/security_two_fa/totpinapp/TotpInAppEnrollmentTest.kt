@@ -77,7 +77,6 @@ class TotpInAppEnrollmentTest {
         val flags = RemoteFlags("totp_in_app_enabled" to true)
 
         private val server by lazy {
-            LocalTls.trust()
             TotpServer(LocalTls.configurator()).also { System.setProperty(ApiService.BASE_URL_SETTING, it.baseUrl) }
         }
 
@@ -86,7 +85,6 @@ class TotpInAppEnrollmentTest {
         fun stopServer() {
             server.stop()
             System.clearProperty(ApiService.BASE_URL_SETTING)
-            LocalTls.untrust()
         }
     }
 

@@ -32,7 +32,6 @@ class AttestationConfigurationTest {
             private var setting: String? = null
 
             override fun before() {
-                LocalTls.trust()
                 attestation = AttestationServer(LocalTls.configurator())
                 runCatching { (URL(attestation.baseUrl).openConnection() as HttpURLConnection).responseCode }
                 setting = System.setProperty("valdatec.attestation.url", attestation.baseUrl)

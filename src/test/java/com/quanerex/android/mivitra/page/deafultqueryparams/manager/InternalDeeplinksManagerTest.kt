@@ -34,7 +34,6 @@ class InternalDeeplinksManagerTest {
     @Before
     fun startServer() {
         server = DeeplinksConfigServer(LocalTls.configurator())
-        LocalTls.trust()
         RestClientConfigurator().configure(RuntimeEnvironment.getApplication())
         System.setProperty("valdatec.deeplinks.url", server.baseUrl)
         SiteIdStorage(context).setSiteId("MLA")
@@ -44,7 +43,6 @@ class InternalDeeplinksManagerTest {
     @After
     fun stopServer() {
         server.stop()
-        LocalTls.untrust()
         System.clearProperty("valdatec.deeplinks.url")
     }
 

@@ -19,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,13 +36,6 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class OUStoreStepTest {
-
-    companion object {
-        /** Before the app starts, so that the app's REST client, which the places lookups use, trusts the places server. */
-        @BeforeClass
-        @JvmStatic
-        fun trustTheServers() = LocalTls.trust()
-    }
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var places: PlacesServer

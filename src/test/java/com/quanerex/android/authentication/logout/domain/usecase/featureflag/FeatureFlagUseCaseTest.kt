@@ -1,7 +1,6 @@
 package com.quanerex.android.authentication.logout.domain.usecase.featureflag
 
 import com.quanerex.android.authentication.logout.domain.model.FeatureFlagRequestConfig
-import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.valdatec.LocalTls
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -11,7 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.flags.FeatureFlagServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,16 +21,12 @@ class FeatureFlagUseCaseTest {
     fun start() {
         // The flag service is reached through the app's REST client, which speaks HTTPS only.
         server = FeatureFlagServer(LocalTls.configurator())
-        LocalTls.trust()
         System.setProperty("valdatec.flags.url", server.baseUrl)
-        // The app's client was built at the start, before the test's key was trusted.
-        RestClientConfigurator().configure(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun stop() {
         server.stop()
-        LocalTls.untrust()
         System.clearProperty("valdatec.flags.url")
     }
 
