@@ -72,9 +72,9 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
         json.entries("loginAccounts").forEach { (email, account) -> signIn.addAccount(email, account.asJsonObject["password"].asString) }
         val kyc = KycChallengeServer(tls).also { stops += it::stop }
         json.entries("kycLandings").forEach { (initiative, landing) -> kyc.landing(initiative, landing.toString()) }
-        json.entries("kycChallenges").forEach { (initiative, flow) ->
+        (json.entries("kycChallenges") + json.entries("remedyChallenges")).forEach { (initiative, flow) ->
             flow.asJsonObject["challenges"].asJsonArray.forEach { kyc.challenge(initiative, it.toString()) }
-            kyc.congrats(initiative, flow.asJsonObject["congrats"].toString())
+            flow.asJsonObject["congrats"]?.let { kyc.congrats(initiative, it.toString()) }
         }
         val onboarding = OnboardingFlowServer(tls)
         json.entries("onboardingFlows").forEach { (initiative, steps) ->
@@ -88,7 +88,7 @@ class StandIns(private val data: File = File("stubs/start-data.json")) : Externa
             "valdatec.reauth.url" to ReauthServer(tls), "valdatec.attestation.url" to AttestationServer(tls),
             "valdatec.enrollment.url" to EnrollmentServer(tls), "valdatec.totp.url" to TotpServer(tls),
             "valdatec.privacy.url" to PrivacyPreferencesServer(tls), "valdatec.fingerprint.url" to FingerprintServer(tls),
-            "valdatec.kyc.url" to kyc, "valdatec.screenlock.url" to screenlock, "valdatec.onboarding.url" to onboarding, "valdatec.places.url" to places,
+            "valdatec.kyc.url" to kyc, "valdatec.remedy.url" to kyc, "valdatec.screenlock.url" to screenlock, "valdatec.onboarding.url" to onboarding, "valdatec.places.url" to places,
             "valdatec.odr.url" to ResourceFileServer(File(data.parentFile, "odr-resources")),
         ).onEach { (_, server) -> stops += server::stop }
         // One handshake now, whatever its answer, so that the servers' TLS is set up before Robolectric's

@@ -1,14 +1,17 @@
 /*
  * Stand-in for the KYC and remedy challenge server, which can't be had here. It holds one flow
  * per initiative (the X-KYC-Initiative-ID header): a landing, the flow's challenges in order and
- * its congrats. GET landing and congrats answer what the flow holds; GET challenges answers the
+ * its congrats. The remedy engine's challenge service names its flow (the process id) in the path
+ * instead, GET and POST challenges/{flow}, and runs on the same flows and logic; its answers also
+ * carry the user, whose has_challenges is false once the flow is past its last challenge.
+ * GET landing and congrats answer what the flow holds; GET challenges answers the
  * challenge the flow is on; POST challenges takes an answer to it and moves the flow to the next
  * challenge, or to the one the answer's value names when the challenge lists it under "next";
  * an answer to a challenge the flow isn't on gets the challenge back with an error. A redirect
- * challenge ends the flow: on it, or past the last challenge, the flow status is "success". It
+ * challenge ends the flow: on it, or past the last challenge, the flow status is "success".
  * POST challenges/{flow}/upload keeps the file parts of its multipart body (their field and
  * file names) and answers that the files were uploaded. It serves on 127.0.0.1, over HTTPS when given a
- * configurator; the setting valdatec.kyc.url points the app at it.
+ * configurator; the settings valdatec.kyc.url and valdatec.remedy.url point the app at it.
  */
 package stubs.remedy;
 
@@ -79,7 +82,9 @@ public final class KycChallengeServer extends LocalJsonServer {
     @Override
     protected void handle(final HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
-        final String initiative = exchange.getRequestHeaders().getFirst("X-KYC-Initiative-ID");
+        final Matcher remedy = REMEDY_PATH.matcher(path);
+        final String remedyId = remedy.matches() ? remedy.group(1) : null;
+        final String initiative = remedyId != null ? remedyId : exchange.getRequestHeaders().getFirst("X-KYC-Initiative-ID");
         final Flow flow = initiative == null ? null : flows.get(initiative);
         final String method = exchange.getRequestMethod();
         if (flow == null) {
@@ -90,8 +95,8 @@ public final class KycChallengeServer extends LocalJsonServer {
             final JsonObject body = new JsonObject();
             body.add("congrats", flow.congrats);
             respond(exchange, 200, body.toString());
-        } else if (path.endsWith("/challenges") && method.equals("GET")) {
-            respond(exchange, 200, step(flow, null));
+        } else if ((path.endsWith("/challenges") || remedyId != null) && method.equals("GET")) {
+            respond(exchange, 200, step(flow, null, remedyId));
         } else if (path.endsWith("/upload") && method.equals("POST")) {
             final String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
             final Matcher part = FILE_PART.matcher(body);
@@ -105,22 +110,24 @@ public final class KycChallengeServer extends LocalJsonServer {
                 flow.uploads.addAll(files);
                 respond(exchange, 200, "{\"file_uploaded\":true}");
             }
-        } else if (path.endsWith("/challenges") && method.equals("POST")) {
+        } else if ((path.endsWith("/challenges") || remedyId != null) && method.equals("POST")) {
             final JsonObject answer;
             try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
                 answer = JsonParser.parseReader(reader).getAsJsonObject();
             }
-            respond(exchange, 200, answer(flow, answer));
+            respond(exchange, 200, answer(flow, answer, remedyId));
         } else {
             respond(exchange, 404, "{\"message\":\"not found\",\"error\":\"not_found\",\"status\":404}");
         }
     }
 
+    private static final Pattern REMEDY_PATH = Pattern.compile(".*/challenges/([^/]+)");
+
     private static final Pattern FILE_PART = Pattern.compile("Content-Disposition: form-data; name=\"([^\"]*)\"; filename=\"([^\"]*)\"");
 
-    private synchronized String answer(final Flow flow, final JsonObject answer) {
+    private synchronized String answer(final Flow flow, final JsonObject answer, final String remedyId) {
         if (flow.current >= flow.challenges.size()) {
-            return step(flow, null);
+            return step(flow, null, remedyId);
         }
         final JsonObject challenge = flow.challenges.get(flow.current);
         final String id = challenge.has("id") ? challenge.get("id").getAsString() : null;
@@ -129,11 +136,11 @@ public final class KycChallengeServer extends LocalJsonServer {
             final JsonObject error = new JsonObject();
             error.addProperty("reason", "The flow is on challenge " + id);
             error.addProperty("toComponentId", answered);
-            return step(flow, error);
+            return step(flow, error, remedyId);
         }
         flow.answers.add(answer);
         flow.current = next(flow, challenge, answer);
-        return step(flow, null);
+        return step(flow, null, remedyId);
     }
 
     /** The challenge that the answer's value names under "next", else the following one. */
@@ -151,7 +158,7 @@ public final class KycChallengeServer extends LocalJsonServer {
         return flow.current + 1;
     }
 
-    private static String step(final Flow flow, final JsonObject error) {
+    private static String step(final Flow flow, final JsonObject error, final String remedyId) {
         final JsonObject body = new JsonObject();
         final boolean finished = flow.current >= flow.challenges.size();
         if (!finished) {
@@ -159,6 +166,12 @@ public final class KycChallengeServer extends LocalJsonServer {
         }
         final boolean ends = finished || "redirect".equals(flow.challenges.get(flow.current).get("type").getAsString());
         body.addProperty("flowStatus", ends ? "success" : "pending");
+        if (remedyId != null) {
+            final JsonObject user = new JsonObject();
+            user.addProperty("remedy_id", remedyId);
+            user.addProperty("has_challenges", !finished);
+            body.add("user", user);
+        }
         if (error != null) {
             final JsonArray errors = new JsonArray();
             errors.add(error);

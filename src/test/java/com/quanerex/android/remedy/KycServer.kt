@@ -24,7 +24,10 @@ object KycServer {
     val server: KycChallengeServer by lazy {
         LocalTls.trust()
         OnboardingFlowTest.server
-        KycChallengeServer(LocalTls.configurator()).also { System.setProperty("valdatec.kyc.url", it.baseUrl) }
+        KycChallengeServer(LocalTls.configurator()).also {
+            System.setProperty("valdatec.kyc.url", it.baseUrl)
+            System.setProperty("valdatec.remedy.url", it.baseUrl)
+        }
     }
 
     /** Points the app's REST client at the server, online, for a signed-in user. */

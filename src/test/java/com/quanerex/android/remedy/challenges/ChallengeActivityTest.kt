@@ -29,18 +29,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import remedy.repository.ChallengeRepository
 
 /**
  * The KYC challenge link opens the challenge the server's flow is on, sends each answer and
- * moves on to the next one, and ends on the congrats.
+ * moves on to the next one, and ends on the congrats; the remedy link does the same on the remedy
+ * engine's service and ends on its callback.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    /** Online, signed in, and with no other flow's repository left, as when a flow's screen has closed. */
     @Before
-    fun connect() = KycServer.connect(app)
+    fun connect() {
+        KycServer.connect(app)
+        ChallengeRepository.getInstance()?.clearInstance()
+    }
 
     private fun form(initiative: String) = KycServer.server.challenge(initiative, """{"id":"personal","trackId":"personal_data",
         "type":"input_form","barTitle":"Your data","header":{"title":"Tell us about you"},
@@ -63,18 +69,12 @@ class ChallengeActivityTest {
     private fun pressContinue(screen: Activity) =
         screen.findViewById<RecyclerView>(ResourceIds.actionsRecycler)!!.getChildAt(0).findViewById<View>(ResourceIds.remedy_action_button)!!.performClick()
 
-    @Test
-    fun aKycFlowGoesFromTheLandingLinkThroughAFormAndAnOptionToTheCongrats() {
-        form("kyc-flow")
-        KycServer.server.challenge("kyc-flow", """{"id":"occupation","trackId":"occupation","type":"option",
-            "header":{"title":"What do you do?"},"option":{"title":"Occupation","values":[
-            {"id":"employee","label":"Employee","value":"employee"},{"id":"student","label":"Student","value":"student"}]}}""")
-        KycServer.server.challenge("kyc-flow", """{"id":"finish","trackId":"finish","type":"redirect",
-            "action":{"type":"deeplink","link":"shopapp://home"}}""")
-        KycServer.server.congrats("kyc-flow", """{"title":"You are verified","icon":"success","style":"success",
-            "primaryButton":{"type":"deeplink","label":"Go home","link":"shopapp://home"}}""")
-        val screen = challengeScreen("kyc-flow", "&congrats=true")
+    private fun option(initiative: String) = KycServer.server.challenge(initiative, """{"id":"occupation","trackId":"occupation","type":"option",
+        "header":{"title":"What do you do?"},"option":{"title":"Occupation","values":[
+        {"id":"employee","label":"Employee","value":"employee"},{"id":"student","label":"Student","value":"student"}]}}""")
 
+    /** Fills the form's field and sends it, then picks the second option of the challenge that follows. */
+    private fun answerFormAndOption(screen: Activity) {
         fields(screen).single().editText.setText("Ana Diaz")
         pressContinue(screen)
         val options = KycServer.await("the options") {
@@ -82,6 +82,19 @@ class ChallengeActivityTest {
         }
         assertEquals("What do you do?", screen.findViewById<TextView>(ResourceIds.remedy_header_title)!!.text.toString())
         options.getChildAt(1).performClick()
+    }
+
+    @Test
+    fun aKycFlowGoesFromTheLandingLinkThroughAFormAndAnOptionToTheCongrats() {
+        form("kyc-flow")
+        option("kyc-flow")
+        KycServer.server.challenge("kyc-flow", """{"id":"finish","trackId":"finish","type":"redirect",
+            "action":{"type":"deeplink","link":"shopapp://home"}}""")
+        KycServer.server.congrats("kyc-flow", """{"title":"You are verified","icon":"success","style":"success",
+            "primaryButton":{"type":"deeplink","label":"Go home","link":"shopapp://home"}}""")
+        val screen = challengeScreen("kyc-flow", "&congrats=true")
+
+        answerFormAndOption(screen)
 
         val congrats = KycServer.await("the congrats link") { shadowOf(app).nextStartedActivity }
         assertEquals("shopapp://kyc/congrats", congrats.data.toString())
@@ -92,6 +105,18 @@ class ChallengeActivityTest {
 
         val congratsScreen = Robolectric.buildActivity(CongratsActivity::class.java, congrats).setup().get()
         KycServer.await("the congrats screen") { textShown(congratsScreen, "You are verified") }
+    }
+
+    @Test
+    fun aRemedyFlowGoesFromTheRemedyLinkThroughItsChallengesToTheCallback() {
+        form("remedy-7")
+        option("remedy-7")
+        KycServer.open(app, "shopapp://remedy?process_id=remedy-7&callback=shopapp%3A%2F%2Fhome")
+        val screen = Robolectric.buildActivity(ChallengeActivityClass, shadowOf(app).nextStartedActivity).setup().get()
+
+        answerFormAndOption(screen)
+        assertEquals("shopapp://home?process_id=remedy-7", KycServer.await("the callback") { shadowOf(app).nextStartedActivity }.data.toString())
+        assertEquals(listOf("personal", "occupation"), KycServer.server.answers("remedy-7").map { it["id"].asString })
     }
 
     @Test
