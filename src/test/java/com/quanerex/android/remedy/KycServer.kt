@@ -23,7 +23,10 @@ object KycServer {
     @JvmStatic
     val server: KycChallengeServer by lazy {
         OnboardingFlowTest.server
-        KycChallengeServer(LocalTls.configurator()).also { System.setProperty("valdatec.kyc.url", it.baseUrl) }
+        KycChallengeServer(LocalTls.configurator()).also {
+            System.setProperty("valdatec.kyc.url", it.baseUrl)
+            System.setProperty("valdatec.remedy.url", it.baseUrl)
+        }
     }
 
     /** Points the app's REST client at the server, online, for a signed-in user. */
