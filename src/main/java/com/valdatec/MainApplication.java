@@ -80,9 +80,8 @@ public class MainApplication extends StartupApplication {
         // The attestation module's start-up configurable: the request it sends at once carries the
         // session's headers, so it starts once the authentication library has.
         new AttestationConfiguration().configure(this);
-        // The in-app codes: a signed-in user whose device holds no seed yet is enrolled in the background
-        // (WorkManager is started by its start-up provider, which Robolectric doesn't run).
-        if (WorkManager.isInitialized() && AuthenticationFacade.isLoggedIn()
+        // The in-app codes: a signed-in user whose device holds no seed yet is enrolled in the background.
+        if (AuthenticationFacade.isLoggedIn()
                 && KeyCustomManager.Companion.getNewInstance().invoke().getSecretKey(AuthenticationFacade.getUserId()) == null) {
             WorkManager.getInstance(this).enqueueUniqueWork("totp_in_app_enrollment", ExistingWorkPolicy.KEEP,
                     OneTimeWorkRequest.from(EnrollmentTotpInAppWork.class));

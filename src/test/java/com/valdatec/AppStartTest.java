@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.ClassRule;
@@ -30,10 +32,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The start command (tools/start.sh) and the test of the start: Robolectric creates MainApplication
- * from the manifest, this launches the manifest's launcher activity, or the activity that the
- * manifest resolves for the deep link or class given as -Dstart.target, runs the main looper until
- * idle, prints each shown view's id name and text, and saves a PNG of the screen. The stand-in servers
- * of stubs/ run meanwhile (StandIns); a screen that opens another (a link catcher, a redirect) is
+ * from the manifest (as TestMainApplication, which creates the start-up provider first), this opens as
+ * a device does (Screens) the manifest's launcher activity, or the activity that the manifest resolves
+ * for the deep link or class given as -Dstart.target, runs the main looper until idle, prints each shown
+ * view's id name and text and the process lifecycle's state, and saves a PNG of the screen. The stand-in
+ * servers of stubs/ run meanwhile (StandIns); a screen that opens another (a link catcher, a redirect) is
  * followed to the screen it opens, and a link it hands outside the app is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,7 @@ public class AppStartTest {
         KeyguardManager keyguard = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
-        Activity activity = settle(Robolectric.buildActivity(activityClass(target()), intent(target())).setup().get());
+        Activity activity = settle(Screens.open(Robolectric.buildActivity(activityClass(target()), intent(target()))));
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             String app = RuntimeEnvironment.getApplication().getPackageName();
@@ -66,10 +69,10 @@ public class AppStartTest {
             if (!own) {
                 break;
             }
-            activity = settle(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().get());
+            activity = settle(Screens.open(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next)));
         }
         View root = activity.getWindow().getDecorView();
-        System.out.println("screen of " + activity.getClass().getName());
+        System.out.println((activity.isFinishing() ? "closed " : "screen of ") + activity.getClass().getName());
         print(root, "");
         File png = new File(System.getProperty("start.png", "target/screen.png"));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -78,7 +81,9 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png.getAbsolutePath());
-        assertTrue(activity.getWindow().getDecorView().isShown());
+        Lifecycle.State process = ProcessLifecycleOwner.get().getLifecycle().getCurrentState();
+        System.out.println("process lifecycle " + process);
+        assertTrue(activity.isFinishing() || activity.getWindow().getDecorView().isShown() && process == Lifecycle.State.RESUMED);
     }
 
     /** Runs the main looper while the screen's requests answer: until it closes or opens another, for 3 s at most. */

@@ -1,13 +1,11 @@
 package com.quanerex.android.developer_mode
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.devmode.DeveloperModeRepository
 import app.singleton.CacheProvider
@@ -66,10 +64,8 @@ class DeveloperModeTest {
     fun onceTheAppIsInFrontShakingTheDeviceOpensDeveloperMode() {
         val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        // The app comes to the front: its process lifecycle resumes.
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.currentState = Lifecycle.State.STARTED
-        process.currentState = Lifecycle.State.RESUMED
+        // The app comes to the front: a screen shows.
+        Robolectric.buildActivity(Activity::class.java).setup()
         ShadowLooper.idleMainLooper()
 
         val shake = SensorEventBuilder.newBuilder()

@@ -10,6 +10,7 @@ import com.quanerex.android.authentication.Session
 import com.quanerex.android.remedy.prinolin.OnboardingFlowTest
 import com.valdatec.LocalTls
 import com.valdatec.Online
+import com.valdatec.open
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.remedy.KycChallengeServer
@@ -36,12 +37,12 @@ object KycServer {
             setOf("read", "write", "offline_access"), emptyList(), null, null))
     }
 
-    /** Opens the screen that the manifest resolves for the link. */
+    /** Opens the screen that the manifest resolves for the link, as a device does. */
     @Suppress("UNCHECKED_CAST")
     fun open(app: Application, link: String): Activity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
         val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).open()
     }
 
     /** Runs the main looper until the condition holds, waiting for the server's answers. */

@@ -70,6 +70,12 @@ class KycLandingActivityTest {
     }
 
     @Test
+    fun aKycLinkWithoutItsInitiativeClosesTheScreen() {
+        assertTrue(KycServer.open(app, "shopapp://kyc/landing").isFinishing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun theRemedyLinkNeedsItsCallbackBeforeItGoesOn() {
         val refused = KycServer.open(app, "shopapp://remedy?process_id=p-1")
         assertTrue(refused.isFinishing)

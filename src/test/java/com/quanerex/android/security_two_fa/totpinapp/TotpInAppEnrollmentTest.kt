@@ -6,14 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
-import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.twofa.api.ApiService
 import com.quanerex.android.authentication.AccessTokenEnvelope
 import com.quanerex.android.authentication.AuthenticationFacade
@@ -40,12 +35,6 @@ import com.valdatec.Online
 import com.valdatec.R
 import com.valdatec.RemoteFlags
 import java.util.Date
-import java.util.UUID
-import java.util.concurrent.Executors
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.junit.AfterClass
 import android.view.View
 import android.widget.TextView
@@ -115,21 +104,19 @@ class TotpInAppEnrollmentTest {
         throw AssertionError("timed out")
     }
 
-    /** Runs the work, with the main looper (where the REST client answers) running meanwhile. */
-    @OptIn(DelicateCoroutinesApi::class)
-    private fun runWork(): ListenableWorker.Result {
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
-            WorkerFactory.getDefaultWorkerFactory(), ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() })
-        val result = GlobalScope.async(Dispatchers.IO) { EnrollmentTotpInAppWork(app, params).doWork() }
-        return await { result.takeIf { it.isCompleted }?.getCompleted() }
+    /** Runs the work through the app's WorkManager, with the main looper (where the REST client answers) running meanwhile. */
+    private fun runWork(): WorkInfo.State {
+        val work = OneTimeWorkRequest.from(EnrollmentTotpInAppWork::class.java)
+        val workManager = WorkManager.getInstance(app)
+        workManager.enqueue(work)
+        return await { workManager.getWorkInfoById(work.id).get().state.takeIf { it.isFinished } }
     }
 
     @Test
     fun theWorkEnrollsTheSignedInUsersDevice() {
         signIn("2001")
 
-        assertEquals(ListenableWorker.Result.success(), runWork())
+        assertEquals(WorkInfo.State.SUCCEEDED, runWork())
         assertNotNull(KeyCustomManager.newInstance().getSecretKey("2001"))
     }
 
@@ -152,7 +139,7 @@ class TotpInAppEnrollmentTest {
         try {
             signIn("2002")
 
-            assertEquals(ListenableWorker.Result.failure(), runWork())
+            assertEquals(WorkInfo.State.FAILED, runWork())
             assertNull(KeyCustomManager.newInstance().getSecretKey("2002"))
         } finally {
             flags.server.setFlag("totp_in_app_enabled", true)

@@ -2,7 +2,6 @@ package com.quanerex.android.user_blocker.utils
 
 import android.app.Activity
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import app.navigation3.RedirectData
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,9 +41,6 @@ class ZalroLioRulesTest {
 
     @Test
     fun goingToTheBackgroundRestoresTheDefaultCheck() {
-        // The app's start-up provider attaches the process lifecycle that the app registers the
-        // blocker's observer on.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.valdatec.androidx-startup")
         val state = ZalroLioState.getOrCreate()
         fun toTheBackground() {
             Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
