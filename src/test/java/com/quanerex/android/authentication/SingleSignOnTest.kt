@@ -11,6 +11,7 @@ import app.security.SignatureHasher
 import com.quanerex.android.authentication.signature.HashType
 import com.valdatec.LocalService
 import com.valdatec.awaitMain
+import com.valdatec.open
 import org.junit.ClassRule
 import stubs.auth.SignInServer
 import org.junit.After
@@ -75,7 +76,7 @@ class SingleSignOnTest {
     private fun askForTheSession(): Pair<Int, Session?> {
         val controller = Robolectric.buildActivity(SingleSignOnActivity::class.java)
         shadowOf(controller.get()).setCallingActivity(ComponentName(wallet, "$wallet.Login"))
-        val screen = controller.setup().get()
+        val screen = controller.open()
         assertTrue(screen.isFinishing)
         return shadowOf(screen).resultCode to shadowOf(screen).resultIntent.getSerializableExtra("session") as Session?
     }
@@ -140,7 +141,7 @@ class SingleSignOnTest {
     fun theSecretKeyScreenEnrollsTheDeviceWithTheKeyTheSiblingHandsOver() {
         installSibling("0a0b0c", "com.quanerex")
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.quanerex", SingleSignOnActivity::class.java.name))
-        val screen = Robolectric.buildActivity(SingleSecretKeyActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SingleSecretKeyActivity::class.java).open()
         val asked = shadowOf(screen).nextStartedActivityForResult
 
         assertEquals(ComponentName("com.quanerex", SingleSignOnActivity::class.java.name), asked.intent.component)

@@ -8,6 +8,7 @@ import app.events2.EventBus
 import app.events2.EventSubscriber
 import com.google.android.gms.common.api.Status
 import com.quanerex.android.mivitra.page.ui.WebkitPageFragment
+import com.valdatec.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,7 +51,7 @@ class LoginEntriesTest {
         val screen = Robolectric.buildActivity(
             LoginWebViewRedirectActivity::class.java,
             view("meli://lgn/webview?url=" + Uri.encode("https://www.marketplace.example/privacy/mla"))
-        ).setup().get()
+        ).open()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.content_webview) is WebkitPageFragment)
@@ -59,7 +60,7 @@ class LoginEntriesTest {
 
     @Test
     fun aMagicLinkWithNoEmailValidationOpenShowsTheMagicLinkError() {
-        val listener = Robolectric.buildActivity(CompletionCodeListenerActivity::class.java, view("meli://lgn/email_validation?code=1")).setup().get()
+        val listener = Robolectric.buildActivity(CompletionCodeListenerActivity::class.java, view("meli://lgn/email_validation?code=1")).open()
 
         assertTrue(listener.isFinishing)
         assertEquals(EVMagicLinkErrorActivity::class.java.name, shadowOf(listener).nextStartedActivity.component!!.className)

@@ -9,6 +9,7 @@ import com.quanerex.android.andesui.textfield.AndesTextfield
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.valdatec.LocalTls
+import com.valdatec.open
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,7 +66,7 @@ class LoginFlowTest {
     private fun startLogin(): Activity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("meli://login")).setPackage(app.packageName)
         assertEquals(LoginDeepLinkActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-        return Robolectric.buildActivity(LoginDeepLinkActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(LoginDeepLinkActivity::class.java, intent).open()
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): ActivityController<T> {

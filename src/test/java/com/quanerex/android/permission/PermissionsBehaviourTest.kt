@@ -6,6 +6,7 @@ import android.os.Looper
 import com.quanerex.android.data_dispatcher.core.DispatcherRegistry
 import com.quanerex.android.drasavel.experiments.DrasavelExperimentsForceActivity
 import com.quanerex.android.permission.permissions.PermissionsResultEvent
+import com.valdatec.open
 import events2.BundleEventListener
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -44,7 +45,7 @@ class PermissionsBehaviourTest {
     }
 
     private fun requestOnAScreen(vararg permissions: String): DrasavelExperimentsForceActivity {
-        val screen = Robolectric.buildActivity(DrasavelExperimentsForceActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(DrasavelExperimentsForceActivity::class.java).open()
         screen.behaviourRegistry.getBehaviour(PermissionsBehaviour::class.java)!!
             .requestPermissionsForCaller(arrayOf(*permissions), 7, "scanner")
         shadowOf(Looper.getMainLooper()).idle()

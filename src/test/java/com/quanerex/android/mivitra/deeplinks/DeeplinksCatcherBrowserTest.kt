@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import com.valdatec.RemoteFlags
+import com.valdatec.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -38,7 +39,7 @@ class DeeplinksCatcherBrowserTest {
         })
         val link = Uri.parse("https://www.shop.example/offers")
 
-        val activity = Robolectric.buildActivity(DeeplinksCatcherActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val activity = Robolectric.buildActivity(DeeplinksCatcherActivity::class.java, Intent(Intent.ACTION_VIEW, link)).open()
 
         assertTrue(activity.isFinishing)
         val opened = shadowOf(activity).nextStartedActivity

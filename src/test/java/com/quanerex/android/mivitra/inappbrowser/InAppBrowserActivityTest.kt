@@ -3,6 +3,7 @@ package com.quanerex.android.mivitra.inappbrowser
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
+import com.valdatec.open
 import databinding.InAppBrowserActivityBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,7 @@ class InAppBrowserActivityTest {
     private fun open(url: String) = Robolectric.buildActivity(
         InAppBrowserActivity::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://in-app-browser/?url=$url")),
-    ).setup().get()
+    ).open()
 
     @Test
     fun anAllowedUrlIsHandedToTheBrowser() {

@@ -18,6 +18,7 @@ import com.quanerex.android.mobile_permissions.permissions.models.Resource
 import com.quanerex.android.mobile_permissions.permissions.ui.activities.ExplanatoryModalPermissionsRequesterActivity
 import com.quanerex.android.mobile_permissions.permissions.ui.activities.ForcedModalPermissionsRequesterActivity
 import com.quanerex.android.mobile_permissions.permissions.ui.activities.TransparentPermissionsRequesterActivity
+import com.valdatec.open
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -53,7 +54,7 @@ class PermissionManagerTest {
     private fun request(vararg permissions: Permission): TransparentPermissionsRequesterActivity {
         PermissionManager(app).request(*permissions)
         val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(TransparentPermissionsRequesterActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(TransparentPermissionsRequesterActivity::class.java, intent).open()
     }
 
     /** Clicks the button of the activity's modal that carries the tag. */
@@ -98,7 +99,7 @@ class PermissionManagerTest {
         val modal = ForcedModal("Camera", "Turn it on in settings", Resource(TypeResource.ILLUSTRATION, "camera"))
 
         PermissionManager(app).requestWithForcedModal(modal, emptyMap(), Permission.Camera)
-        val transparent = Robolectric.buildActivity(TransparentPermissionsRequesterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val transparent = Robolectric.buildActivity(TransparentPermissionsRequesterActivity::class.java, shadowOf(app).nextStartedActivity).open()
         denyAndAnswer(transparent)
         val forcedIntent = shadowOf(transparent).nextStartedActivity
         assertEquals(ForcedModalPermissionsRequesterActivity::class.java.name, forcedIntent.component!!.className)
@@ -121,9 +122,9 @@ class PermissionManagerTest {
         PermissionManager(app).request(Permission.Camera)
         val intent = shadowOf(app).nextStartedActivity.putExtra("EXTRA_MODAL_EXPLANATORY", modal)
 
-        val transparent = Robolectric.buildActivity(TransparentPermissionsRequesterActivity::class.java, intent).setup().get()
+        val transparent = Robolectric.buildActivity(TransparentPermissionsRequesterActivity::class.java, intent).open()
         assertNull(shadowOf(transparent).lastRequestedPermission)
-        val explanatory = Robolectric.buildActivity(ExplanatoryModalPermissionsRequesterActivity::class.java, shadowOf(transparent).nextStartedActivity).setup().get()
+        val explanatory = Robolectric.buildActivity(ExplanatoryModalPermissionsRequesterActivity::class.java, shadowOf(transparent).nextStartedActivity).open()
         assertNull(shadowOf(explanatory).lastRequestedPermission)
         click(explanatory, "active")
         denyAndAnswer(explanatory)
@@ -138,7 +139,7 @@ class PermissionManagerTest {
             .putExtra("EXTRA_MODAL_EXPLANATORY", modal)
             .putExtra("EXTRA_PERMISSIONS_TO_CHECK", arrayOf(Permission.Camera))
 
-        val explanatory = Robolectric.buildActivity(ExplanatoryModalPermissionsRequesterActivity::class.java, intent).setup().get()
+        val explanatory = Robolectric.buildActivity(ExplanatoryModalPermissionsRequesterActivity::class.java, intent).open()
         click(explanatory, "dismiss")
 
         assertNull(shadowOf(explanatory).lastRequestedPermission)

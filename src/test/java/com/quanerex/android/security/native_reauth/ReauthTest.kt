@@ -12,6 +12,7 @@ import com.quanerex.android.security.native_reauth.domain.ReauthResult
 import com.quanerex.android.security.native_reauth.ui.ReauthActivity
 import com.quanerex.android.security.native_reauth.ui.challenge.OnBoardingBlockerActivity
 import com.quanerex.android.userbiometric.LockScreenActivity
+import com.valdatec.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -45,12 +46,12 @@ class ReauthTest {
 
     /** The re-authentication screen that ReauthLauncher starts from a screen for the operation. */
     private fun launch(operationId: String): ReauthActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Robolectric.buildActivity(Activity::class.java).open()
         ReauthLauncher().launch(host, OperationInformation(operationId), 7)
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(7, started.requestCode)
         shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(ReauthActivity::class.java, started.intent).setup().get()
+        return Robolectric.buildActivity(ReauthActivity::class.java, started.intent).open()
     }
 
     private fun nextStarted(): Intent = SecurityServers.await("a screen to start") { shadowOf(app).nextStartedActivity }
@@ -112,7 +113,7 @@ class ReauthTest {
         assertEquals(OnBoardingBlockerActivity::class.java.name, blocker.component?.className)
         assertTrue(reauth.isFinishing)
 
-        val screen = Robolectric.buildActivity(OnBoardingBlockerActivity::class.java, blocker).setup().get()
+        val screen = Robolectric.buildActivity(OnBoardingBlockerActivity::class.java, blocker).open()
         screen.findViewById<android.view.View>(com.valdatec.R.id.banner_action_button)!!.performClick()
         assertEquals(Uri.parse("shopapp://security/setup"), nextStarted().data)
         assertTrue(screen.isFinishing)
