@@ -13,6 +13,7 @@ import com.valdatec.Online
 import com.valdatec.open
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import remedy.repository.ChallengeRepository
 import stubs.remedy.KycChallengeServer
 
 /**
@@ -30,11 +31,15 @@ object KycServer {
         }
     }
 
-    /** Points the app's REST client at the server, online, for a signed-in user. */
+    /**
+     * Points the app's REST client at the server, online, for a signed-in user, with no other flow's
+     * challenge repository left, as when a flow's screen has closed.
+     */
     @JvmStatic
     fun connect(app: Application) {
         server
         Online.connect(app)
+        ChallengeRepository.getInstance()?.clearInstance()
         AuthenticationFacade.updateSession(Session("7", "buyer", "MLA", null, "token", null, null, null,
             setOf("read", "write", "offline_access"), emptyList(), null, null))
     }

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import remedy.repository.ChallengeRepository
 
 /**
  * The KYC challenge link opens the challenge the server's flow is on, sends each answer and
@@ -41,12 +40,8 @@ class ChallengeActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Online, signed in, and with no other flow's repository left, as when a flow's screen has closed. */
     @Before
-    fun connect() {
-        KycServer.connect(app)
-        ChallengeRepository.getInstance()?.clearInstance()
-    }
+    fun connect() = KycServer.connect(app)
 
     private fun form(initiative: String) = KycServer.server.challenge(initiative, """{"id":"personal","trackId":"personal_data",
         "type":"input_form","barTitle":"Your data","header":{"title":"Tell us about you"},

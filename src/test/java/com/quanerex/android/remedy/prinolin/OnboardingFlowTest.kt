@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import remedy.repository.ChallengeRepository
 import stubs.onboarding.OnboardingFlowServer
 
 /**
@@ -47,10 +46,7 @@ class OnboardingFlowTest {
 
     /** Online, signed in, and with no other flow's repository left, as when a flow's screen has closed. */
     @Before
-    fun connect() {
-        KycServer.connect(app)
-        ChallengeRepository.getInstance()?.clearInstance()
-    }
+    fun connect() = KycServer.connect(app)
 
     private inline fun <reified T : Fragment> FragmentActivity.step(): T = KycServer.await("the step " + T::class.simpleName) {
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null }

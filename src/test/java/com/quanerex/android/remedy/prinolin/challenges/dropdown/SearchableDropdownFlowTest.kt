@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import remedy.repository.ChallengeRepository
 
 /**
  * The onboarding's searchable dropdown step: its field opens the search dialog, what is typed
@@ -33,10 +32,7 @@ class SearchableDropdownFlowTest {
     private val server = OnboardingFlowTest.server
 
     @Before
-    fun connect() {
-        KycServer.connect(app)
-        ChallengeRepository.getInstance()?.clearInstance()
-    }
+    fun connect() = KycServer.connect(app)
 
     private fun RecyclerView.tapFirst() {
         val child = getChildAt(0)

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import remedy.repository.ChallengeRepository
 import result.ActivityResultHolder
 import java.io.File
 
@@ -46,7 +45,6 @@ class LogoStepTest {
     @Before
     fun connect() {
         KycServer.connect(app)
-        ChallengeRepository.getInstance()?.clearInstance()
         ActivityResultHolder.getInstance().clear()
     }
 

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import remedy.repository.ChallengeRepository
 
 /**
  * The business schedule step of an onboarding flow: a card of days is added and its days picked,
@@ -29,7 +28,6 @@ class SchedulerFlowTest {
     @Test
     fun theScheduleStepAnswersTheCardsOfDaysAndHolidays() {
         KycServer.connect(app)
-        ChallengeRepository.getInstance()?.clearInstance()
         val server = OnboardingFlowTest.server
         server.addStep("seller-hours", "ou_business_schedule", """{"progress":{"current":1,"total":1},"main_action":{"id":"save","title":"Save"},
             "schedule":{"id":"hours","days_title":"Days","holiday_title":"Holidays","days":[{"id":"mon","title":"M","ordinal":1},

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import remedy.repository.ChallengeRepository
 import stubs.places.PlacesServer
 import java.util.concurrent.TimeUnit
 
@@ -43,7 +42,6 @@ class OUStoreStepTest {
     @Before
     fun connect() {
         KycServer.connect(app)
-        ChallengeRepository.getInstance()?.clearInstance()
         places = PlacesServer(LocalTls.configurator()).also { System.setProperty("valdatec.places.url", it.baseUrl) }
         places.addPlace("""{"id":"p1","name":"Corner Kiosk","address":"Av. Corrientes 1234","latitude":-34.6037,"longitude":-58.3816}""")
     }
