@@ -84,6 +84,9 @@ class TotpInAppEnrollmentTest {
         server
         Online.connect(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1d0e7c2b")
+        // A user that an earlier test left signed in gets the enrollment that the app's start runs;
+        // it ends before this test's own enrollments, which would otherwise race it for the key.
+        await { WorkManager.getInstance(app).getWorkInfosForUniqueWork("totp_in_app_enrollment").get().takeIf { all -> all.all { it.state.isFinished } } }
     }
 
     private fun signIn(userId: String) = AuthenticationFacade.updateSession(Session(
