@@ -35,6 +35,9 @@ class AddressSearchViewModel : ViewModel() {
         get() = locationState
 
     private fun fetchZipCode(zipCode: String) {
+        if (this::responseObserver.isInitialized && this::response.isInitialized) {
+            response.removeObserver(responseObserver)
+        }
         // The lambda's this is the view model, and the observer is kept in a field so onCleared
         // can pass back this same instance.
         responseObserver = Observer { response ->
