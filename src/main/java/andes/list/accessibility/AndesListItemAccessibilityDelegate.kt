@@ -63,11 +63,11 @@ internal class AndesListItemAccessibilityDelegate (
         // position is passed as the row index, and the item is never a heading.
         return AccessibilityNodeInfo.CollectionItemInfo.obtain(
             position,
-            COLLECTION_ITEM_COLUMN_COUNT,
             COLLECTION_ITEM_ROW_SPAN,
+            0,
             COLLECTION_ITEM_COLUMN_SPAN,
             false,
-            andesListItem.itemSelected!!
+            andesListItem.itemSelected == true
         )
     }
 
