@@ -101,15 +101,15 @@ class MoneyAmountAccessibilityDelegate(private val moneyAmount: AndesMoneyAmount
             // A fraction is spoken when it is non-zero, or when it is zero and showZerosDecimal is
             // set; "00" counts as zero.
             if (fractionPart != "" && (!fractionPart.isZeroAmount() || showZerosDecimal)) {
-                // Currencies without decimals drop the leading zeros of the fraction
-                val decimalPart = if (currency.hasDecimals) fractionPart else fractionPart.toInt().toString()
+                // Currencies with decimals drop the leading zeros of the fraction
+                val decimalPart = if (currency.hasDecimals) fractionPart.toInt().toString() else fractionPart
                 description = description
                     .append(" ")
                     .append(resources.getString(StringIds.decimalsConnectorAccessibility))
                     .append(
                         when {
                             // Compared after leading zeros are stripped, so "01" counts as
-                            // singular only for currencies without decimals.
+                            // singular only for currencies with decimals.
                             decimalPart == "1" -> {
                                 " ${resources.getString(StringIds.oneWordAccessibility)} ${getStringOrEmpty(
                                     resources,
