@@ -57,13 +57,9 @@ internal fun buildAccessibilityActions(
         if (accessibilityLink.first.isNotEmpty()) {
             val actionId =
                 actionIds.getOrNull(index) ?: run {
-                    // A ninth link position throws instead of being dropped, even if earlier links
-                    // were skipped for empty text.
-                    throw IndexOutOfBoundsException(
-                        "Accessibility action " +
-                            "index $index can not be added. Max index of actions is " +
-                            "${actionIds.lastIndex}",
-                    )
+                    // A link position past the eighth is dropped, even if earlier links were
+                    // skipped for empty text.
+                    return@forEachIndexed
                 }
             val availableLinkAction =
                 createAccessibilityAction(
