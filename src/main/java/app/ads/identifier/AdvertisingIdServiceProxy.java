@@ -25,7 +25,7 @@ public final class AdvertisingIdServiceProxy extends BaseServiceProxy
     @Override
     public final boolean isLimitAdTrackingEnabled(boolean flag) throws RemoteException {
         Parcel data = newRequestParcel();
-        ParcelUtils.writeBoolean(data, true);
+        ParcelUtils.writeBoolean(data, flag);
         // Transaction code 2; the request holds one boolean and the reply one boolean.
         Parcel reply = transactAndRead(2, data);
         boolean enabled = ParcelUtils.readBoolean(reply);
