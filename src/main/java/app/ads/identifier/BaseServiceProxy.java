@@ -26,14 +26,14 @@ public class BaseServiceProxy implements IInterface {
 
     /**
      * Always recycles data. On success the caller owns reply and must recycle it; on
-     * RuntimeException reply is recycled before rethrowing.
+     * RuntimeException or RemoteException reply is recycled before rethrowing.
      */
     protected final Parcel transactAndRead(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
