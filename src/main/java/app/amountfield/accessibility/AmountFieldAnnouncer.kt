@@ -10,7 +10,7 @@ class AmountFieldAnnouncer {
     fun announceState(view: View, state: LayoutMode, message: CharSequence?) {
         val errorText = view.context.resources.getString(StringIds.amountFieldErrorText)
         val messageText = message?.withSpokenAmounts(view.context)
-        val errorMessage = "$errorText, $messageText"
+        val errorMessage = if (messageText == null) errorText else "$errorText, $messageText"
         val messageExceeded =
             view.context.resources.getString(StringIds.amountFieldIsFullAnnouncement)
         // A ModeOne state announces the full-field message before the error.
