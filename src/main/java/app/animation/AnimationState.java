@@ -55,8 +55,11 @@ public class AnimationState {
         // dispatchFinishedWhenDone relies on this.
         return !pendingRemovals.getPendingRemovals().isEmpty()
                 || !pendingRemovals.getPendingMoves().isEmpty()
+                || !pendingRemovals.getPendingChanges().isEmpty()
                 || !pendingChanges.getRemovals().isEmpty()
                 || !pendingChanges.getAdditions().isEmpty()
+                || !pendingChanges.getMoves().isEmpty()
+                || !pendingChanges.getChanges().isEmpty()
                 || !pendingAdds.getAdditionGroups().isEmpty();
     }
 
