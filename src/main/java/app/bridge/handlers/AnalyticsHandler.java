@@ -165,10 +165,10 @@ public class AnalyticsHandler implements ResponseUpdater {
 
     private int toIntValue(Number number) {
         int intValue;
-        if (number instanceof Double) {
-            intValue = (int) Math.round((Double) number);
+        if (number instanceof Double || number instanceof Float) {
+            intValue = (int) Math.round(number.doubleValue());
         } else {
-            intValue = (Integer) number;
+            intValue = number.intValue();
         }
         return intValue;
     }
