@@ -51,11 +51,13 @@ public class DeeplinkCommand implements BridgeHandler {
 
     @Override
     public void handle(final WebViewHost webView, final Object params, final ResultCallback callback) {
-        Map<String, Object> params2 = (Map<String, Object>) params;
-        // This writes into the caller's map. The false flag is the only difference from the check
-        // in MeliDeeplinkCommand, which sets it to true.
-        params2.put("checkOnlyInMeli", false);
+        if (params instanceof Map) {
+            Map<String, Object> params2 = (Map<String, Object>) params;
+            // This writes into the caller's map. The false flag is the only difference from the check
+            // in MeliDeeplinkCommand, which sets it to true.
+            params2.put("checkOnlyInMeli", false);
+        }
 
-        checker.handle(webView, params2, (success, error) -> handleCheckResult(callback, params, webView, success, error));
+        checker.handle(webView, params, (success, error) -> handleCheckResult(callback, params, webView, success, error));
     }
 }

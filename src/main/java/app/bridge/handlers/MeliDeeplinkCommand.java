@@ -59,11 +59,13 @@ public class MeliDeeplinkCommand implements BridgeHandler {
 
     @Override
     public void handle(WebViewHost webView, Object params, ResultCallback callback) {
-        Map<String, Object> params2 = (Map<String, Object>) params;
-        // A true flag is what sets this check apart from the one in DeeplinkCommand.
-        params2.put("checkOnlyInMeli", true);
+        if (params instanceof Map) {
+            Map<String, Object> params2 = (Map<String, Object>) params;
+            // A true flag is what sets this check apart from the one in DeeplinkCommand.
+            params2.put("checkOnlyInMeli", true);
+        }
 
         DeeplinkHandler checker = new DeeplinkHandler();
-        checker.handle(webView, params2, (success, error) -> handleCheckResult(callback, params, webView, success, error));
+        checker.handle(webView, params, (success, error) -> handleCheckResult(callback, params, webView, success, error));
     }
 }

@@ -65,4 +65,10 @@ public class WebkitLandingBridgeTest {
         String reply = send("dispatch_event", "{\"data\":{}}");
         assertTrue(reply, reply.contains("validation_error") && reply.contains("topic"));
     }
+
+    @Test
+    public void aDeeplinkThatIsNotAnObjectIsAValidationError() {
+        String reply = send("open_external_deeplink", "\"shopapp://home\"");
+        assertTrue(reply, reply.contains("validation_error"));
+    }
 }
