@@ -46,7 +46,7 @@ public class ResultHandler implements ResponseUpdater {
     if (!(data instanceof Map)) {
       return false;
     }
-    return ((Map) data).get("result") instanceof String;
+    return !(((Map) data).get("result") instanceof Map);
   }
 
   private boolean hasResult(Object data) {
