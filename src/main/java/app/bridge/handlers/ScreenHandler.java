@@ -38,7 +38,11 @@ public class ScreenHandler implements ResponseUpdater {
     if (!TextUtils.isDigitsOnly(screenId)) {
       return false;
     }
-    return Integer.valueOf(screenId) > 0;
+    try {
+      return Integer.valueOf(screenId) > 0;
+    } catch (NumberFormatException e) {
+      return false;
+    }
   }
 
 }
