@@ -20,6 +20,7 @@ public class ShareHandler implements ResponseUpdater {
       callback.onResult(null ,"Data cannot be null");
     } else{
       shareText(getField(data, "data"), getField(data, "title"));
+      callback.onResult(null, null);
     }
   }
 

@@ -67,6 +67,12 @@ public class WebkitLandingBridgeTest {
     }
 
     @Test
+    public void shareSheetAnswersThePage() {
+        String reply = send("share_sheet", "{\"title\":\"Order\",\"data\":\"https://shop.example/o/42\"}");
+        assertTrue(String.valueOf(reply), reply != null && reply.contains("cb1"));
+    }
+
+    @Test
     public void aDeeplinkThatIsNotAnObjectIsAValidationError() {
         String reply = send("open_external_deeplink", "\"shopapp://home\"");
         assertTrue(reply, reply.contains("validation_error"));
