@@ -14,7 +14,7 @@ class WebKitMessageBridge(
         try {
             parser.fromJson(body, Map::class.java)
         } catch (e: StackOverflowError) {
-            channel.runJavascript(ERROR_MESSAGE)
+            channel.runJavascript("console.error('$ERROR_MESSAGE');")
             null
         }
 
