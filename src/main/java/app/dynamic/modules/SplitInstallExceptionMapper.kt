@@ -39,7 +39,7 @@ class SplitInstallExceptionMapper {
             "DFE",
             code,
             detailType = DynamicActivity::class.java.name,
-            detailCode = exception.stackTrace.toString(),
+            detailCode = exception.stackTrace.contentToString(),
         )
     }
 
