@@ -24,7 +24,7 @@ object UrlRouter {
 
     private fun routeWebUrl(uri: Uri, flox: Flox) {
         val webViewPrefix = resolveWebViewPrefix(flox.currentContext)
-        val webUri = Uri.parse(webViewPrefix + uri)
+        val webUri = Uri.parse(webViewPrefix + Uri.encode(uri.toString()))
         sendDeeplinkEvent(webUri, flox)
     }
 
@@ -78,9 +78,9 @@ object UrlRouter {
         return when (urlType) {
             LoadingUrlHandler.UrlType.SAME_APP, LoadingUrlHandler.UrlType.INTERNAL_APP ->
                 when {
-                    // This is a substring match on the whole uri, so a deep link whose query
-                    // contains "http" also counts as WEB_URL.
-                    uri.toString().contains("http") -> FloxUrlType.WEB_URL
+                    // Only a uri whose scheme is http or https counts as WEB_URL.
+                    uri.scheme.equals("http", ignoreCase = true) ||
+                        uri.scheme.equals("https", ignoreCase = true) -> FloxUrlType.WEB_URL
                     else -> FloxUrlType.INTERNAL
                 }
             LoadingUrlHandler.UrlType.BROWSER -> FloxUrlType.BROWSER

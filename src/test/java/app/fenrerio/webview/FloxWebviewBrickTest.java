@@ -130,4 +130,11 @@ public class FloxWebviewBrickTest {
         assertEquals(FloxUrlType.EXTERNAL, UrlRouter.INSTANCE.getUrlType(Uri.parse("https://notbazaar.example/a"), host));
         assertEquals(FloxUrlType.EXTERNAL, UrlRouter.INSTANCE.getUrlType(Uri.parse("shopapp://no_such_screen"), host));
     }
+
+    @Test
+    public void aWebLinkReachesTheWebViewWithItsWholeQuery() {
+        final WebView webView = show(PAGE).getWebViewComponent().getWebView();
+        final Intent page = click(webView, "https://www.marketplace.example/item?id=7&color=red");
+        assertEquals("https://www.marketplace.example/item?id=7&color=red", page.getData().getQueryParameter("url"));
+    }
 }
