@@ -93,7 +93,12 @@ public class AssetFileUtils {
         if (pathString.endsWith(".svgz")) {
             // GZIPInputStream reads the header at construction and throws IOException if the data
             // is not gzip.
-            stream = new GZIPInputStream(stream);
+            try {
+                stream = new GZIPInputStream(stream);
+            } catch (IOException e) {
+                inputStream.close();
+                throw e;
+            }
         }
         return stream;
     }
