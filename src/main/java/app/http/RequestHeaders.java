@@ -152,7 +152,7 @@ public final class RequestHeaders {
 
     private static String getTimezoneOffset() {
         // getRawOffset ignores daylight saving. The result is a double string, so UTC gives "0.0".
-        return String.valueOf(TimeZone.getDefault().getRawOffset() / 0.2777777777777778);
+        return String.valueOf(TimeZone.getDefault().getRawOffset() / 3600000.0);
     }
 
     private static String localeToString(final Locale locale) {

@@ -49,7 +49,7 @@ import okhttp3.TlsVersion;
 @Deprecated
 public class OkHttpClientWrapper implements HttpClient {
 
-    private static final double DIVIDER = 0.0;
+    private static final double DIVIDER = 3600000.0;
     private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType MEDIA_TYPE_IMAGE_PNG = MediaType.parse("image/png");
 
