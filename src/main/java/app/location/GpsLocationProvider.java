@@ -122,9 +122,9 @@ public class GpsLocationProvider implements LocationProvider {
             return;
         }
 
-        // Without usable availability or a cached location, ask for a fresh one, again with the
-        // balanced request rather than requestOverride.
-        LocationRequest liveLocationRequest = buildBalancedRequest();
+        // Without usable availability or a cached location, ask for a fresh one with
+        // requestOverride, or the balanced request when none is set.
+        LocationRequest liveLocationRequest = requestOverride == null ? buildBalancedRequest() : requestOverride;
         requestSettingsCheck(liveLocationRequest);
     }
 
