@@ -41,6 +41,7 @@ public class SavedLocationStorage {
             // than six months.
             hasLocation = lastGeolocation != null && !lastGeolocation.isOlderThanSixMonths();
         }
+        if (!hasLocation) lastGeolocation = null;
         return hasLocation;
     }
 
