@@ -26,7 +26,7 @@ public final class LocationCacheKeys {
     }
 
     public static boolean isValidKey(@Nullable final String key) {
-        return key != null && !key.isEmpty();
+        return key != null && !key.isEmpty() && !"02:00:00:00:00:00".equals(key);
     }
 
     public static boolean isNetworkEnabled(final Context context) {
