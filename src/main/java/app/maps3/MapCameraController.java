@@ -60,8 +60,7 @@ public class MapCameraController extends ClusterManager<MapMarkerItem> {
             return false;
         }
         final LatLng target = position.target;
-        // A target whose latitude and longitude sum to zero counts as unset. This covers (0,0),
-        // and also points such as (10,-10).
-        return target.latitude + target.longitude != 0;
+        // Only the target (0,0) counts as unset.
+        return target.latitude != 0 || target.longitude != 0;
     }
 }
