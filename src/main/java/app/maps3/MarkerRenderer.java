@@ -205,8 +205,8 @@ public class MarkerRenderer extends DefaultClusterRenderer<MapMarkerItem> {
         // Keep track of which items are currently rendered inside clusters
         for (final Cluster<MapMarkerItem> cluster : clusters) {
             if (shouldRenderAsCluster(cluster)) {
-                // addAll may add an item that is already tracked, while removeAll drops every copy
-                // of it.
+                // Tracked copies are dropped before adding, so each item is held once.
+                clusteredItems.removeAll(cluster.getItems());
                 clusteredItems.addAll(cluster.getItems());
             } else {
                 clusteredItems.removeAll(cluster.getItems());
