@@ -23,8 +23,9 @@ fun ComponentName.resolveClassName(): String =
         // "Main" resolves to "com.app.Main".
         packageName.isEmpty() -> className
         className.startsWith("$packageName.") -> className
-        // Any dotted name counts as already qualified, even under another package, so only bare
-        // names get the prefix.
+        className.startsWith('.') -> "$packageName$className"
+        // Any other dotted name counts as already qualified, even under another package, so only
+        // bare names get the prefix.
         className.contains('.') -> className
         else -> "$packageName.$className"
     }
