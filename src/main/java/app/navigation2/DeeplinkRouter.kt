@@ -38,10 +38,9 @@ class DeeplinkRouter(
         return PushCommandBuilder(navigationController.getNavigationContext(), navigationController.getResultReceiver(), deeplink)
             .also {
                 when {
-                    // The link parameter decides whether withFlag runs, but the constructor value
-                    // is passed, so replace_screen=true with replaceScreen false calls
-                    // withFlag(false).
-                    shouldReplaceScreen(deeplink, replaceScreen) -> it.withFlag(replaceScreen)
+                    // The link parameter, or the constructor value when it is absent, decides
+                    // whether withFlag(true) runs.
+                    shouldReplaceScreen(deeplink, replaceScreen) -> it.withFlag(true)
                 }
                 it.withTransition(transition)
                 when {
