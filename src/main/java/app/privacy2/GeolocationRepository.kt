@@ -25,7 +25,7 @@ class GeolocationRepository(
         }
     }
 
-    fun isEnabled(): Boolean = dataPrivacyLocalDataSource.isEmpty()
+    fun isEnabled(): Boolean = !dataPrivacyLocalDataSource.isEmpty()
 
     /**
      * Passes through the Boolean result from the data source unchanged.
