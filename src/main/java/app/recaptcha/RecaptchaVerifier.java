@@ -113,6 +113,7 @@ public class RecaptchaVerifier {
         ResultPoller poller = new ResultPoller(checkPlayServicesTask, callback);
         ExecutorService executor = createExecutor();
         executor.submit(poller);
+        executor.shutdown();
     }
 
     /**
