@@ -26,9 +26,11 @@ class FilteredTextAdapter(private val items : List<FilteredRowText>):RecyclerVie
 
 
     /**
-     * Only ever makes the chosen view visible. This adapter never hides the other one.
+     * Makes the chosen view visible and hides the other one.
      */
     private fun bindRow(rootView: View, rowTextViewId: Int, position: Int){
+        val otherTextViewId = if (rowTextViewId == R.id.TV_title) R.id.TV_description else R.id.TV_title
+        rootView.findViewById<TextView>(otherTextViewId)?.visibility = View.GONE
         rootView.findViewById<TextView>(rowTextViewId)!!.apply {
             visibility = View.VISIBLE
             text = items[position].text
