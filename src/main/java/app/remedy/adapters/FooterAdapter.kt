@@ -99,10 +99,29 @@ class FooterAdapter(
     inner class SpinnerViewHolder(itemView: View) : FooterViewHolder<FooterItem>(itemView) {
         private lateinit var handler: Handler
         private lateinit var runnable: Runnable
+        private var pendingDelay = 0L
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (pendingDelay > 0) {
+                        handler.removeCallbacks(runnable)
+                        handler.postDelayed(runnable, pendingDelay)
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    if (pendingDelay > 0) handler.removeCallbacks(runnable)
+                }
+            })
+        }
 
         override fun bind(item: FooterItem) {
+            if (pendingDelay > 0) handler.removeCallbacks(runnable)
+            pendingDelay = 0L
             handler = Handler()
             runnable = Runnable {
+                pendingDelay = 0L
                 linker?.let {
                     // linkType defaults to "url" when the item has none.
                     val event = AccessoryEvent.Builder(item.linkType ?: "url", item.link ?: "").build()
@@ -115,6 +134,7 @@ class FooterAdapter(
             // nothing.
             item.delay?.toInt()?.let {
                 if (it > 0) {
+                    pendingDelay = it.toLong()
                     handler.postDelayed(runnable, it.toLong())
                 }
             }
