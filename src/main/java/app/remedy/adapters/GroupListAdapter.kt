@@ -130,6 +130,9 @@ class GroupListAdapter(
 
             // Both the whole row and the primary label run the main action.
             itemView.isClickable = true
+            itemView.setOnClickListener(null)
+            primaryActionTextView.visibility = View.GONE
+            iconImageView.visibility = View.GONE
             item.mainAction?.let { action ->
                 primaryActionTextView.apply {
                     text = action.label
@@ -264,7 +267,8 @@ class GroupListAdapter(
             val nameTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_secondary_name)!!
             nameTextView.text = item.name
 
-            // Visibility is set only when a description exists.
+            // Shown only when a description exists.
+            itemView.findViewById<TextView>(ResourceIds.remedy_group_secondary_description)!!.visibility = View.GONE
             item.description?.let { description: Description ->
                 val descriptionTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_secondary_description)!!
                 descriptionTextView.apply {

@@ -145,6 +145,25 @@ class ChallengeActivityTest {
     }
 
     @Test
+    fun aRecycledGroupRowKeepsNoActionOfTheEarlierItem() {
+        KycServer.server.challenge("kyc-group", """{"id":"documents","trackId":"documents","type":"group_list",
+            "group_list":{"lists":[{"title":"Documents","items":[
+            {"id":"front","name":"ID front","required":true,"icon":"remedy_dot","style":"primary","main_action":{"id":"add","type":"open-modal","label":"Add"}},
+            {"id":"back","name":"ID back","required":true,"icon":"remedy_dot","style":"primary"}]}]}}""")
+        val screen = challengeScreen("kyc-group")
+        val rows = KycServer.await("the group") {
+            screen.findViewById<RecyclerView>(resources.R.id.remedy_fragment_grouplist_first_list)?.takeIf { it.isShown && it.childCount == 2 }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = rows.getChildViewHolder(rows.getChildAt(0))
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(false, row.itemView.hasOnClickListeners())
+        assertEquals(View.GONE, row.itemView.findViewById<View>(ResourceIds.remedy_group_item_primary_action)!!.visibility)
+    }
+
+    @Test
     fun aReviewChallengeShowsTheDataAndItsButtonConfirmsIt() {
         KycServer.server.challenge("kyc-review", """{"id":"review","trackId":"review","type":"review_data",
             "reviewData":{"title":"Is this your address?","icon":{"name":"remedy_dot"},
