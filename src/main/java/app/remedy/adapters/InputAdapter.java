@@ -165,7 +165,7 @@ public class InputAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Matching is case-insensitive, so "Dropdown" gives 3. A null view type or an unrecognised
         // name falls through to 1, a text input.
         if(inputModels.get(position).getViewType() != null) {
-            switch(inputModels.get(position).getViewType().toLowerCase(Locale.getDefault())) {
+            switch(inputModels.get(position).getViewType().toLowerCase(Locale.ROOT)) {
                 case "dropdown":
                     return 3;
                 case "action_link":
