@@ -17,7 +17,7 @@ class InputModelDiffCallback(
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // Items match by type, ignoring case; contents are then compared with equals.
-        return newList?.get(newItemPosition)?.type?.equals(oldList?.get(oldItemPosition)?.type, true)!!
+        return newList?.get(newItemPosition)?.type.equals(oldList?.get(oldItemPosition)?.type, true)
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
