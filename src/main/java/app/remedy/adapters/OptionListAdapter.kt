@@ -80,6 +80,14 @@ class OptionListAdapter(
                     }
                 )
             }
+            val results = FilterResults()
+            results.values = filteredList
+            return results
+        }
+
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            // Results that are not a MutableList produce an empty list.
+            val filteredList: MutableList<Value> = results?.values as? MutableList<Value> ?: arrayListOf()
             // Si que hay una query, entonces validamos el elemento seleccionado contra la nueva
             // lista de valores.
             if (query.isNotEmpty()) {
@@ -91,15 +99,7 @@ class OptionListAdapter(
                     listener.onQueryChanged(query)
                 }
             }
-
-            val results = FilterResults()
-            results.values = filteredList
-            return results
-        }
-
-        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            // Results that are not a MutableList produce an empty list.
-            submitList(results?.values as? MutableList<Value> ?: arrayListOf())
+            submitList(filteredList)
         }
     }
 
@@ -161,6 +161,8 @@ class OptionListAdapter(
             if (option.description != null) {
                 descriptionView.visibility = View.VISIBLE
                 descriptionView.text = option.description
+            } else {
+                descriptionView.visibility = View.GONE
             }
 
             // Click listener over the view

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.remedy.adapters.OptionListAdapter
 import app.remedy.resources.ResourceIds
 import com.quanerex.android.remedy.KycServer
 import com.quanerex.android.remedy.challenges.activities.CongratsActivity
@@ -142,6 +143,21 @@ class ChallengeActivityTest {
         }
         assertEquals(listOf("front/front.png"), KycServer.server.uploads("kyc-upload"))
         assertEquals("identity-3", KycServer.server.answers("kyc-upload").single()["values"].asJsonArray[0].asJsonObject["value"].asString)
+    }
+
+    @Test
+    fun aRecycledOptionRowShowsOnlyItsOwnDescription() {
+        KycServer.server.challenge("kyc-described", """{"id":"occupation","trackId":"occupation","type":"option",
+            "header":{"title":"What do you do?"},"action":{"id":"send","type":"post-challenge","label":"Send"},"option":{"title":"Occupation","values":[
+            {"id":"employee","label":"Employee","value":"employee","description":"For a company"},{"id":"student","label":"Student","value":"student"}]}}""")
+        val screen = challengeScreen("kyc-described")
+        val options = KycServer.await("the options") {
+            screen.findViewById<RecyclerView>(ResourceIds.recycler_view)?.takeIf { it.isShown && it.childCount == 2 }
+        }
+
+        val row = options.getChildViewHolder(options.getChildAt(0)) as OptionListAdapter.OptionViewHolder
+        (options.adapter as OptionListAdapter).onBindViewHolder(row, 1)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(ResourceIds.remedy_kyc_item_option_description)!!.visibility)
     }
 
     @Test
