@@ -33,7 +33,7 @@ object NumberFormatter
 
         	while (i >= 0)
         	{
-        		if (count == 3)
+        		if (count == 3 && entero[i] != '-')
         		{
         			result = separator + result
         			count = 0
