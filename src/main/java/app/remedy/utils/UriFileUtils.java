@@ -125,15 +125,28 @@ public final class UriFileUtils {
      * @return Returns the size of the file in MB.
      */
     public static long getFileSizeMb(final @NonNull ContentResolver contentResolver, final @NonNull Uri uri) {
-        long file;
+        // Decimal megabytes with integer division, so anything under 1,000,000 bytes counts as
+        // 0, and 2,500,000 bytes gives 2.
+        return getFileSizeBytes(contentResolver, uri) / 1000000L;
+    }
+
+    private static long getFileSizeBytes(final ContentResolver contentResolver, final Uri uri) {
         try (Cursor cursor = contentResolver.query(uri, null, null, null, null)) {
+            if (cursor == null) {
+                return new File(uri.getPath()).length();
+            }
             final int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
             cursor.moveToFirst();
-            // Decimal megabytes with integer division, so anything under 1,000,000 bytes counts as
-            // 0, and 2,500,000 bytes gives 2.
-            file = cursor.getLong(sizeIndex) / 1000000L;
+            return cursor.getLong(sizeIndex);
         }
-        return file;
+    }
+
+    private static long getListSizeBytes(final ContentResolver contentResolver, final List<Uri> uriList) {
+        long sizeBytes = 0L;
+        for (Uri uri : uriList) {
+            sizeBytes += getFileSizeBytes(contentResolver, uri);
+        }
+        return sizeBytes;
     }
 
     /**
@@ -145,13 +158,9 @@ public final class UriFileUtils {
      */
     public static long getListSizeMb(final @NonNull ContentResolver contentResolver,
                                      final @NonNull List<Uri> uriList) {
-        long sizeMb = 0L;
-        // Each file is truncated before summing, so ten files of 900,000 bytes total 0. An empty
+        // Bytes are summed before converting, so ten files of 900,000 bytes total 9. An empty
         // list gives 0.
-        for (Uri uri : uriList) {
-            sizeMb += getFileSizeMb(contentResolver, uri);
-        }
-        return sizeMb;
+        return getListSizeBytes(contentResolver, uriList) / 1000000L;
     }
 
     /**
@@ -164,12 +173,12 @@ public final class UriFileUtils {
      */
     public static long getMapSizeMb(final @NonNull ContentResolver contentResolver,
                                     final @NonNull Map<String, List<Uri>> uriMap) {
-        long sizeMb = 0L;
+        long sizeBytes = 0L;
         // Sums each field's list. An empty map gives 0.
         for (String key : uriMap.keySet()) {
-            sizeMb += getListSizeMb(contentResolver, uriMap.get(key));
+            sizeBytes += getListSizeBytes(contentResolver, uriMap.get(key));
         }
-        return sizeMb;
+        return sizeBytes / 1000000L;
     }
 
     /**
