@@ -5,7 +5,6 @@ import com.quanerex.android.restclient.adapter.bus.tag.RequesterId;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -58,9 +57,14 @@ public final class EventBus {
      */
     private EventBus() {
         handlerFinder = HandlerFinder.DEFAULT;
-        superclassCache = new HashMap<Class<?>, Set<Class<?>>>();
+        superclassCache = new ConcurrentHashMap<Class<?>, Set<Class<?>>>();
         dispatching = new ThreadLocalValue<>(false);
-        eventQueue = new ThreadLocalValue<>(new ConcurrentLinkedQueue<PostedEvent>());
+        eventQueue = new ThreadLocal<ConcurrentLinkedQueue<PostedEvent>>() {
+            @Override
+            protected ConcurrentLinkedQueue<PostedEvent> initialValue() {
+                return new ConcurrentLinkedQueue<PostedEvent>();
+            }
+        };
         handlersByRequester =
             new ConcurrentHashMap<String, ConcurrentMap<Type, Set<EventHandler>>>();
     }
@@ -241,9 +245,10 @@ public final class EventBus {
                     // We got a race here, another thread did the creation faster
                     // fall back to his map then
                     eventsPerRequester = existing;
+                    eventsPerRequester.putIfAbsent(eventType, new CopyOnWriteArraySet<EventHandler>());
                 }
             } else if (eventsPerRequester.get(eventType) == null) {
-                eventsPerRequester.put(eventType, new CopyOnWriteArraySet<>());
+                eventsPerRequester.putIfAbsent(eventType, new CopyOnWriteArraySet<EventHandler>());
             }
             final Set<EventHandler> foundHandlerMethods = foundHandlers.get(eventType);
 
