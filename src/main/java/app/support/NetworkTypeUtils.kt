@@ -30,8 +30,8 @@ class NetworkTypeUtils {
             // "WIFI". No active network or an unexpected error gives "NONE"; a SecurityException
             // gives "NO_PERMISSION".
             return try {
-                // getActiveNetworkInfo catches exceptions from reading activeNetworkInfo itself,
-                // including SecurityException, and returns null, which maps to "NONE".
+                // getActiveNetworkInfo catches other exceptions from reading activeNetworkInfo itself
+                // and returns null, which maps to "NONE"; a SecurityException propagates here.
                 val networkInfo = getActiveNetworkInfo(context)
                 if (networkInfo != null) {
                     val subtypeName = networkInfo.subtypeName
@@ -57,10 +57,11 @@ class NetworkTypeUtils {
 
         /**
          * Gets the active network information.
-         * Any exception while reading it (e.g. a missing ACCESS_NETWORK_STATE permission) is logged.
+         * A SecurityException while reading it (e.g. a missing ACCESS_NETWORK_STATE permission) is
+         * rethrown; any other exception is logged.
          *
          * @param context The Android context
-         * @return NetworkInfo or null if unavailable or permission denied
+         * @return NetworkInfo or null if unavailable
          */
         @SuppressLint("MissingPermission")
         fun getActiveNetworkInfo(context: Context): NetworkInfo? {
@@ -73,6 +74,8 @@ class NetworkTypeUtils {
             return try {
                 // Null when there is no active network.
                 connectivityManager.activeNetworkInfo
+            } catch (e: SecurityException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(
                     Drasavel::class.java.simpleName,
