@@ -12,6 +12,7 @@ open class TrackCompressor {
      */
     fun compress(uncompressed: ByteArray?): ByteArray? {
         var byteArrayOutputStream: ByteArrayOutputStream? = null
+        if (uncompressed == null) return null
         try {
             byteArrayOutputStream = gzip(uncompressed)
         } catch (ioex: IOException) {
@@ -29,10 +30,13 @@ open class TrackCompressor {
     open fun gzip(plain: ByteArray?): ByteArrayOutputStream {
         val byteArrayOutputStream = ByteArrayOutputStream()
         val gzipArrayOutputStream = GZIPOutputStream(byteArrayOutputStream)
-        gzipArrayOutputStream.write(plain)
-        // Must close before reading the bytes, because close writes the gzip trailer. Bytes read
-        // earlier would be a truncated stream.
-        gzipArrayOutputStream.close()
+        try {
+            gzipArrayOutputStream.write(plain)
+        } finally {
+            // Must close before reading the bytes, because close writes the gzip trailer. Bytes read
+            // earlier would be a truncated stream.
+            gzipArrayOutputStream.close()
+        }
         return byteArrayOutputStream
     }
 
