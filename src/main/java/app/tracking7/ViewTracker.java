@@ -66,6 +66,7 @@ public class ViewTracker<V extends View> {
                 .withTags(this.tags)
                 .withViewConfig(this.viewConfig)
                 .withValidatorFactory(this.handlerFactory)
+                .withEventConfig(this.emitterConfig)
                 .trackRenderedView(view, fileRenderer);
     }
 
