@@ -8,6 +8,6 @@ import android.util.Log
 internal class LogErrorListener : ErrorCallback {
     override fun onFailure(e: Exception) {
         // Logged at info level under a fixed tag; the exception is not rethrown.
-        Log.i("Version Checker", e.message ?: e.localizedMessage)
+        Log.i("Version Checker", e.message ?: e.localizedMessage ?: e.toString())
     }
 }
