@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public final class CountryManager {
 
-    private static CountryConfig currentConfig;
+    private static volatile CountryConfig currentConfig;
     private static Map<SiteId, CountryConfig> countriesCache;
 
     /**
@@ -55,8 +55,9 @@ public final class CountryManager {
      * Never triggers loading; before any country is set, this returns the device default locale.
      */
     public static Locale getLocale() {
-        if (currentConfig != null && currentConfig.getLocale() != null) {
-            return currentConfig.getLocale();
+        final CountryConfig config = currentConfig;
+        if (config != null && config.getLocale() != null) {
+            return config.getLocale();
         }
 
         return Locale.getDefault();
@@ -75,7 +76,7 @@ public final class CountryManager {
         }
     }
 
-    public static void setCountry(SiteId siteId, Context context) {
+    public synchronized static void setCountry(SiteId siteId, Context context) {
 
         final SiteIdStorage storage = new SiteIdStorage(context);
 
@@ -88,11 +89,13 @@ public final class CountryManager {
             storage.setSiteId(siteId.toString());
         }
 
-        if (finalSiteId != null && getCountries(context).get(finalSiteId) != null) {
-            currentConfig = getCountries(context).get(finalSiteId);
+        final Map<SiteId, CountryConfig> countries = getCountries(context);
+        if (finalSiteId != null && countries != null && countries.get(finalSiteId) != null) {
+            currentConfig = countries.get(finalSiteId);
         } else {
-            currentConfig = new CountryConfig();
-            currentConfig.setId(siteId);
+            final CountryConfig fallback = new CountryConfig();
+            fallback.setId(finalSiteId);
+            currentConfig = fallback;
         }
 
         final SiteId selectedSiteId = currentConfig == null ? null : currentConfig.getSiteId();

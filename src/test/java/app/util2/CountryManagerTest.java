@@ -7,6 +7,8 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.storage2.SiteIdStorage;
+
 import com.quanerex.android.commons.core.model.CountryConfig;
 import com.quanerex.android.commons.core.model.SiteId;
 
@@ -38,5 +40,13 @@ public class CountryManagerTest {
         CountryConfig config = CountryManager.getCountryConfig(context);
         assertEquals(SiteId.MCO, config.getSiteId());
         assertNull(config.getSiteDomain());
+    }
+
+    @Test
+    public void aStoredSiteMissingFromTheListIsKeptWhenNoSiteIsGiven() {
+        new SiteIdStorage(context).setSiteId("MCO");
+        CountryManager.setCountry(null, context);
+
+        assertEquals(SiteId.MCO, CountryManager.getCountryConfig(context).getSiteId());
     }
 }
