@@ -26,9 +26,9 @@ class UrlMatcher(
         val path = path
         var urlToMatcher: String
         if (path.isNullOrEmpty()) {
-            // With no path configured, only the request path is tested, and a uri without a path
+            // With no path configured, only the request host is tested, and a uri without a host
             // never matches.
-            urlToMatcher = uri.path ?: return false
+            urlToMatcher = uri.host ?: return false
         } else {
             val host = if (host.isEmpty()) {
                 true
