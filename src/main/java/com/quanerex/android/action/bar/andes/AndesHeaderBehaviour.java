@@ -144,10 +144,10 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onStart() {
+        super.onStart();
 
-        // Runs after super.onDestroy, so base cleanup happens even when this throws. The Builder's
+        // Runs after super.onStart, so base start-up happens even when this throws. The Builder's
         // default empty title is rejected here.
         if(title == null || title.length() == 0) {
             throw new IllegalStateException("Title must be set. For more info check the Andes Header Guidelines");
@@ -199,8 +199,8 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
 
         // In transparent mode the action item is re-tinted with the style's icon color and set
         // again so the component applies it.
@@ -241,7 +241,7 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
 
     public static final class Builder extends BaseActionBarBehaviour.ActionBarBuilder<AndesHeaderBehaviour.Builder> {
         /**
-         * Defaults: opaque header, no scroll view (0), empty title, which onDestroy rejects.
+         * Defaults: opaque header, no scroll view (0), empty title, which onStart rejects.
          */
         Boolean transparent = false;
         int scrollViewId = 0;
