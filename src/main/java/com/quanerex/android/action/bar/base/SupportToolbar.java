@@ -103,10 +103,13 @@ public final class SupportToolbar extends Toolbar {
     @Override
     public void setElevation(final float elevation) {
         // Values below 0.1, including 0 and negatives, become 0.1. The empty state set matches
-        // every state, so this animator holds the elevation in all AppBarLayout states. An
-        // AppBarLayout with Ids.a must be in the root view.
+        // every state, so this animator holds the elevation in all AppBarLayout states. Without an
+        // AppBarLayout with Ids.a in the root view, nothing is set.
         final float provided = elevation < 0.1f ? 0.1f : elevation;
         final AppBarLayout appbarLayout = getRootView().findViewById(Ids.a);
+        if (appbarLayout == null) {
+            return;
+        }
         final StateListAnimator stateAnimatorList = new StateListAnimator();
         stateAnimatorList.addState(new int[0], ObjectAnimator.ofFloat(appbarLayout, "elevation", provided));
         appbarLayout.setStateListAnimator(stateAnimatorList);
