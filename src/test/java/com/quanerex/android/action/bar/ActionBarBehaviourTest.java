@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import actionbar.ActionListener;
+import actionbar.FloxManager;
 import actionbar.Ids;
 import actionbar.TrackDispatcher;
 import behaviours.BehaviourRegistry;
@@ -78,6 +79,19 @@ public class ActionBarBehaviourTest {
         assertTrue(toolbar.getNavigationIcon() != null);
         navigationButton(toolbar).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theLastOfTwoQuickActionsSetsTheToolbarsIcon() {
+        final ScreenWithActionBar screen = start();
+        final Toolbar toolbar = screen.findViewById(Ids.toolbar);
+        final ActionBarComponent component = screen.getComponent(ActionBarComponent.class);
+
+        component.setActionItem(ActionBarComponent.Action.BACK.create());
+        component.setActionItem(ActionBarComponent.Action.CLOSE.create());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(FloxManager.closeIcon, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
     }
 
     @Test

@@ -129,16 +129,16 @@ class BaseActionBarComponent(
                 }
             }
 
-            // Once the icon update is done, notify navigation, then release the job and the scope's children.
+            // Once the icon update is done, notify navigation, then release the job and its children.
             actionJob?.apply {
                 scope.launch {
                     join()
                     NavigationRegistry.execute()
                 }.invokeOnCompletion {
-                    // cancelChildren cancels every child of the scope, including work still
-                    // pending from an earlier setActionItem call.
+                    // cancelChildren cancels only this call's job children, leaving work from
+                    // other setActionItem calls running.
                     cancel()
-                    scope.coroutineContext.cancelChildren()
+                    cancelChildren()
                 }
             }
         }
