@@ -64,6 +64,15 @@ public class ActionBarSearchBehaviour extends BaseActionBarBehaviour<ActionBarSe
         hint = builder.hint;
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Writes the same four strings, in the same order, that CREATOR reads back.
+        dest.writeString(searchUri);
+        dest.writeString(searchType.name());
+        dest.writeString(text);
+        dest.writeString(hint);
+    }
+
     // ****************************************************
     // Private methods
     // ****************************************************
