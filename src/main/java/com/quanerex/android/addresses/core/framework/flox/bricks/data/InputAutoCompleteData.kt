@@ -184,6 +184,7 @@ data class InputAutoCompleteData(
             emptyText = it.emptyText ?: emptyText
             showCaret = it.showCaret ?: showCaret
             isAutomaticallyFiltered = it.isAutomaticallyFiltered ?: isAutomaticallyFiltered
+            automaticFilteringMode = it.automaticFilteringMode ?: automaticFilteringMode
             isSelectionRequired = it.isSelectionRequired ?: isSelectionRequired
             shouldBoldTitle = it.shouldBoldTitle ?: shouldBoldTitle
             hiddenBrick = it.hiddenBrick ?: hiddenBrick
