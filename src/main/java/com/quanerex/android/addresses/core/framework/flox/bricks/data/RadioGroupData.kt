@@ -48,6 +48,7 @@ data class RadioGroupData(
         // are merged.
         super.merge(other)
         other?.let { mergeWith ->
+            onlyRadioButtons = mergeWith.onlyRadioButtons ?: onlyRadioButtons
             label = mergeWith.label ?: label
             helper = mergeWith.helper ?: helper
             // Maps are taken whole rather than joined key by key. If this has options {a, b} and
