@@ -28,13 +28,19 @@ internal class FloxContext(
      * Clears scope after cancelling it, so coroutineScope lookups return null from then on.
      */
     fun dispose() {
+        viewLifecycleObserver?.let { getView()?.lifecycle?.removeObserver(it) }
+        viewLifecycleObserver = null
+        lifecycleObservers.forEach { (lifecycle, observer) -> lifecycle.removeObserver(observer) }
+        lifecycleObservers.clear()
         eventBus.unregister(getView())
         scope?.cancel()
         scope = null
     }
 
     fun observeLifecycle(lifecycleOwner: LifecycleOwner) {
-        lifecycleOwner.lifecycle.addObserver(generateLifecycleOwner())
+        val observer = generateLifecycleOwner()
+        lifecycleObservers.add(lifecycleOwner.lifecycle to observer)
+        lifecycleOwner.lifecycle.addObserver(observer)
     }
 
     /**
@@ -65,6 +71,7 @@ internal class FloxContext(
 
             observerScope?.cancel()
             observerScope = null
+            lifecycleObservers.removeAll { it.second === this }
         }
     }
 
@@ -74,6 +81,10 @@ internal class FloxContext(
      * Exceptions thrown by subscribers are rethrown rather than swallowed by the bus.
      */
     val eventBus: EventBus = EventBus.builder().throwSubscriberException(true).build()
+
+    private val lifecycleObservers = mutableListOf<Pair<Lifecycle, LifecycleObserver>>()
+
+    private var viewLifecycleObserver: LifecycleObserver? = null
 
     init {
         // The view stays registered on the event bus while started; the context is disposed with the view.
@@ -92,7 +103,7 @@ internal class FloxContext(
             fun onStop() {
                 eventBus.unregister(getView())
             }
-        })
+        }.also { viewLifecycleObserver = it })
     }
 
     constructor(
