@@ -50,7 +50,7 @@ internal class FloxNetworkRequest private constructor(context: Context, baseUrl:
         var flatPath = path
 
         // Drop a leading backslash from the base path of the Request
-        if (flatPath[0] == '\\') {
+        if (flatPath.startsWith('\\')) {
             flatPath = flatPath.substring(1)
         }
 
