@@ -187,7 +187,7 @@ class CustomUpdateBricksEventPerformer : EventPerformer<CustomUpdateBricksEventD
                 val primitiveJson = when {
                     // Strings are wrapped back in quotes so parsing yields a JSON string rather
                     // than a bare token.
-                    element.asJsonPrimitive.isString -> element.asString.quote()
+                    element.asJsonPrimitive.isString -> gson.toJson(element.asString)
                     element.asJsonPrimitive.isBoolean -> element.asBoolean.toString()
                     element.asJsonPrimitive.isNumber -> element.asNumber.toString()
                     else -> null
@@ -218,6 +218,4 @@ class CustomUpdateBricksEventPerformer : EventPerformer<CustomUpdateBricksEventD
     private fun String.replacePlaceholder(key: String, value: String): String =
         replace("\"{$key}\"", if (value == "") "null" else value)
             .replace("{$key}", value.replace("\"", ""))
-
-    private fun String.quote(): String = "\"$this\""
 }
