@@ -248,9 +248,9 @@ class FloxFragment : AbstractFragment() {
         // This resumes the fragment beneath this one. The top entry is dropped when it carries
         // this fragment's tag, and the entry at -2 is passed as the alternative. Only a
         // FloxFragment is resumed.
-        parentFragmentManager.getFragmentAt(-1)
+        (parentFragmentManager.getFragmentAt(-1)
             ?.takeIf { it.tag != tag }
-            ?: parentFragmentManager.getFragmentAt(-2)
+            ?: parentFragmentManager.getFragmentAt(-2))
             ?.let { it as? FloxFragment }?.onResume()
     }
 
