@@ -157,7 +157,7 @@ internal class AddressesBody @JvmOverloads constructor(
                     constraintSet.connect(contentId, BOTTOM, footerId, TOP)
                 } else {
                     constraintSet.clear(footerId, BOTTOM)
-                    constraintSet.connect(footerId, TOP, footerId, BOTTOM)
+                    constraintSet.connect(footerId, TOP, contentId, BOTTOM)
                     constraintSet.clear(contentId, BOTTOM)
                 }
                 constraintSet.applyTo(bodyChildren.container)
@@ -203,7 +203,7 @@ internal class AddressesBody @JvmOverloads constructor(
                     constraintSet.connect(bellowView.id, BOTTOM, footerView.id, TOP)
                 } else {
                     constraintSet.clear(footerView.id, BOTTOM)
-                    constraintSet.connect(footerView.id, TOP, footerView.id, BOTTOM)
+                    constraintSet.connect(footerView.id, TOP, bellowView.id, BOTTOM)
                     constraintSet.clear(bellowView.id, BOTTOM)
                 }
                 constraintSet.applyTo(constraintLayout)
