@@ -231,7 +231,7 @@ class AddressesRadioGroup(
         radioButtons.forEach {
             it.isEnabled = enabled
         }
-        labelView?.isEnabled = false
+        labelView?.isEnabled = enabled
     }
 
     override fun onStart() {
