@@ -80,8 +80,8 @@ class AddressesTooltipView @JvmOverloads constructor(context: Context, attribute
             }
 
             override fun constrainCaret(constraintSet: ConstraintSet) {
-                constraintSet.clear(RowResIds.caret_vertical, ConstraintSet.START)
-                constraintSet.connect(RowResIds.caret_vertical, ConstraintSet.END, RowResIds.body, ConstraintSet.START)
+                constraintSet.clear(RowResIds.caret_horizontal, ConstraintSet.END)
+                constraintSet.connect(RowResIds.caret_horizontal, ConstraintSet.START, RowResIds.body, ConstraintSet.END)
             }
         },
         ABOVE(180) {
@@ -108,8 +108,8 @@ class AddressesTooltipView @JvmOverloads constructor(context: Context, attribute
             }
 
             override fun constrainCaret(constraintSet: ConstraintSet) {
-                constraintSet.clear(RowResIds.caret_vertical, ConstraintSet.END)
-                constraintSet.connect(RowResIds.caret_vertical, ConstraintSet.START, RowResIds.body, ConstraintSet.END)
+                constraintSet.clear(RowResIds.caret_horizontal, ConstraintSet.START)
+                constraintSet.connect(RowResIds.caret_horizontal, ConstraintSet.END, RowResIds.body, ConstraintSet.START)
             }
         },
         BELOW(0) {
@@ -223,7 +223,7 @@ class AddressesTooltipView @JvmOverloads constructor(context: Context, attribute
                 ?.let { textGravity = it }
         typedArray.getInt(TooltipAttrs.AddressesTooltipView_gravity, -1)
                 .gravityFromIndex()
-                ?.let { textGravity = it }
+                ?.let { caretGravity = it }
         typedArray.getInt(TooltipAttrs.AddressesTooltipView_position, -1)
                 .positionFromIndex()
                 ?.let { position = it }
