@@ -64,6 +64,8 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
 
     private var trimValue = true
 
+    private var paused = false
+
     open fun setLoading(loading: Boolean) {
         this.loading = loading
     }
@@ -94,11 +96,13 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
      */
     override fun onResume() {
         super.onResume()
+        paused = false
         val wrapper = this
         setFocusChangeListener { view, hasFocus ->
             handleFocusChange(wrapper, view, hasFocus)
         }
         textWatcher?.let { setTextWatcher(it) }
+        (textWatcher as? TextWatcherImp<*>)?.resumeDebounce()
     }
 
     /**
@@ -106,8 +110,10 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
      */
     override fun onPause() {
         super.onPause()
+        paused = true
         setFocusChangeListener(null)
         setTextWatcher(null)
+        (textWatcher as? TextWatcherImp<*>)?.pauseDebounce()
     }
 
     protected fun setValueAndSelection(value: String) {
@@ -152,6 +158,7 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
                 textfieldState = AndesTextfieldState.DISABLED
             } else if (!it && textfieldState == AndesTextfieldState.DISABLED) {
                 textfieldState = AndesTextfieldState.IDLE
+                updateStateForError(error)
             }
         }
 
@@ -177,13 +184,13 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
 
         // Recreate the text watcher
         textWatcher = TextWatcherImp(this, flox, originalData)
-        // Call onResume to attach listeners to the text watcher created above
-        onResume()
+        // Call onResume to attach listeners to the text watcher created above, unless paused
+        if (!paused) onResume()
     }
 
     protected fun updateStateForError(errorMessage: String?) {
         // A disabled field keeps both its state and its helper. An error set now is not shown
-        // until a later error assignment.
+        // until a later error assignment or until bind re-enables the field.
         if (textfieldState == AndesTextfieldState.DISABLED) return
         updateHelper()
         val newState = when {
@@ -309,6 +316,20 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
         private val data: U,
     ) : TextWatcher {
         private var debounceJob: Job? = null
+
+        private var pendingDebounce = false
+
+        fun pauseDebounce() {
+            pendingDebounce = pendingDebounce || debounceJob?.isActive == true
+            debounceJob?.cancel()
+        }
+
+        fun resumeDebounce() {
+            if (pendingDebounce) {
+                pendingDebounce = false
+                dispatchEvents()
+            }
+        }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
