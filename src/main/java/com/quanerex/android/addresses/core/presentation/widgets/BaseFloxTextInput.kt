@@ -80,7 +80,8 @@ abstract class BaseFloxTextInput<T : View, U : AddressesInputSavedState, D: Base
     ) {
         this.flox = flox
         data.types?.let { types ->
-            inputType = types.mapNotNull { TextFieldData.Type.fromName(it)?.type }.reduce { acc, i -> acc or i }
+            types.mapNotNull { TextFieldData.Type.fromName(it)?.type }.reduceOrNull { acc, i -> acc or i }
+                ?.let { inputType = it }
         }
         // A null filterSpaces leaves the current filter as it is; false removes it.
         data.avoidDoubleSpacing?.let { textFilter = if (it) spaceFilter else null }
