@@ -63,6 +63,12 @@ internal class AddressesFloxBehaviour(
     override fun onRestoreInstanceState(outState: Bundle) {
         if (flox == null) return
         floxBehaviour.onRestoreInstanceState(outState)
+        restoreViewsState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        if (flox == null) return
+        floxBehaviour.onSaveInstanceState(outState)
         saveViewsState(outState)
     }
 
