@@ -68,7 +68,7 @@ class TranslationDragBehaviour(
                 }
                 true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val isReleaseBelowThreshold = isReleasedBelowThreshold()
                 translateAllViews(obtainFinalTranslationY(isReleaseBelowThreshold))
                 onDragEnd?.invoke(isReleaseBelowThreshold)
