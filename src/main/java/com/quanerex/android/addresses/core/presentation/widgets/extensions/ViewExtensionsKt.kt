@@ -150,7 +150,10 @@ fun View.getGlobalVisibleBounds(): Rect {
 }
 
 fun View.ensureViewId(): Int {
-    return if (id == View.NO_ID) View.generateViewId() else id
+    if (id == View.NO_ID) {
+        id = View.generateViewId()
+    }
+    return id
 }
 
 fun View.smoothScrollToView() {
