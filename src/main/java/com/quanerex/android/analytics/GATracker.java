@@ -394,14 +394,14 @@ public class GATracker {
      */
     @Deprecated
     public static void sendScreenFromInterface(String path, Map<Integer, String> customDimensions, Context context) {
-        // Returns silently without a tracker interface. The user id and rate come from this
-        // instance, not from the interface.
+        // Returns silently without a tracker interface. The user id comes from the interface and
+        // the rate from this instance.
         GATracker instance = getInstance();
         TrackerInterface trackerInterface = instance.trackerInterface;
         if (trackerInterface == null) {
             return;
         }
-        sendScreen(trackerInterface.getTrackingKey(), path, customDimensions, instance.clientId,
+        sendScreen(trackerInterface.getTrackingKey(), path, customDimensions, trackerInterface.getUserId(),
                 instance.sampleRate, context);
     }
 
@@ -487,7 +487,7 @@ public class GATracker {
         }
 
         try {
-            UniversalTracker universalTracker = getOrCreateTracker(instance.getGaKey(),
+            UniversalTracker universalTracker = getOrCreateTracker(instance.trackerInterface.getTrackingKey(),
                     instance.trackerInterface.getApplicationContext());
             universalTracker.setOptOut(dispatch);
 
