@@ -11,9 +11,9 @@ import dimension.MediumDimensions;
  * that object as stored.
  */
 public enum AndesAmountFieldSize {
-    LARGE(MediumDimensions.INSTANCE),
+    LARGE(ExtraLargeDimensions.INSTANCE),
     MEDIUM(LargeDimensions.INSTANCE),
-    SMALL(ExtraLargeDimensions.INSTANCE),
+    SMALL(MediumDimensions.INSTANCE),
     EXTRA_SMALL(CompactDimensions.INSTANCE);
 
     private final AmountFieldDimensions size;
