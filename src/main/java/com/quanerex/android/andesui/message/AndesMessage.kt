@@ -39,6 +39,7 @@ class AndesMessage @JvmOverloads constructor(context: Context, attrs: AttributeS
         setOnClickListener { hide() }
     }
     private val actions = LinearLayout(context)
+    private val actionButtons = arrayOfNulls<AndesButton>(2)
 
     constructor(context: Context, body: String) : this(context) {
         this.body = body
@@ -156,10 +157,11 @@ class AndesMessage @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun setupAction(index: Int, text: String, listener: OnClickListener, buttonHierarchy: AndesButtonHierarchy) {
-        if (actions.childCount > index) actions.removeViewAt(index)
+        actionButtons[index]?.let { actions.removeView(it) }
         val button = AndesButton(context, AndesButtonSize.SMALL, buttonHierarchy, text)
         button.setOnClickListener(listener)
-        actions.addView(button, minOf(index, actions.childCount))
+        actionButtons[index] = button
+        actions.addView(button, actionButtons.take(index).count { it != null })
     }
 
     private fun applyColors() {
