@@ -431,7 +431,11 @@ public class AndesTextfield extends LinearLayout {
 
     static String applyMask(final String mask, final String text) {
         final StringBuilder raw = new StringBuilder();
-        for (final char c : text.toCharArray()) {
+        for (int j = 0; j < text.length(); j++) {
+            final char c = text.charAt(j);
+            if (j < mask.length() && mask.charAt(j) == c) {
+                continue;
+            }
             if (Character.isLetterOrDigit(c)) {
                 raw.append(c);
             }
