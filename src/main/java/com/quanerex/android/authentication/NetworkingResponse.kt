@@ -12,7 +12,7 @@ internal class NetworkingResponse(val statusCode: Int, private val responseBody:
         if (this === other) return true
         if (other is NetworkingResponse) {
             if (statusCode != other.statusCode) return false
-            if (responseBody != other.responseBody) return false
+            if (!responseBody.contentEquals(other.responseBody)) return false
             return true
         }
         return false
