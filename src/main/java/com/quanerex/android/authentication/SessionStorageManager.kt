@@ -175,16 +175,17 @@ class SessionStorageManager internal constructor(
     /**
      * Removes the current session and clears all associated preferences.
      *
-     * Clears the shared preferences and launches a coroutine on the IO dispatcher
-     * to remove the SSO nonce and the repository session.
+     * Clears the shared preferences and both local stores, and launches a coroutine on the IO
+     * dispatcher to remove the SSO nonce and the repository session.
      *
      * @return The session retrieved from the shared preferences afterwards.
      */
     fun removeSession(parentSpan: AMSpan): Session {
         val removeSessionTrace = OperationCall("Authentication - Remove Async Session", parentSpan).execute()
-        // Only sharedPreferences is cleared before returning; localStorage and localStorageLegacy
-        // are not touched by this method.
+        // sharedPreferences, localStorage and localStorageLegacy are all cleared before returning.
         clearStore(sharedPreferences)
+        clearStore(localStorage)
+        clearStore(localStorageLegacy)
         // Fire-and-forget: this method returns before the nonce and repository session are
         // cleared, so the returned session reflects only the cleared shared preferences.
         CoroutineScope(schedulerProvider.io).launch {
