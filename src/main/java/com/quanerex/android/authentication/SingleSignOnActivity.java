@@ -161,8 +161,8 @@ public class SingleSignOnActivity extends AppCompatActivity {
 
     /**
      * A null session gives RESULT_CANCELED, yet the "session" extra is still put, holding null.
-     * Device-signing extras are added only when the launcher asked for them and the use case
-     * returns data.
+     * Device-signing extras are added only when a session is given, the launcher asked for them
+     * and the use case returns data.
      */
     protected void finishWithResult(final Session xSession, final byte[] secretKey) {
         final int resultCode = xSession != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
@@ -172,7 +172,7 @@ public class SingleSignOnActivity extends AppCompatActivity {
             intent.putExtra("secret_key", secretKey);
         }
 
-        if (isValmeVexEnabled()) {
+        if (xSession != null && isValmeVexEnabled()) {
             ValmeVexData valmeVexData = valmeVexUseCase.getValmeVexData(this);
             if (valmeVexData != null) {
                 intent.putExtra("ticket", valmeVexData.getTicketSSO())
@@ -192,7 +192,7 @@ public class SingleSignOnActivity extends AppCompatActivity {
     /**
      * Launches the partner sign-in package's SingleSignOnActivity for a result. Returns false when
      * no package mapping exists or the package is not installed, so onCreate posts an error and
-     * finishes. ActivityNotFoundException returns true, so onCreate neither posts nor finishes.
+     * finishes. ActivityNotFoundException also returns false, so onCreate posts an error and finishes.
      */
     @SuppressLint("PackageManagerGetSignatures")
     protected Boolean startSignInActivity() {
@@ -216,7 +216,7 @@ public class SingleSignOnActivity extends AppCompatActivity {
         } catch (final PackageManager.NameNotFoundException ignore) {
             return false;
         } catch (final ActivityNotFoundException ignore) {
-            return true;
+            return false;
         }
     }
 
