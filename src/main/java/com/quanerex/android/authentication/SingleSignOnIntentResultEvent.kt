@@ -39,7 +39,7 @@ class SingleSignOnIntentResultEvent(
         if (other !is SingleSignOnIntentResultEvent) return false
 
         if (session != other.session) return false
-        if (secretKey != other.secretKey) return false
+        if (!Arrays.equals(secretKey, other.secretKey)) return false
         if (valmeVexData != other.valmeVexData) return false
         return if (error != other.error) false else true
     }
