@@ -159,11 +159,11 @@ class SingleSignOnManager internal constructor(
         // The count includes candidates that may turn out not to be installed.
         singleSignOnEventTracker.trackTrigger("start", foundPackages.size, action.value)
 
-        foundPackages
+        val installedPackages = foundPackages.filter { isPackageInstalled(it) }
+        pendingCount.set(installedPackages.size)
+        installedPackages
             .forEach { packageName ->
-                if (isPackageInstalled(packageName)) {
-                    startService(action, session, secretKey, packageName, foundPackages)
-                }
+                startService(action, session, secretKey, packageName, foundPackages)
             }
     }
 
