@@ -143,7 +143,7 @@ public class SSOActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             package_launched = false;
         } catch (ActivityNotFoundException activityNotFound) {
-            // do nothing
+            package_launched = false;
         }
 
         return package_launched;
