@@ -65,8 +65,14 @@ public class SSOService extends IntentService {
 
     @Override
     protected void onHandleIntent(final Intent intent) {
+        if (intent == null) {
+            return;
+        }
         final PendingIntent pi = intent.getParcelableExtra("proofOfIdentity");
         final String action = intent.getStringExtra("sso_action");
+        if (pi == null) {
+            return;
+        }
         final String callingApp = pi.getIntentSender().getCreatorPackage();
 
         try {
