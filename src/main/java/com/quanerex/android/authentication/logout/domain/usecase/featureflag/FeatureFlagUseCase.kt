@@ -38,7 +38,8 @@ internal class FeatureFlagUseCase(private val featureFlagRequestConfig: FeatureF
 
     suspend fun isEnabled(): Boolean {
         // check if cache is valid, if it is, return cached status
-        if (cachedStatus != null && !isCacheExpired()) return cachedStatus ?: false
+        val status = cachedStatus
+        if (status != null && !isCacheExpired()) return status
 
         return try {
             clearCache()
