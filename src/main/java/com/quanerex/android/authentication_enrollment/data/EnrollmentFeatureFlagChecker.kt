@@ -4,6 +4,7 @@ import com.quanerex.android.authentication_enrollment.data.model.EnrollmentSessi
 import com.quanerex.android.authentication_enrollment.data.repository.FeatureFlagRepository
 import auth.enrollment.FeatureFlagRepository2
 import network.services.FeatureFlagServiceHolder
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class EnrollmentFeatureFlagChecker {
     private val repository = FeatureFlagRepository(
@@ -13,8 +14,8 @@ internal class EnrollmentFeatureFlagChecker {
     internal suspend fun isEnrollmentDevicesEnabled(
         enrollmentSession: EnrollmentSession,
     ): Boolean {
-        // Any exception from the check is turned into false, so the feature stays off when the
-        // flag cannot be read.
+        // Any exception from the check other than cancellation is turned into false, so the
+        // feature stays off when the flag cannot be read.
         return try {
             val response = repository.isFeatureEnabled(
                 FEATURE_FLAG_NAME,
@@ -23,6 +24,8 @@ internal class EnrollmentFeatureFlagChecker {
             )
             // The feature is enabled only when the response status is true.
             response.status
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // If the feature flag check fails, default to false
             false
