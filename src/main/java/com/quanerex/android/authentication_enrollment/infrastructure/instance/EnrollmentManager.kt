@@ -72,6 +72,7 @@ class EnrollmentManager(private val context: Context) {
 	/**
 	 * Set while an enrollment runs; a call made meanwhile is ignored and neither callback fires.
 	 */
+	@Volatile
 	private var inProgress = false
 	private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
 
@@ -91,8 +92,12 @@ class EnrollmentManager(private val context: Context) {
 		completion: (key: ByteArray?) -> Unit,
 		failure: (EnrollmentError) -> Unit
 	) {
-		if (!inProgress) {
+		val started = synchronized(this) {
+			val idle = !inProgress
 			inProgress = true
+			idle
+		}
+		if (started) {
 			CoroutineScope(dispatcherProvider.getDefaultDispatcher()).launch {
 				val result = useCase.execute(
 					cryptographyGenerate = cryptographyGenerate,
