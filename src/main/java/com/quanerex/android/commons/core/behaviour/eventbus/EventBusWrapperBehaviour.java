@@ -12,7 +12,7 @@ import legacy.EventBusFacade;
 
 /**
  * Activity behaviour that registers the host context on the event bus in onCreate and unregisters
- * it in onStart, when it is registered at that point.
+ * it in onDestroy, when it is registered at that point.
  */
 public class EventBusWrapperBehaviour extends ActivityBehaviour {
 
@@ -37,8 +37,8 @@ public class EventBusWrapperBehaviour extends ActivityBehaviour {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onDestroy() {
+        super.onDestroy();
         final Context context = getContext();
         Objects.requireNonNull(context);
         if (EventBusFacade.isRegistered(context)) {

@@ -2,6 +2,7 @@ package com.quanerex.android.commons.core.behaviour.eventbus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.annotation.NonNull;
 
@@ -33,12 +34,14 @@ public class EventBusWrapperBehaviourTest {
     }
 
     @Test
-    public void theScreenHearsTheBusFromCreateUntilStart() {
+    public void theScreenHearsTheBusFromCreateUntilDestroy() {
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).create();
         EventBusFacade.defaultInstance().post("country_updated");
         assertEquals("country_updated", controller.get().received);
 
         controller.start();
+        assertTrue(EventBusFacade.isRegistered(controller.get()));
+        controller.stop().destroy();
         assertFalse(EventBusFacade.isRegistered(controller.get()));
     }
 }
