@@ -49,7 +49,7 @@ public enum Currency {
      * EURO and CUBAN pass an empty symbol, and CUBAN also passes an empty description. Code
      * reading getSymbol() or getDescription() has to handle empty text for these rows.
      */
-    EURO("EUR", "Euros", EditableInputFields.EURO_SINGULAR, EditableInputFields.EURO_PLURAL, EditableInputFields.EURO_DECIMAL_SINGULAR, EditableInputFields.EURO_DECIMAL_PLURAL, "", 0, 0, false),
+    EURO("EUR", "Euros", EditableInputFields.EURO_SINGULAR, EditableInputFields.EURO_PLURAL, EditableInputFields.EURO_DECIMAL_SINGULAR, EditableInputFields.EURO_DECIMAL_PLURAL, "", 2, 0, false),
     CUBAN("CUC", "", EditableInputFields.CUBAN_SINGULAR, EditableInputFields.CUBAN_PLURAL, EditableInputFields.DEFAULT_DECIMAL_SINGULAR, EditableInputFields.DEFAULT_DECIMAL_PLURAL, "", 0, 0, false),
     RIYAL_CATARI("QAR", "Riyal", EditableInputFields.RIYAL_SINGULAR, EditableInputFields.RIYAL_PLURAL, EditableInputFields.RIYAL_CATARI_DECIMAL_SINGULAR, EditableInputFields.RIYAL_CATARI_DECIMAL_PLURAL, "\ufdfc", 2, 0, false),
     LIBRA("GBP", "Libra", EditableInputFields.POUND_SINGULAR, EditableInputFields.POUND_PLURAL, EditableInputFields.POUND_DECIMAL_SINGULAR, EditableInputFields.POUND_DECIMAL_PLURAL, "\u00a3", 2, 0, false),
