@@ -99,7 +99,7 @@ public final class CrashTracker {
     }
 
     public static void addCustomAttribute(String tab, String key, String value) {
-        Log.d(logTag, "Tab: %s -> key: %s - value: %s will be added to every error event");
+        Log.d(logTag, String.format("Tab: %s -> key: %s - value: %s will be added to every error event", tab, key, value));
         dispatch(() -> sendCustomAttribute(tab, key, value));
     }
 
@@ -189,6 +189,7 @@ public final class CrashTracker {
     }
 
     private static void reportFailure(@NonNull final Exception exception) {
-        Log.e(logTag, "An error will be logged to %s. Context: %s; Message: %s");
+        Log.e(logTag, String.format("An error will be logged to %s. Context: %s; Message: %s",
+            CrashReporter.class.getSimpleName(), exception.getClass().getName(), exception.getMessage()), exception);
     }
 }
