@@ -98,7 +98,7 @@ public class GateKeeper {
         @Override
         public int hashCode() {
             if (features == null) {
-                return super.hashCode();
+                return 0;
             }
             return features.hashCode();
         }
