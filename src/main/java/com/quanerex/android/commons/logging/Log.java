@@ -155,15 +155,15 @@ public class Log {
     }
 
     /**
-     * Logs an informational message through {@link #infoFormat(Object, String, Object...)}.
+     * Logs an informational message.
      *
      * @param tag Source of the log tag, see {@link #getTag(Object)}.
      * @param str1 The message to be logged.
      */
     public static void info(final Object tag, final String str1) {
-        // The message is used as a format pattern, so a literal % must be written as %%; "100%"
-        // logs the fallback text.
-        infoFormat(tag, str1);
+        if (isLoggable(LogLevel.INFO)) {
+            android.util.Log.i(getTag(tag), str1 == null ? "null" : str1);
+        }
     }
 
     private static boolean isLoggable(final LogLevel level) {
