@@ -25,8 +25,8 @@ public abstract class NavigationBehaviour extends behaviours.ActivityBehaviour {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
         // The action from getComponent becomes the registry's current one, replacing any earlier
         // action.
         final NavigationAction action = getComponent(NavigationAction.class);
