@@ -20,6 +20,7 @@ import com.valdatec.awaitMain
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -88,6 +89,19 @@ class DataPrivacyPreferencesTest {
         assertEquals("{\"glgeneral\":true}", privacy.preferencesOf("42"))
         assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
             shadowOf(activity).lastRequestedPermission.requestedPermissions)
+    }
+
+    @Test
+    fun theUsersNoEndsTheRequestWithoutAskingTheSystem() {
+        val activity = requestLocation()
+        awaitMain("privacy modal") { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+        val modal = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        val cancel = app.getString(com.quanerex.android.data_privacy_helper.libdataprivacy.R.string.global_geoloc_cancel)
+        val buttons = ArrayList<View>().also { modal.requireView().findViewsWithText(it, cancel, View.FIND_VIEWS_WITH_TEXT) }
+        buttons.single { it is android.widget.Button }.performClick()
+
+        awaitMain("end of the request") { activity.isFinishing }
+        assertNull(shadowOf(activity).lastRequestedPermission)
     }
 
     @Test

@@ -42,7 +42,7 @@ class DataPrivacyModalFactory {
         val negativeText = context.getString(R.string.global_geoloc_cancel)
 
         // This is recorded each time the dialog is built, before the user does anything with it.
-        tracker.trackClick(DrasavelTrackerHelper.SpecificPath.MODAL_EXPLANATORY)
+        tracker.trackView(DrasavelTrackerHelper.SpecificPath.MODAL_EXPLANATORY)
 
         return PrivacyDialog(
             context,
@@ -55,6 +55,7 @@ class DataPrivacyModalFactory {
             },
             onCancel = {
                 tracker.trackView(DrasavelTrackerHelper.SpecificPath.MODAL_CANCEL)
+                onCancel()
             }
         )
     }
