@@ -43,6 +43,8 @@ enum class ActionType(val id: Int) {
             ActionType.valueOf(json.asString)
         } catch (e: JsonParseException) {
             ActionType.ADD_HEADER
+        } catch (e: IllegalArgumentException) {
+            ActionType.ADD_HEADER
         }
     }
 }
