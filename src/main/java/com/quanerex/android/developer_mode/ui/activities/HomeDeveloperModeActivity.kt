@@ -142,6 +142,7 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
         // observer does not write back.
         developerModeRowSwitch.setOnClickListener {
             // developerModeRow is assigned only by a Success row result.
+            if (!::developerModeRow.isInitialized) return@setOnClickListener
             developerModeRow.status = developerModeRowSwitch.isChecked
             updateRowTitle(developerModeRow.status)
             viewModel.removeRow(developerModeRow)
