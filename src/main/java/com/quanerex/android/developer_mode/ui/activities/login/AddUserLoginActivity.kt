@@ -51,6 +51,7 @@ class AddUserLoginActivity : DeveloperModeActivity() {
         )[AddUserLoginViewModel::class.java]
 
         setupView()
+        observeViewModel()
     }
 
     @SuppressLint("MissingSuperCall")
@@ -125,9 +126,6 @@ class AddUserLoginActivity : DeveloperModeActivity() {
             password = passwordTextField.text.toString(),
             status = loginUserStatusSwitch.isChecked,
         )
-        // Results are observed only after addUser has been called, so the first state seen belongs
-        // to this attempt.
-        observeViewModel()
     }
 
     /**
