@@ -59,6 +59,10 @@ class AddActionActivity :
         // fragment to ask.
         confirmButton?.hide()
         confirmButton?.setOnClickListener(::onConfirmClicked)
+        (supportFragmentManager.findFragmentById(ViewIds.actionFragmentContainer) as? UrlProxyInterceptor)?.let {
+            currentFragment = it
+            confirmButton?.show()
+        }
     }
 
     private fun initViews() {
