@@ -113,7 +113,7 @@ class WebViewLabActivity : DeveloperModeActivity() {
     }
 
     private fun openUrl(url: String) {
-        Intent().apply {
+        Intent(Intent.ACTION_VIEW).apply {
             setData(Uri.parse(url))
         }.let {
             // If no installed app can handle the URI, the user gets a toast instead of a crash.
