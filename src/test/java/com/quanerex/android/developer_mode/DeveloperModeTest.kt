@@ -12,6 +12,7 @@ import app.singleton.CacheProvider
 import app.url.UrlEncoder
 import app.util2.CountryManager
 import app.webview.CountryWebUrlSource
+import com.quanerex.android.andesui.textfield.AndesTextarea
 import com.quanerex.android.andesui.textfield.AndesTextfield
 import com.quanerex.android.commons.core.model.CountryConfig
 import com.quanerex.android.commons.core.model.SiteId
@@ -21,6 +22,7 @@ import com.quanerex.android.developer_mode.data.model.urlproxy.ActionType
 import com.quanerex.android.developer_mode.data.model.urlproxy.UrlProxyRule
 import com.quanerex.android.developer_mode.ui.activities.HomeDeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.activities.urlproxy.AddActionActivity
+import com.quanerex.android.developer_mode.ui.activities.urlproxy.ExportImportProxyRulesActivity
 import com.quanerex.android.developer_mode.ui.activities.webviewlab.WebViewLabActivity
 import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
 import com.quanerex.android.restclient.configurator.RestClientConfigurator
@@ -144,6 +146,23 @@ class DeveloperModeTest {
         assertEquals(Result2.Success(true), rules.importRules(exported))
         assertEquals(Result2.Success(rule), rules.getRule("local"))
         assertEquals(Result2.Failure(ErrorKind.InvalidFormat), rules.importRules("not rules"))
+    }
+
+    @Test
+    fun theExportScreenShowsTheStoredRules() {
+        val rules = PushFactory(app).createPushClient()
+        rules.addRule(UrlProxyRule("local", conditionHost = "shop", isEnabled = true, actions = mutableListOf(setHost("127.0.0.1"))))
+        val intent = Intent(app, ExportImportProxyRulesActivity::class.java).putExtra("isImport", false)
+        val screen = Robolectric.buildActivity(ExportImportProxyRulesActivity::class.java, intent).setup().get()
+        val text = screen.requireViewById<AndesTextarea>(ViewIds.proxy_rules_text)
+        repeat(50) {
+            if (text.text.isNullOrEmpty()) {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper()
+            }
+        }
+
+        assertEquals((rules.exportRules() as Result2.Success).data, text.text)
     }
 
     @Test

@@ -27,8 +27,8 @@ class ExportProxyRulesViewModel(private val repository: UrlProxyRuleStore) : Vie
      */
     fun getUrlProxyRules() {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                exportedRules.value = repository.exportRules()
+            exportedRules.value = withContext(Dispatchers.IO) {
+                repository.exportRules()
             }
         }
     }
@@ -38,8 +38,8 @@ class ExportProxyRulesViewModel(private val repository: UrlProxyRuleStore) : Vie
 
     fun saveUrlProxyRules(jsonProxyRules: String) {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                saveStatus.value = repository.importRules(jsonProxyRules)
+            saveStatus.value = withContext(Dispatchers.IO) {
+                repository.importRules(jsonProxyRules)
             }
         }
     }
