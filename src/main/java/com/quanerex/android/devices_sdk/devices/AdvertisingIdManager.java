@@ -178,7 +178,7 @@ public final class AdvertisingIdManager {
             @Override
             public void run() {
                 try {
-                    ExecutorService service = Executors.newSingleThreadExecutor();
+                    ExecutorService service = executor;
                     getAppSetIdTask().addOnCompleteListener(service, new OnCompleteListener<AppSetIdInfo>() {
                         @Override
                         public void onComplete(Task<AppSetIdInfo> task) {
@@ -201,7 +201,7 @@ public final class AdvertisingIdManager {
     void loadAccounts() {
         List<Map<String, String>> accountsList = new ArrayList<>();
 
-        if (!permissionChecker.isGranted(Permission.GetAccounts.INSTANCE) && FeatureFlagChecker.INSTANCE.isFeatureEnabled(context, "device_get_accounts_enabled", false)) {
+        if (permissionChecker.isGranted(Permission.GetAccounts.INSTANCE) && FeatureFlagChecker.INSTANCE.isFeatureEnabled(context, "device_get_accounts_enabled", false)) {
             try {
                 AccountManager accountManager = AccountManager.get(context);
                 Account[] deviceAccounts = accountManager.getAccounts();               
@@ -260,6 +260,9 @@ public final class AdvertisingIdManager {
 
                 } catch (IOException | GooglePlayServicesRepairableException e) {
                     Log.w("ADVERTISING_ID", "Connection to Google Play Services failed: " + e.getMessage());
+                    sleepBeforeRetry();
+                    // Completing abnormally lets invokeAny move on to the next attempt.
+                    throw new RuntimeException(e);
 
                 } catch (GooglePlayServicesNotAvailableException e) {
                     // Unrecoverable, so fetching is disabled for the rest of the process.
