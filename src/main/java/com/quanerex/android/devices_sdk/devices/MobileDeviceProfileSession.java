@@ -491,7 +491,7 @@ public class MobileDeviceProfileSession implements Serializable {
         }
 
         private static synchronized void clearPersistedKsUuid() {
-            sharedPreferencesStorage.setKsUuid(null);
+            localStorage.setKsUuid(null);
         }
 
         static void initStorage(Context context) {
