@@ -12,7 +12,7 @@ class AltMessagingAppsInfo(
         if (this === other) return true
         if (other !is AltMessagingAppsInfo) return false
 
-        if (info != other.info) return false
+        if (!info.contentEquals(other.info)) return false
 
         return true
     }
