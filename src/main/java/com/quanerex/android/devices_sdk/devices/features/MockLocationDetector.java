@@ -39,7 +39,7 @@ public class MockLocationDetector {
         try {
             boolean hasFineLocationPermission = permissionChecker.isGranted(Permission.AccessFineLocation.INSTANCE);
 
-            if (!hasFineLocationPermission || !permissionChecker.isGranted(Permission.AccessCoarseLocation.INSTANCE)) {
+            if (hasFineLocationPermission && permissionChecker.isGranted(Permission.AccessCoarseLocation.INSTANCE)) {
                 final Boolean DEFAULT_VALUE = false;
                 
                 LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
