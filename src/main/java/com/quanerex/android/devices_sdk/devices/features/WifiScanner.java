@@ -39,7 +39,7 @@ public class WifiScanner {
 
         boolean hasFineLocationPermission = permissionChecker.isGranted(Permission.AccessFineLocation.INSTANCE);
 
-        if (hasFineLocationPermission && permissionChecker.isGranted(Permission.AccessCoarseLocation.INSTANCE)) {
+        if (!hasFineLocationPermission || !permissionChecker.isGranted(Permission.AccessCoarseLocation.INSTANCE)) {
             return null;
         }
 
