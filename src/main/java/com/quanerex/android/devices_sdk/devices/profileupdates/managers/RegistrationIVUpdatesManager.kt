@@ -36,10 +36,9 @@ internal object RegistrationIVUpdatesManager : BundleEventListener {
 
 	override fun onEvent(bundle: Bundle) {
 		CoroutineScope(ioDispatcher).launch {
-			// These casts throw when a key is absent, which ends the coroutine before anything is
-			// sent.
-			val transactionId = bundle.getString("transaction_id") as String
-			val section = bundle.getString("section") as String
+			// When a key is absent the coroutine ends before anything is sent.
+			val transactionId = bundle.getString("transaction_id") ?: return@launch
+			val section = bundle.getString("section") ?: return@launch
 
 			// Sections outside this list are ignored. A matching section name is sent as the
 			// session type along with the transaction id.
