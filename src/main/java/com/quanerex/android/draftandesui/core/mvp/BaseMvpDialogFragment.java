@@ -97,14 +97,18 @@ public abstract class BaseMvpDialogFragment<V extends MvpView, P extends Present
     public void onDestroyView() {
         // Detaching happens before super.onDestroyView, which mirrors attaching after
         // super.onViewCreated.
-        delegate.detachView(isRetainingForConfigChange());
+        if (delegate != null) {
+            delegate.detachView(isRetainingForConfigChange());
+        }
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        delegate.attachView(getMvpView());
+        if (delegate != null) {
+            delegate.attachView(getMvpView());
+        }
     }
 
     private void initDelegate() {
