@@ -27,6 +27,7 @@ class MaxWidthLinearLayout @JvmOverloads constructor(
             ?.obtainStyledAttributes(attrs, Styleable.MaxWidthLinearLayout, defStyle, 0)
             ?.also { it ->
                 maxWidth = it.getDimensionPixelSize(Styleable.MaxWidthLinearLayout_maxWidth, 0)
+                it.recycle()
             }
     }
 
