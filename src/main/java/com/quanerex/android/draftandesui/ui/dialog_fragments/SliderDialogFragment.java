@@ -182,7 +182,7 @@ public class SliderDialogFragment extends BaseMvpDialogFragment<EditableInputFie
             autoScrollRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (adapter.getCount() == currentPage) {
+                    if (currentPage >= adapter.getCount() - 1) {
                         currentPage = 0;
                     } else {
                         currentPage++;
