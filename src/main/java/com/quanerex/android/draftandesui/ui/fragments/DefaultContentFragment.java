@@ -329,6 +329,7 @@ public class DefaultContentFragment extends BaseMvpFragment<ContentView, Generic
                 setViewVisibility(DialogIds.top_shadow, View.GONE);
                 setViewVisibility(DialogIds.bottom_shadow, View.VISIBLE);
             } else if (scrollOverflowLeft == 0) {
+                setViewVisibility(DialogIds.top_shadow, View.VISIBLE);
                 setViewVisibility(DialogIds.bottom_shadow, View.GONE);
             } else {
                 setViewVisibility(DialogIds.top_shadow, View.VISIBLE);
@@ -345,7 +346,7 @@ public class DefaultContentFragment extends BaseMvpFragment<ContentView, Generic
      */
     private int getScrollOverflow() {
         // Assumes the scroll view has a child. The heights are in pixels as laid out.
-        return  scrollView.getChildAt(0).getHeight() - scrollView.getHeight();
+        return  Math.max(0, scrollView.getChildAt(0).getHeight() - scrollView.getHeight());
     }
 
     /**
