@@ -195,7 +195,7 @@ public class SliderContentFragment extends BaseMvpFragment<EditableInputFields, 
             autoScrollRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (adapter.getCount() == currentPage) {
+                    if (currentPage >= adapter.getCount() - 1) {
                         currentPage = 0;
                     } else {
                         currentPage++;
