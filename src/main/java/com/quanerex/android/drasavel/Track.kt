@@ -308,8 +308,8 @@ class Track(
 
     override fun toString(): String {
       // A priority serializes as its lowercase name, for example HIGH becomes "high". The
-      // conversion uses the default locale.
-      return name.lowercase(Locale.getDefault())
+      // conversion uses the root locale.
+      return name.lowercase(Locale.ROOT)
     }
 
     fun value(): Int {
