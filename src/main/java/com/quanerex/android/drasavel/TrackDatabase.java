@@ -502,6 +502,7 @@ class TrackDatabase {
         if (cursor.moveToFirst()) {
             mostCommonPath = cursor.getString(cursor.getColumnIndex("path"));
         }
+        cursor.close();
         return mostCommonPath;
     }
 
