@@ -216,17 +216,17 @@ class TrackDispatcher {
                 StatisticsReporter.obtainInstance().recordError(e.cause.toString(), time)
                 Log.w(Drasavel::class.java.simpleName, "Track failed. Aborting current dispatch. The track will be retried in the next dispatch. Cause: " + e.cause)
             } else {
-                StatisticsReporter.obtainInstance().recordError(e.message!!, time)
+                StatisticsReporter.obtainInstance().recordError(e.message ?: e.toString(), time)
                 Log.w(Drasavel::class.java.simpleName, "Track failed. Aborting current dispatch. The track will be retried in the next dispatch. Unknown error.")
             }
             // Each RequestException doubles the interval while it is under 600 seconds, so from 1
-            // it goes 2, 4, … 512, then 1024. Only setDispatchInterval lowers it again; other
+            // it goes 2, 4, … 512, then 600. Only setDispatchInterval lowers it again; other
             // Throwables do not back off.
             if (dispatchIntervalSeconds < maxDelaySeconds) {
-                dispatchIntervalSeconds *= 2
+                dispatchIntervalSeconds = minOf(dispatchIntervalSeconds * 2, maxDelaySeconds.toLong())
             }
         } catch (t: Throwable) {
-            StatisticsReporter.obtainInstance().recordError(t.message!!, time)
+            StatisticsReporter.obtainInstance().recordError(t.message ?: t.toString(), time)
             Log.w(Drasavel::class.java.simpleName, "Track failed, unknown exception", t)
         }
         return null
@@ -377,9 +377,10 @@ class TrackDispatcher {
     fun processSentTracks(responseTrackList: Map<Int, List<Track>>) {
         for (code in responseTrackList.keys) {
             when (code) {
-                // 400 tracks are neither deleted nor marked as retried, so they stay as they are.
+                // 400 tracks are not deleted directly; they are marked as retried like other failures.
                 400 -> {
                     // BAD REQUEST, do not delete the tracks
+                    TrackDatabase.getInstance().updateRetry(responseTrackList[code])
                 }
                 200 -> {
                     // OK

@@ -93,4 +93,15 @@ public class TrackDispatcherTest {
         assertEquals(1, sent.size());
         assertTrue(byStatus.isEmpty());
     }
+
+    @Test
+    public void aSendFailingWithoutAMessageEndsTheDispatchQuietly() {
+        Drasavel.getInstance().setTrackSender(new TrackSender() {
+            @Override public void trackEvent(SessionInfo sessionInfo, String json) { }
+            @Override public Response flushRecords(String records) { return sendRecords(records); }
+            @Override public Response sendRecords(String records) { throw new IllegalStateException(); }
+        });
+
+        assertTrue(dispatcher.sendAndGroup(tracks(2), 1, true, 0).isEmpty());
+    }
 }
