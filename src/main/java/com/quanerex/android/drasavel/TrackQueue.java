@@ -6,6 +6,9 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.quanerex.android.drasavel.utils.TrackingLogger;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.Executors;
@@ -26,6 +29,11 @@ public class TrackQueue implements Runnable {
     private int dbFailureCount = 0;
     private int trackFailureCount = 0;
 
+    /**
+     * Tracks that have already thrown once while being stored. A track that throws again is dropped.
+     */
+    private final Set<Track> retriedTracks = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<Track, Boolean>()));
+
     public TrackQueue(Context context) {
         this.context = context;
         this.queue = new LinkedBlockingDeque<Track>();
@@ -36,6 +44,7 @@ public class TrackQueue implements Runnable {
             if (TrackDatabase.getInstance().open(context)) {
                 Drasavel.getInstance().getEventService().enrichTrack(track);
                 TrackDatabase.getInstance().addTrack(track);
+                retriedTracks.remove(track);
                 if (Drasavel.getInstance().isSandbox()) {
                     String experimentsString = track.getExperimentsMap() != null && !track.getExperimentsMap().isEmpty() ? " " + new Gson().toJson(track.getExperimentsMap()) : "";
                     String userString = " " + new Gson().toJson(track.getUserMap());
@@ -51,10 +60,15 @@ public class TrackQueue implements Runnable {
             }
         } catch (Throwable t) {
             try {
+                boolean firstFailure = retriedTracks.add(track);
                 if (++trackFailureCount <= 2) {
-                    TrackingLogger.logException("Error in adding track will be reinserted", t);
+                    TrackingLogger.logException(firstFailure ? "Error in adding track will be reinserted" : "Error in adding track, track is lost", t);
                 }
-                queue.add(track);
+                if (firstFailure) {
+                    queue.add(track);
+                } else {
+                    retriedTracks.remove(track);
+                }
             } catch (Throwable t2) {
                 if (trackFailureCount <= 2) {
                     TrackingLogger.logException("Error in adding track, track is lost", t2);
