@@ -17,7 +17,7 @@ enum class TrackType {
     /**
      * toString returns this lowercase name, e.g. "event", which TrackBuilder.toString prints.
      */
-    private val mName: String = name.lowercase(Locale.getDefault())
+    private val mName: String = name.lowercase(Locale.ROOT)
 
     override fun toString(): String {
         return mName
