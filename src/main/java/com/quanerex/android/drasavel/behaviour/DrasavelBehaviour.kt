@@ -50,9 +50,10 @@ class DrasavelBehaviour : ActivityBehaviour {
 
         var sentAgain = false
 
+        val previousIntentHash = lastIntentHash
         // Reading the intent also refreshes lastIntentHash
         val intentHash = if (activityIntent != null) activityIntent?.hashCode() ?: 0 else 0
-        if (lastIntentHash == intentHash &&
+        if (previousIntentHash == intentHash &&
             trackBuilder != null && trackBuilder!!.isTrackSent()) {
             sentAgain = true
         }
