@@ -29,6 +29,7 @@ public class DrasavelExperimentsForceActivity extends AbstractActivity {
             final ExperimentParams experimentParams = new ExperimentParams(Drasavel.getInstance().getContext());
             for (final String key : data.getQueryParameterNames()) {
                 if (key.equals("target_link")) {
+                    intent.setData(Uri.parse(data.getQueryParameter("target_link")));
 
                     if (DeepLinkUtil.isDeepLink(data.getQueryParameter("target_link")) &&
                         getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {

@@ -34,4 +34,14 @@ public class DrasavelExperimentsForceActivityTest {
         assertEquals("d2id-1", DrasavelStorageManager.fetchAdId(app));
         assertEquals(Uri.parse("shop://home"), shadowOf(app).getNextStartedActivity().getData());
     }
+
+    @Test
+    public void aForceLinkWithATargetLinkOpensThatScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("shopapp://drasavel/experiments?target_link=shopapp://pdf_viewer");
+
+        Robolectric.buildActivity(DrasavelExperimentsForceActivity.class, new Intent(Intent.ACTION_VIEW, link)).create();
+
+        assertEquals(Uri.parse("shopapp://pdf_viewer"), shadowOf(app).getNextStartedActivity().getData());
+    }
 }
