@@ -28,6 +28,7 @@ public class DrasavelExperimentsSplitActivity extends AbstractActivity {
 
     String resolveLink(final Variant variant, final ExperimentLink experimentLink) {
         String link = experimentLink.getDefaultLink();
+        fallbackUsed = false;
         if (variant != null) {
             final String result = buildTargetLink(variant, experimentLink);
             if (result == null || result.isEmpty()) {
@@ -56,6 +57,8 @@ public class DrasavelExperimentsSplitActivity extends AbstractActivity {
         if (deeplink.contains("${")) {
             fallbackUsed = true;
         }
+
+        intent.setData(Uri.parse(link));
 
         if ((!DeepLinkUtil.isDeepLink(link) && !DeepLinkUtil.ValidLinks.isValidLinkToRedirect(link)) ||
             getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
