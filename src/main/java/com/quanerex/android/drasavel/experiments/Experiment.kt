@@ -62,7 +62,7 @@ open class Experiment {
         @JvmStatic
         fun createDefault(currentContext: String?): Experiment {
             // storagedDate 0L makes isExpired true for any l below the current epoch millis.
-            return Experiment(DRASAVEL_DEFAULT, Variant(DRASAVEL_DEFAULT, null, 0L), currentContext)
+            return Experiment(DRASAVEL_DEFAULT, Variant(DRASAVEL_DEFAULT, null, 0L), currentContext, null, ExperimentType.CLASSIC.toString())
         }
     }
 }
