@@ -23,6 +23,7 @@ open class Variant(@field:c_2("id") val id: String, @field:c_2("configuration") 
         try {
             // A missing key or null value also falls back to the default.
             val value = listValues[key] as T?
+            if (value != null && defaultvalue != null && !(defaultvalue as Any).javaClass.isInstance(value)) throw ClassCastException(key)
             return value ?: defaultvalue
         } catch (e: ClassCastException) {
             // A cast failure is logged to CrashTracker, then the default is returned.
