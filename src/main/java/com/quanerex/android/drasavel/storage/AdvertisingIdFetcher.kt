@@ -12,7 +12,9 @@ import java.util.concurrent.Executors
 
 class AdvertisingIdFetcher(private var context: Context) {
 
+    @Volatile
     private var fetching: Boolean = false
+    @Volatile
     private var advertisingId: String? = null
 
     fun getAdvertisingId(): String? {
@@ -25,6 +27,7 @@ class AdvertisingIdFetcher(private var context: Context) {
     /**
      * Starts fetching the Google Advertising Id. Fetching is done in a different thread
      */
+    @Synchronized
     fun startFetch() {
         if (!fetching) {
             fetching = true
@@ -33,9 +36,11 @@ class AdvertisingIdFetcher(private var context: Context) {
     }
 
     private fun fetchWithRetry(attempt: Int) {
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             fetchAdvertisingIdAttempt(attempt)
         }
+        executor.shutdown()
     }
 
     private fun fetchAdvertisingIdAttempt(attempt: Int) {
