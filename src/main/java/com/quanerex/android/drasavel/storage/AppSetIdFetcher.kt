@@ -58,7 +58,12 @@ class AppSetIdFetcher(private val context: android.content.Context) {
         val client = AppSet.getClient(context.applicationContext)
         val task: Task<AppSetIdInfo> = client.getAppSetIdInfo()
         task.addOnCompleteListener(executor) {
-            taskCompleted -> onAppSetIdComplete(taskCompleted)
+            taskCompleted ->
+            try {
+                onAppSetIdComplete(taskCompleted)
+            } finally {
+                executor.shutdown()
+            }
         }
     }
 
