@@ -138,7 +138,7 @@ class DrasavelStorageManager : Serializable {
          */
         @Synchronized
         fun saveAdvertisingId(context: Context, value: String) {
-            if (value.isNotEmpty() && (value != getAdId(context))) {
+            if (value.isNotEmpty() && (value != getAdvertisingId(context))) {
                 advertisingId = value
                 saveToStorage(context, "advertisingId", value)
             }
@@ -146,7 +146,7 @@ class DrasavelStorageManager : Serializable {
 
         @Synchronized
         fun saveAppSetId(context: Context, value: String?) {
-            if (!value.isNullOrEmpty() && (value != getAdId(context))) {
+            if (!value.isNullOrEmpty() && (value != getAppSetId(context))) {
                 appSetId = value
                 saveToStorage(context, "appSetId", value)
             }
