@@ -235,11 +235,16 @@ public class ExperimentPreserveManager
                 }
                 if (primitive.isNumber()){
                     Number num = primitive.getAsNumber();
-                    // numbers without a fractional part are returned as int
-                    if (Math.ceil(num.doubleValue()) == (long)num.longValue()){
-                        return num.intValue();
+                    // numbers without a fractional part are returned as int, or as long when
+                    // they don't fit in an int
+                    double value = num.doubleValue();
+                    if (Math.ceil(value) == value){
+                        if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+                            return num.intValue();
+                        }
+                        return num.longValue();
                     }
-                    return num.doubleValue();
+                    return value;
                 }
             }
             // JSON null and anything not handled above map to null.
