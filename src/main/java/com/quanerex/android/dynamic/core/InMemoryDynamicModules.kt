@@ -24,18 +24,22 @@ object InMemoryDynamicModules : DynamicModules {
     }
 
     override fun getModuleByName(name: String): Result2<DynamicModuleCatalog> =
-        registeredModules.firstOrNull { it.moduleName == name }?.let {
-            Result2.success(it)
-        } ?: run {
-            // The failure carries the comma-separated names of all registered modules; the same
-            // applies to the static-link lookup.
-            Result2.failure(UnknownModuleException(registeredModules.joinToString { it.moduleName }))
+        synchronized(this) {
+            registeredModules.firstOrNull { it.moduleName == name }?.let {
+                Result2.success(it)
+            } ?: run {
+                // The failure carries the comma-separated names of all registered modules; the same
+                // applies to the static-link lookup.
+                Result2.failure(UnknownModuleException(registeredModules.joinToString { it.moduleName }))
+            }
         }
 
     override fun getModuleByStaticLink(staticLink: String): Result2<DynamicModuleCatalog> =
-        registeredModules.firstOrNull { it.staticLinks.contains(staticLink) }?.let {
-            Result2.success(it)
-        } ?: run {
-            Result2.failure(UnknownModuleException(registeredModules.joinToString { it.moduleName }))
+        synchronized(this) {
+            registeredModules.firstOrNull { it.staticLinks.contains(staticLink) }?.let {
+                Result2.success(it)
+            } ?: run {
+                Result2.failure(UnknownModuleException(registeredModules.joinToString { it.moduleName }))
+            }
         }
 }
