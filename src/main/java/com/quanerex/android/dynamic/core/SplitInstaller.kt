@@ -115,6 +115,8 @@ class SplitInstaller(
             }
 
             manager.registerListener(listener)
+            val registeredListener = listener
+            task.setCancellable { manager.unregisterListener(registeredListener) }
             manager.startInstall(splitRequestBuilder.build())
                 .addOnSuccessListener { sessionId ->
                     this.sessionId = sessionId
@@ -152,14 +154,17 @@ class SplitInstaller(
 
     /**
      * ids holds the module names from the last listener update, so it is empty if no update
-     * arrived. ActiveSessionLimitExceeded and PlayCoreInternalError do not emit an error, so the
-     * stream stays open.
+     * arrived. ActiveSessionLimitExceeded and PlayCoreInternalError also emit an error, so the
+     * stream ends.
      */
     private fun handleInstallError(e: FlowableEmitter<DynamicInstallState>, throwable: Exception, ids: List<String>) {
         if (e.isCancelled) return
         val exception = playCoreExceptionMapper.toPlayCoreException(throwable)
         when (exception) {
-            is ActiveSessionLimitExceeded -> cancelActiveSessionsOnLimit()
+            is ActiveSessionLimitExceeded -> {
+                cancelActiveSessionsOnLimit()
+                e.onError(exception)
+            }
 
             is AccessDeniedException -> {
                 e.onError(exception)
@@ -170,6 +175,7 @@ class SplitInstaller(
             }
 
             is PlayCoreInternalError -> {
+                e.onError(exception)
                 CrashTracker.logException(
                     TrackableException("Internal error in google play service", throwable)
                 )
