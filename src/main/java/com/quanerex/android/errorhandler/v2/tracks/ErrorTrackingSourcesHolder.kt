@@ -8,7 +8,6 @@ import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 import java.util.LinkedList
 
 internal object ErrorTrackingSourcesHolder {
-    private val sources = LinkedList<ErrorTrackingSource>()
     private val drasavelTrackingSource: DrasavelTrackingSource by lazy { DependencyProvider.getDrasavelTrackingSource() }
 
     /**
@@ -26,7 +25,7 @@ internal object ErrorTrackingSourcesHolder {
             flag = "is_error_ux_drasavel_tracking_enabled",
             defaultValue = false
         )
-        sources.clear()
+        val sources = LinkedList<ErrorTrackingSource>()
 
         if (v2TrackingSourceIsEnabled) {
             // A new v2 source is created on each call, while the drasavel source is created once
