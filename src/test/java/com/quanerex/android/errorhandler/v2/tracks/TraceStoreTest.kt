@@ -20,11 +20,13 @@ import errortrace.toErrorTrace
 import httpclient.HttpClientFactory
 import java.util.Date
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.errorux.ErrorReportServer
 import sync.events.EventSyncService
@@ -38,6 +40,12 @@ class TraceStoreTest {
         AppData("shop", "home", "rum-1", emptyList()), mapOf("order" to "42"),
         listOf(mapOf("path" to "/pay", "code" to "500")), 500, DeviceData("maker", "1")
     )
+
+    private val noEvents = object : EventSyncService {
+        override suspend fun sendEvents(events: List<MetricTrace>) = Unit
+        override suspend fun fetchEvents(events: List<MetricTrace>) = Unit
+        override suspend fun deleteEvents(events: List<MetricTrace>) = Unit
+    }
 
     @Test
     fun aStoredTraceIsReadBackOnceComesBackAfterAFailedSendAndGoesWhenDeleted() = runBlocking {
@@ -68,11 +76,6 @@ class TraceStoreTest {
         try {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
             val dao = ErrorTraceDatabase.getDatabase(context).errorTraceDao()
-            val noEvents = object : EventSyncService {
-                override suspend fun sendEvents(events: List<MetricTrace>) = Unit
-                override suspend fun fetchEvents(events: List<MetricTrace>) = Unit
-                override suspend fun deleteEvents(events: List<MetricTrace>) = Unit
-            }
             val repository = TraceRepository(TraceDBLocalDatasource(dao), CrashTrackingReporter(), noEvents)
             val api = CacheProvider.newBuilder(server.baseUrl + "errorux/")
                 .client(HttpClientFactory.create())
@@ -89,5 +92,23 @@ class TraceStoreTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aTraceTheServerRefusesIsKeptForARetry() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val dao = ErrorTraceDatabase.getDatabase(context).errorTraceDao()
+        val repository = TraceRepository(TraceDBLocalDatasource(dao), CrashTrackingReporter(), noEvents)
+        val refusing = object : ErrorTraceApi {
+            override suspend fun submitErrorTrace(list: List<ErrorTraceDto>): Response<List<ErrorTraceDto>> =
+                Response.error(500, "".toResponseBody())
+        }
+        repository.insert(trace.toErrorTrace())
+
+        TraceBatchExecutor(SendTraces(refusing), repository, CrashTrackingReporter(), NetworkConnectivityChecker(context))()
+
+        val kept = dao.getTracesToDiscard(0, Date())
+        dao.deleteByIds(kept.map { it.rowId })
+        assertEquals(listOf(1), kept.map { it.retryCount })
     }
 }

@@ -15,6 +15,6 @@ internal class SendTraces(private val service: ErrorTraceApi) {
         service.submitErrorTrace(
             list.map {
                 it.toDto()
-            })
+            }).also { check(it.isSuccessful) { "HTTP ${it.code()}" } }
     }
 }
