@@ -199,7 +199,7 @@ public final class Flox implements Serializable {
      */
     public void loadFragment(FloxBrick floxBrick, Bundle arguments) {
         Class<? extends Fragment> fragmentClass = getFragmentClass(floxBrick.getUiType());
-        AppCompatActivity activity = getAppCompatActivityDeprecated();
+        AppCompatActivity activity = getActivity();
         if (fragmentClass != null && activity != null) {
             Fragment fragment = ReflectionUtils.newInstance(fragmentClass);
             Object data = floxBrick.getData();
