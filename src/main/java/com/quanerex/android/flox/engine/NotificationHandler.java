@@ -239,7 +239,8 @@ public final class NotificationHandler implements Serializable {
             // the subscribed brick.
             isEligibleEntry = !isLifecycleEvent(entryKey)
                     // Lifecycle notification values are maps holding the publishing brick id
-                    || subscriptionBrickId.equals(((Map) entry.getValue()).get("lifecycle_notification_brick_id"));
+                    || subscriptionBrickId != null
+                    && subscriptionBrickId.equals(((Map) entry.getValue()).get("lifecycle_notification_brick_id"));
         }
         return isEligibleEntry;
     }
