@@ -37,7 +37,7 @@ class FloxTrackingBehaviour(behaviourCollection: BehaviourRegistry, private val 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs on every creation, even when no brick id is set and no tracking configuration
         // follows.
-        CrashTracker.setUserIdentifier(trackable.siteId!!)
+        trackable.siteId?.let { CrashTracker.setUserIdentifier(it) }
         sendAnalyticsConfig()
         sendDrasavelConfig()
     }
