@@ -41,15 +41,21 @@ public final class Separator implements Serializable {
      * are kept. A null other leaves this separator unchanged.
      */
     public void merge(Separator other) {
-        if (other == null) {
+        if (other == null || other.exclude == null || exclude == null) {
             return;
         }
 
         List<Integer> otherIndexes = other.exclude.getIndexes();
-        exclude.getIndexes().addAll(otherIndexes);
+        List<Integer> indexes = exclude.getIndexes();
+        if (otherIndexes != null && indexes != null) {
+            indexes.addAll(otherIndexes);
+        }
 
         List<String> otherModels = other.exclude.getBrickIds();
-        exclude.getBrickIds().addAll(otherModels);
+        List<String> models = exclude.getBrickIds();
+        if (otherModels != null && models != null) {
+            models.addAll(otherModels);
+        }
     }
 
     public boolean isDisabled() {
