@@ -262,6 +262,9 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 final View child = toolbar.getChildAt(i);
                 if (child instanceof androidx.appcompat.widget.AppCompatTextView) {
+                    if (titleHelper == null) {
+                        titleHelper = new AccessibilityDelegates();
+                    }
                     titleHelper.applyAccessibilityTitle(child, standardHeader.getTitle(), standardHeader.getHeading());
                     return;
                 }
