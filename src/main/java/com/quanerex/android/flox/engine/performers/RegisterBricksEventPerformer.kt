@@ -22,9 +22,11 @@ class RegisterBricksEventPerformer : EventPerformer<RegisterBricksEventData> {
 
         // Tracking runs on the main dispatcher after the callback, and the scope is cancelled once
         // it finishes.
-        scope.launch {
+        val trackingScope = FloxCoroutineScope(Dispatchers.Main)
+        scope = trackingScope
+        trackingScope.launch {
             registrar.trackBricks(flox.moduleName, bricks, flox.currentContext)
-            scope.cancel()
+            trackingScope.cancel()
         }
     }
 
