@@ -22,9 +22,12 @@ public class ActivityCrashContext implements CrashTrackBehaviour.CrashInfoProvid
     public String getScreenTag() {
         AbstractActivity activity = activityRef.get();
         if (activity != null) {
-            // Assumes the intent has extras. FLOX_CRASH_CONTEXT wins over FLOX_MODULE, and both
+            // The intent may have no extras. FLOX_CRASH_CONTEXT wins over FLOX_MODULE, and both
             // may be null.
             Bundle bundle = activity.getIntent().getExtras();
+            if (bundle == null) {
+                return null;
+            }
             String tag = bundle.getString("FLOX_CRASH_CONTEXT");
             return tag == null ? bundle.getString("FLOX_MODULE") : tag;
         } else {
