@@ -65,4 +65,16 @@ public class WebkitLandingBridgeTest {
         String reply = send("dispatch_event", "{\"data\":{}}");
         assertTrue(reply, reply.contains("validation_error") && reply.contains("topic"));
     }
+
+    @Test
+    public void shareSheetAnswersThePage() {
+        String reply = send("share_sheet", "{\"title\":\"Order\",\"data\":\"https://shop.example/o/42\"}");
+        assertTrue(String.valueOf(reply), reply != null && reply.contains("cb1"));
+    }
+
+    @Test
+    public void aDeeplinkThatIsNotAnObjectIsAValidationError() {
+        String reply = send("open_external_deeplink", "\"shopapp://home\"");
+        assertTrue(reply, reply.contains("validation_error"));
+    }
 }

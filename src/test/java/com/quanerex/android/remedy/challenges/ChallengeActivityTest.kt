@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.remedy.adapters.OptionListAdapter
 import app.remedy.resources.ResourceIds
 import com.quanerex.android.remedy.KycServer
 import com.quanerex.android.remedy.challenges.activities.CongratsActivity
@@ -142,6 +143,40 @@ class ChallengeActivityTest {
         }
         assertEquals(listOf("front/front.png"), KycServer.server.uploads("kyc-upload"))
         assertEquals("identity-3", KycServer.server.answers("kyc-upload").single()["values"].asJsonArray[0].asJsonObject["value"].asString)
+    }
+
+    @Test
+    fun aRecycledOptionRowShowsOnlyItsOwnDescription() {
+        KycServer.server.challenge("kyc-described", """{"id":"occupation","trackId":"occupation","type":"option",
+            "header":{"title":"What do you do?"},"action":{"id":"send","type":"post-challenge","label":"Send"},"option":{"title":"Occupation","values":[
+            {"id":"employee","label":"Employee","value":"employee","description":"For a company"},{"id":"student","label":"Student","value":"student"}]}}""")
+        val screen = challengeScreen("kyc-described")
+        val options = KycServer.await("the options") {
+            screen.findViewById<RecyclerView>(ResourceIds.recycler_view)?.takeIf { it.isShown && it.childCount == 2 }
+        }
+
+        val row = options.getChildViewHolder(options.getChildAt(0)) as OptionListAdapter.OptionViewHolder
+        (options.adapter as OptionListAdapter).onBindViewHolder(row, 1)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(ResourceIds.remedy_kyc_item_option_description)!!.visibility)
+    }
+
+    @Test
+    fun aRecycledGroupRowKeepsNoActionOfTheEarlierItem() {
+        KycServer.server.challenge("kyc-group", """{"id":"documents","trackId":"documents","type":"group_list",
+            "group_list":{"lists":[{"title":"Documents","items":[
+            {"id":"front","name":"ID front","required":true,"icon":"remedy_dot","style":"primary","main_action":{"id":"add","type":"open-modal","label":"Add"}},
+            {"id":"back","name":"ID back","required":true,"icon":"remedy_dot","style":"primary"}]}]}}""")
+        val screen = challengeScreen("kyc-group")
+        val rows = KycServer.await("the group") {
+            screen.findViewById<RecyclerView>(resources.R.id.remedy_fragment_grouplist_first_list)?.takeIf { it.isShown && it.childCount == 2 }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = rows.getChildViewHolder(rows.getChildAt(0))
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(false, row.itemView.hasOnClickListeners())
+        assertEquals(View.GONE, row.itemView.findViewById<View>(ResourceIds.remedy_group_item_primary_action)!!.visibility)
     }
 
     @Test
