@@ -268,9 +268,9 @@ class GroupListAdapter(
             nameTextView.text = item.name
 
             // Shown only when a description exists.
-            itemView.findViewById<TextView>(ResourceIds.remedy_group_secondary_description)!!.visibility = View.GONE
+            val descriptionTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_secondary_description)!!
+            descriptionTextView.visibility = View.GONE
             item.description?.let { description: Description ->
-                val descriptionTextView: TextView = itemView.findViewById(ResourceIds.remedy_group_secondary_description)!!
                 descriptionTextView.apply {
                     text = description.text
                     applyItemColor(this, context, description.color.primaryColor)

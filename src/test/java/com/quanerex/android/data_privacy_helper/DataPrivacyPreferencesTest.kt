@@ -76,14 +76,18 @@ class DataPrivacyPreferencesTest {
         return Robolectric.buildActivity(TransparentPermissionsRequesterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
+    /** Waits for the privacy modal over the request and taps its button of the given text. */
+    private fun tapInPrivacyModal(activity: TransparentPermissionsRequesterActivity, text: Int) {
+        awaitMain("privacy modal") { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+        val modal = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        val buttons = ArrayList<View>().also { modal.requireView().findViewsWithText(it, app.getString(text), View.FIND_VIEWS_WITH_TEXT) }
+        buttons.single { it is android.widget.Button }.performClick()
+    }
+
     @Test
     fun theUsersYesIsKeptByThePrivacyServiceBeforeTheSystemIsAsked() {
         val activity = requestLocation()
-        awaitMain("privacy modal") { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
-        val modal = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        val accept = app.getString(com.quanerex.android.data_privacy_helper.libdataprivacy.R.string.global_geoloc_accept)
-        val buttons = ArrayList<View>().also { modal.requireView().findViewsWithText(it, accept, View.FIND_VIEWS_WITH_TEXT) }
-        buttons.single { it is android.widget.Button }.performClick()
+        tapInPrivacyModal(activity, com.quanerex.android.data_privacy_helper.libdataprivacy.R.string.global_geoloc_accept)
 
         awaitMain("system request") { shadowOf(activity).lastRequestedPermission != null }
         assertEquals("{\"glgeneral\":true}", privacy.preferencesOf("42"))
@@ -94,11 +98,7 @@ class DataPrivacyPreferencesTest {
     @Test
     fun theUsersNoEndsTheRequestWithoutAskingTheSystem() {
         val activity = requestLocation()
-        awaitMain("privacy modal") { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
-        val modal = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        val cancel = app.getString(com.quanerex.android.data_privacy_helper.libdataprivacy.R.string.global_geoloc_cancel)
-        val buttons = ArrayList<View>().also { modal.requireView().findViewsWithText(it, cancel, View.FIND_VIEWS_WITH_TEXT) }
-        buttons.single { it is android.widget.Button }.performClick()
+        tapInPrivacyModal(activity, com.quanerex.android.data_privacy_helper.libdataprivacy.R.string.global_geoloc_cancel)
 
         awaitMain("end of the request") { activity.isFinishing }
         assertNull(shadowOf(activity).lastRequestedPermission)

@@ -28,6 +28,7 @@ import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
 import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.sun.net.httpserver.HttpsServer
 import com.valdatec.LocalTls
+import com.valdatec.awaitMain
 import core.result2.ErrorKind
 import core.result2.Result2
 import country.CountryConfigDataSource
@@ -155,12 +156,7 @@ class DeveloperModeTest {
         val intent = Intent(app, ExportImportProxyRulesActivity::class.java).putExtra("isImport", false)
         val screen = Robolectric.buildActivity(ExportImportProxyRulesActivity::class.java, intent).setup().get()
         val text = screen.requireViewById<AndesTextarea>(ViewIds.proxy_rules_text)
-        repeat(50) {
-            if (text.text.isNullOrEmpty()) {
-                Thread.sleep(20)
-                ShadowLooper.idleMainLooper()
-            }
-        }
+        awaitMain("exported rules") { !text.text.isNullOrEmpty() }
 
         assertEquals((rules.exportRules() as Result2.Success).data, text.text)
     }

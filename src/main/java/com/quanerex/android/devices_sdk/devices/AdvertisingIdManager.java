@@ -178,8 +178,7 @@ public final class AdvertisingIdManager {
             @Override
             public void run() {
                 try {
-                    ExecutorService service = executor;
-                    getAppSetIdTask().addOnCompleteListener(service, new OnCompleteListener<AppSetIdInfo>() {
+                    getAppSetIdTask().addOnCompleteListener(executor, new OnCompleteListener<AppSetIdInfo>() {
                         @Override
                         public void onComplete(Task<AppSetIdInfo> task) {
                             if (task.isSuccessful()) {
