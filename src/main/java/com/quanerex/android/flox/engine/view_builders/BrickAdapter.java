@@ -43,7 +43,7 @@ public class BrickAdapter extends RecyclerView.Adapter<BrickViewHolder> {
 
     protected void addBricks(List<FloxBrick> bricks) {
         // Read before addAll, so it is the position of the first new brick.
-        final int itemCount = getItemCount();
+        final int itemCount = this.bricks.size();
         this.bricks.addAll(bricks);
         collectViewTypes(bricks);
         notifyItemRangeInserted(itemCount, bricks.size());
@@ -97,10 +97,10 @@ public class BrickAdapter extends RecyclerView.Adapter<BrickViewHolder> {
         // Read before the flag changes. When hiding, minus one gives the loading row's position;
         // for 5 bricks that is 5.
         int itemCount = getItemCount();
-        if(loading && !show) {
+        if(loading && !show && !bricks.isEmpty()) {
             itemCount--;
             notifyItemRemoved(itemCount);
-        } else {
+        } else if (!loading && show && !bricks.isEmpty()) {
             loading = show;
             notifyItemInserted(itemCount);
         }
