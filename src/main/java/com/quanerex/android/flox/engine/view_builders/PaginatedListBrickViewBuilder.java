@@ -139,9 +139,18 @@ public class PaginatedListBrickViewBuilder implements BrickViewBuilder<View, Pag
 
         // Observes with the activity lifecycle. A data change only rebuilds the scroll listener,
         // so it follows the current pagination event.
+        // The observer from an earlier bind of this view is removed before a new one is added.
+        Object previousLiveData = nestedScrollView.getTag(FloxIds.paginated_list_recycler_view);
+        Object previousObserver = nestedScrollView.getTag(FloxIds.paginated_list_scroll_view);
+        if (previousLiveData instanceof LiveData && previousObserver instanceof androidx.lifecycle.Observer) {
+            ((LiveData) previousLiveData).removeObserver((androidx.lifecycle.Observer) previousObserver);
+        }
         final LiveData<PaginatedListBrickData> dataLiveData = brick.getDataLiveData();
         if (dataLiveData != null) {
-        dataLiveData.observe(flox.getAppCompatActivityDeprecated(), createReloadObserver(nestedScrollViewWeakReference, brick, flox));
+        androidx.lifecycle.Observer<PaginatedListBrickData> reloadObserver = createReloadObserver(nestedScrollViewWeakReference, brick, flox);
+        dataLiveData.observe(flox.getAppCompatActivityDeprecated(), reloadObserver);
+        nestedScrollView.setTag(FloxIds.paginated_list_recycler_view, dataLiveData);
+        nestedScrollView.setTag(FloxIds.paginated_list_scroll_view, reloadObserver);
         }
     }
 
