@@ -2,6 +2,7 @@ package com.quanerex.android.login;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -72,13 +73,13 @@ public class GenericWebViewActivity extends LoginBaseActivity implements LoginCa
     }
 
     /**
-     * Appends redirectUrl as is, without encoding. With R as redirectUrl, "/c" gives
+     * Appends redirectUrl URL-encoded. With R as the encoded redirectUrl, "/c" gives
      * "/c?redirect_url=R" and "/c?a=1" gives "/c?a=1&redirect_url=R".
      */
     private String buildRedirectUrl(final String challengeUrl) {
         final StringBuilder redirectUrlBuilder = new StringBuilder(appendQuerySeparator(challengeUrl))
                 .append("redirect_url=")
-                .append(redirectUrl);
+                .append(Uri.encode(redirectUrl));
 
         return redirectUrlBuilder.toString();
     }
