@@ -38,6 +38,7 @@ public class LoginDeepLinkActivity extends AppCompatActivity implements LoginHos
 
     private boolean loginGhostCalled;
     private EventSubscriber eventSubscriber;
+    private String eventSubscriberName;
     private CoordinatorPanelBinding binding;
 
     private void closeWithExitAnimation() {
@@ -148,9 +149,11 @@ public class LoginDeepLinkActivity extends AppCompatActivity implements LoginHos
             EventBusFacade.defaultInstance().register(this);
         }
         if(isTransactional()) {
-            EventBus.register("transactional_finish", eventSubscriber = new TransactionalEventListener(this));
+            eventSubscriberName = "transactional_finish";
+            EventBus.register(eventSubscriberName, eventSubscriber = new TransactionalEventListener(this));
         } else {
-            EventBus.register("login_finish", eventSubscriber = new LoginEventHandler(this));
+            eventSubscriberName = "login_finish";
+            EventBus.register(eventSubscriberName, eventSubscriber = new LoginEventHandler(this));
         }
         binding = CoordinatorPanelBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -168,7 +171,7 @@ public class LoginDeepLinkActivity extends AppCompatActivity implements LoginHos
         unregisterEventBus();
         LoginFlowManager.getInstance().finishLogin(this);
         if (eventSubscriber != null) {
-            EventBus.unregister(isTransactional() ? "transactional_finish" : "login_finish", eventSubscriber);
+            EventBus.unregister(eventSubscriberName, eventSubscriber);
             eventSubscriber = null;
         }
         super.onDestroy();
