@@ -339,7 +339,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(DeeplinkViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(DeeplinkViewModel::class.java)
     }
 
     private fun readRegistrationShown(savedInstanceState: Bundle?) {

@@ -49,7 +49,7 @@ open class PasswordActivity : AbstractInputActivity() {
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(DeeplinkViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(DeeplinkViewModel::class.java)
     }
 
     override fun getInputValue(): String? {
