@@ -443,8 +443,8 @@ public class PhoneValidationActivity extends AbstractInputActivity {
         container = binding.layout;
         secondaryButton = binding.actionButton;
         textField = binding.textField;
-        titleView = binding.subtitleText;
-        subtitleView = binding.titleText;
+        titleView = binding.titleText;
+        subtitleView = binding.subtitleText;
         spinner = binding.spinner;
         progressBar = binding.progressBar;
         identifierTag = binding.tag;

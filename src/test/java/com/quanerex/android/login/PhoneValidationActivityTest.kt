@@ -3,6 +3,7 @@ package com.quanerex.android.login
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.quanerex.android.andesui.textfield.AndesTextfield
 import com.quanerex.android.commons.serialization.ParserFactory
 import com.quanerex.android.login.api.data.ChallengeResponseResource
@@ -41,5 +42,19 @@ class PhoneValidationActivityTest {
 
         assertFalse(screen.isFinishing)
         assertEquals(View.VISIBLE, screen.requireViewById<AndesTextfield>(R.id.login_card_text_field).visibility)
+    }
+
+    @Test
+    fun aCodeByCallShowsTheTitleInTheTitleSlot() {
+        val challenge = ParserFactory.getDefault().fromJson<ChallengeResponseResource>(
+            """{"type":"phone_validation","challenges":[{"code":"phone_validation","data":{"flow":"login_by_phone","channel":"call",
+               "code_length":6,"user_identifier":"ana@mail.example","phone":{"number":"1155550000"},"animation":{}}}],
+               "_embedded":{"login":{"navigation":{"platform_id":"ml"},"_embedded":{"user":{"identified_by":"phone"}}}}}""",
+            ChallengeResponseResource::class.java
+        )
+        val intent = LoginIntentFactory().resolveIntent(ChallengeContext(challenge, app, challenge.type))
+        val screen = Robolectric.buildActivity(PhoneValidationActivity::class.java, intent).setup().get()
+
+        assertEquals(app.getString(R.string.login_phone_validation_title), screen.requireViewById<TextView>(R.id.login_title_text).text.toString())
     }
 }
