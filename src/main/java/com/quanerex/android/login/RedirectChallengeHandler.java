@@ -86,8 +86,8 @@ public class RedirectChallengeHandler extends ChallengeResponseParser {
             if (!TextUtils.isEmpty(query)) {
                 for (final String param : query.split("&")) {
                     final int index = param.indexOf("=");
-                    final String key = URLDecoder.decode(param.substring(0, index), "UTF-8");
-                    final String value = URLDecoder.decode(param.substring(index + 1), "UTF-8");
+                    final String key = URLDecoder.decode(index < 0 ? param : param.substring(0, index), "UTF-8");
+                    final String value = index < 0 ? "" : URLDecoder.decode(param.substring(index + 1), "UTF-8");
                     map.put(key, value);
                 }
             }
