@@ -1,5 +1,6 @@
 package com.quanerex.android.login;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -46,13 +47,15 @@ abstract class SmartLockHandler {
 
     /**
      * If the intent cannot be sent, no result will ever arrive, so the handler stops listening
-     * instead of waiting.
+     * and handles it as a cancel, and the blank activity closes.
      */
     private void startResolutionForResult() {
         try {
             this.resolvableException.startResolutionForResult(this.activity, this.requestCode);
         } catch (IntentSender.SendIntentException e) {
             unregisterEventBus();
+            onActivityResult(this.requestCode, Activity.RESULT_CANCELED, null);
+            this.activity.finish();
         }
     }
 
