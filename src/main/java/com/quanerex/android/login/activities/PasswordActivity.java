@@ -245,7 +245,8 @@ public class PasswordActivity extends BaseLoginActivity {
      */
     public void applyPasswordVisibility() {
         boolean isEnabled = true;
-        final ChallengeResponseResource.Challenge challenge = challengeResource.getChallenge("enter_password");
+        final ChallengeResponseResource.Challenge challenge =
+                challengeResource == null ? null : challengeResource.getChallenge("enter_password");
         if (challenge != null && challenge.data != null && challenge.data.has("passwordVisibility")) {
             isEnabled = challenge.data.get("passwordVisibility").getAsBoolean();
         }
