@@ -40,7 +40,6 @@ import external.core.app.base.bus.EventBusProvider;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 /**
  * Screen for the "phone_validation" challenge. While a progress animation runs, it waits for an
@@ -508,7 +507,7 @@ public class PhoneValidationActivity extends BaseLoginActivity {
             }
         } catch (Exception e) {
             CrashTracker
-                    .trackException(new TrackableException("PhoneValidationActivity: onNewIntent can get resource from intent", new NoSuchElementException()));
+                    .trackException(new TrackableException("PhoneValidationActivity: onNewIntent can get resource from intent", e));
             showRequestError(new LoginRequestException("server"));
         }
     }
