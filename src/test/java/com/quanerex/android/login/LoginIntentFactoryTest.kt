@@ -43,6 +43,14 @@ class LoginIntentFactoryTest {
     }
 
     @Test
+    fun aChallengeTypeWithoutChallengesOpensTheGenericWebView() {
+        val resource = ParserFactory.getDefault().fromJson<ChallengeResponseResource>(
+            """{"type":"identity_check","_links":{"self":{"href":"https://login.example/tx/1"}}}""", ChallengeResponseResource::class.java
+        )
+        assertEquals(LoginGenericWebViewActivity::class.java.name, resolve(resource).component!!.className)
+    }
+
+    @Test
     fun anExternalChallengeOpensItsAppWithTheLinksBackIntoTheLogin() {
         val intent = resolve(
             challenge("face", """{"code":"face","deeplink":"otherapp://verify","redirection_param_name":"done","cancel_param_name":"back"}""")

@@ -82,10 +82,12 @@ public class ChallengeResponseResource extends Resource {
      */
     public String getCancelParamName() {
         String result = null;
-        for (final Challenge c : challenges) {
-            if (c.cancelParamName != null) {
-                result = c.cancelParamName;
-                break;
+        if (challenges != null) {
+            for (final Challenge c : challenges) {
+                if (c.cancelParamName != null) {
+                    result = c.cancelParamName;
+                    break;
+                }
             }
         }
         return result;
@@ -93,10 +95,12 @@ public class ChallengeResponseResource extends Resource {
 
     public String getChallengeCode() {
         String result = null;
-        for (final Challenge c : challenges) {
-            if (c.code != null) {
-                result = c.code;
-                break;
+        if (challenges != null) {
+            for (final Challenge c : challenges) {
+                if (c.code != null) {
+                    result = c.code;
+                    break;
+                }
             }
         }
         return result;
@@ -104,10 +108,12 @@ public class ChallengeResponseResource extends Resource {
 
     public String getDeepLink() {
         String result = null;
-        for (final Challenge c : challenges) {
-            if (c.deepLink != null) {
-                result = c.deepLink;
-                break;
+        if (challenges != null) {
+            for (final Challenge c : challenges) {
+                if (c.deepLink != null) {
+                    result = c.deepLink;
+                    break;
+                }
             }
         }
         return result;
@@ -115,10 +121,12 @@ public class ChallengeResponseResource extends Resource {
 
     public String getRedirectionParamName() {
         String result = null;
-        for (final Challenge c : challenges) {
-            if (c.redirectionParamName != null) {
-                result = c.redirectionParamName;
-                break;
+        if (challenges != null) {
+            for (final Challenge c : challenges) {
+                if (c.redirectionParamName != null) {
+                    result = c.redirectionParamName;
+                    break;
+                }
             }
         }
         return result;
