@@ -24,6 +24,9 @@ public final class PhoneValidationMapper {
     }
 
     private static ChallengeResponseResource.Challenge findPhoneValidationChallenge(ChallengeResponseResource challenge) {
+        if (challenge.challenges == null) {
+            return null;
+        }
         for (ChallengeResponseResource.Challenge currentChallenge : challenge.challenges) {
             // Case-insensitive, unlike ChallengeResponseResource.findChallenge, and the first
             // match wins.
