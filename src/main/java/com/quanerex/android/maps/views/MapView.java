@@ -926,6 +926,8 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
      */
     public void clearMap() {
         // The map must be ready, since map and clusterManager are used directly.
+        removeUserLocationMarker();
+        removeAddressMarker();
         map.clear();
         clusterManager.clearItems();
         mapClusterItems.clear();
