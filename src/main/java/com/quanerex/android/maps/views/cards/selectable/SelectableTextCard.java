@@ -45,7 +45,8 @@ class SelectableTextCard extends SelectableCardBase {
     }
 
     private Spanned linkify(CharSequence url, CharSequence text) {
-        String link = "<a href=\"" + url + "\">" + text + "</a>";
+        String link = "<a href=\"" + TextUtils.htmlEncode(url.toString()) + "\">"
+                + TextUtils.htmlEncode(text.toString()) + "</a>";
         // Wraps the whole text in an anchor to url, which bodyView's LinkMovementMethod can then
         // follow.
         return Html.fromHtml(text.toString().replace(text, link));
