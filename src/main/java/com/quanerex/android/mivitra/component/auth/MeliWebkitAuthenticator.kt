@@ -30,15 +30,18 @@ class MeliWebkitAuthenticator(
         // Subscribe before starting the login activity so a result sent right after launch reaches
         // this channel.
         EventBridge.subscribe("login_finish", bundleEventSubscriber)
-        context.startActivity(intent)
-        // Suspends until the login screen reports its result
-        val isLoggedIn = channel.receive() ?: false
-        // Unsubscribe only after the result arrives. A null result from the channel counts as not
-        // logged in.
-        EventBridge.unsubscribe(
-            "login_finish",
-            bundleEventSubscriber
-        )
+        val isLoggedIn = try {
+            context.startActivity(intent)
+            // Suspends until the login screen reports its result. A null result from the channel
+            // counts as not logged in.
+            channel.receive() ?: false
+        } finally {
+            // Unsubscribe once waiting ends, whether or not a result arrived.
+            EventBridge.unsubscribe(
+                "login_finish",
+                bundleEventSubscriber
+            )
+        }
         return isLoggedIn
     }
 
