@@ -129,7 +129,7 @@ data class WebkitComponentConfigBuilder(
                 this@configure.commandFailedListeners = (commandFailedListeners)
             }
             this@WebkitComponentConfigBuilder.fileChooserLauncher?.let { fileChooserLauncher = (it) }
-            javascriptConsoleLogger?.let { javascriptConsoleLogger = (it) }
+            this@WebkitComponentConfigBuilder.javascriptConsoleLogger?.let { javascriptConsoleLogger = (it) }
             properties?.let {
             }
 
