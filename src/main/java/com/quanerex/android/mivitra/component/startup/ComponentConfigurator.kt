@@ -64,8 +64,7 @@ internal class ComponentConfigurator(
                 )
                 startupFailedListeners = (
                     ActionsFactory.build(
-                        componentListener.startUpFailedListeners,
-                        custom = config.componentListener.startUpFailedListeners
+                        componentListener.startUpFailedListeners
                     )
                 )
                 commandExecuteListeners = (
