@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AndroidRuntimeException
 import android.util.AttributeSet
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.RelativeLayout
@@ -30,6 +31,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.common.params.WebKitRequest
 import webview.WebViewProviderResult
@@ -59,7 +61,8 @@ class WebKitView(
 
 
     private val scrollListeners: MutableSet<((Int?) -> Unit)> = mutableSetOf()
-    private val job = Job()
+    private val onScrollChanged = ViewTreeObserver.OnScrollChangedListener { notifyScrollListeners() }
+    private val job = SupervisorJob()
     /**
      * Everything launched here runs on the main thread, and destroy cancels it through job.
      */
@@ -80,7 +83,7 @@ class WebKitView(
             launch(StartupExceptionHandler(CoroutineExceptionHandler, startupListener)) {
                 setupWebView()
             }.invokeOnCompletion {
-                startupListener?.onStartupSuccess()
+                if (it == null) startupListener?.onStartupSuccess()
             }
         } else {
             setupWebView()
@@ -190,9 +193,7 @@ class WebKitView(
         if (scrollListeners.isEmpty()) {
             webView?.viewTreeObserver?.let {
                 if (it.isAlive) {
-                    it.addOnScrollChangedListener {
-                        notifyScrollListeners()
-                    }
+                    it.addOnScrollChangedListener(onScrollChanged)
                 }
             }
         }
@@ -237,6 +238,9 @@ class WebKitView(
         // being destroyed.
         job.cancel()
         actionEngine?.clearListeners()
+        webView?.viewTreeObserver?.let {
+            if (it.isAlive) it.removeOnScrollChangedListener(onScrollChanged)
+        }
         // The WebView is detached from this layout before it is destroyed.
         removeAllViews()
         webView?.clearHistory()
