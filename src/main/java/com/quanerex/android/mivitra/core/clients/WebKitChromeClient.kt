@@ -41,10 +41,10 @@ class WebKitChromeClient(coroutineScope: CoroutineScope, private val webViewRequ
 
     private suspend fun getPermission(request: PermissionRequest?) {
         val resources = resourcesToPermissions(request)
-        // With no known resources or a false result the request is neither granted nor denied.
-        if (resources.isEmpty()) return
+        // With no known resources or a false result the request is denied.
+        if (resources.isEmpty()) { request?.deny(); return }
         val result = webViewRequestPermission.requestPermissions(resources)
-        if (!result) return
+        if (!result) { request?.deny(); return }
         // Grants only the mapped resources, not every resource the page asked for.
         request?.grant(resources.values)
     }
@@ -62,7 +62,7 @@ class WebKitChromeClient(coroutineScope: CoroutineScope, private val webViewRequ
     ): Boolean {
         val mode = FileChooserLauncher.INSTANCE__ModeMapper.toMode(fileChooserParams?.mode)
         val isCaptureEnabled = fileChooserParams?.isCaptureEnabled ?: false
-        fileChooserLauncher?.launch(
+        (fileChooserLauncher ?: return false).launch(
             fileChooserParams?.acceptTypes?.toList() ?: emptyList(),
             mode,
             isCaptureEnabled
