@@ -87,16 +87,20 @@ class WebViewConfigurator constructor(
     }
 
     /**
-     * Returning true on ACTION_MOVE consumes the move before the WebView sees it. Any other action
-     * returns performClick's result, which decides whether the WebView still handles the event.
+     * Returning true on ACTION_MOVE consumes the move before the WebView sees it. ACTION_UP also
+     * performs a click; every action other than a consumed move is still passed to the WebView.
      */
     private fun handleTouch(layoutChange: Boolean, motionEvent: MotionEvent, view: View) =
         when (motionEvent.action) {
             MotionEvent.ACTION_MOVE -> {
                 layoutChange
             }
-            else -> {
+            MotionEvent.ACTION_UP -> {
                 view.performClick()
+                false
+            }
+            else -> {
+                false
             }
         }
 
