@@ -8,11 +8,11 @@ class JsExecutionResult internal constructor(
     var error: Map<String, Any?>? = null
 ) {
     /**
-     * "result" must be present as a map, because the cast throws when it is missing. "error" may
+     * "result" may be absent and then stays null. "error" may
      * be absent and then stays null.
      */
     constructor(json: Map<String, Any?>) : this(
-        result = json[PROTOCOL_ARGS_RESULT_FIELD_NAME] as Map<String, Any>,
+        result = json[PROTOCOL_ARGS_RESULT_FIELD_NAME] as Map<String, Any>?,
         error = json[PROTOCOL_ARGS_ERROR_FIELD_NAME] as Map<String, Any>?
     )
 
