@@ -26,6 +26,7 @@ import deeplink.tracking.DeepLinkTracker
 import deeplinks.factory.DeeplinksCatcherViewModelFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -43,6 +44,7 @@ class DeeplinksCatcherActivity : AppCompatActivity() {
     private lateinit var failureTracker: DeepLinkTracker
     private lateinit var spinner: MeliSpinner
     private lateinit var errorView: ErrorView
+    private var targetUrlJob: Job? = null
 
     private fun bindViews() {
         spinner = requireViewById(R.id.deeplinks_landing_spinner)
@@ -145,6 +147,7 @@ class DeeplinksCatcherActivity : AppCompatActivity() {
         if (::customTabs.isInitialized) {
             lifecycle.removeObserver(customTabs)
         }
+        targetUrlJob?.cancel()
 
         super.onDestroy()
     }
@@ -158,7 +161,7 @@ class DeeplinksCatcherActivity : AppCompatActivity() {
         setupCustomTabs(desiredLink)
 
         // Runs on the main thread so the handlers below can start activities and update views.
-        CoroutineScope(Dispatchers.Main).launch {
+        targetUrlJob = CoroutineScope(Dispatchers.Main).launch {
             val targetOutcome = viewModel.retrieveTargetURL(desiredLink)
 
             when (targetOutcome) {
