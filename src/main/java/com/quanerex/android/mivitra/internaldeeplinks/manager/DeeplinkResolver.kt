@@ -17,7 +17,7 @@ class DeeplinkResolver(
     init {
         targetUrl = deeplink.getQueryParameter(ORIGINAL_PARAM) ?: ""
         val targetUri = Uri.parse(targetUrl)
-        targetHost = extractSubdomain(targetUri)
+        targetHost = if (targetUrl.isNotEmpty()) extractSubdomain(targetUri) else ""
         targetPath = targetUri.path ?: ""
     }
 
@@ -74,7 +74,8 @@ class DeeplinkResolver(
     /**
      * Matches anywhere in the path unless the pattern is anchored; a null pattern never matches.
      */
-    private fun matchesPathRegex(regex: String?): Boolean = regex?.toRegex()?.containsMatchIn(targetPath) ?: false
+    private fun matchesPathRegex(regex: String?): Boolean =
+        regex?.let { runCatching { it.toRegex().containsMatchIn(targetPath) }.getOrDefault(false) } ?: false
 
     private fun matchesHost(subdomain: String?): Boolean {
         return targetHost == subdomain

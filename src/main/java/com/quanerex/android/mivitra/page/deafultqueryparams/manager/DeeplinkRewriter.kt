@@ -65,8 +65,7 @@ internal class DeeplinkRewriter(
 
     private fun matchesPathRegex(configPath: String?): Boolean {
         return configPath?.let { pattern ->
-            val regex = Regex(pattern)
-            regex.matches(path)
+            runCatching { Regex(pattern).matches(path) }.getOrDefault(false)
         } ?: false
     }
 

@@ -126,6 +126,15 @@ class InternalDeeplinksManagerTest {
         assertEquals(null, resolver.resolve(Uri.parse("otherapp://webview/$page")).getQueryParameter("from"))
     }
 
+    @Test
+    fun aStoredConfigPathThatIsNotARegexLeavesThePageLinkAsItIs() {
+        DeeplinkLocalStorageImpl().saveLocalStorage(
+            DeeplinkLocalStorage(Date(), listOf(DeeplinksData("/item(", hashMapOf("from" to "config"), null, "www.shop")))
+        )
+        val link = Uri.parse("shopapp://webview/?url=https%3A%2F%2Fwww.shop.example%2Fitems")
+        assertEquals(link, InternalDeeplinksManager(context).rewriteDeeplink(link))
+    }
+
     private fun config(path: String, key: String, value: String) =
         """[{"path":"$path","params":{"$key":"$value"},"subdomain":"www.shop"}]"""
 }
