@@ -150,7 +150,7 @@ class InternalDeeplinksManager(context: Context) {
 
     private fun getCacheAgeDays(date: Date): Double {
         val now = Date()
-        return DateUtils2.hoursBetween(date, now)
+        return DateUtils2.hoursBetween(date, now) / 24.0
     }
 
     /**
