@@ -829,7 +829,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
                 }
 
                 parameterInt = webViewComponent.getWebviewListSize() - parameterInt;
-                if (webViewComponent.canGoBackOrForward(-parameterInt)) {
+                if (webViewComponent.canGoBackOrForward(-Integer.valueOf(parameter))) {
                     webViewComponent.goBackOrForward(-Integer.valueOf(parameter));
                 } else {
                     finish();
@@ -1380,6 +1380,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
                     new TrackableException("Web content NOT displayed to the user", e));
                 showError(false, null);
                 trackLoadingStatus(LoadingTimeTracker.LoadingStatus.ERROR);
+                return;
             }
         }
         errorView.setVisibility(View.GONE);
