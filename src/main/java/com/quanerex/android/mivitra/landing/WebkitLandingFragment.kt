@@ -225,7 +225,7 @@ open class WebkitLandingFragment :
             viewLifecycleOwner.lifecycle.removeObserver(it)
         }
 
-        animationRunner!!.cancel()
+        animationRunner?.cancel()
     }
 
     override fun onRequestPermissionsResult(
@@ -296,6 +296,7 @@ open class WebkitLandingFragment :
         super.onViewCreated(view, savedInstanceState)
         errorView = view.findViewById(R.id.landing_error_view)
         webViewComponent = view.findViewById(R.id.landing_web_view)
+        if (webViewComponent == null) return
         swipeRefreshLayout = view.findViewById(R.id.landing_swipe_refresh)
         spinner = view.findViewById(R.id.landing_spinner)
         toolbar = view.findViewById(R.id.landing_toolbar)
@@ -433,6 +434,7 @@ open class WebkitLandingFragment :
                     )
                     showError(false, null)
                     metrics?.reportLoading(LoadingTimeTracker.LoadingStatus.ERROR)
+                    return
                 }
             }
             errorView?.visibility = View.GONE
@@ -728,13 +730,13 @@ open class WebkitLandingFragment :
             navigationManager?.pop()
             return
         }
-        val intUrl = url!!.toInt()
         if (TextUtils.isDigitsOnly(url)) {
+            val intUrl = url!!.toInt()
             if (intUrl > webViewComponent!!.getWebviewListSize()) {
                 navigationManager?.pop()
+                return
             }
-            val negativeValue = (webViewComponent!!.getWebviewListSize() - intUrl)
-            if (webViewComponent!!.canGoBackOrForward(-negativeValue)) {
+            if (webViewComponent!!.canGoBackOrForward(-intUrl)) {
                 webViewComponent!!.goBackOrForward(-intUrl)
             } else {
                 navigationManager?.pop()
@@ -1002,10 +1004,10 @@ open class WebkitLandingFragment :
     }
 
     /**
-     * Compares exact class names, so subclasses of the fragment or activity return false.
+     * Compares exact class names of the host activity, so subclasses of the activity return false.
      */
     private fun isWebkitLandingActivity(): Boolean {
-        return javaClass.name == WebkitLandingActivity::class.java.name
+        return activity?.javaClass?.name == WebkitLandingActivity::class.java.name
     }
 
     protected fun initBarColor() {

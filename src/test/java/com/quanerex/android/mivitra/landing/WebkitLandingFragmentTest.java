@@ -67,4 +67,13 @@ public class WebkitLandingFragmentTest {
         assertNull(shadowOf(landing.getWebView().getWebView()).getLastLoadedUrl());
         assertEquals(View.VISIBLE, landing.requireView().findViewById(R.id.landing_error_view).getVisibility());
     }
+
+    @Test
+    public void aBackStepThatIsNotANumberIsIgnored() {
+        WebkitLandingFragment landing =
+            host("shopapp://home?url=https%3A%2F%2Fwww.marketplace.example%2Fcart");
+        landing.loadUrl("cart");
+        assertEquals("https://www.marketplace.example/cart",
+            shadowOf(landing.getWebView().getWebView()).getLastLoadedUrl());
+    }
 }
