@@ -34,7 +34,7 @@ public class LandingCustomTabs implements LifecycleObserver {
 
     private final CustomTabsLauncher customTabsLauncher;
     private final CustomTabsServiceConnector serviceConnector;
-    private boolean useCustomTabs;
+    private volatile boolean useCustomTabs;
     private final Context appContext;
     private final String url;
     private WeakReference<CustomTabsListener> listener;
