@@ -6,6 +6,7 @@ import com.quanerex.android.mivitra.utils.Outcome
 import deeplink2.DeeplinkApiProvider
 import deeplink3.DeeplinksService
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -31,6 +32,8 @@ class NetworkDataSourceImpl(context: Context) : DeeplinksService {
             Outcome.Success(api.await().fetchDeeplinks(preference, id, signature))
         } catch (exception: IOException) {
             Outcome.Failure.Internal(exception)
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Outcome.Failure.Internal(exception)
         }

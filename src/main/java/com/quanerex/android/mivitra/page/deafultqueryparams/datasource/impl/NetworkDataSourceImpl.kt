@@ -8,6 +8,7 @@ import deeplinkapi.DeepLinkApi
 import deeplink.api.DeepLinkApiProvider
 import deeplinks2.DeeplinksService
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -41,6 +42,8 @@ class NetworkDataSourceImpl(
             Outcome.Success(responseApi)
         } catch (ex: IOException) {
             Outcome.Failure.Internal(ex)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             Outcome.Failure.Internal(ex)
         }
