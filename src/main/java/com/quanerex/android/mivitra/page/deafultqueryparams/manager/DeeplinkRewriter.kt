@@ -20,7 +20,7 @@ internal class DeeplinkRewriter(
 
     init {
         val uri = Uri.parse(url)
-        subdomain = extractSubdomain(uri)
+        subdomain = if (url.isNotEmpty()) extractSubdomain(uri) else EMPTY_STRING
         path = uri.path ?: EMPTY_STRING
     }
 
