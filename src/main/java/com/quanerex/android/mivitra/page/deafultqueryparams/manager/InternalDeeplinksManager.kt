@@ -93,7 +93,7 @@ class InternalDeeplinksManager(context: Context) {
     private fun shouldRefresh(): Boolean =
         repository.getLastUpdateDate()?.let { daysSince(it) > 3.0 } ?: true
 
-    private fun daysSince(timeInMillis: Date) = DateUtils2.hoursBetween(timeInMillis, Date())
+    private fun daysSince(timeInMillis: Date) = DateUtils2.hoursBetween(timeInMillis, Date()) / 24.0
 
     private fun fetchDeeplinksFromNetwork(platformId: String, siteId: String) {
         // Every background refresh passes the same fixed key to launchUnique.
