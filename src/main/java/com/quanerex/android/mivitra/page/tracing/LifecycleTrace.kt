@@ -36,6 +36,7 @@ class LifecycleTrace(private val tracer: Tracer?) {
         currentTracer.recordTrace(currentTrace.name)
         if (currentTrace.nextTrace.isDifferent(pageTrace)) {
             reportInvalidTraceOrder(currentTracer, currentTrace.nextTrace, pageTrace)
+            flush(currentTracer)
             return
         }
         currentTrace = pageTrace
