@@ -156,7 +156,7 @@ class PageFileChooserLauncher(
                 val tempFileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getType(uri))
                 // createTempFile adds a unique part to the name, so repeated picks in the cache
                 // directory do not overwrite each other.
-                val file = File.createTempFile(tempFileName, ".${tempFileExtension}", activity.cacheDir)
+                val file = File.createTempFile(tempFileName, tempFileExtension?.let { ".$it" }, activity.cacheDir)
                 val stream = openInputStream(uri)
                 FileOutputStream(file).use { output -> stream?.copyTo(output) }
                 stream?.close()
