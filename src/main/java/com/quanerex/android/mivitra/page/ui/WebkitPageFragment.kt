@@ -3,6 +3,7 @@ package com.quanerex.android.mivitra.page.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -146,12 +147,13 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
     private var refreshConfigurator: WebKitRefreshConfigurator? = null
     private var visibilityTracker: WebkitViewVisibilityTracker? = null
     private var hostListener: WebkitPageConfigProvider? = null
+    private var savedState: Bundle? = null
 
     @SuppressLint
     override fun onStartupSuccess() {
         traceConfig.lifecycleTrace.beginTrace(PageTrace.UiConfigurationTrace)
 
-        refreshConfigurator?.restoreRefreshMode(null, activity?.intent?.data)
+        refreshConfigurator?.restoreRefreshMode(savedState, activity?.intent?.data)
 
         // Uses the same flag as onCreateView, so the info comes from whichever view was added. It
         // is null if adding that view failed.
@@ -206,10 +208,11 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
         // runs only after the view is marked ready.
         sendPageActions()
         loadTargetPage()
-        // viewReady is still false here, so this call only sends page tracking, sends the extras
-        // and hides the keyboard. It returns before onShow and the result-provider registration,
-        // and it calls super.onResume() again outside the lifecycle.
-        onResume()
+        // Runs only when the fragment is already resumed. viewReady is still false here, so this
+        // call only sends page tracking, sends the extras and hides the keyboard. It returns before
+        // onShow and the result-provider registration, and it calls super.onResume() again outside
+        // the lifecycle.
+        if (isResumed) onResume()
         // Set only after startup finishes. onPause and onResume skip their visibility work until
         // then, and onViewCreated uses it so that startup never runs twice for a reused view.
         viewReady.set(true)
@@ -227,11 +230,12 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
         grantResults: IntArray
     ) {
         // Request code 122 is forwarded on "PermissionTopic" instead of going to super. Only the
-        // first permission and its result are sent, and first() throws if either array is empty.
+        // first permission and its result are sent. An empty array sends a null permission or a
+        // denied result.
         if (requestCode == 122) {
             val bundle = Bundle().apply {
-                putString("permission", permissions.first())
-                putInt("grantResult", grantResults.first())
+                putString("permission", permissions.firstOrNull())
+                putInt("grantResult", grantResults.firstOrNull() ?: PackageManager.PERMISSION_DENIED)
             }
 
             EventBridge.dispatch("PermissionTopic", bundle)
@@ -394,6 +398,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (viewReady.get()) return
+        savedState = savedInstanceState
         // With the async flag on, the fragment is passed to addWebView as the startup listener,
         // and startup waits for onStartupSuccess or onStartupError from there instead.
         if (!featureFlags.isAsyncWebkitViewEnabled(requireContext())) onStartupSuccess()

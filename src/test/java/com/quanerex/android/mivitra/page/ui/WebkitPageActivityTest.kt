@@ -10,6 +10,7 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -93,5 +94,14 @@ class WebkitPageActivityTest {
         controller.resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("view_appeared"))
+    }
+
+    @Test
+    fun anInterruptedPermissionRequestLeavesThePageOpen() {
+        val screen = open("https://www.marketplace.example/cart")
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<WebkitPageFragment>().single()
+
+        page.onRequestPermissionsResult(122, emptyArray(), IntArray(0))
+        assertFalse(screen.isFinishing)
     }
 }
