@@ -16,6 +16,7 @@ import zendara.PageAction
 import zendara.ZendaRaComponent
 import zendara.ToolbarIds
 import validation.isHexColor
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Applies several toolbar settings in one call. Every field is optional, and a field that is
@@ -59,6 +60,8 @@ class SetUpBarAction : PageAction {
                 JsResult.success()
             } catch (ex: SetUpBarActionException) {
                 JsResult.error(ex.message)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 JsResult.error("The 'color' must be a string in hexadecimal format RRGGBB or a valid Andes UI Color.")
             }
