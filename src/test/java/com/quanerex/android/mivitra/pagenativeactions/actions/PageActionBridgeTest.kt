@@ -135,6 +135,7 @@ class PageActionBridgeTest {
         assertAnswer("The 'category' cannot be empty.", "track_analytics", """{"type":"event","action":"buy"}""")
         assertAnswer("The 'path' cannot be empty.", "track_drasavel", """{"type":"view"}""")
         assertAnswer("must be 'view' or 'event'", "track_drasavel", """{"type":"tap","path":"/home"}""")
+        assertAnswer("SOMETIMES", "show_error_screen", """{"owner":"checkout","retryConfig":"sometimes"}""")
     }
 
     @Test

@@ -48,7 +48,11 @@ public class ShowErrorScreenAction : PageAction {
 
         // The value is uppercased before lookup, so "default" and "Default" resolve the same as
         // "DEFAULT". The lookup has to match a ScreenRetryListenerConfig constant name.
-        val retryConfig = ScreenRetryListenerConfig.valueOf(screenArguments.retryConfig.uppercase())
+        val retryConfig = try {
+            ScreenRetryListenerConfig.valueOf(screenArguments.retryConfig.uppercase())
+        } catch (e: IllegalArgumentException) {
+            return JsResult.error(e.message)
+        }
         // The request id is passed on so that the retry listener can refer back to this request.
         val retryListenerAction = retryConfig.retryListenerAction(nativeApi, screenArguments.id)
 
