@@ -4,6 +4,7 @@ import com.quanerex.android.mivitra.core.action.ActionFlags
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
 import com.quanerex.android.mivitra.core.js.message.JsResult
 import com.quanerex.android.permission.PermissionsBehaviour
+import kotlin.coroutines.cancellation.CancellationException
 import locationresult.LocationResult
 import zendara.PageAction
 import zendara.ZendaRaComponent
@@ -48,8 +49,10 @@ class GeolocationAction : PageAction {
                 }
                 // A null result from the provider is reported as unavailable.
                 locationResult?.checkGeolocationResult() ?: JsResult.error("Geolocation is not available")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Any exception from the prompt or the lookup becomes an error carrying the
+                // Any other exception from the prompt or the lookup becomes an error carrying the
                 // exception's message.
                 JsResult.error(e.message)
             }
