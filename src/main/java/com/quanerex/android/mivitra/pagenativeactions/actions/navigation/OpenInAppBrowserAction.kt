@@ -47,7 +47,7 @@ open class OpenInAppBrowserAction : NativeAction {
             val queryParams = buildQueryParams(args)
             val packageIntent = PackageIntent(
                 context.requireContext(),
-                "$appSchema://in-app-browser/?url=${args.url}&$queryParams".toUri(),
+                "$appSchema://in-app-browser/?url=${Uri.encode(decodeUrl(args.url))}&$queryParams".toUri(),
             )
             context.activity.let {
                 it.startActivity(packageIntent)
