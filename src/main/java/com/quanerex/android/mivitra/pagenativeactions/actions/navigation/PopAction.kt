@@ -38,7 +38,7 @@ open class PopAction : PageAction {
         // Index of the last history entry, or 0 when there is no history
         val historySize = historyNavigator?.getHistory()?.items?.size?.minus(1) ?: 0
         if (historyNavigator?.canGoBack(screens) == true) {
-            historyNavigator?.goBack(historySize)
+            historyNavigator?.goBack(screens)
         } else {
             navigator?.pop(screens - historySize)
         }
