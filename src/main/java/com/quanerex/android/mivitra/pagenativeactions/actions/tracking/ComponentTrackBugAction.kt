@@ -36,6 +36,7 @@ class ComponentTrackBugAction : NativeAction {
         context: ActionContext
     ): JsResult {
         val trackBugArgs = TrackBugArgs(request.args)
+        errorMessage = null
         validateContext(context.activity, trackBugArgs)
 
         errorMessage?.let {
@@ -95,12 +96,12 @@ class ComponentTrackBugAction : NativeAction {
             // Access tokens are stripped from the URL before it leaves the device.
             extras += urlKey.second to AccessTokenRedactor.redact(trackBugArgs.url.orEmpty())
         } else {
-            // Reports the optional arguments, each mapped to its argument name
+            // Reports the optional arguments, each keyed by its argument name
             CrashTracker.logExceptionWithMetadata(
                 mapOf(
-                    trackBugArgs.frontendName to frontendNameKey.first,
-                    trackBugArgs.frontendVersion to frontendVersionKey.first,
-                    trackBugArgs.url to urlKey.first
+                    frontendNameKey.first to trackBugArgs.frontendName,
+                    frontendVersionKey.first to trackBugArgs.frontendVersion,
+                    urlKey.first to trackBugArgs.url
                 ),
                 TrackableException("Provided arguments in the extras has invalid format")
             )
