@@ -15,9 +15,11 @@ import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.pagenativeactions.actions.clipboard.WriteClipboardAction
 import com.quanerex.android.mivitra.pagenativeactions.actions.session.ContextInfoAction
+import com.valdatec.RemoteFlags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -139,6 +141,14 @@ class PageActionBridgeTest {
     }
 
     @Test
+    fun trackBugTracksAReportThatFollowsARefusedOne() {
+        connectPage()
+
+        assertAnswer("must be a 'warning' or 'error'", "track_bug", """{"type":"info","message":"Checkout failed"}""")
+        assertAnswer("Success", "track_bug", """{"type":"error","message":"Checkout failed"}""")
+    }
+
+    @Test
     fun componentActionsAnswerBadArgumentsWithTheReason() {
         val component = WebkitComponentView(activity).also { activity.setContentView(it) }
         open((component.getChildAt(0) as ViewGroup).getChildAt(0) as WebView)
@@ -147,5 +157,12 @@ class PageActionBridgeTest {
         assertAnswer("The 'path' cannot be empty.", "track_analytics", """{"type":"pageview"}""")
         // share_sheet is a page action only: the component registry does not hold it.
         assertAnswer("share_sheet action was not found", "share_sheet", "{}")
+    }
+
+    companion object {
+        // The web view error flag lets the page's bug reports (track_bug) through.
+        @ClassRule
+        @JvmField
+        val flags = RemoteFlags("webview_error" to true)
     }
 }

@@ -101,7 +101,7 @@ class ComponentTrackBugAction : NativeAction {
                 mapOf(
                     frontendNameKey.first to trackBugArgs.frontendName,
                     frontendVersionKey.first to trackBugArgs.frontendVersion,
-                    urlKey.first to trackBugArgs.url
+                    urlKey.first to trackBugArgs.url?.let { AccessTokenRedactor.redact(it) }
                 ),
                 TrackableException("Provided arguments in the extras has invalid format")
             )

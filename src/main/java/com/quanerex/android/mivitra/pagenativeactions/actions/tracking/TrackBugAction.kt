@@ -57,8 +57,8 @@ class TrackBugAction : PageAction {
 
     /**
      * Type and message are always present, and stacktrace only when it was given. Frontend name,
-     * version and URL are added all together or not at all; otherwise their raw values are logged
-     * as a separate exception.
+     * version and URL are added all together or not at all; otherwise their values, the URL redacted,
+     * are logged as a separate exception.
      */
     private fun buildParams(args: TrackBugActionArgs): MutableMap<String, String?> {
         val params = mutableMapOf(typePair.second to args.type, messagePair.second to args.message)
@@ -71,12 +71,11 @@ class TrackBugAction : PageAction {
             // The URL goes through AccessTokenRedactor before it is stored.
             params += urlPair.second to args.url?.let { AccessTokenRedactor.redact(it) }
         } else {
-            // Keys are the argument values, so equal values (for example two nulls) leave one
-            // entry naming the later argument.
+            // Each value is keyed by its argument name.
             val extras = mapOf(
-                args.frontendName to frontendNamePair.first,
-                args.frontendVersion to frontendVersionPair.first,
-                args.url to urlPair.first
+                frontendNamePair.first to args.frontendName,
+                frontendVersionPair.first to args.frontendVersion,
+                urlPair.first to args.url?.let { AccessTokenRedactor.redact(it) }
             )
             CrashTracker.logExceptionWithMetadata(extras, TrackableException("Provided arguments in the extras has invalid format"))
         }
@@ -135,6 +134,7 @@ class TrackBugAction : PageAction {
         component: ZendaRaComponent
     ): JsResult {
         val args = TrackBugActionArgs(request.args)
+        errorMessage = null
         checkPreconditions(component.activity, args)
 
         return if (errorMessage != null) {
