@@ -59,6 +59,7 @@ internal class PickImageAction(
         context: Context,
         options: PickImageOptions
     ): Map<String, Any?>? {
+        lastError = null
         val imageFile = galleryImageHandler.getFile(uri, context.contentResolver)
         if (imageFile != null && uri != null) {
             // EXIF orientation is read from its own stream opened on the uri, then passed to
