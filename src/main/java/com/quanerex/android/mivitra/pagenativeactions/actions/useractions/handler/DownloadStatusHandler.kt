@@ -69,10 +69,10 @@ internal class DownloadStatusHandler(
                 }
             }
         } else {
-            callBack.onResult("The file download could not be completed. Try again.")
+            return
         }
 
-        // Runs for every broadcast, matching or not, so the receiver is never invoked twice.
+        // Runs once the tracked download's broadcast is handled, so the receiver is never invoked twice.
         context.unregisterReceiver(broadcastReceiver)
     }
 }
