@@ -66,7 +66,7 @@ internal class PickImageAction(
             // compressBitmap together with the decoded bitmap.
             val exifOrientation = context.contentResolver
                 ?.openInputStream(uri)
-                .let(galleryImageHandler::readExifRotation)
+                .use(galleryImageHandler::readExifRotation)
             // The MIME check runs before decoding, so an image of the wrong type fails without
             // being decoded.
             if (!galleryImageHandler.matchesMimeType(options.mimeTypes, imageFile)) {

@@ -69,7 +69,7 @@ internal class ImageFileProcessor {
     fun readImageAsBase64(context: Context, data: Uri): String? {
         // Orientation is read from its own stream because decodeStream consumes its input and
         // ignores EXIF orientation. The rotation is applied in compressBitmap.
-        val exifRotation = readExifRotation(context.contentResolver?.openInputStream(data))
+        val exifRotation = context.contentResolver?.openInputStream(data).use { readExifRotation(it) }
         val bitmap = decodeBitmap(data, context.contentResolver)
         val imageBytes = bitmap?.let { compressBitmap(it, exifRotation) }
 
