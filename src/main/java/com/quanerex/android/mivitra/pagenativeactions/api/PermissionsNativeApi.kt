@@ -87,6 +87,9 @@ class PermissionsNativeApi(fragment: Fragment?, context: Context) {
             // Subscribing before the request is issued means a result that arrives immediately is
             // still received.
             EventBridge.subscribe("PERMISSIONS_RESULT", topicId)
+            cont.invokeOnCancellation {
+                topicId?.let { EventBridge.unsubscribe("PERMISSIONS_RESULT", it) }
+            }
 
             if (modal != null) {
                 getPermissionManager().requestWithForcedModal(modal, emptyMap(), permission)
@@ -134,9 +137,12 @@ class PermissionsNativeApi(fragment: Fragment?, context: Context) {
             }
             EventBridge.subscribe("PermissionTopic", subscription)
             // Suspends until a matching result arrives.
-            val resp = ch.receive()
-            subscription?.run {
-                EventBridge.unsubscribe("PermissionTopic", this)
+            val resp = try {
+                ch.receive()
+            } finally {
+                subscription?.run {
+                    EventBridge.unsubscribe("PermissionTopic", this)
+                }
             }
             return@run if (resp == PackageManager.PERMISSION_GRANTED) {
                 action()
