@@ -16,12 +16,14 @@ fun CoroutineScope.launchUnique(
     id: String,
     block: suspend CoroutineScope.() -> Unit
 ): Job? {
-    if (jobs.containsKey(id) && jobs[id]?.isActive == true) {
-        return null
+    synchronized(jobs) {
+        if (jobs.containsKey(id) && jobs[id]?.isActive == true) {
+            return null
+        }
+        // A finished job's entry stays here until the same id is launched again.
+        jobs.remove(id)
+        val job = launch(block = block)
+        jobs[id] = job
+        return job
     }
-    // A finished job's entry stays here until the same id is launched again.
-    jobs.remove(id)
-    val job = launch(block = block)
-    jobs[id] = job
-    return job
 }
