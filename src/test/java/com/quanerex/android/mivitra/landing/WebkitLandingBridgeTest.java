@@ -12,8 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanerex.android.mivitra.webkitcomponent.WebViewComponent;
 import com.valdatec.RBAWebViewActivity;
+import com.valdatec.RemoteFlags;
+
+import kotlin.Pair;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebkitLandingBridgeTest {
+
+    // The web view error flag lets the page's error reports ("track") through.
+    @ClassRule
+    public static final RemoteFlags FLAGS = new RemoteFlags(new Pair<>("webview_error", true));
 
     private AppCompatActivity screen;
     private WebViewComponent page;
@@ -70,6 +78,12 @@ public class WebkitLandingBridgeTest {
     public void shareSheetAnswersThePage() {
         String reply = send("share_sheet", "{\"title\":\"Order\",\"data\":\"https://shop.example/o/42\"}");
         assertTrue(String.valueOf(reply), reply != null && reply.contains("cb1"));
+    }
+
+    @Test
+    public void anErrorReportWithoutExtrasIsTracked() {
+        String reply = send("track", "{\"type\":\"error\",\"message\":\"Checkout failed\"}");
+        assertTrue(reply, reply.contains("Success"));
     }
 
     @Test

@@ -72,12 +72,20 @@ class ErrorTrackerStrategy : BridgeHandler {
 
                 contextError = it[appNamePair.first] as String
             } catch (exception: ClassCastException) {
-                CrashTracker.logExceptionWithMetadata(it, TrackableException("Provided arguments in the extras has invalid format"))
+                logInvalidExtras(it)
+            } catch (exception: NullPointerException) {
+                logInvalidExtras(it)
             }
         }
 
         return error
     }
+
+    // The extras are logged as given, but for the url's access token.
+    private fun logInvalidExtras(extras: Map<*, *>) = CrashTracker.logExceptionWithMetadata(
+        extras.mapValues { (key, value) -> if (key == urlPair.first && value is String) sanitizeUrl(value) else value },
+        TrackableException("Provided arguments in the extras has invalid format")
+    )
 
     override fun handle(linker: WebViewHost, args: Any, callback: ResultCallback) {
         // On an unsupported WebView the callback is never invoked.
@@ -90,7 +98,7 @@ class ErrorTrackerStrategy : BridgeHandler {
         }
 
         val error = buildErrorParams(args as Map<*, *>, linker)
-        CrashTracker.setUserIdentifier(contextError)
+        if (this::contextError.isInitialized) CrashTracker.setUserIdentifier(contextError)
         // The !! holds because validateArgs required a non-empty message.
         CrashTracker.logExceptionWithMetadata(error, TrackableException(error[messagePair.second]!!))
 
