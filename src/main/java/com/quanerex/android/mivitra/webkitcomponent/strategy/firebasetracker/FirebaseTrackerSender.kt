@@ -43,7 +43,7 @@ class FirebaseTrackerSender(context: Context) {
         // putParam.
         itemParamKeys.forEach { (key, eventKey) ->
             if (data.containsKey(key)) {
-                putParam(eventKey, data[key])
+                putParam(eventKey, stringValue(data, key))
             }
         }
     }
@@ -55,9 +55,18 @@ class FirebaseTrackerSender(context: Context) {
     private fun addScreenParams(data: Map<String, String?>) {
         screenParamKeys.forEach { (key, eventKey) ->
             if (data.containsKey(key)) {
-                putParam(eventKey, data[key])
+                putParam(eventKey, stringValue(data, key))
             }
         }
+    }
+
+    /**
+     * A non-String value, such as a number, is rejected with IllegalArgumentException.
+     */
+    private fun stringValue(data: Map<*, *>, key: String): String? {
+        val value = data[key]
+        require(value == null || value is String) { "Malformed $key: $value" }
+        return value as String?
     }
 
     /**
@@ -68,8 +77,7 @@ class FirebaseTrackerSender(context: Context) {
     fun setData(data: Map<*, *>): FirebaseTrackerSender {
         require(data != null) { "Malformed data: $data" }
 
-        // A non-String event_name throws ClassCastException here.
-        eventName = data["event_name"] as String?
+        eventName = stringValue(data, "event_name")
 
         when (type) {
             "event" -> addItemParams(data as Map<String, String?>)
