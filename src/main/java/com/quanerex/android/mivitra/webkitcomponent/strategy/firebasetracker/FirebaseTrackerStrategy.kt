@@ -17,7 +17,7 @@ class FirebaseTrackerStrategy : BridgeHandler {
     private var error: String? = null
 
     /**
-     * Returns false on the first failed rule; a non-map args returns false without touching error.
+     * Returns false on the first failed rule; a non-map args returns false and sets error.
      */
     @Suppress("ReturnCount")
     private fun validateData(args: Any): Boolean {
@@ -86,6 +86,7 @@ class FirebaseTrackerStrategy : BridgeHandler {
                 return false
             }
         } else {
+            error = "The arguments must be an object."
             return false
         }
     }
