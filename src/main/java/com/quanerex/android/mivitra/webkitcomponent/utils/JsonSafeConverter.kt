@@ -40,7 +40,7 @@ internal class JsonSafeConverter(
      */
     fun parseMap(json: String?, url: String?): Map<*, *> {
         return try {
-            gson.fromJson(json, MutableMap::class.java) as Map<*, *>
+            gson.fromJson(json, MutableMap::class.java) as Map<*, *>? ?: mutableMapOf<String, Any?>()
         } catch (e: StackOverflowError) {
             reportError(
                 extraInfo = mutableMapOf<String, String>().apply {
