@@ -32,6 +32,11 @@ class PermissionResultRulesTest {
     }
 
     @Test
+    fun aCancelledRequestGrantsNothing() {
+        assertFalse(arrayOf<Permission>(Camera).mapCallbackResults(emptyMap()).areAllGranted())
+    }
+
+    @Test
     fun fineLocationAsksForCoarseToo() {
         assertArrayEquals(
             arrayOf(Camera, AccessFineLocation, AccessCoarseLocation),

@@ -30,9 +30,11 @@ internal fun Array<Permission>.mapCallbackResults(
 ): MutableMap<Permission, Boolean> {
     val permissionMap: MutableMap<Permission, Boolean> = mutableMapOf()
     forEach { permission ->
-        val mappedPermission = permissionsFromCallback.filter {
+        val matchedResults = permissionsFromCallback.filter {
             permission.manifestPermissions.contains(it.key)
-        }.all { it.value }
+        }
+        val mappedPermission = matchedResults.all { it.value } &&
+            (matchedResults.isNotEmpty() || permission.manifestPermissions.isEmpty())
         permissionMap[permission] = mappedPermission
     }
     return permissionMap
