@@ -33,10 +33,18 @@ class ForcedModalPermissionsRequesterActivity : AbstractPermissionsRequesterActi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val permissionsModalView = buildModalView()
-        // The view is tracked before the modal is shown.
-        trackModalSettingsShown()
-        showAndesModalPermissions(permissionsModalView)
+        flowPending = savedInstanceState?.getBoolean("flowPending") == true
+        if (!flowPending) {
+            val permissionsModalView = buildModalView()
+            // The view is tracked before the modal is shown.
+            trackModalSettingsShown()
+            showAndesModalPermissions(permissionsModalView)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("flowPending", flowPending)
     }
 
     private fun showAndesModalPermissions(modalsView: PermissionResourceView) {
