@@ -213,7 +213,7 @@ public final class HttpManager {
         }
     }
 
-    private Set<RequestWatcher> getWatchers() {
+    private synchronized Set<RequestWatcher> getWatchers() {
         if (watchers == null) {
             watchers = new HashSet<>();
         }
@@ -225,7 +225,7 @@ public final class HttpManager {
      *
      * @param watcher A new instance of a {@link RequestWatcher}.
      */
-    public void addWatcher(final RequestWatcher watcher) {
+    public synchronized void addWatcher(final RequestWatcher watcher) {
         if (watcher != null) {
             getWatchers().add(watcher);
         } else {
@@ -423,7 +423,7 @@ public final class HttpManager {
      *
      * @param watcher A new instance of a {@link RequestWatcher}.
      */
-    public void removeWatcher(final RequestWatcher watcher) {
+    public synchronized void removeWatcher(final RequestWatcher watcher) {
         if (watcher != null) {
             getWatchers().remove(watcher);
         } else {
@@ -490,7 +490,7 @@ public final class HttpManager {
      * Using this method won't avoid memory leaks it must be used whenever the user don't need
      * those watchers anymore.
      */
-    public void clearWatchers() {
+    public synchronized void clearWatchers() {
         // Drops every watcher at once. An empty set is recreated on the next access.
         watchers = null;
     }
@@ -621,9 +621,13 @@ public final class HttpManager {
             final RequestBuilder requestBuilder = new RequestBuilder(endpoint, methodDetails, httpClientWrapper, proxyKey)
                     .setArguments(args);
 
-            // Watchers may change the builder before build. They iterate the live set, so adding
-            // or removing a watcher inside watch() throws ConcurrentModificationException.
-            for (final RequestWatcher watcher : getWatchers()) {
+            // Watchers may change the builder before build. They iterate a copy of the set, so
+            // adding or removing a watcher inside watch() applies from the next request.
+            final Set<RequestWatcher> currentWatchers;
+            synchronized (HttpManager.this) {
+                currentWatchers = new HashSet<>(getWatchers());
+            }
+            for (final RequestWatcher watcher : currentWatchers) {
                 watcher.watch(requestBuilder);
             }
 
