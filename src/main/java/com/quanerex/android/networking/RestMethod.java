@@ -300,7 +300,7 @@ final class RestMethod {
             // trimming. A value containing another ':' is rejected.
             final String[] split = header.split(":");
 
-            if (split.length > 2) {
+            if (split.length != 2) {
                 throw new MethodException("Headers defined inside @Headers annotation must only contain one ':' character: " + header);
             }
 
@@ -448,9 +448,8 @@ final class RestMethod {
             }
         }
 
-        // For a full URL or a dynamic endpoint, names come from the path argument, not from the
-        // URL.
-        final Set<String> pathParamNames = RestMethod.parsePathParameters(path);
+        // For a full URL, names come from the URL; otherwise they come from the path argument.
+        final Set<String> pathParamNames = RestMethod.parsePathParameters(fullURL ? uri.toString() : path);
 
         // A full URL is kept whole. Otherwise only the path survives, so the placeholder host
         // never reaches requestUrl: "/users/{id}?a=1" gives "/users/{id}".
