@@ -12,6 +12,8 @@ import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Only one thread can authenticate per instance, because authenticateRequest is synchronized.
@@ -59,10 +61,11 @@ public final class Authenticator {
         // "a=1" gives "a=1&token=v"; query "token=old" is rewritten in place to "token=v".
         if (request.getUrl().getQuery() == null) {
           concat.append('?');
-        } else if (url.contains(authenticationParamName)) {
+        } else if (("&" + request.getUrl().getQuery()).contains("&" + authenticationParamName + "=")) {
           // Matches "name=" followed by any run of characters up to the next '&', so an empty
           // existing value is replaced too.
-          url = url.replaceAll(authenticationParamName + "=([^&]*)?", paramToReplace.toString());
+          url = url.replaceAll("([?&])" + Pattern.quote(authenticationParamName) + "=([^&]*)?",
+              "$1" + Matcher.quoteReplacement(paramToReplace.toString()));
         } else {
           concat.append('&');
         }
