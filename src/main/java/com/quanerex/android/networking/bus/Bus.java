@@ -66,7 +66,7 @@ public class Bus {
             }
           };
 
-  private final Map<Class<?>, Set<Class<?>>> flattenHierarchyCache = new HashMap<Class<?>, Set<Class<?>>>();
+  private final Map<Class<?>, Set<Class<?>>> flattenHierarchyCache = new ConcurrentHashMap<Class<?>, Set<Class<?>>>();
 
   private final HandlerFinder handlerFinder = HandlerFinder.ANNOTATED;
 
@@ -263,6 +263,10 @@ public class Bus {
 
       if (tempCachedResponses == null) {
         tempCachedResponses = new FixedSizeQueue<CachedResponse>(MAX_CACHED_RESPONSES);
+        FixedSizeQueue<CachedResponse> oldCachedResponses = cachedResponses.putIfAbsent(proxyKey, tempCachedResponses);
+        if (oldCachedResponses != null) {
+          tempCachedResponses = oldCachedResponses;
+        }
       }
 
       tempCachedResponses.add(new CachedResponse(identifier, event, meliRequest));
@@ -304,9 +308,10 @@ public class Bus {
                 handlersByType.putIfAbsent(proxyKey, eventMethodsMap);
         if (oldEventMethodsMap != null) {
           eventMethodsMap = oldEventMethodsMap;
+          eventMethodsMap.putIfAbsent(key, new CopyOnWriteArraySet<EventHandler>());
         }
       } else if (null == eventMethodsMap.get(key)) {
-        eventMethodsMap.put(key, new CopyOnWriteArraySet<EventHandler>());
+        eventMethodsMap.putIfAbsent(key, new CopyOnWriteArraySet<EventHandler>());
       }
 
       Set<EventHandler> foundHandlers = foundHandlersMap.get(key);
