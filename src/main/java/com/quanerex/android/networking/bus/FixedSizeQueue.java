@@ -43,8 +43,9 @@ public class FixedSizeQueue<T> extends ConcurrentLinkedQueue<T> {
 
   @Override
   public synchronized boolean removeAll(Collection<?> collection) {
-    currentSize = 0;
-    return super.removeAll(collection);
+    boolean changed = super.removeAll(collection);
+    currentSize = size();
+    return changed;
   }
 
   public int getCurrentSize() {
