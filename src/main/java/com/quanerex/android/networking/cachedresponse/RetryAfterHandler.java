@@ -55,8 +55,8 @@ public final class RetryAfterHandler {
     private static ConcurrentHashMap<String, RetryAfterResponse>
         cachedRetryAfterResponses = new ConcurrentHashMap<>();
     /**
-     * Sum of content lengths added by saveResponse, minus those removed on expiry or trim. Reset
-     * to 0 only by clear().
+     * Sum of content lengths added by saveResponse, minus those removed on expiry, replacement or
+     * trim. Reset to 0 only by clear().
      */
     private static int cacheSize;
     /**
@@ -212,7 +212,11 @@ public final class RetryAfterHandler {
             // two minutes.
             final RetryAfterResponse retryAfterResponse = new RetryAfterResponse(response,
                 Integer.valueOf(retryAfterHeader.getValue()));
-            cachedRetryAfterResponses.put(key, retryAfterResponse);
+            final RetryAfterResponse previousResponse =
+                cachedRetryAfterResponses.put(key, retryAfterResponse);
+            if (previousResponse != null) {
+                cacheSize -= previousResponse.getResponseSize();
+            }
 
             // Trimming runs after the insert, so the new entry itself can be evicted if it expires
             // soonest.
