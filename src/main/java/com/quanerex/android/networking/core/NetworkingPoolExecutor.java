@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -160,7 +161,12 @@ public final class NetworkingPoolExecutor extends ThreadPoolExecutor {
             // it. The held lock also makes afterExecute wait for this insert.
             runningTasks.put(requestFuture, request);
 
-            execute(requestFuture);
+            try {
+                execute(requestFuture);
+            } catch (RejectedExecutionException e) {
+                runningTasks.remove(requestFuture);
+                throw e;
+            }
 
             return (FutureTask) requestFuture;
         }
