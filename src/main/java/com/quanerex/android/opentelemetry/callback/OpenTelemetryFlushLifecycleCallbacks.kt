@@ -12,7 +12,7 @@ import io.opentelemetry.api.trace.Span
 import io.opentelemetry.api.trace.Tracer
 
 /**
- * One span is held for both activities and fragments. Each start replaces the held reference.
+ * One span is held for both activities and fragments. Each start ends and replaces the held span.
  */
 class OpenTelemetryFlushLifecycleCallbacks(
         private val tracer: Tracer = ConfigFlags.configTracer("ViewLoadInstrumentation"),
@@ -28,6 +28,7 @@ class OpenTelemetryFlushLifecycleCallbacks(
     }
 
     private fun startViewSpan(viewName: String) {
+        endSpan()
         span = tracer
                 .spanBuilder("ViewLoad")
                 .setAttribute("view.name", viewName)

@@ -42,4 +42,15 @@ class OpenTelemetryFlushLifecycleCallbacksTest {
         val viewNames = exporter.finishedSpanItems.map { it.name to it.attributes.get(AttributeKey.stringKey("view.name")) }
         assertEquals(listOf("ViewLoad" to "AppCompatActivity", "ViewLoad" to "Fragment"), viewNames)
     }
+
+    @Test
+    fun aFragmentCreatedBeforeTheActivityResumesEndsTheActivitySpan() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(OpenTelemetryFlushLifecycleCallbacks())
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        controller.get().supportFragmentManager.beginTransaction().add(Fragment(), "screen").commitNow()
+        controller.start().resume()
+
+        val viewNames = exporter.finishedSpanItems.map { it.attributes.get(AttributeKey.stringKey("view.name")) }
+        assertEquals(listOf("AppCompatActivity", "Fragment"), viewNames)
+    }
 }
