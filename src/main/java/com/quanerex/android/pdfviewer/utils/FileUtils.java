@@ -19,7 +19,13 @@ public final class FileUtils {
     public static void copyFile(File src, File dst) throws IOException {
 
         final FileChannel channelSrc = new FileInputStream(src).getChannel();
-        final FileChannel channelDst = new FileOutputStream(dst).getChannel();
+        final FileChannel channelDst;
+        try {
+            channelDst = new FileOutputStream(dst).getChannel();
+        } catch (IOException e) {
+            channelSrc.close();
+            throw e;
+        }
 
         try {
             channelSrc.transferTo(0, channelSrc.size(), channelDst);
