@@ -189,6 +189,11 @@ public final class PermissionsBehaviour extends ActivityBehaviour implements Per
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
         if (extendedDialogCreator instanceof DefaultCustomExtendedDialog) {
             ((DefaultCustomExtendedDialog) extendedDialogCreator).saveState(savedInstanceState);
