@@ -1,5 +1,8 @@
 package com.quanerex.android.permission.dataprivacy;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.quanerex.android.permission.PermissionCallback;
@@ -48,7 +51,7 @@ public final class DataPrivacyHelper {
     private static void runAndHideLoading(PermissionCallback onPermitted, PermissionCallback onForbidden, LoadingOverlay loading) {
         // The callback runs first, and the hide is scheduled only after it returns.
         dispatchResult(onPermitted, onForbidden);
-        loading.hideAfterDelay();
+        new Handler(Looper.getMainLooper()).post(loading::hideAfterDelay);
     }
 
     static void showLoadingAndRun(LoadingOverlay loadingOverlay,
@@ -66,11 +69,13 @@ public final class DataPrivacyHelper {
     static void dispatchResult(PermissionCallback onPermitted, PermissionCallback onForbidden) {
         // A true result runs onPermitted and false runs onForbidden.
         boolean success = dataPrivacyUtils.sendLocationConsent(true);
-        if (success) {
-            onPermitted.execute();
-        } else {
-            onForbidden.execute();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (success) {
+                onPermitted.execute();
+            } else {
+                onForbidden.execute();
+            }
+        });
     }
 
     public static LocationPermissionRequester createPermissionRequester(PermissionCallback onGranted, PermissionCallback onDenied) {
