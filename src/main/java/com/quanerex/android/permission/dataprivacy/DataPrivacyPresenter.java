@@ -98,6 +98,10 @@ public class DataPrivacyPresenter {
 
     void checkAndRequest() {
         boolean locationAccess = utils.hasLocationAccess();
+        activity.runOnUiThread(() -> showNextStep(locationAccess));
+    }
+
+    private void showNextStep(boolean locationAccess) {
         // The hide is only scheduled, so the overlay stays up for the delay while the next step
         // starts.
         loadingOverlay.hideAfterDelay();
