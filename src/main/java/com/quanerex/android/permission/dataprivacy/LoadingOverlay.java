@@ -35,7 +35,7 @@ public class LoadingOverlay {
     }
 
     private void removeLoadingView() {
-        View progress = activity.findViewById(PermissionViewIds.dialogButtonView);
+        View progress = container.findViewById(PermissionViewIds.dialogButtonView);
 
         // Does nothing when the view is absent, so hiding more than once is harmless.
         if (progress != null) {
@@ -45,7 +45,7 @@ public class LoadingOverlay {
 
     public void showLoading() {
         View.inflate(activity, PermissionLayouts.permissionRationaleLayout, container);
-        AndesProgressIndicatorIndeterminate progress = activity.findViewById(PermissionViewIds.dialogIconView);
+        AndesProgressIndicatorIndeterminate progress = container.findViewById(PermissionViewIds.dialogIconView);
         progress.setSize(AndesProgressSize.XLARGE);
         progress.Y();
         progress.setVisibility(View.VISIBLE);
