@@ -74,8 +74,7 @@ internal open class EmptyChallengeFragment : KYCBaseFragment<ChallengeViewModel>
         status.forEach { (position, enabled) ->
             requireView().findViewById<RecyclerView>(ResourceIds.remedy_footer_action_list)!!
                 .getChildAt(position)
-                .findViewById<AndesButton>(ResourceIds.action_button)!!
-                .isEnabled = enabled
+                ?.let { it.findViewById<AndesButton>(ResourceIds.action_button)!!.isEnabled = enabled }
         }
     }
 
