@@ -292,7 +292,9 @@ class BlankModalFragment :
                 overScrollMode = RecyclerView.OVER_SCROLL_NEVER
                 visibility = View.VISIBLE
                 isNestedScrollingEnabled = false
-                addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
+                }
                 layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
                 adapter = LinksAdapter(links, listener)
             }
@@ -423,13 +425,22 @@ class BlankModalFragment :
     }
 
     override fun onResourceLoaded(resourceName: String, view: View, source: Source) {
-        // The shimmer is looked up from the fragment's root view rather than the item view that
-        // loaded the image.
-        val shimmer = this.view?.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer)!!
+        // The shimmer is looked up from the item view that loaded the image.
+        val shimmer = findShimmerNear(view)
         shimmer?.run {
             this.visibility = View.GONE
             this.setAutoStart(false)
         }
+    }
+
+    private fun findShimmerNear(view: View): ShimmerFrameLayout? {
+        var parent = view.parent
+        while (parent is View) {
+            val shimmer = parent.findViewById<ShimmerFrameLayout>(ResourceIds.remedy_fragment_blankmodal_icon_shimmer)
+            if (shimmer != null) return shimmer
+            parent = parent.parent
+        }
+        return null
     }
 
     override fun onResourceError(resourceName: String, view: View, cause: Throwable) {
@@ -442,7 +453,7 @@ class BlankModalFragment :
         // checkbox with target "accept" disables the action with id "accept". With several pages,
         // or a null id, the result is true.
         if (this.modals == null || id != null && this.modals!!.size <= 1) {
-            val footer = this.modals?.get(0)?.footer
+            val footer = this.modals?.getOrNull(0)?.footer
             if (footer != null) {
                 return areCheckboxesChecked(footer, id)
             }
