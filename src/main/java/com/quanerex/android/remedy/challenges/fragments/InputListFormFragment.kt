@@ -34,6 +34,7 @@ import com.quanerex.android.remedy.models.BehaviourEvaluator
 import com.quanerex.android.remedy.widgets.FilteredItemView
 import decoration.DividerItemDecoration
 import snackbar.ConformitySnackbar
+import java.math.BigDecimal
 
 class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredItemListener, InputFormDialog.InputsSavedListener,
     ConfirmationDialog.ActionListener {
@@ -218,6 +219,10 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
             "remove-item" -> {
                 filteredRows.removeAt(position)
                 inputModelRows.removeAt(position)
+                val shifted = counterByPosition.filterKeys { it != position }
+                    .mapKeys { if (it.key > position) it.key - 1 else it.key }
+                counterByPosition.clear()
+                counterByPosition.putAll(shifted)
                 mAdapter.notifyDataSetChanged()
                 // Re-evaluates the HAS_ITEMS and EMPTY_ITEMS conditions now that the row count has
                 // changed.
@@ -252,8 +257,9 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
         val filteredTexts = buildFilteredTexts(mTextList = mTextList ?: listOf(), mInputModelList)
 
         // Keep the first counter received for this position
-        if (counterByPosition[position] == null) {
-            counterByPosition[position] = counter
+        val counterKey = if (isEditing) position else filteredRows.size
+        if (counterByPosition[counterKey] == null) {
+            counterByPosition[counterKey] = counter
         }
         if (isEditing) {
             filteredRows[position].setFilteredTextList(filteredTexts)
@@ -410,10 +416,10 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
                 it.value
             }
             if (textToReplace != null) {
-                // The type is used as a regex pattern and the value as a replacement string, so
-                // regex metacharacters, '$' and '\' in them are interpreted.
+                // The type is used as a regex pattern, so its metacharacters are interpreted; the
+                // value is put in literally.
                 val regex = Regex(pattern = it.type)
-                text = text.replace(regex, textToReplace)
+                text = text.replace(regex, Regex.escapeReplacement(textToReplace))
             }
         }
 
@@ -441,7 +447,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
         // target, ignoring case. For example, two rows with "10" and "5.5" give a sum of 15.5,
         // passed on as "15.5".
         validations.forEach { remoteValidation ->
-            var sum = 0.0
+            var sum = BigDecimal.ZERO
             inputModelRows.forEach {
                 it.forEach {
                     // This returns from the innermost forEach only, so an empty or null value is
@@ -449,15 +455,15 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
                     if (it.value.isNullOrEmpty()) return@forEach
                     if (remoteValidation.target.equals(it.type, ignoreCase = true)) {
                         // Any non-numeric value here throws NumberFormatException.
-                        sum += it.value!!.toFloat()
+                        sum += it.value!!.toBigDecimal()
                     }
                 }
             }
 
             // A total of zero or less never produces an error, so a form with no matching amounts
             // passes.
-            if (sum > 0) {
-                val validation = ValidationFactory.makeValidation(validations, sum.toString())
+            if (sum.signum() > 0) {
+                val validation = ValidationFactory.makeValidation(validations, sum.toDouble().toString())
                 if (!validation.errorMessage.isNullOrEmpty()) validationErrorMessage = validation
             }
         }
