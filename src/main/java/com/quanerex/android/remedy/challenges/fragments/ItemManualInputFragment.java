@@ -309,11 +309,11 @@ public class ItemManualInputFragment extends ChallengeBaseFragment implements Vi
     }
 
     /**
-     * Negates validate, with the cursor at the end of the text.
+     * Returns the result of validate, with the cursor at the end of the text.
      */
     public boolean isInputInvalid() {
         final String text = kycTextField.getEditText().getText();
-        return !presenter.validate(text, text.length());
+        return presenter.validate(text, text.length());
     }
 
     @Override
@@ -370,7 +370,7 @@ public class ItemManualInputFragment extends ChallengeBaseFragment implements Vi
 
         // Plain text fields are switched to the no-suggestions input type.
         if (InputType.TYPE_CLASS_TEXT == tf.getInputType()) {
-            tf.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            tf.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
         // toggleSoftInput toggles: if the keyboard is already showing, this call hides it.
         final InputMethodManager imm = (InputMethodManager) tf.getContext()
