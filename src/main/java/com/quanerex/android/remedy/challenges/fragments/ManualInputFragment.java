@@ -1,5 +1,6 @@
 package com.quanerex.android.remedy.challenges.fragments;
 
+import android.animation.LayoutTransition;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -221,7 +222,7 @@ public class ManualInputFragment extends Fragment implements ViewPager.OnPageCha
             .getManualInputList();
         ((ViewGroup) getView()
             .findViewById(Ids.complexInputFragmentContainer)).getLayoutTransition()
-            .enableTransitionType(1);
+            .enableTransitionType(LayoutTransition.CHANGING);
         headers = new ArrayList<>();
 
         iconView = getView()
