@@ -29,6 +29,10 @@ public class MockModeLevelsFragment extends AppCompatDialogFragment implements
      */
     private int selectedLevel;
 
+    public MockModeLevelsFragment() {
+        this.listener = null;
+    }
+
     public MockModeLevelsFragment(final LevelListener listener) {
         this.listener = listener;
     }
@@ -64,7 +68,10 @@ public class MockModeLevelsFragment extends AppCompatDialogFragment implements
      * Reports the last spinner position. Cancel reports nothing.
      */
     private void onPositiveClick(DialogInterface dialog, int id) {
-        listener.onLevelChosen(selectedLevel);
+        // A dialog the framework re-created has no listener.
+        if (listener != null) {
+            listener.onLevelChosen(selectedLevel);
+        }
     }
 
     @Override
