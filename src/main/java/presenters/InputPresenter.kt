@@ -17,9 +17,9 @@ class InputPresenter(private val input: Input, private val view: InputView) {
         this.type = type
     }
 
-    /** True when the text passes the step's validations. */
+    /** True when the text fails the step's validations; its callers then keep Next off. */
     fun validate(text: String, position: Int): Boolean =
-        ValidationFactory.validate(input.validations, text).errorMessage.isNullOrEmpty()
+        !ValidationFactory.validate(input.validations, text).errorMessage.isNullOrEmpty()
 
     fun submit(text: String) {
         val error = ValidationFactory.validate(input.validations, text).errorMessage

@@ -140,7 +140,7 @@ public class MultiListFragment extends Fragment implements ViewPager.OnPageChang
         manualInputFragment.setListener(this);
         pagerAdapter.addFragment(manualInputFragment);
 
-        if (manualInputFragment.isInputInvalid()) {
+        if (!manualInputFragment.isInputInvalid()) {
             setNextButtonEnabled(true);
         } else {
             setNextButtonEnabled(false);
@@ -152,7 +152,7 @@ public class MultiListFragment extends Fragment implements ViewPager.OnPageChang
      * AssertionError.
      */
     private void showStep(Step step) {
-        String type = step.getType().toLowerCase(Locale.getDefault());
+        String type = step.getType().toLowerCase(Locale.ROOT);
         switch (type) {
             case "list":
                 showListStep(step.getList(), step.getId());
