@@ -18,8 +18,10 @@ import app.remedy.resources.ResourceIds
 import com.quanerex.android.remedy.KycServer
 import com.quanerex.android.remedy.challenges.activities.CongratsActivity
 import com.quanerex.android.remedy.challenges.fragments.UploadFileFragment
+import com.quanerex.android.remedy.core.dialogs.RemedyDialog
 import com.quanerex.android.remedy.widgets.RemedyInputTextField
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -194,6 +196,24 @@ class ChallengeActivityTest {
 
         fields(screen)
         assertEquals("confirmed", KycServer.server.answers("kyc-review").single()["value"].asString)
+    }
+
+    @Test
+    fun aRankedOptionsSecondButtonAsksItsPopUpAndThenSendsItsValue() {
+        KycServer.server.challenge("kyc-ranked", """{"id":"keep","trackId":"keep","type":"option_ranked","optionRanked":{"title":"Keep your card?",
+            "primaryButton":{"id":"no","type":"post","label":"No","value":"no"},"secondaryButton":{"id":"yes","type":"post","label":"Yes",
+            "value":"yes","pop_up":{"title":"Sure?","primary_button":{"id":"ok","type":"post","label":"Confirm","value":"yes"}}}}}""")
+        form("kyc-ranked")
+        val screen = challengeScreen("kyc-ranked") as FragmentActivity
+
+        KycServer.await("the ranked option") { screen.findViewById<View>(ResourceIds.remedy_fragment_option_ranked_accept_button)?.takeIf { it.isShown } }.performClick()
+        val popUp = KycServer.await("the pop-up") {
+            screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RemedyDialog>().firstOrNull()?.view
+        }
+        popUp.findViewById<View>(ResourceIds.remedyDialogPrimaryButton)!!.performClick()
+
+        fields(screen)
+        assertEquals("yes", KycServer.server.answers("kyc-ranked").single()["value"].asString)
     }
 
     @Test

@@ -84,6 +84,7 @@ class OptionRankedFragment : ChallengeBaseFragment() {
                 }
                 .setSecondaryListener { this.dismissDialog(it) }
                 .build()
+                .show(childFragmentManager, null)
         }
     }
 
