@@ -43,7 +43,7 @@ import com.quanerex.android.remedy.widgets.LinkableLabel
 import actions.ButtonGroupConfig
 
 /**
- * Renders a ChallengeError either in customLayoutRes (DEFAULT style and isCongrats == false) or as
+ * Renders a ChallengeError either in customLayoutRes (DEFAULT style and isCongrats != true) or as
  * an Andes feedback screen.
  */
 abstract class StylizedFragment : BaseFragment() {
@@ -89,13 +89,14 @@ abstract class StylizedFragment : BaseFragment() {
      */
     private fun resolveLayoutRes(): Int {
         challengeError = loadChallengeError()
-        // A null isCongrats is not false, so it also selects the feedback screen.
-        return if (BlockerStyleType.DEFAULT == challengeError.style && challengeError.isCongrats == false) {
+        // For DEFAULT, only an explicit true isCongrats selects the feedback screen.
+        return if (BlockerStyleType.DEFAULT == challengeError.style && challengeError.isCongrats != true) {
             customLayoutRes
         } else LayoutIds2.fragment_feedback_screen
     }
 
     private fun setupButtonGroup() {
+        buttons.clear()
         addButton(challengeError.primaryButton)
         addButton(challengeError.secondaryButton)
         addButton(challengeError.tertiaryButton)
