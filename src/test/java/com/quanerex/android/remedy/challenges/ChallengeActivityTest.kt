@@ -217,6 +217,17 @@ class ChallengeActivityTest {
     }
 
     @Test
+    fun aTermsButtonStaysOffWhileAnyOfItsCheckboxesIsUnchecked() {
+        KycServer.server.challenge("kyc-terms", """{"id":"terms","trackId":"terms","type":"terms_and_conditions_v2",
+            "terms_and_conditions_v2":{"title":"Our terms","main_text":"Please read them","primary_action":{"id":"accept","type":"post","label":"Accept"},
+            "checkbox":[{"id":"read","target":"accept","isChecked":true,"text":"I read them"},{"id":"agree","target":"accept","text":"I agree"}]}}""")
+        val screen = challengeScreen("kyc-terms")
+
+        val accept = KycServer.await("the terms") { screen.findViewById<View>(ResourceIds.tycPrimaryAction)?.takeIf { it.isShown } }
+        assertFalse(accept.isEnabled)
+    }
+
+    @Test
     fun aRequiredFieldLeftEmptyShowsItsErrorAndSendsNothing() {
         form("kyc-empty")
         val screen = challengeScreen("kyc-empty")

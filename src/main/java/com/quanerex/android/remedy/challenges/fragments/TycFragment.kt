@@ -45,17 +45,17 @@ class TycFragment : ChallengeBaseFragment(), CheckboxAdapter.OnCheckboxChangedLi
     // False while any checkbox bound to the action is still unchecked
     private fun allCheckboxesChecked(action: Action?): Boolean {
         // True when there are no checkboxes or the action has no id. Only targets that match the
-        // action id exactly, including case, can block it.
+        // action id, ignoring case, can block it.
         return tycResponse?.checkbox?.none {
-            action != null && action.id != null && action.id == it.target && !it.isChecked
+            action != null && action.id != null && action.id.equals(it.target, true) && !it.isChecked
         } ?: true
     }
 
     // An action without a bound checkbox counts as enabled
     private fun isCheckboxChecked(id: String?): Boolean {
-        // Only the first checkbox whose target matches the id, ignoring case, decides. A null id
+        // Every checkbox whose target matches the id, ignoring case, must be checked. A null id
         // never matches, so the result is true.
-        return tycResponse?.checkbox?.find { it.target?.equals(id, true) == true }?.isChecked ?: true
+        return tycResponse?.checkbox?.none { it.target?.equals(id, true) == true && !it.isChecked } ?: true
     }
 
     private fun setupCheckboxes(checkboxes: List<Checkbox>) {
