@@ -100,6 +100,8 @@ class UploadFileFragment : ChallengeBaseFragment(),
      * it to avoid counting the upload event for a repeated pick.
      */
     private var alreadySelected = false
+    private var uploadEventCounted = false
+    private var postDelayTimer: Timer? = null
     private var isChallengeModal = false
     private var currentPhotoPath: String = ""
     private var action: Action? = null
@@ -128,7 +130,6 @@ class UploadFileFragment : ChallengeBaseFragment(),
         recycler.layoutManager = LinearLayoutManager(requireContext(),
             LinearLayoutManager.VERTICAL, false)
         recycler.adapter = adapter
-        updateUploaderState()
         fileUpload.checkbox?.let {
             setupCheckboxList(it)
             for (checkbox in it) {
@@ -143,6 +144,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
         // This is registered as not done, so continue stays disabled until a file is picked,
         // whatever the checkboxes say.
         enableActionEventManager.addRequiredEventForEnableAction("event_user_upload_file", false)
+        updateUploaderState()
     }
 
     private fun handleAction(action: Action) {
@@ -208,10 +210,12 @@ class UploadFileFragment : ChallengeBaseFragment(),
      * Opens the camera; the taken picture is handled in onActivityResult.
      */
     fun startCameraCapture(cameraIntent: Intent, context: Context) {
-        // When no camera app resolves or the file cannot be created, the intent starts without
-        // EXTRA_OUTPUT and photoUri keeps its earlier value.
+        // When no camera app resolves or the file cannot be created, the intent gets no
+        // EXTRA_OUTPUT and the camera is not started.
         prepareCameraIntent(cameraIntent, context)
-        startActivityForResult(cameraIntent, 1111)
+        if (cameraIntent.hasExtra(MediaStore.EXTRA_OUTPUT)) {
+            startActivityForResult(cameraIntent, 1111)
+        }
     }
 
     /**
@@ -317,8 +321,9 @@ class UploadFileFragment : ChallengeBaseFragment(),
                 requireView().findViewById<View>(R.id.upload_vs_addmore)!!.visibility = View.GONE
             }
             // if there are not already selected files, we will dispatch an accessory event.
-            if (selectedUris.size == 1 && !alreadySelected) {
+            if (!uploadEventCounted && !alreadySelected) {
                 enableActionEventManager.manageEventCounter("event_user_upload_file", true)
+                uploadEventCounted = true
             }
             requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.isEnabled =
                 enableActionEventManager.areRequiredEventsCompleted()
@@ -334,6 +339,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
         if (selectedUris.isEmpty()) {
             recycler.visibility = View.GONE
             enableActionEventManager.manageEventCounter("event_user_upload_file", false)
+            uploadEventCounted = false
             requireView().findViewById<ProgressButton>(R.id.remedy_fragment_upload_continue)!!.isEnabled =
                 enableActionEventManager.areRequiredEventsCompleted()
         }
@@ -467,9 +473,17 @@ class UploadFileFragment : ChallengeBaseFragment(),
                         submitChallenge(true)
                     }
                 }
-                Timer().schedule(postDelayTask, fileUpload.postDelay.toLong())
+                val timer = postDelayTimer ?: Timer().also { postDelayTimer = it }
+                timer.schedule(postDelayTask, fileUpload.postDelay.toLong())
             }
         }
+    }
+
+    override fun onDestroy() {
+        postDelayTask?.cancel()
+        postDelayTimer?.cancel()
+        postDelayTimer = null
+        super.onDestroy()
     }
 
     private fun onUploadError(response: ErrorResponse) {
