@@ -52,7 +52,9 @@ open class MultipleOptionsFragment : KYCBaseFragment<MultipleOptionsViewModel>()
         requireView().findViewById<RecyclerView>(ResourceIds.multipleOptionsList)!!.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            addItemDecoration(DividerItemDecoration(context, true))
+            if (itemDecorationCount == 0) {
+                addItemDecoration(DividerItemDecoration(context, true))
+            }
             this.adapter = adapter
         }
     }
