@@ -222,8 +222,8 @@ internal class DebugModeBehaviour private constructor() : ActivityBehaviour(), R
         ConnectivityApiClient.getInstance().setInterceptor(ContextInterceptor(context as Context))
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onResume() {
+        super.onResume()
         sensorManager.registerListener(
             sensorListener,
             sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
