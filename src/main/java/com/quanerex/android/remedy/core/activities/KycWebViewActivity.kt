@@ -201,7 +201,7 @@ internal class KycWebViewActivity : WebkitLandingActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, intent)
+        super.onActivityResult(requestCode, resultCode, data)
 
         // A single pick arrives in data.data and a multiple pick in clipData; both are gathered.
         // On cancel, the callback gets an empty array so the pending chooser request is still
