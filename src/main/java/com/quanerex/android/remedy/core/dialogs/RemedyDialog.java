@@ -29,11 +29,10 @@ import com.quanerex.android.ui.widgets.MeliDialog;
 public class RemedyDialog extends MeliDialog {
 
     /**
-     * Both listeners are static, so every RemedyDialog shares them and the last Builder call wins
-     * for all instances.
+     * Each RemedyDialog holds its own listeners, handed over by the Builder that built it.
      */
-    private static ActionListener primaryListener;
-    private static ActionListener secondaryListener;
+    private ActionListener primaryListener;
+    private ActionListener secondaryListener;
 
     public interface ActionListener {
         void onAction(RemedyDialog dialog);
@@ -41,17 +40,21 @@ public class RemedyDialog extends MeliDialog {
 
     public static class Builder {
         private final Bundle arguments = new Bundle();
+        private ActionListener primaryListener;
+        private ActionListener secondaryListener;
 
         public Builder() {}
 
         public RemedyDialog build() {
             RemedyDialog dialog = new RemedyDialog();
             dialog.setArguments(arguments);
+            dialog.primaryListener = primaryListener;
+            dialog.secondaryListener = secondaryListener;
             return dialog;
         }
 
         /**
-         * Stores into the shared static field rather than the arguments Bundle, so the listener is
+         * Stores into this Builder rather than the arguments Bundle, so the listener is
          * not part of the built dialog's arguments.
          */
         public Builder setPrimaryListener(final ActionListener listener) {
@@ -104,9 +107,9 @@ public class RemedyDialog extends MeliDialog {
 
         // A "title", "description" or "icon" string in the arguments takes precedence; the PopUp's
         // value is read only when that key is absent.
-        showTitle(getArguments().getString("title") == null ? popUp.getTitle() : getArguments().getString("title"));
-        showDescription(getArguments().getString("description") == null ? popUp.getDescription() : getArguments().getString("description"));
-        showIcon(getArguments().getString("icon") == null ? popUp.getIcon() : getArguments().getString("icon"));
+        showTitle(getArguments().getString("title") == null ? (popUp == null ? null : popUp.getTitle()) : getArguments().getString("title"));
+        showDescription(getArguments().getString("description") == null ? (popUp == null ? null : popUp.getDescription()) : getArguments().getString("description"));
+        showIcon(getArguments().getString("icon") == null ? (popUp == null ? null : popUp.getIcon()) : getArguments().getString("icon"));
         // Buttons keep their layout visibility unless the PopUp defines an action for them.
         if (popUp != null) {
             setupButton(popUp.getPrimaryButton(), primaryButton);
