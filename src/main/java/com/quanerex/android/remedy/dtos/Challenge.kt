@@ -2,6 +2,7 @@ package com.quanerex.android.remedy.dtos
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.JsonObject as k_2
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.responses.TycResponse
@@ -117,9 +118,9 @@ data class Challenge(
                 val multiList = if (parcel.readInt() == 0) null else MultiList.CREATOR.createFromParcel(parcel)
                 val header = if (parcel.readInt() == 0) null else ChallengeHeader.CREATOR.createFromParcel(parcel)
                 val footer = if (parcel.readInt() == 0) null else ChallengeFooter.CREATOR.createFromParcel(parcel)
-                // There is no presence flag here either. writeValue stores its own type tag, null
-                // included, and readValue returns null for it, which the nullable cast keeps.
-                val valmeVex = parcel.readValue(Challenge::class.java.classLoader) as k_2?
+                // There is no presence flag here either. writeString records null on its own, and
+                // the JSON text is parsed back into an object when present.
+                val valmeVex = parcel.readString()?.let { Gson().fromJson(it, k_2::class.java) }
                 val tycResponse = if (parcel.readInt() == 0) null else TycResponse.CREATOR.createFromParcel(parcel)
                 val uploadFileResponse = if (parcel.readInt() == 0) null else UploadFile.CREATOR.createFromParcel(parcel)
                 val inputListForm = if (parcel.readInt() == 0) null else InputListForm.CREATOR.createFromParcel(parcel)
@@ -252,9 +253,9 @@ data class Challenge(
                 writeInt(1)
                 it.writeToParcel(this, flags)
             } ?: writeInt(0)
-            // writeValue writes a type tag before the value. This must stay paired with readValue
+            // The object is written as its JSON text. This must stay paired with readString
             // on the read side.
-            writeValue(valmeVex)
+            writeString(valmeVex?.toString())
             tycResponse?.let {
                 writeInt(1)
                 it.writeToParcel(this, flags)
