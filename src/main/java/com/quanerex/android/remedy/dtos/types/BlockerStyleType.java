@@ -33,7 +33,7 @@ public enum BlockerStyleType {
      */
     @Override
     public String toString() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 
 }
