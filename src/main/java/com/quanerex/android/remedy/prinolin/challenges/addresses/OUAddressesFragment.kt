@@ -89,13 +89,13 @@ class OUAddressesFragment : OuBaseFragment<AddressesViewModel>(),
      */
     override fun onErrorTrackable(trackable: TrackingEvent) {
         unified_challenge_loading.stopProgress()
-        setSpinnerVisible(true)
+        setSpinnerVisible(false)
         challengeViewModel.track(trackable)
     }
 
     private fun setSpinnerVisible(visible: Boolean) {
         unified_challenge_spinner.visibility =
-            if (visible) View.INVISIBLE else View.VISIBLE
+            if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     companion object {
