@@ -1,6 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.single_input;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -21,6 +22,8 @@ import components.ChallengeComponent;
  * model for validation.
  */
 public class OUSingleInputFragment extends OUMiddleBaseFragment<SingleInputViewModel> {
+
+    private ViewTreeObserver.OnGlobalLayoutListener scrollListener;
 
     public static OUSingleInputFragment newInstance() {
         return new OUSingleInputFragment();
@@ -65,7 +68,11 @@ public class OUSingleInputFragment extends OUMiddleBaseFragment<SingleInputViewM
         final ScrollView scrollView = rootView.findViewById(ResourceIds.single_input_scroll);
         // This listener stays registered, so the scroll view jumps to the bottom after every
         // global layout pass, not just the first.
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollToBottom(scrollView));
+        if (scrollListener != null) {
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(scrollListener);
+        }
+        scrollListener = () -> scrollToBottom(scrollView);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(scrollListener);
 
         // The widget is registered before the view model is told the view is ready.
         registerComponent(userInputWidget);

@@ -1,6 +1,7 @@
 package com.quanerex.android.remedy.prinolin.challenges.user_identification;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -21,6 +22,8 @@ import app.tracking5.TrackingEvent;
  */
 public class OUUserIdentificationFragment
     extends OUMiddleBaseFragment<UserIdentificationViewModel> {
+
+    private ViewTreeObserver.OnGlobalLayoutListener scrollListener;
 
     @Override
     protected UserIdentificationViewModel createChallengeViewModel(final ChallengeResponse response) {
@@ -83,7 +86,11 @@ public class OUUserIdentificationFragment
         final ScrollView scrollView = rootView.findViewById(ResourceIds.userIdentificationScroll);
         // Fires on every global layout pass, so the scroll view returns to the bottom after each
         // relayout.
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollToBottom(scrollView));
+        if (scrollListener != null) {
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(scrollListener);
+        }
+        scrollListener = () -> scrollToBottom(scrollView);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(scrollListener);
         // The widget is registered before the step's errors are shown, so they can reach it.
         registerComponent(widget);
         challengeViewModel.showStepErrors();
