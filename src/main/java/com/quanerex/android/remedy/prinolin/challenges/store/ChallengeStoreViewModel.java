@@ -105,8 +105,8 @@ public class ChallengeStoreViewModel extends OUMiddleBaseViewModel<OUStore, Chal
     }
 
     /**
-     * Results are delivered on the main thread. The loading flag is cleared only when predictions
-     * arrive. A failure shows a snack bar error with duration 1.
+     * Results are delivered on the main thread. The loading flag is cleared when predictions
+     * arrive or the request fails. A failure shows a snack bar error with duration 1.
      */
     private void fetchPredictions(AutocompleteData autocompleteData) {
 
@@ -122,6 +122,7 @@ public class ChallengeStoreViewModel extends OUMiddleBaseViewModel<OUStore, Chal
 
                 @Override
                 public void onError(Throwable e) {
+                    loading.postValue(false);
 
                     ValidationError error = new ValidationError.Builder("general_place", "show_error_snack_bar")
                         .setDuration(1)

@@ -110,6 +110,19 @@ class OUStoreStepTest {
     }
 
     @Test
+    fun aFailedAddressSearchStopsItsSpinner() {
+        System.setProperty("valdatec.places.url", places.baseUrl + "gone/")
+        val (screen, step) = openStore("store-search-error", "")
+        step.requireView().requireViewById<View>(ResourceIds.search_widget).edit(ResourceIds.searchWidgetTextfield).requestFocus()
+        val dialog = KycServer.await("the search dialog") { screen.supportFragmentManager.findFragmentByTag("search_dialog")?.view }
+        dialog.edit(ResourceIds.searchDialogTextfield).setText("corrientes")
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        KycServer.await("the spinner to stop") {
+            dialog.requireViewById<View>(ResourceIds.searchDialogSpinner).takeIf { it.visibility == View.GONE }
+        }
+    }
+
+    @Test
     fun aStepWithoutItsOptionalComponentsAnswersOnlyTheReferenceAndTheAddress() {
         val (_, step) = openStore("store-plain", "")
         step.requireView().edit(ResourceIds.primary_input).setText("Blue door")
