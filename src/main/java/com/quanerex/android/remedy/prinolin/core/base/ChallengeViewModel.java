@@ -125,7 +125,7 @@ public abstract class ChallengeViewModel<P extends OUChallenge, T extends Challe
             challenge = (P) GsonProvider.createGson().fromJson(json, getChallengeType());
         } catch (NullPointerException | JsonSyntaxException e) {
             String challengeType;
-            if (challengeResponse != null) {
+            if (challengeResponse != null && challengeResponse.challenge != null) {
                 challengeType = challengeResponse.challenge.getType();
             } else {
                 challengeType = "UNKNOWN";
