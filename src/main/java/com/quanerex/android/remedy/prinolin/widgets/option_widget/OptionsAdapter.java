@@ -46,11 +46,16 @@ class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionViewHolde
         if (!StringUtils.isEmpty(option.description)) {
             holder.descriptionView.setVisibility(View.VISIBLE);
             holder.descriptionView.setText(option.description);
+        } else {
+            holder.descriptionView.setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(option.hint)) {
             holder.infoView.setVisibility(View.VISIBLE);
             holder.infoView.setText(option.hint);
             holder.infoView.setOnClickListener((v) -> onInfoClick(option, v));
+        } else {
+            holder.infoView.setVisibility(View.GONE);
+            holder.infoView.setOnClickListener(null);
         }
 
         holder.radioButton.setChecked(option.enabled);
