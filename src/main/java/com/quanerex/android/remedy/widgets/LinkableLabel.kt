@@ -28,7 +28,7 @@ class LinkableLabel : AppCompatTextView {
     override fun setText(text: CharSequence?, type: BufferType?) {
         // Only non-empty text is parsed as HTML; empty text is passed on with the caller's buffer
         // type.
-        if (!StringUtils.isEmpty(text.toString())) {
+        if (text != null && !StringUtils.isEmpty(text.toString())) {
             val sequence = Html.fromHtml(text.toString())
             val strBuilder = SpannableString(sequence)
             // Replace every plain URL span with the app's own link span
@@ -48,7 +48,7 @@ class LinkableLabel : AppCompatTextView {
             movementMethod = LinkTouchMovementMethod.getInstance()
             return
         }
-        super.setText(text.toString(), type)
+        super.setText(text?.toString(), type)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -26,9 +26,9 @@ class LinkableLabel(context: Context, attrs: AttributeSet) : AppCompatTextView(c
     }
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         // currently only handling <a> tags
-        val htmlString = text.toString()
+        val htmlString = text?.toString().orEmpty()
         if (htmlString.isEmpty()) {
-            super.setText(text.toString(), type)
+            super.setText(htmlString, type)
             return
         }
         val spanned = Html.fromHtml(text.toString())
