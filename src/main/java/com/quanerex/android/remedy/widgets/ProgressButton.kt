@@ -85,13 +85,12 @@ class ProgressButton : LinearLayout {
     private fun startProgressAnimation(time: Int) {
         progressBar.visibility = View.VISIBLE
         // The bar runs from 0 to the duration, so one progress unit equals one millisecond.
-        animator = ObjectAnimator.ofInt(progressBar, PROGRESS_ARG, PROGRESS_INIT_VALUE, time)
-        animator.interpolator = DecelerateInterpolator()
-        animator.duration = time.toLong()
-        progressBar.max = time
-
-        // A call while already animating does not start the new animator.
+        // A call while already animating leaves the running animator untouched.
         if (!animating) {
+            animator = ObjectAnimator.ofInt(progressBar, PROGRESS_ARG, PROGRESS_INIT_VALUE, time)
+            animator.interpolator = DecelerateInterpolator()
+            animator.duration = time.toLong()
+            progressBar.max = time
             animator.start()
             // animating is set before isEnabled so setEnabled takes the animating branch.
             animating = true
@@ -112,6 +111,7 @@ class ProgressButton : LinearLayout {
             progressBar.visibility = View.GONE
             animator.cancel()
             animating = false
+            button.isClickable = true
             isEnabled = true
         }
         text.text = EMPTY
@@ -122,6 +122,7 @@ class ProgressButton : LinearLayout {
         // Finishes from wherever the bar is now to its max in 500 ms.
         val currentProgress = progressBar.progress
         val goalProgress = progressBar.max
+        if (::animator.isInitialized) animator.cancel()
         animator = ObjectAnimator.ofInt(progressBar, PROGRESS_ARG, currentProgress, goalProgress)
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.duration = 500
