@@ -110,9 +110,11 @@ public class RemedyDropdown extends FrameLayout implements com.quanerex.android.
             this.disable();
         }
         dropDownForm.setLabel(inputModel.getTitle());
-        if (!StringUtils.isEmpty(inputModel.getValue())) {
+        if (items != null && !StringUtils.isEmpty(inputModel.getValue())) {
             for (int i = 0; i < items.size(); i++) {
                 if (inputModel.getValue().equals(items.get(i).value)) {
+                    this.selectedValue = items.get(i).value;
+                    this.selectedIndex = i;
                     setDropdownItems(i);
                     break;
                 }
