@@ -237,10 +237,7 @@ public class RemedyEditText extends TextInputEditText implements TextWatcher {
         }
 
         if (rangeToRemove.getStart() == rangeToRemove.getEnd() && startIndex < endIndex) {
-            final int backFillStart = previousRepIndex(rangeToRemove.getStart() - 1);
-            if (backFillStart < rangeToRemove.getStart()) {
-                rangeToRemove.setStart(backFillStart);
-            }
+            rangeToRemove.setEnd(rangeToRemove.getStart() + 1);
         }
         return rangeToRemove;
     }

@@ -29,4 +29,15 @@ class RemedyEditTextTest {
         field.text!!.delete(field.length() - 1, field.length())
         assertEquals("12-3", field.text.toString())
     }
+
+    @Test
+    fun deletingTheSlotCharBeforeALiteralRemovesThatChar() {
+        val field = RemedyEditText(ContextThemeWrapper(ApplicationProvider.getApplicationContext(),
+            com.google.android.material.R.style.Theme_MaterialComponents_Light), null)
+        field.setMask(Mask(representation = '#', pattern = "##-##"))
+        "1234".forEach { field.text!!.insert(field.selectionEnd, it.toString()) }
+
+        field.text!!.delete(1, 2)
+        assertEquals("13-4", field.text.toString())
+    }
 }
