@@ -8,6 +8,7 @@ import com.quanerex.android.authentication.AuthenticationFacade;
 import com.quanerex.android.authentication.NotAuthenticatedException;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Interceptor;
@@ -46,12 +47,16 @@ final class AuthenticationInterceptor extends BaseAuthenticationHandler implemen
             // Rebuild request with authorization header
             return chain.proceed(withAuthorizationHeader(originalRequest));
         } else if (authorizationTag.promptLogin()) {
-            // Any failure while waiting, including interruption, sends the request unsigned unless
+            // Any failure while waiting, other than interruption, sends the request unsigned unless
             // abortOnCancel is set.
             try {
                 // The request needs authentication, try to get it
                 awaitAuthentication(originalRequest, new AtomicBoolean(true));
             } catch (Exception e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException();
+                }
                 // If login has been cancelled or it is not possible
                 if (!authorizationTag.abortOnCancel()) {
                     // Skip login and just return the response from the server
