@@ -35,17 +35,19 @@ abstract class BaseAuthenticationHandler {
     // them after login.
     private static volatile Future<Boolean> authenticationFuture = null;
 
-    private synchronized void scheduleLogout(final Request originalRequest,
+    private void scheduleLogout(final Request originalRequest,
                                              final AtomicBoolean withAuthentication) {
-        // Checked again under the lock, so concurrent callers create one future and post one login
-        // flow.
-        if (authenticationFuture == null) {
-            authenticationFuture = new AuthenticationFuture();
-            // Captured on the calling thread before posting. It may be null.
-            final Context currentActivity = ActivityContextManager.getCurrentActivity();
-            // Posted to the front of the main queue because the prompt is UI work. The calling
-            // thread then blocks in get().
-            new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> logoutAsync(originalRequest, withAuthentication, currentActivity));
+        synchronized (BaseAuthenticationHandler.class) {
+            // Checked again under the lock, so concurrent callers create one future and post one login
+            // flow.
+            if (authenticationFuture == null) {
+                authenticationFuture = new AuthenticationFuture();
+                // Captured on the calling thread before posting. It may be null.
+                final Context currentActivity = ActivityContextManager.getCurrentActivity();
+                // Posted to the front of the main queue because the prompt is UI work. The calling
+                // thread then blocks in get().
+                new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> logoutAsync(originalRequest, withAuthentication, currentActivity));
+            }
         }
     }
 
@@ -85,10 +87,12 @@ abstract class BaseAuthenticationHandler {
     protected final void cancelAuthentication() {
         // Cancelling wakes every waiter. Clearing the reference lets the next request that needs
         // login start a new flow.
-        if (authenticationFuture != null && retryOnInvalidation) {
-            authenticationFuture.cancel(true);
+        synchronized (BaseAuthenticationHandler.class) {
+            if (authenticationFuture != null && retryOnInvalidation) {
+                authenticationFuture.cancel(true);
+            }
+            authenticationFuture = null;
         }
-        authenticationFuture = null;
     }
 
     protected final void awaitAuthentication(final Request originalRequest,
@@ -96,11 +100,15 @@ abstract class BaseAuthenticationHandler {
             throws InterruptedException, ExecutionException {
 
         // Open and hold the authentication request until login finishes
-        if (authenticationFuture == null) {
-            scheduleLogout(originalRequest, authenticationSuccess);
+        final Future<Boolean> future;
+        synchronized (BaseAuthenticationHandler.class) {
+            if (authenticationFuture == null) {
+                scheduleLogout(originalRequest, authenticationSuccess);
+            }
+            future = authenticationFuture;
         }
         // The future's boolean is ignored. Success is signalled through authenticationSuccess
         // instead.
-        Objects.requireNonNull(authenticationFuture).get();
+        Objects.requireNonNull(future).get();
     }
 }
