@@ -109,7 +109,11 @@ internal class AttestationPlusImpl(
             val serializedValidationsTokenResponse = Gson().toJson(validations)
             val encryptedValidationsTokenResponse = encryptor.encrypt(
                 serializedValidationsTokenResponse, decryptLocal.publicKey
-            )
+            ) ?: run {
+                val error = Errors.ENCRYPT_ERROR_PLUS.toLowerCaseName()
+                tracker.trackTokenCacheFailure(error)
+                return error
+            }
             tracker.trackTokenCacheSuccess()
             return encryptedValidationsTokenResponse
         }
