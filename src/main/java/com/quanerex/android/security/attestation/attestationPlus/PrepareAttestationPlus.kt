@@ -1,6 +1,7 @@
 package com.quanerex.android.security.attestation.attestationPlus
 
 import android.content.Context
+import kotlin.coroutines.cancellation.CancellationException
 import com.google.gson.Gson
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 import com.quanerex.android.security.attestation.attestationPlus.model.PublicKeyDecrypt
@@ -46,7 +47,7 @@ internal class PrepareAttestationPlus(
             val androidIdHash = TokenHasher.sha256Hex(androidId)
             if (androidIdHash == null) {
                 trackerAttestationPlus.trackPrepareFailure("Android id not found")
-                throw Exception("Android id not found")
+                return
             }
             val resultNullable = localStorage.getPublicKeyDecryptLocal()
             // The cached entry is reused only if it passes validation against the raw android id.
@@ -86,6 +87,8 @@ internal class PrepareAttestationPlus(
                     trackerAttestationPlus.trackPrepareFailure("Error decrypting public key")
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             // Falls back from the message to the cause's message, then to a fixed text, so the
