@@ -34,6 +34,7 @@ import dispatchers.DispatcherProvider
 import dispatchers.DefaultDispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -153,7 +154,7 @@ object AttestationServiceImpl : AttestationService {
     private suspend fun wrapOnSuccessUI(callback: AttestationCallback, siginature: String, attestPlus: String, executedOnce: OnceGuard, context: Context) {
         // With plus enabled, the id passed to onSuccess is the scoped key of "signature:plus", not
         // the raw signature.
-        val requestId =  if (retryConfig.isPlusEnabled) {
+        val requestId =  if (retryConfig.isPlusEnabled && siginature.isNotEmpty()) {
             "$siginature:$attestPlus".buildKey(context.packageName)
         } else {
             siginature
@@ -161,7 +162,7 @@ object AttestationServiceImpl : AttestationService {
 
         executedOnce.runOnce {
             // The callback always runs on the main dispatcher.
-            withContext(dispatcherProvider.getDefaultDispatcher()) {
+            withContext(Dispatchers.Main) {
                 callback.onSuccess(requestId)
             }
         }
