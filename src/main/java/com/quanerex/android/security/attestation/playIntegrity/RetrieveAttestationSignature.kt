@@ -26,7 +26,7 @@ private suspend fun AttestationServiceImpl.retrieveAttestationSignature(
         tracker.trackStart(RunningMode.PUBLISH_RESULT)
         val startDate = Date().time
         val processResult = processCreateAttestToken(context, source, tracker)
-        tracker.trackFinish((startDate - Date().time))
+        tracker.trackFinish((Date().time - startDate))
         wrapOnSuccessUI(callback, processResult.first, processResult.second, once, context)
     } catch (e: Exception) {
         val errorMsg = Errors.ATTESTATION_FAILED.lowercaseName
