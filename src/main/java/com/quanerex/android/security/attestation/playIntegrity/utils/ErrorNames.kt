@@ -3,6 +3,6 @@ package com.quanerex.android.security.attestation.playIntegrity.utils
 import java.util.Locale
 
 /**
- * Lowercasing follows the device's default locale, so in Turkish, 'I' becomes a dotless 'ı'.
+ * Lowercasing uses the root locale, so the result does not depend on the device's language.
  */
-fun Errors.lowercaseName(): String = name.lowercase(Locale.getDefault())
+fun Errors.lowercaseName(): String = name.lowercase(Locale.ROOT)
