@@ -26,5 +26,5 @@ suspend fun <T> retryIO(
         currentDelay = (currentDelay * factor).toLong().coerceAtMost(maxDelaySec * 1000)
     }
     // The final attempt runs outside the try, so its exception reaches the caller.
-    return block(attempt)
+    return block(++attempt)
 }
