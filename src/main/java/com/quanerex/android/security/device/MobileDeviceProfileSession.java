@@ -68,6 +68,12 @@ public class MobileDeviceProfileSession implements Serializable {
      */
     private static SaveMechanism saveMechanism;
 
+    /**
+     * Listener of the most recent session still waiting for a fix. A new session removes it
+     * before registering its own.
+     */
+    private static LocationListener pendingLocationListener;
+
     private final transient Context context;
     private final transient LocationListener locationListener;
     private final transient LocationManager locationManager;
@@ -138,6 +144,10 @@ public class MobileDeviceProfileSession implements Serializable {
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             // The listener saves the first fix and then unregisters, so this update serves a later
             // session, not the returned value.
+            if (pendingLocationListener != null) {
+                locationManager.removeUpdates(pendingLocationListener);
+            }
+            pendingLocationListener = locationListener;
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener, Looper.getMainLooper());
         }
 
@@ -359,7 +369,7 @@ public class MobileDeviceProfileSession implements Serializable {
             final File f = new File(ext + PATH_STRING + DEFAULT_PACKAGE_NAME, FSUUID_STRING);
 
             if (!f.exists()) {
-                if (f.getParentFile().mkdirs()) {
+                if (f.getParentFile().isDirectory() || f.getParentFile().mkdirs()) {
                     try (FileOutputStream stream = new FileOutputStream(f)) {
                         stream.write(cachedId.getBytes());
                     }
@@ -426,6 +436,9 @@ public class MobileDeviceProfileSession implements Serializable {
             saveLocation(new Location(location.getLatitude(), location.getLongitude()));
             try {
                 locationManager.removeUpdates(locationListener);
+                if (pendingLocationListener == locationListener) {
+                    pendingLocationListener = null;
+                }
             } catch (final SecurityException ex) {
                 Log.d(this, "onLocationChanged: " + ex.getMessage());
             }
