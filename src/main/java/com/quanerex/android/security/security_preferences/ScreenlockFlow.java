@@ -306,6 +306,9 @@ public class ScreenlockFlow {
         // The attempt is counted before the early return, so retries count toward the limit even
         // when no deferred retry happens.
         countAttempt();
+        if (maxAttempts > 0 && attemptCount >= maxAttempts) {
+            return;
+        }
         if (transaction.getAttempts() == 0 || !transaction.isDeferred() || securitySettings.isAppLockPppDisabled()) {
             return;
         }
