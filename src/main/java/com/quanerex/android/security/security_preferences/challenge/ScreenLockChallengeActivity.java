@@ -92,7 +92,8 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
 
     @Override
     public void onChallengeInfoLoaded(final ScreenlockChallengeInfoResponse response) {
-        controller.setChallengeInfoLoaded(response.getScreenlockChallengeInfo().getFallbackDisabled());
+        controller.setChallengeInfoLoaded(response.getScreenlockChallengeInfo() != null
+                && response.getScreenlockChallengeInfo().getFallbackDisabled());
         startChallenge();
     }
 
