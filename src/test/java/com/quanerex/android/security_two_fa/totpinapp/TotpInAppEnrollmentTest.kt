@@ -259,6 +259,20 @@ class TotpInAppEnrollmentTest {
         assertEquals(QrEnrollmentSuccessActivity::class.java.name, success.component!!.className)
         assertNotNull(KeyCustomManager.newInstance().getSecretKey("5003"))
     }
+
+    @Test
+    fun aCancelledReauthenticationLeavesTheErrorScreensEnrollButtonUsable() {
+        val link = Uri.parse("shopapp://totp_in_app/qr_error?internal_code=NED")
+        val activity = Robolectric.buildActivity(QrErrorActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val enroll = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(enroll, app.getString(R.string.totp_enroll_error_primary_button), View.FIND_VIEWS_WITH_TEXT)
+
+        enroll.single().performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+
+        assertTrue(enroll.single().isEnabled)
+    }
+
     @Test
     fun codesAreTimedByTheServersClock() {
         val preferences = OtpPreferences(app)

@@ -118,13 +118,15 @@ class QrErrorActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only a successful result for the reauth started in startEnrollment continues enrollment;
-        // other results are ignored.
+        // any other result for that reauth re-enables the primary button.
         if(requestCode == REAUTH_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             // A missing extra, or one that is not a ReauthResult, gives null, which is still
             // tracked and passed to enrollmentAndEnableFactor.
             val result: ReauthResult? = data?.getSerializableExtra("reauth_result") as? ReauthResult
             viewModel.trackClientEvent("enrollment_on_scan", result?.reauthId)
             viewModel.enrollmentAndEnableFactor(result)
+        } else if (requestCode == REAUTH_ACTIVITY_REQUEST_CODE) {
+            primaryButton?.isEnabled = true
         }
     }
 
