@@ -21,6 +21,7 @@ import otp.OtpPreferences
 class QrNativeCamActivity : AbstractActivity() {
 
     private var challengeId: String = String()
+    private var launchTimer: Timer? = null
     private val cameraSupport = CameraSupport.create()
     private val binding: ProgressLayoutBinding by lazy {
         ProgressLayoutBinding.inflate(layoutInflater)
@@ -34,6 +35,7 @@ class QrNativeCamActivity : AbstractActivity() {
         setContentView(binding.root)
 
         readChallengeId(savedInstanceState)
+        if (isFinishing) return
 
         // When isCameraSupported() is false, loading shows and the scanner starts at once;
         // otherwise nothing starts until a CAMERA_OPENED_REQUEST_CODE OK result arrives.
@@ -73,7 +75,9 @@ class QrNativeCamActivity : AbstractActivity() {
         sendCameraOpenedEvent()
         // The scanner opens DELAY ms after the camera-opened event, 4000 ms or 4 s, while the
         // loading view shows.
-        Timer().schedule(object : TimerTask() {
+        launchTimer?.cancel()
+        launchTimer = Timer()
+        launchTimer?.schedule(object : TimerTask() {
             override fun run() {
                 // This runs on the Timer's own thread, not the main thread.
                 launchScanner()
@@ -105,6 +109,12 @@ class QrNativeCamActivity : AbstractActivity() {
         )
         // Finishing here keeps back navigation from the scanner off this loading screen.
         finish()
+    }
+
+    override fun onDestroy() {
+        launchTimer?.cancel()
+        launchTimer = null
+        super.onDestroy()
     }
 
     companion object {
