@@ -161,8 +161,8 @@ class QrWebConformityActivity : AbstractActivity() {
         binding.deviceTitleText.text = uiState.deviceTitle
         binding.locationIcon.visibility = View.VISIBLE
         binding.deviceTitleText.visibility = View.VISIBLE
-        binding.locationTitleText.visibility = View.VISIBLE
-        binding.locationText.visibility = View.VISIBLE
+        binding.locationTitleText.visibility = if (TextUtils.isEmpty(uiState.location)) View.GONE else View.VISIBLE
+        binding.locationText.visibility = if (TextUtils.isEmpty(uiState.location)) View.GONE else View.VISIBLE
         binding.titleText.visibility = View.VISIBLE
         binding.cancelButton.visibility = View.VISIBLE
         binding.confirmButton.visibility = View.VISIBLE
