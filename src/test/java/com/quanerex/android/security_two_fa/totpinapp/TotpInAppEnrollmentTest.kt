@@ -36,6 +36,7 @@ import com.valdatec.R
 import com.valdatec.RemoteFlags
 import java.util.Date
 import org.junit.AfterClass
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -223,6 +224,17 @@ class TotpInAppEnrollmentTest {
 
         assertEquals(QrWebConformitySuccessActivity::class.java.name, await { shadowOf(activity).nextStartedActivity }.component!!.className)
         assertEquals(true, server.approved("ch-5001"))
+    }
+
+    @Test
+    fun theBackKeyClosesTheSuccessScreen() {
+        val intent = Intent(app, QrWebConformitySuccessActivity::class.java).putExtra("challengeId", "ch-6").putExtra("conformity_type", "web")
+        val activity = Robolectric.buildActivity(QrWebConformitySuccessActivity::class.java, intent).setup().get()
+
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+
+        assertTrue(activity.isFinishing)
     }
 
     @Test

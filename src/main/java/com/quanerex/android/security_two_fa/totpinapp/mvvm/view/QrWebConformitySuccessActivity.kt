@@ -68,7 +68,7 @@ class QrWebConformitySuccessActivity : AbstractActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
             trackBackgroundAction()
-            false
+            super.onKeyDown(keyCode, event)
         } else {
             super.onKeyDown(keyCode, event)
         }
