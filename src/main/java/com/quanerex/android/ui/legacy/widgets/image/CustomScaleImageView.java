@@ -46,8 +46,8 @@ class CustomScaleImageView extends MLImageView {
 
                 Matrix imageMatrix = getImageMatrix();
                 // Dimension of the container (View size)
-                int width = getWidth() - getPaddingLeft() - getPaddingRight();
-                int height = getHeight() - getPaddingTop() - getPaddingBottom();
+                int width = (r - l) - getPaddingLeft() - getPaddingRight();
+                int height = (b - t) - getPaddingTop() - getPaddingBottom();
                 // Dimensions of the image
                 int nativeWidth = getDrawable().getIntrinsicWidth();
                 int nativeHeight = getDrawable().getIntrinsicHeight();
