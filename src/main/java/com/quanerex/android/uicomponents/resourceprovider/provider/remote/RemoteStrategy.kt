@@ -31,10 +31,10 @@ internal class RemoteStrategy(
                 .withName(resourceName)
                 .fetchSource()
                 ?.let { ImageSource ->
-                    val source = BitmapFactory.decodeStream(ImageSource.buffer().inputStream())
-                    // decodeStream returns null for bytes it cannot decode. The source is closed
-                    // once the drawable has been built from it.
-                    BitmapDrawable(context.resources, source).also { ImageSource.close() }
+                    val source = ImageSource.buffer().use { BitmapFactory.decodeStream(it.inputStream()) }
+                    // decodeStream returns null for bytes it cannot decode, and then no drawable is
+                    // returned. The source is closed by use, even if decoding throws.
+                    source?.let { BitmapDrawable(context.resources, it) }
                 }
         }
 
@@ -44,13 +44,15 @@ internal class RemoteStrategy(
                 .withName(resourceName).setStyle(style)
                 .fetchSource()
                 ?.let { typeface ->
-                    Typeface.createFromFile(
-                        saveToCache(
-                            context,
-                            resourceName,
-                            typeface.buffer().inputStream()
-                        )
-                    )
+                    synchronized(RemoteStrategy::class.java) {
+                        typeface.buffer().use {
+                            saveToCache(
+                                context,
+                                resourceName,
+                                it.inputStream()
+                            )
+                        }?.let { Typeface.createFromFile(it) }
+                    }
                 }
         }
 
