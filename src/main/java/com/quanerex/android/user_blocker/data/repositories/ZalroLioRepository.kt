@@ -64,9 +64,7 @@ class ZalroLioRepository(
             // Once an instance exists it is returned as is, and the data sources passed here are
             // ignored. Call clearInstance first to get one built on different sources.
             return instance ?: synchronized(this) {
-                val inst = ZalroLioRepository(remoteDataSource, localDataSource)
-                instance = inst
-                inst
+                instance ?: ZalroLioRepository(remoteDataSource, localDataSource).also { instance = it }
             }
         }
     }
