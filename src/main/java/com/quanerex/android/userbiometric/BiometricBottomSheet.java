@@ -11,6 +11,7 @@ import androidx.core.os.CancellationSignal;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import biometriccontracts.BiometricCancelListener;
@@ -147,7 +148,9 @@ public class BiometricBottomSheet extends BottomSheetDialog implements View.OnCl
         super.show();
         // Authentication starts off the main thread once the sheet is visible. Each call creates a
         // new executor.
-        Executors.newSingleThreadExecutor().execute(() -> startAuthentication());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> startAuthentication());
+        executor.shutdown();
     }
 
     private void startAuthentication() {
