@@ -74,12 +74,16 @@ public class FingerprintAuthenticator implements BiometricResultListener {
 
     @Override // biometriccontracts.BiometricResultListener
     public void onFailed() {
-        this.delegate.onFailed();
+        if (this.delegate != null) {
+            this.delegate.onFailed();
+        }
     }
 
     @Override // biometriccontracts.BiometricResultListener
     public void onSuccess(int source) {
-        this.delegate.onSuccess(source);
+        if (this.delegate != null) {
+            this.delegate.onSuccess(source);
+        }
     }
 
     void setDelegate(BiometricResultListener delegate) {
