@@ -48,6 +48,7 @@ import com.quanerex.android.dynamic.models.DynamicModuleCatalog;
 import com.quanerex.android.dynamic.utils.DynamicFeatureConfigurator;
 import crypto.keys.CryptoConstants;
 import dynamicmodule.SettingsValues;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -114,8 +115,7 @@ public class MainApplication extends StartupApplication {
             new RestClientConfigurator(),
             new WebkitAppConfigurator(),
             new CryptoConfigurator(),
-            new DynamicFeatureConfigurator(Arrays.asList(new Gson().fromJson(new InputStreamReader(
-                getResources().openRawResource(R.raw.dynamic_modules)), DynamicModuleCatalog[].class)), new SettingsValues())
+            new DynamicFeatureConfigurator(Arrays.asList(readDynamicModules()), new SettingsValues())
         );
         configurables.sort(Comparator.comparingInt(Configurable::getPriority));
         for (Configurable configurable : configurables) {
@@ -123,6 +123,18 @@ public class MainApplication extends StartupApplication {
                 properties.setTrackableName(configurable.getClass().getSimpleName());
                 return Unit.INSTANCE;
             });
+        }
+    }
+
+    private DynamicModuleCatalog[] readDynamicModules() {
+        InputStreamReader reader = new InputStreamReader(getResources().openRawResource(R.raw.dynamic_modules));
+        try {
+            return new Gson().fromJson(reader, DynamicModuleCatalog[].class);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
