@@ -5,6 +5,7 @@ import app.singleton.CacheProvider
 import converters.GsonConverters
 import deeplinkapi.DeepLinkApi
 import okhttp3.Cache
+import java.io.File
 
 internal object DeepLinkApiProvider {
     /**
@@ -21,10 +22,10 @@ internal object DeepLinkApiProvider {
         .create(DeepLinkApi::class.java)
 
     /**
-     * The cache is stored directly in the app cache directory.
+     * The cache is stored in its own subdirectory of the app cache directory.
      */
     private fun buildCache(context: Context): Cache {
-        val cacheDir = context.cacheDir
+        val cacheDir = File(context.cacheDir, "deeplink_http_cache")
         return Cache(cacheDir, MAX_CACHE_SIZE)
     }
 }
