@@ -27,8 +27,11 @@ class ActionsAdapter(
 
     override fun onBindViewHolder(holder: ActionViewHolder, position: Int) {
         holder.bind(actions[position])
-        // The position is captured when the row is bound and is passed to updateAction on click.
-        holder.itemView.setOnClickListener { handleUpdateClick(this@ActionsAdapter, position, it) }
+        // The position is read when the row is clicked and is passed to updateAction.
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) handleUpdateClick(this@ActionsAdapter, currentPosition, it)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActionViewHolder {
@@ -49,10 +52,10 @@ class ActionsAdapter(
      * Must be called with a position still in range, since removeAt throws otherwise.
      */
     override fun onItemSwiped(position: Int) {
-        // The listener runs before the removal, so the position still points at the swiped action.
-        deleteListener(position)
         actions.removeAt(position)
         notifyItemRemoved(position)
+        // The listener runs after the removal, as it may hand back its list through setActions.
+        deleteListener(position)
     }
 
     private fun handleUpdateClick(adapter: ActionsAdapter, position: Int, view: View) = adapter.notifyUpdate(position)

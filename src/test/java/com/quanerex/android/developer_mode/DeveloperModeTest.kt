@@ -22,6 +22,7 @@ import com.quanerex.android.developer_mode.data.model.urlproxy.ActionType
 import com.quanerex.android.developer_mode.data.model.urlproxy.UrlProxyRule
 import com.quanerex.android.developer_mode.ui.activities.HomeDeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.activities.urlproxy.AddActionActivity
+import com.quanerex.android.developer_mode.ui.activities.urlproxy.AddUrlProxyRuleActivity
 import com.quanerex.android.developer_mode.ui.activities.urlproxy.ExportImportProxyRulesActivity
 import com.quanerex.android.developer_mode.ui.activities.webviewlab.WebViewLabActivity
 import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
@@ -35,6 +36,7 @@ import country.CountryConfigDataSource
 import devmode.storage.DeveloperModeStorage
 import di.FeatureToggleFactory
 import di.PushFactory
+import featureflags.ui.ItemSwipeListener
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import okhttp3.Request
@@ -208,6 +210,21 @@ class DeveloperModeTest {
         val result = shadowOf(screen).resultIntent.getParcelableExtra<Action>("actionResult")
         assertEquals(listOf("shop", "127.0.0.1"), listOf(result?.setHostMatchHost, result?.setHostReplaceHost))
         assertEquals(true, screen.isFinishing)
+    }
+
+    @Test
+    fun afterASwipedActionATapEditsTheActionTapped() {
+        PushFactory(app).createPushClient().addRule(UrlProxyRule("swiped", conditionHost = "shop", isEnabled = true, actions = mutableListOf(setHost("a"), setHost("b"), setHost("c"))))
+        val screen = Robolectric.buildActivity(AddUrlProxyRuleActivity::class.java, Intent(app, AddUrlProxyRuleActivity::class.java).putExtra("name", "swiped")).setup().get()
+        val list = screen.requireViewById<RecyclerView>(ViewIds.actionsList)
+        ShadowLooper.idleMainLooper()
+        (list.adapter as ItemSwipeListener).onItemSwiped(0)
+        list.scrollToPosition(1)
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 800)
+
+        list.getChildAt(0).performClick()
+        assertEquals("c", shadowOf(screen).nextStartedActivity.getParcelableExtra<Action>("action")?.setHostReplaceHost)
     }
 
     private fun setHost(host: String) = Action(ActionType.SET_HOST).apply {
