@@ -31,8 +31,8 @@ public final class DrawableFactory {
         float cornerRadius = context.getResources().getDimension(Dimens.andesBorderRadiusM);
         drawable.setCornerRadius(cornerRadius);
         // Dash width and gap are equal; for example, 4 gives 4px dashes separated by 4px gaps.
-        drawable.setStroke(strokeWidth, ColorResolver.resolve(Colors.borderColor, context), radius, radius);
-        // The border and fill colors are resolved from theme colors for the given context.
+        drawable.setStroke(strokeWidth, strokeColor, radius, radius);
+        // The fill color is resolved from theme colors for the given context.
         drawable.setColor(ColorResolver.resolve(Colors.backgroundColor, context));
         return drawable;
     }
