@@ -86,9 +86,26 @@ class FloxDeeplinkPerformer : EventPerformer<DeeplinkEventData> {
                     .build()
             )
             // On the first load, or with a null or empty render mode, the Intent starts without
-            // transition options. Neither exception is caught on this path.
+            // transition options. Only ActivityNotFoundException is caught on this path.
             if (flox.isFirstLoad || !renderModeValid) {
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (exception: ActivityNotFoundException) {
+                    CrashTracker.logExceptionWithMetadata(
+                        buildFloxMetadata(
+                            flox = flox,
+                            event = event,
+                            eventData = eventData,
+                            renderMode = renderMode,
+                            bundleIsEmpty = false,
+                            bundleIsNull = true,
+                        ),
+                        TrackableException(
+                            "Flox DeeplinkEventPerformer no Activity found to handle Intent",
+                            exception,
+                        ),
+                    )
+                }
             } else {
                 try {
                     val options =
@@ -101,9 +118,10 @@ class FloxDeeplinkPerformer : EventPerformer<DeeplinkEventData> {
                         exception,
                     )
                     // Options are rebuilt only to report whether the bundle is empty. bundleIsNull
-                    // is always reported as false in both handlers.
-                    val bundle = FloxTransition.makeOpenOptions(renderMode, context)
-                    val bundleIsEmpty = bundle.isEmpty
+                    // is always reported as false in both handlers of this branch.
+                    val bundleIsEmpty = runCatching {
+                        FloxTransition.makeOpenOptions(renderMode, context).isEmpty
+                    }.getOrDefault(false)
                     CrashTracker.logExceptionWithMetadata(
                         buildFloxMetadata(
                             flox = flox,
