@@ -117,7 +117,7 @@ public abstract class BasicSerializerFactory
                 Class<? extends JsonSerializer<?>> cls = (Class<? extends JsonSerializer<?>>)serOrClass;
                 _concrete.put(en.getKey().getName(), cls);
             } else {
-                throw new IllegalStateException("Internal error: unrecognized value of type "+en.getClass().getName());
+                throw new IllegalStateException("Internal error: unrecognized value of type "+serOrClass.getClass().getName());
             }
         }
 
