@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 internal class PullToRefreshController(private val refreshLayout: SwipeRefreshLayout) {
 
     private var refreshMode: String = REFRESH_MODE_DISABLED
+    private var pullAllowed = false
 
     /**
      * Refresh stays off until enableRefresh is called while the mode is "pull".
@@ -30,9 +31,10 @@ internal class PullToRefreshController(private val refreshLayout: SwipeRefreshLa
                 setOnRefreshListener(onRefreshListener)
                 isEnabled = true
             }
+            pullAllowed = true
             // Pull-to-refresh is only allowed while the page is scrolled to the top.
             view.viewTreeObserver.addOnScrollChangedListener {
-                if (view.scrollY == 0) {
+                if (view.scrollY == 0 && pullAllowed) {
                     refreshLayout.isEnabled = true
                 } else if (refreshLayout.isEnabled) {
                     refreshLayout.isEnabled = false
@@ -62,6 +64,7 @@ internal class PullToRefreshController(private val refreshLayout: SwipeRefreshLa
     }
 
     private fun disableRefresh() {
+        pullAllowed = false
         refreshLayout.isEnabled = false
     }
 
