@@ -187,5 +187,5 @@ internal object ListItemStyleMapper {
         size.spacingEnd(context)
 
     private fun resolveBoldTypeface(context: Context): Typeface =
-        FontLoader.load(context, R.font.andes_font)
+        Typeface.create(FontLoader.load(context, R.font.andes_font), Typeface.BOLD)
 }
