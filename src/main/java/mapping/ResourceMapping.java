@@ -1,5 +1,7 @@
 package mapping;
 
+import java.util.Objects;
+
 @Deprecated
 public class ResourceMapping {
 	private final String key;
@@ -43,8 +45,17 @@ public class ResourceMapping {
 
 	@Override
 	public boolean equals(Object other) {
-		// Two mappings are equal exactly when their hash codes match, so equality depends on the
-		// same fields as hashCode.
-		return hashCode() == other.hashCode();
+		// Two mappings are equal exactly when all their fields match, including key and name.
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof ResourceMapping)) {
+			return false;
+		}
+		ResourceMapping that = (ResourceMapping) other;
+		return Objects.equals(key, that.key) && Objects.equals(name, that.name)
+				&& Objects.equals(source, that.source) && Objects.equals(target, that.target)
+				&& Objects.equals(alias, that.alias) && Objects.equals(prefix, that.prefix)
+				&& Objects.equals(suffix, that.suffix) && version == that.version;
 	}
 }
