@@ -176,7 +176,6 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewer> {
 
     public void loadDocument() {
         cancelPendingLoad();
-        startTimeout();
         if (!isViewAttached()) {
             return;
         }
@@ -189,11 +188,14 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewer> {
             return;
         }
         if (-1L != downloadState.getDownloadId()) {
+            // The running download keeps its timeout.
+            startTimeout();
             return;
         }
         if (getView() == null || context == null) {
             return;
         }
+        startTimeout();
         checkContentTypeAndDownload();
     }
 
@@ -251,30 +253,22 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewer> {
         switch (responseCode) {
             case HttpURLConnection.HTTP_BAD_REQUEST:
                 showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.DOESNT_EXIST, false);
-                showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.UNAUTHORIZED, false);
-                showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.FORBIDDEN, false);
-                showError(ErrorUtils.ErrorType.SERVER, PDFErrors.SERVER, true);
                 break;
             case HttpURLConnection.HTTP_UNAUTHORIZED:
                 showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.UNAUTHORIZED, false);
-                showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.FORBIDDEN, false);
-                showError(ErrorUtils.ErrorType.SERVER, PDFErrors.SERVER, true);
                 break;
             case HttpURLConnection.HTTP_FORBIDDEN:
                 showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.FORBIDDEN, false);
-                showError(ErrorUtils.ErrorType.SERVER, PDFErrors.SERVER, true);
                 break;
             case HttpURLConnection.HTTP_NOT_FOUND:
                 showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.DOESNT_EXIST, false);
-                showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.UNAUTHORIZED, false);
-                showError(ErrorUtils.ErrorType.CLIENT, PDFErrors.FORBIDDEN, false);
-                showError(ErrorUtils.ErrorType.SERVER, PDFErrors.SERVER, true);
                 break;
             case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 showError(ErrorUtils.ErrorType.SERVER, PDFErrors.SERVER, true);
                 break;
+            default:
+                showError(ErrorUtils.ErrorType.CANCELED, PDFErrors.DEFAULT, false);
         }
-        showError(ErrorUtils.ErrorType.CANCELED, PDFErrors.DEFAULT, false);
     }
 
     void openLocalFile(final PdfViewer view) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import java.net.ProxySelector;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -122,6 +125,15 @@ public class PdfViewerActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://pdf_viewer?url=" + Uri.encode("http://elsewhere.test/a.pdf"))))
                 .setup().get();
         final String expected = activity.getResources().getStringArray(R.array.pdf_viewer_errors)[1];
+        assertTrue(shows(activity.findViewById(R.id.pdf_viewer_error), expected));
+    }
+
+    @Test
+    public void offlineTheNetworkErrorStaysPastTheDownloadTimeout() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final PdfViewerActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        final String expected = activity.getResources().getStringArray(R.array.pdf_viewer_errors)[2];
         assertTrue(shows(activity.findViewById(R.id.pdf_viewer_error), expected));
     }
 
