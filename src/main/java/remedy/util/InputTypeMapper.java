@@ -20,7 +20,8 @@ public final class InputTypeMapper {
             case "numeric":
                 return InputType.TYPE_CLASS_NUMBER;
             case "email_address":
-                return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                return InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
             // Unknown types fall back to the same flags as "alphanumeric", so unlisted values
             // still get text input.
             default:
