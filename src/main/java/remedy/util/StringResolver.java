@@ -24,8 +24,8 @@ public final class StringResolver {
             vdStringId = StringIds.validationDescription;
         }
 
-        // type 0 shows no string
-        if (stringType == 0) {
+        // type 0 and unmapped types show no string
+        if (vdStringId == 0) {
             return "";
         }
 
