@@ -126,17 +126,22 @@ final class RetryAfterCache {
         // Works on a copy, so removing from the map does not disturb this iteration.
         final LinkedList<Map.Entry<String, CachedResponse>> cacheEntries = new LinkedList<Map.Entry<String, CachedResponse>>(cache.entrySet());
         int size = cacheEntries.size();
+        long totalSize = 0;
+        for (Map.Entry<String, CachedResponse> entry : cacheEntries) {
+            totalSize += entry.getValue().getContentLength();
+        }
 
         // Ascending by expiry, so the entries that expire soonest are removed first.
         Collections.sort(cacheEntries, (o1, o2) -> compareEntries(o1, o2));
 
         // At least one entry is always removed. With 51 entries one is removed and the loop stops
-        // at 50. With 10 entries over the size limit, only one is removed.
+        // at 50. With 10 entries over the size limit, entries are removed until the size fits.
         for (Map.Entry<String, CachedResponse> entry : cacheEntries) {
             size--;
+            totalSize -= entry.getValue().getContentLength();
             cache.remove(entry.getKey());
-            // removes entries until the entries limit is met
-            if (size <= ENTRIES_LIMIT) {
+            // removes entries until the entries and size limits are met
+            if (size <= ENTRIES_LIMIT && totalSize <= SIZE_LIMIT) {
                 break;
             }
         }
