@@ -7,6 +7,6 @@ import java.util.Locale
  * Returns the lowercase name of the error enum.
  */
 fun Errors.toLowerCaseName(): String {
-    // Uses the device locale, so letters like "I" can lowercase differently between locales.
-    return name.lowercase(Locale.getDefault())
+    // Uses Locale.ROOT, so letters like "I" lowercase the same in every locale.
+    return name.lowercase(Locale.ROOT)
 }
