@@ -4,6 +4,7 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import com.quanerex.android.security.attestation.commons.base64Decode
 import com.quanerex.android.security.attestation.commons.base64Encode
+import java.io.ByteArrayOutputStream
 import java.security.KeyFactory
 import java.security.KeyPair
 import java.security.KeyPairGenerator
@@ -50,7 +51,7 @@ class RsaKeyStore {
                 init(Cipher.DECRYPT_MODE, privateKey)
             }
 
-            val builder = StringBuilder()
+            val builder = ByteArrayOutputStream()
             var offset = 0
 
             while (offset < encryptedData.size) {
@@ -62,11 +63,11 @@ class RsaKeyStore {
                 }
                 // doFinal resets the cipher, so the same instance decrypts every block.
                 val decryptedBlock = rsaCipher.doFinal(block)
-                builder.append(String(decryptedBlock, Charsets.UTF_8))
+                builder.write(decryptedBlock)
                 offset += blockSize
             }
 
-            builder.toString()
+            String(builder.toByteArray(), Charsets.UTF_8)
         } catch (e: Exception) {
             e.printStackTrace()
             null
