@@ -451,7 +451,7 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
             .trimEnd(',')
         // Lists the names in the order their values appear in the signed string. Example:
         // "request-target created accept x-device-id".
-        usedHeaders = "$HTTP_SIGN_HEADER_MASK $CREATED_HEADER $usedHeaders"
+        usedHeaders = "$HTTP_SIGN_HEADER_MASK $CREATED_HEADER $usedHeaders".trim()
 
         if (includeBody && body != null) {
             signableData += ", body: $body"
@@ -468,7 +468,8 @@ class SignInterceptor(private val signConfiguration: NetworkSigningConfig) : Int
         // request-target and created always lead the signed string, in the same order as the
         // used-headers list. Example with an Accept of json and device id d1: "request-target: get
         // /items, created: 1000, accept: json, x-device-id: d1".
-        signableData = "$HTTP_SIGN_HEADER_MASK: $requestTarget, $CREATED_HEADER: $created, $signableData"
+        val separator = if (signableData.isEmpty() || signableData.startsWith(",")) EMPTY_STRING else ", "
+        signableData = "$HTTP_SIGN_HEADER_MASK: $requestTarget, $CREATED_HEADER: $created$separator$signableData"
 
         return signableData to usedHeaders
     }

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import signing.NetworkSigningConfig
+import signing.SignInterceptor
 import stubs.LocalJsonServer
 import stubs.enrollment.EnrollmentServer
 import stubs.flags.FeatureFlagServer
@@ -133,6 +135,15 @@ class DeviceEnrollmentTest {
         val signed = (listOf("request-target: get /items/mla1", "created: ${sent.getFirst("created")}") +
             used.map { "$it: ${sent.getFirst(it)}" }).joinToString(", ")
         assertTrue(server.isSignedBy("1002", signed, signature.substringAfter("signature=")))
+    }
+
+    @Test
+    fun aRequestWithNoneOfTheSignedHeadersLeavesNoEmptyEntryInTheSignature() {
+        val (signed, used) = SignInterceptor(NetworkSigningConfig(app)).buildSignatureStrings(
+            Request.Builder().url("https://api.example/items").build(), false, null, true, "d1", "get /items", "1")
+
+        assertEquals("request-target: get /items, created: 1, x-device-id: d1", signed)
+        assertEquals("request-target created x-device-id", used)
     }
 
     @Test
