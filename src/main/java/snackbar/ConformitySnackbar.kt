@@ -43,7 +43,7 @@ class ConformitySnackbar @JvmOverloads constructor(
      * Shows the error code under the message.
      */
     fun setErrorCode(code: String?) {
-        snackbar.setText("$text\n$code")
+        snackbar.setText(if (code == null) text else "$text\n$code")
     }
 
     fun setDuration(duration: AndesSnackbarDuration) {
