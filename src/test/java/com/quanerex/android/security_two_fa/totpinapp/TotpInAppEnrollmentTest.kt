@@ -36,6 +36,7 @@ import com.valdatec.R
 import com.valdatec.RemoteFlags
 import java.util.Date
 import org.junit.AfterClass
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -226,6 +227,17 @@ class TotpInAppEnrollmentTest {
     }
 
     @Test
+    fun theBackKeyClosesTheSuccessScreen() {
+        val intent = Intent(app, QrWebConformitySuccessActivity::class.java).putExtra("challengeId", "ch-6").putExtra("conformity_type", "web")
+        val activity = Robolectric.buildActivity(QrWebConformitySuccessActivity::class.java, intent).setup().get()
+
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun aRequestAlreadyAnsweredShowsTheErrorScreen() {
         signIn("5002")
         enrollByQr("qr-5002")
@@ -259,6 +271,20 @@ class TotpInAppEnrollmentTest {
         assertEquals(QrEnrollmentSuccessActivity::class.java.name, success.component!!.className)
         assertNotNull(KeyCustomManager.newInstance().getSecretKey("5003"))
     }
+
+    @Test
+    fun aCancelledReauthenticationLeavesTheErrorScreensEnrollButtonUsable() {
+        val link = Uri.parse("shopapp://totp_in_app/qr_error?internal_code=NED")
+        val activity = Robolectric.buildActivity(QrErrorActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val enroll = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(enroll, app.getString(R.string.totp_enroll_error_primary_button), View.FIND_VIEWS_WITH_TEXT)
+
+        enroll.single().performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+
+        assertTrue(enroll.single().isEnabled)
+    }
+
     @Test
     fun codesAreTimedByTheServersClock() {
         val preferences = OtpPreferences(app)

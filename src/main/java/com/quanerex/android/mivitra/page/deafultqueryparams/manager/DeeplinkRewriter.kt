@@ -20,7 +20,7 @@ internal class DeeplinkRewriter(
 
     init {
         val uri = Uri.parse(url)
-        subdomain = extractSubdomain(uri)
+        subdomain = if (url.isNotEmpty()) extractSubdomain(uri) else EMPTY_STRING
         path = uri.path ?: EMPTY_STRING
     }
 
@@ -65,8 +65,7 @@ internal class DeeplinkRewriter(
 
     private fun matchesPathRegex(configPath: String?): Boolean {
         return configPath?.let { pattern ->
-            val regex = Regex(pattern)
-            regex.matches(path)
+            runCatching { Regex(pattern).matches(path) }.getOrDefault(false)
         } ?: false
     }
 

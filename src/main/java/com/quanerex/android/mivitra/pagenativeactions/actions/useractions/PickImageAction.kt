@@ -59,13 +59,14 @@ internal class PickImageAction(
         context: Context,
         options: PickImageOptions
     ): Map<String, Any?>? {
+        lastError = null
         val imageFile = galleryImageHandler.getFile(uri, context.contentResolver)
         if (imageFile != null && uri != null) {
             // EXIF orientation is read from its own stream opened on the uri, then passed to
             // compressBitmap together with the decoded bitmap.
             val exifOrientation = context.contentResolver
                 ?.openInputStream(uri)
-                .let(galleryImageHandler::readExifRotation)
+                .use(galleryImageHandler::readExifRotation)
             // The MIME check runs before decoding, so an image of the wrong type fails without
             // being decoded.
             if (!galleryImageHandler.matchesMimeType(options.mimeTypes, imageFile)) {
