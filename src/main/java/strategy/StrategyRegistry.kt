@@ -16,6 +16,7 @@ object StrategyRegistry {
     }
 
     @JvmStatic
+    @Synchronized
     fun unregister(vararg strategy: Strategy) {
         strategies.removeAll(strategy.toList())
     }

@@ -13,6 +13,7 @@ object StrategyRegistry {
     }
 
     @JvmStatic
+    @Synchronized
     fun unregister(vararg strategy: Strategy) {
         strategies.removeAll(strategy.toList())
     }
