@@ -17,8 +17,8 @@ internal class ErrorHandlingScope(
 
     private val handler: CoroutineExceptionHandler = ErrorHandler(this)
 
-    override val coroutineContext: CoroutineContext
-        get() = dispatcher + SupervisorJob() + handler
+    override val coroutineContext: CoroutineContext =
+        dispatcher + SupervisorJob() + handler
 
     private class ErrorHandler(
         private val scope: ErrorHandlingScope
