@@ -36,7 +36,7 @@ public class SliderPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Builds the fragment for a position. Any exception, including a null list or an out-of-range
-     * index, is sent to CrashTracker and null is returned instead of being thrown.
+     * index, is sent to CrashTracker and then rethrown wrapped in an IllegalStateException.
      */
     @Override
     public Fragment getItem(int position) {
@@ -45,6 +45,7 @@ public class SliderPagerAdapter extends FragmentPagerAdapter {
             fragment = SliderItemFragment.newInstance(items.get(position), layoutStyle, callback, position, initialPosition);
         } catch (Exception ex) {
             CrashTracker.logException(new TrackableException(TAG + " getItem()", ex));
+            throw new IllegalStateException(TAG + " getItem() failed for position " + position, ex);
         }
         return fragment;
     }
