@@ -42,7 +42,7 @@ internal class AccessTokenInterceptor : Interceptor {
         // For /a?access_token=abc&x=1 the URL becomes /a?x=1 with header value " Bearer abc".
         // addHeader keeps any existing Authorization header.
         val modifiedRequest = original.newBuilder().url(newURL)
-            .addHeader(AUTHORIZATION_HEADER, " Bearer $accessToken")
+            .addHeader(AUTHORIZATION_HEADER, " Bearer ${accessToken.orEmpty()}")
             .build()
         return modifiedRequest
     }

@@ -41,6 +41,14 @@ class AccessTokenInterceptorTest {
     }
 
     @Test
+    fun anAccessTokenWithoutValueSendsAnEmptyBearer() {
+        get("access_token&x=1")
+
+        assertEquals("x=1", seenQuery)
+        assertEquals("Bearer", seenAuthorization?.trim())
+    }
+
+    @Test
     fun leavesARequestWithoutTokenAsItIs() {
         get("x=1")
 
