@@ -17,11 +17,11 @@ class AnalyticsTracker private constructor() {
     }
 
     /** The flow's path segment, the one every event and screen of the flow starts with. */
-    fun getBasePath(): String = flowName.lowercase(Locale.getDefault())
+    fun getBasePath(): String = flowName.lowercase(Locale.ROOT)
 
     @JvmOverloads
     fun track(event: String, label: String?, data: Map<String, String?> = emptyMap()) {
-        val builder = Drasavel.eventBuilder("/" + getBasePath() + "/" + event.lowercase(Locale.getDefault()))
+        val builder = Drasavel.eventBuilder("/" + getBasePath() + "/" + event.lowercase(Locale.ROOT))
         builder.setViewContext(getBasePath())
         if (!label.isNullOrEmpty()) {
             builder.putValue("label", label)

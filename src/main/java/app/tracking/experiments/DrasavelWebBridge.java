@@ -10,6 +10,7 @@ import com.quanerex.android.drasavel.Track;
 import com.quanerex.android.drasavel.TrackBuilder;
 import com.quanerex.android.drasavel.TrackType;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -72,7 +73,7 @@ public class DrasavelWebBridge
 
 		// Only a lowercase match with VIEW builds a view. Any other type, including unknown ones,
 		// becomes an event.
-		if (trackedType.toLowerCase().equals(TrackType.VIEW.toString()))
+		if (trackedType.toLowerCase(Locale.ROOT).equals(TrackType.VIEW.toString()))
 		{
 			newTrackBuilder = Drasavel.viewBuilder(trackedPath);
 		}

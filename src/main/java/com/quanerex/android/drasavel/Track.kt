@@ -527,9 +527,9 @@ class Track(
    * @param value path for a webview element.
    */
   fun setPath(value: String?) {
-    // Lowercasing uses the device's default locale, so the stored path can differ between locales
-    // for the same input. A null path stays null.
-    this.path = value?.lowercase(Locale.getDefault())
+    // Lowercasing uses the root locale, so the stored path is the same in every locale. A null
+    // path stays null.
+    this.path = value?.lowercase(Locale.ROOT)
   }
 
   /**
