@@ -75,6 +75,7 @@ final class ResourceDownloadCallback implements Callback<ResponseBody> {
                 // If the resource is already stored, the response body is not read and the stored
                 // file is reported.
                 if (storage.contains(resource)) {
+                    response.body().close();
                     final File file = storage.getFile(resource);
                     final Handler handler = new Handler(getMainLooper());
                     final SuccessNotifier notifier = new SuccessNotifier(ResourceDownloader.findRequest(call), file);
