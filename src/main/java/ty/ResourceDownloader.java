@@ -132,7 +132,8 @@ public final class ResourceDownloader {
         download(callback);
         try {
             countDownLatch.await();
-        } catch (final Exception e) {
+        } catch (final InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         return storage.getFile(resource);
     }
