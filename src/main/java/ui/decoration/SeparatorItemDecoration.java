@@ -14,7 +14,7 @@ import com.quanerex.android.flox.engine.FloxDimenIds;
 import com.quanerex.android.flox.engine.FloxDrawableIds;
 
 /**
- * Draws a divider under every child except the last. It draws nothing when the separator is
+ * Draws a divider under every item except the last. It draws nothing when the separator is
  * disabled, and skips a child the separator excludes by tag and position. A null separator means
  * every gap gets a divider.
  */
@@ -52,10 +52,12 @@ public final class SeparatorItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
-            // no separator after the last child
-            if (i < childCount - 1) {
+            int position = recyclerView.getChildAdapterPosition(childAt);
+            RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+            // no separator after the last item
+            if (adapter != null && position != RecyclerView.NO_POSITION && position < adapter.getItemCount() - 1) {
                 // The tag is passed as text, so an untagged child gives "null".
-                if (this.separator == null || !this.separator.shouldExclude(String.valueOf(childAt.getTag()), i)) {
+                if (this.separator == null || !this.separator.shouldExclude(String.valueOf(childAt.getTag()), position)) {
                     // The bounds include the offsets from getItemOffsets, so bottom is the lower
                     // edge of the reserved space.
                     recyclerView.getDecoratedBoundsWithMargins(childAt, this.bounds);
