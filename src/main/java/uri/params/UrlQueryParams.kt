@@ -53,9 +53,8 @@ class UrlQueryParams(private var uri: Uri? = null) {
         get() {
             val internalExecutionContext = uri?.getQueryParameter(KEY_INTERNAL_CONTEXT_EXECUTION)
             return internalExecutionContext?.let {
-                // A non-numeric value such as "abc" makes toInt throw NumberFormatException
-                // instead of returning null.
-                WebkitExecutionContext.fromValue(internalExecutionContext.toInt())
+                // A non-numeric value such as "abc" gives null.
+                internalExecutionContext.toIntOrNull()?.let { value -> WebkitExecutionContext.fromValue(value) }
             }
         }
 

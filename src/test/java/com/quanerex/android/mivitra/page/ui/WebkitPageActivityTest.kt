@@ -31,10 +31,10 @@ class WebkitPageActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun open(page: String) = screen(page).get()
+    private fun open(page: String, query: String = "") = screen(page, query).get()
 
-    private fun screen(page: String): ActivityController<WebkitPageActivity> {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://webview/?url=" + Uri.encode(page)))
+    private fun screen(page: String, query: String = ""): ActivityController<WebkitPageActivity> {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://webview/?url=" + Uri.encode(page) + query))
             .setPackage(app.packageName)
         val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(WebkitPageActivity::class.java.name, target)
@@ -59,6 +59,14 @@ class WebkitPageActivityTest {
     @Test
     fun theDeepLinkOpensThePageScreenWithItsPageLoaded() {
         val screen = open("https://www.marketplace.example/cart")
+
+        val loaded = shadowOf(webView(screen.window.decorView)).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith("https://www.marketplace.example/cart"))
+    }
+
+    @Test
+    fun aLinkWithANonNumericExecutionContextStillLoadsItsPage() {
+        val screen = open("https://www.marketplace.example/cart", "&internal_context_execution=abc")
 
         val loaded = shadowOf(webView(screen.window.decorView)).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://www.marketplace.example/cart"))
