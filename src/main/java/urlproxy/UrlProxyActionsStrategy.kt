@@ -87,7 +87,7 @@ class UrlProxyActionsStrategy {
             )
             // Encoded paths must start with a slash
             val sanitizedReplacement =
-                if (replacement.first() != '/')
+                if (!replacement.startsWith("/"))
                     "/$replacement"
                 else
                     replacement
@@ -166,11 +166,11 @@ class UrlProxyActionsStrategy {
                             action.setQueryReplaceName,
                             Regex(action.setQueryMatchName).find(nameToQuery)!!.groupValues
                         )
-                val finalValue: String =
+                val finalValue: String? =
                     action.setQueryReplaceValue.ifEmpty {
                         request.url.queryParameter(
                             nameToQuery
-                        ).toString()
+                        )
                     }
                 // setQueryParameter replaces all values under finalName, so renaming onto an
                 // existing parameter overwrites it.
