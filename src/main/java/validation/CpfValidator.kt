@@ -30,9 +30,9 @@ internal class CpfValidator(private val inputText: String) {
             .filter(Char::isDigit)
             .map { it - '0' }
 
-        // Non-digits are dropped before counting. All zeros is excluded because its check digits
-        // compute to 0 and would pass.
-        if (numbers.size == CPF_SIZE && numbers.any { it != 0 }) {
+        // Non-digits are dropped before counting. A single repeated digit is excluded because its
+        // check digits compute to that same digit and would pass.
+        if (numbers.size == CPF_SIZE && numbers.any { it != numbers[0] }) {
             val firstVerifyingDigitValid = checkDigit(numbers.take(9)) == numbers[9]
             val secondVerifyingDigitValid = checkDigit(numbers.take(10)) == numbers[10]
             isValid = firstVerifyingDigitValid && secondVerifyingDigitValid
