@@ -42,7 +42,7 @@ internal class WebKitConfigStore(private val preferences: SharedPreferences) {
     fun updateRule(webViewConfigRow: WebViewConfigRow) {
         // Read-modify-write keyed by row name: an existing row with the same name is replaced, and
         // a new name is added.
-        val rules = loadRules()
+        val rules = HashMap(getRules())
         rules[webViewConfigRow.name] = webViewConfigRow
         saveRules(rules)
     }
