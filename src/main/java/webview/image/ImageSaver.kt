@@ -59,7 +59,7 @@ class ImageSaver {
 
     internal fun getFileExtension(uri: Uri): String {
         val path = uri.toString()
-        return path.substring(uri.toString().indexOf(".") + 1)
+        return path.substring(uri.toString().lastIndexOf(".") + 1)
     }
 
     /**
@@ -272,11 +272,11 @@ class ImageSaver {
                 put(MediaColumns.DISPLAY_NAME, generateFileName())
                 // IS_PENDING 1 hides the entry from other apps until its bytes are written.
                 put(MediaColumns.IS_PENDING, 1)
-                put(MediaColumns.MIME_TYPE, "image/png")
+                put(MediaColumns.MIME_TYPE, "image/jpeg")
                 put(MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
             }
             val imageUri = resolver.insert(Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), contentValues)
-            val uri = imageUri ?: return saveImageResult
+            val uri = imageUri ?: return JsResult.error("The image could not be saved in storage")
             val image = resolver.openFileDescriptor(uri, "w", null)
 
             image.use { parcelFileDescriptor ->
