@@ -7,7 +7,7 @@ import com.valdatec.R;
  */
 public final class BiometricResources {
     /** Whether biometric auto-enrollment is on when its remote flag is missing. */
-    public static final int autoenrollmentResId = R.bool.p08_biometric_autoenrollment;
+    public static final int autoenrollmentResId = R.bool.security_biometric_autoenrollment;
 
     private BiometricResources() {
     }

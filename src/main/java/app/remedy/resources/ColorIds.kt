@@ -36,5 +36,5 @@ object ColorIds {
     @JvmField val text_enabled = R.color.remedy_text_enabled
     @JvmField val warningPrimaryColor = R.color.remedy_warning_primary_color
     @JvmField val warningStatusColor = R.color.remedy_warning_status_color
-    @JvmField val gray = R.color.p04b_review_gray
+    @JvmField val gray = R.color.ou_review_gray
 }

@@ -9,7 +9,7 @@ public final class StringIds {
     public static final int nextScreenDeepLink = R.string.remedy_next_screen_deep_link;
     public static final int congrats_deeplink = R.string.remedy_congrats_deeplink;
     public static final int result_deeplink = R.string.remedy_result_deeplink;
-    public static final int validationDescription = R.string.p04b_validation_description;
+    public static final int validationDescription = R.string.ou_validation_description;
 
     private StringIds() {
     }

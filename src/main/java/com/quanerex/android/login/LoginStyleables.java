@@ -1,7 +1,7 @@
 package com.quanerex.android.login;
 
 /**
- * The attributes of MeliCircleProgressBar (res/values/p05.xml).
+ * The attributes of MeliCircleProgressBar (res/values/login.xml).
  */
 public final class LoginStyleables {
     public static final int[] MELI_CIRCLE_PROGRESS_BAR = R.styleable.MeliCircleProgressBar;
