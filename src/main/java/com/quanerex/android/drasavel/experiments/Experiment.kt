@@ -1,24 +1,24 @@
 package com.quanerex.android.drasavel.experiments
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 @Model @SuppressWarnings("unused")
 open class Experiment {
-    @c_2("name")
+    @SerializedName("name")
     lateinit var name: String
         private set
 
-    @c_2("variant")
+    @SerializedName("variant")
     lateinit var variant: Variant
         private set
 
-    @c_2("last_updated")
+    @SerializedName("last_updated")
     var lastUpdated: String? = null
         private set
 
-    @c_2("type")
+    @SerializedName("type")
     var type: String? = null
         private set
 

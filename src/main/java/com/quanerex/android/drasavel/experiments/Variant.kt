@@ -3,11 +3,11 @@ package com.quanerex.android.drasavel.experiments
 import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 @Model
-open class Variant(@field:c_2("id") val id: String, @field:c_2("configuration") private val listValues: Map<kotlin.String, Any>?) {
+open class Variant(@field:SerializedName("id") val id: String, @field:SerializedName("configuration") private val listValues: Map<kotlin.String, Any>?) {
     /**
      * Defaults to the construction time in epoch millis; the secondary constructor overwrites it.
      */

@@ -1,15 +1,15 @@
 package com.quanerex.android.app_monitoring.setup.infra.moduleTracking
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field is stored under the key given in its c_2 annotation.
+ * Each field is stored under the key given in its SerializedName annotation.
  */
 @Model
 internal data class InitiativeModel(
-    @c_2("module")
+    @SerializedName("module")
     private var module: String,
-    @c_2("application_name")
+    @SerializedName("application_name")
     private var applicationName: String
 )

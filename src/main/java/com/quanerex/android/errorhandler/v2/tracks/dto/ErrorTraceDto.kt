@@ -2,7 +2,7 @@ package com.quanerex.android.errorhandler.v2.tracks.dto
 
 import app.fury.data.AppData
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
 import sync.events.MetricTrace
@@ -21,10 +21,10 @@ data class ErrorTraceDto(
     val screen: String,
     val detail: String,
     val appData: AppData,
-    @c_2("custom_data") val customData: Map<String, String>,
+    @SerializedName("custom_data") val customData: Map<String, String>,
     val inferredRequests: List<Map<String, String?>>,
-    @c_2("status_code") val statusCode: Int? = null,
+    @SerializedName("status_code") val statusCode: Int? = null,
     val deviceData: DeviceData,
-    @c_2("x_request_id") val requestId: String? = null,
-    @c_2("created_at") val createAt: String? = TimestampFormatter.format(Date())
+    @SerializedName("x_request_id") val requestId: String? = null,
+    @SerializedName("created_at") val createAt: String? = TimestampFormatter.format(Date())
 ): Serializable, MetricTrace
