@@ -4,7 +4,7 @@ import com.quanerex.android.metrics.ChainedMetricsSession
 import com.quanerex.android.metrics.MetricsListener
 import com.quanerex.android.metrics.MetricsSession
 import io.opentelemetry.context.Context
-import io.opentelemetry.api.trace.Span as ClassType
+import io.opentelemetry.api.trace.Span
 import io.opentelemetry.api.trace.SpanBuilder
 
 /**
@@ -14,7 +14,7 @@ import io.opentelemetry.api.trace.SpanBuilder
 class SpanTraceDecorator(
     private val trace: MetricsSession,
     private val spanBuilder: SpanBuilder,
-    private val span: () -> ClassType?
+    private val span: () -> Span?
 ) : MetricsSession, ChainedMetricsSession {
     override fun start() {
         trace.start()
