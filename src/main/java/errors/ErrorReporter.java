@@ -11,7 +11,7 @@ public interface ErrorReporter {
 
 	public final static class DefaultImpls {
 		/**
-		 * A non-null obj throws. When bit value 2 is set in mask, map is replaced by e0_2.i()
+		 * A non-null obj throws. When bit value 2 is set in mask, map is replaced by an empty map
 		 * before delegating.
 		 */
 		public static void recordError(ErrorReporter $this, Throwable error, Map map, int mask, Object obj) {
