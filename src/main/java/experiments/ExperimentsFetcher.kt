@@ -282,8 +282,7 @@ open class ExperimentsFetcher(context: Context) {
     }
 
     open fun getExperiment(name: String): Experiment {
-        val experiment: Experiment = refreshedExperiments.getExperiment(name)
-        return experiment
+        return refreshedExperiments.getExperiment(name)
     }
 
     private fun needsRefresh(): Boolean {
