@@ -6,13 +6,11 @@ package actionbar;
 public final class ClassConstructor {
 
     /** Toolbar color under a collapsing header's scrim. */
-    public static final int d = R.color.action_bar_transparent;
-    /** Default title color. */
-    public static final int f = R.color.action_bar_title;
-    /** Default background color. */
-    public static final int g = R.color.action_bar_background;
+    public static final int transparentColor = R.color.action_bar_transparent;
     public static final int transparentTitleColor = R.color.action_bar_transparent_title;
+    /** Default background color. */
     public static final int defaultBackgroundColor = R.color.action_bar_background;
+    /** Default title color. */
     public static final int defaultTitleColor = R.color.action_bar_title;
     public static final int defaultIconColor = R.color.action_bar_icon;
 

@@ -77,7 +77,7 @@ public class EditableInputFields implements StyleConfig {
 
         // No font resource: the title falls back to the default typeface.
         private final EditableInputFields config = new EditableInputFields(0,
-            R.dimen.action_bar_title_size, ClassConstructor.f, ClassConstructor.g, ClassConstructor.defaultIconColor);
+            R.dimen.action_bar_title_size, ClassConstructor.defaultTitleColor, ClassConstructor.defaultBackgroundColor, ClassConstructor.defaultIconColor);
 
         private Defaults() {
         }

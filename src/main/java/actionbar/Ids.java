@@ -6,17 +6,16 @@ package actionbar;
 public final class Ids {
 
     /** The AppBarLayout. */
-    public static final int a = R.id.action_bar_appbar;
+    public static final int appBar = R.id.action_bar_appbar;
     /** The CollapsingToolbarLayout of the header layout. */
-    public static final int b = R.id.action_bar_collapsing_toolbar;
+    public static final int collapsingToolbar = R.id.action_bar_collapsing_toolbar;
     /** Key of the content view's tag. */
-    public static final int c = R.id.action_bar_content;
+    public static final int content = R.id.action_bar_content;
     /** Id given to a footer that has none. */
-    public static final int d = R.id.action_bar_footer;
+    public static final int footer = R.id.action_bar_footer;
     /** Id given to a header that has none. */
-    public static final int e = R.id.action_bar_header;
+    public static final int header = R.id.action_bar_header;
     /** The SupportToolbar. */
-    public static final int i = R.id.action_bar_toolbar;
     public static final int toolbar = R.id.action_bar_toolbar;
 
     private Ids() {

@@ -6,7 +6,7 @@ package actionbar;
 public final class StorageMonitor {
 
     /** Elevation of the app bar. */
-    public static final int a = R.dimen.action_bar_elevation;
+    public static final int elevation = R.dimen.action_bar_elevation;
 
     private StorageMonitor() {
     }

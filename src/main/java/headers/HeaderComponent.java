@@ -32,7 +32,7 @@ public final class HeaderComponent implements HeaderActionBarComponent {
      */
     @Override
     public void addOnHeaderOffsetChangedListener(final OnHeaderOffsetChangedListener listener) {
-        final AppBarLayout appBarLayout = getView().getRootView().findViewById(Ids.a);
+        final AppBarLayout appBarLayout = getView().getRootView().findViewById(Ids.appBar);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> {
             final int offset = Math.abs(verticalOffset);
             final int maxOffset = layout.getTotalScrollRange();

@@ -106,11 +106,11 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
     private void styleToolbar(final SupportToolbar supportToolbar) {
         final EditableInputFields currentStyleConfig = getStyleConfig();
         supportToolbar.setTextSizeDimen(currentStyleConfig.getTextSizeRes());
-        supportToolbar.setTextColorInt(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getTextColorRes(), getActivity().getResources().getColor(ClassConstructor.f, null)));
-        supportToolbar.setBackgroundColor(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getBackgroundColorRes(), getActivity().getResources().getColor(ClassConstructor.g, null)));
+        supportToolbar.setTextColorInt(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getTextColorRes(), getActivity().getResources().getColor(ClassConstructor.defaultTitleColor, null)));
+        supportToolbar.setBackgroundColor(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getBackgroundColorRes(), getActivity().getResources().getColor(ClassConstructor.defaultBackgroundColor, null)));
         // SupportToolbar overrides setElevation to put the value on the AppBarLayout found by
-        // Ids.a, not on the toolbar itself.
-        supportToolbar.setElevation(supportToolbar.getResources().getDimension(StorageMonitor.a));
+        // Ids.appBar, not on the toolbar itself.
+        supportToolbar.setElevation(supportToolbar.getResources().getDimension(StorageMonitor.elevation));
         // A zero start inset places the title right after the navigation icon, with no extra gap.
         supportToolbar.setContentInsetStartWithNavigation(0);
         applyTypeface(supportToolbar, currentStyleConfig);
@@ -152,11 +152,11 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
 
         final CoordinatorLayout.LayoutParams contentLayoutParams = new CoordinatorLayout.LayoutParams(params);
         contentLayoutParams.setBehavior(contentBehavior);
-        contentView.setTag(Ids.c, "content");
+        contentView.setTag(Ids.content, "content");
 
         coordinator.addView(contentView, contentLayoutParams);
 
-        final AppBarLayout appBarLayout = coordinator.findViewById(Ids.a);
+        final AppBarLayout appBarLayout = coordinator.findViewById(Ids.appBar);
         // The cast requires the layout's first AppBarLayout child to use
         // AppBarLayout.LayoutParams. The scroll flags only take effect on that child.
         final AppBarLayout.LayoutParams toolbarParams = (AppBarLayout.LayoutParams) appBarLayout.getChildAt(0)
@@ -238,7 +238,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
             throw new IllegalStateException("The '" + getClass().getSimpleName() + "' only works on Activity flows.");
         }
 
-        final SupportToolbar supportToolbar = coordinator.findViewById(Ids.i);
+        final SupportToolbar supportToolbar = coordinator.findViewById(Ids.toolbar);
         activity.setSupportActionBar(supportToolbar);
         styleToolbar(supportToolbar);
         return coordinator;
@@ -256,7 +256,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
             return null;
         } else {
             if (actionBarComponent == null) {
-                final Toolbar toolbar = getActivity().findViewById(Ids.i);
+                final Toolbar toolbar = getActivity().findViewById(Ids.toolbar);
                 actionBarComponent = getStyleConfig().createComponent(getActivity(), toolbar);
             }
             return actionBarComponent;

@@ -75,21 +75,21 @@ public final class SupportToolbar extends Toolbar {
     @Override
     public void setBackground(final Drawable background) {
         // Inside a CollapsingToolbarLayout the given background becomes the scrim, and the toolbar
-        // itself gets the ClassConstructor.d color.
+        // itself gets the ClassConstructor.transparentColor color.
         if (this.getParent() instanceof CollapsingToolbarLayout) {
             final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout)this.getParent();
             collapsingToolbar.setContentScrim(background);
-            super.setBackground(new ColorDrawable(ResourcesCompat.getColor(getResources(), ClassConstructor.d, getContext().getTheme())));
+            super.setBackground(new ColorDrawable(ResourcesCompat.getColor(getResources(), ClassConstructor.transparentColor, getContext().getTheme())));
         } else {
             super.setBackground(background);
         }
 
         // A fully transparent color gets the minimal elevation, 0.1. Anything else gets the
-        // StorageMonitor.a dimension.
+        // StorageMonitor.elevation dimension.
         if (background instanceof ColorDrawable && ((ColorDrawable)background).getAlpha() == 0) {
             setElevation(0.1f);
         } else {
-            setElevation(getResources().getDimensionPixelSize(StorageMonitor.a));
+            setElevation(getResources().getDimensionPixelSize(StorageMonitor.elevation));
         }
     }
 
@@ -104,9 +104,9 @@ public final class SupportToolbar extends Toolbar {
     public void setElevation(final float elevation) {
         // Values below 0.1, including 0 and negatives, become 0.1. The empty state set matches
         // every state, so this animator holds the elevation in all AppBarLayout states. Without an
-        // AppBarLayout with Ids.a in the root view, nothing is set.
+        // AppBarLayout with Ids.appBar in the root view, nothing is set.
         final float provided = elevation < 0.1f ? 0.1f : elevation;
-        final AppBarLayout appbarLayout = getRootView().findViewById(Ids.a);
+        final AppBarLayout appbarLayout = getRootView().findViewById(Ids.appBar);
         if (appbarLayout == null) {
             return;
         }

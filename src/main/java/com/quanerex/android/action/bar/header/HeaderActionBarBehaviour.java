@@ -120,13 +120,13 @@ public final class HeaderActionBarBehaviour extends BaseActionBarBehaviour<Heade
             // A generated id lets getComponent report the footer even when the layout gave it
             // none.
             if (footerView.getId() == View.NO_ID) {
-                footerView.setId(Ids.d);
+                footerView.setId(Ids.footer);
             }
             appBarLayout.addView(footerView);
         }
 
         // The fade listener is registered whether or not a footer exists.
-        final Toolbar toolbar = appBarLayout.findViewById(Ids.i);
+        final Toolbar toolbar = appBarLayout.findViewById(Ids.toolbar);
         appBarLayout.addOnOffsetChangedListener(new ToolbarFadeListener(toolbar));
     }
 
@@ -142,7 +142,7 @@ public final class HeaderActionBarBehaviour extends BaseActionBarBehaviour<Heade
         }
         if (headerView != null) {
             if (headerView.getId() == View.NO_ID) {
-                headerView.setId(Ids.e);
+                headerView.setId(Ids.header);
             }
 
             ViewGroup.LayoutParams params = headerView.getLayoutParams();
@@ -226,9 +226,9 @@ public final class HeaderActionBarBehaviour extends BaseActionBarBehaviour<Heade
         // rootView is assigned before addHeader, which reads it. The toolbar is styled before the
         // header and footer are added.
         rootView = super.decorateView(contentView, layoutParams);
-        final AppBarLayout appBarLayout = rootView.findViewById(Ids.a);
-        final CollapsingToolbarLayout toolbarLayout = appBarLayout.findViewById(Ids.b);
-        final SupportToolbar toolbar = toolbarLayout.findViewById(Ids.i);
+        final AppBarLayout appBarLayout = rootView.findViewById(Ids.appBar);
+        final CollapsingToolbarLayout toolbarLayout = appBarLayout.findViewById(Ids.collapsingToolbar);
+        final SupportToolbar toolbar = toolbarLayout.findViewById(Ids.toolbar);
         styleToolbar(toolbar);
         addHeader(toolbarLayout);
         addFooter(appBarLayout);
@@ -237,7 +237,7 @@ public final class HeaderActionBarBehaviour extends BaseActionBarBehaviour<Heade
 
     @Override
     protected int getLayoutResId() {
-        return Layouts.a;
+        return Layouts.collapsingHeader;
     }
 
     /**
