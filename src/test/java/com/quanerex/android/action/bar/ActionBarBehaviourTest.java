@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import actionbar.ActionListener;
-import actionbar.FloxManager;
+import actionbar.Icons;
 import actionbar.Ids;
 import actionbar.TrackDispatcher;
 import behaviours.BehaviourRegistry;
@@ -91,7 +91,7 @@ public class ActionBarBehaviourTest {
         component.setActionItem(ActionBarComponent.Action.CLOSE.create());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(FloxManager.closeIcon, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+        assertEquals(Icons.closeIcon, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
     }
 
     @Test

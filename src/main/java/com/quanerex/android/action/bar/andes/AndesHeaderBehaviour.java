@@ -19,7 +19,7 @@ import com.quanerex.android.action.bar.base.SupportToolbar;
 import com.quanerex.android.andesui.utils.AndesColors;
 
 import actionbar.ActionBarListener;
-import actionbar.ClassConstructor;
+import actionbar.Colors;
 import actionbar.Ids;
 import actionbar.Layouts;
 import actionbar.StyleConfig;
@@ -81,10 +81,10 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
         // listener, then the style, then the default resource.
         if (transparent) {
             toolbar.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            int titleColor = ClassConstructor.transparentTitleColor;
+            int titleColor = Colors.transparentTitleColor;
             toolbar.setTextColor(titleColor);
         } else {
-            int backgroundColor = resolveScrollBackgroundColor(ClassConstructor.defaultBackgroundColor);
+            int backgroundColor = resolveScrollBackgroundColor(Colors.defaultBackgroundColor);
             toolbar.setBackground(new ColorDrawable(backgroundColor));
         }
         activity.setSupportActionBar(toolbar);
@@ -183,9 +183,9 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
                 }
 
                 // Each fallback is resolved in order: listener, then style, then the
-                // ClassConstructor default.
-                int titleColorDefaultValue = resolveTitleColor(ClassConstructor.defaultTitleColor);
-                int scrollColorDefaultValue = resolveScrollBackgroundColor(ClassConstructor.defaultBackgroundColor);
+                // Colors default.
+                int titleColorDefaultValue = resolveTitleColor(Colors.defaultTitleColor);
+                int scrollColorDefaultValue = resolveScrollBackgroundColor(Colors.defaultBackgroundColor);
 
                 int parsedColorTitle = parseColorOrDefault(titleColor, titleColorDefaultValue);
                 int parsedColorScroll = parseColorOrDefault(backgroundColor, scrollColorDefaultValue);

@@ -25,11 +25,11 @@ import com.quanerex.android.commons.core.behaviour.navigation.NavigationComponen
 
 import behaviours.ActivityBehaviour;
 import actionbar.ActionListener;
-import actionbar.ClassConstructor;
-import actionbar.EditableInputFields;
+import actionbar.Colors;
+import actionbar.ActionBarStyle;
 import config.ActionBarConfig;
 import actionbar.Ids;
-import actionbar.StorageMonitor;
+import actionbar.Dimens;
 import actionbar.TrackDispatcher;
 
 /**
@@ -60,7 +60,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
 
     private final CoordinatorLayout.Behavior contentBehavior;
 
-    private final EditableInputFields styleConfig;
+    private final ActionBarStyle styleConfig;
 
     private final ActionListener actionListener;
 
@@ -83,7 +83,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
      * or there is no context. A missing font resource falls back to Typeface.DEFAULT, and a null
      * font leaves the current typeface as it is.
      */
-    private void applyTypeface(final SupportToolbar toolbar, final @NonNull EditableInputFields currentConfig) {
+    private void applyTypeface(final SupportToolbar toolbar, final @NonNull ActionBarStyle currentConfig) {
         final TextView toolbarTitle = findTitleView(toolbar);
         if (toolbarTitle == null || getContext() == null) {
             return;
@@ -104,13 +104,13 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
      * config.
      */
     private void styleToolbar(final SupportToolbar supportToolbar) {
-        final EditableInputFields currentStyleConfig = getStyleConfig();
+        final ActionBarStyle currentStyleConfig = getStyleConfig();
         supportToolbar.setTextSizeDimen(currentStyleConfig.getTextSizeRes());
-        supportToolbar.setTextColorInt(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getTextColorRes(), getActivity().getResources().getColor(ClassConstructor.defaultTitleColor, null)));
-        supportToolbar.setBackgroundColor(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getBackgroundColorRes(), getActivity().getResources().getColor(ClassConstructor.defaultBackgroundColor, null)));
+        supportToolbar.setTextColorInt(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getTextColorRes(), getActivity().getResources().getColor(Colors.defaultTitleColor, null)));
+        supportToolbar.setBackgroundColor(AndesColors.INSTANCE.resolveColor(getActivity(), currentStyleConfig.getBackgroundColorRes(), getActivity().getResources().getColor(Colors.defaultBackgroundColor, null)));
         // SupportToolbar overrides setElevation to put the value on the AppBarLayout found by
         // Ids.appBar, not on the toolbar itself.
-        supportToolbar.setElevation(supportToolbar.getResources().getDimension(StorageMonitor.elevation));
+        supportToolbar.setElevation(supportToolbar.getResources().getDimension(Dimens.elevation));
         // A zero start inset places the title right after the navigation icon, with no extra gap.
         supportToolbar.setContentInsetStartWithNavigation(0);
         applyTypeface(supportToolbar, currentStyleConfig);
@@ -264,15 +264,15 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
     }
 
     /**
-     * Gets the {@link EditableInputFields}
+     * Gets the {@link ActionBarStyle}
      * @return the style config
      */
-    protected EditableInputFields getStyleConfig() {
+    protected ActionBarStyle getStyleConfig() {
         // Falls back to the shared default config when the builder set none.
         if (styleConfig != null) {
             return styleConfig;
         }
-        return EditableInputFields.Defaults.instance.get();
+        return ActionBarStyle.Defaults.instance.get();
     }
 
     /**
@@ -302,7 +302,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
      */
     public abstract static class ActionBarBuilder<Inheritance extends ActionBarBuilder<Inheritance>> {
 
-        EditableInputFields styleConfig;
+        ActionBarStyle styleConfig;
 
         ActionListener actionListener;
 
@@ -394,8 +394,8 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
          * @return The instance of Builder implementation
          */
         public ActionBarBuilder<Inheritance> withConfig(final ActionBarConfig config) {
-            final EditableInputFields defaults = EditableInputFields.Defaults.instance.get();
-            styleConfig = new EditableInputFields(defaults.getFontResId(), defaults.getTextSizeRes(),
+            final ActionBarStyle defaults = ActionBarStyle.Defaults.instance.get();
+            styleConfig = new ActionBarStyle(defaults.getFontResId(), defaults.getTextSizeRes(),
                 config.getSecondaryColor(), config.getPrimaryColor(), config.getSecondaryColor());
             return self();
         }

@@ -19,9 +19,9 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import actionbar.ClassConstructor;
+import actionbar.Colors;
 import actionbar.Ids;
-import actionbar.StorageMonitor;
+import actionbar.Dimens;
 
 /**
  * This is an extension for the default Support Toolbar.
@@ -75,21 +75,21 @@ public final class SupportToolbar extends Toolbar {
     @Override
     public void setBackground(final Drawable background) {
         // Inside a CollapsingToolbarLayout the given background becomes the scrim, and the toolbar
-        // itself gets the ClassConstructor.transparentColor color.
+        // itself gets the Colors.transparentColor color.
         if (this.getParent() instanceof CollapsingToolbarLayout) {
             final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout)this.getParent();
             collapsingToolbar.setContentScrim(background);
-            super.setBackground(new ColorDrawable(ResourcesCompat.getColor(getResources(), ClassConstructor.transparentColor, getContext().getTheme())));
+            super.setBackground(new ColorDrawable(ResourcesCompat.getColor(getResources(), Colors.transparentColor, getContext().getTheme())));
         } else {
             super.setBackground(background);
         }
 
         // A fully transparent color gets the minimal elevation, 0.1. Anything else gets the
-        // StorageMonitor.elevation dimension.
+        // Dimens.elevation dimension.
         if (background instanceof ColorDrawable && ((ColorDrawable)background).getAlpha() == 0) {
             setElevation(0.1f);
         } else {
-            setElevation(getResources().getDimensionPixelSize(StorageMonitor.elevation));
+            setElevation(getResources().getDimensionPixelSize(Dimens.elevation));
         }
     }
 

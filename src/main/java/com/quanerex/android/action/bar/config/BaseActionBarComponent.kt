@@ -1,10 +1,10 @@
 package com.quanerex.android.action.bar.config
 
 import actionbar.ActionCallback
-import actionbar.ClassConstructor
-import actionbar.EditableInputFields
-import actionbar.FloxConstants
-import actionbar.FloxManager
+import actionbar.Colors
+import actionbar.ActionBarStyle
+import actionbar.Strings
+import actionbar.Icons
 import actionbar.TrackDispatcher
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -88,9 +88,9 @@ class BaseActionBarComponent(
 
                 "BACK" -> {
                     actionBar.setDisplayHomeAsUpEnabled(true)
-                    drawableRes = FloxManager.backIcon
+                    drawableRes = Icons.backIcon
                     toolbar?.setNavigationOnClickListener(createBackListener(activity, callback))
-                    toolbar?.setNavigationContentDescription(FloxConstants.backDescription)
+                    toolbar?.setNavigationContentDescription(Strings.backDescription)
                 }
 
                 "NONE" -> {
@@ -100,7 +100,7 @@ class BaseActionBarComponent(
 
                 "CLOSE" -> {
                     actionBar.setDisplayHomeAsUpEnabled(true)
-                    drawableRes = FloxManager.closeIcon
+                    drawableRes = Icons.closeIcon
                     toolbar?.setNavigationOnClickListener(createCloseListener(activity, callback))
                 }
             }
@@ -117,8 +117,8 @@ class BaseActionBarComponent(
                         ColorStateList.valueOf(
                             AndesColors.resolveColor(
                                 activity,
-                                EditableInputFields.Settings.current().iconTint(),
-                                activity.getColor(ClassConstructor.defaultIconColor)
+                                ActionBarStyle.Settings.current().iconTint(),
+                                activity.getColor(Colors.defaultIconColor)
                             )
                         )
                     }

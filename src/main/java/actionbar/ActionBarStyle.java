@@ -9,7 +9,7 @@ import com.quanerex.android.action.bar.config.BaseActionBarComponent;
 /**
  * Style of the action bar: title font, size and colors, background and icon tint, as resources.
  */
-public class EditableInputFields implements StyleConfig {
+public class ActionBarStyle implements StyleConfig {
 
     private final int fontResId;
     private final int textSizeRes;
@@ -17,7 +17,7 @@ public class EditableInputFields implements StyleConfig {
     private final int backgroundColorRes;
     private final int iconColorRes;
 
-    public EditableInputFields(final int fontResId, final int textSizeRes, final int textColorRes,
+    public ActionBarStyle(final int fontResId, final int textSizeRes, final int textColorRes,
         final int backgroundColorRes, final int iconColorRes) {
         this.fontResId = fontResId;
         this.textSizeRes = textSizeRes;
@@ -76,13 +76,13 @@ public class EditableInputFields implements StyleConfig {
         public static final Defaults instance = new Defaults();
 
         // No font resource: the title falls back to the default typeface.
-        private final EditableInputFields config = new EditableInputFields(0,
-            R.dimen.action_bar_title_size, ClassConstructor.defaultTitleColor, ClassConstructor.defaultBackgroundColor, ClassConstructor.defaultIconColor);
+        private final ActionBarStyle config = new ActionBarStyle(0,
+            R.dimen.action_bar_title_size, Colors.defaultTitleColor, Colors.defaultBackgroundColor, Colors.defaultIconColor);
 
         private Defaults() {
         }
 
-        public EditableInputFields get() {
+        public ActionBarStyle get() {
             return config;
         }
     }
@@ -95,7 +95,7 @@ public class EditableInputFields implements StyleConfig {
         private Settings() {
         }
 
-        public static EditableInputFields current() {
+        public static ActionBarStyle current() {
             return Defaults.instance.get();
         }
     }

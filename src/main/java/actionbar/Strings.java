@@ -3,10 +3,10 @@ package actionbar;
 /**
  * Strings of the action bar.
  */
-public final class FloxConstants {
+public final class Strings {
 
     public static final int backDescription = R.string.action_bar_back;
 
-    private FloxConstants() {
+    private Strings() {
     }
 }

@@ -3,7 +3,7 @@ package actionbar;
 /**
  * Color resources of the action bar.
  */
-public final class ClassConstructor {
+public final class Colors {
 
     /** Toolbar color under a collapsing header's scrim. */
     public static final int transparentColor = R.color.action_bar_transparent;
@@ -14,6 +14,6 @@ public final class ClassConstructor {
     public static final int defaultTitleColor = R.color.action_bar_title;
     public static final int defaultIconColor = R.color.action_bar_icon;
 
-    private ClassConstructor() {
+    private Colors() {
     }
 }

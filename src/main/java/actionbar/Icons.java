@@ -3,11 +3,11 @@ package actionbar;
 /**
  * Icons of the action bar's actions.
  */
-public final class FloxManager {
+public final class Icons {
 
     public static final int backIcon = R.drawable.action_bar_back;
     public static final int closeIcon = R.drawable.action_bar_close;
 
-    private FloxManager() {
+    private Icons() {
     }
 }
