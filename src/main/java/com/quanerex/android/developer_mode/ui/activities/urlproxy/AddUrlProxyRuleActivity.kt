@@ -123,7 +123,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
     private fun observeRule() {
         // A rule loads only when the activity was opened with a "name" extra; without it the form
         // starts empty.
-        intent.extras?.getString("name")?.let { viewModel.loadRule(it) }
+        intent.extras?.getString(EXTRA_NAME)?.let { viewModel.loadRule(it) }
         viewModel.observableRule.observe(this, Observer { result ->
             when (result) {
                 is Result2.Success -> {
@@ -199,7 +199,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
     // Builds the summary from the first action of each type, falling back to the form fields.
     private fun showSummaryModal() {
         // A summary is shown only for a rule opened by name.
-        val name = intent.extras?.getString("name") ?: return
+        val name = intent.extras?.getString(EXTRA_NAME) ?: return
         viewModel.loadRule(name)
         val actions = viewModel.currentActions
         val header = actions.filter { it.type == ActionType.SET_HEADER }
