@@ -415,7 +415,7 @@ public final class HttpManager {
      */
     @Deprecated
     public void registerAsyncCallHandler(final Object asyncCallHandler) {
-        registerAsyncCallHandler(asyncCallHandler, "DEFAULT_PROXY_KEY");
+        registerAsyncCallHandler(asyncCallHandler, DEFAULT_PROXY_KEY);
     }
 
     /**
@@ -457,7 +457,7 @@ public final class HttpManager {
      */
     @Deprecated
     public void unregisterAsyncCallHandler(final Object asyncCallHandler) {
-        unregisterAsyncCallHandler(asyncCallHandler, "DEFAULT_PROXY_KEY");
+        unregisterAsyncCallHandler(asyncCallHandler, DEFAULT_PROXY_KEY);
     }
 
     private <I> I create(final boolean shouldUseEndpoint,
