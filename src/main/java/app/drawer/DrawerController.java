@@ -41,7 +41,7 @@ public final class DrawerController {
 
     public static boolean isDrawerOpen(final DrawerHost drawerHost) {
         final int drawerId = drawerHost.getDrawerId();
-        return drawerHost.getDrawerLayout().B(drawerId);
+        return drawerHost.getDrawerLayout().isDrawerOpen(drawerId);
     }
 
     public static void setOpen(final DrawerHost drawerHost, final boolean isOpen) {

@@ -48,10 +48,6 @@ public class DrawerHost {
             super(context);
         }
 
-        public boolean B(final int gravity) {
-            return isDrawerOpen(gravity);
-        }
-
         public void d(final int gravity, final boolean animate) {
             closeDrawer(gravity, animate);
         }
