@@ -3,19 +3,17 @@ package actionbar;
 /**
  * Color resources of the action bar.
  */
-public final class ClassConstructor {
+public final class Colors {
 
     /** Toolbar color under a collapsing header's scrim. */
-    public static final int d = R.color.action_bar_transparent;
-    /** Default title color. */
-    public static final int f = R.color.action_bar_title;
-    /** Default background color. */
-    public static final int g = R.color.action_bar_background;
+    public static final int transparentColor = R.color.action_bar_transparent;
     public static final int transparentTitleColor = R.color.action_bar_transparent_title;
+    /** Default background color. */
     public static final int defaultBackgroundColor = R.color.action_bar_background;
+    /** Default title color. */
     public static final int defaultTitleColor = R.color.action_bar_title;
     public static final int defaultIconColor = R.color.action_bar_icon;
 
-    private ClassConstructor() {
+    private Colors() {
     }
 }
