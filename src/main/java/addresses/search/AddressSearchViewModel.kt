@@ -3,7 +3,7 @@ package addresses.search
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as r_2
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.quanerex.android.addresses.commons.models.Location
 import com.quanerex.android.addresses.commons.models.network.DataResponse
@@ -21,9 +21,9 @@ class AddressSearchViewModel : ViewModel() {
     private var repository: ZipCodeRepository = ZipCodeRepository(ZipCodeServiceFactory.Companion.create())
 
     // States
-    private val loadingState = r_2<Boolean>()
-    private val locationState = r_2<Location>()
-    private val errorState = r_2<Map<String, Any?>?>()
+    private val loadingState = MutableLiveData<Boolean>()
+    private val locationState = MutableLiveData<Location>()
+    private val errorState = MutableLiveData<Map<String, Any?>?>()
 
     val loading: LiveData<Boolean>
         get() = loadingState
