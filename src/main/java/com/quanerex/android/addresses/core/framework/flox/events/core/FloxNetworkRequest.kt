@@ -1,7 +1,7 @@
 package com.quanerex.android.addresses.core.framework.flox.events.core
 
 import android.content.Context
-import com.google.gson.JsonElement as i_2
+import com.google.gson.JsonElement
 import com.quanerex.android.addresses.core.core.exceptions.UnsupportedFloxNetworkOperationException
 import com.quanerex.android.addresses.core.framework.flox.events.data.FloxValue
 import com.quanerex.android.addresses.core.framework.flox.events.data.RequestEventDataMethod
@@ -70,7 +70,7 @@ internal class FloxNetworkRequest private constructor(context: Context, baseUrl:
         return flatPath
     }
 
-    suspend fun perform(flox: Flox, data: RequestWithArgumentsEventData): NetworkResult<i_2, Any> {
+    suspend fun perform(flox: Flox, data: RequestWithArgumentsEventData): NetworkResult<JsonElement, Any> {
         // Runs on the IO dispatcher. An unknown method throws instead of returning a
         // NetworkResult.
         return withContext(Dispatchers.IO) {
@@ -135,7 +135,7 @@ internal class FloxNetworkRequest private constructor(context: Context, baseUrl:
         path: String,
         headerParams: Map<String, Any>?,
         queryParams: Map<String, Any>?
-    ): NetworkResult<i_2, Any> {
+    ): NetworkResult<JsonElement, Any> {
         // The service parameters are non-null, so a null map is sent as empty.
         return service.get(path, headerParams ?: mapOf(), queryParams ?: mapOf())
     }
@@ -145,7 +145,7 @@ internal class FloxNetworkRequest private constructor(context: Context, baseUrl:
         headerParams: Map<String, Any>?,
         queryParams: Map<String, Any>?,
         bodyParams: Map<String, Any>?
-    ): NetworkResult<i_2, Any> {
+    ): NetworkResult<JsonElement, Any> {
         return service.post(path, headerParams ?: mapOf(), queryParams ?: mapOf(), bodyParams ?: mapOf())
     }
 
@@ -154,7 +154,7 @@ internal class FloxNetworkRequest private constructor(context: Context, baseUrl:
         headerParams: Map<String, Any>?,
         queryParams: Map<String, Any>?,
         bodyParams: Map<String, Any>?
-    ): NetworkResult<i_2, Any> {
+    ): NetworkResult<JsonElement, Any> {
         return service.put(path, headerParams ?: mapOf(), queryParams ?: mapOf(), bodyParams ?: mapOf())
     }
 }

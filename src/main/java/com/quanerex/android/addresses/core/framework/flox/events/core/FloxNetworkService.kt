@@ -1,6 +1,6 @@
 package com.quanerex.android.addresses.core.framework.flox.events.core
 
-import com.google.gson.JsonElement as i_2
+import com.google.gson.JsonElement
 import network2.NetworkResult
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -20,7 +20,7 @@ internal interface FloxNetworkService {
         @Path(value = "uri", encoded = true) path: String,
         @HeaderMap headers: Map<String, @JvmSuppressWildcards Any>,
         @QueryMap query: Map<String, @JvmSuppressWildcards Any>
-    ): NetworkResult<i_2, Any>
+    ): NetworkResult<JsonElement, Any>
 
     @POST("{uri}")
     suspend fun post(
@@ -28,7 +28,7 @@ internal interface FloxNetworkService {
         @HeaderMap headers: Map<String, @JvmSuppressWildcards Any>,
         @QueryMap query: Map<String, @JvmSuppressWildcards Any>,
         @Body body: Map<String, @JvmSuppressWildcards Any>
-    ): NetworkResult<i_2, Any>
+    ): NetworkResult<JsonElement, Any>
 
     @PUT("{uri}")
     suspend fun put(
@@ -36,5 +36,5 @@ internal interface FloxNetworkService {
         @HeaderMap headers: Map<String, @JvmSuppressWildcards Any>,
         @QueryMap query: Map<String, @JvmSuppressWildcards Any>,
         @Body body: Map<String, @JvmSuppressWildcards Any>
-    ): NetworkResult<i_2, Any>
+    ): NetworkResult<JsonElement, Any>
 }

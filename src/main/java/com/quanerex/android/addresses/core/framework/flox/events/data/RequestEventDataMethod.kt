@@ -1,6 +1,6 @@
 package com.quanerex.android.addresses.core.framework.flox.events.data
 
-import com.google.gson.JsonElement as i_2
+import com.google.gson.JsonElement
 import com.quanerex.android.addresses.core.framework.flox.events.core.FloxNetworkRequest
 import java.util.Locale
 import network2.NetworkResult
@@ -18,7 +18,7 @@ internal enum class RequestEventDataMethod(
             headerParams: Map<String, Any>?,
             queryParams: Map<String, Any>?,
             bodyParams: Map<String, Any>?
-        ): NetworkResult<i_2, Any> {
+        ): NetworkResult<JsonElement, Any> {
             // GET sends no body, so bodyParams is accepted only to keep the shared signature and
             // is dropped.
             return floxNetworkRequest.get(path, headerParams, queryParams)
@@ -31,7 +31,7 @@ internal enum class RequestEventDataMethod(
             headerParams: Map<String, Any>?,
             queryParams: Map<String, Any>?,
             bodyParams: Map<String, Any>?
-        ): NetworkResult<i_2, Any> {
+        ): NetworkResult<JsonElement, Any> {
             return floxNetworkRequest.post(path, headerParams, queryParams, bodyParams)
         }
     },
@@ -42,7 +42,7 @@ internal enum class RequestEventDataMethod(
             headerParams: Map<String, Any>?,
             queryParams: Map<String, Any>?,
             bodyParams: Map<String, Any>?
-        ): NetworkResult<i_2, Any> {
+        ): NetworkResult<JsonElement, Any> {
             return floxNetworkRequest.put(path, headerParams, queryParams, bodyParams)
         }
     };
@@ -53,7 +53,7 @@ internal enum class RequestEventDataMethod(
         headerParams: Map<String, Any>?,
         queryParams: Map<String, Any>?,
         bodyParams: Map<String, Any>?
-    ): NetworkResult<i_2, Any>
+    ): NetworkResult<JsonElement, Any>
 
     companion object {
 
