@@ -183,7 +183,7 @@ class FloxFragment : AbstractFragment() {
         addressesFloxBehaviour = AddressesFloxBehaviour(lifecycle, containerViewId)
         behaviourCollection.add(addressesFloxBehaviour)
         addressesFloxBehaviour.attachFragment(this)
-        addressesFloxBehaviour.attachFragment2(this)
+        addressesFloxBehaviour.attachFragmentToFloxBehaviour(this)
         super.configureBehaviours(behaviourCollection)
     }
 

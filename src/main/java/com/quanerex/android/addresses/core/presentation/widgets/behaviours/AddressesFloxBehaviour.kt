@@ -36,7 +36,7 @@ internal class AddressesFloxBehaviour(
 ) : ActivityBehaviour(), ReloadListener {
 
     @SuppressLint("RestrictedApi")
-    fun attachFragment2(fragment: Fragment) = floxBehaviour.attachFragment(fragment)
+    fun attachFragmentToFloxBehaviour(fragment: Fragment) = floxBehaviour.attachFragment(fragment)
 
     private var flox: Flox? = null
     private val floxBehaviour = FloxBehaviour(floxContainerPlaceholder)
