@@ -73,21 +73,21 @@ internal class AddressesFloxBehaviour(
     }
 
     fun loadFloxFromBundle(savedInstanceState: Bundle) {
-        // Looks the id up in FloxManager first. Otherwise it reads a serialized Flox stored under
+        // Looks the id up in FloxCache first. Otherwise it reads a serialized Flox stored under
         // a key equal to that id.
-        val newFloxId = FloxCache.getFlox(savedInstanceState.getString("FLOX_ID"))
+        val newFlox = FloxCache.getFlox(savedInstanceState.getString("FLOX_ID"))
             ?: savedInstanceState.getSerializable(savedInstanceState.getString("FLOX_ID")) as? Flox
-        flox = newFloxId
+        flox = newFlox
     }
 
     @SuppressLint("Range")
     fun restoreState(savedInstanceState: Bundle) {
-        val newFloxId = FloxCache.getFlox(savedInstanceState.getString("FLOX_ID"))
+        val newFlox = FloxCache.getFlox(savedInstanceState.getString("FLOX_ID"))
             ?: savedInstanceState.getSerializable(savedInstanceState.getString("FLOX_ID")) as? Flox
-        setFlox(newFloxId)
+        setFlox(newFlox)
         // With no flox, the failure is logged and a snackbar is shown. Its callback finishes the
         // activity on dismissal, and the early return skips all restore steps.
-        val getFloxLetMe = getFlox() ?: run{
+        val currentFlox = getFlox() ?: run{
             getActivity()?.apply {
                 CrashTracker.logException(
                     TrackableException(
@@ -106,7 +106,7 @@ internal class AddressesFloxBehaviour(
         }
         // The lifecycle is attached before FloxBehaviour.onCreate, so the flox already observes it
         // while restoring.
-        getFloxLetMe.observeLifecycle(object : LifecycleOwner {
+        currentFlox.observeLifecycle(object : LifecycleOwner {
             override val lifecycle = this@AddressesFloxBehaviour.lifecycle
         })
         floxBehaviour.onCreate(savedInstanceState)
