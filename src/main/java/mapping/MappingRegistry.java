@@ -21,8 +21,7 @@ public final class MappingRegistry {
 				name = key;
 			}
 		}
-		final ResourceMapping ret = (null == result) ? defaultMapping : result;
-		return ret;
+		return (null == result) ? defaultMapping : result;
 	}
 
 	@Deprecated
