@@ -3,7 +3,7 @@ package com.quanerex.android.flox.engine.behaviours
 import android.content.Context
 import com.quanerex.android.flox.engine.Flox
 
-class FloxEventListener : EventListener2 {
+class FloxEventListener : EventListener {
     private lateinit var flox: Flox
     private lateinit var floxId: String
     private lateinit var context: Context

@@ -1,6 +1,6 @@
 package com.quanerex.android.flox.engine.behaviours
 
-interface EventListener2 {
+interface EventListener {
     /**
      * Receives an event's key/value data; map values are never null.
      */
