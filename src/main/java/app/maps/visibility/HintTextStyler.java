@@ -22,7 +22,7 @@ public class HintTextStyler {
   }
 
   public HintTextStyler applyTo(View view) {
-    TextView hintText = (TextView) view.findViewById(IdResources.labelText);
+    TextView hintText = view.findViewById(IdResources.labelText);
     // Null or empty text falls back to the first marker string.
     hintText.setText(TextUtils.isEmpty(text)
         ? view.getContext().getString(MapMarkerResourceIds.firstMarkerResId)

@@ -242,12 +242,12 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
             RelativeLayout.inflate(context, LayoutIds.mapView, this);
 
         searchBar = meliMapView.findViewById(IdResources.searchBar);
-        searchInThisAreaBtn = (TextView) meliMapView.findViewById(IdResources.searchInThisAreaButton);
-        cardsViewPager = (MapCardsViewPager) meliMapView.findViewById(IdResources.cardsViewPager);
+        searchInThisAreaBtn = meliMapView.findViewById(IdResources.searchInThisAreaButton);
+        cardsViewPager = meliMapView.findViewById(IdResources.cardsViewPager);
         // Each instance gets a unique frame id, so the map fragment replace targets its own
         // container.
         meliMapFrameLayoutId = generateViewId();
-        centerPin = (ImageView) meliMapView.findViewById(IdResources.centerPin);
+        centerPin = meliMapView.findViewById(IdResources.centerPin);
 
         View meliMapFrameLayoutView = meliMapView.findViewById(IdResources.mapFrame);
         meliMapFrameLayoutView.setId(meliMapFrameLayoutId);

@@ -42,7 +42,7 @@ public class PaginatedListBrickViewBuilder implements BrickViewBuilder<View, Pag
     public View createView(Flox flox) {
         Context context = flox.getContext();
         View listView = LayoutInflater.from(context).inflate(FloxLayouts.paginated_list, null);
-        final RecyclerView recyclerView = (RecyclerView) listView.findViewById(FloxIds.paginated_list_recycler_view);
+        final RecyclerView recyclerView = listView.findViewById(FloxIds.paginated_list_recycler_view);
         // The outer NestedScrollView does the scrolling, so the RecyclerView does not take part in
         // nested scrolling.
         recyclerView.setNestedScrollingEnabled(false);
@@ -57,10 +57,10 @@ public class PaginatedListBrickViewBuilder implements BrickViewBuilder<View, Pag
     @Override
     public void bindView(Flox flox, View view, FloxBrick<PaginatedListBrickData> brick) {
         ViewBackgroundHelper.applyBackgroundColor(view, brick.getData());
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(FloxIds.paginated_list_recycler_view);
-        NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(FloxIds.paginated_list_scroll_view);
+        RecyclerView recyclerView = view.findViewById(FloxIds.paginated_list_recycler_view);
+        NestedScrollView nestedScrollView = view.findViewById(FloxIds.paginated_list_scroll_view);
         SwipeRefreshLayout swipeRefreshLayout =
-            (SwipeRefreshLayout) view.findViewById(FloxIds.paginated_list_swipe_refresh);
+            view.findViewById(FloxIds.paginated_list_swipe_refresh);
         bindList(flox, brick, recyclerView, nestedScrollView, swipeRefreshLayout);
     }
 

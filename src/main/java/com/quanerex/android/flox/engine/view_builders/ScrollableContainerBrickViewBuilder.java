@@ -49,15 +49,15 @@ public class ScrollableContainerBrickViewBuilder implements BrickViewBuilder<Vie
 
         ViewBackgroundHelper.applyBackgroundColor(view, data);
 
-        final LinearLayout parent = (LinearLayout) view.findViewById(FloxIds.scrollable_container_content);
+        final LinearLayout parent = view.findViewById(FloxIds.scrollable_container_content);
 
         Separator separator = data == null ? null : data.getSeparator();
         addBricks(flox, brick.getBricks(), parent, separator);
 
-        NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(FloxIds.scrollable_container_scroll_view);
+        NestedScrollView nestedScrollView = view.findViewById(FloxIds.scrollable_container_scroll_view);
         // Pull-to-refresh is set up only when the refreshable layout was inflated.
         if (!isEmptyBrick(brick)) {
-            setupPullToRefresh(flox, brick, (SwipeRefreshLayout) view.findViewById(FloxIds.scrollable_container_swipe_refresh));
+            setupPullToRefresh(flox, brick, view.findViewById(FloxIds.scrollable_container_swipe_refresh));
         }
 
         if(data != null && data.getScrolling() != null)  {
