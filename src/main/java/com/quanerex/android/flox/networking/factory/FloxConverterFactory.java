@@ -51,16 +51,14 @@ public final class FloxConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(final Type type,
         final Annotation[] annotations, final Retrofit retrofit) {
-        final Converter<ResponseBody, ?> converter = null;
-
         // Only FloxEvent and FloxBrick reach the Gson-based delegate; all other types fall
         // through.
         if (isFloxType(type)) {
             return delegate.responseBodyConverter(type, annotations, retrofit);
         }
 
-        // Always null at this point, which declines the type.
-        return converter;
+        // Null declines the type.
+        return null;
     }
 
     private boolean isFloxType(final Type type) {

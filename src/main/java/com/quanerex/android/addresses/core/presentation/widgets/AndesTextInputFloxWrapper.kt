@@ -207,14 +207,13 @@ abstract class AndesTextInputFloxWrapper<T : AddressesInputSavedState, U : Brick
      * value.
      */
     final override val value: String? get() {
-        val value = if (visibility == View.VISIBLE) {
+        return if (visibility == View.VISIBLE) {
             text?.let {
                 if (trimValue) it.trim() else it
             }
         } else {
             null
         }
-        return value
     }
 
     private fun updateHelper() {
