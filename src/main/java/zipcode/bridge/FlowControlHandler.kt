@@ -33,7 +33,7 @@ class FlowControlHandler : BridgeHandler {
     ) {
         // The page receives "ok" before the activity is finished, so the reply goes out while the
         // host still exists.
-        callback.onResult(mapOf("result" to "ok") as Any, null)
+        callback.onResult(mapOf("result" to "ok"), null)
         (linker as ZipCodeFinderWebViewActivity).finishCanceled()
     }
 
@@ -45,7 +45,7 @@ class FlowControlHandler : BridgeHandler {
         val errorMessage = "Action not provided to Flow Control method."
         // The caller gets both a result map and an error message, and the activity also reports
         // the failure.
-        callback.onResult(mapOf("result" to schemeError) as Any, errorMessage)
+        callback.onResult(mapOf("result" to schemeError), errorMessage)
         (linker as ZipCodeFinderWebViewActivity).reportError(Throwable(errorMessage))
     }
 
@@ -53,7 +53,7 @@ class FlowControlHandler : BridgeHandler {
         linker: WebViewHost,
         callback: ResultCallback
     ) {
-        callback.onResult(mapOf("result" to "ok") as Any, null)
+        callback.onResult(mapOf("result" to "ok"), null)
         (linker as ZipCodeFinderWebViewActivity).goBackInHistory()
     }
 

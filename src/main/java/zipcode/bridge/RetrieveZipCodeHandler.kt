@@ -22,7 +22,7 @@ class RetrieveZipCodeHandler : BridgeHandler {
                 // A zip code takes precedence over a location when both are sent. Null and blank
                 // values count as absent.
                 zipCode.isNullOrBlank().not() -> {
-                    callback.onResult(mapOf("result" to "ok") as Any, null)
+                    callback.onResult(mapOf("result" to "ok"), null)
                     // Normalization follows the current site, so under MLB "12345-678" is searched
                     // as "12345678".
                     val normalizedZipCode = ZipCodeUtils.normalizeZipCode(
@@ -33,7 +33,7 @@ class RetrieveZipCodeHandler : BridgeHandler {
                 }
 
                 location.isNullOrBlank().not() -> {
-                    callback.onResult(mapOf("result" to "ok") as Any, null)
+                    callback.onResult(mapOf("result" to "ok"), null)
                     (linker as ZipCodeFinderWebViewActivity).submitLocation(location!!)
                 }
 
@@ -42,7 +42,7 @@ class RetrieveZipCodeHandler : BridgeHandler {
                     val schemeError =
                         "Expected an object like {\"topic\": \"my_topic\", \"event_method\": \"my_method\"}"
                     val errorMessage = "No zipcode or location were sent"
-                    callback.onResult(mapOf("result" to schemeError) as Any, errorMessage)
+                    callback.onResult(mapOf("result" to schemeError), errorMessage)
                     (linker as ZipCodeFinderWebViewActivity).reportError(
                         Throwable(
                             errorMessage
