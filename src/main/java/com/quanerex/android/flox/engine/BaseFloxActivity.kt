@@ -36,7 +36,7 @@ public abstract class BaseFloxActivity : AbstractActivity() {
     @SuppressLint("CheckResult")
     override fun configureBehaviours(behaviourCollection: BehaviourRegistry) {
         super.configureBehaviours(behaviourCollection)
-        floxBehaviour = FloxBehaviour(FloxConstants.floxId, FloxConstants.mode)
+        floxBehaviour = FloxBehaviour(FloxConstants.floxContainerPlaceholder, FloxConstants.floxStickyBottomViewPlaceholder)
         floxBehaviour.setLocalStorageHelper(LocalStorageHelper())
         // Replace any registered behaviour of the same type with the flox one
         BehaviourFactory.createBehaviours(floxBehaviour, floxBehaviourRegistry, behaviourCollection)
