@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 
-import res.StorageMonitor;
+import res.ChipDimens;
 import app.maps.DrawableIds;
 
 /**
@@ -27,7 +27,7 @@ class ChipSizeHelper {
     }
 
     int getExtraWidth(final Context context) {
-        final int defaultDrawablePadding = context.getResources().getDimensionPixelSize(StorageMonitor.defaultDrawablePadding);
+        final int defaultDrawablePadding = context.getResources().getDimensionPixelSize(ChipDimens.defaultDrawablePadding);
         // Example: a 24 px icon and 4 px padding give 20 extra, so a 100 px base width expands to
         // 120.
         return iconWidth - defaultDrawablePadding;

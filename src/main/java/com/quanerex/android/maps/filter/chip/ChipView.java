@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 
 import app.maps.ColorResources;
 import app.maps.DrawableIds;
-import res.StorageMonitor;
+import res.ChipDimens;
 
 /**
  * Chip whose width grows from a captured base width to a wider target when checked, with the check
@@ -133,8 +133,8 @@ public class ChipView extends AppCompatCheckedTextView {
         int width = drawable.getIntrinsicWidth();
         int top = viewHeight / 2 - height / 2;
         int left = viewWidth / 2 - width / 2;
-        int horizontalPadding = getResources().getDimensionPixelSize(StorageMonitor.horizontalPadding);
-        int verticalPadding = getResources().getDimensionPixelSize(StorageMonitor.verticalPadding);
+        int horizontalPadding = getResources().getDimensionPixelSize(ChipDimens.horizontalPadding);
+        int verticalPadding = getResources().getDimensionPixelSize(ChipDimens.verticalPadding);
 
         // The rect keeps the intrinsic size and is shifted up and left by the padding. Example:
         // view 120x40, icon 24x24, padding 8 and 4 gives top 8, left 48 and Rect(40, 4, 64, 28).
