@@ -28,7 +28,7 @@ public abstract class BaseFloxActivity : AbstractActivity() {
     private var behaviourHandler: FloxEventListener? = null
     private var notificationHandler: NotificationHandler? = null
 
-    var tracker: ConformitySnackbar? = null
+    var snackbar: ConformitySnackbar? = null
 
     private var floxBehaviourRegistry: FloxBrickFinder = FloxBrickFinder()
     private val backPressHandler = FloxTransitionHelper()

@@ -24,14 +24,14 @@ public class HideSnackbarPerformer implements EventPerformer<Object> {
         // reported to the crash tracker instead of throwing.
         if (context instanceof FloxActivity) {
             FloxActivity activity = (FloxActivity) context;
-            ConformitySnackbar snackbar = activity.getTracker();
+            ConformitySnackbar snackbar = activity.getSnackbar();
             if (snackbar == null) {
                 reportMissingSnackbar();
             } else {
                 snackbar.dismiss();
                 // Clearing the reference makes a second hide report a missing snackbar instead of
                 // dismissing again.
-                activity.setTracker(null);
+                activity.setSnackbar(null);
             }
         } else {
             reportMissingSnackbar();

@@ -28,8 +28,8 @@ public class ShowSnackBarPerformer implements EventPerformer<ShowSnackBarEventDa
      * On a button tap: dismiss the snackbar, clear the stored reference, then dispatch the
      * action's events in order. A null or empty event list only dismisses.
      */
-    private void onSnackBarActionClick(final ConformitySnackbar tracker, final AppCompatActivity activity, final Action buttonAction, final Flox flox, final View v) {
-        tracker.dismiss();
+    private void onSnackBarActionClick(final ConformitySnackbar snackBar, final AppCompatActivity activity, final Action buttonAction, final Flox flox, final View v) {
+        snackBar.dismiss();
         setSnackBar(activity, null);
         List<FloxEvent> actions = buttonAction.getEvents();
         if (actions != null && !actions.isEmpty()) {
@@ -78,7 +78,7 @@ public class ShowSnackBarPerformer implements EventPerformer<ShowSnackBarEventDa
         // Only a FloxActivity keeps the reference; other activities ignore it. Passing null clears
         // the reference.
         if (activity instanceof FloxActivity) {
-            ((FloxActivity) activity).setTracker(snackBar);
+            ((FloxActivity) activity).setSnackbar(snackBar);
         }
 
     }
