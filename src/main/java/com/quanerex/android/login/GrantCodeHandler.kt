@@ -1,6 +1,6 @@
 package com.quanerex.android.login
 
-import com.google.gson.JsonObject as k_2
+import com.google.gson.JsonObject
 import com.quanerex.android.commons.serialization.ParserFactory
 import com.quanerex.android.login.api.LoginRequestException
 import login.tracking.TrackerFactory
@@ -33,7 +33,7 @@ class GrantCodeHandler {
             }
         }
 
-        private fun parseGrantCode(grantCodeData: k_2?): GrantCodeResource? =
+        private fun parseGrantCode(grantCodeData: JsonObject?): GrantCodeResource? =
             ParserFactory.getDefault().fromJsonTree(grantCodeData, GrantCodeResource::class.java)
     }
 }

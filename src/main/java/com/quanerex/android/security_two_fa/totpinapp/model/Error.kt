@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.Parcelable.Creator
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error is both a Throwable and a Parcelable. Equality and hashCode use only message, code and
@@ -12,11 +12,11 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Model
 class Error(
-    @c_2("message")
+    @SerializedName("message")
     override val message: String? = null,
-    @c_2("code")
+    @SerializedName("code")
     var code: Int? = null,
-    @c_2("internal_code")
+    @SerializedName("internal_code")
     var internalCode: String? = null,
 ) : Throwable(message), Parcelable {
 

@@ -1,15 +1,15 @@
 package com.quanerex.android.security_two_fa.totpinapp.model
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Model
 class Transaction(
-    @c_2("transaction_id")
+    @SerializedName("transaction_id")
     val transactionId: String,
-    @c_2("reauthentication_id")
+    @SerializedName("reauthentication_id")
     val reauthenticationId: String?,
-    @c_2("device")
+    @SerializedName("device")
     val device: Device,
 ) {
     /**

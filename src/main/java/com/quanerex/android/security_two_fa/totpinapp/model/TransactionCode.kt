@@ -1,14 +1,14 @@
 package com.quanerex.android.security_two_fa.totpinapp.model
 
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Model
 class TransactionCode(
-    @c_2("transaction_code")
+    @SerializedName("transaction_code")
     val code: String,
-    @a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     var enrollmentId: String,
 ) {
     /**

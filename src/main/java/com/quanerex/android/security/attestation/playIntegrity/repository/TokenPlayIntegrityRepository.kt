@@ -4,7 +4,7 @@ import android.content.Context
 import config.TrackingConfig
 import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.google.android.play.core.integrity.IntegrityTokenResponse
-import com.google.android.play.core.integrity.StandardIntegrityManager as a_2
+import com.google.android.play.core.integrity.StandardIntegrityManager
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.security.attestation.commons.IntegrityManagerFactory
 import com.quanerex.android.security.attestation.exception.PlayIntegrityException
@@ -13,8 +13,8 @@ import com.quanerex.android.security.attestation.exception.PlayIntegrityPrepareE
 import com.quanerex.android.security.attestation.playIntegrity.model.PlayIntegrityRequest
 import com.quanerex.android.security.attestation.playIntegrity.model.PlayIntegrityToken
 import com.quanerex.android.security.attestation.playIntegrity.model.TokenPIType
-import com.google.android.gms.tasks.OnSuccessListener as g_2
-import com.google.android.gms.tasks.OnFailureListener as f_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnFailureListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -26,7 +26,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 internal class TokenPlayIntegrityRepository {
     private val integrityClientProvider = IntegrityManagerFactory()
-    private var standardTokenProvider: a_2.StandardIntegrityTokenProvider? = null
+    private var standardTokenProvider: StandardIntegrityManager.StandardIntegrityTokenProvider? = null
 
     // Uses the classic token until the standard provider has been prepared
     @Throws(TrackableException::class)
@@ -66,8 +66,8 @@ internal class TokenPlayIntegrityRepository {
         return suspendCoroutine { continuation ->
             standardTokenProvider?.let { standardTokenProvider ->
                 val task = standardTokenProvider
-                    .request(a_2.StandardIntegrityTokenRequest.builder().setRequestHash(integrityToken?.nonce).build())
-                task.addOnSuccessListener(SuccessCallbackAdapter { continuation.resume((it as a_2.StandardIntegrityToken).token()) })
+                    .request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().setRequestHash(integrityToken?.nonce).build())
+                task.addOnSuccessListener(SuccessCallbackAdapter { continuation.resume((it as StandardIntegrityManager.StandardIntegrityToken).token()) })
                 task.addOnFailureListener(StandardTokenFailureListener(continuation))
             } ?: continuation.resumeWithException(PlayIntegrityNotPrepareException())
         }
@@ -86,13 +86,13 @@ internal class TokenPlayIntegrityRepository {
                     integrityClientProvider.createStandardIntegrityManager(context)
 
                 // The cloud project number from TrackingConfig is passed as a Long.
-                val task = a_2.PrepareIntegrityTokenRequest.builder()
+                val task = StandardIntegrityManager.PrepareIntegrityTokenRequest.builder()
                     .setCloudProjectNumber(TrackingConfig.PLAY_INTEGRITY_CLOUD_PROJECT.toLong()).build()
                 integrityStandardManager.prepareIntegrityToken(task)
                     .addOnSuccessListener(SuccessCallbackAdapter {
                         // The provider is stored before resuming, so code running after the resume
                         // already sees it and routes STANDARD tokens to it.
-                        standardTokenProvider = it as a_2.StandardIntegrityTokenProvider
+                        standardTokenProvider = it as StandardIntegrityManager.StandardIntegrityTokenProvider
                         continuation.resume(true)
                     })
                     .addOnFailureListener(PrepareFailureListener(continuation))
@@ -105,21 +105,21 @@ internal class TokenPlayIntegrityRepository {
      * request failures.
      */
     private class PrepareFailureListener(private val continuation: Continuation<Boolean>) :
-        f_2 {
+        OnFailureListener {
         override fun onFailure(exception: Exception) {
             continuation.resumeWithException(PlayIntegrityPrepareException(exception))
         }
     }
 
     private class ClassicTokenFailureListener(private val continuation: Continuation<String>) :
-        f_2 {
+        OnFailureListener {
         override fun onFailure(exception: Exception) {
             continuation.resumeWithException(PlayIntegrityException(exception))
         }
     }
 
     private class StandardTokenFailureListener(private val continuation: Continuation<String>) :
-        f_2 {
+        OnFailureListener {
         override fun onFailure(exception: Exception) {
             continuation.resumeWithException(PlayIntegrityException(exception))
         }
@@ -129,7 +129,7 @@ internal class TokenPlayIntegrityRepository {
      * The item arrives as Any?, so each caller casts it to the result type it expects.
      */
     private class SuccessCallbackAdapter(private val function: (Any?) -> Unit) :
-        g_2<Any?> {
+        OnSuccessListener<Any?> {
         override fun onSuccess(item: Any?) {
             function(item)
         }
