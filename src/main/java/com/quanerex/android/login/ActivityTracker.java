@@ -208,11 +208,11 @@ public final class ActivityTracker {
      * response.
      */
     void handleTransactionResource(LoginTransactionResource loginTransactionResource) {
-        String str = loginTransactionResource.navigation.userHint;
+        String userHint = loginTransactionResource.navigation.userHint;
         LoginTransactionResource.Credentials credentials = loginTransactionResource.credentials;
-        boolean z = !TextUtils.isEmpty(str);
-        boolean z2 = (credentials == null || credentials.responses == null || credentials.responses.isEmpty()) ? false : true;
-        if (z || z2) {
+        boolean hasUserHint = !TextUtils.isEmpty(userHint);
+        boolean hasCredentialResponses = (credentials == null || credentials.responses == null || credentials.responses.isEmpty()) ? false : true;
+        if (hasUserHint || hasCredentialResponses) {
             this.smsReceiverHandler.stopRetriever(this.application);
         }
     }
@@ -226,22 +226,21 @@ public final class ActivityTracker {
     }
 
     /**
-     * Parameters in order: registrationShown, registrationUri, clientId, userHint, declined
-     * methods, credential, otp, authenticationId, loginType. A usable credential wins, then Smart
-     * Lock, then a normal request. Subscribes before any branch runs.
+     * A usable credential wins, then Smart Lock, then a normal request. Subscribes before any
+     * branch runs.
      */
-    void start(Application application, boolean z, Uri uri, String str, String str2, List<String> list, Credential credential, String str3, String str4, String str5) {
+    void start(Application application, boolean registrationShown, Uri registrationUri, String clientId, String userHint, List<String> declinedMethods, Credential credential, String otp, String authenticationId, String loginType) {
         LocationTracker.getInstance().init(application.getApplicationContext());
         this.application = application;
-        this.registrationShown = z;
-        this.registrationUri = uri;
-        this.clientId = str;
-        this.userHint = str2;
-        this.declinedMethods = list;
+        this.registrationShown = registrationShown;
+        this.registrationUri = registrationUri;
+        this.clientId = clientId;
+        this.userHint = userHint;
+        this.declinedMethods = declinedMethods;
         this.savedCredential = credential;
-        this.otp = str3;
-        this.authenticationId = str4;
-        this.loginType = str5;
+        this.otp = otp;
+        this.authenticationId = authenticationId;
+        this.loginType = loginType;
         registerEventBus();
         if (hasCredential()) {
             loginWithCredential(credential);
@@ -403,20 +402,20 @@ public final class ActivityTracker {
         return "grant_session".equalsIgnoreCase(str);
     }
 
-    void postCancelEvent(boolean z, String str) {
-        postLoginEvent(z, str, null);
+    void postCancelEvent(boolean transactional, String eventType) {
+        postLoginEvent(transactional, eventType, null);
     }
 
     /**
      * Posts on the main thread. The transactional flag picks the finish channel. A result adds the
      * grant code and, when present, the authorization type and token.
      */
-    void postLoginEvent(final boolean z, final String str, final AuthorizationResult authorizationResult) {
+    void postLoginEvent(final boolean transactional, final String eventType, final AuthorizationResult authorizationResult) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Bundle bundle = new Bundle();
-                bundle.putCharSequence("event_type", str);
+                bundle.putCharSequence("event_type", eventType);
                 bundle.putCharSequence("initiative", "login");
                 if (authorizationResult != null) {
                     bundle.putCharSequence("grant_code", authorizationResult.getCode());
@@ -426,7 +425,7 @@ public final class ActivityTracker {
                         bundle.putCharSequence("authorization_token", authorizationInformation.getAccessToken());
                     }
                 }
-                EventBus.post(z ? "transactional_finish" : "login_finish", bundle);
+                EventBus.post(transactional ? "transactional_finish" : "login_finish", bundle);
             }
         });
     }

@@ -144,18 +144,18 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
      */
     void login(LoginHost loginHost, List<String> list, Credential credential, Map<String, String> map) {
         checkActivity(loginHost);
-        String str = null;
+        String transactionalId = null;
         if (map != null) {
-            str = map.get("transactional_id");
+            transactionalId = map.get("transactional_id");
         }
-        String str2 = map != null ? map.get("login_type") : null;
-        this.transactional = str != null;
+        String loginType = map != null ? map.get("login_type") : null;
+        this.transactional = transactionalId != null;
         this.hideLoading = map != null && Boolean.parseBoolean(map.get("hide_loading"));
         startLogin(loginHost);
         Application application = loginHost.getApplication();
         checkApplication(application);
-        String str3 = map != null ? map.get("otp") : null;
-        ActivityTracker.getInstance().start(application, loginHost.isAnimating(), loginHost.getRedirectUri(), this.clientId, loginHost.getFlowId(), list, credential, str3, str, str2);
+        String otp = map != null ? map.get("otp") : null;
+        ActivityTracker.getInstance().start(application, loginHost.isAnimating(), loginHost.getRedirectUri(), this.clientId, loginHost.getFlowId(), list, credential, otp, transactionalId, loginType);
     }
 
     @Override
@@ -192,15 +192,15 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
     public void resumeLogin(LoginHost loginHost) {
         checkActivity(loginHost);
         View rootView = loginHost.getRootView();
-        boolean z = this.mainView != null && this.mainView.isAnimated();
-        boolean z2 = this.secondaryView != null && this.secondaryView.isShown();
-        boolean z3 = this.mainView != null && this.mainView.isLoading();
+        boolean animated = this.mainView != null && this.mainView.isAnimated();
+        boolean errorShown = this.secondaryView != null && this.secondaryView.isShown();
+        boolean loading = this.mainView != null && this.mainView.isLoading();
         this.secondaryView = new ErrorSnackbar(loginHost);
-        this.mainView = new LoadingSpinner(loginHost, z);
-        if (z2) {
+        this.mainView = new LoadingSpinner(loginHost, animated);
+        if (errorShown) {
             this.secondaryView.showLastError(rootView);
         }
-        if (z3) {
+        if (loading) {
             this.mainView.show(rootView, false);
         }
         createLoginView(loginHost);

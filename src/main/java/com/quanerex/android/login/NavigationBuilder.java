@@ -13,34 +13,33 @@ import java.util.List;
 
 final class NavigationBuilder {
     /**
-     * Arguments in order: application, user hint, client id, declined methods, otp, authentication
-     * id, login type. Optional values are set only when non-empty. Declined is copied, so later
-     * changes to the list do not affect it.
+     * Optional values are set only when non-empty. Declined is copied, so later changes to the
+     * list do not affect it.
      */
-    static LoginTransactionResource.Navigation buildNavigation(Application application, String str, String str2, List<String> list, String str3, String str4, String str5) {
+    static LoginTransactionResource.Navigation buildNavigation(Application application, String userHint, String clientId, List<String> declinedMethods, String otp, String authenticationId, String loginType) {
         Enum siteId = CountryManager.getCountryConfig(application).getSiteId();
         // A missing or blank site id falls back to MLA and is sent lower-cased, for example "mla".
         if (siteId == null || TextUtils.isEmpty(siteId.toString())) {
             siteId = SiteId.MLA;
         }
         LoginTransactionResource.Navigation navigation = new LoginTransactionResource.Navigation();
-        navigation.loginType = TextUtils.isEmpty(str5) ? "default" : str5;
+        navigation.loginType = TextUtils.isEmpty(loginType) ? "default" : loginType;
         navigation.siteId = siteId.toString().toLowerCase();
-        Platform ofClientId = Platform.ofClientId(str2);
-        navigation.applicationId = ofClientId.appId;
-        navigation.platformId = ofClientId.id;
+        Platform platform = Platform.ofClientId(clientId);
+        navigation.applicationId = platform.appId;
+        navigation.platformId = platform.id;
         navigation.fastTrack = true;
-        if (list != null && !list.isEmpty()) {
-            navigation.declined = new ArrayList(list);
+        if (declinedMethods != null && !declinedMethods.isEmpty()) {
+            navigation.declined = new ArrayList(declinedMethods);
         }
-        if (!TextUtils.isEmpty(str)) {
-            navigation.userHint = str;
+        if (!TextUtils.isEmpty(userHint)) {
+            navigation.userHint = userHint;
         }
-        if (!TextUtils.isEmpty(str3)) {
-            navigation.otp = str3;
+        if (!TextUtils.isEmpty(otp)) {
+            navigation.otp = otp;
         }
-        if (!TextUtils.isEmpty(str4)) {
-            navigation.authenticationId = str4;
+        if (!TextUtils.isEmpty(authenticationId)) {
+            navigation.authenticationId = authenticationId;
         }
         return navigation;
     }

@@ -1,5 +1,6 @@
 package com.quanerex.android.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -38,11 +39,11 @@ class SmartLockCredentialHandler extends SmartLockHandler {
     }
 
     @Override
-    void onActivityResult(int i, int i2, Intent intent) {
+    void onActivityResult(int requestCode, int resultCode, Intent intent) {
         unregisterEventBus();
         // Only a successful result with data for this handler's request code counts. A wrong code,
         // a cancel or a null intent is tracked as a cancel.
-        if (i == 5456 && i2 == -1 && intent != null) {
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK && intent != null) {
             this.analytics.trackCredentialSelected();
             ChallengeHandler.onCredentialRetrieved((Credential) intent.getParcelableExtra("com.google.android.gms.credentials.Credential"));
             return;

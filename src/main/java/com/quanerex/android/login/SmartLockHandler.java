@@ -96,11 +96,11 @@ abstract class SmartLockHandler {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == 0;
     }
 
-    String getErrorString(int i) {
-        return CommonStatusCodes.getStatusCodeString(i);
+    String getErrorString(int statusCode) {
+        return CommonStatusCodes.getStatusCodeString(statusCode);
     }
 
-    abstract void onActivityResult(int i, int i2, Intent intent);
+    abstract void onActivityResult(int requestCode, int resultCode, Intent intent);
 
     void setApplication(Application application) {
         this.application = application;

@@ -1,5 +1,6 @@
 package com.quanerex.android.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -43,10 +44,10 @@ final class SmartLockSaveHandler extends SmartLockHandler {
     }
 
     @Override
-    void onActivityResult(int i, int i2, Intent intent) {
+    void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The success flag is tracked only for this request code, but state is reset for any code.
-        if (i == 1357) {
-            this.analytics.trackResolutionRequired(i2 == -1);
+        if (requestCode == this.requestCode) {
+            this.analytics.trackResolutionRequired(resultCode == Activity.RESULT_OK);
         }
         resetState();
     }
