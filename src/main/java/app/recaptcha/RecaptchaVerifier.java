@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.recaptcha.Recaptcha;
@@ -123,7 +124,7 @@ public class RecaptchaVerifier {
      * @return true if Google Play is available, otherwise false.
      */
     protected boolean isPlayServicesAvailable(final Context context) {
-        return SessionHolder.getOrCreateInstance().getSessionManager().isGooglePlayServicesAvailable(context, 16000000) == 0;
+        return SessionHolder.getOrCreateInstance().getGoogleApiAvailability().isGooglePlayServicesAvailable(context, 16000000) == ConnectionResult.SUCCESS;
     }
 
     void reportError(final String error) {

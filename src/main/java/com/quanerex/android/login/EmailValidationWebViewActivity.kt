@@ -30,8 +30,7 @@ class EmailValidationWebViewActivity : LoginAbstractChallengeWebViewActivity() {
             showErrorActivity(LoginRequestException("resource_not_found"))
             return null
         }
-        val params = hashMapOf(Pair(CODE, code))
-        return params
+        return hashMapOf(Pair(CODE, code))
     }
 
     private fun handleMagicLinkIntent(intent: Intent) {

@@ -4,10 +4,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 
 class SessionHolder internal constructor() {
 
-    fun getSessionManager(): GoogleApiAvailability {
-        val sessionManager = GoogleApiAvailability.getInstance()
-        return sessionManager
-    }
+    fun getGoogleApiAvailability(): GoogleApiAvailability = GoogleApiAvailability.getInstance()
 
     companion object {
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -26,7 +27,7 @@ abstract class SmartLockHandler {
     int requestCode = 0;
 
     protected static boolean isPlayServicesAvailable(Context context) {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, 13000000) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, 13000000) == ConnectionResult.SUCCESS;
     }
 
     /**
@@ -93,7 +94,7 @@ abstract class SmartLockHandler {
     }
 
     static boolean isGoogleApiAvailable(Application application) {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == ConnectionResult.SUCCESS;
     }
 
     String getErrorString(int statusCode) {
