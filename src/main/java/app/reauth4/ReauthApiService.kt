@@ -3,7 +3,7 @@ package app.reauth4
 import authtag.Authenticated as Secured
 import retrofit2.http.Body
 import retrofit2.http.Header
-import retrofit2.http.POST as Post
+import retrofit2.http.POST
 import retrofit2.http.Path
 import com.quanerex.android.security.native_reauth.domain.ReauthenticationContext
 import com.quanerex.android.security.native_reauth.domain.TransactionResponse
@@ -16,7 +16,7 @@ interface ReauthApiService {
      * token travel as request headers.
      */
     @Secured
-    @Post("mobile_reauth/operation/{operation_id}/verify")
+    @POST("mobile_reauth/operation/{operation_id}/verify")
     suspend fun verifyOperation(
         @Header("X-API-REAUTH-VERSION") reauthApiVersion: String,
         @Header("X-REAUTH-ATTESTATION-TOKEN") attestationToken: String,
