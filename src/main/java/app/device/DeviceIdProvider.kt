@@ -8,7 +8,7 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * Queries the devices SDK on every call; nothing is cached here.
      */
-    fun getDeviceId2(): String {
+    fun getDeviceId(): String {
         return MobileDeviceProfileSession.getDeviceId(context)
     }
 

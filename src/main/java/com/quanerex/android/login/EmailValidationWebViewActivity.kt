@@ -17,8 +17,8 @@ class EmailValidationWebViewActivity : LoginAbstractChallengeWebViewActivity() {
         private const val CODE = "code"
     }
 
-    private val tracker2 = WebActionHandler(WebViewNativeActionType.EMAIL_VALIDATION.type)
-    private val disposables = MagicLinkTracker()
+    private val webActionHandler = WebActionHandler(WebViewNativeActionType.EMAIL_VALIDATION.type)
+    private val magicLinkTracker = MagicLinkTracker()
 
     /**
      * A missing code query parameter opens the error activity and returns null, so nothing is
@@ -37,8 +37,8 @@ class EmailValidationWebViewActivity : LoginAbstractChallengeWebViewActivity() {
         // This runs only when a code exists. The page receives {"code": value} under
         // "magicLinkCodeSent", and the tracking event follows.
         getCodeFromIntent(intent)?.run {
-            tracker2.dispatchToNative(MAGIC_LINK_CODE_SENT, this)
-            disposables.trackMagicLinkCodeSent()
+            webActionHandler.dispatchToNative(MAGIC_LINK_CODE_SENT, this)
+            magicLinkTracker.trackMagicLinkCodeSent()
         }
     }
 
@@ -46,7 +46,7 @@ class EmailValidationWebViewActivity : LoginAbstractChallengeWebViewActivity() {
         super.getPageConfig().apply {
             // The same handler instance is registered here and used for dispatch, which ties both
             // to the EMAIL_VALIDATION action type.
-            nativeActions += tracker2
+            nativeActions += webActionHandler
         }
 
     /**

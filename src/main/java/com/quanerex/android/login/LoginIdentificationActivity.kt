@@ -38,7 +38,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
     private var viewModel: DeeplinkViewModel? = null
     private var cardItems: LoginCardItems? = null
 
-    private var binding4: LoginFragmentBinding? = null
+    private var loginBinding: LoginFragmentBinding? = null
 
     private val dataTracker: ChallengeHelpTracker = ChallengeHelpTracker()
     private val clickTracker: ChallengeTracker = StandardLoginTracker()
@@ -52,9 +52,9 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
         // to pick which button sits beside the input.
         readRegistrationShown(savedInstanceState)
 
-        // binding4 is assigned here, before bindViews; if it were still null, bindViews would bind
+        // loginBinding is assigned here, before bindViews; if it were still null, bindViews would bind
         // none of the views.
-        setContentView(LoginFragmentBinding.inflate(layoutInflater).also { binding4 = it }.root)
+        setContentView(LoginFragmentBinding.inflate(layoutInflater).also { loginBinding = it }.root)
 
         bindViews()
         setupToolbar()
@@ -80,7 +80,7 @@ open class LoginIdentificationActivity : AbstractInputActivity() {
     }
 
     protected open fun bindViews() {
-        binding4?.let { binding ->
+        loginBinding?.let { binding ->
             scrollView = binding.scrollView
             container = binding.container
             titleView = binding.title

@@ -101,7 +101,7 @@ class EnrollProcess(
         Transaction(
             transactionId,
             reauthenticationId,
-            Device(groupId, osName, enableAsFactor, deviceIdProvider.getDeviceId2(), androidIdProvider.androidId)
+            Device(groupId, osName, enableAsFactor, deviceIdProvider.getDeviceId(), androidIdProvider.androidId)
         )
 
     fun afterLogin(

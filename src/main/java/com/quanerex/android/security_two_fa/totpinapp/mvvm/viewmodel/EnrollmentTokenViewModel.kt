@@ -145,7 +145,7 @@ class EnrollmentTokenViewModel(
 
     private fun handleFallback() {
         viewModelScope.launch {
-            enrollProcess.fallback(transactionId, deviceIdProvider.getDeviceId2())
+            enrollProcess.fallback(transactionId, deviceIdProvider.getDeviceId())
                 .flowOn(dispatchers.dispatcher)
                 .catch {
                     mutableState.value = EnrollmentTokenUiState(
