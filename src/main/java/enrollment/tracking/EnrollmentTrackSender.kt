@@ -42,7 +42,7 @@ class EnrollmentTrackSender : BaseTrackSender<BaseTrack, EnrollmentTrackSender>(
                     trackBuilder.putValue("status", it.isSuccess)
                 }
 
-                is TrackFilter.Success -> {
+                is EnrollmentEndTrack.Success -> {
                     trackBuilder.putValue("enrollment_id", it.enrollmentId)
                     trackBuilder.putValue("status", it.isSuccess)
                 }
@@ -54,7 +54,7 @@ class EnrollmentTrackSender : BaseTrackSender<BaseTrack, EnrollmentTrackSender>(
 
                 is EnrollmentMassiveEndTrack.Error -> trackBuilder.putValue("status", it.isSuccess)
 
-                is TrackFilter.Error -> trackBuilder.putValue("status", it.isSuccess)
+                is EnrollmentEndTrack.Error -> trackBuilder.putValue("status", it.isSuccess)
 
                 is ReauthTrack -> addReauthId(trackBuilder, it)
 

@@ -8,7 +8,7 @@ import com.quanerex.android.security_two_fa.totpinapp.GroupIdProvider
 import com.quanerex.android.security_two_fa.totpinapp.tracking.TypeOfError
 import databinding.QrEnrollmentErrorBinding
 import errorscreen.ErrorScreenHelper
-import enrollment.tracking.TrackFilter.Error as EnrollmentErrorTrack
+import enrollment.tracking.EnrollmentEndTrack.Error as EnrollmentErrorTrack
 import enrollment.tracking.EnrollmentTrackSender
 import totp.flow.FlowMessages
 import intents.SafeIntent

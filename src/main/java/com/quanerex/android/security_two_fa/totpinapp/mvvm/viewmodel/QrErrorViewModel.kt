@@ -23,8 +23,8 @@ import totp.flow.DispatcherProvider
 import totp.flow.ErrorScreenMapper
 import totp.flow.UserAgentProvider
 import enrollment.tracking.BaseTrack
-import enrollment.tracking.EnrollmentTrack as EnrollmentStartedTrack
-import enrollment.tracking.TrackFilter as EnrollmentTrack
+import enrollment.tracking.EnrollmentEndTrack
+import enrollment.tracking.EnrollmentTrack
 import enrollment.tracking.EnrollmentTrackSender
 import enrollment.tracking.ReauthTrack
 import errors.ErrorMapper
@@ -80,7 +80,7 @@ class QrErrorViewModel(
     }
 
     fun trackEnrollmentSuccess(enrollmentId: String) {
-        val track = EnrollmentTrack.Success(
+        val track = EnrollmentEndTrack.Success(
             transactionId,
             groupIdProvider.getOrCreateGroupId(),
             "enrollment_on_scan",
@@ -174,7 +174,7 @@ class QrErrorViewModel(
     }
 
     fun trackEnrollmentError(errorCode: Int?) {
-        val track = EnrollmentTrack.Error(
+        val track = EnrollmentEndTrack.Error(
             transactionId,
             groupIdProvider.getOrCreateGroupId(),
             "enrollment_on_scan",
@@ -184,7 +184,7 @@ class QrErrorViewModel(
     }
 
     fun trackEnrollmentStarted() {
-        val track = EnrollmentStartedTrack(
+        val track = EnrollmentTrack(
             transactionId,
             groupIdProvider.getOrCreateGroupId(),
             "enrollment_on_scan"

@@ -7,7 +7,7 @@ import com.quanerex.android.security_two_fa.totpinapp.tracking.TypeOfError
 /**
  * The end of an enrollment by QR code or token: its enrollment, or the type of its error.
  */
-sealed class TrackFilter(baseId: String, groupId: String, clientId: String) :
+sealed class EnrollmentEndTrack(baseId: String, groupId: String, clientId: String) :
     BaseTrack(PathTrack.ENROLLMENT_END, baseId, groupId, clientId) {
 
     data class Success(
@@ -15,7 +15,7 @@ sealed class TrackFilter(baseId: String, groupId: String, clientId: String) :
         override val groupId: String,
         override val clientId: String,
         val enrollmentId: String
-    ) : TrackFilter(id, groupId, clientId) {
+    ) : EnrollmentEndTrack(id, groupId, clientId) {
         val isSuccess = true
     }
 
@@ -24,7 +24,7 @@ sealed class TrackFilter(baseId: String, groupId: String, clientId: String) :
         override val groupId: String,
         override val clientId: String,
         val typeOfError: TypeOfError
-    ) : TrackFilter(id, groupId, clientId), IdProvider {
+    ) : EnrollmentEndTrack(id, groupId, clientId), IdProvider {
         override fun id(): String = typeOfError.value
         val isSuccess = false
     }
