@@ -17,10 +17,10 @@ import loginutil.getSupportDeeplink
 class DeeplinkViewModel(application: Application) :
     AndroidViewModel(application) {
 
-    private val deeplinkSession: ChallengeHelpTracker = ChallengeHelpTracker()
+    private val challengeHelpTracker: ChallengeHelpTracker = ChallengeHelpTracker()
 
     private val mapper: ComplaintListDelegateFactory =
-        ComplaintListDelegateFactory(application.applicationContext, deeplinkSession)
+        ComplaintListDelegateFactory(application.applicationContext, challengeHelpTracker)
 
     private val mutableListItems = MutableLiveData<AndesListDelegate>()
     val listItems: LiveData<AndesListDelegate>
@@ -78,7 +78,7 @@ class DeeplinkViewModel(application: Application) :
      */
     fun onChallengeConfirmed() {
         challengeResponse?.let { challengeResponse ->
-            deeplinkSession.trackHelp(challengeResponse)
+            challengeHelpTracker.trackHelp(challengeResponse)
         }
     }
 

@@ -19,7 +19,7 @@ class EVMagicLinkErrorActivity : AppCompatActivity() {
         private val errorColor = LoginColors.errorBackground
     }
 
-    private val disposables = MagicLinkTracker()
+    private val magicLinkTracker = MagicLinkTracker()
 
     val binding by lazy { ToolbarImageTextBinding.inflate(layoutInflater) }
 
@@ -52,11 +52,11 @@ class EVMagicLinkErrorActivity : AppCompatActivity() {
      * This records a magic link error event. Because it runs from onCreate, it fires again
      * whenever the activity is recreated.
      */
-    private fun releaseResources() = disposables.trackMagicLinkError()
+    private fun trackMagicLinkError() = magicLinkTracker.trackMagicLinkError()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViews()
-        releaseResources()
+        trackMagicLinkError()
     }
 }
