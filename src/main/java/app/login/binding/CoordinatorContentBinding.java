@@ -17,10 +17,10 @@ public final class CoordinatorContentBinding implements ViewBinding {
     public final CoordinatorLayout coordinatorLayout;
     private final CoordinatorLayout root;
 
-    private CoordinatorContentBinding(CoordinatorLayout root2, CoordinatorLayout coordinatorLayout2, LinearLayout contentLayout2) {
-        this.root = root2;
-        this.coordinatorLayout = coordinatorLayout2;
-        this.contentLayout = contentLayout2;
+    private CoordinatorContentBinding(CoordinatorLayout root, CoordinatorLayout coordinatorLayout, LinearLayout contentLayout) {
+        this.root = root;
+        this.coordinatorLayout = coordinatorLayout;
+        this.contentLayout = contentLayout;
     }
 
     @Override

@@ -18,11 +18,11 @@ public final class DrawerLayoutBinding implements ViewBinding {
     public final ListView navigationList;
     private final DrawerLayout root;
 
-    private DrawerLayoutBinding(DrawerLayout root2, ToolbarContainerBinding appBarContainer2, DrawerLayout drawerLayout2, ListView navigationList2) {
-        this.root = root2;
-        this.appBarContainer = appBarContainer2;
-        this.drawerLayout = drawerLayout2;
-        this.navigationList = navigationList2;
+    private DrawerLayoutBinding(DrawerLayout root, ToolbarContainerBinding appBarContainer, DrawerLayout drawerLayout, ListView navigationList) {
+        this.root = root;
+        this.appBarContainer = appBarContainer;
+        this.drawerLayout = drawerLayout;
+        this.navigationList = navigationList;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class FrameLayoutBinding implements ViewBinding {
     public final FrameLayout frameLayout;
     private final FrameLayout root;
 
-    private FrameLayoutBinding(FrameLayout root2, FrameLayout frameLayout2) {
-        this.root = root2;
-        this.frameLayout = frameLayout2;
+    private FrameLayoutBinding(FrameLayout root, FrameLayout frameLayout) {
+        this.root = root;
+        this.frameLayout = frameLayout;
     }
 
     @Override

@@ -36,20 +36,20 @@ public final class LoginFragmentBinding implements ViewBinding {
     public final AndesTextfield textField;
     public final TextView title;
 
-    private LoginFragmentBinding(NestedScrollView root2, ConstraintLayout container2, AndesButton button2, TextView title2, LoginCardItems cardItems2, AndesTextfield textField2, View divider2, AndesButton secondaryButton2, TextView subtitle2, AndesButton tertiaryButton2, MeliSpinner spinner2, TextView footer2, NestedScrollView scrollView2) {
-        this.root = root2;
-        this.container = container2;
-        this.button = button2;
-        this.title = title2;
-        this.cardItems = cardItems2;
-        this.textField = textField2;
-        this.divider = divider2;
-        this.secondaryButton = secondaryButton2;
-        this.subtitle = subtitle2;
-        this.tertiaryButton = tertiaryButton2;
-        this.spinner = spinner2;
-        this.footer = footer2;
-        this.scrollView = scrollView2;
+    private LoginFragmentBinding(NestedScrollView root, ConstraintLayout container, AndesButton button, TextView title, LoginCardItems cardItems, AndesTextfield textField, View divider, AndesButton secondaryButton, TextView subtitle, AndesButton tertiaryButton, MeliSpinner spinner, TextView footer, NestedScrollView scrollView) {
+        this.root = root;
+        this.container = container;
+        this.button = button;
+        this.title = title;
+        this.cardItems = cardItems;
+        this.textField = textField;
+        this.divider = divider;
+        this.secondaryButton = secondaryButton;
+        this.subtitle = subtitle;
+        this.tertiaryButton = tertiaryButton;
+        this.spinner = spinner;
+        this.footer = footer;
+        this.scrollView = scrollView;
     }
 
     @Override

@@ -28,21 +28,21 @@ public final class ToolbarContainerBinding implements ViewBinding {
     public final Toolbar toolbar;
     private final CoordinatorLayout root;
 
-    private ToolbarContainerBinding(CoordinatorLayout root2, 
-                                    ViewStub stub2,
-                                    ViewStub secondaryStub2,
-									FrameLayout frameLayout2, 
-                                    FrameLayout contentFrame2, 
-                                    AppBarLayout appBarLayout2, ExtensibleCollapsingToolbarLayout collapsingToolbar2, CoordinatorLayout coordinatorLayout2, Toolbar toolbar2) {
-        this.root = root2;
-        this.stub = stub2;
-        this.secondaryStub = secondaryStub2;
-        this.frameLayout = frameLayout2;
-        this.contentFrame = contentFrame2;
-        this.appBarLayout = appBarLayout2;
-        this.collapsingToolbar = collapsingToolbar2;
-        this.coordinatorLayout = coordinatorLayout2;
-        this.toolbar = toolbar2;
+    private ToolbarContainerBinding(CoordinatorLayout root, 
+                                    ViewStub stub,
+                                    ViewStub secondaryStub,
+									FrameLayout frameLayout, 
+                                    FrameLayout contentFrame, 
+                                    AppBarLayout appBarLayout, ExtensibleCollapsingToolbarLayout collapsingToolbar, CoordinatorLayout coordinatorLayout, Toolbar toolbar) {
+        this.root = root;
+        this.stub = stub;
+        this.secondaryStub = secondaryStub;
+        this.frameLayout = frameLayout;
+        this.contentFrame = contentFrame;
+        this.appBarLayout = appBarLayout;
+        this.collapsingToolbar = collapsingToolbar;
+        this.coordinatorLayout = coordinatorLayout;
+        this.toolbar = toolbar;
     }
 
     @Override

@@ -20,11 +20,11 @@ public final class ToolbarImageTextBinding implements ViewBinding {
     public final MeliToolbar toolbar;
     public final AndesTextView text;
 
-    private ToolbarImageTextBinding(ConstraintLayout root2, MeliToolbar toolbar2, ImageView image2, AndesTextView text2) {
-        this.root = root2;
-        this.toolbar = toolbar2;
-        this.image = image2;
-        this.text = text2;
+    private ToolbarImageTextBinding(ConstraintLayout root, MeliToolbar toolbar, ImageView image, AndesTextView text) {
+        this.root = root;
+        this.toolbar = toolbar;
+        this.image = image;
+        this.text = text;
     }
 
     @Override
