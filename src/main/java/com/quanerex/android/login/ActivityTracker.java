@@ -137,8 +137,8 @@ public final class ActivityTracker {
         return instance;
     }
 
-    private boolean isCredentialsType(String str) {
-        return "credentials_with_recaptcha".equalsIgnoreCase(str) || "credentials".equalsIgnoreCase(str);
+    private boolean isCredentialsType(String type) {
+        return "credentials_with_recaptcha".equalsIgnoreCase(type) || "credentials".equalsIgnoreCase(type);
     }
 
     private void stopActivities() {
@@ -394,12 +394,12 @@ public final class ActivityTracker {
         return this.activities.get(this.activities.size() - 1);
     }
 
-    private boolean isGrantCode(String str) {
-        return "grant_code".equalsIgnoreCase(str);
+    private boolean isGrantCode(String type) {
+        return "grant_code".equalsIgnoreCase(type);
     }
 
-    private boolean isGrantSession(String str) {
-        return "grant_session".equalsIgnoreCase(str);
+    private boolean isGrantSession(String type) {
+        return "grant_session".equalsIgnoreCase(type);
     }
 
     void postCancelEvent(boolean transactional, String eventType) {

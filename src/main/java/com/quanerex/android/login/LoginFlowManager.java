@@ -159,8 +159,8 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
     }
 
     @Override
-    public void onLoginAction(String str, AuthorizationInformation authorizationInformation) {
-        postEvent(new TransactionalFinishEvent("transactional_success", str, authorizationInformation));
+    public void onLoginAction(String grantCode, AuthorizationInformation authorizationInformation) {
+        postEvent(new TransactionalFinishEvent("transactional_success", grantCode, authorizationInformation));
     }
 
     @Override

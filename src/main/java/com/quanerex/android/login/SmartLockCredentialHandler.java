@@ -24,8 +24,8 @@ class SmartLockCredentialHandler extends SmartLockHandler {
         setApplication(challengeContext.application);
     }
 
-    private void finishWithError(String str) {
-        this.analytics.trackFailure(str);
+    private void finishWithError(String error) {
+        this.analytics.trackFailure(error);
         unregisterEventBus();
         ChallengeHandler.resetNavigation();
     }

@@ -89,11 +89,11 @@ final class SmartLockSaveHandler extends SmartLockHandler {
         return this.password;
     }
 
-    void setUsername(String str) {
-        this.username = str;
+    void setUsername(String username) {
+        this.username = username;
     }
 
-    void setPassword(String str) {
-        this.password = str;
+    void setPassword(String password) {
+        this.password = password;
     }
 }

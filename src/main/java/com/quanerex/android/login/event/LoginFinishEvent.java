@@ -7,8 +7,8 @@ public class LoginFinishEvent {
 
     private final String eventType;
 
-    public LoginFinishEvent(String str) {
-        eventType = str;
+    public LoginFinishEvent(String eventType) {
+        this.eventType = eventType;
     }
 
     public String toString() {

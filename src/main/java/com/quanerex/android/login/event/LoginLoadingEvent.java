@@ -13,8 +13,8 @@ public class LoginLoadingEvent {
     /**
      * Non-error event: getError returns null for events built here.
      */
-    public LoginLoadingEvent(String str) {
-        eventType = str;
+    public LoginLoadingEvent(String eventType) {
+        this.eventType = eventType;
         error = null;
     }
 
