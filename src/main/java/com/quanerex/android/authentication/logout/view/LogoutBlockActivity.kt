@@ -81,7 +81,7 @@ class LogoutBlockActivity : AppCompatActivity() {
 
     private fun statusResolver(status: BlockLogoutTimerStatus) {
         when (status) {
-            is BlockLogoutTimerStatus.IdReference -> showRemainingTime(status.id)
+            is BlockLogoutTimerStatus.RemainingTime -> showRemainingTime(status.seconds)
             is BlockLogoutTimerStatus.UriReference -> setupRedirectButton(status.uri)
         }
     }

@@ -9,23 +9,23 @@ import dispatchers2.DefaultDispatcherProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import logout.CountDownTimerResource
-import com.quanerex.android.authentication.logout.data.entities.BlockLogoutTimerStatus as Reference
+import com.quanerex.android.authentication.logout.data.entities.BlockLogoutTimerStatus
 import java.util.concurrent.TimeUnit
 
 class BlockLogoutViewModel(
     private val dispatcher: CoroutineDispatcher = DefaultDispatcherProvider().io
 ) : ViewModel() {
-    private val timerScope: TimerScopeNotStop<Reference> = TimerScopeNotStop()
+    private val timerScope: TimerScopeNotStop<BlockLogoutTimerStatus> = TimerScopeNotStop()
     private var resource: CountDownTimerResource? = null
 
     /**
      * A tick shows the remaining whole seconds plus one. For example, 1500 ms gives 1 + 1 = 2 and
      * 400 ms gives 0 + 1 = 1, so a tick never shows 0 before Finished.
      */
-    private fun mapTimerState(state: TimerScopeNotStop.TimerEvent, uri: String): Reference =
+    private fun mapTimerState(state: TimerScopeNotStop.TimerEvent, uri: String): BlockLogoutTimerStatus =
         when (state) {
-            is TimerScopeNotStop.TimerEvent.Tick -> Reference.IdReference(TimeUnit.MILLISECONDS.toSeconds(state.millis) + 1)
-            is TimerScopeNotStop.TimerEvent.Finished -> Reference.UriReference(uri)
+            is TimerScopeNotStop.TimerEvent.Tick -> BlockLogoutTimerStatus.RemainingTime(TimeUnit.MILLISECONDS.toSeconds(state.millis) + 1)
+            is TimerScopeNotStop.TimerEvent.Finished -> BlockLogoutTimerStatus.UriReference(uri)
         }
 
     fun parseIntent(intent: Intent) {
@@ -54,7 +54,7 @@ class BlockLogoutViewModel(
         }
     }
 
-    fun getState(): LiveData<Reference> = timerScope.liveData
+    fun getState(): LiveData<BlockLogoutTimerStatus> = timerScope.liveData
 
     companion object {
         private const val REDIRECTION_URI = "redirection_uri"
