@@ -338,7 +338,7 @@ public final class ActivityTracker {
                 Intent resolveIntent = this.resourceHandler.resolveIntent(challengeContext);
                 // Started from the application context, so it needs the same new-task flag as
                 // SmartLockHandler.launchResolutionActivity.
-                resolveIntent.addFlags(268435456);
+                resolveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // An external-handler screen on top is closed so the new screen replaces it.
                 if (!this.activities.isEmpty() && (getLastActivity() instanceof LoginExternalHandlerActivity)) {
                     getLastActivity().finish();
@@ -347,8 +347,8 @@ public final class ActivityTracker {
             } catch (LoginRequestException e) {
                 CrashTracker.logException(new TrackableException("Login: Problem building intent:" + e.getContent(), e));
                 handleError(new LoginRequestException("server"));
-            } catch (Exception e2) {
-                CrashTracker.logException(new TrackableException("Login: Problem building intent:", e2));
+            } catch (Exception e) {
+                CrashTracker.logException(new TrackableException("Login: Problem building intent:", e));
                 handleError(new LoginRequestException("server"));
             }
         }
@@ -376,7 +376,7 @@ public final class ActivityTracker {
         this.restarting = true;
         Intent intent = new PackageIntent(this.application, Uri.parse("meli://login?registrationShown=" + this.registrationShown));
         intent.putExtra("registration_uri", this.registrationUri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.application.startActivity(intent);
     }
 

@@ -69,7 +69,7 @@ abstract class SmartLockHandler {
     void launchResolutionActivity() {
         // started from the application context, so it needs a new task
         Intent intent = new Intent(this.application, SmartLockResolutionRequiredActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.application.startActivity(intent);
     }
 

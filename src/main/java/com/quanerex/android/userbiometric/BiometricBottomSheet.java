@@ -51,20 +51,20 @@ public class BiometricBottomSheet extends BottomSheetDialog implements View.OnCl
     }
 
     private void bindViews() {
-        ViewGroup frame = (ViewGroup) findViewById(BiometricViews.container);
+        ViewGroup frame = findViewById(BiometricViews.container);
         View view = View.inflate(this.context, BiometricLayouts.bottomSheet, frame);
         setContentView(view);
-        this.cancelButton = (Button) findViewById(BiometricViews.cancelButton);
+        this.cancelButton = findViewById(BiometricViews.cancelButton);
         this.cancelButton.setOnClickListener(this);
         applyButtonText();
-        this.titleView = (TextView) findViewById(BiometricViews.titleText);
-        this.errorView = (TextView) findViewById(BiometricViews.errorText);
-        this.messageView = (TextView) findViewById(BiometricViews.messageText);
+        this.titleView = findViewById(BiometricViews.titleText);
+        this.errorView = findViewById(BiometricViews.errorText);
+        this.messageView = findViewById(BiometricViews.messageText);
     }
 
     public void setFallbackAction(BiometricCancelListener fallbackAction) {
         if (fallbackAction == null) {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
         this.fallbackAction = fallbackAction;
     }

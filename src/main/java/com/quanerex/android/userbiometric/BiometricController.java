@@ -1,5 +1,6 @@
 package com.quanerex.android.userbiometric;
 
+import android.app.Activity;
 import android.os.Build;
 
 import biometriccontracts.BiometricCancelListener;
@@ -40,7 +41,7 @@ class BiometricController implements BiometricResultListener, BiometricCancelLis
 
     void handleResult(int requestCode, int resultCode) {
         if (requestCode == 42 || requestCode == 4242) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // A lock-screen success reports source 1 and the direct credential screen reports
                 // -1. Any other result code is passed on as an error with that code.
                 int source = requestCode == 4242 ? 1 : -1;

@@ -1,5 +1,6 @@
 package com.quanerex.android.userbiometric;
 
+import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -23,7 +24,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 
@@ -38,7 +39,7 @@ public class LockScreenActivity extends AppCompatActivity {
                 Intent authIntent = keyguardManager.createConfirmDeviceCredentialIntent(title, "");
                 startActivityForResult(authIntent, 42);
             } catch (ActivityNotFoundException noFinger) {
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         }
