@@ -430,8 +430,8 @@ public final class ActivityTracker {
         });
     }
 
-    void postEvent(Object obj) {
-        EventBusFacade.defaultInstance().post(obj);
+    void postEvent(Object event) {
+        EventBusFacade.defaultInstance().post(event);
     }
 
     void removeActivity(LoginScreen loginScreen) {

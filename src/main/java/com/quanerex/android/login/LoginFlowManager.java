@@ -77,9 +77,9 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
         subscribeToFinishEvent();
     }
 
-    private void registerEventBus(Object obj) {
-        if (obj != null && !EventBusFacade.defaultInstance().isRegistered(obj)) {
-            EventBusFacade.defaultInstance().register(obj);
+    private void registerEventBus(Object subscriber) {
+        if (subscriber != null && !EventBusFacade.defaultInstance().isRegistered(subscriber)) {
+            EventBusFacade.defaultInstance().register(subscriber);
         }
     }
 
@@ -112,9 +112,9 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
         EventBus.register("login_finish", this.loginFinishListener);
     }
 
-    private void unregisterEventBus(Object obj) {
-        if (obj != null && EventBusFacade.defaultInstance().isRegistered(obj)) {
-            EventBusFacade.defaultInstance().unregister(obj);
+    private void unregisterEventBus(Object subscriber) {
+        if (subscriber != null && EventBusFacade.defaultInstance().isRegistered(subscriber)) {
+            EventBusFacade.defaultInstance().unregister(subscriber);
         }
     }
 
@@ -142,20 +142,20 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
      * Boolean.parseBoolean, so only "true" in any case enables it. A null map means a plain login
      * with loading shown.
      */
-    void login(LoginHost loginHost, List<String> list, Credential credential, Map<String, String> map) {
+    void login(LoginHost loginHost, List<String> declinedMethods, Credential credential, Map<String, String> queryParams) {
         checkActivity(loginHost);
         String transactionalId = null;
-        if (map != null) {
-            transactionalId = map.get("transactional_id");
+        if (queryParams != null) {
+            transactionalId = queryParams.get("transactional_id");
         }
-        String loginType = map != null ? map.get("login_type") : null;
+        String loginType = queryParams != null ? queryParams.get("login_type") : null;
         this.transactional = transactionalId != null;
-        this.hideLoading = map != null && Boolean.parseBoolean(map.get("hide_loading"));
+        this.hideLoading = queryParams != null && Boolean.parseBoolean(queryParams.get("hide_loading"));
         startLogin(loginHost);
         Application application = loginHost.getApplication();
         checkApplication(application);
-        String otp = map != null ? map.get("otp") : null;
-        ActivityTracker.getInstance().start(application, loginHost.isAnimating(), loginHost.getRedirectUri(), this.clientId, loginHost.getFlowId(), list, credential, otp, transactionalId, loginType);
+        String otp = queryParams != null ? queryParams.get("otp") : null;
+        ActivityTracker.getInstance().start(application, loginHost.isAnimating(), loginHost.getRedirectUri(), this.clientId, loginHost.getFlowId(), declinedMethods, credential, otp, transactionalId, loginType);
     }
 
     @Override
@@ -181,8 +181,8 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
         postEvent(new LoginFinishEvent("login_cancelled"));
     }
 
-    void postEvent(Object obj) {
-        EventBusFacade.defaultInstance().post(obj);
+    void postEvent(Object event) {
+        EventBusFacade.defaultInstance().post(event);
     }
 
     /**

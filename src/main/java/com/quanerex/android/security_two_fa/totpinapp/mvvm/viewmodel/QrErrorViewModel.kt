@@ -129,7 +129,7 @@ class QrErrorViewModel(
         // key_action and key_image are cast without a null check, so the mapper must always return
         // them. Title, buttons and content may be missing.
         actionKey = errorParams["key_action"] as String
-        val new_err = QrErrorUiState(
+        val errorUiState = QrErrorUiState(
             errorParams["title_error"] as? String,
             errorParams["key_primary_button_error"] as? String,
             errorParams["key_secondary_button_error"] as? String,
@@ -138,7 +138,7 @@ class QrErrorViewModel(
                 String.format(it, extraData)
             }
         )
-        mutableErrorLiveData.value = new_err
+        mutableErrorLiveData.value = errorUiState
     }
 
     /**
