@@ -31,7 +31,7 @@ internal class LogoutStrategySelector(
      * One backoff instance per selector, so the delay sequence is shared by every unknown status
      * handled here.
      */
-    private val logoutUseCase = RetryBackoff()
+    private val retryBackoff = RetryBackoff()
 
     fun selectStrategy(
         status: String,
@@ -61,7 +61,7 @@ internal class LogoutStrategySelector(
             )
             else -> {
                 // Unknown status: block using the next backoff delay
-                val delay = logoutUseCase.getNextDelay()
+                val delay = retryBackoff.getNextDelay()
                 // Any unmatched string, including an empty one, blocks instead of throwing.
                 LogoutBlockAction(
                     callback, this.context, clientId, delay, logoutEventTracker

@@ -31,12 +31,12 @@ internal class LogoutActionExecutionUseCase(
      * The same store instance goes to both the strategy selector and RequestChecker below, so both
      * see the same recorded requests.
      */
-    private val sessionStore = RecentRequestTracker()
+    private val recentRequestTracker = RecentRequestTracker()
     private val actionFactory = LogoutStrategySelector(
         managerContext,
         clientId,
         logoutEventTracker,
-        sessionStore,
+        recentRequestTracker,
     )
     private val interceptedRemoteUseCase = LogoutInterceptedRemoteUseCase(managerContext)
     /**
@@ -101,7 +101,7 @@ internal class LogoutActionExecutionUseCase(
 
             // SKIPPED and SCOPED fall through to the shared tracking and strategy selection below
             // with the no-op completion. No remote logout is requested for them.
-            RequestChecker(sessionStore, request).isCached() -> {
+            RequestChecker(recentRequestTracker, request).isCached() -> {
                 description = LogoutStatus.SKIPPED.description
             }
 
