@@ -77,9 +77,9 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
         subscribeToFinishEvent();
     }
 
-    private void registerEventBus(Object obj) {
-        if (obj != null && !EventBusFacade.defaultInstance().isRegistered(obj)) {
-            EventBusFacade.defaultInstance().register(obj);
+    private void registerEventBus(Object subscriber) {
+        if (subscriber != null && !EventBusFacade.defaultInstance().isRegistered(subscriber)) {
+            EventBusFacade.defaultInstance().register(subscriber);
         }
     }
 
@@ -112,9 +112,9 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
         EventBus.register("login_finish", this.loginFinishListener);
     }
 
-    private void unregisterEventBus(Object obj) {
-        if (obj != null && EventBusFacade.defaultInstance().isRegistered(obj)) {
-            EventBusFacade.defaultInstance().unregister(obj);
+    private void unregisterEventBus(Object subscriber) {
+        if (subscriber != null && EventBusFacade.defaultInstance().isRegistered(subscriber)) {
+            EventBusFacade.defaultInstance().unregister(subscriber);
         }
     }
 
@@ -142,25 +142,25 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
      * Boolean.parseBoolean, so only "true" in any case enables it. A null map means a plain login
      * with loading shown.
      */
-    void login(LoginHost loginHost, List<String> list, Credential credential, Map<String, String> map) {
+    void login(LoginHost loginHost, List<String> declinedMethods, Credential credential, Map<String, String> queryParams) {
         checkActivity(loginHost);
-        String str = null;
-        if (map != null) {
-            str = map.get("transactional_id");
+        String transactionalId = null;
+        if (queryParams != null) {
+            transactionalId = queryParams.get("transactional_id");
         }
-        String str2 = map != null ? map.get("login_type") : null;
-        this.transactional = str != null;
-        this.hideLoading = map != null && Boolean.parseBoolean(map.get("hide_loading"));
+        String loginType = queryParams != null ? queryParams.get("login_type") : null;
+        this.transactional = transactionalId != null;
+        this.hideLoading = queryParams != null && Boolean.parseBoolean(queryParams.get("hide_loading"));
         startLogin(loginHost);
         Application application = loginHost.getApplication();
         checkApplication(application);
-        String str3 = map != null ? map.get("otp") : null;
-        ActivityTracker.getInstance().start(application, loginHost.isAnimating(), loginHost.getRedirectUri(), this.clientId, loginHost.getFlowId(), list, credential, str3, str, str2);
+        String otp = queryParams != null ? queryParams.get("otp") : null;
+        ActivityTracker.getInstance().start(application, loginHost.isAnimating(), loginHost.getRedirectUri(), this.clientId, loginHost.getFlowId(), declinedMethods, credential, otp, transactionalId, loginType);
     }
 
     @Override
-    public void onLoginAction(String str, AuthorizationInformation authorizationInformation) {
-        postEvent(new TransactionalFinishEvent("transactional_success", str, authorizationInformation));
+    public void onLoginAction(String grantCode, AuthorizationInformation authorizationInformation) {
+        postEvent(new TransactionalFinishEvent("transactional_success", grantCode, authorizationInformation));
     }
 
     @Override
@@ -181,8 +181,8 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
         postEvent(new LoginFinishEvent("login_cancelled"));
     }
 
-    void postEvent(Object obj) {
-        EventBusFacade.defaultInstance().post(obj);
+    void postEvent(Object event) {
+        EventBusFacade.defaultInstance().post(event);
     }
 
     /**
@@ -192,15 +192,15 @@ public final class LoginFlowManager implements LoginScreenListener, LoginFlowLis
     public void resumeLogin(LoginHost loginHost) {
         checkActivity(loginHost);
         View rootView = loginHost.getRootView();
-        boolean z = this.mainView != null && this.mainView.isAnimated();
-        boolean z2 = this.secondaryView != null && this.secondaryView.isShown();
-        boolean z3 = this.mainView != null && this.mainView.isLoading();
+        boolean animated = this.mainView != null && this.mainView.isAnimated();
+        boolean errorShown = this.secondaryView != null && this.secondaryView.isShown();
+        boolean loading = this.mainView != null && this.mainView.isLoading();
         this.secondaryView = new ErrorSnackbar(loginHost);
-        this.mainView = new LoadingSpinner(loginHost, z);
-        if (z2) {
+        this.mainView = new LoadingSpinner(loginHost, animated);
+        if (errorShown) {
             this.secondaryView.showLastError(rootView);
         }
-        if (z3) {
+        if (loading) {
             this.mainView.show(rootView, false);
         }
         createLoginView(loginHost);

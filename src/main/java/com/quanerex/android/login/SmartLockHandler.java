@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -26,7 +27,7 @@ abstract class SmartLockHandler {
     int requestCode = 0;
 
     protected static boolean isPlayServicesAvailable(Context context) {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, 13000000) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, 13000000) == ConnectionResult.SUCCESS;
     }
 
     /**
@@ -68,7 +69,7 @@ abstract class SmartLockHandler {
     void launchResolutionActivity() {
         // started from the application context, so it needs a new task
         Intent intent = new Intent(this.application, SmartLockResolutionRequiredActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.application.startActivity(intent);
     }
 
@@ -93,14 +94,14 @@ abstract class SmartLockHandler {
     }
 
     static boolean isGoogleApiAvailable(Application application) {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == ConnectionResult.SUCCESS;
     }
 
-    String getErrorString(int i) {
-        return CommonStatusCodes.getStatusCodeString(i);
+    String getErrorString(int statusCode) {
+        return CommonStatusCodes.getStatusCodeString(statusCode);
     }
 
-    abstract void onActivityResult(int i, int i2, Intent intent);
+    abstract void onActivityResult(int requestCode, int resultCode, Intent intent);
 
     void setApplication(Application application) {
         this.application = application;

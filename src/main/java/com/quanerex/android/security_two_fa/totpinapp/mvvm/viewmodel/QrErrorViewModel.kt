@@ -23,8 +23,8 @@ import totp.flow.DispatcherProvider
 import totp.flow.ErrorScreenMapper
 import totp.flow.UserAgentProvider
 import enrollment.tracking.BaseTrack
-import enrollment.tracking.EnrollmentTrack as EnrollmentStartedTrack
-import enrollment.tracking.TrackFilter as EnrollmentTrack
+import enrollment.tracking.EnrollmentEndTrack
+import enrollment.tracking.EnrollmentTrack
 import enrollment.tracking.EnrollmentTrackSender
 import enrollment.tracking.ReauthTrack
 import errors.ErrorMapper
@@ -80,7 +80,7 @@ class QrErrorViewModel(
     }
 
     fun trackEnrollmentSuccess(enrollmentId: String) {
-        val track = EnrollmentTrack.Success(
+        val track = EnrollmentEndTrack.Success(
             transactionId,
             groupIdProvider.getOrCreateGroupId(),
             "enrollment_on_scan",
@@ -129,7 +129,7 @@ class QrErrorViewModel(
         // key_action and key_image are cast without a null check, so the mapper must always return
         // them. Title, buttons and content may be missing.
         actionKey = errorParams["key_action"] as String
-        val new_err = QrErrorUiState(
+        val errorUiState = QrErrorUiState(
             errorParams["title_error"] as? String,
             errorParams["key_primary_button_error"] as? String,
             errorParams["key_secondary_button_error"] as? String,
@@ -138,7 +138,7 @@ class QrErrorViewModel(
                 String.format(it, extraData)
             }
         )
-        mutableErrorLiveData.value = new_err
+        mutableErrorLiveData.value = errorUiState
     }
 
     /**
@@ -174,7 +174,7 @@ class QrErrorViewModel(
     }
 
     fun trackEnrollmentError(errorCode: Int?) {
-        val track = EnrollmentTrack.Error(
+        val track = EnrollmentEndTrack.Error(
             transactionId,
             groupIdProvider.getOrCreateGroupId(),
             "enrollment_on_scan",
@@ -184,7 +184,7 @@ class QrErrorViewModel(
     }
 
     fun trackEnrollmentStarted() {
-        val track = EnrollmentStartedTrack(
+        val track = EnrollmentTrack(
             transactionId,
             groupIdProvider.getOrCreateGroupId(),
             "enrollment_on_scan"
