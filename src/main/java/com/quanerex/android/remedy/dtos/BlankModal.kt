@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model for a modal. Each optional list is kept nullable in its backing field and exposed through
@@ -11,22 +11,22 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Model
 class BlankModal(
-    @c_2("close_action")
+    @SerializedName("close_action")
     private val closeAction: Action?,
     val icon: SizableIcon?,
     val title: String,
-    @c_2("title_properties")
+    @SerializedName("title_properties")
     val titleProperties: TitleProperties?,
     val description: TextArrayAlign?,
-    @c_2("bullet_list")
+    @SerializedName("bullet_list")
     val bulletList: BulletList?,
-    @c_2("styled_list")
+    @SerializedName("styled_list")
     private val styledList: List<StyledListItem>?,
-    @c_2("links")
+    @SerializedName("links")
     private val linkers: List<Action>?,
-    @c_2("footer")
+    @SerializedName("footer")
     private val footers: List<FooterItem>?,
-    @c_2("buttons")
+    @SerializedName("buttons")
     private val buttonlist: List<Action>?
 ) : Parcelable {
 

@@ -3,13 +3,13 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Model
 class Body(
-    @c_2("headers")
+    @SerializedName("headers")
     private val header: List<String>?,
-    @c_2("descriptions")
+    @SerializedName("descriptions")
     private val description: List<String>?
 ) : Parcelable {
 

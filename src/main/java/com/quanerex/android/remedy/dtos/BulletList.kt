@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * symbol and align are nullable strings stored as given. Only labels gets an empty-list default,
@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName as c_2
 class BulletList(
     val symbol: String?,
     private val align: String?,
-    @c_2("labels")
+    @SerializedName("labels")
     private val labelsList: List<String>?
 ) : Parcelable {
 

@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
-import com.google.gson.JsonObject as k_2
+import com.google.gson.JsonObject
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.responses.TycResponse
 import com.google.gson.annotations.SerializedName
@@ -36,7 +36,7 @@ data class Challenge(
     val multiList: MultiList?,
     val header: ChallengeHeader?,
     val footer: ChallengeFooter?,
-    @JvmField val valmeVex: k_2?,
+    @JvmField val valmeVex: JsonObject?,
     @SerializedName("terms_and_conditions_v2") val tycResponse: TycResponse?,
     @SerializedName("upload_file") val uploadFileResponse: UploadFile?,
     @SerializedName("input_list_form") val inputListForm: InputListForm?,
@@ -120,7 +120,7 @@ data class Challenge(
                 val footer = if (parcel.readInt() == 0) null else ChallengeFooter.CREATOR.createFromParcel(parcel)
                 // There is no presence flag here either. writeString records null on its own, and
                 // the JSON text is parsed back into an object when present.
-                val valmeVex = parcel.readString()?.let { Gson().fromJson(it, k_2::class.java) }
+                val valmeVex = parcel.readString()?.let { Gson().fromJson(it, JsonObject::class.java) }
                 val tycResponse = if (parcel.readInt() == 0) null else TycResponse.CREATOR.createFromParcel(parcel)
                 val uploadFileResponse = if (parcel.readInt() == 0) null else UploadFile.CREATOR.createFromParcel(parcel)
                 val inputListForm = if (parcel.readInt() == 0) null else InputListForm.CREATOR.createFromParcel(parcel)

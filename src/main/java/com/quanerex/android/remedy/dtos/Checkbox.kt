@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class Checkbox(
@@ -11,7 +11,7 @@ data class Checkbox(
     val target: String? = null,
     var isChecked: Boolean = false,
     val text: String = "",
-    @field:c_2("labels")
+    @field:SerializedName("labels")
     val labelsList: List<String>? = emptyList()
 ) : Parcelable {
 

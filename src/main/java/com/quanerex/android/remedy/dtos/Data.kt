@@ -3,14 +3,14 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class Data(
     val pattern: String?,
     val min: String?,
     val max: String?,
-    @field:c_2("formats")
+    @field:SerializedName("formats")
     private val format: List<String>?
 ) : Parcelable {
 

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.helpers.InputModelHelper
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import app.validation3.ValidationFactory
 import app.validation.Validator
 import app.validation.ValidatorFactory
@@ -20,25 +20,25 @@ class InputModel(
     description: String?,
     hint: String?,
     placeholder: String?,
-    @field:c_2("input_type") override val inputType: String?,
+    @field:SerializedName("input_type") override val inputType: String?,
     override val mask: Mask?,
     override var type: String,
     override val header: Header?,
     override val additionalOption: AdditionalOption?,
-    @field:c_2("prefix_view") override val prefix: Prefix?,
-    @field:c_2("accessory_view") override val accessory: Accesory?,
-    @field:c_2("validation_type") override val validationType: String?,
+    @field:SerializedName("prefix_view") override val prefix: Prefix?,
+    @field:SerializedName("accessory_view") override val accessory: Accesory?,
+    @field:SerializedName("validation_type") override val validationType: String?,
     override var editable: Boolean?,
     override var required: Boolean?,
-    @field:c_2("validation_case") override val validationCase: String?,
+    @field:SerializedName("validation_case") override val validationCase: String?,
     override val errorMessage: String?,
     value: String?,
-    @field:c_2("view_type") override val viewType: String?,
+    @field:SerializedName("view_type") override val viewType: String?,
     override val items: List<Item>?,
     override val validations: List<RemoteValidation>?,
-    @field:c_2("format_validations") override val formatValidations: List<FormatValidation>?,
-    @field:c_2("actions") override val actions: List<Action>?,
-    @field:c_2("validation_error") override val validationError: String?,
+    @field:SerializedName("format_validations") override val formatValidations: List<FormatValidation>?,
+    @field:SerializedName("actions") override val actions: List<Action>?,
+    @field:SerializedName("validation_error") override val validationError: String?,
     var isValid: Boolean?,
     private var hasToBeUpdated: Boolean?,
     private var pendingAction: String,
@@ -46,12 +46,12 @@ class InputModel(
     var modelErrorMessage: String?,
     override var isVisible: Boolean?,
     override var isChecked: Boolean?,
-    @field:c_2("on_item_select") override val onItemSelectItem: List<OnItemSelect>?,
+    @field:SerializedName("on_item_select") override val onItemSelectItem: List<OnItemSelect>?,
     private var isAccessoryChecked: Boolean?,
-    @field:c_2("is_searchable") override val isSearchable: Boolean?,
-    @field:c_2("on_click") override val onClick: String?,
-    @field:c_2("dynamic_config") override val dynamicConfig: DynamicConfig?,
-    @field:c_2("is_dynamic_input") override var isDynamicInput: Boolean?,
+    @field:SerializedName("is_searchable") override val isSearchable: Boolean?,
+    @field:SerializedName("on_click") override val onClick: String?,
+    @field:SerializedName("dynamic_config") override val dynamicConfig: DynamicConfig?,
+    @field:SerializedName("is_dynamic_input") override var isDynamicInput: Boolean?,
     override val icon: String?,
 ) : Input(
     title,

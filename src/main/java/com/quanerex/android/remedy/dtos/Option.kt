@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This class represent a [BaseChallenge] with options
@@ -15,7 +15,7 @@ class Option(
     override val title: String,
     override val description: String?,
     val values: List<Value>?,
-    @c_2("search_box") val searchBox: SearchBox?
+    @SerializedName("search_box") val searchBox: SearchBox?
 ) : BaseChallenge(title, description) {
 
     override fun equals(other: Any?): Boolean {

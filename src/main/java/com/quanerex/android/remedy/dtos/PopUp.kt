@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.utils.ModalType
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data object representing a POP UP DTO.
@@ -12,8 +12,8 @@ import com.google.gson.annotations.SerializedName as c_2
 @Model
 class PopUp(
     val description: String?,
-    @c_2("primary_button") val primaryButton: Action?,
-    @c_2("secondary_button") val secondaryButton: Action?,
+    @SerializedName("primary_button") val primaryButton: Action?,
+    @SerializedName("secondary_button") val secondaryButton: Action?,
     val icon: String?,
     val title: String?,
     private val type: ModalType?

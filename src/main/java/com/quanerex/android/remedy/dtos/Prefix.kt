@@ -3,7 +3,7 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This class represent a [Prefix] with [List<PrefixItem>]
@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName as c_2
 data class Prefix(
     val viewType: String? = null,
     val title: String? = "",
-    @c_2("items")
+    @SerializedName("items")
     val prefixItemList: List<PrefixItem> = listOf(),
     val value: String? = null
 ) : Parcelable {

@@ -3,14 +3,14 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class ReviewData(
     val title: String?,
     val icon: Icon?,
     val info: Info?,
-    @c_2("primary_button") val primaryButton: Action?
+    @SerializedName("primary_button") val primaryButton: Action?
 ) : Parcelable {
 
     override fun equals(other: Any?): Boolean {

@@ -3,14 +3,14 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class ReviewInfo(
     val icon: Icon?,
     val title: String?,
     val body: Body?,
-    @c_2("primary_button") val primaryButton: Action?,
+    @SerializedName("primary_button") val primaryButton: Action?,
     val secondaryButton: Action?
 ) : Parcelable {
 

@@ -3,15 +3,15 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Remedy's SearchBox component representation.
  */
 @Model
 data class SearchBox(
-        @c_2 ("input") val inputSearch: InputSearch?,
-        @c_2 ("empty_state") val emptyState: EmptyState?
+        @SerializedName("input") val inputSearch: InputSearch?,
+        @SerializedName("empty_state") val emptyState: EmptyState?
 ) : Parcelable {
 
     override fun equals(other: Any?): Boolean {

@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.dtos.types.ImageSizeType
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class SizableIcon(
     val src: String,
-    @c_2("size") private val imageSizeType: ImageSizeType?
+    @SerializedName("size") private val imageSizeType: ImageSizeType?
 ) : Parcelable {
 
     /**

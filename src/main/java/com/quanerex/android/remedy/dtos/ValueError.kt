@@ -3,12 +3,12 @@ package com.quanerex.android.remedy.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Model
 data class ValueError(
     val value: Int = 1,
-    @field:c_2("error_message") val errorNessage: String = ""
+    @field:SerializedName("error_message") val errorNessage: String = ""
 ) : Parcelable {
     override fun describeContents() = 0
 

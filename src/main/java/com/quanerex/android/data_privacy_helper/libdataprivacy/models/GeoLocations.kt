@@ -2,12 +2,12 @@ package com.quanerex.android.data_privacy_helper.libdataprivacy.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class GeoLocations(
 
-    @c_2("glgeneral") val glgeneral: Boolean
+    @SerializedName("glgeneral") val glgeneral: Boolean
 ):Parcelable, Serializable {
 
     override fun writeToParcel(out: Parcel, flags: Int) {

@@ -2,13 +2,13 @@ package com.quanerex.android.data_privacy_helper.libdataprivacy.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class GeolocationData(
-    @c_2(("essential_libs"))
+    @SerializedName(("essential_libs"))
     val essentialLibs: ArrayList<String>?,
-    @c_2(("geolocations_preferences"))
+    @SerializedName(("geolocations_preferences"))
     val geolocations: GeoLocations
 ): Parcelable, Serializable {
 

@@ -2,11 +2,11 @@ package com.quanerex.android.data_privacy_helper.libdataprivacy.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class GetGeoLocationsPreferencesResponse(
-    @c_2("geolocations_preferences") val geolocations: GeoLocations
+    @SerializedName("geolocations_preferences") val geolocations: GeoLocations
 ):Parcelable, Serializable {
 
     override fun writeToParcel(out: Parcel, flags: Int) {
