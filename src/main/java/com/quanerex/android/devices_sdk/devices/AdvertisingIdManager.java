@@ -290,7 +290,7 @@ public final class AdvertisingIdManager {
     }
 
     private List<AccessibilityPackage> loadAccessibilityPackages() {
-        return DetectorProvider.getPhoneInfo(context).getAccessibilityPackages();
+        return DetectorProvider.getAccessibilityServicesProvider(context).getAccessibilityPackages();
     }
 
     /**
@@ -328,7 +328,7 @@ public final class AdvertisingIdManager {
     /**
      * Null until loadAccounts has run. An empty list means no account was collected.
      */
-    public List<Map<String, String>> getAccounts2(){
+    public List<Map<String, String>> getAccounts(){
         return accountsList;
     }
 

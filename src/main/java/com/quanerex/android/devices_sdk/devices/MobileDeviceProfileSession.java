@@ -266,7 +266,7 @@ public class MobileDeviceProfileSession implements Serializable {
         this.hasExternalMemory = externalMemoryAvailable();
         this.macP2 = MobileDeviceProfileSession.getMACP2PAddress();
         this.ram = getRam();
-        this.accounts = AdvertisingIdManager.getInstance().getAccounts2();
+        this.accounts = AdvertisingIdManager.getInstance().getAccounts();
 
         this.resolution = getResolution();
         this.vendorIds = getVendorIds();
@@ -323,7 +323,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private AltMessagingAppsInfo getAltMessagingAppsInfo() {
-        return DetectorProvider.getShellProvider().getInstalledApps(context);
+        return DetectorProvider.getMessagingAppsProvider().getInstalledApps(context);
     }
 
     private String getAppName(Context context) {
@@ -331,11 +331,11 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Integer getBatteryLevel() {
-        return DetectorProvider.getNetworkProbe(context).getBatteryLevel();
+        return DetectorProvider.getBatteryStatusProvider(context).getBatteryLevel();
     }
 
     private CallStatus getCallStatus() {
-        return DetectorProvider.getPackageInfo(context).getCallStatus();
+        return DetectorProvider.getCallAudioMonitor(context).getCallStatus();
     }
 
     /**
@@ -370,7 +370,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private PopularAppsData getPopularAppsInfo() {
-        return DetectorProvider.getDeviceStateProvider().scan(context);
+        return DetectorProvider.getPopularAppsScanner().scan(context);
     }
 
     private Long getRebootTime() {
@@ -378,7 +378,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Float getScreenBrightness() {
-        return DetectorProvider.getSensorProvider2().getScreenBrightness(context);
+        return DetectorProvider.getScreenBrightnessReader().getScreenBrightness(context);
     }
 
     private String getTimezoneOffset() {
@@ -394,12 +394,12 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Boolean isCallInProgress() {
-        Boolean callInProgress = DetectorProvider.getPackageInfo(context).isInCall();
+        Boolean callInProgress = DetectorProvider.getCallAudioMonitor(context).isInCall();
         return callInProgress;
     }
 
     private Boolean isCharging() {
-        return DetectorProvider.getNetworkProbe(context).isCharging();
+        return DetectorProvider.getBatteryStatusProvider(context).isCharging();
     }
 
     private Boolean isConnectedVPN() {
@@ -419,7 +419,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Boolean isUsbConnected() {
-        return DetectorProvider.getNetworkProbe(context).isPluggedIn();
+        return DetectorProvider.getBatteryStatusProvider(context).isPluggedIn();
     }
 
     /**
@@ -434,7 +434,7 @@ public class MobileDeviceProfileSession implements Serializable {
 
 
     private Long remoteAccessAppInstallTime() {
-        return DetectorProvider.getSensorProvider().getSecondsSinceRemoteAccessInstall(context);
+        return DetectorProvider.getRemoteAccessAppDetector().getSecondsSinceRemoteAccessInstall(context);
     }
 
     static class SecureRandomId implements Serializable {

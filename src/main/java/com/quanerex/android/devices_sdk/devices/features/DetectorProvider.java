@@ -16,19 +16,19 @@ import java.util.Objects;
  */
 public final class DetectorProvider {
 
-    private static AccessibilityServicesProvider phoneInfo;
-    private static MessagingAppsProvider shellProvider;
-    private static BatteryStatusProvider networkProbe;
-    private static CallAudioMonitor packageInfo;
+    private static AccessibilityServicesProvider accessibilityServicesProvider;
+    private static MessagingAppsProvider messagingAppsProvider;
+    private static BatteryStatusProvider batteryStatusProvider;
+    private static CallAudioMonitor callAudioMonitor;
     private static RootDetector rootDetector;
     private static EmulatorDetector emulatorDetector;
     private static InstallerValidator installerValidator;
     private static AppInstallInfo appInstallInfo;
     private static MockLocationDetector mockLocationDetector;
-    private static PopularAppsScanner deviceStateProvider;
+    private static PopularAppsScanner popularAppsScanner;
     private static UptimeProvider uptimeProvider;
-    private static RemoteAccessAppDetector cpuInfoProvider;
-    private static ScreenBrightnessReader sensorProvider;
+    private static RemoteAccessAppDetector remoteAccessAppDetector;
+    private static ScreenBrightnessReader screenBrightnessReader;
     private static TimeZoneInfo timeZoneInfo;
     private static VpnDetector vpnDetector;
     private static WifiScanner wifiScanner;
@@ -36,39 +36,39 @@ public final class DetectorProvider {
     /**
      * Only the context from the first call is kept; contexts passed to later calls are ignored.
      */
-    public static AccessibilityServicesProvider getPhoneInfo(Context context){
+    public static AccessibilityServicesProvider getAccessibilityServicesProvider(Context context){
         synchronized (DetectorProvider.class){
-            if (Objects.isNull(phoneInfo)) {
-                phoneInfo = new AccessibilityServicesProvider(context);
+            if (Objects.isNull(accessibilityServicesProvider)) {
+                accessibilityServicesProvider = new AccessibilityServicesProvider(context);
             }
-            return phoneInfo;
+            return accessibilityServicesProvider;
         }
     }
 
-    public static MessagingAppsProvider getShellProvider(){
+    public static MessagingAppsProvider getMessagingAppsProvider(){
         synchronized (DetectorProvider.class){
-            if (Objects.isNull(shellProvider)) {
-                shellProvider = new MessagingAppsProvider();
+            if (Objects.isNull(messagingAppsProvider)) {
+                messagingAppsProvider = new MessagingAppsProvider();
             }
-            return shellProvider;
+            return messagingAppsProvider;
         }
     }
 
-    public static BatteryStatusProvider getNetworkProbe(Context context){
+    public static BatteryStatusProvider getBatteryStatusProvider(Context context){
         synchronized (DetectorProvider.class){
-            if (Objects.isNull(networkProbe)) {
-                networkProbe = new BatteryStatusProvider(context, new BatteryIntentProvider());
+            if (Objects.isNull(batteryStatusProvider)) {
+                batteryStatusProvider = new BatteryStatusProvider(context, new BatteryIntentProvider());
             }
-            return networkProbe;
+            return batteryStatusProvider;
         }
     }
 
-    public static CallAudioMonitor getPackageInfo(Context context){
+    public static CallAudioMonitor getCallAudioMonitor(Context context){
         synchronized (DetectorProvider.class){
-            if (Objects.isNull(packageInfo)) {
-                packageInfo = new CallAudioMonitor(context);
+            if (Objects.isNull(callAudioMonitor)) {
+                callAudioMonitor = new CallAudioMonitor(context);
             }
-            return packageInfo;
+            return callAudioMonitor;
         }
     }
 
@@ -123,12 +123,12 @@ public final class DetectorProvider {
         }
     }
 
-    public static PopularAppsScanner getDeviceStateProvider() {
+    public static PopularAppsScanner getPopularAppsScanner() {
         synchronized (DetectorProvider.class){
-            if (Objects.isNull(deviceStateProvider)) {
-                deviceStateProvider = new PopularAppsScanner();
+            if (Objects.isNull(popularAppsScanner)) {
+                popularAppsScanner = new PopularAppsScanner();
             }
-            return deviceStateProvider;
+            return popularAppsScanner;
         }
     }
 
@@ -141,25 +141,21 @@ public final class DetectorProvider {
         }
     }
 
-    /**
-     * Returns the RemoteAccessAppDetector held in cpuInfoProvider, not a ScreenBrightnessReader;
-     * that one comes from getSensorProvider2.
-     */
-    public static RemoteAccessAppDetector getSensorProvider() {
+    public static RemoteAccessAppDetector getRemoteAccessAppDetector() {
         synchronized (DetectorProvider.class){
-            if (Objects.isNull(cpuInfoProvider)) {
-                cpuInfoProvider = new RemoteAccessAppDetector();
+            if (Objects.isNull(remoteAccessAppDetector)) {
+                remoteAccessAppDetector = new RemoteAccessAppDetector();
             }
-            return cpuInfoProvider;
+            return remoteAccessAppDetector;
         }
     }
 
-    public static ScreenBrightnessReader getSensorProvider2() {
+    public static ScreenBrightnessReader getScreenBrightnessReader() {
         synchronized (DetectorProvider.class){
-            if (Objects.isNull(sensorProvider)) {
-                sensorProvider = new ScreenBrightnessReader();
+            if (Objects.isNull(screenBrightnessReader)) {
+                screenBrightnessReader = new ScreenBrightnessReader();
             }
-            return sensorProvider;
+            return screenBrightnessReader;
         }
     }
 
