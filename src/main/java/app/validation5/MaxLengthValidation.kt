@@ -2,7 +2,7 @@ package app.validation5
 
 import com.quanerex.android.remedy.dtos.FormatValidation
 
-object MaxLengthValidation : FormatValidation2 {
+object MaxLengthValidation : FormatValidator {
     override fun validate(
         userInput: String,
         returnValue: String,

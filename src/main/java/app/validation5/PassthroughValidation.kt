@@ -5,7 +5,7 @@ import com.quanerex.android.remedy.dtos.FormatValidation
 /**
  * Fallback for null or unknown types; every value passes unchanged.
  */
-object PassthroughValidation : FormatValidation2 {
+object PassthroughValidation : FormatValidator {
     override fun validate(
         userInput: String,
         returnValue: String,

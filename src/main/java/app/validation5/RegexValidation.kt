@@ -2,7 +2,7 @@ package app.validation5
 
 import com.quanerex.android.remedy.dtos.FormatValidation
 
-object RegexValidation : FormatValidation2 {
+object RegexValidation : FormatValidator {
 
     fun matches(userInput: String, formatValidation: FormatValidation): Boolean {
         val pattern = formatValidation.data?.pattern ?: ""

@@ -4,7 +4,7 @@ import com.quanerex.android.remedy.dtos.FormatValidation
 
 import java.util.Locale
 
-object UppercaseValidation : FormatValidation2 {
+object UppercaseValidation : FormatValidator {
     /**
      * Depends on device locale, e.g. Turkish turns "i" into dotted "İ".
      */

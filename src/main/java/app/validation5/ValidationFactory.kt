@@ -5,7 +5,7 @@ object ValidationFactory {
     /**
      * Exact, case-sensitive match; null or any other string gives passthrough.
      */
-    fun forType(type: String?): FormatValidation2 = when (type) {
+    fun forType(type: String?): FormatValidator = when (type) {
         "regular_expression" -> RegexValidation
         "uppercase" -> UppercaseValidation
         "max-length" -> MaxLengthValidation

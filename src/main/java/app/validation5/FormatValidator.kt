@@ -2,7 +2,7 @@ package app.validation5
 
 import com.quanerex.android.remedy.dtos.FormatValidation
 
-interface FormatValidation2 {
+interface FormatValidator {
     /**
      * Implementations return returnValue, a transformed copy, or an empty string meaning
      * rejection.
