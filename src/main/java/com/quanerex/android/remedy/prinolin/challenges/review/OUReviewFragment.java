@@ -72,7 +72,7 @@ public class OUReviewFragment extends OuBaseFragment<OUReviewViewModel> {
         explanationView.setData(explanationData);
     }
 
-    private void showReviewData(final ReviewData2 reviewData) {
+    private void showReviewData(final OUReviewData reviewData) {
         ReviewWidget reviewWidget = rootView.findViewById(ResourceIds.reviewWidget);
         // Each review entry reports its own trackId, which becomes a "challenge_review" message in
         // the view model.

@@ -16,18 +16,18 @@ import java.util.List;
 public class OUReviewModel extends ChallengeStep {
 
     private final Explanation explanation;
-    private final ReviewData2 reviewData;
+    private final OUReviewData reviewData;
     private final Action action;
 
     /**
-     * Package-private. In these files it is built by OUReviewViewModel.toModel2.
+     * Package-private. In these files it is built by OUReviewViewModel.toModel.
      */
     OUReviewModel(final String id, final String trackId, final String type,
                   final boolean showBorders,
                   final List<ValidationModel> validationModels,
                   final List<ComponentError> componentErrors,
                   final Explanation explanation,
-                  final ReviewData2 reviewData,
+                  final OUReviewData reviewData,
                   final Action action) {
         super(id, trackId, type, showBorders, validationModels, componentErrors);
         this.explanation = explanation;
@@ -43,7 +43,7 @@ public class OUReviewModel extends ChallengeStep {
         return explanation;
     }
 
-    public ReviewData2 getReviewData() {
+    public OUReviewData getReviewData() {
         return reviewData;
     }
 }

@@ -32,9 +32,9 @@ import remedy.util.JsonRequestBuilder;
 public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewModel> {
 
     private final MutableLiveData<Explanation> explanationLiveData = new MutableLiveData<>();
-    private final MutableLiveData<ReviewData2> reviewDataLiveData = new MutableLiveData<>();
+    private final MutableLiveData<OUReviewData> reviewDataLiveData = new MutableLiveData<>();
     private final MutableLiveData<Action> actionLiveData = new MutableLiveData<>();
-    private final JsonRequestBuilder tracker5;
+    private final JsonRequestBuilder jsonRequestBuilder;
 
     OUReviewViewModel(final ChallengeResponse challengeResponse,
                       final ValidationRunner validationRunner,
@@ -43,7 +43,7 @@ public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewMode
                       final EventFilter eventFilter,
                       final Map resultsMap) {
         super(challengeResponse, validationRunner, challengeTracker, eventFilter, resultsMap);
-        this.tracker5 = jsonRequestBuilder;
+        this.jsonRequestBuilder = jsonRequestBuilder;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewMode
 
     @Override
     protected OUReviewModel createStep(final OUReview challengeData) {
-        return toModel2(challengeData);
+        return toModel(challengeData);
     }
 
     public void reloadIfIdle() {
@@ -85,11 +85,11 @@ public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewMode
         return explanationLiveData;
     }
 
-    LiveData<ReviewData2> getReviewDataLiveData() {
+    LiveData<OUReviewData> getReviewDataLiveData() {
         return reviewDataLiveData;
     }
 
-    private OUReviewModel toModel2(final OUReview challengeData) {
+    private OUReviewModel toModel(final OUReview challengeData) {
         final List<ValidationModel> validationModels = ValidationMapper.fromValidations(challengeData.getValidations());
         // reviewList must not be null, because its id is read to build the details component.
         final ReviewList reviewList = challengeData.getReviewList();
@@ -102,19 +102,19 @@ public class OUReviewViewModel extends ChallengeViewModel<OUReview, OUReviewMode
                 validationModels,
                 mapErrors(challengeData.getErrors()),
                 challengeData.getExplanation(),
-                new ReviewData2(reviewList, new ComponentModel(reviewList.id, null)),
+                new OUReviewData(reviewList, new ComponentModel(reviewList.id, null)),
                 challengeData.getMainAction());
     }
 
     void trackReviewAction(final String trackId) {
         // The "challenge_review" entry carries the tapped item's trackId.
-        snackMessages.setValue(tracker5.putString("challenge_review", trackId));
+        snackMessages.setValue(jsonRequestBuilder.putString("challenge_review", trackId));
     }
 
     @Override
     public void setPending() {
         // The base state change runs before the "confirm" flag (true) is queued.
         super.setPending();
-        snackMessages.setValue(tracker5.putBoolean("confirm", true));
+        snackMessages.setValue(jsonRequestBuilder.putBoolean("confirm", true));
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanerex.android.remedy.prinolin.challenges.review.ReviewData2;
+import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewData;
 import com.quanerex.android.remedy.prinolin.dtos.ReviewList;
 
 import items.Identifiable;
@@ -24,7 +24,7 @@ public class ReviewWidget extends RecyclerView implements OutputWidget {
         setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
-    public void setReviewData(ReviewData2 data, OnReviewClickListener listener) {
+    public void setReviewData(OUReviewData data, OnReviewClickListener listener) {
         ReviewList reviewList = data.getReviewList();
         if (reviewList != null) {
             setVisibility(VISIBLE);

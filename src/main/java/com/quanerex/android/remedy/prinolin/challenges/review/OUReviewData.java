@@ -8,12 +8,12 @@ import components.ComponentModel;
  * Pairs a ReviewList with the details ComponentModel that OUReviewViewModel registers as the step
  * component.
  */
-public class ReviewData2 {
+public class OUReviewData {
 
     private final ReviewList reviewList;
     private final ComponentModel details;
 
-    ReviewData2(final ReviewList reviewList, final ComponentModel details) {
+    OUReviewData(final ReviewList reviewList, final ComponentModel details) {
         this.reviewList = reviewList;
         this.details = details;
     }
