@@ -24,7 +24,7 @@ import java.util.Locale
  * filter text; "" means nothing is selected.
  */
 class OptionListAdapter(
-    private val listener: PopUpListener2,
+    private val listener: OptionSelectionListener,
     private val queryListener: OptionListAdapter.QueryListener? = null
 ) :
     ListAdapter<Value, OptionListAdapter.OptionViewHolder>(
@@ -138,7 +138,7 @@ class OptionListAdapter(
     fun getValues(): List<Value> {
         return values
     }
-    fun getListener(): PopUpListener2 {
+    fun getListener(): OptionSelectionListener {
         return listener
     }
     fun getQuery(): String {

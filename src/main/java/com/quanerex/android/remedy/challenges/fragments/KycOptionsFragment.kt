@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.challenges.fragments
 
 import app.remedy.adapters.OptionListAdapter
-import app.remedy.adapters.PopUpListener2
+import app.remedy.adapters.OptionSelectionListener
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -21,7 +21,7 @@ import app.remedy.resources.ResourceIds
  * Shows the challenge's option values as a list; a non-empty selected query becomes
  * mainViewModel.statusText.
  */
-class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationDialog.ActionListener {
+class KycOptionsFragment: ChallengeBaseFragment(), OptionSelectionListener, ConfirmationDialog.ActionListener {
     private lateinit var optionAdapter: OptionListAdapter
 
     // ---------------------------------------------------------------------------------------------

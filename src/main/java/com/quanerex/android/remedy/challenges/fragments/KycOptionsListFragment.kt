@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.challenges.fragments
 
 import app.remedy.adapters.OptionListAdapter
-import app.remedy.adapters.PopUpListener2
+import app.remedy.adapters.OptionSelectionListener
 import app.analytics.RemedyTracker
 import android.os.Bundle
 import android.view.View
@@ -27,7 +27,7 @@ import app.remedy.utils.ImageLoaderUtils
  * A searchable variant of the option list. Typing filters the adapter, and the adapter reports
  * when the result is empty so the empty-state group can replace the list.
  */
-class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchView.OnQueryTextListener, OptionListAdapter.QueryListener {
+class KycOptionsListFragment: ChallengeBaseFragment(), OptionSelectionListener, SearchView.OnQueryTextListener, OptionListAdapter.QueryListener {
     private lateinit var optionAdapter: OptionListAdapter
 
     // ---------------------------------------------------------------------------------------------

@@ -5,7 +5,7 @@ import com.quanerex.android.remedy.dtos.PopUp
 /*
     PopUp listener
  */
-interface PopUpListener2 {
+interface OptionSelectionListener {
     /**
      * Receives the selected value, or "" when the selection is cleared.
      */
