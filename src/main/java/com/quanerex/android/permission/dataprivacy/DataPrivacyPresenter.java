@@ -231,7 +231,7 @@ public class DataPrivacyPresenter {
         // nothing to do when the snackbar action is pressed
     }
 
-    public void start2() {
+    public void start() {
         // Reset so that a new run shows the granted snackbar only after a modal or the system
         // dialog.
         rationaleShown = false;

@@ -33,7 +33,7 @@ object PermissionsHelper {
                 { mainChannel.offer(hasLocationPermission(permissionsBehaviour)) },
                 { mainChannel.offer(false) },
                 { mainChannel.offer(false) },
-            ).start2()
+            ).start()
         } else {
             // Without a modal view no prompt can be shown, so the request counts as denied.
             mainChannel.offer(false)
