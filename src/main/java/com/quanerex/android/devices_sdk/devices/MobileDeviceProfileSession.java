@@ -394,8 +394,7 @@ public class MobileDeviceProfileSession implements Serializable {
     }
 
     private Boolean isCallInProgress() {
-        Boolean callInProgress = DetectorProvider.getCallAudioMonitor(context).isInCall();
-        return callInProgress;
+        return DetectorProvider.getCallAudioMonitor(context).isInCall();
     }
 
     private Boolean isCharging() {
