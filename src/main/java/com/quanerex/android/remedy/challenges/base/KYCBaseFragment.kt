@@ -20,7 +20,6 @@ import challenge.viewmodel.ChallengeViewModel
 import com.quanerex.android.remedy.dtos.Challenge
 import com.quanerex.android.remedy.dtos.ChallengeHeader
 import com.quanerex.android.remedy.dtos.bodies.ChallengeBody
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import com.quanerex.android.remedy.mvvm.viewmodels.MainViewModel
 import app.customtabs.AccessoryEvent
 import app.remedy.resources.ColorIds
@@ -78,7 +77,7 @@ abstract class KYCBaseFragment<T: ChallengeViewModel>: Fragment() {
         mainViewModel = createMainViewModel()
 
         // Precondition: a null response value throws here, and so does a value of another type.
-        val challengeResponse = mainViewModel.challengeResponse.value!! as ChallengeResponse
+        val challengeResponse = mainViewModel.challengeResponse.value!!
         challengeViewModel = createViewModel(challengeResponse.challenge)
 
         accessibilityManager = requireActivity().getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
@@ -112,7 +111,7 @@ abstract class KYCBaseFragment<T: ChallengeViewModel>: Fragment() {
     protected fun bindHeader(header: ChallengeHeader?) {
         // A null header falls back to the header of the challenge in the shared response. If both
         // are null, nothing is bound or announced.
-        val viewHeader = header ?: (mainViewModel.challengeResponse.value as ChallengeResponse?)?.challenge?.header
+        val viewHeader = header ?: mainViewModel.challengeResponse.value?.challenge?.header
         viewHeader?.let {
             // A null title or description leaves that view's visibility as it was.
             setTextOrHide(it.title, requireView().findViewById(ResourceIds.remedy_header_title)!!)

@@ -11,7 +11,6 @@ import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.remedy.dtos.Action
 import com.quanerex.android.remedy.dtos.PopUp
 import com.quanerex.android.remedy.dtos.Value
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel
 import decoration.DividerItemDecoration
 import app.remedy.resources.LayoutIds2
@@ -42,7 +41,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), OptionSelectionListener, Conf
         super.onViewCreated(view, savedInstanceState)
 
         // 1) Recuperar la respuesta del desafío
-        val challengeResp = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResp = mainViewModel.challengeResponse.value
         val option = challengeResp?.challenge?.option
 
         // 2) ViewModel de acciones
@@ -52,7 +51,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), OptionSelectionListener, Conf
         setupHeader()
         // The action button is shown only when the challenge carries an action. It starts
         // disabled, and onQueryChanged turns it on.
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val action =  challengeResponse?.challenge?.action
         if (action != null) {
             with(requireView()) {

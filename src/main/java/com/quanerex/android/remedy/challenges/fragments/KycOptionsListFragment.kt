@@ -16,7 +16,6 @@ import com.quanerex.android.remedy.dtos.EmptyState
 import com.quanerex.android.remedy.dtos.PopUp
 import com.quanerex.android.remedy.dtos.SearchBox
 import com.quanerex.android.remedy.dtos.Value
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import decoration.DividerItemDecoration
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
@@ -46,7 +45,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), OptionSelectionListener, 
         setupHeader()
 
         // 4) Configurar el SearchView y su empty state
-        val challengeResp = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResp = mainViewModel.challengeResponse.value
         val option = challengeResp?.challenge?.list
         // When the list is missing, only an error is tracked and setupOptionsList is skipped, so
         // optionAdapter stays uninitialized. The submit button is still set up below.
@@ -73,7 +72,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), OptionSelectionListener, 
     }
 
     private fun setupSubmitButton() {
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val mainActionModel =  challengeResponse?.challenge?.action
 
         // 3) Configurar el botón de acción (enviar info)
@@ -109,7 +108,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), OptionSelectionListener, 
     }
 
     private fun setupOptionsList() {
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val options: List<Value>? = challengeResponse?.challenge?.list?.values
 
         // 4) Inicializar el adapter y vincular

@@ -7,7 +7,6 @@ import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.remedy.core.dialogs.RemedyDialog
 import com.quanerex.android.remedy.dtos.OptionRanked
 import com.quanerex.android.remedy.dtos.PopUp
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 
@@ -28,7 +27,7 @@ class OptionRankedFragment : ChallengeBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
 
         with(requireView()) {
         val optionRankedModel =  challengeResponse?.challenge?.optionRanked

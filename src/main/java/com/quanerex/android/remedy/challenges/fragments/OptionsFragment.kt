@@ -8,7 +8,6 @@ import app.remedy.adapters.OptionsAdapter
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 import com.quanerex.android.remedy.dtos.Value
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import decoration.DividerItemDecoration
 
 /**
@@ -23,7 +22,7 @@ class OptionsFragment: ChallengeBaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+    val challengeResponse = mainViewModel.challengeResponse.value
     val option = challengeResponse?.challenge?.option
 
     setupHeader()

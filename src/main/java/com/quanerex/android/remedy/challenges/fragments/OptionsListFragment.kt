@@ -10,7 +10,6 @@ import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
 import com.quanerex.android.remedy.dtos.Action
 import com.quanerex.android.remedy.dtos.Value
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import decoration.DividerItemDecoration
 
 class OptionsListFragment : ChallengeBaseFragment() {
@@ -21,7 +20,7 @@ class OptionsListFragment : ChallengeBaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+    val challengeResponse = mainViewModel.challengeResponse.value
     val option = challengeResponse?.challenge
 
     setupHeader()
@@ -31,7 +30,7 @@ class OptionsListFragment : ChallengeBaseFragment() {
       RemedyTracker.getInstance().trackErrorMessage(requireContext(), "Empty Options List")
     }
 
-    val challengeResp = mainViewModel.challengeResponse.value as ChallengeResponse?
+    val challengeResp = mainViewModel.challengeResponse.value
     val values: List<Value> = challengeResp?.challenge?.list?.values ?: emptyList()
 
     // Recommended values keep their original order and also stay in values, so each recommended
@@ -44,7 +43,7 @@ class OptionsListFragment : ChallengeBaseFragment() {
       }
     }
 
-    val challengeResp2 = mainViewModel.challengeResponse.value as ChallengeResponse?
+    val challengeResp2 = mainViewModel.challengeResponse.value
     val action: Action? = challengeResp2?.challenge?.action
 
     val listener = object : OptionsAdapter.OptionListener {

@@ -52,7 +52,6 @@ import com.quanerex.android.remedy.dtos.UploadFile
 import com.quanerex.android.remedy.dtos.UploadSuccess
 import com.quanerex.android.remedy.dtos.ValueError
 import com.quanerex.android.remedy.dtos.bodies.ChallengeBody
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import com.quanerex.android.remedy.dtos.responses.IVResponse
 import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel
 import com.quanerex.android.remedy.mvvm.viewmodels.IVViewModel
@@ -165,7 +164,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
     }
 
     private fun onUploaderClick(v: View) {
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val uploadFileResponse = challengeResponse?.challenge?.uploadFileResponse
         val appSelector = uploadFileResponse?.appSelector
         val actions = appSelector?.actions
@@ -391,7 +390,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mContext = requireContext()
-        (mainViewModel.challengeResponse.value as ChallengeResponse?)?.challenge?.let {
+        mainViewModel.challengeResponse.value?.challenge?.let {
             challengeId = it.id ?: ""
 
             // In modal mode, the config comes from groupList.uploadFileModal and earlier uris come
@@ -411,7 +410,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
                 fileUpload = it.uploadFileResponse!!
 
                 action =
-                    (mainViewModel.challengeResponse.value as ChallengeResponse?)?.challenge?.action
+                    mainViewModel.challengeResponse.value?.challenge?.action
                 setupHeader()
             }
         }
@@ -443,7 +442,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
             showErrorSnackbar(fileUpload.errorMessage)
         }
 
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val appSelectorWithActions = challengeResponse?.challenge?.uploadFileResponse?.appSelector
         // The list is attached only when an appSelector exists. s0, I1 and w0 read the same
         // actions with !!, so they need them to be non-null.
@@ -651,19 +650,19 @@ class UploadFileFragment : ChallengeBaseFragment(),
      * Returns the number of actions, and throws if the challenge has no appSelector actions.
      */
     override fun s0(andesList: AndesList): Int {
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
         return actionsList!!.size
     }
 
     override fun I1(andesList: AndesList, view: View, position: Int): AndesListViewItem {
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
         return AndesListViewItemSimple(requireContext(), actionsList!![position].label ?: "")
     }
 
     override fun w0(andesList: AndesList, index: Int) {
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
         // Actions with a null type are ignored. The sheet's n0 is called either way.
         if (actionsList!!.isNotEmpty() && actionsList[index].type != null) {
