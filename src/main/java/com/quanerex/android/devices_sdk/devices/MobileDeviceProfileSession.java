@@ -154,16 +154,16 @@ public class MobileDeviceProfileSession implements Serializable {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macAddress = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    macAddress.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macAddress.length() > 0) {
+                    macAddress.deleteCharAt(macAddress.length() - 1);
 
                 }
-                return (res1.toString() + nif.getDisplayName())
+                return (macAddress.toString() + nif.getDisplayName())
                     .replace("p2p0", "")
                     .replace(":", "");
             }

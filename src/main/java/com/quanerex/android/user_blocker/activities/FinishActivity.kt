@@ -96,10 +96,10 @@ internal class FinishActivity : BaseMvvmActivity() {
             val params = intent.getBundleExtra("extra_bundle_linkable")
             // flow_id may be null and is passed to the worker as is.
             val flowId = params?.get("flow_id") as String?
-            val params1 = Data.Builder().putString("flow_id", flowId).build()
+            val inputData = Data.Builder().putString("flow_id", flowId).build()
             WorkManager.getInstance().enqueue(
                 OneTimeWorkRequest.Builder(ZalroLioDismissWorker::class.java)
-                    .setInputData(params1)
+                    .setInputData(inputData)
                     .setConstraints(Constraints.Builder().build())
                     .build()
             )

@@ -764,10 +764,10 @@ public class InputFormFragment extends ChallengeBaseFragment implements RemedyIn
         for (int i = 0; i < inputModels.size(); i++) {
             InputModel inputModel = inputModels.get(i);
             for (String key : change.keySet()) {
-                String key2 = change.get(key);
+                String visibility = change.get(key);
                 if ((inputModel.getType().contains(key) && (inputModel.isDynamicInput() != null && inputModel.isDynamicInput())
                     || (inputModel.getType().equalsIgnoreCase(key)))) {
-                    if ("hide".equalsIgnoreCase(key2)) {
+                    if ("hide".equalsIgnoreCase(visibility)) {
                         inputModel.setVisibility(false);
                         inputModel.setValid(Boolean.TRUE);
                         inputModel.setRequired(Boolean.FALSE);
