@@ -18,7 +18,7 @@ internal class KycWebChromeClient(private val activity: KycWebViewActivity) : We
         try {
             val intent = activity.createFileChooserIntent(fileChooserParams)
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            activity.startActivityForResult(intent, 1712)
+            activity.startActivityForResult(intent, KycWebViewActivity.CREATE_FILE)
         } catch (e: ActivityNotFoundException) {
             // No app can handle the chooser, and false tells the WebView that no chooser was
             // shown.

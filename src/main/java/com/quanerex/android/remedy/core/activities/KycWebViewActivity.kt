@@ -255,7 +255,7 @@ internal class KycWebViewActivity : WebkitLandingActivity() {
         private const val EXTRA_PARAM_URL = "extra_param_url"
         private const val EXTRA_PARAM_BAR_TITLE = "extra_param_bar_title"
         private const val EXTRA_PARAM_IS_MODAL = "extra_param_is_modal"
-        private const val CREATE_FILE = 1712
+        internal const val CREATE_FILE = 1712
 
         fun newIntent(
             context: Context,
