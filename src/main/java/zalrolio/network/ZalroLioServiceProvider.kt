@@ -14,9 +14,9 @@ class ZalroLioServiceProvider {
 
     private fun buildClient(connectivityManager: ConnectivityManager): OkHttpClient {
         val clientSettings = CacheProvider.getClientSettings()
-        val clientBuilder: OkHttpClient =
+        val baseClient: OkHttpClient =
             if (clientSettings == null) OkHttpClient() else clientSettings.callFactory as OkHttpClient
-        val okBuilder = clientBuilder
+        val okBuilder = baseClient
             .newBuilder()
             .connectTimeout(5L, TimeUnit.SECONDS)
             .readTimeout(5L, TimeUnit.SECONDS)
