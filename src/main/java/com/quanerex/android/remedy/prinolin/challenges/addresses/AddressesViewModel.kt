@@ -22,7 +22,7 @@ import app.validation4.ValidationRunner
 class AddressesViewModel(
     challengeResponse: ChallengeResponse,
     validationOrchestrator: ValidationRunner,
-    val componentManager: JsonRequestBuilder,
+    val jsonRequestBuilder: JsonRequestBuilder,
     tracker: ChallengeTracker,
     trackableFilter: EventFilter,
     componentInputs: Map<String, Any>
@@ -70,7 +70,7 @@ class AddressesViewModel(
      */
     fun onAddressesFormFlowFinished(addressId: String) {
         step.useValue {
-            snackMessages.value = componentManager.putString(addressesForm.id, addressId)
+            snackMessages.value = jsonRequestBuilder.putString(addressesForm.id, addressId)
         }
     }
 }

@@ -28,7 +28,7 @@ internal class AddressesViewModelFactory(
 
         // The same componentInputs map is given to both the validation engine and the view model.
         val validationOrchestrator = ValidationEngine(componentInputs)
-        val componentManager = JsonRequestBuilder(token)
+        val jsonRequestBuilder = JsonRequestBuilder(token)
         // "address" is a fixed literal, the same for every tracked event of this challenge.
         val tracker = ChallengeTracker(
             EventTracker(),
@@ -43,7 +43,7 @@ internal class AddressesViewModelFactory(
         return AddressesViewModel(
             challengeResponse,
             validationOrchestrator,
-            componentManager,
+            jsonRequestBuilder,
             tracker,
             trackableFilter,
             componentInputs

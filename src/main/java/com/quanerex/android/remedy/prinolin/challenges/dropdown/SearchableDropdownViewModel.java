@@ -26,7 +26,7 @@ class SearchableDropdownViewModel extends OUMiddleBaseViewModel<OUSingleDropdown
     /**
      * Used only to build the tracking payload in buildTrackingData.
      */
-    private final JsonRequestBuilder tracker;
+    private final JsonRequestBuilder jsonRequestBuilder;
 
     SearchableDropdownViewModel(final ChallengeResponse challengeResponse,
                                 final ValidationRunner validationRunner,
@@ -35,7 +35,7 @@ class SearchableDropdownViewModel extends OUMiddleBaseViewModel<OUSingleDropdown
                                 final EventFilter eventFilter, Map<String, String> queries) {
 
         super(challengeResponse, validationRunner, challengeTracker, eventFilter, queries);
-        this.tracker = jsonRequestBuilder;
+        this.jsonRequestBuilder = jsonRequestBuilder;
     }
 
     private SearchableDropdownChallenge mapToSearchableChallenge(final OUSingleDropdown OUSingleDropdown) {
@@ -61,7 +61,7 @@ class SearchableDropdownViewModel extends OUMiddleBaseViewModel<OUSingleDropdown
         final SearchableModel searchableModel = step.getSearchable();
         json.addProperty("id", searchableModel.getUrl());
         json.addProperty("title", searchableModel.getType());
-        return tracker.putJson(searchableModel.getId(), json);
+        return jsonRequestBuilder.putJson(searchableModel.getId(), json);
     }
 
     @Override

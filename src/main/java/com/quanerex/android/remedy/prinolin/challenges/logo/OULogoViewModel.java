@@ -33,16 +33,16 @@ public class OULogoViewModel extends OUMiddleBaseViewModel<OULogo, LogoUiState> 
     private final MutableLiveData<Action> confirmAction = new MutableLiveData<>();
     private final MutableLiveData<Action> skipAction = new MutableLiveData<>();
     private final MutableLiveData<LogoData> logoState = new MutableLiveData<>();
-    private final JsonRequestBuilder trackingData;
+    private final JsonRequestBuilder jsonRequestBuilder;
 
     OULogoViewModel(final ChallengeResponse challengeResponse,
                     final ValidationRunner validationRunner,
-                    final JsonRequestBuilder trackingData,
+                    final JsonRequestBuilder jsonRequestBuilder,
                     final ChallengeTracker challengeTracker,
                     final EventFilter eventFilter,
                     final Map validations) {
         super(challengeResponse, validationRunner, challengeTracker, eventFilter, validations);
-        this.trackingData = trackingData;
+        this.jsonRequestBuilder = jsonRequestBuilder;
     }
 
     @Override
@@ -124,19 +124,19 @@ public class OULogoViewModel extends OUMiddleBaseViewModel<OULogo, LogoUiState> 
     }
 
     private String buildTrackingPayload() {
-        // trackingData is one shared builder, so every payload overwrites the same two keys before
+        // jsonRequestBuilder is one shared builder, so every payload overwrites the same two keys before
         // serializing.
         String logo = step.getLogo().getValue();
         boolean imageChanged = step.getLogo().isChanged();
 
         // A null or empty logo is sent as an empty string, never as a missing key.
         if (StringUtils.isNullOrEmpty(logo)) {
-            trackingData.putString("logo_base64", "");
+            jsonRequestBuilder.putString("logo_base64", "");
         } else {
-            trackingData.putString("logo_base64", logo);
+            jsonRequestBuilder.putString("logo_base64", logo);
         }
-        trackingData.putBoolean("image_changed", imageChanged);
-        return trackingData.toJson();
+        jsonRequestBuilder.putBoolean("image_changed", imageChanged);
+        return jsonRequestBuilder.toJson();
     }
 
     @Override
@@ -147,9 +147,9 @@ public class OULogoViewModel extends OUMiddleBaseViewModel<OULogo, LogoUiState> 
     }
 
     private String buildResetTrackingPayload() {
-        trackingData.putString("logo_base64", "");
-        trackingData.putBoolean("image_changed", false);
-        return trackingData.toJson();
+        jsonRequestBuilder.putString("logo_base64", "");
+        jsonRequestBuilder.putBoolean("image_changed", false);
+        return jsonRequestBuilder.toJson();
     }
 
 }

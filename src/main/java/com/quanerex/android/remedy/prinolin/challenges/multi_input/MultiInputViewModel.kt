@@ -22,7 +22,7 @@ import app.validation4.ValidationRunner
 class MultiInputViewModel(
     challengeResponse: ChallengeResponse,
     validationOrchestrator: ValidationRunner,
-    val componentManager: JsonRequestBuilder,
+    val jsonRequestBuilder: JsonRequestBuilder,
     tracker: ChallengeTracker,
     trackableFilter: EventFilter,
     componentInputs: Map<String, Any>
@@ -116,15 +116,15 @@ class MultiInputViewModel(
 
     /**
      * The base handling runs first. Then every current input's id and value is written into
-     * componentManager in list order, before the built JSON is posted.
+     * jsonRequestBuilder in list order, before the built JSON is posted.
      */
     override fun onAction(event: TrackingEvent) {
         super.onAction(event)
         userInputsLiveData.value.useValue {
             forEach {
-                componentManager.putString(it.id, it.value)
+                jsonRequestBuilder.putString(it.id, it.value)
             }
-            snackMessages.value = componentManager.toJson()
+            snackMessages.value = jsonRequestBuilder.toJson()
         }
     }
 }

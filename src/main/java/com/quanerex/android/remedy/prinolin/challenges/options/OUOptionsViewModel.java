@@ -40,7 +40,7 @@ class OUOptionsViewModel extends OUMiddleBaseViewModel<OUOptions, ScreenWithStep
     /**
      * Output built from the current components or events here is pushed into snackMessages.
      */
-    private final JsonRequestBuilder tracker;
+    private final JsonRequestBuilder jsonRequestBuilder;
 
     public OUOptionsViewModel(final ChallengeResponse challengeResponse,
                               final ValidationRunner validationRunner,
@@ -50,7 +50,7 @@ class OUOptionsViewModel extends OUMiddleBaseViewModel<OUOptions, ScreenWithStep
                               final Map context) {
 
         super(challengeResponse, validationRunner, challengeTracker, eventFilter, context);
-        this.tracker = jsonRequestBuilder;
+        this.jsonRequestBuilder = jsonRequestBuilder;
     }
 
     @Override
@@ -106,7 +106,7 @@ class OUOptionsViewModel extends OUMiddleBaseViewModel<OUOptions, ScreenWithStep
         super.onAction(trackingEvent);
         // The base handling runs first, so putInputs sees the components after the selection
         // change.
-        String dt = tracker.putInputs(components);
+        String dt = jsonRequestBuilder.putInputs(components);
         snackMessages.setValue(dt);
     }
 

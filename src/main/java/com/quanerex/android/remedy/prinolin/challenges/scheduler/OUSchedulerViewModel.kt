@@ -27,7 +27,7 @@ import java.util.UUID
 class OUSchedulerViewModel(
     challengeResponse: ChallengeResponse,
     validationOrchestrator: ValidationRunner,
-    val componentManager: JsonRequestBuilder,
+    val jsonRequestBuilder: JsonRequestBuilder,
     tracker: ChallengeTracker,
     trackableFilter: EventFilter,
     componentInputs: Map<String, Any>
@@ -118,7 +118,7 @@ class OUSchedulerViewModel(
             // Sends nothing while a card is incomplete. The holiday card may be null in the
             // request.
             regularDaysCardsLive.value.useValue {
-                snackMessages.value = componentManager.buildRequest(
+                snackMessages.value = jsonRequestBuilder.buildRequest(
                     initializedModel.component.id,
                     values.toList(),
                     holidayCardLive.value

@@ -32,7 +32,7 @@ internal class OUSchedulerViewModelFactory(private val challengeResponse: Challe
         return OUSchedulerViewModel(
             challengeResponse = challengeResponse,
             validationOrchestrator = ValidationEngine(componentInputs),
-            componentManager = JsonRequestBuilder(token),
+            jsonRequestBuilder = JsonRequestBuilder(token),
             tracker = ChallengeTracker(
                 EventTracker(),
                 trackId,

@@ -34,12 +34,12 @@ public final class SingleInputViewModel extends OUMiddleBaseViewModel<OUSingleIn
      * Handed out as read-only LiveData through getInputData.
      */
     private final MutableLiveData<ChallengeComponent> inputData;
-    private final JsonRequestBuilder responseMapper;
+    private final JsonRequestBuilder jsonRequestBuilder;
 
     SingleInputViewModel(
             final ChallengeResponse response,
             final ValidationRunner validationRunner,
-            final JsonRequestBuilder remedyResponseMapper,
+            final JsonRequestBuilder jsonRequestBuilder,
             final ChallengeTracker tracker,
             final EventFilter filter,
             final Map<String, String> inputs) {
@@ -47,7 +47,7 @@ public final class SingleInputViewModel extends OUMiddleBaseViewModel<OUSingleIn
         // In the factory, the same inputs map instance is also given to the validation engine.
         super(response, validationRunner, tracker, filter, inputs);
         inputData = new MutableLiveData<>();
-        responseMapper = remedyResponseMapper;
+        this.jsonRequestBuilder = jsonRequestBuilder;
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class SingleInputViewModel extends OUMiddleBaseViewModel<OUSingleIn
     public void onAction(final TrackingEvent event) {
         super.onAction(event);
         if (applyValidations(step.getInput().getValidations(), step.getValidations())) {
-            snackMessages.setValue(responseMapper.putInputs(components));
+            snackMessages.setValue(jsonRequestBuilder.putInputs(components));
         }
     }
 

@@ -78,7 +78,7 @@ public class ChallengeStoreViewModel extends OUMiddleBaseViewModel<OUStore, Chal
 
     private final PlacesRepository placeService;
 
-    private final JsonRequestBuilder store;
+    private final JsonRequestBuilder jsonRequestBuilder;
 
     /**
      * The debounce handler is recreated on each autocomplete call, so it binds to the looper of
@@ -93,14 +93,14 @@ public class ChallengeStoreViewModel extends OUMiddleBaseViewModel<OUStore, Chal
 
     ChallengeStoreViewModel(ChallengeResponse challengeResponse,
                             ValidationRunner runner,
-                            JsonRequestBuilder store,
+                            JsonRequestBuilder jsonRequestBuilder,
                             ChallengeTracker tracker,
                             EventFilter filter,
                             Map customThresholds,
                             PlacesRepository places) {
 
         super(challengeResponse, runner, tracker, filter, customThresholds);
-        this.store = store;
+        this.jsonRequestBuilder = jsonRequestBuilder;
         this.placeService = places;
     }
 
@@ -509,19 +509,19 @@ public class ChallengeStoreViewModel extends OUMiddleBaseViewModel<OUStore, Chal
     private void trackInitialState() {
         // optional components are null when the challenge does not include them
         if (step.getSecondaryInput() != null) {
-            store.putString(step.getSecondaryInput().getId(), step.getSecondaryInput().getValue());
+            jsonRequestBuilder.putString(step.getSecondaryInput().getId(), step.getSecondaryInput().getValue());
         }
         // Primary input is mandatory in the model, so it is written without a null check.
-        store.putString(step.getPrimaryInput().getId(), step.getPrimaryInput().getValue());
+        jsonRequestBuilder.putString(step.getPrimaryInput().getId(), step.getPrimaryInput().getValue());
         if (step.getSearchableInput() != null) {
-            store.putJson(step.getSearchableInput().getId(), searchableToMap(step.getSearchableInput()));
+            jsonRequestBuilder.putJson(step.getSearchableInput().getId(), searchableToMap(step.getSearchableInput()));
         }
         if (step.getAdditionalInput() != null) {
-            store.putBoolean(step.getAdditionalInput().getId(), step.getAdditionalInput().isChecked());
+            jsonRequestBuilder.putBoolean(step.getAdditionalInput().getId(), step.getAdditionalInput().isChecked());
         }
 
         // Only the result of this last put is sent as the answer, so every other put must come
         // before it.
-        snackMessages.setValue(store.putJson(step.getSearchable().getId(), searchableToMap(step.getSearchable())));
+        snackMessages.setValue(jsonRequestBuilder.putJson(step.getSearchable().getId(), searchableToMap(step.getSearchable())));
     }
 }

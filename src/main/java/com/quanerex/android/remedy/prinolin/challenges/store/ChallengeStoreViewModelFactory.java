@@ -85,12 +85,12 @@ class ChallengeStoreViewModelFactory implements ViewModelProvider.Factory {
 
         EventFilter filter = new DefaultEventFilter();
         // The request builder is seeded with the onboarding token, which is empty when absent.
-        JsonRequestBuilder store = new JsonRequestBuilder(token);
+        JsonRequestBuilder jsonRequestBuilder = new JsonRequestBuilder(token);
 
         return (T) new ChallengeStoreViewModel(
             challengeResponse,
             runner,
-            store,
+            jsonRequestBuilder,
             tracker,
             filter,
             map,

@@ -38,18 +38,18 @@ import middlebase.OUMiddleBaseViewModel;
 class StoreSelectorViewModel
     extends OUMiddleBaseViewModel<ActionOptions, OnboardingStepModel> {
 
-    private final JsonRequestBuilder textProvider;
+    private final JsonRequestBuilder jsonRequestBuilder;
     private final MutableLiveData<InputStepModel> groupLiveData = new MutableLiveData<>();
     private final MutableLiveData<Action> actionLiveData = new MutableLiveData<>();
 
     StoreSelectorViewModel(final ChallengeResponse challengeResponse,
                            final ValidationRunner validationRunner,
-                           final JsonRequestBuilder textProvider,
+                           final JsonRequestBuilder jsonRequestBuilder,
                            final ChallengeTracker tracker,
                            final EventFilter eventFilter,
                            final Map<String, String> trackingProperties) {
         super(challengeResponse, validationRunner, tracker, eventFilter, trackingProperties);
-        this.textProvider = textProvider;
+        this.jsonRequestBuilder = jsonRequestBuilder;
     }
 
     public void selectStore(final ScreenModel option) {
@@ -75,7 +75,7 @@ class StoreSelectorViewModel
         super.onAction(action);
         // Sends the id of the currently selected option under "stores". The superclass handling of
         // the event runs first.
-        final String jsonResponse = textProvider.putString("stores", step.getStep().getDescription());
+        final String jsonResponse = jsonRequestBuilder.putString("stores", step.getStep().getDescription());
         snackMessages.setValue(jsonResponse);
     }
 
@@ -133,7 +133,7 @@ class StoreSelectorViewModel
         // Calls super.onAction directly, which skips this class's own onAction. The selected store
         // is therefore not added, and the payload carries only "create": true.
         super.onAction(action);
-        final String jsonResponse = textProvider.putBoolean("create", true);
+        final String jsonResponse = jsonRequestBuilder.putBoolean("create", true);
         snackMessages.setValue(jsonResponse);
     }
 

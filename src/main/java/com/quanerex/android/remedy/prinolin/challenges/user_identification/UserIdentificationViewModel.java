@@ -41,17 +41,17 @@ import text.StringUtils;
 public final class UserIdentificationViewModel
     extends OUMiddleBaseViewModel<OUUserIdentification, UserIdentificationModel> {
 
-    private final JsonRequestBuilder textProvider;
+    private final JsonRequestBuilder jsonRequestBuilder;
     private final MutableLiveData<UserIdentificationModel> stateLiveData = new MutableLiveData<>();
 
     UserIdentificationViewModel(final ChallengeResponse challengeResponse,
                                 final ValidationRunner validationRunner,
-                                final JsonRequestBuilder textProvider,
+                                final JsonRequestBuilder jsonRequestBuilder,
                                 final ChallengeTracker tracker,
                                 final EventFilter eventFilter,
                                 final Map<String, String> trackingProperties) {
         super(challengeResponse, validationRunner, tracker, eventFilter, trackingProperties);
-        this.textProvider = textProvider;
+        this.jsonRequestBuilder = jsonRequestBuilder;
     }
 
     @Override
@@ -121,9 +121,9 @@ public final class UserIdentificationViewModel
         // The payload is published only when the challenge validations pass. Number and type are
         // read from the current input.
         if (validate(step.getValidations())) {
-            textProvider.putString("user_identification_number", step.getInput().getIdentificationNumber());
-            textProvider.putString("user_identification_type", step.getInput().getIdentificationType());
-            snackMessages.setValue(textProvider.toJson());
+            jsonRequestBuilder.putString("user_identification_number", step.getInput().getIdentificationNumber());
+            jsonRequestBuilder.putString("user_identification_type", step.getInput().getIdentificationType());
+            snackMessages.setValue(jsonRequestBuilder.toJson());
         }
     }
 
