@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.challenges.fragments
 
 import app.remedy.adapters.OptionListAdapter
-import app.remedy.adapters.PopUpListener2
+import app.remedy.adapters.OptionSelectionListener
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -11,7 +11,6 @@ import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.remedy.dtos.Action
 import com.quanerex.android.remedy.dtos.PopUp
 import com.quanerex.android.remedy.dtos.Value
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel
 import decoration.DividerItemDecoration
 import app.remedy.resources.LayoutIds2
@@ -21,7 +20,7 @@ import app.remedy.resources.ResourceIds
  * Shows the challenge's option values as a list; a non-empty selected query becomes
  * mainViewModel.statusText.
  */
-class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationDialog.ActionListener {
+class KycOptionsFragment: ChallengeBaseFragment(), OptionSelectionListener, ConfirmationDialog.ActionListener {
     private lateinit var optionAdapter: OptionListAdapter
 
     // ---------------------------------------------------------------------------------------------
@@ -42,7 +41,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationD
         super.onViewCreated(view, savedInstanceState)
 
         // 1) Recuperar la respuesta del desafío
-        val challengeResp = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResp = mainViewModel.challengeResponse.value
         val option = challengeResp?.challenge?.option
 
         // 2) ViewModel de acciones
@@ -52,7 +51,7 @@ class KycOptionsFragment: ChallengeBaseFragment(), PopUpListener2, ConfirmationD
         setupHeader()
         // The action button is shown only when the challenge carries an action. It starts
         // disabled, and onQueryChanged turns it on.
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val action =  challengeResponse?.challenge?.action
         if (action != null) {
             with(requireView()) {

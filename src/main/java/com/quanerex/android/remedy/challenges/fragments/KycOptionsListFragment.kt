@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.challenges.fragments
 
 import app.remedy.adapters.OptionListAdapter
-import app.remedy.adapters.PopUpListener2
+import app.remedy.adapters.OptionSelectionListener
 import app.analytics.RemedyTracker
 import android.os.Bundle
 import android.view.View
@@ -16,7 +16,6 @@ import com.quanerex.android.remedy.dtos.EmptyState
 import com.quanerex.android.remedy.dtos.PopUp
 import com.quanerex.android.remedy.dtos.SearchBox
 import com.quanerex.android.remedy.dtos.Value
-import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
 import decoration.DividerItemDecoration
 import app.remedy.resources.LayoutIds2
 import app.remedy.resources.ResourceIds
@@ -27,7 +26,7 @@ import app.remedy.utils.ImageLoaderUtils
  * A searchable variant of the option list. Typing filters the adapter, and the adapter reports
  * when the result is empty so the empty-state group can replace the list.
  */
-class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchView.OnQueryTextListener, OptionListAdapter.QueryListener {
+class KycOptionsListFragment: ChallengeBaseFragment(), OptionSelectionListener, SearchView.OnQueryTextListener, OptionListAdapter.QueryListener {
     private lateinit var optionAdapter: OptionListAdapter
 
     // ---------------------------------------------------------------------------------------------
@@ -46,7 +45,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
         setupHeader()
 
         // 4) Configurar el SearchView y su empty state
-        val challengeResp = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResp = mainViewModel.challengeResponse.value
         val option = challengeResp?.challenge?.list
         // When the list is missing, only an error is tracked and setupOptionsList is skipped, so
         // optionAdapter stays uninitialized. The submit button is still set up below.
@@ -73,7 +72,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
     }
 
     private fun setupSubmitButton() {
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val mainActionModel =  challengeResponse?.challenge?.action
 
         // 3) Configurar el botón de acción (enviar info)
@@ -109,7 +108,7 @@ class KycOptionsListFragment: ChallengeBaseFragment(), PopUpListener2, SearchVie
     }
 
     private fun setupOptionsList() {
-        val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
+        val challengeResponse = mainViewModel.challengeResponse.value
         val options: List<Value>? = challengeResponse?.challenge?.list?.values
 
         // 4) Inicializar el adapter y vincular
