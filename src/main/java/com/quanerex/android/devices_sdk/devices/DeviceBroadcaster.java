@@ -3,7 +3,7 @@ package com.quanerex.android.devices_sdk.devices;
 import android.content.Context;
 import android.content.Intent;
 
-import r0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class DeviceBroadcaster {
 
@@ -15,6 +15,6 @@ public final class DeviceBroadcaster {
     }
 
     private final static void sendBroadcastIntent(Context context) {
-        a_2.b(context).c(new Intent(AndroidIdProvider.Companion.getSyncedAction()));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AndroidIdProvider.Companion.getSyncedAction()));
     }
 }
