@@ -42,7 +42,7 @@ public class AndesDropDownForm extends LinearLayout {
     private final TextView valueView;
     private final AndesProgressIndicatorIndeterminate progress;
     private final TextView helperView;
-    private final List<b_2> items = new ArrayList<>();
+    private final List<AndesDropDownItem> items = new ArrayList<>();
     private final Options options = new Options();
     private String placeholder;
     private int selected = -1;
@@ -135,14 +135,14 @@ public class AndesDropDownForm extends LinearLayout {
         }
     }
 
-    public List<b_2> getItems() {
+    public List<AndesDropDownItem> getItems() {
         return items;
     }
 
     /**
      * Sets the options and picks the one at the position; -1 picks none, showing the placeholder.
      */
-    public void n0(@NonNull final List<? extends b_2> items, final int selected) {
+    public void n0(@NonNull final List<? extends AndesDropDownItem> items, final int selected) {
         this.items.clear();
         this.items.addAll(items);
         this.selected = selected;
@@ -152,7 +152,7 @@ public class AndesDropDownForm extends LinearLayout {
     /**
      * Sets the options with none picked.
      */
-    public void o0(@NonNull final List<? extends b_2> items) {
+    public void o0(@NonNull final List<? extends AndesDropDownItem> items) {
         n0(items, -1);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.quanerex.android.andesui.checkbox.AndesCheckbox
 import com.quanerex.android.andesui.checkbox.status.AndesCheckboxStatus
 import com.quanerex.android.andesui.dropdown.AndesDropDownForm
-import com.quanerex.android.andesui.dropdown.b_2
+import com.quanerex.android.andesui.dropdown.AndesDropDownItem
 import com.quanerex.android.andesui.dropdown.utils.a_2
 import com.quanerex.android.andesui.list.utils.d_2
 import com.quanerex.android.andesui.textfield.AndesTextfield
@@ -226,11 +226,11 @@ open class KycTextField @JvmOverloads constructor(
                 dropdownForm.setLabel(prefix.title)
                 dropdownMode = true
                 this.prefix = prefix
-                val sampleData = ArrayList<b_2>()
+                val sampleData = ArrayList<AndesDropDownItem>()
                 // Options keep the list order; a null label shows as an empty option.
                 for ((label) in prefix.prefixItemList) {
-                    val dropdownOption = b_2()
-                    dropdownOption.h(label ?: "")
+                    val dropdownOption = AndesDropDownItem()
+                    dropdownOption.title = label ?: ""
                     sampleData.add(dropdownOption)
                 }
                 val shouldSetUpPlaceholder = prefix.value == null
@@ -257,7 +257,7 @@ open class KycTextField @JvmOverloads constructor(
     override fun z(andesDropDown: d_2, position: Int) {
         // Matched to prefix items by label, ignoring case. If several items share the label, the
         // last one wins; with no match the previous selection stays.
-        val selectedOption = (dropdownForm.items[position] as b_2).e()
+        val selectedOption = (dropdownForm.items[position] as AndesDropDownItem).title
         val prefixItems = prefix?.prefixItemList ?: emptyList()
         for (item in prefixItems) {
             if (selectedOption.equals(item.label, ignoreCase = true)) {

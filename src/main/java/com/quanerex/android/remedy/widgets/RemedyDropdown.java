@@ -11,7 +11,7 @@ import resources.LayoutIds;
 import app.remedy.resources.ResourceIds;
 
 import com.quanerex.android.andesui.dropdown.AndesDropDownForm;
-import com.quanerex.android.andesui.dropdown.b_2;
+import com.quanerex.android.andesui.dropdown.AndesDropDownItem;
 import com.quanerex.android.andesui.dropdown.state.AndesDropdownState;
 import com.quanerex.android.andesui.searchbox.AndesSearchbox;
 import com.quanerex.android.remedy.dtos.InputModel;
@@ -57,11 +57,11 @@ public class RemedyDropdown extends FrameLayout implements com.quanerex.android.
      * pos marks the field as selected.
      */
     private void setDropdownItems(final int pos) {
-        final List<b_2> dropDownList = new ArrayList<>();
-        b_2 dropDownItem;
+        final List<AndesDropDownItem> dropDownList = new ArrayList<>();
+        AndesDropDownItem dropDownItem;
         for (Item item : items) {
-            dropDownItem = new b_2();
-            dropDownItem.h(item.label);
+            dropDownItem = new AndesDropDownItem();
+            dropDownItem.setTitle(item.label);
             dropDownList.add(dropDownItem);
 
         }

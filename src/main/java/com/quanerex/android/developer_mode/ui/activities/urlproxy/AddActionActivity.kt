@@ -41,7 +41,7 @@ class AddActionActivity :
 
     private var confirmButton: AndesButton? = null
 
-    private lateinit var actionTypeDropDownItems: List<com.quanerex.android.andesui.dropdown.b_2>
+    private lateinit var actionTypeDropDownItems: List<com.quanerex.android.andesui.dropdown.AndesDropDownItem>
 
     private var currentFragment: UrlProxyInterceptor? = null
 

@@ -9,7 +9,7 @@ import resources.LayoutIds
 import app.remedy.resources.ResourceIds
 import app.remedy.utils.ImageLoaderUtils
 import com.quanerex.android.andesui.dropdown.AndesDropDownForm
-import com.quanerex.android.andesui.dropdown.b_2
+import com.quanerex.android.andesui.dropdown.AndesDropDownItem
 import com.quanerex.android.andesui.dropdown.state.AndesDropdownState
 import com.quanerex.android.andesui.dropdown.type.AndesDropdownMenuType
 import com.quanerex.android.andesui.dropdown.utils.a_2
@@ -113,7 +113,7 @@ class TimeRangeWidget(
         val openingOptions = openingOptions(maximum = model.closing)
         val openingItemIndex = if (!model.allDay) {
             // indexOfFirst yields -1 when the current opening is not among the filtered options.
-            openingOptions.indexOfFirst { it.e() == model.opening.toString() }
+            openingOptions.indexOfFirst { it.title == model.opening.toString() }
         } else {
             // All-day selects the all-day entry at the head of the opening list.
             0
@@ -121,7 +121,7 @@ class TimeRangeWidget(
         openingDropdown.n0(openingOptions, openingItemIndex)
 
         val closingOptions = closingOptions(minimum = model.opening)
-        val closingItemIndex = closingOptions.indexOfFirst { it.e() == model.closing.toString() }
+        val closingItemIndex = closingOptions.indexOfFirst { it.title == model.closing.toString() }
         closingDropdown.n0(closingOptions, closingItemIndex)
 
         // All-day hides the closing dropdown but keeps the closing time in the model.
@@ -129,22 +129,22 @@ class TimeRangeWidget(
         removeHourButton.visibility = if (!removable) View.GONE else View.VISIBLE
     }
 
-    private fun closingOptions(minimum: TimeModel): List<b_2> {
+    private fun closingOptions(minimum: TimeModel): List<AndesDropDownItem> {
         // Skipping 00:00 means closing can never be the first slot; for an opening of 09:00 this
         // yields 09:30 through 23:30.
         return availableHours
             .drop(1)
             .filter { it > minimum }
             .map { time ->
-                b_2()
-                    .apply { h(time.toString()) }
+                AndesDropDownItem()
+                    .apply { title = time.toString() }
             }
     }
 
     // The first option is the all-day entry, followed by the selectable opening hours.
-    private fun openingOptions(maximum: TimeModel): List<b_2> {
-        val allDayItem = b_2().apply {
-            h(wordings?.allDayTitle ?: "24 hs.")
+    private fun openingOptions(maximum: TimeModel): List<AndesDropDownItem> {
+        val allDayItem = AndesDropDownItem().apply {
+            title = wordings?.allDayTitle ?: "24 hs."
         }
         // A midnight closing lifts the upper bound, so every opening slot is offered.
         val hourList = if (!maximum.isMidnight()) {
@@ -158,8 +158,8 @@ class TimeRangeWidget(
                 .dropLast(1)
         }
         return listOf(allDayItem) + hourList.map { time ->
-            b_2().apply {
-                h(time.toString())
+            AndesDropDownItem().apply {
+                title = time.toString()
             }
         }
     }
@@ -191,7 +191,7 @@ class TimeRangeWidget(
                     // later starts from a known range.
                     model.copy(allDay = true)
                 } else {
-                    val time = TimeModel.parse((openingDropdown.items[index] as b_2).e())
+                    val time = TimeModel.parse((openingDropdown.items[index] as AndesDropDownItem).title)
                     model.copy(opening = time, allDay = false)
                 }
 
@@ -208,7 +208,7 @@ class TimeRangeWidget(
 
         closingDropdown.setDelegate(object : a_2 {
             override fun z(andesDropDown: d_2, index: Int) {
-                val time = TimeModel.parse((closingDropdown.items[index] as b_2).e())
+                val time = TimeModel.parse((closingDropdown.items[index] as AndesDropDownItem).title)
                 model = model.copy(closing = time)
 
                 refreshDropdowns()
