@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.quanerex.android.andesui.list.AndesList
 import com.quanerex.android.andesui.list.c_2
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.login.LoginDrawableIds
 import com.quanerex.android.login.LoginViewIds
@@ -48,12 +48,12 @@ internal class ComplaintListDelegateFactory(
     private fun hasKnownComplaintCode(deepLinkResource: DeepLinkResource): Boolean =
         ComplaintCode.values().any { it.code == deepLinkResource.code }
 
-    fun createComplaintList(challengeResponseResource: ChallengeResponseResource): d_2 {
+    fun createComplaintList(challengeResponseResource: ChallengeResponseResource): AndesListDelegate {
         val deeplinkResources = challengeResponseResource.getSupportDeeplink()?.complaint
         // A missing support deeplink or complaint list yields an empty list, so no rows are shown.
         val filteredLinks = deeplinkResources?.let { filterDeepLinks(it) }.orEmpty()
-        return object : d_2 {
-            override fun I1(
+        return object : AndesListDelegate {
+            override fun getItem(
                 andesList: AndesList,
                 view: View,
                 position: Int
@@ -73,7 +73,7 @@ internal class ComplaintListDelegateFactory(
                 )
             }
 
-            override fun w0(andesList: AndesList, position: Int) {
+            override fun onItemClick(andesList: AndesList, position: Int) {
                 // Uses getOrNull so an unmatched position is reported rather than thrown.
                 val filteredLink = filteredLinks.getOrNull(position)
                 val intent = filteredLink?.let {
@@ -96,7 +96,7 @@ internal class ComplaintListDelegateFactory(
             }
 
             // The row count must match filteredLinks, because both callbacks above index into it.
-            override fun s0(andesList: AndesList): Int = filteredLinks.size
+            override fun getItemCount(andesList: AndesList): Int = filteredLinks.size
         }
     }
 

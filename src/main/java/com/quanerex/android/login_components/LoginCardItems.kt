@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import card.binding.CardListBinding
 import cardresources.R
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 
 class LoginCardItems(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
@@ -17,7 +17,7 @@ class LoginCardItems(context: Context, attrs: AttributeSet?) :
      */
     private val binding = CardListBinding.bind(LayoutInflater.from(context).inflate(R.layout.login_card_items, this))
 
-    fun setTitleAndDelegate(title: String, listDelegate: d_2) {
+    fun setTitleAndDelegate(title: String, listDelegate: AndesListDelegate) {
         binding.title.text = title
         binding.list.delegate = listDelegate
     }

@@ -19,12 +19,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quanerex.android.andesui.R;
 import com.quanerex.android.andesui.dropdown.state.AndesDropdownState;
 import com.quanerex.android.andesui.dropdown.type.AndesDropdownMenuType;
-import com.quanerex.android.andesui.dropdown.utils.a_2;
+import com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate;
 import com.quanerex.android.andesui.list.AndesList;
 import com.quanerex.android.andesui.list.AndesListViewItem;
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize;
 import com.quanerex.android.andesui.list.type.AndesListType;
-import com.quanerex.android.andesui.list.utils.d_2;
+import com.quanerex.android.andesui.list.utils.AndesListDelegate;
 import com.quanerex.android.andesui.progress.AndesProgressIndicatorIndeterminate;
 import com.quanerex.android.andesui.progress.size.AndesProgressSize;
 
@@ -46,7 +46,7 @@ public class AndesDropDownForm extends LinearLayout {
     private final Options options = new Options();
     private String placeholder;
     private int selected = -1;
-    private a_2 delegate;
+    private AndesDropDownDelegate delegate;
     private AndesDropdownMenuType menuType = AndesDropdownMenuType.FLOATINGMENU;
     private AndesDropdownState state = AndesDropdownState.ENABLED;
     private View searchbox;
@@ -103,7 +103,7 @@ public class AndesDropDownForm extends LinearLayout {
         this.menuType = menuType;
     }
 
-    public void setDelegate(@Nullable final a_2 delegate) {
+    public void setDelegate(@Nullable final AndesDropDownDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -205,28 +205,28 @@ public class AndesDropDownForm extends LinearLayout {
     /**
      * Lists the options in the open menu; a tap picks one.
      */
-    private final class Options implements d_2 {
+    private final class Options implements AndesListDelegate {
 
         @Override
-        public AndesListViewItem I1(@NonNull final AndesList andesList, @NonNull final View view, final int position) {
+        public AndesListViewItem getItem(@NonNull final AndesList andesList, @NonNull final View view, final int position) {
             return new AndesListViewItem(items.get(position).getTitle(), null, AndesListViewItemSize.MEDIUM,
                 false, null, null, position == selected);
         }
 
         @Override
-        public int s0(@NonNull final AndesList andesList) {
+        public int getItemCount(@NonNull final AndesList andesList) {
             return items.size();
         }
 
         @Override
-        public void w0(@NonNull final AndesList andesList, final int position) {
+        public void onItemClick(@NonNull final AndesList andesList, final int position) {
             selected = position;
             showValue();
             if (closeMenu != null) {
                 closeMenu.run();
             }
             if (delegate != null) {
-                delegate.z(this, position);
+                delegate.onItemSelected(this, position);
             }
         }
     }

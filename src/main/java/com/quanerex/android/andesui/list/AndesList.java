@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanerex.android.andesui.R;
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize;
 import com.quanerex.android.andesui.list.type.AndesListType;
-import com.quanerex.android.andesui.list.utils.d_2;
+import com.quanerex.android.andesui.list.utils.AndesListDelegate;
 
 /**
  * The UI kit's list: its delegate gives the number of rows, describes each row and hears the taps
@@ -30,7 +30,7 @@ import com.quanerex.android.andesui.list.utils.d_2;
  */
 public class AndesList extends RecyclerView {
 
-    private d_2 delegate;
+    private AndesListDelegate delegate;
     private AndesListViewItemSize size = AndesListViewItemSize.MEDIUM;
     private AndesListType type = AndesListType.SIMPLE;
 
@@ -55,14 +55,14 @@ public class AndesList extends RecyclerView {
         setAdapter(new RowAdapter());
     }
 
-    public d_2 getDelegate() {
+    public AndesListDelegate getDelegate() {
         return delegate;
     }
 
     /**
      * Sets the delegate and shows its rows.
      */
-    public void setDelegate(@Nullable final d_2 delegate) {
+    public void setDelegate(@Nullable final AndesListDelegate delegate) {
         this.delegate = delegate;
         getAdapter().notifyDataSetChanged();
     }
@@ -83,7 +83,7 @@ public class AndesList extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return delegate == null ? 0 : delegate.s0(AndesList.this);
+            return delegate == null ? 0 : delegate.getItemCount(AndesList.this);
         }
 
         @NonNull
@@ -123,8 +123,8 @@ public class AndesList extends RecyclerView {
             while (row.getChildCount() > 2) {
                 row.removeViewAt(2);
             }
-            final AndesListViewItem item = delegate.I1(AndesList.this, row, position);
-            row.setOnClickListener(v -> delegate.w0(AndesList.this, holder.getBindingAdapterPosition()));
+            final AndesListViewItem item = delegate.getItem(AndesList.this, row, position);
+            row.setOnClickListener(v -> delegate.onItemClick(AndesList.this, holder.getBindingAdapterPosition()));
             row.getChildAt(1).setVisibility(item != null && item.getShowDivider() ? VISIBLE : GONE);
             if (item == null || item.getItemView() != null) {
                 content.setVisibility(GONE);

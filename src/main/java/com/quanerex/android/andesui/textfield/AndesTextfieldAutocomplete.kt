@@ -7,7 +7,7 @@ import com.quanerex.android.andesui.floatingmenu.AndesFloatingMenu
 import com.quanerex.android.andesui.list.AndesList
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.type.AndesListType
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 
 /**
  * A text field whose suggestions, the rows of a list delegate, float in a menu under it. Picking a
@@ -27,10 +27,10 @@ class AndesTextfieldAutocomplete(context: Context) : AndesTextfield(context) {
         }
     }
 
-    fun setSuggestionsDelegate(delegate: d_2) {
-        suggestions.delegate = object : d_2 by delegate {
-            override fun w0(andesList: AndesList, position: Int) {
-                delegate.w0(andesList, position)
+    fun setSuggestionsDelegate(delegate: AndesListDelegate) {
+        suggestions.delegate = object : AndesListDelegate by delegate {
+            override fun onItemClick(andesList: AndesList, position: Int) {
+                delegate.onItemClick(andesList, position)
                 hideSuggestions()
             }
         }

@@ -13,8 +13,8 @@ import com.quanerex.android.andesui.checkbox.AndesCheckbox
 import com.quanerex.android.andesui.checkbox.status.AndesCheckboxStatus
 import com.quanerex.android.andesui.dropdown.AndesDropDownForm
 import com.quanerex.android.andesui.dropdown.AndesDropDownItem
-import com.quanerex.android.andesui.dropdown.utils.a_2
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.andesui.textfield.AndesTextfield
 import com.quanerex.android.andesui.textfield.state.AndesTextfieldState
 import com.quanerex.android.remedy.dtos.InputModel
@@ -34,7 +34,7 @@ open class KycTextField @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), a_2, EditableField {
+) : FrameLayout(context, attrs, defStyleAttr), AndesDropDownDelegate, EditableField {
 
     lateinit var mInput: InputModel
     private var checkboxChecked = false
@@ -254,7 +254,7 @@ open class KycTextField @JvmOverloads constructor(
         }
     }
 
-    override fun z(andesDropDown: d_2, position: Int) {
+    override fun onItemSelected(andesDropDown: AndesListDelegate, position: Int) {
         // Matched to prefix items by label, ignoring case. If several items share the label, the
         // last one wins; with no match the previous selection stays.
         val selectedOption = (dropdownForm.items[position] as AndesDropDownItem).title

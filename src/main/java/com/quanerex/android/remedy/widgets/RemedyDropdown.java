@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dropdown built from an InputModel. AndesDropDownForm reports item selection back through z.
+ * Dropdown built from an InputModel. AndesDropDownForm reports item selection back through onItemSelected.
  */
-public class RemedyDropdown extends FrameLayout implements com.quanerex.android.andesui.dropdown.utils.a_2 {
+public class RemedyDropdown extends FrameLayout implements com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate {
 
     private final AndesDropDownForm dropDownForm;
     public int selectedIndex = -1;
@@ -169,7 +169,7 @@ public class RemedyDropdown extends FrameLayout implements com.quanerex.android.
     }
 
     @Override
-    public void z(final com.quanerex.android.andesui.list.utils.d_2 listItem, final int position) {
+    public void onItemSelected(final com.quanerex.android.andesui.list.utils.AndesListDelegate listItem, final int position) {
         this.listener.onValueChanged(true, inputModel.getType(), items.get(position).value);
         this.selected = true;
 

@@ -23,7 +23,7 @@ import com.quanerex.android.andesui.list.AndesListViewItem
 import com.quanerex.android.andesui.list.AndesListViewItemSimple
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.type.AndesListType
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.drasavel.TrackMode
 import com.quanerex.android.remedy.R
 import com.quanerex.android.remedy.challenges.fragments.MultiListFragment
@@ -58,7 +58,7 @@ import app.challenge2.ChallengeFragmentFactory
 /**
  * Main required challenge flow handler.
  */
-internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
+internal class ChallengeActivity : BaseMvvmActivity(), AndesListDelegate {
 
     private lateinit var accessibilityManager: AccessibilityManager
 
@@ -355,7 +355,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun s0(andesList: AndesList): Int {
+    override fun getItemCount(andesList: AndesList): Int {
         // The item count is the helper count, or 0 when there is no icon or no helper list.
         return navbarIcon?.helper?.size ?: 0
     }
@@ -366,7 +366,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
      * @param andesList Andes list.
      * @param position  Clicked item position.
      */
-    override fun w0(andesList: AndesList, position: Int) {
+    override fun onItemClick(andesList: AndesList, position: Int) {
         andesBottomSheet.n0()
 
         // Handle navigation for the clicked item on the bottom sheet.
@@ -386,7 +386,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), d_2 {
      * @param view      The item view.
      * @param position  Item position.
      */
-    override fun I1(
+    override fun getItem(
         andesList: AndesList,
         view: View,
         position: Int

@@ -35,7 +35,7 @@ import com.quanerex.android.andesui.list.AndesListViewItem
 import com.quanerex.android.andesui.list.AndesListViewItemSimple
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.type.AndesListType
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
 import com.quanerex.android.remedy.R
@@ -80,7 +80,7 @@ import app.remedy.viewmodel.ViewModelFactory
 
 class UploadFileFragment : ChallengeBaseFragment(),
     CheckboxAdapter.OnCheckboxChangedListener,
-    d_2,
+    AndesListDelegate,
     FileUpdater {
     lateinit var recycler: RecyclerView
     lateinit var mContext: Context
@@ -445,7 +445,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
 
         val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
         val appSelectorWithActions = challengeResponse?.challenge?.uploadFileResponse?.appSelector
-        // The list is attached only when an appSelector exists. s0, I1 and w0 read the same
+        // The list is attached only when an appSelector exists. getItemCount, getItem and onItemClick read the same
         // actions with !!, so they need them to be non-null.
         appSelectorWithActions?.let {
             val list = AndesList(requireContext(), AndesListViewItemSize.MEDIUM, AndesListType.SIMPLE)
@@ -650,19 +650,19 @@ class UploadFileFragment : ChallengeBaseFragment(),
     /**
      * Returns the number of actions, and throws if the challenge has no appSelector actions.
      */
-    override fun s0(andesList: AndesList): Int {
+    override fun getItemCount(andesList: AndesList): Int {
         val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
         return actionsList!!.size
     }
 
-    override fun I1(andesList: AndesList, view: View, position: Int): AndesListViewItem {
+    override fun getItem(andesList: AndesList, view: View, position: Int): AndesListViewItem {
         val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
         return AndesListViewItemSimple(requireContext(), actionsList!![position].label ?: "")
     }
 
-    override fun w0(andesList: AndesList, index: Int) {
+    override fun onItemClick(andesList: AndesList, index: Int) {
         val challengeResponse = mainViewModel.challengeResponse.value as ChallengeResponse?
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
         // Actions with a null type are ignored. The sheet's n0 is called either way.

@@ -20,7 +20,7 @@ import com.quanerex.android.andesui.floatingmenu.AndesFloatingMenu
 import com.quanerex.android.andesui.list.AndesList
 import com.quanerex.android.andesui.list.e_2
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.andesui.textfield.a_2
 import com.quanerex.android.andesui.textfield.state.AndesTextfieldState
 import com.quanerex.android.flox.engine.Flox
@@ -231,11 +231,11 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
 
     private fun attachSuggestionsDelegate() {
         textField.setSuggestionsDelegate(
-            object : d_2 {
+            object : AndesListDelegate {
                 // The empty text row is the only row when there are no suggestions. For example, 0
                 // suggestions with a non-blank emptyText gives 1 row, while 3 suggestions give 3
                 // rows.
-                override fun s0(andesList: AndesList): Int {
+                override fun getItemCount(andesList: AndesList): Int {
                     // One extra row is shown for the empty text when there are no suggestions
                     return filteredSuggestions.size.coerceAtLeast(
                         if (autocompleteData.emptyText.isNullOrBlank()) 0 else 1
@@ -243,13 +243,13 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
                 }
 
                 // Tapping the empty text row selects null, so only onSuggestionSelected is sent.
-                override fun w0(andesList: AndesList, itemPosition: Int) {
+                override fun onItemClick(andesList: AndesList, itemPosition: Int) {
                     selectSuggestion(suggestionAt(itemPosition))
                     selectedSuggestion?.onSelected?.sendEvents(flox)
                     autocompleteData.onSuggestionSelected?.sendEvents(flox)
                 }
 
-                override fun I1(andesList: AndesList, view: View, itemPosition: Int): e_2 {
+                override fun getItem(andesList: AndesList, view: View, itemPosition: Int): e_2 {
                     val suggestion = suggestionAt(itemPosition)
                     return e_2(
                         context = context,

@@ -25,7 +25,7 @@ import res2.ViewIds
 
 class AddActionActivity :
     DeveloperModeActivity(),
-    com.quanerex.android.andesui.dropdown.utils.a_2 {
+    com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate {
 
     private val fragmentFactory = ActionFragmentFactory()
 
@@ -144,7 +144,7 @@ class AddActionActivity :
      * Called when a dropdown option is chosen; if the factory gives no fragment for the index, the
      * current one stays.
      */
-    override fun z(andesDropDown: com.quanerex.android.andesui.list.utils.d_2, index: Int) {
+    override fun onItemSelected(andesDropDown: com.quanerex.android.andesui.list.utils.AndesListDelegate, index: Int) {
         fragmentFactory.createFragmentForOption(index)?.let {
             replaceFragment(it)
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.quanerex.android.andesui.list.AndesList
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.andesui.list.a_2
 import com.quanerex.android.andesui.list.e_2
 import com.quanerex.android.andesui.textview.AndesTextView
@@ -24,7 +24,7 @@ import resources2.ViewIds
  * Lists one row per query-parameter error, under a fixed title, message and retry label.
  */
 internal class QueryParamErrorDetailFragment(private val queryParamErrorList: List<QueryParamErrorInfo>) :
-    Fragment(), d_2 {
+    Fragment(), AndesListDelegate {
 
     private var errorList: AndesList? = null
     private var toolbar: MeliToolbar? = null
@@ -33,10 +33,10 @@ internal class QueryParamErrorDetailFragment(private val queryParamErrorList: Li
     private var messageView: AndesTextView? = null
 
     @SuppressLint("SetTextI18n")
-    override fun I1(andesList: AndesList, view: View, index: Int): a_2 {
+    override fun getItem(andesList: AndesList, view: View, index: Int): a_2 {
         // Without an attached context, an empty item is returned instead of a row.
         val context = context ?: return createEmptyItem()
-        // index must be below the list size, which s0 reports; otherwise this throws
+        // index must be below the list size, which getItemCount reports; otherwise this throws
         // IndexOutOfBoundsException.
         val errorInfo = queryParamErrorList[index]
         return e_2(
@@ -56,9 +56,9 @@ internal class QueryParamErrorDetailFragment(private val queryParamErrorList: Li
     /**
      * The row count is exactly the number of errors passed in, so an empty list shows no rows.
      */
-    override fun s0(andesList: AndesList): Int = queryParamErrorList.size
+    override fun getItemCount(andesList: AndesList): Int = queryParamErrorList.size
 
-    override fun w0(andesList: AndesList, index: Int) {}
+    override fun onItemClick(andesList: AndesList, index: Int) {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -77,7 +77,7 @@ internal class QueryParamErrorDetailFragment(private val queryParamErrorList: Li
         // The delegate is set before rows are requested, so the list asks this fragment for its
         // count and items.
         errorList?.setDelegate(this)
-        queryParamErrorList.forEachIndexed { index, _ -> errorList?.let { I1(it, view, index) } }
+        queryParamErrorList.forEachIndexed { index, _ -> errorList?.let { getItem(it, view, index) } }
         bindTexts()
         configureToolbar()
         super.onViewCreated(view, savedInstanceState)

@@ -12,8 +12,8 @@ import com.quanerex.android.andesui.dropdown.AndesDropDownForm
 import com.quanerex.android.andesui.dropdown.AndesDropDownItem
 import com.quanerex.android.andesui.dropdown.state.AndesDropdownState
 import com.quanerex.android.andesui.dropdown.type.AndesDropdownMenuType
-import com.quanerex.android.andesui.dropdown.utils.a_2
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeState
@@ -183,8 +183,8 @@ class TimeRangeWidget(
 
         refreshDropdowns()
 
-        openingDropdown.setDelegate(object : a_2 {
-            override fun z(andesDropDown: d_2, index: Int) {
+        openingDropdown.setDelegate(object : AndesDropDownDelegate {
+            override fun onItemSelected(andesDropDown: AndesListDelegate, index: Int) {
                 // Index 0 is the all-day option.
                 model = if (index == 0) {
                     // The previous opening and closing times stay in the model, so leaving all-day
@@ -206,8 +206,8 @@ class TimeRangeWidget(
             }
         })
 
-        closingDropdown.setDelegate(object : a_2 {
-            override fun z(andesDropDown: d_2, index: Int) {
+        closingDropdown.setDelegate(object : AndesDropDownDelegate {
+            override fun onItemSelected(andesDropDown: AndesListDelegate, index: Int) {
                 val time = TimeModel.parse((closingDropdown.items[index] as AndesDropDownItem).title)
                 model = model.copy(closing = time)
 

@@ -1,13 +1,13 @@
 package com.quanerex.android.andesui.dropdown.utils
 
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 
 /**
  * Hears a dropdown's choices.
  */
-interface a_2 {
+interface AndesDropDownDelegate {
     /**
      * The option at the position was picked from the dropdown's list.
      */
-    fun z(andesDropDown: d_2, position: Int)
+    fun onItemSelected(andesDropDown: AndesListDelegate, position: Int)
 }
