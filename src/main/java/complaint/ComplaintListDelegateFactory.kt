@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.quanerex.android.andesui.list.AndesList
-import com.quanerex.android.andesui.list.c_2
+import com.quanerex.android.andesui.list.AndesListViewItemChevron
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.commons.crashtracking.TrackableException
@@ -57,7 +57,7 @@ internal class ComplaintListDelegateFactory(
                 andesList: AndesList,
                 view: View,
                 position: Int
-            ): com.quanerex.android.andesui.list.a_2? {
+            ): com.quanerex.android.andesui.list.AndesListViewItem? {
                 // Safe to index here because row positions come from the same filtered list that
                 // gives the count.
                 val complaintCode = complaintCodeAt(filteredLinks, position)
@@ -65,7 +65,7 @@ internal class ComplaintListDelegateFactory(
                     complaintCode.resourceNameIcon,
                     view.requireViewById<ImageView>(LoginViewIds.image_view_list_item_icon)
                 )
-                return c_2(
+                return AndesListViewItemChevron(
                     context,
                     text = context.getString(complaintCode.resourceText),
                     size = AndesListViewItemSize.MEDIUM,

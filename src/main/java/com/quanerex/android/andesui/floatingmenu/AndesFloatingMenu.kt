@@ -11,7 +11,7 @@ import com.quanerex.android.andesui.list.AndesList
 class AndesFloatingMenu(andesList: AndesList) {
 
     private val popup = PopupWindow(andesList, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    private var onShowListener: c_2? = null
+    private var onShowListener: OnShowListener? = null
 
     val isShowing get() = popup.isShowing
 
@@ -19,24 +19,24 @@ class AndesFloatingMenu(andesList: AndesList) {
         if (popup.isShowing) return
         popup.width = anchor.width
         popup.showAsDropDown(anchor)
-        onShowListener?.a()
+        onShowListener?.onShow()
     }
 
     fun dismiss() = popup.dismiss()
 
-    fun setOnDismissListener(listener: b_2?) = popup.setOnDismissListener { listener?.onDismiss() }
+    fun setOnDismissListener(listener: OnDismissListener?) = popup.setOnDismissListener { listener?.onDismiss() }
 
-    fun setOnShowListener(listener: c_2?) {
+    fun setOnShowListener(listener: OnShowListener?) {
         onShowListener = listener
     }
 
     /** Told when the menu closes. */
-    interface b_2 {
+    interface OnDismissListener {
         fun onDismiss()
     }
 
     /** Told when the menu opens. */
-    interface c_2 {
-        fun a()
+    interface OnShowListener {
+        fun onShow()
     }
 }

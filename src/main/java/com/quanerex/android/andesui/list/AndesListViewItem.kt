@@ -49,7 +49,3 @@ class AndesListViewItemChevron(
     size: AndesListViewItemSize = AndesListViewItemSize.MEDIUM,
     arrow: Drawable? = null
 ) : AndesListViewItem(text, size = size, rightDrawable = arrow)
-
-typealias a_2 = AndesListViewItem
-typealias e_2 = AndesListViewItemSimple
-typealias c_2 = AndesListViewItemChevron

@@ -36,9 +36,9 @@ class AndesTextfieldAutocomplete(context: Context) : AndesTextfield(context) {
         }
     }
 
-    fun setOnDismissListener(listener: AndesFloatingMenu.b_2?) = menu.setOnDismissListener(listener)
+    fun setOnDismissListener(listener: AndesFloatingMenu.OnDismissListener?) = menu.setOnDismissListener(listener)
 
-    fun setOnShowListener(listener: AndesFloatingMenu.c_2?) = menu.setOnShowListener(listener)
+    fun setOnShowListener(listener: AndesFloatingMenu.OnShowListener?) = menu.setOnShowListener(listener)
 
     fun setOnTouch(listener: (MotionEvent) -> Unit) {
         onTouch = listener
@@ -52,5 +52,3 @@ class AndesTextfieldAutocomplete(context: Context) : AndesTextfield(context) {
 
     fun hideSuggestions() = menu.dismiss()
 }
-
-typealias a_2 = AndesTextfieldAutocomplete

@@ -18,10 +18,10 @@ import com.quanerex.android.addresses.core.framework.flox.events.performer.creat
 import app.addresses2.AddressesInputSavedState
 import com.quanerex.android.andesui.floatingmenu.AndesFloatingMenu
 import com.quanerex.android.andesui.list.AndesList
-import com.quanerex.android.andesui.list.e_2
+import com.quanerex.android.andesui.list.AndesListViewItemSimple
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.utils.AndesListDelegate
-import com.quanerex.android.andesui.textfield.a_2
+import com.quanerex.android.andesui.textfield.AndesTextfieldAutocomplete
 import com.quanerex.android.andesui.textfield.state.AndesTextfieldState
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
@@ -36,7 +36,7 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : BaseFloxTextInput<a_2, AddressesInputSavedState, InputAutoCompleteData>(context, attrs, defStyleAttr) {
+) : BaseFloxTextInput<AndesTextfieldAutocomplete, AddressesInputSavedState, InputAutoCompleteData>(context, attrs, defStyleAttr) {
 
     private var filterJob: Job? = null
     private lateinit var autocompleteData: InputAutoCompleteData
@@ -45,7 +45,7 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     private var selectedSuggestion: InputAutoCompleteSuggestionData? = null
 
     init {
-        addTextField(a_2(context))
+        addTextField(AndesTextfieldAutocomplete(context))
         attachSuggestionsDelegate()
         attachShowListener()
         attachDismissListener()
@@ -202,7 +202,7 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     }
 
     private fun attachDismissListener() {
-        textField.setOnDismissListener(object : AndesFloatingMenu.b_2 {
+        textField.setOnDismissListener(object : AndesFloatingMenu.OnDismissListener {
             override fun onDismiss() {
                 // The chevron points down when the menu closes and up when it opens.
                 updateCaret("andes_ui_chevron_down_24")
@@ -211,8 +211,8 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     }
 
     private fun attachShowListener() {
-        textField.setOnShowListener(object : AndesFloatingMenu.c_2 {
-            override fun a() {
+        textField.setOnShowListener(object : AndesFloatingMenu.OnShowListener {
+            override fun onShow() {
                 updateCaret("andes_ui_chevron_up_24")
             }
         })
@@ -249,9 +249,9 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
                     autocompleteData.onSuggestionSelected?.sendEvents(flox)
                 }
 
-                override fun getItem(andesList: AndesList, view: View, itemPosition: Int): e_2 {
+                override fun getItem(andesList: AndesList, view: View, itemPosition: Int): AndesListViewItemSimple {
                     val suggestion = suggestionAt(itemPosition)
-                    return e_2(
+                    return AndesListViewItemSimple(
                         context = context,
                         mainText = if (suggestion != null)
                             suggestion.text.orEmpty()

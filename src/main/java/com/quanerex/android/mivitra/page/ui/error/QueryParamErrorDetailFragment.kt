@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import com.quanerex.android.andesui.list.AndesList
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.utils.AndesListDelegate
-import com.quanerex.android.andesui.list.a_2
-import com.quanerex.android.andesui.list.e_2
+import com.quanerex.android.andesui.list.AndesListViewItem
+import com.quanerex.android.andesui.list.AndesListViewItemSimple
 import com.quanerex.android.andesui.textview.AndesTextView
 import com.quanerex.android.mivitra.page.error.QueryParamErrorInfo
 import com.quanerex.android.uicomponents.toolbar.MeliToolbar
@@ -33,13 +33,13 @@ internal class QueryParamErrorDetailFragment(private val queryParamErrorList: Li
     private var messageView: AndesTextView? = null
 
     @SuppressLint("SetTextI18n")
-    override fun getItem(andesList: AndesList, view: View, index: Int): a_2 {
+    override fun getItem(andesList: AndesList, view: View, index: Int): AndesListViewItem {
         // Without an attached context, an empty item is returned instead of a row.
         val context = context ?: return createEmptyItem()
         // index must be below the list size, which getItemCount reports; otherwise this throws
         // IndexOutOfBoundsException.
         val errorInfo = queryParamErrorList[index]
-        return e_2(
+        return AndesListViewItemSimple(
             context = context,
             showDivider = true,
             viewType = AndesListViewItemSize.MEDIUM,
@@ -51,7 +51,7 @@ internal class QueryParamErrorDetailFragment(private val queryParamErrorList: Li
         )
     }
 
-    private fun createEmptyItem(): a_2 = a_2()
+    private fun createEmptyItem(): AndesListViewItem = AndesListViewItem()
 
     /**
      * The row count is exactly the number of errors passed in, so an empty list shows no rows.
