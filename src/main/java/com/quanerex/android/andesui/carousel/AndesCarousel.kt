@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.quanerex.android.andesui.carousel.margin.AndesCarouselMargin
-import com.quanerex.android.andesui.carousel.utils.e_2
+import com.quanerex.android.andesui.carousel.utils.AndesCarouselDelegate
 
 /**
  * A row of items that scrolls sideways; when centered it stops on one item at a time, in the
@@ -18,7 +18,7 @@ import com.quanerex.android.andesui.carousel.utils.e_2
  */
 class AndesCarousel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
 
-    var delegate: e_2? = null
+    var delegate: AndesCarouselDelegate? = null
         set(value) {
             field = value
             adapter?.notifyDataSetChanged()
@@ -48,16 +48,16 @@ class AndesCarousel @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         })
         adapter = object : Adapter<ViewHolder>() {
-            override fun getItemCount() = delegate?.d(this@AndesCarousel) ?: 0
+            override fun getItemCount() = delegate?.getItemCount(this@AndesCarousel) ?: 0
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-                val view = LayoutInflater.from(parent.context).inflate(delegate!!.X0(this@AndesCarousel), parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(delegate!!.getItemLayout(this@AndesCarousel), parent, false)
                 return object : ViewHolder(view) {}
             }
 
             override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-                delegate?.e(this@AndesCarousel, holder.itemView, position)
-                holder.itemView.setOnClickListener { delegate?.Q0(this@AndesCarousel, holder.bindingAdapterPosition) }
+                delegate?.bindItem(this@AndesCarousel, holder.itemView, position)
+                holder.itemView.setOnClickListener { delegate?.onItemClick(this@AndesCarousel, holder.bindingAdapterPosition) }
             }
         }
     }
@@ -65,7 +65,7 @@ class AndesCarousel @JvmOverloads constructor(context: Context, attrs: Attribute
     /**
      * Listens to the carousel's scrolling.
      */
-    fun Y(listener: OnScrollListener) {
+    fun addScrollListener(listener: OnScrollListener) {
         addOnScrollListener(listener)
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.andesui.carousel.margin.AndesCarouselMargin
-import com.quanerex.android.andesui.carousel.utils.e_2
+import com.quanerex.android.andesui.carousel.utils.AndesCarouselDelegate
 import com.quanerex.android.andesui.carousel.AndesCarousel
 import com.quanerex.android.remedy.dtos.Action
 import com.quanerex.android.remedy.dtos.BlankModal
@@ -53,7 +53,7 @@ class BlankModalFragment :
     BaseFragment(),
     FooterAdapter.FooterListener,
     ListenerConfig,
-    e_2 {
+    AndesCarouselDelegate {
 
     private var listener: LinkHandler? = null
     private var modal: BlankModal? = null
@@ -221,7 +221,7 @@ class BlankModalFragment :
                     }
                 }
             }
-            carousel.Y(scrollListener)
+            carousel.addScrollListener(scrollListener)
         }
     }
     private fun setupStyledItems(position: Int, carouselItemView: View) {
@@ -411,16 +411,16 @@ class BlankModalFragment :
         }
     }
 
-    override fun X0(andesCarouselView: AndesCarousel) = LayoutIds2.remedy_blank_modal_carousel_item
+    override fun getItemLayout(andesCarouselView: AndesCarousel) = LayoutIds2.remedy_blank_modal_carousel_item
 
-    override fun Q0(andesCarouselView: AndesCarousel, position: Int) {}
+    override fun onItemClick(andesCarouselView: AndesCarousel, position: Int) {}
 
     /**
      * Returns 1 while modals is null and the list size otherwise, so an empty list returns 0.
      */
-    override fun d(andesCarouselView: AndesCarousel) = if (this.modals == null) 1 else this.modals!!.size
+    override fun getItemCount(andesCarouselView: AndesCarousel) = if (this.modals == null) 1 else this.modals!!.size
 
-    override fun e(andesCarouselView: AndesCarousel, view: View, position: Int) {
+    override fun bindItem(andesCarouselView: AndesCarousel, view: View, position: Int) {
         bindCarouselItem(position, view)
     }
 

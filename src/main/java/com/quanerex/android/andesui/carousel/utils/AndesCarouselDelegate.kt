@@ -7,24 +7,24 @@ import com.quanerex.android.andesui.carousel.AndesCarousel
  * Feeds an [AndesCarousel]: its items' layout, how many there are, how each is filled and what a
  * tap on one does.
  */
-interface e_2 {
+interface AndesCarouselDelegate {
     /**
      * The layout every item is inflated from.
      */
-    fun X0(andesCarouselView: AndesCarousel): Int
+    fun getItemLayout(andesCarouselView: AndesCarousel): Int
 
     /**
      * The item at the position was tapped.
      */
-    fun Q0(andesCarouselView: AndesCarousel, position: Int)
+    fun onItemClick(andesCarouselView: AndesCarousel, position: Int)
 
     /**
      * The number of items.
      */
-    fun d(andesCarouselView: AndesCarousel): Int
+    fun getItemCount(andesCarouselView: AndesCarousel): Int
 
     /**
      * Fills the item view for the position.
      */
-    fun e(andesCarouselView: AndesCarousel, view: View, position: Int)
+    fun bindItem(andesCarouselView: AndesCarousel, view: View, position: Int)
 }
