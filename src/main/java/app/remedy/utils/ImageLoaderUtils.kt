@@ -87,7 +87,7 @@ object ImageLoaderUtils {
                         // resulting drawable would have no bitmap.
                         val bitmap = BitmapFactory.decodeStream(source.buffer().inputStream())
                         val drawable = BitmapDrawable(context.resources, bitmap)
-                        val feedbackScreenAsset = com.quanerex.android.andesui.feedback.screen.header.a_2.b_2(
+                        val feedbackScreenAsset = com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenAsset.Image(
                             drawable,
                             FeedbackHeaderStyles.Asset.DEFAULT
                         )

@@ -8,8 +8,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanerex.android.andesui.feedback.screen.header.a_2
-import com.quanerex.android.andesui.feedback.screen.header.c_2
+import com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenAsset
+import com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenHeader
 import header.HeaderColor
 
 /**
@@ -19,7 +19,7 @@ import header.HeaderColor
 class AndesFeedbackScreenView(
     context: Context,
     headerColor: HeaderColor,
-    header: c_2,
+    header: FeedbackScreenHeader,
     body: View?,
     buttonGroupConfig: ButtonGroupConfig?
 ) : LinearLayout(context) {
@@ -49,9 +49,9 @@ class AndesFeedbackScreenView(
         buttonGroupConfig?.let { addView(it.buttonGroup) }
     }
 
-    fun setFeedbackScreenAsset(asset: a_2) {
+    fun setFeedbackScreenAsset(asset: FeedbackScreenAsset) {
         when (asset) {
-            is a_2.b_2 -> assetView.setImageDrawable(asset.drawable)
+            is FeedbackScreenAsset.Image -> assetView.setImageDrawable(asset.drawable)
         }
     }
 }

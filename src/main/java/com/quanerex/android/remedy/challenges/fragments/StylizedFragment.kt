@@ -32,9 +32,9 @@ import com.quanerex.android.andesui.card.style.AndesCardStyle
 import com.quanerex.android.andesui.card.type.AndesCardType
 import com.quanerex.android.andesui.feedback.screen.AndesFeedbackScreenView
 import com.quanerex.android.andesui.feedback.screen.color.AndesFeedbackScreenColor
-import com.quanerex.android.andesui.feedback.screen.header.c_2
-import com.quanerex.android.andesui.feedback.screen.header.e_2
-import com.quanerex.android.andesui.feedback.screen.header.f_2
+import com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenHeader
+import com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenTitle
+import com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenDescription
 import com.quanerex.android.remedy.dtos.Action
 import com.quanerex.android.remedy.dtos.ChallengeError
 import com.quanerex.android.remedy.dtos.types.BlockerStyleType
@@ -51,7 +51,7 @@ abstract class StylizedFragment : BaseFragment() {
     private var cardView: View? = null
     protected lateinit var sharedViewModel: ActionViewModel
     lateinit var challengeError: ChallengeError
-    private lateinit var feedbackHeader: c_2
+    private lateinit var feedbackHeader: FeedbackScreenHeader
     private var buttonGroupConfig: ButtonGroupConfig? = null
     private lateinit var feedbackScreen: AndesFeedbackScreenView
     private var buttons: MutableList<AndesButton> = ArrayList()
@@ -171,16 +171,16 @@ abstract class StylizedFragment : BaseFragment() {
     }
 
     private fun buildHeader() {
-        val titleHeader: e_2
+        val titleHeader: FeedbackScreenTitle
         // Non-DEFAULT styles put the description in the card. DEFAULT shows it as a header
         // subtitle, using "" when null.
         if (challengeError.style !== BlockerStyleType.DEFAULT) {
-            titleHeader = e_2(challengeError.title)
+            titleHeader = FeedbackScreenTitle(challengeError.title)
         } else {
-            titleHeader = e_2(challengeError.title, f_2(challengeError.description ?: ""))
+            titleHeader = FeedbackScreenTitle(challengeError.title, FeedbackScreenDescription(challengeError.description ?: ""))
         }
 
-        feedbackHeader = c_2(titleHeader, null)
+        feedbackHeader = FeedbackScreenHeader(titleHeader, null)
     }
 
     private fun setupFeedbackScreen(context: Context, feedbackScreenColor: AndesFeedbackScreenColor?) {

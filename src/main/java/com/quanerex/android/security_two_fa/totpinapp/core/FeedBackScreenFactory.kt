@@ -10,8 +10,8 @@ import com.quanerex.android.andesui.buttongroup.AndesButtonGroup
 import com.quanerex.android.andesui.buttongroup.distribution.AndesButtonGroupDistribution
 import com.quanerex.android.andesui.feedback.screen.AndesFeedbackScreenView
 import com.quanerex.android.andesui.feedback.screen.color.AndesFeedbackScreenColor
-import com.quanerex.android.andesui.feedback.screen.header.e_2
-import com.quanerex.android.andesui.feedback.screen.header.f_2
+import com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenTitle
+import com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenDescription
 import header.HeaderColor
 
 /**
@@ -28,9 +28,9 @@ class FeedBackScreenFactory(
 ) {
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    private fun buildHeaderImage(context: Context): com.quanerex.android.andesui.feedback.screen.header.a_2 {
+    private fun buildHeaderImage(context: Context): com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenAsset {
         // imageDrawableId must resolve to a drawable; a null result from getDrawable throws here.
-        return com.quanerex.android.andesui.feedback.screen.header.a_2.b_2(context.getDrawable(imageDrawableId)!!, FeedbackHeaderStyles.Asset.DEFAULT)
+        return com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenAsset.Image(context.getDrawable(imageDrawableId)!!, FeedbackHeaderStyles.Asset.DEFAULT)
     }
 
     private fun buildFeedbackType(): HeaderColor {
@@ -47,7 +47,7 @@ class FeedBackScreenFactory(
      */
     fun showFeedback(andesButtonList: List<AndesButton>) {
         // The description is only shown when it has visible text
-        val dispatcher = description?.takeIf { it.isNotBlank() }?.let { desc -> f_2(desc) }
+        val dispatcher = description?.takeIf { it.isNotBlank() }?.let { desc -> FeedbackScreenDescription(desc) }
 
         val buttonGroup = AndesButtonGroup(
             context = context,
@@ -56,8 +56,8 @@ class FeedBackScreenFactory(
         )
 
         val buttonGroupConfig = ButtonGroupConfig(buttonGroup, null)
-        val headerConfig = com.quanerex.android.andesui.feedback.screen.header.c_2(
-            e_2(title!!, dispatcher),
+        val headerConfig = com.quanerex.android.andesui.feedback.screen.header.FeedbackScreenHeader(
+            FeedbackScreenTitle(title!!, dispatcher),
             buildHeaderImage(context = context),
         )
 

@@ -6,9 +6,9 @@ import app.feedback.FeedbackHeaderStyles
 /**
  * The image at the top of a feedback screen.
  */
-sealed class a_2 {
+sealed class FeedbackScreenAsset {
     /**
      * An image given as a drawable, drawn in the given style.
      */
-    class b_2(val drawable: Drawable, val style: FeedbackHeaderStyles.Asset) : a_2()
+    class Image(val drawable: Drawable, val style: FeedbackHeaderStyles.Asset) : FeedbackScreenAsset()
 }

@@ -3,4 +3,4 @@ package com.quanerex.android.andesui.feedback.screen.header
 /**
  * The description below a feedback screen's title.
  */
-class f_2(val text: String)
+class FeedbackScreenDescription(val text: String)

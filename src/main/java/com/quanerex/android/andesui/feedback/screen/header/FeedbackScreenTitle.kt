@@ -3,4 +3,4 @@ package com.quanerex.android.andesui.feedback.screen.header
 /**
  * The title of a feedback screen's header and the description below it, if any.
  */
-class e_2(val text: String, val description: f_2? = null)
+class FeedbackScreenTitle(val text: String, val description: FeedbackScreenDescription? = null)
