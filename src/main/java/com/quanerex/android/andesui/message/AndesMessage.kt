@@ -143,11 +143,6 @@ class AndesMessage @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setupSecondaryAction(text: String, listener: OnClickListener) =
         setupAction(1, text, listener, AndesButtonHierarchy.TRANSPARENT)
 
-    /**
-     * Same as [setupPrimaryAction].
-     */
-    fun m(text: String, listener: OnClickListener) = setupPrimaryAction(text, listener)
-
     fun show() {
         visibility = VISIBLE
     }

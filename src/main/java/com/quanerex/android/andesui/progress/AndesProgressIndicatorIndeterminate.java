@@ -50,13 +50,6 @@ public class AndesProgressIndicatorIndeterminate extends View {
         ring.start();
     }
 
-    /**
-     * Same as {@link #start()}.
-     */
-    public void Y() {
-        start();
-    }
-
     public void stop() {
         ring.stop();
     }

@@ -52,13 +52,4 @@ object AndesColors {
     @ColorInt
     fun resolveColor(context: Context, color: String?, @ColorInt default: Int): Int =
         color?.takeIf { it.isNotEmpty() }?.let { getColorByName(context, it) } ?: default
-
-    /**
-     * The name some screens use for [resolveColor].
-     */
-    object a {
-        @JvmStatic
-        @ColorInt
-        fun b(context: Context, @ColorRes color: Int, @ColorInt default: Int): Int = resolveColor(context, color, default)
-    }
 }

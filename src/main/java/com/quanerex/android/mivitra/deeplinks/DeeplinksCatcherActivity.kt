@@ -206,7 +206,7 @@ class DeeplinksCatcherActivity : AppCompatActivity() {
         errorView.setTitle(R.string.title)
         errorView.setSubtitle(R.string.subtitle)
 
-        errorView.d(
+        errorView.setImage(
             R.drawable.firstResourceId,
             baseContext.getString(R.string.title),
         )

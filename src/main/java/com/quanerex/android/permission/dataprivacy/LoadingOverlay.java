@@ -47,7 +47,7 @@ public class LoadingOverlay {
         View.inflate(activity, PermissionLayouts.permissionRationaleLayout, container);
         AndesProgressIndicatorIndeterminate progress = container.findViewById(PermissionViewIds.dialogIconView);
         progress.setSize(AndesProgressSize.XLARGE);
-        progress.Y();
+        progress.start();
         progress.setVisibility(View.VISIBLE);
         progress.setBackgroundColor(Color.WHITE);
     }

@@ -78,13 +78,6 @@ public class ErrorView extends LinearLayout {
         image.setContentDescription(description);
     }
 
-    /**
-     * Same as {@link #setImage(int, String)}.
-     */
-    public void d(@DrawableRes final int drawable, @Nullable final String description) {
-        setImage(drawable, description);
-    }
-
     public void setButton(@Nullable final String text, @Nullable final OnClickListener listener) {
         button.setText(text);
         button.setOnClickListener(listener);

@@ -128,7 +128,7 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
 
         val mailLabel = getString(StringIds.welcome_primary_action_text)
 
-        contributionMessage.m(mailLabel) { sendFeedbackEmail() }
+        contributionMessage.setupPrimaryAction(mailLabel) { sendFeedbackEmail() }
 
         contributionMessage.show()
     }
