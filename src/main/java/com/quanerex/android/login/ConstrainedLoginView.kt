@@ -104,7 +104,7 @@ class ConstrainedLoginView(private val components: LoginViewComponents,
     fun updatePasswordToggle(show: Boolean){
         if (show){
             val toggleText = activity.getString(LoginStringIds.passwordButtonShow).uppercase(Locale.getDefault())
-            components.textField.t0(toggleText, createPasswordToggleListener())
+            components.textField.setAction(toggleText, createPasswordToggleListener())
         }else{
             components.textField.rightContent = AndesTextfieldRightContent.INDETERMINATE
         }

@@ -143,14 +143,14 @@ public class AndesBottomSheet extends CoordinatorLayout {
     /**
      * Opens the sheet fully.
      */
-    public void q0() {
+    public void expand() {
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
      * Closes the sheet down to its peek height.
      */
-    public void n0() {
+    public void collapse() {
         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

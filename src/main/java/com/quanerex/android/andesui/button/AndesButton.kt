@@ -104,7 +104,7 @@ class AndesButton : AppCompatButton {
     /**
      * Shows the icon on the given side of the text.
      */
-    fun l0(icon: Drawable?, orientation: AndesButtonIconOrientation) {
+    fun setIcon(icon: Drawable?, orientation: AndesButtonIconOrientation) {
         if (orientation == AndesButtonIconOrientation.LEFT) {
             setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
         } else {

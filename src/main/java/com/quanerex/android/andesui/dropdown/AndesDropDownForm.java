@@ -142,7 +142,7 @@ public class AndesDropDownForm extends LinearLayout {
     /**
      * Sets the options and picks the one at the position; -1 picks none, showing the placeholder.
      */
-    public void n0(@NonNull final List<? extends AndesDropDownItem> items, final int selected) {
+    public void setItems(@NonNull final List<? extends AndesDropDownItem> items, final int selected) {
         this.items.clear();
         this.items.addAll(items);
         this.selected = selected;
@@ -152,14 +152,14 @@ public class AndesDropDownForm extends LinearLayout {
     /**
      * Sets the options with none picked.
      */
-    public void o0(@NonNull final List<? extends AndesDropDownItem> items) {
-        n0(items, -1);
+    public void setItems(@NonNull final List<? extends AndesDropDownItem> items) {
+        setItems(items, -1);
     }
 
     /**
      * Puts a search box above the options.
      */
-    public void c0(@NonNull final View searchbox) {
+    public void setSearchbox(@NonNull final View searchbox) {
         this.searchbox = searchbox;
     }
 

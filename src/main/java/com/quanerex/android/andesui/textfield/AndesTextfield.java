@@ -298,7 +298,7 @@ public class AndesTextfield extends LinearLayout {
      */
     public void setRightContent(@Nullable final AndesTextfieldRightContent rightContent) {
         if (rightContent == AndesTextfieldRightContent.INDETERMINATE) {
-            y0();
+            setIndeterminate();
         } else {
             setRight(null, null);
         }
@@ -331,7 +331,7 @@ public class AndesTextfield extends LinearLayout {
     /**
      * Shows an action on the right, a link-like button with the given text.
      */
-    public void t0(@NonNull final String text, @Nullable final OnClickListener listener) {
+    public void setAction(@NonNull final String text, @Nullable final OnClickListener listener) {
         final AndesButton action = new AndesButton(getContext(), AndesButtonSize.SMALL, AndesButtonHierarchy.TRANSPARENT, text);
         action.setOnClickListener(listener);
         setRight(AndesTextfieldRightContent.ACTION, action);
@@ -350,7 +350,7 @@ public class AndesTextfield extends LinearLayout {
      * Shows a checkbox with the given text on the right; the listener gets the checkbox after each
      * tap has changed its status.
      */
-    public void u0(@NonNull final String text, @Nullable final OnClickListener listener, @NonNull final AndesCheckboxStatus status) {
+    public void setCheckbox(@NonNull final String text, @Nullable final OnClickListener listener, @NonNull final AndesCheckboxStatus status) {
         final AndesCheckbox checkbox = new AndesCheckbox(getContext());
         checkbox.setText(text);
         checkbox.setStatus(status);
@@ -361,7 +361,7 @@ public class AndesTextfield extends LinearLayout {
     /**
      * Shows a spinner on the right, while something about the text is being worked out.
      */
-    public void y0() {
+    public void setIndeterminate() {
         final ProgressBar spinner = new ProgressBar(getContext());
         spinner.setIndeterminate(true);
         setRight(AndesTextfieldRightContent.INDETERMINATE, spinner);
@@ -371,14 +371,14 @@ public class AndesTextfield extends LinearLayout {
     /**
      * Shows the named drawable on the right, tinted with the colour when one is given.
      */
-    public void G0(@NonNull final String iconName, @Nullable final Integer iconColor, @Nullable final OnClickListener listener) {
+    public void setRightIcon(@NonNull final String iconName, @Nullable final Integer iconColor, @Nullable final OnClickListener listener) {
         final ImageView icon = icon(iconName, iconColor);
         icon.setOnClickListener(listener);
         setRight(AndesTextfieldRightContent.ICON, icon);
     }
 
-    public void L0(@NonNull final String iconName, @Nullable final OnClickListener listener) {
-        G0(iconName, null, listener);
+    public void setRightIcon(@NonNull final String iconName, @Nullable final OnClickListener listener) {
+        setRightIcon(iconName, null, listener);
     }
 
     /**
@@ -386,7 +386,7 @@ public class AndesTextfield extends LinearLayout {
      * other character of the mask is put in by the field. Digits, when given, are the only
      * characters accepted; the watcher hears every change after formatting.
      */
-    public void M0(@NonNull final String mask, @Nullable final String digits, @Nullable final TextWatcher watcher) {
+    public void setTextMask(@NonNull final String mask, @Nullable final String digits, @Nullable final TextWatcher watcher) {
         if (digits != null) {
             textComponent.setKeyListener(DigitsKeyListener.getInstance(digits));
         }

@@ -93,7 +93,7 @@ open class KycTextField @JvmOverloads constructor(
     private fun setAccessory(mode: String?, action: String, checkboxChecked: Boolean?, icon: String) {
         // A mode outside these four, null or "none" included, leaves the field unchanged.
         when (mode) {
-            "progress" -> editText.y0()
+            "progress" -> editText.setIndeterminate()
             "icon" -> {
                 val iconView = findViewById<ImageView>(ResourceIds.remedy_kyc_text_field_icon)!!
                 ImageLoaderUtils.loadImage(context, icon, iconView)
@@ -101,7 +101,7 @@ open class KycTextField @JvmOverloads constructor(
                     accesoryListener?.onOptionClicked()
                 }
             }
-            "link" -> editText.t0(action) { v: View? ->
+            "link" -> editText.setAction(action) { v: View? ->
                 accesoryListener?.onOptionClicked()
             }
             "checkbox" -> {
@@ -109,7 +109,7 @@ open class KycTextField @JvmOverloads constructor(
                 // unselected.
                 val status = if (java.lang.Boolean.TRUE == checkboxChecked) AndesCheckboxStatus.SELECTED
                 else AndesCheckboxStatus.UNSELECTED
-                editText.u0(action, { v: View ->
+                editText.setCheckbox(action, { v: View ->
                     val checkbox = v as AndesCheckbox
                     // Recorded so applyAccessory can compare the box's current state with the
                     // accessory's.
@@ -191,7 +191,7 @@ open class KycTextField @JvmOverloads constructor(
     }
 
     fun setMask(mask: Mask) {
-        editText.M0(mask.pattern ?: "", null, null)
+        editText.setTextMask(mask.pattern ?: "", null, null)
     }
 
     fun setMaxCharacters(maxCharacters: Int) {
@@ -236,7 +236,7 @@ open class KycTextField @JvmOverloads constructor(
                 val shouldSetUpPlaceholder = prefix.value == null
                 // When prefix.value is null, 0 is passed; otherwise -1 is passed and the value is
                 // shown as the placeholder.
-                dropdownForm.n0(sampleData, if (shouldSetUpPlaceholder) 0 else -1)
+                dropdownForm.setItems(sampleData, if (shouldSetUpPlaceholder) 0 else -1)
                 if (!shouldSetUpPlaceholder) {
                     dropdownForm.setPlaceholder(prefix.value)
                 }

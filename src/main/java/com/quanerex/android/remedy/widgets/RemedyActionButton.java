@@ -61,7 +61,7 @@ public class RemedyActionButton extends FrameLayout {
         // The icon match is case-insensitive. Any other value, or null, leaves the button without
         // an icon.
         if (inputModel.getIcon() != null && inputModel.getIcon().equalsIgnoreCase("add")) {
-            button.l0(getContext().getResources().getDrawable(DrawableIds.plusIcon), AndesButtonIconOrientation.LEFT);
+            button.setIcon(getContext().getResources().getDrawable(DrawableIds.plusIcon), AndesButtonIconOrientation.LEFT);
         }
 
         // The lambda captures this inputModel, so each bind replaces the click handler.

@@ -68,7 +68,7 @@ public class RemedyDropdown extends FrameLayout implements com.quanerex.android.
         if (pos != -1) {
             selected = true;
         }
-        dropDownForm.n0(dropDownList, pos);
+        dropDownForm.setItems(dropDownList, pos);
 
     }
 
@@ -122,7 +122,7 @@ public class RemedyDropdown extends FrameLayout implements com.quanerex.android.
         }
             // isSearchable returns a Boolean, and null counts as not searchable.
             if(this.inputModel.isSearchable() !=null && this.inputModel.isSearchable()) {
-                dropDownForm.c0(new AndesSearchbox(getContext(), null));
+                dropDownForm.setSearchbox(new AndesSearchbox(getContext(), null));
             }
     }
 

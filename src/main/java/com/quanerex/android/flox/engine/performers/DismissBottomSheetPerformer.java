@@ -28,7 +28,7 @@ public class DismissBottomSheetPerformer implements EventPerformer<DismissBottom
             AndesBottomSheet bottomSheet = (AndesBottomSheet) content.findViewWithTag("bottom_sheet_tag");
 
             if (null != bottomSheet) {
-                bottomSheet.n0();
+                bottomSheet.collapse();
 
                 // Detaching the sheet leaves no tagged view behind for the next lookup.
                 ViewParent parent = bottomSheet.getParent();

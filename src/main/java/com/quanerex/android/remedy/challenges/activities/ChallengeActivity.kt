@@ -348,7 +348,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), AndesListDelegate {
             } else {
                 // Shows the dropdown bottom sheet for the helper items.
                 trackTap("helper_icon", null)
-                andesBottomSheet.q0()
+                andesBottomSheet.expand()
             }
         }
 
@@ -367,7 +367,7 @@ internal class ChallengeActivity : BaseMvvmActivity(), AndesListDelegate {
      * @param position  Clicked item position.
      */
     override fun onItemClick(andesList: AndesList, position: Int) {
-        andesBottomSheet.n0()
+        andesBottomSheet.collapse()
 
         // Handle navigation for the clicked item on the bottom sheet.
         val link = navbarIcon?.helper?.get(position)?.link ?: ""

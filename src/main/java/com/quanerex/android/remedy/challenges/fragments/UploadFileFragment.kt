@@ -175,7 +175,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
             if (actions.size == 1 && appSelector.openBottomSheet == false) {
                 performAction(actions[0].type, mContext)
             } else {
-                andesBottomSheet.q0()
+                andesBottomSheet.expand()
             }
         } else {
             openFileSelector()
@@ -669,7 +669,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
         if (actionsList!!.isNotEmpty() && actionsList[index].type != null) {
             performAction(actionsList[index].type, mContext)
         }
-        andesBottomSheet.n0()
+        andesBottomSheet.collapse()
     }
 
     override fun onCheckboxChanged(checkbox: Checkbox) {

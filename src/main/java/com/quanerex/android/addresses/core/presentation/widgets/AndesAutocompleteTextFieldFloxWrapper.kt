@@ -164,11 +164,11 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     }
 
     override fun showLoadingIndicator() {
-        textField.y0()
+        textField.setIndeterminate()
     }
 
     override fun showRightAction(icon: String, listener: OnClickListener?) {
-        textField.L0(icon, listener)
+        textField.setRightIcon(icon, listener)
     }
 
     private fun updateCaret(caretIcon: String?) {

@@ -71,7 +71,7 @@ internal class FloxTextFieldWidget constructor(
             // Recorded only when the checkbox has text. Without text, no checkbox is shown and the
             // previous status is kept.
             checkboxStatus = status
-            textField.u0(it, { view -> onCheckboxClicked(view as AndesCheckbox) }, status)
+            textField.setCheckbox(it, { view -> onCheckboxClicked(view as AndesCheckbox) }, status)
         }
     }
 
@@ -123,7 +123,7 @@ internal class FloxTextFieldWidget constructor(
                     data.text?.let { textField.setSuffix(it) }
                 } else {
                     data.text?.let { text ->
-                        textField.t0(text) {
+                        textField.setAction(text) {
                             // onClicked is read again at tap time, not captured when the action is
                             // built.
                             data.onClicked?.sendEvents(flox)
@@ -133,7 +133,7 @@ internal class FloxTextFieldWidget constructor(
             }
             is ButtonData -> {
                 data.text?.let { text ->
-                    textField.t0(text) {
+                    textField.setAction(text) {
                         data.events?.sendEvents(flox)
                     }
                 }
@@ -156,11 +156,11 @@ internal class FloxTextFieldWidget constructor(
     }
 
     override fun showLoadingIndicator() {
-        textField.y0()
+        textField.setIndeterminate()
     }
 
     override fun showRightAction(icon: String, listener: View.OnClickListener?) {
-        textField.L0(icon, listener)
+        textField.setRightIcon(icon, listener)
     }
 
     override var inputType: Int

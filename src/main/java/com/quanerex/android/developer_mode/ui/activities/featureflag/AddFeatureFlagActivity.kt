@@ -52,7 +52,7 @@ class AddFeatureFlagActivity : DeveloperModeActivity() {
 
         // Tapping the field opens SearchFeatureFlagActivity. The flag picked there appears here
         // because onResume reloads.
-        requireViewById<AndesTextfield>(ViewIds.featureFlagName).t0(
+        requireViewById<AndesTextfield>(ViewIds.featureFlagName).setAction(
             getString(StringIds.featureFlagSearch),
         ) { startActivity(Intent(this, SearchFeatureFlagActivity::class.java)) }
 

@@ -188,7 +188,7 @@ class AddActionActivity :
     private fun populateDropDownItems() {
         // Fills the lateinit list; it is read only after this runs.
         actionTypeDropDownItems = DropdownOptionsProvider(this).createActionOptions()
-        dropDownForm?.o0(actionTypeDropDownItems)
+        dropDownForm?.setItems(actionTypeDropDownItems)
     }
 
     companion object

@@ -134,7 +134,7 @@ public class SearchWidget extends LinearLayout implements DataWidget<SearchableM
         this.model = data;
         displayField = findViewById(ResourceIds.searchWidgetTextfield);
         displayField.setLabel(data.getTitle());
-        displayField.G0("andes_ui_chevron_right_20", null, null);
+        displayField.setRightIcon("andes_ui_chevron_right_20", null, null);
         displayField.setPlaceholder(data.getHint());
         displayField.setHelper(data.getHelper());
 

@@ -118,11 +118,11 @@ class TimeRangeWidget(
             // All-day selects the all-day entry at the head of the opening list.
             0
         }
-        openingDropdown.n0(openingOptions, openingItemIndex)
+        openingDropdown.setItems(openingOptions, openingItemIndex)
 
         val closingOptions = closingOptions(minimum = model.opening)
         val closingItemIndex = closingOptions.indexOfFirst { it.title == model.closing.toString() }
-        closingDropdown.n0(closingOptions, closingItemIndex)
+        closingDropdown.setItems(closingOptions, closingItemIndex)
 
         // All-day hides the closing dropdown but keeps the closing time in the model.
         closingDropdown.visibility = if (model.allDay) View.GONE else View.VISIBLE
