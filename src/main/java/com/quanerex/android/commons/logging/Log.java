@@ -33,11 +33,11 @@ public class Log {
      * Logs a debug message.
      *
      * @param tag Source of the log tag, see {@link #getTag(Object)}.
-     * @param str1 The message to be logged.
+     * @param message The message to be logged.
      */
-    public static void debug(final Object tag, final String str1) {
+    public static void debug(final Object tag, final String message) {
         if (isLoggable(LogLevel.DEBUG)) {
-            android.util.Log.d(getTag(tag), str1 == null ? "null" : str1);
+            android.util.Log.d(getTag(tag), message == null ? "null" : message);
         }
     }
 
@@ -45,12 +45,12 @@ public class Log {
      * Logs a debug message with a {@link Throwable}.
      *
      * @param tag Source of the log tag, see {@link #getTag(Object)}.
-     * @param str1 The message to be logged.
+     * @param message The message to be logged.
      * @param tr Throwable raised
      */
-    public static void debugThrowable(final Object tag, final String str1, final Throwable tr) {
+    public static void debugThrowable(final Object tag, final String message, final Throwable tr) {
         if (isLoggable(LogLevel.DEBUG)) {
-            android.util.Log.d(getTag(tag), str1 == null ? "null" : str1, tr);
+            android.util.Log.d(getTag(tag), message == null ? "null" : message, tr);
         }
     }
 
@@ -58,11 +58,11 @@ public class Log {
      * Logs an error message.
      *
      * @param tag Source of the log tag, see {@link #getTag(Object)}.
-     * @param str1 The message to be logged.
+     * @param message The message to be logged.
      */
-    public static void error(final Object tag, final String str1) {
+    public static void error(final Object tag, final String message) {
         if (isLoggable(LogLevel.ERROR)) {
-            android.util.Log.e(getTag(tag), str1 == null ? "null" : str1);
+            android.util.Log.e(getTag(tag), message == null ? "null" : message);
         }
     }
 
@@ -70,13 +70,13 @@ public class Log {
      * Logs an error message with a {@link Throwable}.
      *
      * @param tag Source of the log tag, see {@link #getTag(Object)}.
-     * @param str1 The message to be logged.
+     * @param message The message to be logged.
      * @param tr Throwable raised
      */
-    public static void errorThrowable(final Object tag, final String str1,
+    public static void errorThrowable(final Object tag, final String message,
         final Throwable tr) {
         if (isLoggable(LogLevel.ERROR)) {
-            android.util.Log.e(getTag(tag), str1 == null ? "null" : str1, tr);
+            android.util.Log.e(getTag(tag), message == null ? "null" : message, tr);
         }
     }
 
@@ -146,11 +146,11 @@ public class Log {
      * Logs a warning message.
      *
      * @param tag Source of the log tag, see {@link #getTag(Object)}.
-     * @param str1 The message to be logged.
+     * @param message The message to be logged.
      */
-    public static void warning(final Object tag, final String str1) {
+    public static void warning(final Object tag, final String message) {
         if (isLoggable(LogLevel.WARNING)) {
-            android.util.Log.w(getTag(tag), str1 == null ? "null" : str1);
+            android.util.Log.w(getTag(tag), message == null ? "null" : message);
         }
     }
 
@@ -158,11 +158,11 @@ public class Log {
      * Logs an informational message.
      *
      * @param tag Source of the log tag, see {@link #getTag(Object)}.
-     * @param str1 The message to be logged.
+     * @param message The message to be logged.
      */
-    public static void info(final Object tag, final String str1) {
+    public static void info(final Object tag, final String message) {
         if (isLoggable(LogLevel.INFO)) {
-            android.util.Log.i(getTag(tag), str1 == null ? "null" : str1);
+            android.util.Log.i(getTag(tag), message == null ? "null" : message);
         }
     }
 
