@@ -16,6 +16,6 @@ enum class AndesSnackbarDuration(val milliseconds: Int) {
         /**
          * Reads a duration by name, in any case ("normal", "LONG").
          */
-        fun a(value: String): AndesSnackbarDuration = valueOf(value.uppercase(Locale.ROOT))
+        fun fromName(value: String): AndesSnackbarDuration = valueOf(value.uppercase(Locale.ROOT))
     }
 }

@@ -524,9 +524,9 @@ class UploadFileFragment : ChallengeBaseFragment(),
             val snackBar =
                 ConformitySnackbar(requireContext(),
                     requireView().findViewById<View>(R.id.remedy_fragment_upload_continue)!!,
-                    AndesSnackbarType.Companion.a(uploadSuccess.type),
+                    AndesSnackbarType.Companion.fromName(uploadSuccess.type),
                     it,
-                    AndesSnackbarDuration.Companion.a(uploadSuccess.duration)).apply {
+                    AndesSnackbarDuration.Companion.fromName(uploadSuccess.duration)).apply {
                 uploadSuccess.action?.let { successAction ->
                     setAction(TextButton(successAction.label ?: "") {
                         handleAction(successAction)
