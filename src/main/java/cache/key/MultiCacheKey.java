@@ -58,8 +58,7 @@ public class MultiCacheKey implements CacheKey {
 
     @Override
     public int hashCode() {
-        int result = keys.hashCode();
-        return result;
+        return keys.hashCode();
     }
 
     @Override

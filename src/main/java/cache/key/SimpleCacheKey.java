@@ -54,8 +54,7 @@ public class SimpleCacheKey implements CacheKey{
 
     @Override
     public int hashCode() {
-        int result = uriString.hashCode();
-        return result;
+        return uriString.hashCode();
     }
 
     @Override
