@@ -15,11 +15,4 @@ public enum AndesMessageHierarchy {
     public static AndesMessageHierarchy fromString(String value) {
         return valueOf(value.toUpperCase(Locale.ROOT));
     }
-
-    /**
-     * Same as {@link #fromString(String)}.
-     */
-    public static AndesMessageHierarchy a(String value) {
-        return fromString(value);
-    }
 }

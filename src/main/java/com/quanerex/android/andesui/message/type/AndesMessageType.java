@@ -32,11 +32,4 @@ public enum AndesMessageType {
     public static AndesMessageType fromString(String value) {
         return valueOf(value.toUpperCase(Locale.ROOT));
     }
-
-    /**
-     * Same as {@link #fromString(String)}.
-     */
-    public static AndesMessageType a(String value) {
-        return fromString(value);
-    }
 }

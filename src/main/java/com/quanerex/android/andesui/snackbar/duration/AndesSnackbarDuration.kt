@@ -16,6 +16,6 @@ enum class AndesSnackbarDuration(val milliseconds: Int) {
         /**
          * Reads a duration by name, in any case ("normal", "LONG").
          */
-        fun fromName(value: String): AndesSnackbarDuration = valueOf(value.uppercase(Locale.ROOT))
+        fun fromString(value: String): AndesSnackbarDuration = valueOf(value.uppercase(Locale.ROOT))
     }
 }

@@ -16,6 +16,6 @@ enum class AndesSnackbarType(@ColorRes val backgroundColor: Int) {
         /**
          * Reads a type by name, in any case ("error", "SUCCESS").
          */
-        fun fromName(value: String): AndesSnackbarType = valueOf(value.uppercase(Locale.ROOT))
+        fun fromString(value: String): AndesSnackbarType = valueOf(value.uppercase(Locale.ROOT))
     }
 }

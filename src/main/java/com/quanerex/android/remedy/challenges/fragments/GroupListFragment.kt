@@ -267,12 +267,12 @@ class GroupListFragment : ChallengeBaseFragment(), GroupListAdapter.GroupItemLis
                 message.setBody(it.body)
                 message.setTitle(it.title)
                 message.setHierarchy(
-                    AndesMessageHierarchy.a(
+                    AndesMessageHierarchy.fromString(
                         it.hierarchy.name
                     )
                 )
                 message.setType(
-                    AndesMessageType.a(
+                    AndesMessageType.fromString(
                         it.type.name
                     )
                 )

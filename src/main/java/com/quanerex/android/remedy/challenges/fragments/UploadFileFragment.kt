@@ -524,9 +524,9 @@ class UploadFileFragment : ChallengeBaseFragment(),
             val snackBar =
                 ConformitySnackbar(requireContext(),
                     requireView().findViewById<View>(R.id.remedy_fragment_upload_continue)!!,
-                    AndesSnackbarType.Companion.fromName(uploadSuccess.type),
+                    AndesSnackbarType.Companion.fromString(uploadSuccess.type),
                     it,
-                    AndesSnackbarDuration.Companion.fromName(uploadSuccess.duration)).apply {
+                    AndesSnackbarDuration.Companion.fromString(uploadSuccess.duration)).apply {
                 uploadSuccess.action?.let { successAction ->
                     setAction(TextButton(successAction.label ?: "") {
                         handleAction(successAction)
