@@ -65,7 +65,7 @@ public abstract class FullScreenModal extends DialogFragment {
         // The button shows only when there is both non-empty text and a listener; otherwise it is
         // set GONE (8) and gets no click handler.
         if (!hasSecondaryButton()) {
-            this.secondaryExitButton.setVisibility(8);
+            this.secondaryExitButton.setVisibility(View.GONE);
             return;
         }
         this.secondaryExitButton.setText(getSecondaryText());
@@ -78,7 +78,7 @@ public abstract class FullScreenModal extends DialogFragment {
                 }
             }
         });
-        this.secondaryExitButton.setVisibility(0);
+        this.secondaryExitButton.setVisibility(View.VISIBLE);
     }
 
     private void setupViews(View view) {

@@ -174,7 +174,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
                     }
                 }
             });
-            this.actionButton.setVisibility(0);
+            this.actionButton.setVisibility(View.VISIBLE);
             if (startHidden) {
                 this.actionButton.setAlpha(0.0f);
             }
@@ -267,7 +267,7 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
                     }
                 }
             });
-            this.secondaryExitButton.setVisibility(0);
+            this.secondaryExitButton.setVisibility(View.VISIBLE);
             if (startHidden) {
                 this.secondaryExitButton.setAlpha(0.0f);
             }
@@ -280,10 +280,10 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
     private void setupTitle() {
         String titleText = getTitleText();
         if (TextUtils.isEmpty(titleText)) {
-            this.titleContainer.setVisibility(8);
+            this.titleContainer.setVisibility(View.GONE);
         } else {
             ((TextView) this.titleContainer.findViewById(DialogIds.titleText)).setText(titleText);
-            this.titleContainer.setVisibility(0);
+            this.titleContainer.setVisibility(View.VISIBLE);
         }
     }
 
