@@ -152,11 +152,11 @@ public abstract class MeliDialog extends DialogFragment implements DialogLayoutH
 
     private void applyPadding(int paddingAdjust) {
         Resources resources = getResources();
-        int dimensionPixelSize = resources.getDimensionPixelSize(DialogDimens.paddingHorizontal);
-        int dimensionPixelSize2 = resources.getDimensionPixelSize(DialogDimens.paddingTop);
+        int horizontalPadding = resources.getDimensionPixelSize(DialogDimens.paddingHorizontal);
+        int topPadding = resources.getDimensionPixelSize(DialogDimens.paddingTop);
         // Left and right share horizontalPadding; only the bottom varies, taken from the given
         // dimension resource id.
-        this.dialogContainer.setPadding(dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize, resources.getDimensionPixelSize(paddingAdjust));
+        this.dialogContainer.setPadding(horizontalPadding, topPadding, horizontalPadding, resources.getDimensionPixelSize(paddingAdjust));
     }
 
     private void setupActionText(boolean startHidden) {
