@@ -12,9 +12,9 @@ import android.widget.TextView
 import com.quanerex.android.andesui.checkbox.AndesCheckbox
 import com.quanerex.android.andesui.checkbox.status.AndesCheckboxStatus
 import com.quanerex.android.andesui.dropdown.AndesDropDownForm
-import com.quanerex.android.andesui.dropdown.b_2
-import com.quanerex.android.andesui.dropdown.utils.a_2
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.dropdown.AndesDropDownItem
+import com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.andesui.textfield.AndesTextfield
 import com.quanerex.android.andesui.textfield.state.AndesTextfieldState
 import com.quanerex.android.remedy.dtos.InputModel
@@ -34,7 +34,7 @@ open class KycTextField @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), a_2, EditableField {
+) : FrameLayout(context, attrs, defStyleAttr), AndesDropDownDelegate, EditableField {
 
     lateinit var mInput: InputModel
     private var checkboxChecked = false
@@ -93,7 +93,7 @@ open class KycTextField @JvmOverloads constructor(
     private fun setAccessory(mode: String?, action: String, checkboxChecked: Boolean?, icon: String) {
         // A mode outside these four, null or "none" included, leaves the field unchanged.
         when (mode) {
-            "progress" -> editText.y0()
+            "progress" -> editText.setIndeterminate()
             "icon" -> {
                 val iconView = findViewById<ImageView>(ResourceIds.remedy_kyc_text_field_icon)!!
                 ImageLoaderUtils.loadImage(context, icon, iconView)
@@ -101,7 +101,7 @@ open class KycTextField @JvmOverloads constructor(
                     accesoryListener?.onOptionClicked()
                 }
             }
-            "link" -> editText.t0(action) { v: View? ->
+            "link" -> editText.setAction(action) { v: View? ->
                 accesoryListener?.onOptionClicked()
             }
             "checkbox" -> {
@@ -109,7 +109,7 @@ open class KycTextField @JvmOverloads constructor(
                 // unselected.
                 val status = if (java.lang.Boolean.TRUE == checkboxChecked) AndesCheckboxStatus.SELECTED
                 else AndesCheckboxStatus.UNSELECTED
-                editText.u0(action, { v: View ->
+                editText.setCheckbox(action, { v: View ->
                     val checkbox = v as AndesCheckbox
                     // Recorded so applyAccessory can compare the box's current state with the
                     // accessory's.
@@ -191,7 +191,7 @@ open class KycTextField @JvmOverloads constructor(
     }
 
     fun setMask(mask: Mask) {
-        editText.M0(mask.pattern ?: "", null, null)
+        editText.setTextMask(mask.pattern ?: "", null, null)
     }
 
     fun setMaxCharacters(maxCharacters: Int) {
@@ -226,17 +226,17 @@ open class KycTextField @JvmOverloads constructor(
                 dropdownForm.setLabel(prefix.title)
                 dropdownMode = true
                 this.prefix = prefix
-                val sampleData = ArrayList<b_2>()
+                val sampleData = ArrayList<AndesDropDownItem>()
                 // Options keep the list order; a null label shows as an empty option.
                 for ((label) in prefix.prefixItemList) {
-                    val dropdownOption = b_2()
-                    dropdownOption.h(label ?: "")
+                    val dropdownOption = AndesDropDownItem()
+                    dropdownOption.title = label ?: ""
                     sampleData.add(dropdownOption)
                 }
                 val shouldSetUpPlaceholder = prefix.value == null
                 // When prefix.value is null, 0 is passed; otherwise -1 is passed and the value is
                 // shown as the placeholder.
-                dropdownForm.n0(sampleData, if (shouldSetUpPlaceholder) 0 else -1)
+                dropdownForm.setItems(sampleData, if (shouldSetUpPlaceholder) 0 else -1)
                 if (!shouldSetUpPlaceholder) {
                     dropdownForm.setPlaceholder(prefix.value)
                 }
@@ -254,10 +254,10 @@ open class KycTextField @JvmOverloads constructor(
         }
     }
 
-    override fun z(andesDropDown: d_2, position: Int) {
+    override fun onItemSelected(andesDropDown: AndesListDelegate, position: Int) {
         // Matched to prefix items by label, ignoring case. If several items share the label, the
         // last one wins; with no match the previous selection stays.
-        val selectedOption = (dropdownForm.items[position] as b_2).e()
+        val selectedOption = (dropdownForm.items[position] as AndesDropDownItem).title
         val prefixItems = prefix?.prefixItemList ?: emptyList()
         for (item in prefixItems) {
             if (selectedOption.equals(item.label, ignoreCase = true)) {

@@ -11,7 +11,7 @@ import resources.LayoutIds;
 import app.remedy.resources.ResourceIds;
 
 import com.quanerex.android.andesui.dropdown.AndesDropDownForm;
-import com.quanerex.android.andesui.dropdown.b_2;
+import com.quanerex.android.andesui.dropdown.AndesDropDownItem;
 import com.quanerex.android.andesui.dropdown.state.AndesDropdownState;
 import com.quanerex.android.andesui.searchbox.AndesSearchbox;
 import com.quanerex.android.remedy.dtos.InputModel;
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dropdown built from an InputModel. AndesDropDownForm reports item selection back through z.
+ * Dropdown built from an InputModel. AndesDropDownForm reports item selection back through onItemSelected.
  */
-public class RemedyDropdown extends FrameLayout implements com.quanerex.android.andesui.dropdown.utils.a_2 {
+public class RemedyDropdown extends FrameLayout implements com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate {
 
     private final AndesDropDownForm dropDownForm;
     public int selectedIndex = -1;
@@ -57,18 +57,18 @@ public class RemedyDropdown extends FrameLayout implements com.quanerex.android.
      * pos marks the field as selected.
      */
     private void setDropdownItems(final int pos) {
-        final List<b_2> dropDownList = new ArrayList<>();
-        b_2 dropDownItem;
+        final List<AndesDropDownItem> dropDownList = new ArrayList<>();
+        AndesDropDownItem dropDownItem;
         for (Item item : items) {
-            dropDownItem = new b_2();
-            dropDownItem.h(item.label);
+            dropDownItem = new AndesDropDownItem();
+            dropDownItem.setTitle(item.label);
             dropDownList.add(dropDownItem);
 
         }
         if (pos != -1) {
             selected = true;
         }
-        dropDownForm.n0(dropDownList, pos);
+        dropDownForm.setItems(dropDownList, pos);
 
     }
 
@@ -122,7 +122,7 @@ public class RemedyDropdown extends FrameLayout implements com.quanerex.android.
         }
             // isSearchable returns a Boolean, and null counts as not searchable.
             if(this.inputModel.isSearchable() !=null && this.inputModel.isSearchable()) {
-                dropDownForm.c0(new AndesSearchbox(getContext(), null));
+                dropDownForm.setSearchbox(new AndesSearchbox(getContext(), null));
             }
     }
 
@@ -169,7 +169,7 @@ public class RemedyDropdown extends FrameLayout implements com.quanerex.android.
     }
 
     @Override
-    public void z(final com.quanerex.android.andesui.list.utils.d_2 listItem, final int position) {
+    public void onItemSelected(final com.quanerex.android.andesui.list.utils.AndesListDelegate listItem, final int position) {
         this.listener.onValueChanged(true, inputModel.getType(), items.get(position).value);
         this.selected = true;
 

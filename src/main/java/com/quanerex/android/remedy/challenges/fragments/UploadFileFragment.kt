@@ -35,7 +35,7 @@ import com.quanerex.android.andesui.list.AndesListViewItem
 import com.quanerex.android.andesui.list.AndesListViewItemSimple
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
 import com.quanerex.android.andesui.list.type.AndesListType
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.andesui.snackbar.duration.AndesSnackbarDuration
 import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
 import com.quanerex.android.remedy.R
@@ -79,7 +79,7 @@ import app.remedy.viewmodel.ViewModelFactory
 
 class UploadFileFragment : ChallengeBaseFragment(),
     CheckboxAdapter.OnCheckboxChangedListener,
-    d_2,
+    AndesListDelegate,
     FileUpdater {
     lateinit var recycler: RecyclerView
     lateinit var mContext: Context
@@ -174,7 +174,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
             if (actions.size == 1 && appSelector.openBottomSheet == false) {
                 performAction(actions[0].type, mContext)
             } else {
-                andesBottomSheet.q0()
+                andesBottomSheet.expand()
             }
         } else {
             openFileSelector()
@@ -444,7 +444,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
 
         val challengeResponse = mainViewModel.challengeResponse.value
         val appSelectorWithActions = challengeResponse?.challenge?.uploadFileResponse?.appSelector
-        // The list is attached only when an appSelector exists. s0, I1 and w0 read the same
+        // The list is attached only when an appSelector exists. getItemCount, getItem and onItemClick read the same
         // actions with !!, so they need them to be non-null.
         appSelectorWithActions?.let {
             val list = AndesList(requireContext(), AndesListViewItemSize.MEDIUM, AndesListType.SIMPLE)
@@ -523,9 +523,9 @@ class UploadFileFragment : ChallengeBaseFragment(),
             val snackBar =
                 ConformitySnackbar(requireContext(),
                     requireView().findViewById<View>(R.id.remedy_fragment_upload_continue)!!,
-                    AndesSnackbarType.Companion.a(uploadSuccess.type),
+                    AndesSnackbarType.Companion.fromString(uploadSuccess.type),
                     it,
-                    AndesSnackbarDuration.Companion.a(uploadSuccess.duration)).apply {
+                    AndesSnackbarDuration.Companion.fromString(uploadSuccess.duration)).apply {
                 uploadSuccess.action?.let { successAction ->
                     setAction(TextButton(successAction.label ?: "") {
                         handleAction(successAction)
@@ -649,26 +649,26 @@ class UploadFileFragment : ChallengeBaseFragment(),
     /**
      * Returns the number of actions, and throws if the challenge has no appSelector actions.
      */
-    override fun s0(andesList: AndesList): Int {
+    override fun getItemCount(andesList: AndesList): Int {
         val challengeResponse = mainViewModel.challengeResponse.value
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
         return actionsList!!.size
     }
 
-    override fun I1(andesList: AndesList, view: View, position: Int): AndesListViewItem {
+    override fun getItem(andesList: AndesList, view: View, position: Int): AndesListViewItem {
         val challengeResponse = mainViewModel.challengeResponse.value
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
         return AndesListViewItemSimple(requireContext(), actionsList!![position].label ?: "")
     }
 
-    override fun w0(andesList: AndesList, index: Int) {
+    override fun onItemClick(andesList: AndesList, index: Int) {
         val challengeResponse = mainViewModel.challengeResponse.value
         val actionsList = challengeResponse?.challenge?.uploadFileResponse?.appSelector?.actions
-        // Actions with a null type are ignored. The sheet's n0 is called either way.
+        // Actions with a null type are ignored. The sheet collapses either way.
         if (actionsList!!.isNotEmpty() && actionsList[index].type != null) {
             performAction(actionsList[index].type, mContext)
         }
-        andesBottomSheet.n0()
+        andesBottomSheet.collapse()
     }
 
     override fun onCheckboxChanged(checkbox: Checkbox) {

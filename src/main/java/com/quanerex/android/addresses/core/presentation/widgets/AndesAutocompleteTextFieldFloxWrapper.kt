@@ -18,10 +18,10 @@ import com.quanerex.android.addresses.core.framework.flox.events.performer.creat
 import app.addresses2.AddressesInputSavedState
 import com.quanerex.android.andesui.floatingmenu.AndesFloatingMenu
 import com.quanerex.android.andesui.list.AndesList
-import com.quanerex.android.andesui.list.e_2
+import com.quanerex.android.andesui.list.AndesListViewItemSimple
 import com.quanerex.android.andesui.list.size.AndesListViewItemSize
-import com.quanerex.android.andesui.list.utils.d_2
-import com.quanerex.android.andesui.textfield.a_2
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
+import com.quanerex.android.andesui.textfield.AndesTextfieldAutocomplete
 import com.quanerex.android.andesui.textfield.state.AndesTextfieldState
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.flox.engine.flox_models.FloxBrick
@@ -36,7 +36,7 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : BaseFloxTextInput<a_2, AddressesInputSavedState, InputAutoCompleteData>(context, attrs, defStyleAttr) {
+) : BaseFloxTextInput<AndesTextfieldAutocomplete, AddressesInputSavedState, InputAutoCompleteData>(context, attrs, defStyleAttr) {
 
     private var filterJob: Job? = null
     private lateinit var autocompleteData: InputAutoCompleteData
@@ -45,7 +45,7 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     private var selectedSuggestion: InputAutoCompleteSuggestionData? = null
 
     init {
-        addTextField(a_2(context))
+        addTextField(AndesTextfieldAutocomplete(context))
         attachSuggestionsDelegate()
         attachShowListener()
         attachDismissListener()
@@ -164,11 +164,11 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     }
 
     override fun showLoadingIndicator() {
-        textField.y0()
+        textField.setIndeterminate()
     }
 
     override fun showRightAction(icon: String, listener: OnClickListener?) {
-        textField.L0(icon, listener)
+        textField.setRightIcon(icon, listener)
     }
 
     private fun updateCaret(caretIcon: String?) {
@@ -202,7 +202,7 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     }
 
     private fun attachDismissListener() {
-        textField.setOnDismissListener(object : AndesFloatingMenu.b_2 {
+        textField.setOnDismissListener(object : AndesFloatingMenu.OnDismissListener {
             override fun onDismiss() {
                 // The chevron points down when the menu closes and up when it opens.
                 updateCaret("andes_ui_chevron_down_24")
@@ -211,8 +211,8 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
     }
 
     private fun attachShowListener() {
-        textField.setOnShowListener(object : AndesFloatingMenu.c_2 {
-            override fun a() {
+        textField.setOnShowListener(object : AndesFloatingMenu.OnShowListener {
+            override fun onShow() {
                 updateCaret("andes_ui_chevron_up_24")
             }
         })
@@ -231,11 +231,11 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
 
     private fun attachSuggestionsDelegate() {
         textField.setSuggestionsDelegate(
-            object : d_2 {
+            object : AndesListDelegate {
                 // The empty text row is the only row when there are no suggestions. For example, 0
                 // suggestions with a non-blank emptyText gives 1 row, while 3 suggestions give 3
                 // rows.
-                override fun s0(andesList: AndesList): Int {
+                override fun getItemCount(andesList: AndesList): Int {
                     // One extra row is shown for the empty text when there are no suggestions
                     return filteredSuggestions.size.coerceAtLeast(
                         if (autocompleteData.emptyText.isNullOrBlank()) 0 else 1
@@ -243,15 +243,15 @@ class AndesAutocompleteTextFieldFloxWrapper @JvmOverloads constructor(
                 }
 
                 // Tapping the empty text row selects null, so only onSuggestionSelected is sent.
-                override fun w0(andesList: AndesList, itemPosition: Int) {
+                override fun onItemClick(andesList: AndesList, itemPosition: Int) {
                     selectSuggestion(suggestionAt(itemPosition))
                     selectedSuggestion?.onSelected?.sendEvents(flox)
                     autocompleteData.onSuggestionSelected?.sendEvents(flox)
                 }
 
-                override fun I1(andesList: AndesList, view: View, itemPosition: Int): e_2 {
+                override fun getItem(andesList: AndesList, view: View, itemPosition: Int): AndesListViewItemSimple {
                     val suggestion = suggestionAt(itemPosition)
-                    return e_2(
+                    return AndesListViewItemSimple(
                         context = context,
                         mainText = if (suggestion != null)
                             suggestion.text.orEmpty()

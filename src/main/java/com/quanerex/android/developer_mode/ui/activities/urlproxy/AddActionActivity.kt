@@ -25,7 +25,7 @@ import res2.ViewIds
 
 class AddActionActivity :
     DeveloperModeActivity(),
-    com.quanerex.android.andesui.dropdown.utils.a_2 {
+    com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate {
 
     private val fragmentFactory = ActionFragmentFactory()
 
@@ -41,7 +41,7 @@ class AddActionActivity :
 
     private var confirmButton: AndesButton? = null
 
-    private lateinit var actionTypeDropDownItems: List<com.quanerex.android.andesui.dropdown.b_2>
+    private lateinit var actionTypeDropDownItems: List<com.quanerex.android.andesui.dropdown.AndesDropDownItem>
 
     private var currentFragment: UrlProxyInterceptor? = null
 
@@ -144,7 +144,7 @@ class AddActionActivity :
      * Called when a dropdown option is chosen; if the factory gives no fragment for the index, the
      * current one stays.
      */
-    override fun z(andesDropDown: com.quanerex.android.andesui.list.utils.d_2, index: Int) {
+    override fun onItemSelected(andesDropDown: com.quanerex.android.andesui.list.utils.AndesListDelegate, index: Int) {
         fragmentFactory.createFragmentForOption(index)?.let {
             replaceFragment(it)
         }
@@ -188,7 +188,7 @@ class AddActionActivity :
     private fun populateDropDownItems() {
         // Fills the lateinit list; it is read only after this runs.
         actionTypeDropDownItems = DropdownOptionsProvider(this).createActionOptions()
-        dropDownForm?.o0(actionTypeDropDownItems)
+        dropDownForm?.setItems(actionTypeDropDownItems)
     }
 
     companion object

@@ -9,11 +9,11 @@ import resources.LayoutIds
 import app.remedy.resources.ResourceIds
 import app.remedy.utils.ImageLoaderUtils
 import com.quanerex.android.andesui.dropdown.AndesDropDownForm
-import com.quanerex.android.andesui.dropdown.b_2
+import com.quanerex.android.andesui.dropdown.AndesDropDownItem
 import com.quanerex.android.andesui.dropdown.state.AndesDropdownState
 import com.quanerex.android.andesui.dropdown.type.AndesDropdownMenuType
-import com.quanerex.android.andesui.dropdown.utils.a_2
-import com.quanerex.android.andesui.list.utils.d_2
+import com.quanerex.android.andesui.dropdown.utils.AndesDropDownDelegate
+import com.quanerex.android.andesui.list.utils.AndesListDelegate
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeModel
 import com.quanerex.android.remedy.prinolin.challenges.scheduler.model.TimeRangeState
@@ -113,38 +113,38 @@ class TimeRangeWidget(
         val openingOptions = openingOptions(maximum = model.closing)
         val openingItemIndex = if (!model.allDay) {
             // indexOfFirst yields -1 when the current opening is not among the filtered options.
-            openingOptions.indexOfFirst { it.e() == model.opening.toString() }
+            openingOptions.indexOfFirst { it.title == model.opening.toString() }
         } else {
             // All-day selects the all-day entry at the head of the opening list.
             0
         }
-        openingDropdown.n0(openingOptions, openingItemIndex)
+        openingDropdown.setItems(openingOptions, openingItemIndex)
 
         val closingOptions = closingOptions(minimum = model.opening)
-        val closingItemIndex = closingOptions.indexOfFirst { it.e() == model.closing.toString() }
-        closingDropdown.n0(closingOptions, closingItemIndex)
+        val closingItemIndex = closingOptions.indexOfFirst { it.title == model.closing.toString() }
+        closingDropdown.setItems(closingOptions, closingItemIndex)
 
         // All-day hides the closing dropdown but keeps the closing time in the model.
         closingDropdown.visibility = if (model.allDay) View.GONE else View.VISIBLE
         removeHourButton.visibility = if (!removable) View.GONE else View.VISIBLE
     }
 
-    private fun closingOptions(minimum: TimeModel): List<b_2> {
+    private fun closingOptions(minimum: TimeModel): List<AndesDropDownItem> {
         // Skipping 00:00 means closing can never be the first slot; for an opening of 09:00 this
         // yields 09:30 through 23:30.
         return availableHours
             .drop(1)
             .filter { it > minimum }
             .map { time ->
-                b_2()
-                    .apply { h(time.toString()) }
+                AndesDropDownItem()
+                    .apply { title = time.toString() }
             }
     }
 
     // The first option is the all-day entry, followed by the selectable opening hours.
-    private fun openingOptions(maximum: TimeModel): List<b_2> {
-        val allDayItem = b_2().apply {
-            h(wordings?.allDayTitle ?: "24 hs.")
+    private fun openingOptions(maximum: TimeModel): List<AndesDropDownItem> {
+        val allDayItem = AndesDropDownItem().apply {
+            title = wordings?.allDayTitle ?: "24 hs."
         }
         // A midnight closing lifts the upper bound, so every opening slot is offered.
         val hourList = if (!maximum.isMidnight()) {
@@ -158,8 +158,8 @@ class TimeRangeWidget(
                 .dropLast(1)
         }
         return listOf(allDayItem) + hourList.map { time ->
-            b_2().apply {
-                h(time.toString())
+            AndesDropDownItem().apply {
+                title = time.toString()
             }
         }
     }
@@ -183,15 +183,15 @@ class TimeRangeWidget(
 
         refreshDropdowns()
 
-        openingDropdown.setDelegate(object : a_2 {
-            override fun z(andesDropDown: d_2, index: Int) {
+        openingDropdown.setDelegate(object : AndesDropDownDelegate {
+            override fun onItemSelected(andesDropDown: AndesListDelegate, index: Int) {
                 // Index 0 is the all-day option.
                 model = if (index == 0) {
                     // The previous opening and closing times stay in the model, so leaving all-day
                     // later starts from a known range.
                     model.copy(allDay = true)
                 } else {
-                    val time = TimeModel.parse((openingDropdown.items[index] as b_2).e())
+                    val time = TimeModel.parse((openingDropdown.items[index] as AndesDropDownItem).title)
                     model.copy(opening = time, allDay = false)
                 }
 
@@ -206,9 +206,9 @@ class TimeRangeWidget(
             }
         })
 
-        closingDropdown.setDelegate(object : a_2 {
-            override fun z(andesDropDown: d_2, index: Int) {
-                val time = TimeModel.parse((closingDropdown.items[index] as b_2).e())
+        closingDropdown.setDelegate(object : AndesDropDownDelegate {
+            override fun onItemSelected(andesDropDown: AndesListDelegate, index: Int) {
+                val time = TimeModel.parse((closingDropdown.items[index] as AndesDropDownItem).title)
                 model = model.copy(closing = time)
 
                 refreshDropdowns()
