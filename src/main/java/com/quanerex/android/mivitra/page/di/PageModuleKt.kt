@@ -97,11 +97,11 @@ private val PageModuleConfig: (DependencyModule) -> Unit = {
     )
     it.addProvider(
         SessionInterceptor::class.java,
-        PageModuleKt_pageModule_1_5,
+        SessionInterceptorFactory,
     )
     it.addProvider(
         ToolbarTitleSyncer::class.java,
-        PageModuleKt_pageModule_1_6,
+        ToolbarTitleSyncerFactory,
     )
     it.addProvider(
         PageTrackingListener::class.java,
@@ -285,79 +285,79 @@ private val PageModuleConfig: (DependencyModule) -> Unit = {
     )
     it.addProvider(
         WebkitIssueListener::class.java,
-        PageModuleKt_pageModule_1_50,
+        WebkitIssueListenerFactory,
     )
     it.addFactory(
         WebkitActivityHeaderInterceptor::class.java,
-        PageModuleKt_pageModule_1_51,
+        WebkitActivityHeaderInterceptorFactory,
     )
     it.addFactory(
         NativeVersionHeaderInterceptor::class.java,
-        PageModuleKt_pageModule_1_52,
+        NativeVersionHeaderInterceptorFactory,
     )
     it.addSingleton(
         WebAppTrackingAction::class.java,
-        PageModuleKt_pageModule_1_53,
+        WebAppTrackingActionFactory,
     )
     it.addFactory(
         LoginListener::class.java,
-        PageModuleKt_pageModule_1_54,
+        LoginActionDispatcherFactory,
     )
     it.addFactory(
         ComponentLoginFailedInterceptor::class.java,
-        PageModuleKt_pageModule_1_55,
+        PageLoginDispatcherFactory,
     )
     it.addFactory(
         WebkitPageLoginSubscriber::class.java,
-        PageModuleKt_pageModule_1_56,
+        WebkitPageLoginSubscriberFactory,
     )
     it.addSingleton(
         PageRefreshListener::class.java,
-        PageModuleKt_pageModule_1_57,
+        PageRefreshListenerFactory,
     )
     it.addFactory(
         SwipeRefreshLayout.OnRefreshListener::class.java,
-        PageModuleKt_pageModule_1_58,
+        OnRefreshListenerFactory,
     )
     it.addFactory(
         Function0::class.java,
-        PageModuleKt_pageModule_1_59,
+        RefreshFunctionFactory,
     )
     it.addFactory(
         PageUiEvent::class.java,
-        PageModuleKt_pageModule_1_60,
+        PageUiEventFactory,
     )
     it.addFactory(
         WebkitPageToolbarController::class.java,
-        PageModuleKt_pageModule_1_61,
+        WebkitPageToolbarControllerFactory,
     )
     it.addFactory(
         ErrorRetryListenerProvider::class.java,
-        PageModuleKt_pageModule_1_62,
+        ErrorActionHandlerFactory,
     )
     it.addFactory(
         ToolbarSetup::class.java,
-        PageModuleKt_pageModule_1_63,
+        ToolbarSetupFactory,
     )
     it.addFactory(
         NavigationListener::class.java,
-        PageModuleKt_pageModule_1_64,
+        DeeplinkNavigatorFactory,
     )
     it.addFactory(
         ToolbarTitleUpdater::class.java,
-        PageModuleKt_pageModule_1_65,
+        ToolbarTitleUpdaterFactory,
     )
     it.addFactory(
         ErrorPageHandler::class.java,
-        PageModuleKt_pageModule_1_66,
+        ErrorPageHandlerFactory,
     )
     it.addFactory(
         ErrorTrackingListener::class.java,
-        PageModuleKt_pageModule_1_67,
+        ErrorTrackingListenerFactory,
     )
     it.addFactory(
         ErrorMapper::class.java,
-        PageModuleKt_pageModule_1_68,
+        WebkitErrorMapperFactory,
     )
     it.addFactory(
         WebkitPageComponentConfigurator::class.java,

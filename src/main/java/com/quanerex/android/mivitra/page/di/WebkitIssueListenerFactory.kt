@@ -7,7 +7,7 @@ import webview.tracking.WebViewTracker
 /**
  * Building this listener requires a WebViewTracker to be resolvable from the same locator.
  */
-internal object PageModuleKt_pageModule_1_50 : Function1<ServiceLocator, WebkitIssueListener> {
+internal object WebkitIssueListenerFactory : Function1<ServiceLocator, WebkitIssueListener> {
     override fun invoke(module: ServiceLocator): WebkitIssueListener = WebkitIssueListener(
         module.getService(WebViewTracker::class.java)
     )

@@ -6,6 +6,6 @@ import webkit.NativeVersionHeaderInterceptor
 /**
  * Takes no dependencies, so each invoke returns a new interceptor instance.
  */
-internal object PageModuleKt_pageModule_1_52 : Function1<ServiceLocator, NativeVersionHeaderInterceptor> {
+internal object NativeVersionHeaderInterceptorFactory : Function1<ServiceLocator, NativeVersionHeaderInterceptor> {
     override fun invoke(module: ServiceLocator): NativeVersionHeaderInterceptor = NativeVersionHeaderInterceptor()
 }

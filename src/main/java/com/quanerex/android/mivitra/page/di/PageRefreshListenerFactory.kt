@@ -9,7 +9,7 @@ import com.quanerex.android.mivitra.page.ui.WebkitPageFragment
  * getInterceptors() is called when the listener is built, so the listener gets the interceptors
  * present at that moment.
  */
-internal object PageModuleKt_pageModule_1_57 : Function1<ServiceLocator, PageRefreshListener> {
+internal object PageRefreshListenerFactory : Function1<ServiceLocator, PageRefreshListener> {
     override fun invoke(module: ServiceLocator): PageRefreshListener = PageRefreshListener(
         module.getService(WebkitPageFragment::class.java),
         module.getService(WebkitAppConfig::class.java).interceptors

@@ -7,6 +7,6 @@ import com.quanerex.android.mivitra.page.ui.PageUiEvent
 /**
  * Compiles only while PageRefreshListener implements PageUiEvent.
  */
-internal object PageModuleKt_pageModule_1_60 : Function1<ServiceLocator, PageUiEvent> {
+internal object PageUiEventFactory : Function1<ServiceLocator, PageUiEvent> {
     override fun invoke(module: ServiceLocator): PageUiEvent = module.getService(PageRefreshListener::class.java)
 }

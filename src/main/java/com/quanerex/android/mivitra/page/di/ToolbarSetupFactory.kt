@@ -9,7 +9,7 @@ import uri.params.UrlQueryParams
 /**
  * The arguments are passed by position, so their order must match ToolbarSetup's constructor.
  */
-internal object PageModuleKt_pageModule_1_63 : Function1<ServiceLocator, ToolbarSetup> {
+internal object ToolbarSetupFactory : Function1<ServiceLocator, ToolbarSetup> {
     override fun invoke(module: ServiceLocator): ToolbarSetup = ToolbarSetup(
         module.getService(Fragment::class.java),
         module.getService(UrlQueryParams::class.java),

@@ -13,7 +13,7 @@ import webkit.logging.WebkitLogger
  * NavigationListener requests receive a DeeplinkNavigator, so all five of its dependencies must be
  * resolvable from this locator.
  */
-internal object PageModuleKt_pageModule_1_64 : Function1<ServiceLocator, NavigationListener> {
+internal object DeeplinkNavigatorFactory : Function1<ServiceLocator, NavigationListener> {
     override fun invoke(module: ServiceLocator): NavigationListener = DeeplinkNavigator(
         module.getService(Context::class.java),
         module.getService(PageUiRenderer::class.java),

@@ -7,7 +7,7 @@ import com.quanerex.android.mivitra.page.auth.WebkitPageLoginSubscriber
 /**
  * Constructing the subscriber requires a LoginListener to be resolvable when this runs.
  */
-internal object PageModuleKt_pageModule_1_56 : Function1<ServiceLocator, WebkitPageLoginSubscriber> {
+internal object WebkitPageLoginSubscriberFactory : Function1<ServiceLocator, WebkitPageLoginSubscriber> {
     override fun invoke(module: ServiceLocator): WebkitPageLoginSubscriber = WebkitPageLoginSubscriber(
         module.getService(LoginListener::class.java)
     )

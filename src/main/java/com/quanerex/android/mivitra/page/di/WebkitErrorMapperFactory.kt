@@ -9,7 +9,7 @@ import com.quanerex.android.mivitra.component.errors.WebkitError
 /**
  * Takes the same Function0 and ErrorDescriptorFactory lookups as the ErrorPageHandler factory.
  */
-internal object PageModuleKt_pageModule_1_68 : Function1<ServiceLocator, ErrorMapper<WebkitError>> {
+internal object WebkitErrorMapperFactory : Function1<ServiceLocator, ErrorMapper<WebkitError>> {
     override fun invoke(module: ServiceLocator): ErrorMapper<WebkitError> = WebkitErrorMapper(
         module.getService(Function0::class.java) as () -> Unit,
         module.getService(ErrorDescriptorFactory::class.java)

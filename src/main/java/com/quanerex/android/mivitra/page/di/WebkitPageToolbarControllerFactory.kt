@@ -10,7 +10,7 @@ import uri.params.UrlQueryParams
  * Takes the same Fragment, UrlQueryParams and ToolBarApi, in the same order, as the ToolbarSetup
  * factory.
  */
-internal object PageModuleKt_pageModule_1_61 : Function1<ServiceLocator, WebkitPageToolbarController> {
+internal object WebkitPageToolbarControllerFactory : Function1<ServiceLocator, WebkitPageToolbarController> {
     override fun invoke(module: ServiceLocator): WebkitPageToolbarController = WebkitPageToolbarController(
         module.getService(Fragment::class.java),
         module.getService(UrlQueryParams::class.java),

@@ -2,21 +2,21 @@ package com.quanerex.android.mivitra.page.di
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.callbacks.LoginListener
 import app.common.di.ServiceLocator
-import com.quanerex.android.mivitra.page.auth.LoginActionDispatcher
+import com.quanerex.android.mivitra.page.auth.PageLoginDispatcher
 import com.quanerex.android.mivitra.page.ui.PageUiRenderer
 import com.quanerex.android.mivitra.pagenativeactions.api.NavigationController
+import webkit.interceptors.ComponentLoginFailedInterceptor
 
 /**
- * Arguments are positional and must follow LoginActionDispatcher's constructor order.
+ * Uses the same five dependencies, in the same order, as the LoginCallback factory.
  */
-internal object PageModuleKt_pageModule_1_54 : Function1<ServiceLocator, LoginListener> {
+internal object PageLoginDispatcherFactory : Function1<ServiceLocator, ComponentLoginFailedInterceptor> {
     /**
-     * The Function0 lookup uses the erased class, so its type argument plays no part in which
-     * service is returned.
+     * Callers asking for ComponentLoginFailedInterceptor receive a PageLoginDispatcher, so it must
+     * implement that interface.
      */
-    override fun invoke(module: ServiceLocator): LoginListener = LoginActionDispatcher(
+    override fun invoke(module: ServiceLocator): ComponentLoginFailedInterceptor = PageLoginDispatcher(
         module.getService(Context::class.java),
         module.getService(FragmentActivity::class.java),
         module.getService(Function0::class.java) as () -> Unit,

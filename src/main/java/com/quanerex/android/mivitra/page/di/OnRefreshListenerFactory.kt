@@ -7,6 +7,6 @@ import app.webkit.page.PageRefreshListener
 /**
  * Compiles only while PageRefreshListener implements SwipeRefreshLayout.OnRefreshListener.
  */
-internal object PageModuleKt_pageModule_1_58 : Function1<ServiceLocator, SwipeRefreshLayout.OnRefreshListener> {
+internal object OnRefreshListenerFactory : Function1<ServiceLocator, SwipeRefreshLayout.OnRefreshListener> {
     override fun invoke(module: ServiceLocator): SwipeRefreshLayout.OnRefreshListener = module.getService(PageRefreshListener::class.java)
 }

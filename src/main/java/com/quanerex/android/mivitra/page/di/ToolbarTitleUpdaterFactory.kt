@@ -10,7 +10,7 @@ import webkit.pages.ToolbarTitleUpdater
  * Has the same shape as the ToolbarTitleSyncer factory, but binds to a WebkitComponentView instead
  * of a WebKitView.
  */
-internal object PageModuleKt_pageModule_1_65 : Function1<ServiceLocator, ToolbarTitleUpdater> {
+internal object ToolbarTitleUpdaterFactory : Function1<ServiceLocator, ToolbarTitleUpdater> {
     override fun invoke(module: ServiceLocator): ToolbarTitleUpdater = ToolbarTitleUpdater(
         module.resolve(WebkitComponentView::class.java),
         module.getService(UrlQueryParams::class.java),

@@ -9,7 +9,7 @@ import webkit.pages.ToolbarTitleSyncer
 /**
  * The toolbar title syncer is tied to a WebKitView, fetched with resolve rather than getService.
  */
-internal object PageModuleKt_pageModule_1_6 : Function1<ServiceLocator, ToolbarTitleSyncer> {
+internal object ToolbarTitleSyncerFactory : Function1<ServiceLocator, ToolbarTitleSyncer> {
     override fun invoke(module: ServiceLocator): ToolbarTitleSyncer = ToolbarTitleSyncer(
         module.resolve(WebKitView::class.java),
         module.getService(UrlQueryParams::class.java),

@@ -11,7 +11,7 @@ import webkit.pages.ErrorPageHandler
  * ErrorMapper and Function0 are looked up by erased class, so their type arguments do not affect
  * the lookup.
  */
-internal object PageModuleKt_pageModule_1_66 : Function1<ServiceLocator, ErrorPageHandler> {
+internal object ErrorPageHandlerFactory : Function1<ServiceLocator, ErrorPageHandler> {
     override fun invoke(module: ServiceLocator): ErrorPageHandler = ErrorPageHandler(
         module.getService(PageUiRenderer::class.java),
         module.getService(Function0::class.java) as () -> Unit,

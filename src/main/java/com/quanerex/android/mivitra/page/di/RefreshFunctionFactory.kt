@@ -6,6 +6,6 @@ import app.webkit.page.PageRefreshListener
 /**
  * Compiles only while PageRefreshListener is a Function0 returning Unit.
  */
-internal object PageModuleKt_pageModule_1_59 : Function1<ServiceLocator, Function0<Unit>> {
+internal object RefreshFunctionFactory : Function1<ServiceLocator, Function0<Unit>> {
     override fun invoke(module: ServiceLocator): Function0<Unit> = module.getService(PageRefreshListener::class.java)
 }

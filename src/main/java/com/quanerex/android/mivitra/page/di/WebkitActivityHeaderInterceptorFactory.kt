@@ -8,7 +8,7 @@ import webkit.WebkitActivityHeaderInterceptor
  * The header interceptor is bound to the FragmentActivity held by the locator, so it needs an
  * activity-scoped locator.
  */
-internal object PageModuleKt_pageModule_1_51 : Function1<ServiceLocator, WebkitActivityHeaderInterceptor> {
+internal object WebkitActivityHeaderInterceptorFactory : Function1<ServiceLocator, WebkitActivityHeaderInterceptor> {
     override fun invoke(module: ServiceLocator): WebkitActivityHeaderInterceptor = WebkitActivityHeaderInterceptor(
         module.getService(FragmentActivity::class.java)
     )

@@ -7,7 +7,7 @@ import webkit.pages.ErrorTrackingListener
 /**
  * Error tracking is reported only through the TrackingReporter taken from the locator.
  */
-internal object PageModuleKt_pageModule_1_67 : Function1<ServiceLocator, ErrorTrackingListener> {
+internal object ErrorTrackingListenerFactory : Function1<ServiceLocator, ErrorTrackingListener> {
     override fun invoke(module: ServiceLocator): ErrorTrackingListener = ErrorTrackingListener(
         module.getService(TrackingReporter::class.java)
     )

@@ -9,7 +9,7 @@ import com.quanerex.android.mivitra.pagenativeactions.api.NavigationController
  * Callers asking for ErrorRetryListenerProvider receive an ErrorActionHandler that depends only on
  * the NavigationController.
  */
-internal object PageModuleKt_pageModule_1_62 : Function1<ServiceLocator, ErrorRetryListenerProvider> {
+internal object ErrorActionHandlerFactory : Function1<ServiceLocator, ErrorRetryListenerProvider> {
     override fun invoke(module: ServiceLocator): ErrorRetryListenerProvider = ErrorActionHandler(
         module.getService(NavigationController::class.java)
     )

@@ -6,6 +6,6 @@ import com.quanerex.android.mivitra.page.interceptors.beforeloadurl.SessionInter
 /**
  * Needs nothing from the locator; each call to invoke builds a new SessionInterceptor.
  */
-internal object PageModuleKt_pageModule_1_5 : Function1<ServiceLocator, SessionInterceptor> {
+internal object SessionInterceptorFactory : Function1<ServiceLocator, SessionInterceptor> {
     override fun invoke(module: ServiceLocator): SessionInterceptor = SessionInterceptor()
 }
