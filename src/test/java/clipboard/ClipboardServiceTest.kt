@@ -16,7 +16,7 @@ class ClipboardServiceTest {
     @Test
     fun textWrittenIsReadBack() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val service = ClipboardService(ClipDataFactory2, DeviceVersion.INSTANCE)
+        val service = ClipboardService(PlainTextClipDataFactory, DeviceVersion.INSTANCE)
 
         service.writeText(context, "order 1234")
 

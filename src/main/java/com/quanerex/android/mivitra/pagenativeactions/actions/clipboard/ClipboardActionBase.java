@@ -1,6 +1,6 @@
 package com.quanerex.android.mivitra.pagenativeactions.actions.clipboard;
 
-import clipboard.ClipDataFactory2;
+import clipboard.PlainTextClipDataFactory;
 import clipboard.ClipboardAccess;
 import clipboard.ClipboardService;
 import clipboard.DeviceVersion;
@@ -10,7 +10,7 @@ import clipboard.DeviceVersion;
  */
 public class ClipboardActionBase {
 
-    private ClipboardAccess clipboardGateway = new ClipboardService(ClipDataFactory2.INSTANCE, DeviceVersion.INSTANCE);
+    private ClipboardAccess clipboardGateway = new ClipboardService(PlainTextClipDataFactory.INSTANCE, DeviceVersion.INSTANCE);
 
     protected final ClipboardAccess getClipboardGateway() {
         return clipboardGateway;
