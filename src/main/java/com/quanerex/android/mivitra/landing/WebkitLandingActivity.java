@@ -434,7 +434,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      * Stores the URL first so onPrevious, which performs the actual load, reads it. A logged-out
      * user on a login-required config goes to login instead of loading.
      */
-    private void loadUrl2(final String url) {
+    private void loadUrlOrStartLogin(final String url) {
         currentUrl = url;
         setTrackedUrl(url);
 
@@ -656,7 +656,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             } else {
                 customTabs = new LandingCustomTabs(new CustomTabsLauncher(), new CustomTabsServiceConnector(), this, currentUrl);
                 getLifecycle().addObserver(customTabs);
-                loadUrl2(currentUrl);
+                loadUrlOrStartLogin(currentUrl);
             }
         } else {
             webViewComponent.restoreWebViewState(savedInstanceState);
@@ -677,7 +677,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         restoreBarColor(savedInstanceState);
         updateLoadingIndicator();
         updateToolbarElevation();
-        // Must run before loadUrl2 below, which dereferences authenticationConfig.
+        // Must run before loadUrlOrStartLogin below, which dereferences authenticationConfig.
         initAuthConfig();
         if (savedInstanceState == null) {
             if (TextUtils.isEmpty(currentUrl)) {
@@ -686,7 +686,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             } else {
                 customTabs = new LandingCustomTabs(new CustomTabsLauncher(), new CustomTabsServiceConnector(), this, currentUrl);
                 getLifecycle().addObserver(customTabs);
-                loadUrl2(currentUrl);
+                loadUrlOrStartLogin(currentUrl);
             }
         } else {
             webViewComponent.restoreWebViewState(savedInstanceState);
@@ -798,7 +798,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     @Override
     public void registerCallback(String url, ResultCallback resultCallback) {
         loginResultHandler.setLoginCallback(resultCallback);
-        loadUrl2(url);
+        loadUrlOrStartLogin(url);
     }
 
     @Override
@@ -912,7 +912,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         // Tells onAnimationStarted to keep currentTitle instead of taking the page's title once.
         refreshing = true;
         if (url != null) {
-            loadUrl2(url);
+            loadUrlOrStartLogin(url);
             updateTitle(currentTitle);
         }
     }

@@ -289,7 +289,7 @@ open class WebkitLandingFragment :
 
     /**
      * The order matters. Views and the refresh helper are bound before use, and the fade animation
-     * and authentication config exist before loadUrl3. A fresh start loads the deeplink "url"; a
+     * and authentication config exist before loadUrlOrStartLogin. A fresh start loads the deeplink "url"; a
      * restore rebuilds the web view state without reloading.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -332,7 +332,7 @@ open class WebkitLandingFragment :
             } else {
                 customTabs = LandingCustomTabs(CustomTabsLauncher(), CustomTabsServiceConnector(), requireContext(), currentUrl!!)
                 viewLifecycleOwner.lifecycle.addObserver(customTabs!!)
-                loadUrl3(
+                loadUrlOrStartLogin(
                     currentUrl!!
                 )
             }
@@ -478,7 +478,7 @@ open class WebkitLandingFragment :
      */
     override fun registerCallback(url: String, webViewCallback: ResultCallback) {
         landingCallback?.setLoginCallback(webViewCallback)
-        loadUrl3(url)
+        loadUrlOrStartLogin(url)
     }
 
     override fun setTitle2(value: String) {
@@ -1111,7 +1111,7 @@ open class WebkitLandingFragment :
      */
     override fun onRefresh() {
         val url = webViewComponent!!.webView.url
-        if (url != null) loadUrl3(url)
+        if (url != null) loadUrlOrStartLogin(url)
     }
 
     private fun onLandingRetry() {
@@ -1148,7 +1148,7 @@ open class WebkitLandingFragment :
      * not logged in, when native login is configured, gets the login screen instead of the page.
      * Requires initAuthentication to have run.
      */
-    private fun loadUrl3(url: String) {
+    private fun loadUrlOrStartLogin(url: String) {
         currentUrl = url
         startLoadingTracking(url)
         if (!AuthenticationFacade.isLoggedIn() && authenticationConfig!!.requiresLogin()) {
