@@ -1278,10 +1278,10 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     @Override
-    public void onRequestPermissionsResult(int resultCode, String[] permission,
+    public void onRequestPermissionsResult(int requestCode, String[] permission,
                                            int[] permissionResult) {
-        super.onRequestPermissionsResult(resultCode, permission, permissionResult);
-        if (resultCode == 11) {
+        super.onRequestPermissionsResult(requestCode, permission, permissionResult);
+        if (requestCode == 11) {
             // Grant state is checked again rather than read from permissionResult. Denying any one
             // permission reports onDenied.
             List<String> missing = getMissingPermissions(permission);
