@@ -37,7 +37,6 @@ class DeeplinkResolver(
     }
 
     private fun rewriteUri(uri: Uri): Uri {
-        val result = manager.rewriteDeeplink(uri)
-        return result
+        return manager.rewriteDeeplink(uri)
     }
 }
