@@ -14,7 +14,7 @@ object RequestFactory {
     /**
      * Returns null when the URL does not open an HTTP connection.
      */
-    fun openConnection2(context: Context, url: String): HttpURLConnection? {
+    fun openConnection(context: Context, url: String): HttpURLConnection? {
         val headers: Map<String, String>? = getHeaders(context)
         return (URL(url).openConnection() as? HttpURLConnection)?.apply {
             // The authorization header is only added together with the configured headers

@@ -94,7 +94,7 @@ class UrlUtils {
 
         suspend fun isPDFContentType(context: Context, url: String): Boolean =
             withContext(Dispatchers.IO) {
-                val connection = RequestFactory.openConnection2(context, url)
+                val connection = RequestFactory.openConnection(context, url)
                 // A null connection gives an empty content type and a false result rather than an
                 // exception.
                 val contentType = connection?.contentType ?: ""
