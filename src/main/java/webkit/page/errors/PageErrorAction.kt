@@ -40,7 +40,7 @@ sealed class PageErrorAction {
             val retryCount = retryCount
             // The reload state is shown only for a known retry count other than 1
             if (retryCount != null && retryCount != 1) {
-                webkitPageUiModifier.showPage(PageState.EmptyState2(
+                webkitPageUiModifier.showPage(PageState.EmptyState(
                     EmptyStateView.ReloadEmptyState(
                         context,
                         retryLoadPage

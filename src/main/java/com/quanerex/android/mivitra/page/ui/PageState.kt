@@ -9,5 +9,5 @@ sealed class PageState {
     /**
      * Carries a ready-made view rather than an ErrorDescriptor.
      */
-    class EmptyState2(val emptyState: EmptyStateView): PageState()
+    class EmptyState(val emptyState: EmptyStateView): PageState()
 }

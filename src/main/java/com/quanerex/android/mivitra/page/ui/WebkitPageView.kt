@@ -80,7 +80,7 @@ internal class WebkitPageView(
 
             PageState.Idle -> showLoading()
             PageState.Done -> showEmptyState()
-            is PageState.EmptyState2 -> renderEmptyState(state.emptyState)
+            is PageState.EmptyState -> renderEmptyState(state.emptyState)
         }
     }
 
