@@ -257,7 +257,7 @@ class WebkitPageFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (arguments?.getParcelable<Uri>("args_uri") as Uri?)?.also {
+        arguments?.getParcelable<Uri>("args_uri")?.also {
             initialUri = it
             traceConfig.start(initialUri.toString(), requireContext())
         } ?: return
