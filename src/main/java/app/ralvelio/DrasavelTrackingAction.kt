@@ -39,7 +39,7 @@ class DrasavelTrackingAction : NativeAction {
         // args is lateinit and read by trackByType and fillBuilder, so it must be assigned before
         // they run.
         args = TrackArgs(argsWithDeeplink)
-        if (args.isValid()) {
+        if (args.isInvalid()) {
             return JsResult.error(args.errorMessage)
         }
         trackByType(context.originalUserAgent, context.activity)

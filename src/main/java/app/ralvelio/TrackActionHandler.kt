@@ -31,8 +31,8 @@ class TrackActionHandler : PageAction {
             withDeeplink(nativeActionRequest.args, component.navigationUri)
         )
 
-        // isValid() is true when the arguments failed validation
-        if (args.isValid()){
+        // isInvalid() is true when the arguments failed validation
+        if (args.isInvalid()){
             return JsResult.error(args.errorMessage)
         }
 

@@ -65,5 +65,5 @@ internal class TrackArgs(args: NativeActionArgs) {
      * Short-circuits: with a bad type the path is not checked, so the error message stays the type
      * message.
      */
-    fun isValid(): Boolean = !validateType(type) || !validatePath(path)
+    fun isInvalid(): Boolean = !validateType(type) || !validatePath(path)
 }
