@@ -672,9 +672,8 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         initTitle(savedInstanceState);
         initBarColor(savedInstanceState);
         refreshHelper.restoreRefreshMode(savedInstanceState, getIntent().getData());
-        // Despite its name, restoreBarColor restores the attachment flag. The bar colour itself
-        // was already applied by initBarColor.
-        restoreBarColor(savedInstanceState);
+        // The bar colour itself was already applied by initBarColor.
+        initAttachment(savedInstanceState);
         updateLoadingIndicator();
         updateToolbarElevation();
         // Must run before loadUrlOrStartLogin below, which dereferences authenticationConfig.
@@ -1297,7 +1296,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     protected void onSaveInstanceState(final Bundle saveState) {
         super.onSaveInstanceState(saveState);
         // These keys must match the ones read by initCloseAction, configureBackStyle,
-        // initBarColor, initTitle, restoreBarColor, onCreate and initD2idMode.
+        // initBarColor, initTitle, initAttachment, onCreate and initD2idMode.
         saveState.putString("current_close_action", closeAction);
         saveState.putString("current_back_style", backStyle);
         saveState.putString("current_color", barColor);
@@ -1338,7 +1337,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      * A saved flag wins over the "attachment" parameter. getBooleanQueryParameter reads "false" or
      * "0", in any case, as false and any other present value as true.
      */
-    protected void restoreBarColor(final Bundle savedInstanceState) {
+    protected void initAttachment(final Bundle savedInstanceState) {
         Boolean needsAttachment = false;
         if (savedInstanceState != null) {
             needsAttachment = savedInstanceState.getBoolean("current_attachment");
@@ -1653,7 +1652,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     private void restoreAttachment(Bundle savedInstanceState){
-        restoreBarColor(savedInstanceState);
+        initAttachment(savedInstanceState);
     }
 
     private Unit onBundleEvent(Bundle bundle){
