@@ -29,7 +29,7 @@ public interface WebViewHost {
     void loadUrl(String url);
 
     void showMessage(String message);
-    void notifyError(String message);
+    void setBarColor(String hexColor);
 
     // Optional for hosts; ignored unless overridden.
     default void notifyHost(String message) {}

@@ -21,7 +21,7 @@ public class ColorHandler implements ResponseUpdater {
     }
     String color = String.valueOf(((Map) data).get("color"));
     callback.onResult("Success", null);
-    bridge.notifyError(color);
+    bridge.setBarColor(color);
 
 
   }

@@ -1427,7 +1427,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         }
 
         if (!TextUtils.isEmpty(color)) {
-            notifyError(color);
+            setBarColor(color);
         }
     }
 
@@ -1502,12 +1502,12 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     /**
-     * Despite its name, this sets the action bar colour. The value is hex without the leading "#";
+     * Sets the action bar colour. The value is hex without the leading "#";
      * for example "FF0000" becomes "#FF0000". Color.parseColor throws IllegalArgumentException for
      * malformed values. The colour is also stored for onSaveInstanceState.
      */
     @Override
-    public void notifyError(final String hexColor) {
+    public void setBarColor(final String hexColor) {
         if (!TextUtils.isEmpty(hexColor)) {
             barColor = hexColor;
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + hexColor)));

@@ -643,7 +643,7 @@ open class WebkitLandingFragment :
      * Empty or null leaves the toolbar unchanged.
      */
     @SuppressLint("ResourceType")
-    override fun notifyError(hexColor: String?) {
+    override fun setBarColor(hexColor: String?) {
         if (!TextUtils.isEmpty(hexColor)) {
             state.color = hexColor
             toolbar?.setBackground("#" + state.color)
@@ -1015,7 +1015,7 @@ open class WebkitLandingFragment :
             "bar_color"
         )
         if (!TextUtils.isEmpty(barColor)) {
-            notifyError(barColor)
+            setBarColor(barColor)
         }
     }
 
