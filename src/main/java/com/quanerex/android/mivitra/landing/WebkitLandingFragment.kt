@@ -440,9 +440,9 @@ open class WebkitLandingFragment :
             errorView?.visibility = View.GONE
             val uri = Uri.parse(currentUrl)
             if (isLandingUri(uri)) {
-                val authUrl: String? = resolveAuthUrl(currentUrl)
+                val authToken: String? = resolveAuthToken(currentUrl)
                 stopLoadingTracking()
-                webViewComponent?.loadUrlWhenReady(currentUrl!!, authUrl)
+                webViewComponent?.loadUrlWhenReady(currentUrl!!, authToken)
                 if (environmentChecker.isMicrophoneEnabled(requireContext()))
                     swipeRefreshHelper?.enableRefresh(onRefreshListener, webViewComponent!!.webView)
                 if (stateSaver == null) {
@@ -1125,15 +1125,15 @@ open class WebkitLandingFragment :
     }
 
     private fun onErrorRetryClick(url: String?) {
-        val authUrl: String? = resolveAuthUrl(url)
-        webViewComponent?.loadUrlWhenReady(url!!, authUrl)
+        val authToken: String? = resolveAuthToken(url)
+        webViewComponent?.loadUrlWhenReady(url!!, authToken)
     }
 
     /**
-     * Despite the name, returns the access token, not a URL. It is only returned for URIs the link
+     * Returns the access token, not a URL. It is only returned for URIs the link
      * registry supports and when authentication is enabled; a null url gives null.
      */
-    private fun resolveAuthUrl(url: String?): String? {
+    private fun resolveAuthToken(url: String?): String? {
         return url?.let {
             if (LinkHandlerRegistry.isSupportedUri(Uri.parse(it)) && authenticationConfig!!.shouldAuthenticate()) {
                 getAuthToken()
