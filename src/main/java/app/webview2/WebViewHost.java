@@ -26,7 +26,7 @@ public interface WebViewHost {
     void setTitle2(String title);
 
     WebViewComponent getWebView();
-    void loadUrl(String url);
+    void goBack(String steps);
 
     void showMessage(String message);
     void setBarColor(String hexColor);

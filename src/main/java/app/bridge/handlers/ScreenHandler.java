@@ -22,7 +22,7 @@ public class ScreenHandler implements ResponseUpdater {
 
     String screen = String.valueOf(((Map) data).get("screen"));
     callback.onResult("Success", null);
-    bridge.loadUrl(screen);
+    bridge.goBack(screen);
   }
 
   private boolean isValidScreen(Object data) {

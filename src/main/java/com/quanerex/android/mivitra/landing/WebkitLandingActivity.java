@@ -812,7 +812,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      * beyond int range makes Integer.valueOf throw NumberFormatException.
      */
     @Override
-    public void loadUrl(String parameter) {
+    public void goBack(String parameter) {
         if (TextUtils.isEmpty(parameter)) {
             if (webViewComponent.canGoBack()) {
                 webViewComponent.goBack();

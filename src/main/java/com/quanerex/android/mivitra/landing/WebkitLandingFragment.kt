@@ -721,8 +721,8 @@ open class WebkitLandingFragment :
      * An empty value means one step back: in web history if possible, otherwise the screen is
      * popped. A digit-only value is a count of history steps to move back.
      */
-    override fun loadUrl(url: String?) {
-        if (TextUtils.isEmpty(url)) {
+    override fun goBack(steps: String?) {
+        if (TextUtils.isEmpty(steps)) {
             if (webViewComponent!!.canGoBack()) {
                 webViewComponent!!.goBack()
                 return
@@ -730,14 +730,14 @@ open class WebkitLandingFragment :
             navigationManager?.pop()
             return
         }
-        if (TextUtils.isDigitsOnly(url)) {
-            val intUrl = url!!.toInt()
-            if (intUrl > webViewComponent!!.getWebviewListSize()) {
+        if (TextUtils.isDigitsOnly(steps)) {
+            val stepCount = steps!!.toInt()
+            if (stepCount > webViewComponent!!.getWebviewListSize()) {
                 navigationManager?.pop()
                 return
             }
-            if (webViewComponent!!.canGoBackOrForward(-intUrl)) {
-                webViewComponent!!.goBackOrForward(-intUrl)
+            if (webViewComponent!!.canGoBackOrForward(-stepCount)) {
+                webViewComponent!!.goBackOrForward(-stepCount)
             } else {
                 navigationManager?.pop()
             }

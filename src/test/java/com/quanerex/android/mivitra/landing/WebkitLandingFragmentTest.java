@@ -72,7 +72,7 @@ public class WebkitLandingFragmentTest {
     public void aBackStepThatIsNotANumberIsIgnored() {
         WebkitLandingFragment landing =
             host("shopapp://home?url=https%3A%2F%2Fwww.marketplace.example%2Fcart");
-        landing.loadUrl("cart");
+        landing.goBack("cart");
         assertEquals("https://www.marketplace.example/cart",
             shadowOf(landing.getWebView().getWebView()).getLastLoadedUrl());
     }
