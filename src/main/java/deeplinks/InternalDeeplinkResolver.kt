@@ -56,7 +56,7 @@ class InternalDeeplinkResolver(
         // Both checks must pass, and isValidDeeplink is false when uri is null.
         val shouldResolve =
             isValidDeeplink(consumerContext) &&
-                featureChecker.isSmsEnabled(consumerContext)
+                featureChecker.isInternalDeeplinksEnabled(consumerContext)
 
         return if (shouldResolve) {
             resolveUrlParam()

@@ -6,72 +6,72 @@ import android.content.Context;
  * Every check takes the caller's Context per call, so implementations need not hold one.
  */
 public interface PermissionChecker {
-    boolean isActivityEnabled(Context context);
+    boolean isFinishWebkit1Enabled(Context context);
 
-    boolean isStorageEnabled(Context context);
+    boolean isWebViewGovernanceEnabled(Context context);
 
-    boolean isAudioEnabled(Context context);
+    boolean isWebViewNewInitEnabled(Context context);
 
-    boolean isMicrophoneEnabled(Context context);
+    boolean isRefreshModeEnabled(Context context);
 
-    boolean isLocationEnabled(Context context);
+    boolean isWebkitVersion2Default(Context context);
 
-    boolean isCameraEnabled(Context context);
+    boolean isWebkit2InternalDeeplinksEnabled(Context context);
 
-    boolean isContactsEnabled(Context context);
+    boolean isWebkitVersion2Enabled(Context context);
 
-    boolean isCalendarEnabled(Context context);
+    boolean isWebViewPerformanceEnabled(Context context);
 
-    boolean isPhoneEnabled(Context context);
+    boolean isDeeplinkAliasLandingEnabled(Context context);
 
-    boolean isSmsEnabled(Context context);
+    boolean isInternalDeeplinksEnabled(Context context);
 
-    boolean isNotificationsEnabled(Context context);
+    boolean isLandingInjectionEnabled(Context context);
 
-    boolean isBluetoothEnabled(Context context);
+    boolean isLoadingUrlHandlingV2Enabled(Context context);
 
     // The landing screen asks by what each flag decides; each answer is one of the checks above.
 
     default boolean isTracingEnabled(Context context) {
-        return isCalendarEnabled(context);
+        return isWebViewPerformanceEnabled(context);
     }
 
     default boolean isBridgeTrackingEnabled(Context context) {
-        return isStorageEnabled(context);
+        return isWebViewGovernanceEnabled(context);
     }
 
     default boolean isUrlTypeHandlingEnabled(Context context) {
-        return isBluetoothEnabled(context);
+        return isLoadingUrlHandlingV2Enabled(context);
     }
 
     default boolean isLegacyWebViewEnabled(Context context) {
-        return isLocationEnabled(context);
+        return isWebkitVersion2Default(context);
     }
 
     default boolean isLegacyFallbackEnabled(Context context) {
-        return isContactsEnabled(context);
+        return isWebkitVersion2Enabled(context);
     }
 
     default boolean resolvesDeeplinkFirst(Context context) {
-        return isCameraEnabled(context);
+        return isWebkit2InternalDeeplinksEnabled(context);
     }
 
     default boolean isAsyncInitEnabled(Context context) {
-        return isAudioEnabled(context);
+        return isWebViewNewInitEnabled(context);
     }
 
     default boolean isPullToRefreshEnabled(Context context) {
-        return isMicrophoneEnabled(context);
+        return isRefreshModeEnabled(context);
     }
 
     default boolean arePluginsEnabled(Context context) {
-        return isNotificationsEnabled(context);
+        return isLandingInjectionEnabled(context);
     }
 
     /**
      * With the finish flag on, a screen that is already finishing stops its set-up.
      */
     default boolean continuesWhenFinishing(Context context) {
-        return !isActivityEnabled(context);
+        return !isFinishWebkit1Enabled(context);
     }
 }

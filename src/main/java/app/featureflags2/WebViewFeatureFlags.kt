@@ -10,44 +10,44 @@ class WebViewFeatureFlags(
     private val checker: FeatureFlagGate
 ) : PermissionChecker {
 
-    override fun isCameraEnabled(context: Context) =
+    override fun isWebkit2InternalDeeplinksEnabled(context: Context) =
         checker.isEnabled(context, "webkit2_internal_deeplinks_enabled")
 
-    override fun isMicrophoneEnabled(context: Context) =
+    override fun isRefreshModeEnabled(context: Context) =
         checker.isEnabled(context, "is_refresh_mode_enabled")
 
-    override fun isAudioEnabled(context: Context) =
+    override fun isWebViewNewInitEnabled(context: Context) =
         checker.isEnabled(context, "is_webview_new_init_enabled")
 
-    override fun isLocationEnabled(context: Context) =
+    override fun isWebkitVersion2Default(context: Context) =
         checker.isEnabled(context, "is_webkit_version_2_default")
 
-    override fun isContactsEnabled(context: Context) =
+    override fun isWebkitVersion2Enabled(context: Context) =
         checker.isEnabled(context, "is_webkit_version_2_enabled")
 
-    override fun isCalendarEnabled(context: Context) =
+    override fun isWebViewPerformanceEnabled(context: Context) =
         checker.isEnabled(context, "is_webview_performance_enabled")
 
-    override fun isStorageEnabled(context: Context) =
+    override fun isWebViewGovernanceEnabled(context: Context) =
         checker.isEnabled(context, "is_webview_gobernance_enabled")
 
-    override fun isBluetoothEnabled(context: Context) =
+    override fun isLoadingUrlHandlingV2Enabled(context: Context) =
         checker.isEnabled(context, "webview_loading_url_handling_android_v2")
 
-    override fun isSmsEnabled(context: Context) =
+    override fun isInternalDeeplinksEnabled(context: Context) =
         checker.isEnabled(context, "is_internal_deeplinks_enabled")
 
     /**
-     * This method and isNotificationsEnabled default to true. Every other method here defaults to
+     * This method and isLandingInjectionEnabled default to true. Every other method here defaults to
      * false.
      */
-    override fun isPhoneEnabled(context: Context) =
+    override fun isDeeplinkAliasLandingEnabled(context: Context) =
         checker.isEnabled(context, "is_deeplink_alias_landing_enabled", true)
 
-    override fun isNotificationsEnabled(context: Context) =
+    override fun isLandingInjectionEnabled(context: Context) =
         checker.isEnabled(context, "is_webview_landing_injection_enabled", true)
 
-    override fun isActivityEnabled(context: Context) =
+    override fun isFinishWebkit1Enabled(context: Context) =
         checker.isEnabled(context, "is_finish_webkit1_enabled")
 
     companion object

@@ -133,7 +133,7 @@ class DeeplinksCatcherActivity : AppCompatActivity() {
         } else {
             // When this check fails, the lookup is skipped and the original link goes straight to
             // a browser.
-            if (injector.isPhoneEnabled(this)) {
+            if (injector.isDeeplinkAliasLandingEnabled(this)) {
                 retrieveTargetUrl(intent.dataString!!)
             } else {
                 openInBrowser()

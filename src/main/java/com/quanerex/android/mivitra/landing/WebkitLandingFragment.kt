@@ -106,7 +106,7 @@ open class WebkitLandingFragment :
 
     private val metricsHelper: Tracer by lazy {
         LandingTracerFactory()
-            .create(environmentChecker.isCalendarEnabled(requireContext()))
+            .create(environmentChecker.isWebViewPerformanceEnabled(requireContext()))
     }
 
     private var stateSaver: PageSubscriptionManager? = null
@@ -400,7 +400,7 @@ open class WebkitLandingFragment :
     ): Boolean {
         return if (isAdded && !isDetached) {
             val uri = request.getUri()
-            val customTabsEnabled = environmentChecker.isBluetoothEnabled(requireContext())
+            val customTabsEnabled = environmentChecker.isLoadingUrlHandlingV2Enabled(requireContext())
             if (customTabsEnabled) {
                 handleLoadingUrl(uri)
             } else {
@@ -443,7 +443,7 @@ open class WebkitLandingFragment :
                 val authToken: String? = resolveAuthToken(currentUrl)
                 stopLoadingTracking()
                 webViewComponent?.loadUrlWhenReady(currentUrl!!, authToken)
-                if (environmentChecker.isMicrophoneEnabled(requireContext()))
+                if (environmentChecker.isRefreshModeEnabled(requireContext()))
                     swipeRefreshHelper?.enableRefresh(onRefreshListener, webViewComponent!!.webView)
                 if (stateSaver == null) {
                     stateSaver = PageSubscriptionManager(
@@ -753,7 +753,7 @@ open class WebkitLandingFragment :
         url: String,
     ): Boolean {
         val uri = Uri.parse(url)
-        val customTabsEnabled = environmentChecker.isBluetoothEnabled(requireContext())
+        val customTabsEnabled = environmentChecker.isLoadingUrlHandlingV2Enabled(requireContext())
         return if (customTabsEnabled) {
             handleLoadingUrl(uri)
         } else {
@@ -1325,7 +1325,7 @@ open class WebkitLandingFragment :
     }
 
     protected fun isNativeLoginEnabled(): Boolean {
-        return isWebkitLandingActivity() && environmentChecker.isNotificationsEnabled(
+        return isWebkitLandingActivity() && environmentChecker.isLandingInjectionEnabled(
             requireContext()
         )
     }
