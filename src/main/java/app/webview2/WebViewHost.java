@@ -26,10 +26,10 @@ public interface WebViewHost {
     void setTitle2(String title);
 
     WebViewComponent getWebView();
-    void loadUrl(String url);
+    void goBack(String steps);
 
     void showMessage(String message);
-    void notifyError(String message);
+    void setBarColor(String hexColor);
 
     // Optional for hosts; ignored unless overridden.
     default void notifyHost(String message) {}

@@ -434,7 +434,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      * Stores the URL first so onPrevious, which performs the actual load, reads it. A logged-out
      * user on a login-required config goes to login instead of loading.
      */
-    private void loadUrl2(final String url) {
+    private void loadUrlOrStartLogin(final String url) {
         currentUrl = url;
         setTrackedUrl(url);
 
@@ -656,7 +656,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             } else {
                 customTabs = new LandingCustomTabs(new CustomTabsLauncher(), new CustomTabsServiceConnector(), this, currentUrl);
                 getLifecycle().addObserver(customTabs);
-                loadUrl2(currentUrl);
+                loadUrlOrStartLogin(currentUrl);
             }
         } else {
             webViewComponent.restoreWebViewState(savedInstanceState);
@@ -672,12 +672,11 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         initTitle(savedInstanceState);
         initBarColor(savedInstanceState);
         refreshHelper.restoreRefreshMode(savedInstanceState, getIntent().getData());
-        // Despite its name, restoreBarColor restores the attachment flag. The bar colour itself
-        // was already applied by initBarColor.
-        restoreBarColor(savedInstanceState);
+        // The bar colour itself was already applied by initBarColor.
+        initAttachment(savedInstanceState);
         updateLoadingIndicator();
         updateToolbarElevation();
-        // Must run before loadUrl2 below, which dereferences authenticationConfig.
+        // Must run before loadUrlOrStartLogin below, which dereferences authenticationConfig.
         initAuthConfig();
         if (savedInstanceState == null) {
             if (TextUtils.isEmpty(currentUrl)) {
@@ -686,7 +685,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
             } else {
                 customTabs = new LandingCustomTabs(new CustomTabsLauncher(), new CustomTabsServiceConnector(), this, currentUrl);
                 getLifecycle().addObserver(customTabs);
-                loadUrl2(currentUrl);
+                loadUrlOrStartLogin(currentUrl);
             }
         } else {
             webViewComponent.restoreWebViewState(savedInstanceState);
@@ -798,7 +797,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     @Override
     public void registerCallback(String url, ResultCallback resultCallback) {
         loginResultHandler.setLoginCallback(resultCallback);
-        loadUrl2(url);
+        loadUrlOrStartLogin(url);
     }
 
     @Override
@@ -813,7 +812,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      * beyond int range makes Integer.valueOf throw NumberFormatException.
      */
     @Override
-    public void loadUrl(String parameter) {
+    public void goBack(String parameter) {
         if (TextUtils.isEmpty(parameter)) {
             if (webViewComponent.canGoBack()) {
                 webViewComponent.goBack();
@@ -912,7 +911,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         // Tells onAnimationStarted to keep currentTitle instead of taking the page's title once.
         refreshing = true;
         if (url != null) {
-            loadUrl2(url);
+            loadUrlOrStartLogin(url);
             updateTitle(currentTitle);
         }
     }
@@ -1278,10 +1277,10 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     @Override
-    public void onRequestPermissionsResult(int resultCode, String[] permission,
+    public void onRequestPermissionsResult(int requestCode, String[] permission,
                                            int[] permissionResult) {
-        super.onRequestPermissionsResult(resultCode, permission, permissionResult);
-        if (resultCode == 11) {
+        super.onRequestPermissionsResult(requestCode, permission, permissionResult);
+        if (requestCode == 11) {
             // Grant state is checked again rather than read from permissionResult. Denying any one
             // permission reports onDenied.
             List<String> missing = getMissingPermissions(permission);
@@ -1297,7 +1296,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     protected void onSaveInstanceState(final Bundle saveState) {
         super.onSaveInstanceState(saveState);
         // These keys must match the ones read by initCloseAction, configureBackStyle,
-        // initBarColor, initTitle, restoreBarColor, onCreate and initD2idMode.
+        // initBarColor, initTitle, initAttachment, onCreate and initD2idMode.
         saveState.putString("current_close_action", closeAction);
         saveState.putString("current_back_style", backStyle);
         saveState.putString("current_color", barColor);
@@ -1338,7 +1337,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
      * A saved flag wins over the "attachment" parameter. getBooleanQueryParameter reads "false" or
      * "0", in any case, as false and any other present value as true.
      */
-    protected void restoreBarColor(final Bundle savedInstanceState) {
+    protected void initAttachment(final Bundle savedInstanceState) {
         Boolean needsAttachment = false;
         if (savedInstanceState != null) {
             needsAttachment = savedInstanceState.getBoolean("current_attachment");
@@ -1428,7 +1427,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
         }
 
         if (!TextUtils.isEmpty(color)) {
-            notifyError(color);
+            setBarColor(color);
         }
     }
 
@@ -1503,12 +1502,12 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     /**
-     * Despite its name, this sets the action bar colour. The value is hex without the leading "#";
+     * Sets the action bar colour. The value is hex without the leading "#";
      * for example "FF0000" becomes "#FF0000". Color.parseColor throws IllegalArgumentException for
      * malformed values. The colour is also stored for onSaveInstanceState.
      */
     @Override
-    public void notifyError(final String hexColor) {
+    public void setBarColor(final String hexColor) {
         if (!TextUtils.isEmpty(hexColor)) {
             barColor = hexColor;
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + hexColor)));
@@ -1653,7 +1652,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     }
 
     private void restoreAttachment(Bundle savedInstanceState){
-        restoreBarColor(savedInstanceState);
+        initAttachment(savedInstanceState);
     }
 
     private Unit onBundleEvent(Bundle bundle){

@@ -106,7 +106,7 @@ open class WebkitLandingFragment :
 
     private val metricsHelper: Tracer by lazy {
         LandingTracerFactory()
-            .create(environmentChecker.isCalendarEnabled(requireContext()))
+            .create(environmentChecker.isWebViewPerformanceEnabled(requireContext()))
     }
 
     private var stateSaver: PageSubscriptionManager? = null
@@ -289,7 +289,7 @@ open class WebkitLandingFragment :
 
     /**
      * The order matters. Views and the refresh helper are bound before use, and the fade animation
-     * and authentication config exist before loadUrl3. A fresh start loads the deeplink "url"; a
+     * and authentication config exist before loadUrlOrStartLogin. A fresh start loads the deeplink "url"; a
      * restore rebuilds the web view state without reloading.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -332,7 +332,7 @@ open class WebkitLandingFragment :
             } else {
                 customTabs = LandingCustomTabs(CustomTabsLauncher(), CustomTabsServiceConnector(), requireContext(), currentUrl!!)
                 viewLifecycleOwner.lifecycle.addObserver(customTabs!!)
-                loadUrl3(
+                loadUrlOrStartLogin(
                     currentUrl!!
                 )
             }
@@ -400,7 +400,7 @@ open class WebkitLandingFragment :
     ): Boolean {
         return if (isAdded && !isDetached) {
             val uri = request.getUri()
-            val customTabsEnabled = environmentChecker.isBluetoothEnabled(requireContext())
+            val customTabsEnabled = environmentChecker.isLoadingUrlHandlingV2Enabled(requireContext())
             if (customTabsEnabled) {
                 handleLoadingUrl(uri)
             } else {
@@ -440,10 +440,10 @@ open class WebkitLandingFragment :
             errorView?.visibility = View.GONE
             val uri = Uri.parse(currentUrl)
             if (isLandingUri(uri)) {
-                val authUrl: String? = resolveAuthUrl(currentUrl)
+                val authToken: String? = resolveAuthToken(currentUrl)
                 stopLoadingTracking()
-                webViewComponent?.loadUrlWhenReady(currentUrl!!, authUrl)
-                if (environmentChecker.isMicrophoneEnabled(requireContext()))
+                webViewComponent?.loadUrlWhenReady(currentUrl!!, authToken)
+                if (environmentChecker.isRefreshModeEnabled(requireContext()))
                     swipeRefreshHelper?.enableRefresh(onRefreshListener, webViewComponent!!.webView)
                 if (stateSaver == null) {
                     stateSaver = PageSubscriptionManager(
@@ -478,7 +478,7 @@ open class WebkitLandingFragment :
      */
     override fun registerCallback(url: String, webViewCallback: ResultCallback) {
         landingCallback?.setLoginCallback(webViewCallback)
-        loadUrl3(url)
+        loadUrlOrStartLogin(url)
     }
 
     override fun setTitle2(value: String) {
@@ -643,7 +643,7 @@ open class WebkitLandingFragment :
      * Empty or null leaves the toolbar unchanged.
      */
     @SuppressLint("ResourceType")
-    override fun notifyError(hexColor: String?) {
+    override fun setBarColor(hexColor: String?) {
         if (!TextUtils.isEmpty(hexColor)) {
             state.color = hexColor
             toolbar?.setBackground("#" + state.color)
@@ -721,8 +721,8 @@ open class WebkitLandingFragment :
      * An empty value means one step back: in web history if possible, otherwise the screen is
      * popped. A digit-only value is a count of history steps to move back.
      */
-    override fun loadUrl(url: String?) {
-        if (TextUtils.isEmpty(url)) {
+    override fun goBack(steps: String?) {
+        if (TextUtils.isEmpty(steps)) {
             if (webViewComponent!!.canGoBack()) {
                 webViewComponent!!.goBack()
                 return
@@ -730,14 +730,14 @@ open class WebkitLandingFragment :
             navigationManager?.pop()
             return
         }
-        if (TextUtils.isDigitsOnly(url)) {
-            val intUrl = url!!.toInt()
-            if (intUrl > webViewComponent!!.getWebviewListSize()) {
+        if (TextUtils.isDigitsOnly(steps)) {
+            val stepCount = steps!!.toInt()
+            if (stepCount > webViewComponent!!.getWebviewListSize()) {
                 navigationManager?.pop()
                 return
             }
-            if (webViewComponent!!.canGoBackOrForward(-intUrl)) {
-                webViewComponent!!.goBackOrForward(-intUrl)
+            if (webViewComponent!!.canGoBackOrForward(-stepCount)) {
+                webViewComponent!!.goBackOrForward(-stepCount)
             } else {
                 navigationManager?.pop()
             }
@@ -753,7 +753,7 @@ open class WebkitLandingFragment :
         url: String,
     ): Boolean {
         val uri = Uri.parse(url)
-        val customTabsEnabled = environmentChecker.isBluetoothEnabled(requireContext())
+        val customTabsEnabled = environmentChecker.isLoadingUrlHandlingV2Enabled(requireContext())
         return if (customTabsEnabled) {
             handleLoadingUrl(uri)
         } else {
@@ -1015,7 +1015,7 @@ open class WebkitLandingFragment :
             "bar_color"
         )
         if (!TextUtils.isEmpty(barColor)) {
-            notifyError(barColor)
+            setBarColor(barColor)
         }
     }
 
@@ -1111,7 +1111,7 @@ open class WebkitLandingFragment :
      */
     override fun onRefresh() {
         val url = webViewComponent!!.webView.url
-        if (url != null) loadUrl3(url)
+        if (url != null) loadUrlOrStartLogin(url)
     }
 
     private fun onLandingRetry() {
@@ -1125,15 +1125,15 @@ open class WebkitLandingFragment :
     }
 
     private fun onErrorRetryClick(url: String?) {
-        val authUrl: String? = resolveAuthUrl(url)
-        webViewComponent?.loadUrlWhenReady(url!!, authUrl)
+        val authToken: String? = resolveAuthToken(url)
+        webViewComponent?.loadUrlWhenReady(url!!, authToken)
     }
 
     /**
-     * Despite the name, returns the access token, not a URL. It is only returned for URIs the link
+     * Returns the access token, not a URL. It is only returned for URIs the link
      * registry supports and when authentication is enabled; a null url gives null.
      */
-    private fun resolveAuthUrl(url: String?): String? {
+    private fun resolveAuthToken(url: String?): String? {
         return url?.let {
             if (LinkHandlerRegistry.isSupportedUri(Uri.parse(it)) && authenticationConfig!!.shouldAuthenticate()) {
                 getAuthToken()
@@ -1148,7 +1148,7 @@ open class WebkitLandingFragment :
      * not logged in, when native login is configured, gets the login screen instead of the page.
      * Requires initAuthentication to have run.
      */
-    private fun loadUrl3(url: String) {
+    private fun loadUrlOrStartLogin(url: String) {
         currentUrl = url
         startLoadingTracking(url)
         if (!AuthenticationFacade.isLoggedIn() && authenticationConfig!!.requiresLogin()) {
@@ -1325,7 +1325,7 @@ open class WebkitLandingFragment :
     }
 
     protected fun isNativeLoginEnabled(): Boolean {
-        return isWebkitLandingActivity() && environmentChecker.isNotificationsEnabled(
+        return isWebkitLandingActivity() && environmentChecker.isLandingInjectionEnabled(
             requireContext()
         )
     }
