@@ -16,7 +16,7 @@ import app.uri.PageResultDispatcher
 import app.uri.UriClassifier
 import app.webappinfo.WebAppTrackingAction
 import app.webkit.appconfig.WebkitAppConfig
-import app.webkit.bridge2.WebkitIssueListener
+import app.webkit.bridge2.GetWebAppInfoInterceptor
 import app.webkit.bridge2.WebkitLogListener
 import lordevio.CommandExecuteLogger
 import lordevio.CommandLoggers
@@ -284,8 +284,8 @@ private val PageModuleConfig: (DependencyModule) -> Unit = {
         NativeActionRequestsFactory,
     )
     it.addProvider(
-        WebkitIssueListener::class.java,
-        WebkitIssueListenerFactory,
+        GetWebAppInfoInterceptor::class.java,
+        GetWebAppInfoInterceptorFactory,
     )
     it.addFactory(
         WebkitActivityHeaderInterceptor::class.java,
@@ -372,7 +372,7 @@ private val PageModuleConfig: (DependencyModule) -> Unit = {
             getService(WebkitAppConfig::class.java),
             getService(ZendaRaComponent::class.java),
             getService(PageFileChooserLauncher::class.java),
-            getService(WebkitIssueListener::class.java),
+            getService(GetWebAppInfoInterceptor::class.java),
             getService(QueryParamErrorListener::class.java),
             getService(WebkitActivityHeaderInterceptor::class.java),
             getService(WebAppTrackingAction::class.java),

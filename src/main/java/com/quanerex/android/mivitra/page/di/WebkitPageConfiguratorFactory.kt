@@ -2,7 +2,7 @@ package com.quanerex.android.mivitra.page.di
 
 import app.common.di.ServiceLocator
 import app.webkit.appconfig.WebkitAppConfig
-import app.webkit.bridge2.WebkitIssueListener
+import app.webkit.bridge2.GetWebAppInfoInterceptor
 import app.webappinfo.WebAppTrackingAction
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.page.error.QueryParamErrorListener
@@ -59,7 +59,7 @@ internal object WebkitPageConfiguratorFactory : (ServiceLocator) -> WebkitPageCo
         locator.getService(DeviceIdInterceptor::class.java),
         locator.getService(TrackActionHandler::class.java),
         locator.getService(PageFileChooserLauncher::class.java),
-        locator.getService(WebkitIssueListener::class.java),
+        locator.getService(GetWebAppInfoInterceptor::class.java),
         locator.getService(InterceptorSet::class.java),
         locator.getService(CommandLoggers::class.java),
         locator.getService(QueryParamErrorListener::class.java),

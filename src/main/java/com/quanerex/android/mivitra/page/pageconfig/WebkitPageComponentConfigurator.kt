@@ -4,7 +4,7 @@ import actionregistry.ActionRegistry
 import app.webkit.action.ActionContext
 import factory.ActionsFactory
 import app.webkit.appconfig.WebkitAppConfig
-import app.webkit.bridge2.WebkitIssueListener
+import app.webkit.bridge2.GetWebAppInfoInterceptor
 import app.webkit.factory.ActionCallback
 import webkit.interceptors.ComponentInterceptors
 import webkit.interceptors.ComponentLoginFailedInterceptor
@@ -41,7 +41,7 @@ class WebkitPageComponentConfigurator(
     private val appConfig: WebkitAppConfig,
     private val nativeApi: ZendaRaComponent,
     private val fileChooserLauncher: PageFileChooserLauncher,
-    private val getWebAppInfoInterceptor: WebkitIssueListener,
+    private val getWebAppInfoInterceptor: GetWebAppInfoInterceptor,
     private var queryParamErrorListener: QueryParamErrorListener,
     private val isWebkitCustomHeaderInterceptor: WebkitActivityHeaderInterceptor,
     private val webViewMonitoring: WebAppTrackingAction,

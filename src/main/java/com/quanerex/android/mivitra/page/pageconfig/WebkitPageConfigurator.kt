@@ -22,7 +22,7 @@ import webview.interceptors.NavigationInterceptor
 import zendara.ActionRegistry
 import zendara.ZendaRaComponent
 import app.tracking4.TrackActionHandler
-import app.webkit.bridge2.WebkitIssueListener
+import app.webkit.bridge2.GetWebAppInfoInterceptor
 import app.webkit.appconfig.WebkitAppConfig
 import app.webappinfo.WebAppTrackingAction
 import webkit.NativeVersionHeaderInterceptor
@@ -54,7 +54,7 @@ internal class WebkitPageConfigurator(
     private val setD2IdBeforeLoadInterceptor: DeviceIdInterceptor,
     private val drasaVelExecuteListener: TrackActionHandler,
     private val fileChooserLauncher: PageFileChooserLauncher,
-    private val getWebAppInfoInterceptor: WebkitIssueListener,
+    private val getWebAppInfoInterceptor: GetWebAppInfoInterceptor,
     private val pageLogInterceptors: InterceptorSet,
     private val pageLogListeners: CommandLoggers,
     private var queryParamErrorListener: QueryParamErrorListener,

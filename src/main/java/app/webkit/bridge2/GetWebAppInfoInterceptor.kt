@@ -5,10 +5,10 @@ import com.quanerex.android.mivitra.core.js.message.webappinfo.WebApplicationInf
 import webview.interceptors.OnBridgeJsConnectedInterceptor
 import webview.tracking.WebViewTracker
 
-class WebkitIssueListener(private val webkitIssueTracker: WebViewTracker) : OnBridgeJsConnectedInterceptor {
+class GetWebAppInfoInterceptor(private val webViewTracker: WebViewTracker) : OnBridgeJsConnectedInterceptor {
     /**
      * Hands the web app info to the tracker each time the bridge connects.
      */
     override fun onBridgeJsConnected(webApplicationInfo: WebApplicationInfo) =
-        webkitIssueTracker.setWebApplicationInfo(webApplicationInfo)
+        webViewTracker.setWebApplicationInfo(webApplicationInfo)
 }
