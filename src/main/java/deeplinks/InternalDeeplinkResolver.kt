@@ -2,7 +2,7 @@ package deeplinks
 
 import android.content.Context
 import android.net.Uri
-import app.featureflags2.PermissionChecker
+import app.featureflags2.WebViewFeatureChecker
 import app.network8.LinkHandlerRegistry
 import com.quanerex.android.mivitra.internaldeeplinks.manager.InternalDeeplinksManager
 import utils.nullable
@@ -10,7 +10,7 @@ import utils.nullable
 class InternalDeeplinkResolver(
     context: Context,
     private val uri: Uri?,
-    private val featureChecker: PermissionChecker
+    private val featureChecker: WebViewFeatureChecker
 ) {
 
     /**

@@ -3,12 +3,12 @@ package app.featureflags2
 import android.content.Context
 
 /**
- * Maps each PermissionChecker query to one remote flag key. The key strings tie these methods to
+ * Maps each WebViewFeatureChecker query to one remote flag key. The key strings tie these methods to
  * the remote configuration, so editing a string changes which flag is read.
  */
 class WebViewFeatureFlags(
     private val checker: FeatureFlagGate
-) : PermissionChecker {
+) : WebViewFeatureChecker {
 
     override fun isWebkit2InternalDeeplinksEnabled(context: Context) =
         checker.isEnabled(context, "webkit2_internal_deeplinks_enabled")

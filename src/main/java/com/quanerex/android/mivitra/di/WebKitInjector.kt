@@ -1,7 +1,7 @@
 package com.quanerex.android.mivitra.di
 
 import app.featureflags2.FeatureFlagGate
-import app.featureflags2.PermissionChecker
+import app.featureflags2.WebViewFeatureChecker
 import app.featureflags2.WebViewFeatureFlags
 import app.network8.HttpHeaderHolder
 import app.singleton.CacheProvider
@@ -17,7 +17,7 @@ public object WebKitInjector {
     /**
      * Built on first access to featureChecker, then reused for the lifetime of the object.
      */
-    private val featureCheckerLazy: Lazy<PermissionChecker> = lazy { WebViewFeatureFlags(FeatureFlagGate()) }
+    private val featureCheckerLazy: Lazy<WebViewFeatureChecker> = lazy { WebViewFeatureFlags(FeatureFlagGate()) }
 
     public fun createRepository(): DeeplinksCatcherRepository {
         // Every request made through this repository passes through proceedWithHeaders.
@@ -48,6 +48,6 @@ public object WebKitInjector {
     val errorTracking: WebViewErrorReporter
         get() = errorTrackingLazy.value
 
-    val featureChecker: PermissionChecker
+    val featureChecker: WebViewFeatureChecker
         get() = featureCheckerLazy.value
 }

@@ -73,7 +73,7 @@ import webkit.errortracking.WebViewErrorReporter;
 
 import app.events.EventBridge;
 
-import app.featureflags2.PermissionChecker;
+import app.featureflags2.WebViewFeatureChecker;
 
 import app.intent.PackageIntent;
 
@@ -155,7 +155,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
     private LoginResultHandler loginResultHandler;
 
-    private final PermissionChecker featureChecker;
+    private final WebViewFeatureChecker featureChecker;
 
     private PageSubscriptionManager subscriptionManager;
 

@@ -27,7 +27,7 @@ import app.bridge.handlers.GuardedHandler
 import app.webkit.landing.InterpreterRegistry
 import app.events.EventBridge
 import app.intent.PackageIntent
-import app.featureflags2.PermissionChecker
+import app.featureflags2.WebViewFeatureChecker
 import app.network8.ErrorInfo
 import app.network8.LinkHandlerRegistry
 import app.network8.PageSubscriptionManager
@@ -96,7 +96,7 @@ open class WebkitLandingFragment :
 
     private var deeplinkUri: Uri? = null
 
-    private val environmentChecker: PermissionChecker = WebKitInjector.featureChecker
+    private val environmentChecker: WebViewFeatureChecker = WebKitInjector.featureChecker
 
     private var currentUrl: String? = null
     private var hasError = false

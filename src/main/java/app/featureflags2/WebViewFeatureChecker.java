@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Every check takes the caller's Context per call, so implementations need not hold one.
  */
-public interface PermissionChecker {
+public interface WebViewFeatureChecker {
     boolean isFinishWebkit1Enabled(Context context);
 
     boolean isWebViewGovernanceEnabled(Context context);
