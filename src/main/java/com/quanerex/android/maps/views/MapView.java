@@ -74,7 +74,7 @@ import marker.PulseMarker;
 import legacy.EventBusFacade;
 import filters.FilterBarItems;
 import filtering.FilterConfig;
-import filtering.EditableInputFields;
+import filtering.FilterCallback;
 import tq.ViewFinder;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
@@ -2033,7 +2033,7 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
      *
      * @param config the configuration to be used.
      */
-    public void showFiltersScreen(final FilterConfig config, final EditableInputFields selection) {
+    public void showFiltersScreen(final FilterConfig config, final FilterCallback selection) {
         FiltersScreen filtersScreen = FiltersScreen.newInstance(config, selection);
         filtersScreen.show(fragmentManager, FILTER_FRAGMENT_TAG);
     }

@@ -14,7 +14,7 @@ import com.quanerex.android.maps.adapters.MapSearchResultsAdapter
 import com.quanerex.android.maps.dialog.FullTextSearchDialog
 import com.quanerex.android.maps.domain.MapSearchState
 import com.quanerex.android.maps.filter.chip.ChipView
-import filtering.EditableInputFields
+import filtering.FilterCallback
 import filtering.FilterConfig
 import filters.FilterBarItems
 import org.junit.Assert.assertEquals
@@ -110,7 +110,7 @@ class MapViewTest {
     fun theFiltersScreenOpensOverTheMapAndCloses() {
         val view = mapView()
         view.init(activity.supportFragmentManager)
-        view.showFiltersScreen(FilterConfig(), object : EditableInputFields {})
+        view.showFiltersScreen(FilterConfig(), object : FilterCallback {})
         ShadowLooper.idleMainLooper()
         assertTrue(view.isFiltersScreenVisible)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("FILTER_FRAGMENT_TAG")!!.requireView()

@@ -26,7 +26,7 @@ import app.maps.MapLayoutResourceIds;
 import filters.FilterAdapter;
 import filters.SectionDividerDecoration;
 
-import filtering.EditableInputFields;
+import filtering.FilterCallback;
 import filtering.FilterConfig;
 import filtering.FiltersView;
 
@@ -47,7 +47,7 @@ public final class FiltersScreen extends DialogFragment implements FiltersView {
     /**
      * The delegate.
      */
-    private EditableInputFields filterCallback;
+    private FilterCallback filterCallback;
 
     /**
      * The toolbar title.
@@ -94,7 +94,7 @@ public final class FiltersScreen extends DialogFragment implements FiltersView {
      * Creates a new instance.
      * @return instance.
      */
-    public static FiltersScreen newInstance(FilterConfig filterConfig, EditableInputFields filterCallback) {
+    public static FiltersScreen newInstance(FilterConfig filterConfig, FilterCallback filterCallback) {
         // filterConfig is not kept. The callback goes into a field rather than into the arguments
         // bundle, so it survives only while this same instance is retained.
         FiltersScreen fragment = new FiltersScreen();

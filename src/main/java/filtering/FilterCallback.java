@@ -3,5 +3,5 @@ package filtering;
 /**
  * The filters screen's callback: the caller's current filter selection.
  */
-public interface EditableInputFields {
+public interface FilterCallback {
 }
