@@ -73,7 +73,7 @@ public final class AdvertisingIdManager {
 
     private static Boolean limitAdTracking;
 
-    private static String sessionId;
+    private static String widevineId;
 
     private List<AccessibilityPackage> accessibilityPackages;
 
@@ -141,7 +141,7 @@ public final class AdvertisingIdManager {
         if (TextUtils.isEmpty(advertisingId)) {
             fetchAdvertisingId();
         }
-        sessionId = new FloxManager().generateSessionId();
+        widevineId = new WidevineIdProvider().getWidevineId();
 
         accessibilityPackages = loadAccessibilityPackages();
 
@@ -332,9 +332,9 @@ public final class AdvertisingIdManager {
         return accountsList;
     }
 
-    public String getSessionId() {
+    public String getWidevineId() {
         synchronized (this) {
-            return TextUtils.isEmpty(sessionId) ? null : sessionId;
+            return TextUtils.isEmpty(widevineId) ? null : widevineId;
         }
     }
 

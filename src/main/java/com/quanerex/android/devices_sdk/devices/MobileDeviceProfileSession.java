@@ -224,7 +224,7 @@ public class MobileDeviceProfileSession implements Serializable {
         if (!TextUtils.isEmpty(advertisingId)) {
             ids.add(new VendorId(ADVERTISING_ID_STRING, advertisingId));
         }
-        String widevineId = AdvertisingIdManager.getInstance().getSessionId();
+        String widevineId = AdvertisingIdManager.getInstance().getWidevineId();
         if (!TextUtils.isEmpty(widevineId)) {
             ids.add(new VendorId(WIDEVINE_ID_STRING, widevineId));
         }

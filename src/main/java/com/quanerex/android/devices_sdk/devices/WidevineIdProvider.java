@@ -10,11 +10,11 @@ import utils.SsidFormatter;
  * Gives the id that the profile reports as widevine_id: the hashed device unique id of the
  * Widevine DRM module, or null where the device has none.
  */
-final class FloxManager {
+final class WidevineIdProvider {
 
     private static final UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
 
-    String generateSessionId() {
+    String getWidevineId() {
         try (MediaDrm mediaDrm = new MediaDrm(WIDEVINE_UUID)) {
             final byte[] uniqueId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
             final StringBuilder hex = new StringBuilder();
