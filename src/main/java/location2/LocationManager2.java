@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting;
 import app.location.GpsLocationProvider;
 import app.location.LocationProvider;
 import app.location.LocationProviderListener;
-import app.location.LocationTracker;
+import app.location.CancellationTokenProvider;
 import app.location.SavedLocationProvider;
 import app.location2.SavedLocationStorage;
 
@@ -263,7 +263,7 @@ public final class LocationManager2 {
     GpsLocationProvider createGoogleProvider(final Context context, final boolean fusedOnly) {
         return new GpsLocationProvider(
                 fusedOnly,
-                new LocationTracker(),
+                new CancellationTokenProvider(),
                 ClientFactory.getSettingsClient(context),
                 ClientFactory.getFusedClient(context));
     }

@@ -42,7 +42,7 @@ public class GpsLocationProvider implements LocationProvider {
     final LocationCallbackAdapter locationCallback;
     private LocationProviderListener listener;
 
-    private final LocationTracker tracker;
+    private final CancellationTokenProvider tokenProvider;
     private final boolean allowFallback;
     /**
      * Limits the high accuracy retry to once per start; start clears it.
@@ -58,12 +58,12 @@ public class GpsLocationProvider implements LocationProvider {
     private boolean fusedOnly;
 
     public GpsLocationProvider(final boolean allowFallback,
-                               final LocationTracker tracker,
+                               final CancellationTokenProvider tokenProvider,
                                final SettingsClient settingsClient,
                                final FusedLocationProviderClient fusedClient) {
         this.fusedClient = fusedClient;
         this.settingsClient = settingsClient;
-        this.tracker = tracker;
+        this.tokenProvider = tokenProvider;
         this.allowFallback = allowFallback;
 
         locationCallback = new LocationCallbackAdapter();
@@ -178,9 +178,9 @@ public class GpsLocationProvider implements LocationProvider {
 
         // Cancels the previous client and creates a new one, whose snapshot is passed with this
         // request.
-        tracker.reset();
+        tokenProvider.reset();
 
-        Task task = fusedClient.getCurrentLocation(liveLocationRequest.getPriority(), tracker.getState());
+        Task task = fusedClient.getCurrentLocation(liveLocationRequest.getPriority(), tokenProvider.getToken());
         task.addOnSuccessListener((OnSuccessListener<Location>) this::onLocationResult);
         task.addOnFailureListener(this::onLocationFailure);
     }
@@ -264,8 +264,8 @@ public class GpsLocationProvider implements LocationProvider {
             updatesRunning = false;
             fusedClient.removeLocationUpdates(locationCallback);
         } else {
-            // Otherwise cancels the tracker's current client, if there is one.
-            tracker.release();
+            // Otherwise cancels the tokenProvider's current client, if there is one.
+            tokenProvider.release();
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.CancellationToken;
 /**
  * Holds at most one client; a new one is created only by reset.
  */
-public class LocationTracker {
+public class CancellationTokenProvider {
 
     private CancellationTokenSource client;
 
@@ -33,7 +33,7 @@ public class LocationTracker {
     /**
      * Returns null until reset has created a client.
      */
-    public CancellationToken getState() {
+    public CancellationToken getToken() {
         return client == null ? null : client.getToken();
     }
 }
