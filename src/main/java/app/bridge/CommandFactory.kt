@@ -2,7 +2,7 @@ package app.bridge
 
 import app.bridge.handlers.AnalyticsHandler
 import app.bridge.handlers.BridgeHandler
-import app.bridge.handlers.ResponseUpdater
+import app.bridge.handlers.BridgeCommandHandler
 import app.bridge.handlers.ColorHandler
 import app.bridge.handlers.DeeplinkCommand
 import app.bridge.handlers.DeeplinkHandler
@@ -43,7 +43,7 @@ object CommandFactory {
      * Without one, create throws instead of falling back. In mapOf, a repeated key silently
      * replaces the earlier entry, so names must stay unique.
      */
-    private val commandClasses: Map<String, Class<out ResponseUpdater>> =
+    private val commandClasses: Map<String, Class<out BridgeCommandHandler>> =
         mapOf(
             "context_info" to DeviceInfoCommand::class.java,
             "open_internal_deeplink" to MeliDeeplinkCommand::class.java,
@@ -79,7 +79,7 @@ object CommandFactory {
      * Lets Java callers use CommandFactory.create(...) without going through INSTANCE.
      */
     @JvmStatic
-    fun create(method: String): ResponseUpdater {
+    fun create(method: String): BridgeCommandHandler {
         // Handlers share no state between calls because each call creates a new instance. An
         // unregistered name never yields null; it yields an UnknownMethodCommand that carries the
         // name.

@@ -2,11 +2,11 @@ package zipcode.bridge
 
 import app.bridge.CommandFactory
 import app.bridge.handlers.BridgeHandler
-import app.bridge.handlers.ResponseUpdater
+import app.bridge.handlers.BridgeCommandHandler
 
 class ZipCodeHandlerFactory {
 
-    fun createHandler(method: String?): ResponseUpdater {
+    fun createHandler(method: String?): BridgeCommandHandler {
         return when {
             method == RetrieveZipCodeHandler.TOPIC -> {
                 RetrieveZipCodeHandler()

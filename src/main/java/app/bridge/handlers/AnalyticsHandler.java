@@ -13,7 +13,7 @@ import app.util2.IntegerChecker;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class AnalyticsHandler implements ResponseUpdater {
+public class AnalyticsHandler implements BridgeCommandHandler {
     private String validationError;
 
     @Override

@@ -3,7 +3,7 @@ package app.bridge.handlers;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public interface BridgeHandler extends ResponseUpdater {
+public interface BridgeHandler extends BridgeCommandHandler {
 
     void handle(WebViewHost webView, Object params, ResultCallback callback);
 }

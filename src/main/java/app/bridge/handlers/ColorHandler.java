@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class ColorHandler implements ResponseUpdater {
+public class ColorHandler implements BridgeCommandHandler {
 
   @Override
   public void handle(WebViewHost bridge, Object data, ResultCallback callback) {

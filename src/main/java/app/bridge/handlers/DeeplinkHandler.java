@@ -7,7 +7,7 @@ import com.quanerex.android.mivitra.webkitcomponent.utils.DeeplinkUtils;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class DeeplinkHandler implements ResponseUpdater {
+public class DeeplinkHandler implements BridgeCommandHandler {
   @Override
   public void handle(WebViewHost bridge, Object data, ResultCallback callback) {
     if (!DeeplinkUtils.hasDeeplink(data)) {

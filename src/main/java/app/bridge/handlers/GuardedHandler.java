@@ -4,11 +4,11 @@ import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
 /** Delegates to the given handler only if {@link WebViewHost#getContext()} is not null */
-public class GuardedHandler implements ResponseUpdater {
+public class GuardedHandler implements BridgeCommandHandler {
 
-  private final ResponseUpdater delegate;
+  private final BridgeCommandHandler delegate;
 
-  public GuardedHandler(ResponseUpdater delegate) {
+  public GuardedHandler(BridgeCommandHandler delegate) {
     this.delegate = delegate;
   }
 

@@ -31,7 +31,7 @@ import app.events.EventBridge;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class ImagePickerHandler implements ResponseUpdater {
+public class ImagePickerHandler implements BridgeCommandHandler {
 
   private static final int PICK_FILE_REQUEST_CODE = 1010;
 

@@ -6,7 +6,7 @@ import java.util.Map;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class NavIconHandler implements ResponseUpdater {
+public class NavIconHandler implements BridgeCommandHandler {
 
     @Override
     public void handle(WebViewHost bridge, Object data, ResultCallback callback) {

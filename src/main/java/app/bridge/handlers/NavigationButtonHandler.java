@@ -8,7 +8,7 @@ import java.util.Map;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class NavigationButtonHandler implements ResponseUpdater {
+public class NavigationButtonHandler implements BridgeCommandHandler {
 
   @Override
   public void handle(WebViewHost bridge, Object data, ResultCallback callback) {

@@ -10,7 +10,7 @@ import app.request.RequestCommand;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class RequestHandler implements ResponseUpdater {
+public class RequestHandler implements BridgeCommandHandler {
 
   @Override
   public void handle(WebViewHost bridge, Object data, ResultCallback callback) {

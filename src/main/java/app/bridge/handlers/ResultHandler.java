@@ -9,7 +9,7 @@ import java.util.Map;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class ResultHandler implements ResponseUpdater {
+public class ResultHandler implements BridgeCommandHandler {
 
   @Override
   public void handle(WebViewHost bridge, final Object data, final ResultCallback callback) {

@@ -8,7 +8,7 @@ import java.util.Map;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class ScreenHandler implements ResponseUpdater {
+public class ScreenHandler implements BridgeCommandHandler {
 
   @Override
   public void handle(WebViewHost bridge, Object data, ResultCallback callback) {

@@ -7,7 +7,7 @@ import java.util.Map;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class ShareHandler implements ResponseUpdater {
+public class ShareHandler implements BridgeCommandHandler {
 
   private WebViewHost bridge;
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class SubscribeHandler implements ResponseUpdater {
+public class SubscribeHandler implements BridgeCommandHandler {
 
   private final Map<String, String> errors = new HashMap<>();
   private String topic;

@@ -5,7 +5,7 @@ import java.util.Map;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class TitleHandler implements ResponseUpdater {
+public class TitleHandler implements BridgeCommandHandler {
   @Override
   public void handle(WebViewHost bridge, final Object data, final ResultCallback callback) {
 

@@ -7,7 +7,7 @@ import app.attestation.tracking.LocationProvider;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
-public class ValueLookupHandler implements ResponseUpdater {
+public class ValueLookupHandler implements BridgeCommandHandler {
 
   private final JobMultipleScope scope = new JobMultipleScope();
 

@@ -27,7 +27,7 @@ import behaviours.ActivityBehaviour;
 import behaviours.BehaviourRegistry;
 
 import app.bridge.handlers.GuardedHandler;
-import app.bridge.handlers.ResponseUpdater;
+import app.bridge.handlers.BridgeCommandHandler;
 
 import bridgetracking.BridgeTracker;
 import bridgetracking.BridgeTrackerFactory;
@@ -1480,7 +1480,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     @Override
     public void onJsMessage(WebViewComponent view, String command, Object jsonParam, ResultCallback resultCallback) {
         addDeeplinkTracking(jsonParam);
-        ResponseUpdater bridgeCommand = CommandFactory.create(command);
+        BridgeCommandHandler bridgeCommand = CommandFactory.create(command);
         new GuardedHandler(bridgeCommand).handle(this, jsonParam, resultCallback);
         sendBridgeEvent(command, jsonParam);
     }

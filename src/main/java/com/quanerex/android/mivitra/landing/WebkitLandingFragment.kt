@@ -22,7 +22,7 @@ import tabs.CustomTabsLauncher
 import tabs.CustomTabsServiceConnector
 import app.webkit.toolbar.ToolbarElevation
 import app.bridge.CommandFactory
-import app.bridge.handlers.ResponseUpdater
+import app.bridge.handlers.BridgeCommandHandler
 import app.bridge.handlers.GuardedHandler
 import app.webkit.landing.InterpreterRegistry
 import app.events.EventBridge
@@ -467,7 +467,7 @@ open class WebkitLandingFragment :
         callback: ResultCallback?,
     ) {
         addDeeplinkTracking(data)
-        val bridgeHandler: ResponseUpdater = CommandFactory.create(command!!)
+        val bridgeHandler: BridgeCommandHandler = CommandFactory.create(command!!)
         val guardedHandler = GuardedHandler(bridgeHandler)
         guardedHandler.handle(landingStrategyLinker, data, callback!!)
     }

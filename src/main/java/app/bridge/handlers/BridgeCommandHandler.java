@@ -7,7 +7,7 @@ import app.webview2.WebViewHost;
  * Handler for a command sent from the web view bridge.
  */
 @Deprecated
-public interface ResponseUpdater {
+public interface BridgeCommandHandler {
 
   /**
    * Handle bridge.
