@@ -1,9 +1,9 @@
 package app.network8;
 
 import app.theme.ThemeValues;
-import app.webview2.ResponseCodeSource;
+import app.webview2.ThemeColorSource;
 
-public class ThemeResourceProvider implements ResponseCodeSource {
+public class ThemeResourceProvider implements ThemeColorSource {
 
     /**
      * Every instance reports the same shared constant.

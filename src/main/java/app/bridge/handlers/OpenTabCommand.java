@@ -8,7 +8,7 @@ import java.util.Map;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import app.webview2.ResponseCodeSource;
+import app.webview2.ThemeColorSource;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
 
@@ -50,9 +50,9 @@ public class OpenTabCommand implements BridgeHandler {
         final String url = (String) bridgeComponent.get("url");
 
         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        // builder.setColorScheme gets the resource id resolved from the current ResponseCodeSource code, not
+        // builder.setColorScheme gets the resource id resolved from the current ThemeColorSource code, not
         // the code itself.
-        final int colorSchemeParam = webView.resolveResId(ResponseCodeSource.InstanceHolder.getInstance().getCode());
+        final int colorSchemeParam = webView.resolveResId(ThemeColorSource.InstanceHolder.getInstance().getCode());
 
         builder.setColorScheme(colorSchemeParam);
 

@@ -2,16 +2,16 @@ package app.webview2;
 
 import app.network8.ThemeResourceProvider;
 
-public interface ResponseCodeSource {
+public interface ThemeColorSource {
     int getCode();
 
     final class InstanceHolder {
         /**
          * Created when the holder class loads; every caller shares this one instance.
          */
-        private static volatile ResponseCodeSource instance = new ThemeResourceProvider();
+        private static volatile ThemeColorSource instance = new ThemeResourceProvider();
 
-        public static ResponseCodeSource getInstance() {
+        public static ThemeColorSource getInstance() {
             return instance;
         }
     }
