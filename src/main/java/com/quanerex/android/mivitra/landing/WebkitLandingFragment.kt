@@ -96,17 +96,17 @@ open class WebkitLandingFragment :
 
     private var deeplinkUri: Uri? = null
 
-    private val environmentChecker: WebViewFeatureChecker = WebKitInjector.featureChecker
+    private val featureChecker: WebViewFeatureChecker = WebKitInjector.featureChecker
 
     private var currentUrl: String? = null
     private var hasError = false
     private var authenticationConfig: AuthenticationConfig? = null
-    private val trackerFactory: WebkitLandingListener =
+    private val backStyleHandler: WebkitLandingListener =
         ListenerProvider.getListener()
 
     private val metricsHelper: Tracer by lazy {
         LandingTracerFactory()
-            .create(environmentChecker.isWebViewPerformanceEnabled(requireContext()))
+            .create(featureChecker.isWebViewPerformanceEnabled(requireContext()))
     }
 
     private var stateSaver: PageSubscriptionManager? = null
@@ -177,7 +177,7 @@ open class WebkitLandingFragment :
         deeplinkResolver = InternalDeeplinkResolver(
             requireContext(),
             deeplinkUri,
-            environmentChecker
+            featureChecker
         )
         deeplinkUri = deeplinkResolver?.getResolvedUri()
         initCollaborators()
@@ -400,7 +400,7 @@ open class WebkitLandingFragment :
     ): Boolean {
         return if (isAdded && !isDetached) {
             val uri = request.getUri()
-            val customTabsEnabled = environmentChecker.isLoadingUrlHandlingV2Enabled(requireContext())
+            val customTabsEnabled = featureChecker.isLoadingUrlHandlingV2Enabled(requireContext())
             if (customTabsEnabled) {
                 handleLoadingUrl(uri)
             } else {
@@ -443,7 +443,7 @@ open class WebkitLandingFragment :
                 val authToken: String? = resolveAuthToken(currentUrl)
                 stopLoadingTracking()
                 webViewComponent?.loadUrlWhenReady(currentUrl!!, authToken)
-                if (environmentChecker.isRefreshModeEnabled(requireContext()))
+                if (featureChecker.isRefreshModeEnabled(requireContext()))
                     swipeRefreshHelper?.enableRefresh(onRefreshListener, webViewComponent!!.webView)
                 if (stateSaver == null) {
                     stateSaver = PageSubscriptionManager(
@@ -753,7 +753,7 @@ open class WebkitLandingFragment :
         url: String,
     ): Boolean {
         val uri = Uri.parse(url)
-        val customTabsEnabled = environmentChecker.isLoadingUrlHandlingV2Enabled(requireContext())
+        val customTabsEnabled = featureChecker.isLoadingUrlHandlingV2Enabled(requireContext())
         return if (customTabsEnabled) {
             handleLoadingUrl(uri)
         } else {
@@ -1325,7 +1325,7 @@ open class WebkitLandingFragment :
     }
 
     protected fun isNativeLoginEnabled(): Boolean {
-        return isWebkitLandingActivity() && environmentChecker.isLandingInjectionEnabled(
+        return isWebkitLandingActivity() && featureChecker.isLandingInjectionEnabled(
             requireContext()
         )
     }
