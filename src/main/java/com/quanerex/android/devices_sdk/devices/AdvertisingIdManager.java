@@ -45,7 +45,7 @@ import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdInfo;
 
 /**
- * Process-wide singleton for the advertising, app-set and session ids, the accessibility packages
+ * Process-wide singleton for the advertising, app-set and widevine ids, the accessibility packages
  * and the accounts. Call init before any other method.
  */
 public final class AdvertisingIdManager {
