@@ -16,7 +16,7 @@ import com.quanerex.android.commons.crashtracking.CrashTracker
 import com.quanerex.android.commons.crashtracking.TrackableException
 import com.quanerex.android.commons.logging.Log
 import com.quanerex.android.mivitra.core.js.message.JsResult
-import zendara.ConfigManager
+import zendara.StringIds
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -127,7 +127,7 @@ class ImageSaver {
      * @return The album folder name.
      */
     private fun getAlbumName(context: Context): String {
-        return context.getString(ConfigManager.albumNameRes)
+        return context.getString(StringIds.albumNameRes)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.quanerex.android.mobile_permissions.permissions.Permission
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.webkit.action.ActionContext
 import app.webkit.action.NativeAction
-import zendara.ConfigManager
+import zendara.StringIds
 import kotlin.coroutines.resume
 
 /** Native Action to handle file downloads in the context. */
@@ -61,8 +61,8 @@ class DownloadFileAction : NativeAction {
             return validationError
         }
 
-        val title = actionContext.requireContext().getString(ConfigManager.permissionsModalTitle)
-        val description = actionContext.requireContext().getString(ConfigManager.permissionsModalMessage)
+        val title = actionContext.requireContext().getString(StringIds.permissionsModalTitle)
+        val description = actionContext.requireContext().getString(StringIds.permissionsModalMessage)
         val forcedRequest = PermissionModalFactory.createForcedModal(title, description)
 
         // A missing permissions API and a denied request both give false.

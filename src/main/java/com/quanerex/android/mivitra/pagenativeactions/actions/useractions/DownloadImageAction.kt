@@ -11,7 +11,7 @@ import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
 import com.quanerex.android.mobile_permissions.permissions.Permission
 import app.webkit.action.ActionContext
 import app.webkit.action.NativeAction
-import zendara.ConfigManager
+import zendara.StringIds
 
 /**
  * Asks for storage write permission through an image-specific modal, then hands the request to
@@ -50,8 +50,8 @@ internal class DownloadImageAction : NativeAction {
         ).setPath(args.path)
         val imageResultHandler = ImageResultHandler()
 
-        val title = actionContext.requireContext().getString(ConfigManager.permissionsModalImageTitle)
-        val description = actionContext.requireContext().getString(ConfigManager.permissionsModalImageMessage)
+        val title = actionContext.requireContext().getString(StringIds.permissionsModalImageTitle)
+        val description = actionContext.requireContext().getString(StringIds.permissionsModalImageMessage)
         val forcedRequest = PermissionModalFactory.createForcedModal(title, description)
 
         // A null API or a denied request both count as not granted.

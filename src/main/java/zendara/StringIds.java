@@ -3,7 +3,7 @@ package zendara;
 /**
  * Holds the R.string values of the download permission modals and of the image album.
  */
-public final class ConfigManager {
+public final class StringIds {
 
     public static final int permissionsModalTitle = R.string.permissions_modal_file_title;
 
