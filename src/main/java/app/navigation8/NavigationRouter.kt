@@ -4,7 +4,7 @@ import android.net.Uri
 import app.webkit.config.WebkitComponentAppConfig
 import webview.navigation2.BrowserNavigator
 import webview.navigation2.CrossLinkNavigator
-import webview.navigation2.NavigationListener
+import webview.navigation2.UriNavigator
 import webview.navigation2.ReservedSchemeNavigator
 import webview.navigation2.SameAppNavigator
 import webview.navigation2.UnknownNavigator
@@ -17,7 +17,7 @@ class NavigationRouter(
     private val unknownNavigationHandler: UnknownNavigator,
     private val reservedSchemesNavigationHandler: ReservedSchemeNavigator) {
 
-    fun route(uri: Uri): NavigationListener {
+    fun route(uri: Uri): UriNavigator {
         // The first match wins. Reserved schemes are checked before any validator, and "browser"
         // before same-app, since both depend on the internal validator.
         return when {

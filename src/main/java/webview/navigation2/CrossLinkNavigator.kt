@@ -12,7 +12,7 @@ class CrossLinkNavigator(
     private val context: Context,
     private val config: WebkitComponentConfig,
     private val appConfig: WebkitComponentAppConfig
-) : NavigationListener {
+) : UriNavigator {
 
     override val navigationType: NavigationTypeEnum
         get() = NavigationTypeEnum.SAFE

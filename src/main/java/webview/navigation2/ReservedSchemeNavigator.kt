@@ -9,7 +9,7 @@ import com.quanerex.android.mivitra.component.navigation.NavigationTypeEnum
 class ReservedSchemeNavigator(
     private val context: Context,
     private val config: WebkitComponentConfig
-) : NavigationListener {
+) : UriNavigator {
 
     override val navigationType: NavigationTypeEnum
         get() = NavigationTypeEnum.RESERVED_SCHEME

@@ -3,12 +3,12 @@ package webview.navigation2
 import android.net.Uri
 import com.quanerex.android.mivitra.component.config.WebkitComponentConfig
 import com.quanerex.android.mivitra.component.navigation.NavigationTypeEnum
-import app.webkit.navigation.NavigationListener as AppNavigationListener
+import app.webkit.navigation.NavigationListener
 
 class SameAppNavigator(
     private val config: WebkitComponentConfig,
-    private val defaultSameAppLauncher: AppNavigationListener
-) : NavigationListener {
+    private val defaultSameAppLauncher: NavigationListener
+) : UriNavigator {
 
     override val navigationType = NavigationTypeEnum.SAME_APP
 

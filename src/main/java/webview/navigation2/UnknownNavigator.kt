@@ -9,7 +9,7 @@ import com.quanerex.android.mivitra.component.navigation.NavigationTypeEnum
 class UnknownNavigator(
     private val context: Context,
     private val config: WebkitComponentConfig
-) : NavigationListener {
+) : UriNavigator {
 
     override fun navigate(uri: Uri, notifyListener: Boolean) {
         val componentListener = config.componentNavigationConfig.closeNavigationListener

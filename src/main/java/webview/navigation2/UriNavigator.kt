@@ -6,7 +6,7 @@ import com.quanerex.android.mivitra.component.navigation.NavigationTypeEnum
 /**
  * Implementations report their navigation type and handle URI navigation.
  */
-interface NavigationListener {
+interface UriNavigator {
     val navigationType: NavigationTypeEnum
 
     fun navigate(uri: Uri, flag: Boolean)
