@@ -27,7 +27,7 @@ import behaviours.ActivityBehaviour;
 import behaviours.BehaviourRegistry;
 
 import app.bridge.handlers.GuardedHandler;
-import app.bridge.handlers.ResponseUpdater;
+import app.bridge.handlers.BridgeCommandHandler;
 
 import bridgetracking.BridgeTracker;
 import bridgetracking.BridgeTrackerFactory;
@@ -73,7 +73,7 @@ import webkit.errortracking.WebViewErrorReporter;
 
 import app.events.EventBridge;
 
-import app.featureflags2.PermissionChecker;
+import app.featureflags2.WebViewFeatureChecker;
 
 import app.intent.PackageIntent;
 
@@ -155,7 +155,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
 
     private LoginResultHandler loginResultHandler;
 
-    private final PermissionChecker featureChecker;
+    private final WebViewFeatureChecker featureChecker;
 
     private PageSubscriptionManager subscriptionManager;
 
@@ -1480,7 +1480,7 @@ public class WebkitLandingActivity extends AbstractActivity implements WebViewEv
     @Override
     public void onJsMessage(WebViewComponent view, String command, Object jsonParam, ResultCallback resultCallback) {
         addDeeplinkTracking(jsonParam);
-        ResponseUpdater bridgeCommand = CommandFactory.create(command);
+        BridgeCommandHandler bridgeCommand = CommandFactory.create(command);
         new GuardedHandler(bridgeCommand).handle(this, jsonParam, resultCallback);
         sendBridgeEvent(command, jsonParam);
     }

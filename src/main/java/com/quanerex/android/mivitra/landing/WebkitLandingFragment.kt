@@ -22,12 +22,12 @@ import tabs.CustomTabsLauncher
 import tabs.CustomTabsServiceConnector
 import app.webkit.toolbar.ToolbarElevation
 import app.bridge.CommandFactory
-import app.bridge.handlers.ResponseUpdater
+import app.bridge.handlers.BridgeCommandHandler
 import app.bridge.handlers.GuardedHandler
 import app.webkit.landing.InterpreterRegistry
 import app.events.EventBridge
 import app.intent.PackageIntent
-import app.featureflags2.PermissionChecker
+import app.featureflags2.WebViewFeatureChecker
 import app.network8.ErrorInfo
 import app.network8.LinkHandlerRegistry
 import app.network8.PageSubscriptionManager
@@ -96,17 +96,17 @@ open class WebkitLandingFragment :
 
     private var deeplinkUri: Uri? = null
 
-    private val environmentChecker: PermissionChecker = WebKitInjector.featureChecker
+    private val featureChecker: WebViewFeatureChecker = WebKitInjector.featureChecker
 
     private var currentUrl: String? = null
     private var hasError = false
     private var authenticationConfig: AuthenticationConfig? = null
-    private val trackerFactory: WebkitLandingListener =
+    private val backStyleHandler: WebkitLandingListener =
         ListenerProvider.getListener()
 
     private val metricsHelper: Tracer by lazy {
         LandingTracerFactory()
-            .create(environmentChecker.isWebViewPerformanceEnabled(requireContext()))
+            .create(featureChecker.isWebViewPerformanceEnabled(requireContext()))
     }
 
     private var stateSaver: PageSubscriptionManager? = null
@@ -177,7 +177,7 @@ open class WebkitLandingFragment :
         deeplinkResolver = InternalDeeplinkResolver(
             requireContext(),
             deeplinkUri,
-            environmentChecker
+            featureChecker
         )
         deeplinkUri = deeplinkResolver?.getResolvedUri()
         initCollaborators()
@@ -400,7 +400,7 @@ open class WebkitLandingFragment :
     ): Boolean {
         return if (isAdded && !isDetached) {
             val uri = request.getUri()
-            val customTabsEnabled = environmentChecker.isLoadingUrlHandlingV2Enabled(requireContext())
+            val customTabsEnabled = featureChecker.isLoadingUrlHandlingV2Enabled(requireContext())
             if (customTabsEnabled) {
                 handleLoadingUrl(uri)
             } else {
@@ -443,7 +443,7 @@ open class WebkitLandingFragment :
                 val authToken: String? = resolveAuthToken(currentUrl)
                 stopLoadingTracking()
                 webViewComponent?.loadUrlWhenReady(currentUrl!!, authToken)
-                if (environmentChecker.isRefreshModeEnabled(requireContext()))
+                if (featureChecker.isRefreshModeEnabled(requireContext()))
                     swipeRefreshHelper?.enableRefresh(onRefreshListener, webViewComponent!!.webView)
                 if (stateSaver == null) {
                     stateSaver = PageSubscriptionManager(
@@ -467,7 +467,7 @@ open class WebkitLandingFragment :
         callback: ResultCallback?,
     ) {
         addDeeplinkTracking(data)
-        val bridgeHandler: ResponseUpdater = CommandFactory.create(command!!)
+        val bridgeHandler: BridgeCommandHandler = CommandFactory.create(command!!)
         val guardedHandler = GuardedHandler(bridgeHandler)
         guardedHandler.handle(landingStrategyLinker, data, callback!!)
     }
@@ -753,7 +753,7 @@ open class WebkitLandingFragment :
         url: String,
     ): Boolean {
         val uri = Uri.parse(url)
-        val customTabsEnabled = environmentChecker.isLoadingUrlHandlingV2Enabled(requireContext())
+        val customTabsEnabled = featureChecker.isLoadingUrlHandlingV2Enabled(requireContext())
         return if (customTabsEnabled) {
             handleLoadingUrl(uri)
         } else {
@@ -1325,7 +1325,7 @@ open class WebkitLandingFragment :
     }
 
     protected fun isNativeLoginEnabled(): Boolean {
-        return isWebkitLandingActivity() && environmentChecker.isLandingInjectionEnabled(
+        return isWebkitLandingActivity() && featureChecker.isLandingInjectionEnabled(
             requireContext()
         )
     }
