@@ -1,9 +1,9 @@
 package app.navigation5
 
-sealed class NavigationTarget(val destination: TrackFilter) {
+sealed class NavigationTarget(val destination: NavigationDestination) {
     /**
-     * Each provider is built once, when its object is first used.
+     * Each destination is built once, when its object is first used.
      */
-    object Primary : NavigationTarget(ProviderA())
-    object Secondary : NavigationTarget(ProviderB())
+    object Primary : NavigationTarget(PrimaryDestination())
+    object Secondary : NavigationTarget(SecondaryDestination())
 }

@@ -3,4 +3,4 @@ package app.navigation5
 /**
  * A destination of a navigation target.
  */
-interface TrackFilter
+interface NavigationDestination
