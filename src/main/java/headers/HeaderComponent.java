@@ -7,7 +7,7 @@ import com.quanerex.android.action.bar.ActionBarComponent;
 import com.quanerex.android.action.bar.header.HeaderActionBarComponent;
 
 import actionbar.Ids;
-import actionbar.TrackDispatcher;
+import actionbar.ActionItem;
 
 /**
  * The action bar of a header screen, with its header view and the header's scroll offsets.
@@ -47,7 +47,7 @@ public final class HeaderComponent implements HeaderActionBarComponent {
     }
 
     @Override
-    public TrackDispatcher getActionItem() {
+    public ActionItem getActionItem() {
         return actionBarComponent.getActionItem();
     }
 
@@ -62,7 +62,7 @@ public final class HeaderComponent implements HeaderActionBarComponent {
     }
 
     @Override
-    public void setActionItem(final TrackDispatcher item) {
+    public void setActionItem(final ActionItem item) {
         actionBarComponent.setActionItem(item);
     }
 }

@@ -13,7 +13,7 @@ import com.quanerex.android.action.bar.ActionBarComponent;
 import com.quanerex.android.commons.core.AbstractActivity;
 import com.quanerex.android.commons.core.behaviour.navigation.NavigationComponent;
 
-import actionbar.TrackDispatcher;
+import actionbar.ActionItem;
 
 /**
  * Applies navigation and status bar styling to an activity.
@@ -37,7 +37,7 @@ public final class ActivityBarUtils {
             .getComponent(ActionBarComponent.class);
         if (actionBarComponent != null) {
             // The action item is chosen from the tracking event name.
-            actionBarComponent.setActionItem(TrackDispatcher.of(event));
+            actionBarComponent.setActionItem(ActionItem.of(event));
         }
     }
 

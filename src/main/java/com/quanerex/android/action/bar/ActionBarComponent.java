@@ -3,11 +3,11 @@ package com.quanerex.android.action.bar;
 import android.view.View;
 
 import actionbar.ActionListener;
-import actionbar.TrackDispatcher;
+import actionbar.ActionItem;
 
 public interface ActionBarComponent {
 
-    TrackDispatcher getActionItem();
+    ActionItem getActionItem();
 
     View getView();
 
@@ -61,8 +61,8 @@ public interface ActionBarComponent {
          * Consumes the configured values: tint resets to 0 and listener to null, so a second
          * create yields a plain item unless reconfigured. A tint of 0 counts as unset.
          */
-        public final TrackDispatcher create() {
-            TrackDispatcher item = TrackDispatcher.of(this.toString());
+        public final ActionItem create() {
+            ActionItem item = ActionItem.of(this.toString());
             if (iconTintColor != 0) {
                 item.setIconTintColor(iconTintColor);
                 this.iconTintColor = 0;
@@ -75,5 +75,5 @@ public interface ActionBarComponent {
         }
     }
 
-    void setActionItem(TrackDispatcher item);
+    void setActionItem(ActionItem item);
 }

@@ -1,6 +1,6 @@
 package com.quanerex.android.collaborators.activities
 
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -34,7 +34,7 @@ class ShieldV2Activity : AbstractActivity() {
         super.configureBehaviours(behaviourCollection)
 
         val backBehaviour = ActionBarBehaviour.Builder()
-            .withActionItem(TrackDispatcher.of("BACK"))
+            .withActionItem(ActionItem.of("BACK"))
             .build()
         behaviourCollection.add(backBehaviour)
 

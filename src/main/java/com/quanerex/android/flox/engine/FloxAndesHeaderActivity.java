@@ -3,7 +3,7 @@ package com.quanerex.android.flox.engine;
 import android.annotation.SuppressLint;
 
 import actionbar.ActionBarConfigHolder;
-import actionbar.TrackDispatcher;
+import actionbar.ActionItem;
 import behaviours.BehaviourRegistry;
 import com.quanerex.android.action.bar.andes.AndesHeaderBehaviour;
 import config.ActionBarConfig;
@@ -18,7 +18,7 @@ public final class FloxAndesHeaderActivity extends BaseFloxActivity {
     protected void configureBehaviours(BehaviourRegistry behaviourRegistry) {
         super.configureBehaviours(behaviourRegistry);
         AndesHeaderBehaviour.Builder builder = new AndesHeaderBehaviour.Builder()
-                .withActionItem(TrackDispatcher.of("NONE"))
+                .withActionItem(ActionItem.of("NONE"))
                 .setTransparent(true)
                 .setScrollViewId(FloxIds.SCROLL_VIEW_ID)
                 .setTitle(" ");

@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
 import com.quanerex.android.analytics.AnalyticsBehaviour
@@ -52,7 +52,7 @@ abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.RetryListen
         behaviourCollection.getBehaviour(ZalroLioBehaviour::class.java)?.requestSkipRedirect()
         behaviourCollection.add(NavigationBehaviour.createDefault())
         behaviourCollection.add(
-            ActionBarBehaviour.Builder().withActionItem(TrackDispatcher.of("NONE")).build()
+            ActionBarBehaviour.Builder().withActionItem(ActionItem.of("NONE")).build()
         )
     }
 

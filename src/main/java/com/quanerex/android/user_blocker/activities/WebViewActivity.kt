@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import app.fenrerio.tracking.NoOpAnalyticsBehaviour
 import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
@@ -84,7 +84,7 @@ class WebViewActivity : WebkitLandingActivity() {
         behaviourCollection.add(NavigationBehaviour.createDefault())
         behaviourCollection.add(
             ActionBarBehaviour.Builder()
-            .withActionItem(TrackDispatcher.of("BACK")).build()
+            .withActionItem(ActionItem.of("BACK")).build()
         )
     }
 

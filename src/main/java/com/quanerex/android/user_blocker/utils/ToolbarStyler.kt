@@ -1,6 +1,6 @@
 package com.quanerex.android.user_blocker.utils
 
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import com.quanerex.android.action.bar.ActionBarComponent
 import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.commons.core.behaviour.navigation.NavigationComponent
@@ -33,7 +33,7 @@ object ToolbarStyler {
             }
         }
         activity.getComponent(ActionBarComponent::class.java)?.setActionItem(
-            TrackDispatcher.of(action)
+            ActionItem.of(action)
         )
     }
 }

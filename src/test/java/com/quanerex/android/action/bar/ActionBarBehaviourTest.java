@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import actionbar.ActionListener;
 import actionbar.Icons;
 import actionbar.Ids;
-import actionbar.TrackDispatcher;
+import actionbar.ActionItem;
 import behaviours.BehaviourRegistry;
 
 /**
@@ -98,7 +98,7 @@ public class ActionBarBehaviourTest {
     public void aListenerThatConsumesTheBackPressKeepsTheScreen() {
         final ScreenWithActionBar screen = start();
         final Toolbar toolbar = screen.findViewById(Ids.toolbar);
-        final TrackDispatcher back = TrackDispatcher.of("BACK");
+        final ActionItem back = ActionItem.of("BACK");
         back.setActionListener(new ActionListener() {
             @Override
             public boolean shouldConsume() {

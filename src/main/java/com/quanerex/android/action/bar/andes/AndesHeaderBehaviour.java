@@ -23,7 +23,7 @@ import actionbar.Colors;
 import actionbar.Ids;
 import actionbar.Layouts;
 import actionbar.StyleConfig;
-import actionbar.TrackDispatcher;
+import actionbar.ActionItem;
 import adapter.ActionBarComponentAdapter;
 import search.SearchComponent;
 
@@ -207,7 +207,7 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
         if (transparent) {
             ActionBarComponent component = getActionBarComponent();
             if (component != null) {
-                TrackDispatcher item = component.getActionItem();
+                ActionItem item = component.getActionItem();
                 if (item != null) {
                     StyleConfig style = getStyleConfig();
                     item.setIconTintColor(style.iconColor());

@@ -30,7 +30,7 @@ import actionbar.ActionBarStyle;
 import config.ActionBarConfig;
 import actionbar.Ids;
 import actionbar.Dimens;
-import actionbar.TrackDispatcher;
+import actionbar.ActionItem;
 
 /**
  * A base behaviour that decorates an activity with an action bar
@@ -54,7 +54,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
 
     private ActionBarComponent actionBarComponent;
 
-    private TrackDispatcher currentAction;
+    private ActionItem currentAction;
 
     private final int scrollFlags;
 
@@ -175,7 +175,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
         if (actionBarComponent != null && actionBarComponent.getActionItem() != null) {
             currentAction = actionBarComponent.getActionItem();
         } else if (instanceState != null && instanceState.getString(currentActionKey) != null) {
-            currentAction = TrackDispatcher.of(instanceState.getString(currentActionKey));
+            currentAction = ActionItem.of(instanceState.getString(currentActionKey));
         }
         if (currentAction != null) {
             getActionBarComponent().setActionItem(currentAction);
@@ -209,7 +209,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
             return;
         }
         // Saves only the name. restoreCurrentAction rebuilds the action from it with
-        // TrackDispatcher.of.
+        // ActionItem.of.
         if (getActionBarComponent().getActionItem() != null) {
             outState.putString(currentActionKey, getActionBarComponent().getActionItem().getName());
         }
@@ -310,7 +310,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
          * navigationEnabled is read when the builder is created and when an action is set.
          * Changing it later does not affect builders or behaviours that already exist.
          */
-        TrackDispatcher action = TrackDispatcher.of("NAVIGATION");
+        ActionItem action = ActionItem.of("NAVIGATION");
 
         /**
          * The content is positioned below the AppBarLayout and reacts to its scrolling.
@@ -327,7 +327,7 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
          */
         protected ActionBarBuilder() {
             if (!BaseActionBarBehaviour.navigationEnabled) {
-                action = TrackDispatcher.of("BACK");
+                action = ActionItem.of("BACK");
             }
         }
 
@@ -353,14 +353,14 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
          * @param actionItemProvided the action item
          * @return The instance of Builder implementation
          */
-        public Inheritance withActionItem(final TrackDispatcher actionItemProvided) {
+        public Inheritance withActionItem(final ActionItem actionItemProvided) {
             // Compares by name, so any item named "NAVIGATION" becomes BACK while navigation is
             // disabled. A null argument throws NullPointerException.
-            final TrackDispatcher actionToUse = actionItemProvided.getName()
+            final ActionItem actionToUse = actionItemProvided.getName()
                     .equals(
                             "NAVIGATION")
                     && !BaseActionBarBehaviour.navigationEnabled
-                    ? TrackDispatcher.of("BACK")
+                    ? ActionItem.of("BACK")
                     : actionItemProvided;
             action = actionToUse;
             return self();

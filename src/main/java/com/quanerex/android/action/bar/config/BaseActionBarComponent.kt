@@ -5,7 +5,7 @@ import actionbar.Colors
 import actionbar.ActionBarStyle
 import actionbar.Strings
 import actionbar.Icons
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.res.ColorStateList
@@ -38,7 +38,7 @@ class BaseActionBarComponent(
     private val scope = CoroutineScope(Dispatchers.Main.plus(parentJob))
     private var actionJob: Job? = null
     private val defaultClickListener: View.OnClickListener? = null
-    private var actionItem: TrackDispatcher? = null
+    private var actionItem: ActionItem? = null
 
     /**
      * Always returns null, which clears the toolbar's navigation click listener.
@@ -70,7 +70,7 @@ class BaseActionBarComponent(
         }
 
     @SuppressLint("ResourceType")
-    override fun setActionItem(action: TrackDispatcher) {
+    override fun setActionItem(action: ActionItem) {
         // Stored before the support action bar check, so getActionItem reflects this action even
         // when that bar is missing.
         actionItem = action
@@ -149,7 +149,7 @@ class BaseActionBarComponent(
      */
     override fun getView(): View = toolbar ?: throw NullPointerException("Toolbar is null!")
 
-    override fun getActionItem(): TrackDispatcher? = actionItem
+    override fun getActionItem(): ActionItem? = actionItem
 
     override fun addAction(action: ActionBarComponent.Action) {
         val actionBarItem = action.create()

@@ -1,7 +1,7 @@
 package com.quanerex.android.developer_mode.ui.util
 
 import android.annotation.SuppressLint
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
 import com.quanerex.android.collaborators.behaviours.CollaboratorsShieldBehaviour
@@ -15,7 +15,7 @@ abstract class DeveloperModeActivity : AbstractActivity() {
         // Base behaviours are configured first; the shield lookup below reads the same registry
         // afterwards.
         super.configureBehaviours(behaviourCollection)
-        val backAction = TrackDispatcher.of("BACK")
+        val backAction = ActionItem.of("BACK")
         val actionBarBehaviour = ActionBarBehaviour.Builder()
             .withActionItem(backAction)
             .build()

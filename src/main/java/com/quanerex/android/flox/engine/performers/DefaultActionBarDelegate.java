@@ -40,7 +40,7 @@ import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker;
 import java.util.List;
 
 import actionbar.ActionListener;
-import actionbar.TrackDispatcher;
+import actionbar.ActionItem;
 import app.site.SiteIdManager;
 import flox.support.AccessibilityDelegates;
 import flox.support.ResourceUtils;
@@ -322,8 +322,8 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
      * With a navigation behavior, that behavior is used and its events are wired to onNavigate.
      * Otherwise the default behavior is used with no callback.
      */
-    private TrackDispatcher buildNavigation(final Flox flox, final StandardHeader standardHeader) {
-        final TrackDispatcher iconBehavior;
+    private ActionItem buildNavigation(final Flox flox, final StandardHeader standardHeader) {
+        final ActionItem iconBehavior;
         final HeaderNavigation navigation = standardHeader.getNavigation();
         if (navigation != null && navigation.getBehavior() != null) {
             iconBehavior = createIconBehavior(navigation.getBehavior().getValue());
@@ -367,8 +367,8 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
         return iconBehavior;
     }
 
-    /* default */ TrackDispatcher createIconBehavior(final String behavior) {
-        return TrackDispatcher.of(behavior);
+    /* default */ ActionItem createIconBehavior(final String behavior) {
+        return ActionItem.of(behavior);
     }
 
     /**

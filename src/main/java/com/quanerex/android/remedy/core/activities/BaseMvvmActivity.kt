@@ -1,6 +1,6 @@
 package com.quanerex.android.remedy.core.activities
 
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import app.analytics.RemedyTracker
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
@@ -167,7 +167,7 @@ public abstract class BaseMvvmActivity : AbstractActivity(), UIErrorHandler.Retr
     getComponent(SessionLessComponent::class.java)?.clearSession()
 
     val behaviour = ActionBarBehaviour.Builder()
-      .withActionItem(TrackDispatcher.of("BACK"))
+      .withActionItem(ActionItem.of("BACK"))
       .build()
     behaviourCollection.add(behaviour)
     behaviourCollection.add(NavigationBehaviour.createDefault())

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import app.analytics.RemedyTracker
 import behaviours.BehaviourRegistry
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour
@@ -182,7 +182,7 @@ internal class KycWebViewActivity : WebkitLandingActivity() {
         getComponent(SessionLessComponent::class.java)?.clearSession()
 
         behaviourCollection.add(
-            ActionBarBehaviour.Builder().withActionItem(TrackDispatcher.of("BACK"))
+            ActionBarBehaviour.Builder().withActionItem(ActionItem.of("BACK"))
                 .build()
         )
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import actionbar.TrackDispatcher
+import actionbar.ActionItem
 import app.fenrerio.tracking.NoOpAnalyticsBehaviour
 import app.ui.hideKeyboard
 import behaviours.BehaviourRegistry
@@ -51,7 +51,7 @@ abstract class AddressesFloxActivity : AbstractActivity(), AddressesFormView {
         behaviourCollection
             .getBehaviour(ActionBarBehaviour::class.java)
             ?.let { behaviourCollection.remove(it) }
-        behaviourCollection.add(ActionBarBehaviour.Builder().withActionItem(TrackDispatcher.of("NONE")).build())
+        behaviourCollection.add(ActionBarBehaviour.Builder().withActionItem(ActionItem.of("NONE")).build())
         behaviourCollection.getBehaviour(AnalyticsBehaviour::class.java)?.setTrackingInfo(NoOpAnalyticsBehaviour.NO_OP)
         behaviourCollection.getBehaviour(DrasavelBehaviour::class.java)
             ?.setConfiguration(DontTrackDrasavelConfiguration)

@@ -3,18 +3,18 @@ package actionbar;
 /**
  * The action of the action bar (BACK, CLOSE, NAVIGATION or NONE), with its icon tint and callback.
  */
-public final class TrackDispatcher {
+public final class ActionItem {
 
     private final String name;
     private int iconRes;
     private ActionCallback callback;
 
-    private TrackDispatcher(final String name) {
+    private ActionItem(final String name) {
         this.name = name;
     }
 
-    public static TrackDispatcher of(final String name) {
-        return new TrackDispatcher(name);
+    public static ActionItem of(final String name) {
+        return new ActionItem(name);
     }
 
     public String getName() {
