@@ -2,7 +2,7 @@ package navigation2
 
 import pages.PageItem
 
-class AllowedUrlLoader(private val allowedUrlList: List<String>) : ObjectSupplier {
+class AllowedUrlLoader(private val allowedUrlList: List<String>) : AllowedUrlsDataSource {
     /**
      * Never fails; each allowed URL becomes one PageItem, in the same order.
      */

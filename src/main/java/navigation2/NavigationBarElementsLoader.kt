@@ -3,7 +3,7 @@ package navigation2
 import router.TabBarElement
 
 class NavigationBarElementsLoader(private val navigationBarElements: List<TabBarElement>) :
-    ObjectProvider {
+    NavigationBarDataSource {
     /**
      * Always succeeds and returns the constructor list itself, not a copy.
      */

@@ -1,11 +1,11 @@
 package app.data.repository
 
 import app.items.PageItemsProvider
-import navigation2.ObjectSupplier
+import navigation2.AllowedUrlsDataSource
 import pages.PageItem
 
 class AllowedUrlsRepository(
-    private val allowedUrlsLocalDataSource: ObjectSupplier,
+    private val allowedUrlsLocalDataSource: AllowedUrlsDataSource,
 ) : PageItemsProvider {
 
     /**

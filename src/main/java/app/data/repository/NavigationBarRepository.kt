@@ -1,11 +1,11 @@
 package app.data.repository
 
 import app.items.EntriesProvider
-import navigation2.ObjectProvider
+import navigation2.NavigationBarDataSource
 import router.TabBarElement
 
 class NavigationBarRepository(
-    private val navigationBarLocalDataSource: ObjectProvider,
+    private val navigationBarLocalDataSource: NavigationBarDataSource,
 ) : EntriesProvider {
 
     /**

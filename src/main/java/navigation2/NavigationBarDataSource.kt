@@ -2,7 +2,7 @@ package navigation2
 
 import router.TabBarElement
 
-interface ObjectProvider {
+interface NavigationBarDataSource {
     /**
      * The tab bar elements, or the failure that kept them from loading.
      */

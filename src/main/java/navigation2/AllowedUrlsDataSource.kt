@@ -2,7 +2,7 @@ package navigation2
 
 import pages.PageItem
 
-interface ObjectSupplier {
+interface AllowedUrlsDataSource {
     /**
      * The page items, or the failure that kept them from loading.
      */
