@@ -24,7 +24,7 @@ import com.quanerex.android.flox.engine.storage.FloxStorage;
 import com.quanerex.android.flox.engine.view_builders.BrickViewBuilder;
 import flox.support.ReflectionUtils;
 import navigation.NavigationHelper;
-import navigation.TrackingBuilder;
+import navigation.FloxNavigationHelper;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -81,14 +81,14 @@ public final class Flox implements Serializable {
         this.context = builder.activity != null ? builder.activity : builder.context;
 
         // The tracker is also installed as the configuration's intent factory, so both refer to
-        // the same TrackingBuilder.
+        // the same FloxNavigationHelper.
         if (tracker == null) {
-            tracker = new TrackingBuilder();
-            ((TrackingBuilder) tracker).setContext(context);
-            ((TrackingBuilder) tracker).setFloxId(id);
-            ((TrackingBuilder) tracker).setModule(floxConfiguration.getFloxModule());
-            ((TrackingBuilder) tracker).setTrackModule(trackModule);
-            ((TrackingBuilder) tracker).setCrashContext(crashContext);
+            tracker = new FloxNavigationHelper();
+            ((FloxNavigationHelper) tracker).setContext(context);
+            ((FloxNavigationHelper) tracker).setFloxId(id);
+            ((FloxNavigationHelper) tracker).setModule(floxConfiguration.getFloxModule());
+            ((FloxNavigationHelper) tracker).setTrackModule(trackModule);
+            ((FloxNavigationHelper) tracker).setCrashContext(crashContext);
             floxConfiguration.setIntentFactory(tracker);
         }
 
@@ -239,25 +239,25 @@ public final class Flox implements Serializable {
             this.context = context;
 
             if (tracker == null) {
-                tracker = new TrackingBuilder();
-                ((TrackingBuilder) tracker).setModule(getModuleName());
-                ((TrackingBuilder) tracker).setContext(context);
-                ((TrackingBuilder) tracker).setCrashContext(getCrashContext());
+                tracker = new FloxNavigationHelper();
+                ((FloxNavigationHelper) tracker).setModule(getModuleName());
+                ((FloxNavigationHelper) tracker).setContext(context);
+                ((FloxNavigationHelper) tracker).setCrashContext(getCrashContext());
                 floxConfiguration.setIntentFactory(tracker);
             } else {
-                ((TrackingBuilder) tracker).setContext(context);
+                ((FloxNavigationHelper) tracker).setContext(context);
             }
         }
 
-        TrackingBuilder trackingBuilder = (TrackingBuilder) floxConfiguration.getIntentFactory();
-        if (trackingBuilder == null) {
-            trackingBuilder = new TrackingBuilder();
-            trackingBuilder.setModule(getModuleName());
-            trackingBuilder.setContext(context);
-            trackingBuilder.setCrashContext(getCrashContext());
-            floxConfiguration.setIntentFactory(trackingBuilder);
+        FloxNavigationHelper navigationHelper = (FloxNavigationHelper) floxConfiguration.getIntentFactory();
+        if (navigationHelper == null) {
+            navigationHelper = new FloxNavigationHelper();
+            navigationHelper.setModule(getModuleName());
+            navigationHelper.setContext(context);
+            navigationHelper.setCrashContext(getCrashContext());
+            floxConfiguration.setIntentFactory(navigationHelper);
         } else {
-            trackingBuilder.setContext(context);
+            navigationHelper.setContext(context);
         }
     }
 

@@ -32,7 +32,7 @@ import flox.support.FloxProvider
 import flox.support.LocalStorageHelper
 import de.greenrobot.event.EventBus
 import flox.support.getBrick
-import navigation.TrackingBuilder
+import navigation.FloxNavigationHelper
 
 class FloxBehaviour(
     private val floxContainerPlaceholder: Int,
@@ -215,7 +215,7 @@ class FloxBehaviour(
     fun updateTrackingContext() {
         val currentActivity = activity ?: return
         val flox = tempFloxInstanceProvider.getFlox(floxId ?: "", currentActivity)
-        val trackingContext = TrackingBuilder()
+        val trackingContext = FloxNavigationHelper()
         trackingContext.setModule(floxModule)
         trackingContext.setFloxId(floxId)
         trackingContext.setContext(currentActivity)

@@ -13,7 +13,7 @@ import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.flox.engine.FloxCache
 import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
 import navigation.IntentOptions
-import navigation.TrackingBuilder
+import navigation.FloxNavigationHelper
 
 /**
  * Deep Link Landing.
@@ -52,9 +52,9 @@ internal class DeepLinkForResultActivity : AbstractActivity() {
                 .renderMode(data.mode)
                 .external(data.isExternal)
                 .build()
-            val trackingBuilder = TrackingBuilder()
-            trackingBuilder.setContext(baseContext)
-            val intent = trackingBuilder.createIntent(Uri.parse(data.url), options)
+            val navigationHelper = FloxNavigationHelper()
+            navigationHelper.setContext(baseContext)
+            val intent = navigationHelper.createIntent(Uri.parse(data.url), options)
             startActivityForResult(intent, REQUEST_CODE)
         }
     }

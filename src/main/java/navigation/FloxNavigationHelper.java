@@ -10,7 +10,7 @@ import android.os.Bundle;
  * module, tracking module and crash context, and the transition as MODE, the keys the flox
  * screens read back.
  */
-public class TrackingBuilder implements NavigationHelper {
+public class FloxNavigationHelper implements NavigationHelper {
 
     private Context context;
     private String floxId;
