@@ -7,7 +7,7 @@ import errors.ErrorReporter
 import errors.NoopErrorTracker
 import monitoring.AppMonitor
 import tracing.NoopTracer
-import tracing.TrackFilter
+import tracing.AMTracer
 import tracking2.NoopAppMonitor
 import tracking2.TrackingDataSource
 
@@ -27,7 +27,7 @@ object AppConfigHolder : AppMonitor {
     var logger: Logger = StdoutLogger()
 
     @JvmStatic
-    var tracer: TrackFilter = NoopTracer()
+    var tracer: AMTracer = NoopTracer()
 
     @JvmStatic
     var trackingDataSource: TrackingDataSource = NoopAppMonitor()

@@ -2,7 +2,7 @@ package tracing
 
 import java.io.Serializable
 
-class NoopTracer : TrackFilter {
+class NoopTracer : AMTracer {
 
     private val name = "NoopTraces"
 

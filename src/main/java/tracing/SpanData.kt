@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.util.Date
 
 /**
- * [TrackFilter] Model object that holds the info necessary to build an [AMSpan].
+ * [AMTracer] Model object that holds the info necessary to build an [AMSpan].
  *
  *
  * * @property operationName The span's operation name.

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import tracing.AMSpan
 import tracing.NoopTracer
 import tracing.SpanData
-import tracing.TrackFilter
+import tracing.AMTracer
 
 @RunWith(RobolectricTestRunner::class)
 class WebkitTraceTrackerTest {
@@ -25,7 +25,7 @@ class WebkitTraceTrackerTest {
 
     @Test
     fun recordedAttributesAreTaggedOnTheRunningSpanAndAStopFinishesIt() {
-        AppConfigHolder.tracer = object : TrackFilter {
+        AppConfigHolder.tracer = object : AMTracer {
             override fun startSpan(spanData: SpanData): AMSpan = object : AMSpan {
                 override fun setTag(key: String, value: Serializable) {
                     tags.getOrPut(spanData.operationName) { mutableMapOf() }[key] = value

@@ -3,6 +3,6 @@ package tracing
 /**
  * Starts the spans of a trace.
  */
-interface TrackFilter {
+interface AMTracer {
     fun startSpan(spanData: SpanData): AMSpan
 }
