@@ -1,11 +1,11 @@
 package events;
 
-import app.tracking5.TrackFilter;
+import app.tracking5.TrackableEvent;
 
 /**
  * Where a challenge's tracker sends the events it has built.
  */
 public interface EventSink {
 
-    void track(TrackFilter filter);
+    void track(TrackableEvent event);
 }

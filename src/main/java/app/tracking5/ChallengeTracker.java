@@ -54,7 +54,7 @@ public class ChallengeTracker {
      * @param event the TrackingEvent to be decorated.
      * @return an event decorated with new paths and default data.
      */
-    private TrackFilter buildEvent(final TrackingEvent event) {
+    private TrackableEvent buildEvent(final TrackingEvent event) {
         // When the event has data, the keys below are written into that same map.
         Map<String, Object> trackData = event.data;
         if (trackData == null) {

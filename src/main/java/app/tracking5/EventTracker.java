@@ -5,15 +5,15 @@ import app.tracking6.BaseTrackingHandler;
 import app.tracking6.TrackingHandler;
 
 /**
- * Sends filters to a handler chosen by the filter's concrete type.
+ * Sends events to a handler chosen by the event's concrete type.
  */
 public class EventTracker implements EventSink {
 
     /**
-     * Only RequestEvent filters are given a TrackingHandler here.
+     * Only a RequestEvent is given a TrackingHandler here.
      */
-    private BaseTrackingHandler loggerFor(TrackFilter filter) {
-         if (filter instanceof RequestEvent) {
+    private BaseTrackingHandler loggerFor(TrackableEvent event) {
+         if (event instanceof RequestEvent) {
             return new TrackingHandler();
         }
 
@@ -21,11 +21,11 @@ public class EventTracker implements EventSink {
     }
 
     @Override
-    public void track(TrackFilter filter) {
-        BaseTrackingHandler logger = loggerFor(filter);
-        // Filters marked disabled are dropped without being sent.
-        if (filter.enabled) {
-            logger.track(filter);
+    public void track(TrackableEvent event) {
+        BaseTrackingHandler logger = loggerFor(event);
+        // Events marked disabled are dropped without being sent.
+        if (event.enabled) {
+            logger.track(event);
         }
     }
 }

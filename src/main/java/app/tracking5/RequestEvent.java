@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * A fully built tracking request with its final path and decorated data.
  */
-public class RequestEvent extends TrackFilter {
+public class RequestEvent extends TrackableEvent {
     public final Map<String, Object> data;
     public final String path;
     public final String eventType;

@@ -1,13 +1,13 @@
 package app.tracking6;
 
-import app.tracking5.TrackFilter;
+import app.tracking5.TrackableEvent;
 
 /**
- * Tracks events of a given {@link TrackFilter} subclass.
+ * Tracks events of a given {@link TrackableEvent} subclass.
  *
  * @param <T> type of event we want to track
  */
-public abstract class BaseTrackingHandler<T extends TrackFilter> {
+public abstract class BaseTrackingHandler<T extends TrackableEvent> {
 
     /**
      * Tracks the given event.

@@ -3,6 +3,6 @@ package app.tracking5;
 /**
  * Base for anything sent to an EventSink. Enabled unless switched off.
  */
-public abstract class TrackFilter {
+public abstract class TrackableEvent {
     public boolean enabled = true;
 }
