@@ -43,7 +43,7 @@ class TabBarActivity : BaseNavigableActivity() {
         val bar = findViewById<BottomNavigationView>(R.id.tab_bar)!!
         tabs.forEach { bar.menu.add(0, it.position, it.position, it.title).setIcon(it.icon) }
         bar.setOnItemSelectedListener { item ->
-            cacheStore.getNavigationReceiver()?.selectTab(item.itemId)
+            navigationController.getNavigationReceiver()?.selectTab(item.itemId)
             true
         }
     }

@@ -2,7 +2,7 @@ package webview.navigator
 
 import android.net.Uri
 import android.os.Bundle
-import app.components.ComponentProvider
+import app.components.NavigationClient
 import app.navigation2.DeeplinkRouter
 import app.navigation2.StepRouter
 import app.navigation6.TabbarTransition
@@ -15,7 +15,7 @@ import navigation4.NavigationCommandRunner
  * Here the NavigationClient creates the "Commands", "Routers" or "Presenters" with all the logic.
  * For each method of WebNavigator interface there is an implementation with a specific behavior.
  */
-class NavigationClientNavigator(private val navigationClientBridge: ComponentProvider) : WebNavigator {
+class NavigationClientNavigator(private val navigationClientBridge: NavigationClient) : WebNavigator {
 
     /**
      * Pushes with a push enter transition; the presenter is resolved against the shared cache
@@ -29,7 +29,7 @@ class NavigationClientNavigator(private val navigationClientBridge: ComponentPro
             screensGroup = screensGroup,
             transition = TabbarTransition(value = TransitionTypes.PUSH.value)
         )
-            .createPresenter(navigationClientBridge.cacheStore)
+            .createPresenter(navigationClientBridge.navigationController)
             .also { presenter ->
                 getDispatcher().runCommand(presenter)
             }
@@ -40,7 +40,7 @@ class NavigationClientNavigator(private val navigationClientBridge: ComponentPro
      * activity.
      */
     override fun replaceState(argument: Bundle) {
-        ResultCommand(resultReceiver = navigationClientBridge.cacheStore.getResultReceiver(), result = argument)
+        ResultCommand(resultReceiver = navigationClientBridge.navigationController.getResultReceiver(), result = argument)
             .also { command ->
                 getDispatcher().runCommand(command)
             }
@@ -51,16 +51,16 @@ class NavigationClientNavigator(private val navigationClientBridge: ComponentPro
      */
     override fun pop() {
         StepRouter()
-            .createPresenter(navigationClientBridge.cacheStore)
+            .createPresenter(navigationClientBridge.navigationController)
             .also { presenter ->
                 getDispatcher().runCommand(presenter)
             }
     }
 
     /**
-     * All commands run through the network module, which acts as the command runner.
+     * All commands run through the client's command runner.
      */
     private fun getDispatcher(): NavigationCommandRunner {
-        return navigationClientBridge.networkModule
+        return navigationClientBridge.commandRunner
     }
 }

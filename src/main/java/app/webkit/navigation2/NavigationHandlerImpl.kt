@@ -3,7 +3,7 @@ package app.webkit.navigation2
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.components.ComponentProvider
+import app.components.NavigationClient
 import app.navigation2.DeeplinkRouter
 import app.navigation2.RootRouter
 import app.navigation2.StepRouter
@@ -14,7 +14,7 @@ import app.webkit.factory.ZendaRaActions
 import navigation4.NavigationCommandRunner
 import com.quanerex.android.mivitra.pagenativeactions.api.NavigationTransition
 
-class NavigationHandlerImpl constructor(private val navigationClientBridge: ComponentProvider) :
+class NavigationHandlerImpl constructor(private val navigationClientBridge: NavigationClient) :
     ZendaRaActions {
 
     /**
@@ -24,10 +24,10 @@ class NavigationHandlerImpl constructor(private val navigationClientBridge: Comp
     private var currentTransition: TabbarTransition = TabbarTransition("push")
 
     private val navigationClient: NavigationCommandRunner
-        get() = navigationClientBridge.networkModule
+        get() = navigationClientBridge.commandRunner
 
     override fun closeWithCode(code: Int) {
-        val command = StepRouter(code) createPresenter navigationClientBridge.cacheStore
+        val command = StepRouter(code) createPresenter navigationClientBridge.navigationController
         navigationClient.runCommand(command)
     }
 
@@ -35,7 +35,7 @@ class NavigationHandlerImpl constructor(private val navigationClientBridge: Comp
         // An intent with no data URI is dropped without running any command.
         intent.data?.let {
             val command =
-                DeeplinkRouter(deeplink = it, groupId = requestCode, transition = currentTransition) createPresenter navigationClientBridge.cacheStore
+                DeeplinkRouter(deeplink = it, groupId = requestCode, transition = currentTransition) createPresenter navigationClientBridge.navigationController
             navigationClient runCommand command
         }
     }
@@ -53,7 +53,7 @@ class NavigationHandlerImpl constructor(private val navigationClientBridge: Comp
             replaceScreen = replaceScreen,
             screensGroup = screensGroup,
             transition = currentTransition
-        ) createPresenter navigationClientBridge.cacheStore
+        ) createPresenter navigationClientBridge.navigationController
 
         navigationClient runCommand command
 
@@ -72,13 +72,13 @@ class NavigationHandlerImpl constructor(private val navigationClientBridge: Comp
                 putString("webkit_key", script)
             }
 
-            val command = ResultCommand(navigationClientBridge.cacheStore.getResultReceiver(), resultBundle)
+            val command = ResultCommand(navigationClientBridge.navigationController.getResultReceiver(), resultBundle)
             navigationClient runCommand command
 
         }
 
         // Runs even when script is null, so the return to the root happens either way.
-        val command = RootRouter() createPresenter navigationClientBridge.cacheStore
+        val command = RootRouter() createPresenter navigationClientBridge.navigationController
         navigationClient runCommand command
 
     }

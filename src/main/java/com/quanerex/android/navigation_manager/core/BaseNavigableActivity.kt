@@ -14,7 +14,7 @@ import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.commons.core.AbstractFragment
 import com.quanerex.android.navigation_manager.core.navigation.TransitionTypes
 import navigation4.NavigationCommandRunner
-import app.components.ComponentProvider
+import app.components.NavigationClient
 import navigation.config.NavigationControllerConfiguration
 import app.init.ContextInitializer
 import app.webkit.navigation2.NavigationHandlerImpl
@@ -36,7 +36,7 @@ import app.navigation7.TabNavigationController
 import app.webkit.factory.ZendaRaActions
 import app.webkit.factory.ZendaRaActionsProvider
 
-abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentProvider, FragmentNavigator,
+abstract class BaseNavigableActivity : AbstractActivity(), Strategy, NavigationClient, FragmentNavigator,
     ZendaRaActionsProvider {
 
     abstract val routes: HashMap<String, Route>
@@ -59,7 +59,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
         return NavigationHandlerImpl(this)
     }
 
-    override fun getNetworkModule(): NavigationCommandRunner {
+    override fun getCommandRunner(): NavigationCommandRunner {
         return actionQueue
     }
 
@@ -161,7 +161,7 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, ComponentPr
         finish()
     }
 
-    override fun getCacheStore(): NavigationController {
+    override fun getNavigationController(): NavigationController {
         return navigationController
     }
 

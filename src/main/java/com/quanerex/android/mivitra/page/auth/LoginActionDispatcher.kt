@@ -33,8 +33,8 @@ internal class LoginActionDispatcher(
     private fun hasStackedEntries() : Boolean {
         // Reached only after isRootWithEmptyBackStack returned true, because onLoginFailed checks
         // it first with &&.
-        val currentComponentProvider = activity as NavigationClientBridge
-        val tabNavigationController = currentComponentProvider.getCacheStore().getNavigationReceiver()
+        val currentNavigationClient = activity as NavigationClientBridge
+        val tabNavigationController = currentNavigationClient.getNavigationController().getNavigationReceiver()
         tabNavigationController?.let {
             stackEntryCount = tabNavigationController.getCurrentTab()
             return tabNavigationController.getCurrentTab() > 0

@@ -43,8 +43,8 @@ internal class PageLoginDispatcher(
     private fun hasStackedEntries() : Boolean {
         // Reached only after isRootWithEmptyBackStack returned true, because intercept evaluates
         // it on the right of &&.
-        val currentComponentProvider = activity as NavigationClientBridge
-        val tabNavigationController = currentComponentProvider.getCacheStore().getNavigationReceiver()
+        val currentNavigationClient = activity as NavigationClientBridge
+        val tabNavigationController = currentNavigationClient.getNavigationController().getNavigationReceiver()
         tabNavigationController?.let {
             stackEntryCount = tabNavigationController.getCurrentTab()
             return tabNavigationController.getCurrentTab() > 0

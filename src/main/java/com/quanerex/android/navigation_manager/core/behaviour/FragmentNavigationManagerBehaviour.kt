@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import behaviours.ActivityBehaviour
-import app.components.ComponentProvider
+import app.components.NavigationClient
 import java.lang.ref.WeakReference
 import webview.navigator.DeeplinkNavigator
 import webview.navigator.NavigationClientNavigator
@@ -42,10 +42,10 @@ class FragmentNavigationManagerBehaviour : ActivityBehaviour() {
 
     private fun initComponent() {
         // requireActivity throws if the fragment is not attached. Activities that are not a
-        // ComponentProvider get a deeplink navigator that holds only a weak reference.
+        // NavigationClient get a deeplink navigator that holds only a weak reference.
         component = with(fragment?.requireActivity()) {
             when (this) {
-                is ComponentProvider -> NavigationClientNavigator(this)
+                is NavigationClient -> NavigationClientNavigator(this)
                 else -> DeeplinkNavigator(WeakReference(activity))
             }
         }
