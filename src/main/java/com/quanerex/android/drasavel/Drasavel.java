@@ -35,7 +35,7 @@ public final class Drasavel {
     private static final Drasavel INSTANCE = new Drasavel();
 
     private TrackSender trackSender;
-    private TrackDispatcher configManager;
+    private TrackDispatcher dispatcher;
     private TrackEnricher trackerService;
     private SessionInfo trackeable;
     private TrackQueue trackStorage;
@@ -53,7 +53,7 @@ public final class Drasavel {
     private boolean defaultEnabled = true;
 
     protected Drasavel() {
-        configManager = new TrackDispatcher();
+        dispatcher = new TrackDispatcher();
     }
 
     /**
@@ -117,7 +117,7 @@ public final class Drasavel {
 
         Log.v(Drasavel.class.getSimpleName(), "Service started");
 
-        configManager.scheduleDispatch();
+        dispatcher.scheduleDispatch();
 
         ExperimentsFetcher fetcher = new ExperimentsFetcher(this.context);
         ExperimentsHelper.obtain().initExperimentsManager(fetcher);
@@ -128,7 +128,7 @@ public final class Drasavel {
      * Uses trackSender and trackerService, which start() sets, so this must run after start.
      */
     public void configure(Map<String, String> config) {
-        configManager.updateConfig(config);
+        dispatcher.updateConfig(config);
         TrackDatabase.getInstance().applyConfig(config);
         ExperimentsHelper.obtain().applyExperimentParams(config);
         TrackFilter.getInstance().updateConfiguration(config);
@@ -153,10 +153,11 @@ public final class Drasavel {
     }
 
     /**
-     * Also clears enabled through setEnabled, in addition to marking the service stopped.
+     * Also schedules a dispatch at once through forceDispatch, in addition to marking the service
+     * stopped.
      */
     public void disable() {
-        setEnabled(false);
+        forceDispatch(false);
         stopped = true;
     }
 
@@ -243,15 +244,15 @@ public final class Drasavel {
 
     @Deprecated
     public void setRetentionDays(final Integer retentionDays) {
-        configManager.setDispatchInterval(retentionDays);
+        dispatcher.setDispatchInterval(retentionDays);
     }
 
     public TrackBuilder newBuilder(final TrackType trackType, final String path) {
         return new TrackBuilder(trackType, path);
     }
 
-    public boolean setEnabled(boolean enabled) {
-        return configManager.forceDispatch(enabled);
+    public boolean forceDispatch(boolean dispatchImmediately) {
+        return dispatcher.forceDispatch(dispatchImmediately);
     }
 
     public Context getContext() {
@@ -282,7 +283,7 @@ public final class Drasavel {
         return trackeable;
     }
 
-    public boolean isStarted() {
+    public boolean isStopped() {
         return stopped;
     }
 

@@ -203,10 +203,10 @@ class TrackBuilder : Serializable {
                         addProperty("deferred_time", System.currentTimeMillis() - creationTime)
                     }
                     Drasavel.getInstance().apply {
-                        // When isStarted() is true, the mode set with setMode is replaced by
+                        // When isStopped() is true, the mode set with setMode is replaced by
                         // reload and from_background is added, and resetTracking() runs before
                         // this track is queued.
-                        if (isStarted()) {
+                        if (isStopped()) {
                             addProperty("from_background", true)
                             addProperty("mode", TrackMode.RELOAD)
                             Drasavel.getInstance().resetTracking()
