@@ -12,7 +12,7 @@ import com.valdatec.MainApplication;
 import app.util.MapUtils;
 import site.SiteSettings;
 import android.text.TextUtils;
-import app.tracking9.AnalyticsEvent;
+import app.tracking9.SiteTracker;
 import app.tracking9.Metric;
 import app.tracking9.ScreenPaths;
 import app.tracking9.Snapshot;
@@ -31,19 +31,19 @@ public class GAWrapper extends AbstractGAWrapper {
     /**
      * Keyed by "valdatec_" plus the lowercased site id; site "ABC" gives "valdatec_abc".
      */
-    static Map<String, AnalyticsEvent> trackers = new HashMap<>();
+    static Map<String, SiteTracker> trackers = new HashMap<>();
 
     /**
-     * Throws on a missing event or tracker. A null or empty label map writes nothing; CATEGORY_L1
+     * Throws on a missing site or GA tracker. A null or empty label map writes nothing; CATEGORY_L1
      * goes to key "&cd3".
      */
-    private static void applyCustomDimensions(AnalyticsEvent analyticsEvent) {
-        if (analyticsEvent == null) {
+    private static void applyCustomDimensions(SiteTracker siteTracker) {
+        if (siteTracker == null) {
             throw new RuntimeException("GATracker cannot be null");
-        } else if (analyticsEvent.getTracker() == null) {
+        } else if (siteTracker.getTracker() == null) {
             throw new RuntimeException("GATracker must have a Tracker");
         } else {
-            Tracker tracker = analyticsEvent.getTracker();
+            Tracker tracker = siteTracker.getTracker();
             if (!MapUtils.isNullOrEmpty(dimensionLabels)) {
                 for (Map.Entry<AbstractGAWrapper.CustomDimension, String> entry : dimensionLabels.entrySet()) {
                     tracker.set("&cd" + String.valueOf(AbstractGAWrapper.getDimensionIndex(entry.getKey())), entry.getValue());
@@ -52,14 +52,14 @@ public class GAWrapper extends AbstractGAWrapper {
         }
     }
 
-    private static void setUserIdentifier(AnalyticsEvent analyticsEvent) {
-        if (analyticsEvent == null) {
+    private static void setUserIdentifier(SiteTracker siteTracker) {
+        if (siteTracker == null) {
             throw new RuntimeException("GATracker cannot be null");
-        } else if (analyticsEvent.getTracker() == null) {
+        } else if (siteTracker.getTracker() == null) {
             throw new RuntimeException("GATracker must have a Tracker");
-        } else if (analyticsEvent.getTracker() != null) {
-            analyticsEvent.getTracker().set("&uid", userId);
-            Log.i("GAV4", "[Tracker] " + analyticsEvent.getName() + " setting identifier: " + userId);
+        } else if (siteTracker.getTracker() != null) {
+            siteTracker.getTracker().set("&uid", userId);
+            Log.i("GAV4", "[Tracker] " + siteTracker.getName() + " setting identifier: " + userId);
         }
     }
 
@@ -67,18 +67,18 @@ public class GAWrapper extends AbstractGAWrapper {
      * Clearing first means a dimension absent from dimensionLabels does not keep a value from an
      * earlier hit.
      */
-    private static void resetCustomDimensions(AnalyticsEvent analyticsEvent) {
-        clearCustomDimensions(analyticsEvent);
-        applyCustomDimensions(analyticsEvent);
+    private static void resetCustomDimensions(SiteTracker siteTracker) {
+        clearCustomDimensions(siteTracker);
+        applyCustomDimensions(siteTracker);
     }
 
-    private static void clearCustomDimensions(AnalyticsEvent analyticsEvent) {
-        if (analyticsEvent == null) {
+    private static void clearCustomDimensions(SiteTracker siteTracker) {
+        if (siteTracker == null) {
             throw new RuntimeException("GATracker cannot be null");
-        } else if (analyticsEvent.getTracker() == null) {
+        } else if (siteTracker.getTracker() == null) {
             throw new RuntimeException("GATracker must have a Tracker");
         } else {
-            Tracker tracker = analyticsEvent.getTracker();
+            Tracker tracker = siteTracker.getTracker();
             // Every enum value is cleared, including those that share the default index 8.
             for (AbstractGAWrapper.CustomDimension customDimension : AbstractGAWrapper.CustomDimension.values()) {
                 tracker.set("&cd" + String.valueOf(AbstractGAWrapper.getDimensionIndex(customDimension)), null);
@@ -90,40 +90,40 @@ public class GAWrapper extends AbstractGAWrapper {
      * User id and dimensions are reapplied on every lookup; sample rate, debug and the sent and
      * validated flags only when a refresh is needed.
      */
-    private static void configureTracker(AnalyticsEvent analyticsEvent) {
+    private static void configureTracker(SiteTracker siteTracker) {
         double sampleRate;
         boolean debug;
-        setUserIdentifier(analyticsEvent);
-        resetCustomDimensions(analyticsEvent);
-        if (isSampleRefreshNeeded(analyticsEvent)) {
+        setUserIdentifier(siteTracker);
+        resetCustomDimensions(siteTracker);
+        if (isSampleRefreshNeeded(siteTracker)) {
             // Saved config is read lazily; if it comes back null, the next refresh reads it again.
             if (trackerConfig == null) {
                 trackerConfig = loadLastKnownConfig();
             }
             boolean validated = false;
             if (trackerConfig != null) {
-                Metric metric = (Metric) trackerConfig.getMetrics().get(analyticsEvent.getName());
+                Metric metric = (Metric) trackerConfig.getMetrics().get(siteTracker.getName());
                 if (metric != null) {
                     double value = metric.getValue();
                     boolean isEnabled = metric.isEnabled();
                     validated = metric.isActive();
-                    Log.i("GAV4", "[Tracker] " + analyticsEvent.getName() + " sample frequency loaded: " + metric.getValue());
+                    Log.i("GAV4", "[Tracker] " + siteTracker.getName() + " sample frequency loaded: " + metric.getValue());
                     sampleRate = value;
                     debug = isEnabled;
                 } else {
-                    Log.i("GAV4", "[Tracker] " + analyticsEvent.getName() + " no tracker config, using defaults.");
+                    Log.i("GAV4", "[Tracker] " + siteTracker.getName() + " no tracker config, using defaults.");
                     sampleRate = 100.0d;
                     debug = true;
                 }
             } else {
-                Log.i("GAV4", "[Tracker] " + analyticsEvent.getName() + " no config, using defaults.");
+                Log.i("GAV4", "[Tracker] " + siteTracker.getName() + " no config, using defaults.");
                 sampleRate = 100.0d;
                 debug = true;
             }
-            analyticsEvent.getTracker().setSampleRate(sampleRate);
-            analyticsEvent.setDebug(debug);
-            analyticsEvent.setSent(true);
-            analyticsEvent.setValidated(validated);
+            siteTracker.getTracker().setSampleRate(sampleRate);
+            siteTracker.setDebug(debug);
+            siteTracker.setSent(true);
+            siteTracker.setValidated(validated);
         }
     }
 
@@ -137,8 +137,8 @@ public class GAWrapper extends AbstractGAWrapper {
      * Synchronized so concurrent first calls create one tracker per site. Throws when the site id
      * is empty or has no XML config.
      */
-    private static synchronized AnalyticsEvent getTracker() throws TrackerNotFoundException {
-        AnalyticsEvent analyticsEvent;
+    private static synchronized SiteTracker getTracker() throws TrackerNotFoundException {
+        SiteTracker siteTracker;
         Context applicationContext = MainApplication.getAppContext().getApplicationContext();
         String siteId = SiteSettings.get(applicationContext, "site_id");
         String site = siteId.toLowerCase();
@@ -148,12 +148,12 @@ public class GAWrapper extends AbstractGAWrapper {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(applicationContext);
             Tracker tracker = createTracker(trackerResourceId, analytics, applicationContext);
             Log.i("GAV4", "[Tracker] trackingId loaded: " + trackerKey);
-            AnalyticsEvent newEvent = new AnalyticsEvent(trackerKey, tracker);
-            trackers.put(trackerKey, newEvent);
+            SiteTracker newTracker = new SiteTracker(trackerKey, tracker);
+            trackers.put(trackerKey, newTracker);
         }
-        analyticsEvent = trackers.get(trackerKey);
-        configureTracker(analyticsEvent);
-        return analyticsEvent;
+        siteTracker = trackers.get(trackerKey);
+        configureTracker(siteTracker);
+        return siteTracker;
     }
 
     private static int getTrackerResourceId(String site, String appName, Context context) throws TrackerNotFoundException {
@@ -217,11 +217,11 @@ public class GAWrapper extends AbstractGAWrapper {
      * Refresh when never sent, or when the saved config's timestamp is strictly after the last
      * send; equal times do not refresh.
      */
-    private static boolean isSampleRefreshNeeded(AnalyticsEvent analyticsEvent) {
-        if (!analyticsEvent.isSent()) {
+    private static boolean isSampleRefreshNeeded(SiteTracker siteTracker) {
+        if (!siteTracker.isSent()) {
             return true;
         }
-        if (trackerConfig == null || !analyticsEvent.getSentTime().before(trackerConfig.getTimestamp())) {
+        if (trackerConfig == null || !siteTracker.getSentTime().before(trackerConfig.getTimestamp())) {
             return false;
         }
         return true;
@@ -238,7 +238,7 @@ public class GAWrapper extends AbstractGAWrapper {
         }
     }
 
-    private static synchronized AnalyticsEvent getDefaultTracker() throws TrackerNotFoundException {
+    private static synchronized SiteTracker getDefaultTracker() throws TrackerNotFoundException {
         return getTracker();
     }
 

@@ -4,9 +4,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Holds the name and tracker for one event, along with its sent, validated and debug flags.
+ * Holds the key and GA tracker of one site, along with its sent, validated and debug flags.
  */
-public class AnalyticsEvent {
+public class SiteTracker {
 
     private String name;
     private com.google.android.gms.analytics.Tracker tracker;
@@ -18,7 +18,7 @@ public class AnalyticsEvent {
     private boolean validated;
     private boolean debug;
 
-    public AnalyticsEvent(String name, com.google.android.gms.analytics.Tracker tracker) {
+    public SiteTracker(String name, com.google.android.gms.analytics.Tracker tracker) {
         this.name = name;
         this.tracker = tracker;
     }
