@@ -16,12 +16,12 @@ internal class NoopAppMonitor : TrackingDataSource {
         return BuildType.NOOP
     }
 
-    override fun getSession(): IdentifiableScreen {
+    override fun getActiveScreen(): IdentifiableScreen {
         Log.i(logTag, "activeScreen()")
         return IdentifiableScreen("noop", "noop")
     }
 
-    override fun getSessions(): List<IdentifiableScreen> {
+    override fun getNavigatedScreens(): List<IdentifiableScreen> {
         Log.i(logTag, "navigatedScreens()")
         return listOf()
     }

@@ -17,7 +17,7 @@ public interface TrackingDataSource {
 
     void track(URL url, String request, Map<String, ? extends Object> properties);
 
-    IdentifiableScreen getSession();
+    IdentifiableScreen getActiveScreen();
 
-    List<IdentifiableScreen> getSessions();
+    List<IdentifiableScreen> getNavigatedScreens();
 }

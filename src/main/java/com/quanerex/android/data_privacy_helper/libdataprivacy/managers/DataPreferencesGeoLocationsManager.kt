@@ -153,7 +153,7 @@ internal class DataPreferencesGeoLocationsManager(
 
     // Recorre el historial de pantallas en orden inverso buscando una Activity.
     fun findActivityScreen(
-        navigatedScreens: List<IdentifiableScreen> = AppConfigHolder.trackingDataSource.sessions,
+        navigatedScreens: List<IdentifiableScreen> = AppConfigHolder.trackingDataSource.navigatedScreens,
     ): IdentifiableScreen? {
         // Reversed so the latest screen wins; the match is any name containing "Activity".
         for (screen in navigatedScreens.reversed()) {

@@ -12,11 +12,11 @@ internal class BreadcrumbProvider(private val appMonitoring: AppConfigHolder) {
      * Keeps only each screen's name and module, in session order.
      */
     fun getBreadcrumb() = appMonitoring.trackingDataSource
-        .sessions.map { screen -> AppView(screen.name, screen.module) }
+        .navigatedScreens.map { screen -> AppView(screen.name, screen.module) }
         .let { Breadcrumb(it) }
 
-    fun getCurrentScreen(): String = appMonitoring.trackingDataSource.session.name
+    fun getCurrentScreen(): String = appMonitoring.trackingDataSource.activeScreen.name
 
-    fun getPreviousScreen(): String = appMonitoring.trackingDataSource.sessions
+    fun getPreviousScreen(): String = appMonitoring.trackingDataSource.navigatedScreens
         .let { screens -> screens.getOrNull(screens.size - 2)?.name.orEmpty() }
 }
