@@ -8,5 +8,5 @@ import navigation.NavigationController;
  */
 public interface PresenterFactory {
 
-    NavigationClientCommand createPresenter(NavigationController componentVidicon);
+    NavigationClientCommand createPresenter(NavigationController navigationController);
 }
