@@ -1,12 +1,12 @@
 package app.flag
 
-import app.monitoring.flags.FeatureFlagChecker2
+import app.monitoring.flags.FeatureFlagService
 import app.monitoring.flags.NoopFeatureFlagService
 
 object FlagServiceHolder {
-    private var flagService: Lazy<FeatureFlagChecker2>? = null
+    private var flagService: Lazy<FeatureFlagService>? = null
 
-    fun getFlagService(): FeatureFlagChecker2 {
+    fun getFlagService(): FeatureFlagService {
         // While flagService is null, each call creates a new NoopFeatureFlagService.
         return flagService?.value ?: NoopFeatureFlagService()
     }

@@ -5,5 +5,5 @@ import com.quanerex.android.app_monitoring.setup.infra.featureEnabler.AppMonitor
 /**
  * Passes whether the flag is in enabledFlags as the second argument to isEnabled.
  */
-fun FeatureFlagChecker2.isFeatureEnabled(featureFlag: AppMonitoringFlags): Boolean =
+fun FeatureFlagService.isFeatureEnabled(featureFlag: AppMonitoringFlags): Boolean =
     isEnabled(featureFlag, featureFlag in enabledFlags)

@@ -3,7 +3,7 @@ package app.monitoring.flags
 import app.monitoring.log
 import com.quanerex.android.app_monitoring.setup.infra.featureEnabler.AppMonitoringFlags
 
-class NoopFeatureFlagService : FeatureFlagChecker2 {
+class NoopFeatureFlagService : FeatureFlagService {
 
     /** @return false */
     override fun isEnabled(featureFlag: AppMonitoringFlags, isEnabled: Boolean): Boolean {

@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * checkInUIThread is passed with each query. getEnabledFlags returns every flag that is on.
  */
-public interface FeatureFlagChecker2 {
+public interface FeatureFlagService {
 
     boolean isEnabled(AppMonitoringFlags flag, boolean checkInUIThread);
 
