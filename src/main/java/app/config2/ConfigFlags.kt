@@ -23,8 +23,8 @@ internal object ConfigFlags {
 
     @JvmStatic
     fun configTracer(name: String): Tracer{
-        // Each call goes straight to TracerProvider.getTracer2 with the given name, and this
+        // Each call goes straight to TracerProvider.getTracer with the given name, and this
         // object caches nothing.
-        return TracerProvider.getTracer2(name)
+        return TracerProvider.getTracer(name)
     }
 }

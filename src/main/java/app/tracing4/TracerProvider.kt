@@ -7,5 +7,5 @@ object TracerProvider {
     /**
      * Each call goes straight to GlobalOpenTelemetry.getTracer with the given name. Nothing is cached here.
      */
-    fun getTracer2(name: String): Tracer = GlobalOpenTelemetry.getTracer(name)
+    fun getTracer(name: String): Tracer = GlobalOpenTelemetry.getTracer(name)
 }
