@@ -38,7 +38,7 @@ public class DrasavelConfigurator implements Configurable, SessionInfo {
         appId = "YOUR_DRASAVEL_APP_ID";
         business = context.getResources().getString(StringIds.drasavel_business);
 
-        configure2(context);
+        startDrasavel(context);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DrasavelConfigurator implements Configurable, SessionInfo {
         return Drasavel.getInstance();
     }
 
-    private void configure2(final Context context) {
+    private void startDrasavel(final Context context) {
         getDrasavel().setRetentionDays(context.getResources().getInteger(IntegerIds.drasavel_retention_days));
         getDrasavel().setTrackSender(new TrackingModule().createTrackSender());
         getDrasavel().setSandbox(true);
