@@ -14,10 +14,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
-import uikit.ConfigManager;
-import uikit.TrackDispatcher;
-import uikit.ClassConstructor;
-import uikit.StorageMonitor;
+import uikit.Drawables;
+import uikit.ViewIds;
+import uikit.Integers;
+import uikit.Layouts;
 
 import modal.ModalTracker;
 
@@ -61,7 +61,7 @@ public abstract class FullScreenModal extends DialogFragment {
     }
 
     private void setupSecondaryButton(View view) {
-        this.secondaryExitButton = (Button) view.findViewById(TrackDispatcher.fullScreenModalSecondaryExit);
+        this.secondaryExitButton = (Button) view.findViewById(ViewIds.fullScreenModalSecondaryExit);
         // The button shows only when there is both non-empty text and a listener; otherwise it is
         // set GONE (8) and gets no click handler.
         if (!hasSecondaryButton()) {
@@ -94,12 +94,12 @@ public abstract class FullScreenModal extends DialogFragment {
         if (!(getActivity() instanceof AppCompatActivity)) {
             throw new IllegalArgumentException("Context must extend from AppCompatActivity");
         }
-        Toolbar toolbar = (Toolbar) view.findViewById(TrackDispatcher.fullScreenModalToolbar);
+        Toolbar toolbar = (Toolbar) view.findViewById(ViewIds.fullScreenModalToolbar);
         // The title is cleared here and set only after setSupportActionBar, so the text from
         // getTitleText() is what stays on the toolbar.
         toolbar.setTitle("");
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(ConfigManager.navigationIcon);
+        toolbar.setNavigationIcon(Drawables.navigationIcon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view2) {
@@ -131,9 +131,9 @@ public abstract class FullScreenModal extends DialogFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = layoutInflater.inflate(StorageMonitor.fullScreenModalLayout, viewGroup, false);
-        this.contentContainer = (ViewGroup) rootView.findViewById(TrackDispatcher.fullScreenModalContent);
-        this.tracker = new ModalTracker(this, uikit.Styles.fullScreenModalTrackerStyle, getContext().getResources().getInteger(ClassConstructor.fullScreenModalTrackerValue));
+        View rootView = layoutInflater.inflate(Layouts.fullScreenModalLayout, viewGroup, false);
+        this.contentContainer = (ViewGroup) rootView.findViewById(ViewIds.fullScreenModalContent);
+        this.tracker = new ModalTracker(this, uikit.Styles.fullScreenModalTrackerStyle, getContext().getResources().getInteger(Integers.fullScreenModalTrackerValue));
         setupViews(rootView);
         // Tracking starts only when isTrackingEnabled() is true, and onResume and onStop check it
         // again. It must therefore return the same value for the fragment's whole life, or resume

@@ -31,10 +31,10 @@ class FullScreenModalTest {
         modal.show(activity.supportFragmentManager, "modal")
         ShadowLooper.idleMainLooper()
         val root = modal.requireView()
-        val toolbar = root.findViewById<Toolbar>(uikit.TrackDispatcher.fullScreenModalToolbar)!!
+        val toolbar = root.findViewById<Toolbar>(uikit.ViewIds.fullScreenModalToolbar)!!
         assertEquals("Terms", toolbar.title.toString())
-        assertEquals(1, root.findViewById<ViewGroup>(uikit.TrackDispatcher.fullScreenModalContent)!!.childCount)
-        assertEquals(View.GONE, root.findViewById<TextView>(uikit.TrackDispatcher.fullScreenModalSecondaryExit)!!.visibility)
+        assertEquals(1, root.findViewById<ViewGroup>(uikit.ViewIds.fullScreenModalContent)!!.childCount)
+        assertEquals(View.GONE, root.findViewById<TextView>(uikit.ViewIds.fullScreenModalSecondaryExit)!!.visibility)
         (toolbar.getChildAt(0) as View).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(1, modal.navigations)

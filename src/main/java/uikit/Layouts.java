@@ -3,6 +3,6 @@ package uikit;
 /**
  * Layouts of the full screen modal.
  */
-public final class StorageMonitor {
+public final class Layouts {
     public static final int fullScreenModalLayout = R.layout.ui_full_screen_modal;
 }
