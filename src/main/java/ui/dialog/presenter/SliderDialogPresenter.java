@@ -5,9 +5,9 @@ import android.view.View;
 import com.quanerex.android.draftandesui.model.SliderModal;
 
 import ui.presenter.BasePresenter;
-import views.EditableInputFields;
+import views.SliderView;
 
-public class SliderDialogPresenter extends BasePresenter<EditableInputFields> {
+public class SliderDialogPresenter extends BasePresenter<SliderView> {
 
     private final SliderModal modal;
 

@@ -28,14 +28,14 @@ import ui.dialog.presenter.SliderDialogPresenter;
 import app.resources6.DialogIds;
 import app.resources6.DialogLayouts;
 
-import views.EditableInputFields;
+import views.SliderView;
 
 /**
  * Dialog that pages through the slider contents. While the user has not touched it, it can advance
  * on its own.
  */
 @Deprecated
-public class SliderDialogFragment extends BaseMvpDialogFragment<EditableInputFields, SliderDialogPresenter> implements EditableInputFields {
+public class SliderDialogFragment extends BaseMvpDialogFragment<SliderView, SliderDialogPresenter> implements SliderView {
 
     private static final String TAG = SliderDialogFragment.class.getSimpleName();
 
@@ -250,7 +250,7 @@ public class SliderDialogFragment extends BaseMvpDialogFragment<EditableInputFie
     }
 
     @Override
-    public EditableInputFields getMvpView() {
+    public SliderView getMvpView() {
         return this;
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import views.EditableInputFields;
+import views.SliderView;
 
 import app.resources6.DialogIds;
 import app.resources6.DialogLayouts;
@@ -37,7 +37,7 @@ import ui.dialog.presenter.SliderDialogPresenter;
  * tab.
  */
 @Deprecated
-public class SliderContentFragment extends BaseMvpFragment<EditableInputFields, SliderDialogPresenter> implements EditableInputFields {
+public class SliderContentFragment extends BaseMvpFragment<SliderView, SliderDialogPresenter> implements SliderView {
 
     private static final String TAG = SliderContentFragment.class.getSimpleName();
 
@@ -233,7 +233,7 @@ public class SliderContentFragment extends BaseMvpFragment<EditableInputFields, 
     }
 
     @Override
-    public EditableInputFields getMvpView() {
+    public SliderView getMvpView() {
         return this;
     }
 

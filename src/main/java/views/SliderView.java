@@ -8,7 +8,7 @@ import mvp.MvpView;
 /**
  * A slider modal: shows its buttons and shows or hides them as the pages turn.
  */
-public interface EditableInputFields extends MvpView {
+public interface SliderView extends MvpView {
     void showButtons(PrimaryButton primaryButton, SecondaryButton secondaryButton);
 
     void toggleButtons(int visibility);
