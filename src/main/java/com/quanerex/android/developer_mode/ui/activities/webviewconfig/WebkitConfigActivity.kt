@@ -20,7 +20,7 @@ import app.events2.EventSubscriber
 import com.quanerex.android.developer_mode.data.model.webviewconfig.WebViewConfigRow
 import com.quanerex.android.developer_mode.ui.activities.webviewlab.WebViewLabActivity
 import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
-import core.result2.EditableInputFields
+import core.result2.WebViewConfigStrings
 import core.result2.Result2
 import di.PreferencesFactory
 import res2.LayoutIds
@@ -147,9 +147,9 @@ class WebkitConfigActivity : DeveloperModeActivity() {
         // rows with no case keep their current description.
         configList.forEach { row ->
             when (row.name) {
-                WEBVIEW_LABS_NAME -> row.description = getString(EditableInputFields.webview_lab_description)
+                WEBVIEW_LABS_NAME -> row.description = getString(WebViewConfigStrings.webview_lab_description)
                 INTERNAL_DEEPLINKS_NAME -> row.description = getString(
-                    EditableInputFields.configuration_staging_mode
+                    WebViewConfigStrings.configuration_staging_mode
                 )
                 ENABLE_DEBUG_VIEW_NAME -> row.description = DESCRIPTION_DEBUG_VIEW
 

@@ -3,7 +3,7 @@ package core.result2;
 /**
  * Holds the R.string values of the WebView settings' row descriptions.
  */
-public final class EditableInputFields {
+public final class WebViewConfigStrings {
 
     public static final int webview_lab_description = R.string.webview_lab_description;
 
