@@ -1,7 +1,7 @@
 package resource.image
 
 import android.content.Context
-import com.quanerex.android.uicomponents.resourceprovider.builder.EditableInputFields
+import com.quanerex.android.uicomponents.resourceprovider.builder.ResourceProviderBuilder
 import com.quanerex.android.uicomponents.resourceprovider.builder.ImageBuilder
 import com.quanerex.android.uicomponents.resourceprovider.builder.ResourceKeyBuilder
 import com.quanerex.android.uicomponents.resourceprovider.model.ProviderType
@@ -9,11 +9,11 @@ import com.quanerex.android.uicomponents.resourceprovider.provider.ResourceProvi
 import ui.fonts.FontStyle
 
 /**
- * Built only through create, which exposes just the EditableInputFields view.
+ * Built only through create, which exposes just the ResourceProviderBuilder view.
  */
 internal class ResourceImageBuilder private constructor(
     private val context: Context
-) : EditableInputFields, ResourceKeyBuilder {
+) : ResourceProviderBuilder, ResourceKeyBuilder {
 
     private lateinit var type: FontStyle
     private lateinit var providerTypes: List<ProviderType>
@@ -57,7 +57,7 @@ internal class ResourceImageBuilder private constructor(
 
     companion object {
 
-        fun create(context: Context): EditableInputFields =
+        fun create(context: Context): ResourceProviderBuilder =
             ResourceImageBuilder(context)
     }
 }

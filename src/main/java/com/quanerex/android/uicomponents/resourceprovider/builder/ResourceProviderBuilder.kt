@@ -3,6 +3,6 @@ package com.quanerex.android.uicomponents.resourceprovider.builder
 /**
  * First step of a resource request: names the resource.
  */
-interface EditableInputFields {
+interface ResourceProviderBuilder {
     fun withResourceKey(resourceKey: String?): ResourceKeyBuilder
 }
