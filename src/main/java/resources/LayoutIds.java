@@ -18,5 +18,4 @@ public final class LayoutIds {
     public final static int timeRangeWidget = R.layout.time_range_widget;
     public final static int day_widget = R.layout.day_widget;
     public final static int logoFragment = R.layout.ou_logo_fragment;
-    public final static int resources_dimensionResThreshold = R.integer.resources_dimensionResThreshold;
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import java.util.Locale;
 
-import resources.LayoutIds;
+import resources.IntegerIds;
 
 /**
  * Screen density bucket, each holding its dpi value. The bucket is resolved once by initialize and
@@ -76,7 +76,7 @@ public enum ScreenDensity {
 
             // Values 1 to 5 map to MDPI through XXXHDPI. Any other value, including 0, yields
             // LDPI.
-            final int closest = resources.getInteger(LayoutIds.resources_dimensionResThreshold);
+            final int closest = resources.getInteger(IntegerIds.resources_dimensionResThreshold);
 
             switch (closest) {
                 case MATCH_MDPI:
