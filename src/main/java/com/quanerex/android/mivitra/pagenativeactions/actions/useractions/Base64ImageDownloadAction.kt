@@ -11,7 +11,7 @@ import com.quanerex.android.mivitra.core.js.message.JsResult
 import com.quanerex.android.mivitra.pagenativeactions.actions.useractions.handler.PermissionModalFactory
 import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
 import com.quanerex.android.mobile_permissions.permissions.Permission
-import resources.ConfigManager
+import resources.StringIds
 import app.webkit.action.ActionContext
 import app.webkit.action.NativeAction
 import webview.image.ImageSaver
@@ -46,8 +46,8 @@ class Base64ImageDownloadAction: NativeAction {
             return JsResult.error(NativeApiNames.permissionsApi)
         }
 
-        val title = nativeApi.requireContext().getString(ConfigManager.permissions_modal_image_title)
-        val message = nativeApi.requireContext().getString(ConfigManager.permissions_modal_image_message)
+        val title = nativeApi.requireContext().getString(StringIds.permissions_modal_image_title)
+        val message = nativeApi.requireContext().getString(StringIds.permissions_modal_image_message)
 
         val modalInstance = PermissionModalFactory.createForcedModal(title, message)
 

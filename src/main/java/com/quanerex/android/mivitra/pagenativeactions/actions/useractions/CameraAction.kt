@@ -7,7 +7,7 @@ import com.quanerex.android.mivitra.pagenativeactions.actions.useractions.handle
 import com.quanerex.android.mivitra.pagenativeactions.actions.useractions.handler.PermissionModalFactory
 import com.quanerex.android.mivitra.pagenativeactions.utils.NativeApiNames
 import com.quanerex.android.mobile_permissions.permissions.Permission
-import resources.ConfigManager
+import resources.StringIds
 import app.webkit.action.ActionContext
 import app.webkit.action.NativeAction
 
@@ -28,8 +28,8 @@ class CameraAction : NativeAction {
 
         val handler = CameraActionHandler()
 
-        val permissionDescription = nativeApi.requireContext().getString(ConfigManager.permissions_modal_camera_message)
-        val permissionTitle = nativeApi.requireContext().getString(ConfigManager.permissions_modal_camera_title)
+        val permissionDescription = nativeApi.requireContext().getString(StringIds.permissions_modal_camera_message)
+        val permissionTitle = nativeApi.requireContext().getString(StringIds.permissions_modal_camera_title)
         val modalInstance = PermissionModalFactory.createForcedModal(permissionTitle, permissionDescription)
 
         // The forced modal carries the camera title and message. The call suspends until the user

@@ -3,7 +3,7 @@ package resources;
 /**
  * Holds the R.string values of the permission modals.
  */
-public final class ConfigManager {
+public final class StringIds {
 
     public static final int permissions_modal_image_title = R.string.permissions_modal_image_title;
 
