@@ -35,7 +35,7 @@ class AddressesTextFieldSavedState : AddressesInputSavedState {
         val checkboxStatusNameFromParcel: String? = source.readString()
         // A null name leaves the status null.
         this.rightComponentCheckboxStatus = checkboxStatusNameFromParcel?.run {
-            AndesCheckboxStatus.a(this)
+            AndesCheckboxStatus.fromName(this)
         }
     }
 

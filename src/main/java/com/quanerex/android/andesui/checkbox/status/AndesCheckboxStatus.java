@@ -10,7 +10,7 @@ public enum AndesCheckboxStatus {
     /**
      * Reads a status back from its name, as stored with {@link #name()}.
      */
-    public static AndesCheckboxStatus a(String name) {
+    public static AndesCheckboxStatus fromName(String name) {
         return valueOf(name);
     }
 }
