@@ -3,7 +3,7 @@ package app.resources4;
 /**
  * View ids of the button style item.
  */
-public final class LayoutIds {
+public final class ViewIds {
     /**
      * Aliases of the generated resource ids for the button style item.
      */
