@@ -1,7 +1,7 @@
 package builders
 
 import android.view.View
-import app.andes.DismissListener
+import app.andes.AndesButtonGroupCreator
 import com.quanerex.android.andesui.modal.card.dialogfragment.AndesDialogFragment
 
 /**
@@ -11,7 +11,7 @@ class ModalCreationBuilder private constructor(view: View) {
 
     private val modal = AndesDialogFragment().also { it.contentView = view }
 
-    fun setButtonGroupCreator(listener: DismissListener) = apply { modal.buttonGroupCreator = listener }
+    fun setButtonGroupCreator(listener: AndesButtonGroupCreator) = apply { modal.buttonGroupCreator = listener }
 
     fun setHideOnDismiss(hide: Boolean) = apply { modal.hideOnDismiss = hide }
 

@@ -1,6 +1,6 @@
 package modalbuilder
 
-import app.andes.DismissListener
+import app.andes.AndesButtonGroupCreator
 import app.andes.ModalContent
 import com.quanerex.android.andesui.modal.card.dialogfragment.AndesDialogFragment
 
@@ -25,7 +25,7 @@ class AndesModalBuilder private constructor(content: ModalContent) {
     /**
      * The buttons of the modal, built once its content is ready.
      */
-    fun setTouchOutsideDismisses(listener: DismissListener) = apply { modal.buttonGroupCreator = listener }
+    fun setTouchOutsideDismisses(listener: AndesButtonGroupCreator) = apply { modal.buttonGroupCreator = listener }
 
     fun build() = modal
 

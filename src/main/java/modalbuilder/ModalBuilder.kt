@@ -1,6 +1,6 @@
 package modalbuilder
 
-import app.andes.DismissListener
+import app.andes.AndesButtonGroupCreator
 import app.andes.ModalContent
 import com.quanerex.android.andesui.modal.card.dialogfragment.AndesDialogFragment
 
@@ -15,7 +15,7 @@ class ModalBuilder private constructor(private val content: ModalContent) {
 
     fun withScrollableContent(scrollable: Boolean) = apply { modal.scrollableContent = scrollable }
 
-    fun onContentReady(listener: DismissListener) = apply { modal.buttonGroupCreator = listener }
+    fun onContentReady(listener: AndesButtonGroupCreator) = apply { modal.buttonGroupCreator = listener }
 
     fun build() = modal
 

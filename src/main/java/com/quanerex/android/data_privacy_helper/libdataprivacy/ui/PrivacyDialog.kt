@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.andes.AndesButtonGroupData
-import app.andes.DismissListener
+import app.andes.AndesButtonGroupCreator
 import app.andes.ModalContent
 import app.andes.ModalInterface
 import com.quanerex.android.andesui.button.AndesButton
@@ -64,7 +64,7 @@ class PrivacyDialog(
     ): AndesDialogFragment {
         // Runs when the modal builds its content, not at construction, and builds both buttons
         // fresh each time.
-        val onDialogCreated = DismissListener { modalInterface ->
+        val onDialogCreated = AndesButtonGroupCreator { modalInterface ->
             buildModalContent(context, acceptText, onAccept, cancelText, onCancel, modalInterface)
         }
         // Tapping outside closes the dialog without running onAccept or onCancel, since only the

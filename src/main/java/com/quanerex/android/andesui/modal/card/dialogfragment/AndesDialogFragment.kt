@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.andes.DismissListener
+import app.andes.AndesButtonGroupCreator
 import app.andes.ModalContent
 import app.andes.ModalInterface
 
@@ -21,7 +21,7 @@ class AndesDialogFragment : DialogFragment(), ModalInterface {
 
     internal var content: ModalContent? = null
     internal var contentView: View? = null
-    internal var buttonGroupCreator: DismissListener? = null
+    internal var buttonGroupCreator: AndesButtonGroupCreator? = null
     internal var scrollableContent = false
     internal var hideOnDismiss = false
     internal var onShowAction: (() -> Unit)? = null

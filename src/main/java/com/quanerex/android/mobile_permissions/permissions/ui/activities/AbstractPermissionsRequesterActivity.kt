@@ -27,7 +27,7 @@ import com.quanerex.android.mobile_permissions.permissions.utils.DrasavelTracker
 import app.events2.EventBus
 import app.permissions2.LocationPermissionFilter
 import app.andes.AndesButtonGroupData
-import app.andes.DismissListener
+import app.andes.AndesButtonGroupCreator
 import app.andes.ModalInterface
 import app.permissions.ui.PermissionResourceView
 
@@ -117,8 +117,8 @@ abstract class AbstractPermissionsRequesterActivity : AbstractActivity() {
         trackingUriExit: String,
         onActivateClicked: (ModalInterface) -> Unit,
         onDismissClicked: (ModalInterface) -> Unit,
-    ): DismissListener {
-        return DismissListener { modal: ModalInterface ->
+    ): AndesButtonGroupCreator {
+        return AndesButtonGroupCreator { modal: ModalInterface ->
             buildButtonGroup(
                 this,
                 activateButtonText,
@@ -195,7 +195,7 @@ abstract class AbstractPermissionsRequesterActivity : AbstractActivity() {
      */
     protected fun showModalPermissionRequester(
         modalPermissionRequesterView: PermissionResourceView,
-        andesButtonGroupCreator: DismissListener,
+        andesButtonGroupCreator: AndesButtonGroupCreator,
         eventId: Int,
     ) {
         ModalCreationBuilder.create(modalPermissionRequesterView)

@@ -3,6 +3,6 @@ package app.andes
 /**
  * Builds a modal's buttons once its content is ready; the buttons get the modal to close it.
  */
-fun interface DismissListener {
+fun interface AndesButtonGroupCreator {
     fun onContentReady(modal: ModalInterface): AndesButtonGroupData
 }
