@@ -3,7 +3,7 @@ package com.quanerex.android.local.storage.kvs.defaults
 import android.content.Context
 import app.storage.LocalFileRepository
 import app.storage.catalog.FileDefinition
-import cache.CacheChecker
+import cache.FileStorageRepository
 import com.google.gson.Gson
 import com.quanerex.android.local.storage.error.LocalStorageError
 import com.quanerex.android.local.storage.repository.FileStorableType
@@ -16,7 +16,7 @@ import storage.result.LocalStorageResult
  * File transaction default implementation
  * @property dataDefinition [FileDefinition]
  * @property context [Context]
- * @property repository [CacheChecker]
+ * @property repository [FileStorageRepository]
  * @property asyncExecutor [Executor]
  * @property gson [Gson]
  * @see [BaseTransaction]
@@ -25,7 +25,7 @@ import storage.result.LocalStorageResult
 class DefaultFileTransaction(
     context: Context,
     private val dataDefinition: FileDefinition,
-    private val repository: CacheChecker,
+    private val repository: FileStorageRepository,
     private val asyncExecutor: Executor = Executors.newSingleThreadExecutor()) :
     BaseTransaction<FileStorableType>(dataDefinition), LocalFileRepository {
 
@@ -52,7 +52,7 @@ class DefaultFileTransaction(
                 dataDefinition.getSecurityType()
                 // An explicit path argument wins over the stored one; only runTransaction() passes
                 // null to use the stored path.
-                if (!repository.isCached(path ?: this.path, filePath)) {
+                if (!repository.deleteFile(path ?: this.path, filePath)) {
                     throw LocalStorageError.UnableToDeleteFile("Unable to delete file in device")
                 }
                 LocalStorageResult.success(FileStorableType.INSTANCE)

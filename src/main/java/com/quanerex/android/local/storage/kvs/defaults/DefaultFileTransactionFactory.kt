@@ -4,8 +4,8 @@ import android.content.Context
 import app.adapters.RequestAdapter
 import app.storage.LocalFileRepository
 import app.storage.catalog.FileDefinition
-import cache.CacheChecker
-import cache.DefaultCacheChecker
+import cache.DefaultFileStorageRepository
+import cache.FileStorageRepository
 import storage.files.AppContextHolder
 import storage.files.FileDeleter
 
@@ -15,7 +15,7 @@ import storage.files.FileDeleter
  */
 class DefaultFileTransactionFactory @JvmOverloads constructor(
     private val context: Context,
-    private val fileStorageRepository: CacheChecker = DefaultCacheChecker(
+    private val fileStorageRepository: FileStorageRepository = DefaultFileStorageRepository(
         AppContextHolder(context), FileDeleter(context)),
 ) : RequestAdapter {
 

@@ -3,14 +3,14 @@ package cache
 import storage.files.AppContextHolder
 import storage.files.FileDeleter
 
-internal class DefaultCacheChecker(
+internal class DefaultFileStorageRepository(
     private val deviceCacheStorage: AppContextHolder,
     private val internalStorage: FileDeleter,
-) : CacheChecker {
+) : FileStorageRepository {
     /**
      * A null key is passed through unchanged to deleteFile.
      */
-    override fun isCached(key: String?, path: String): Boolean {
+    override fun deleteFile(key: String?, path: String): Boolean {
         return internalStorage.deleteFile(key, path)
     }
 }
