@@ -12,8 +12,8 @@ class DeveloperModeChecker(private val developerModeCache: DeveloperModeStorage)
     override val isEnabled: Boolean
         get() {
             val rows = developerModeCache.rows
-            return isRowEnabled(rows[DEVELOPER_MODE_COLOR_CODE]) &&
-                    isRowEnabled(rows[LEAKCANARY_COLOR_CODE])
+            return isRowEnabled(rows[DEVELOPER_MODE_ROW_NAME]) &&
+                    isRowEnabled(rows[LEAKCANARY_ROW_NAME])
         }
 
     private fun isRowEnabled(row: DeveloperModeRow?, defaultValue: Boolean = false): Boolean {
@@ -21,7 +21,7 @@ class DeveloperModeChecker(private val developerModeCache: DeveloperModeStorage)
     }
 
     companion object {
-        private const val DEVELOPER_MODE_COLOR_CODE = "Developer Mode"
-        private const val LEAKCANARY_COLOR_CODE = "Leak Canary"
+        private const val DEVELOPER_MODE_ROW_NAME = "Developer Mode"
+        private const val LEAKCANARY_ROW_NAME = "Leak Canary"
     }
 }
