@@ -20,7 +20,7 @@ import com.quanerex.android.developer_mode.ui.viewmodel.login.AddUserLoginViewMo
 import core.result2.ErrorKind
 import core.result2.Result2
 import core.result2.SealedChoice
-import di.EventFactory
+import di.LoginFactory
 import res2.LayoutIds
 import res2.StringIds
 import res2.ViewIds
@@ -46,7 +46,7 @@ class AddUserLoginActivity : DeveloperModeActivity() {
             this,
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    AddUserLoginViewModel(EventFactory(this@AddUserLoginActivity).createEventTracker()) as T
+                    AddUserLoginViewModel(LoginFactory(this@AddUserLoginActivity).createLoginRepository()) as T
             },
         )[AddUserLoginViewModel::class.java]
 

@@ -28,7 +28,7 @@ import com.quanerex.android.developer_mode.ui.viewmodel.login.LoginViewModel
 import com.quanerex.android.ui.widgets.MeliSpinner
 import core.result2.Result2
 import developer.login.LoginUserAdapter
-import di.EventFactory
+import di.LoginFactory
 import res.R
 
 /**
@@ -56,7 +56,7 @@ class LoginActivity : DeveloperModeActivity() {
             // The cast holds because this provider is only asked for LoginViewModel.
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return LoginViewModel(EventFactory(this@LoginActivity).createEventTracker()) as T
+                return LoginViewModel(LoginFactory(this@LoginActivity).createLoginRepository()) as T
             }
         })[LoginViewModel::class.java]
 
