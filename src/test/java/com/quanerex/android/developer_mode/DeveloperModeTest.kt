@@ -34,7 +34,7 @@ import core.result2.ErrorKind
 import core.result2.Result2
 import country.CountryConfigDataSource
 import devmode.storage.DeveloperModeStorage
-import di.FeatureToggleFactory
+import di.DeveloperModeFactory
 import di.PushFactory
 import featureflags.ui.ItemSwipeListener
 import java.net.InetAddress
@@ -166,7 +166,7 @@ class DeveloperModeTest {
     @Test
     fun withoutStoredRowsDeveloperModeReportsNoRowsAndNoDeveloperModeRow() {
         app.getSharedPreferences("DeveloperMode3", Context.MODE_PRIVATE).edit().clear().commit()
-        val repository: DeveloperModeRepository = FeatureToggleFactory(app).createRemoteSource()
+        val repository: DeveloperModeRepository = DeveloperModeFactory(app).createDeveloperModeRepository()
 
         assertEquals(Result2.Failure(ErrorKind.EmptyRows), repository.getRows())
         assertEquals(Result2.Failure(ErrorKind.RowNotFound), repository.getDeveloperModeRow())

@@ -25,7 +25,7 @@ import com.quanerex.android.andesui.snackbar.type.AndesSnackbarType
 import com.quanerex.android.developer_mode.data.model.DeveloperModeRow
 import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import core.result2.Result2
-import di.FeatureToggleFactory
+import di.DeveloperModeFactory
 import devmode.ui.DeveloperModeRowAdapter
 import res2.LayoutIds
 import res2.StringIds
@@ -66,7 +66,7 @@ class HomeDeveloperModeActivity : DeveloperModeActivity() {
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(aClass: Class<T>): T {
                 return DeveloperModeViewModel(
-                    FeatureToggleFactory(this@HomeDeveloperModeActivity).createRemoteSource()
+                    DeveloperModeFactory(this@HomeDeveloperModeActivity).createDeveloperModeRepository()
                 ) as T
             }
         }
