@@ -35,7 +35,7 @@ import core.result2.Result2
 import country.CountryConfigDataSource
 import devmode.storage.DeveloperModeStorage
 import di.DeveloperModeFactory
-import di.PushFactory
+import di.UrlProxyFactory
 import featureflags.ui.ItemSwipeListener
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -121,7 +121,7 @@ class DeveloperModeTest {
             start()
         }
         RestClientConfigurator().configure(app)
-        val rules = PushFactory(app).createPushClient()
+        val rules = UrlProxyFactory(app).createUrlProxyRuleStore()
         rules.addRule(UrlProxyRule("elsewhere", conditionHost = "api\\.shop\\.test", isEnabled = false, actions = mutableListOf(setHost("nowhere.invalid"))))
         rules.addRule(UrlProxyRule("local", conditionHost = "api\\.shop\\.test", isEnabled = true, actions = mutableListOf(setHost("127.0.0.1"))))
         val call = { CacheProvider.getClientSettings()!!.callFactory.newCall(Request.Builder().url("https://api.shop.test:${server!!.address.port}/items").build()) }
@@ -140,7 +140,7 @@ class DeveloperModeTest {
 
     @Test
     fun exportedRulesImportBackAndAnythingElseIsRefusedAsBadlyFormatted() {
-        val rules = PushFactory(app).createPushClient()
+        val rules = UrlProxyFactory(app).createUrlProxyRuleStore()
         val rule = UrlProxyRule("local", conditionHost = "shop", conditionPath = "/items", isEnabled = true, actions = mutableListOf(setHost("127.0.0.1")))
         rules.addRule(rule)
         val exported = (rules.exportRules() as Result2.Success).data
@@ -153,7 +153,7 @@ class DeveloperModeTest {
 
     @Test
     fun theExportScreenShowsTheStoredRules() {
-        val rules = PushFactory(app).createPushClient()
+        val rules = UrlProxyFactory(app).createUrlProxyRuleStore()
         rules.addRule(UrlProxyRule("local", conditionHost = "shop", isEnabled = true, actions = mutableListOf(setHost("127.0.0.1"))))
         val intent = Intent(app, ExportImportProxyRulesActivity::class.java).putExtra("isImport", false)
         val screen = Robolectric.buildActivity(ExportImportProxyRulesActivity::class.java, intent).setup().get()
@@ -214,7 +214,7 @@ class DeveloperModeTest {
 
     @Test
     fun afterASwipedActionATapEditsTheActionTapped() {
-        PushFactory(app).createPushClient().addRule(UrlProxyRule("swiped", conditionHost = "shop", isEnabled = true, actions = mutableListOf(setHost("a"), setHost("b"), setHost("c"))))
+        UrlProxyFactory(app).createUrlProxyRuleStore().addRule(UrlProxyRule("swiped", conditionHost = "shop", isEnabled = true, actions = mutableListOf(setHost("a"), setHost("b"), setHost("c"))))
         val screen = Robolectric.buildActivity(AddUrlProxyRuleActivity::class.java, Intent(app, AddUrlProxyRuleActivity::class.java).putExtra("name", "swiped")).setup().get()
         val list = screen.requireViewById<RecyclerView>(ViewIds.actionsList)
         ShadowLooper.idleMainLooper()

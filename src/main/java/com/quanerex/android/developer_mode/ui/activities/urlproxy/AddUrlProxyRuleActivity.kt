@@ -24,7 +24,7 @@ import com.quanerex.android.developer_mode.data.model.urlproxy.ActionType
 import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.viewmodel.urlproxy.UrlProxyRuleEditorViewModel
 import app.andes.ModalContent
-import di.PushFactory
+import di.UrlProxyFactory
 import modalbuilder.ModalBuilder
 import res2.LayoutIds
 import res2.StringIds
@@ -75,7 +75,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                UrlProxyRuleEditorViewModel(PushFactory(this@AddUrlProxyRuleActivity).createPushClient()) as T
+                UrlProxyRuleEditorViewModel(UrlProxyFactory(this@AddUrlProxyRuleActivity).createUrlProxyRuleStore()) as T
         }).get(UrlProxyRuleEditorViewModel::class.java)
         // initViews must run first: observeActions uses the lateinit actionsAdapter, and
         // observeRule writes to the text fields it looks up.

@@ -20,7 +20,7 @@ import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.viewmodel.urlproxy.ExportProxyRulesViewModel
 import core.result2.ErrorKind
 import core.result2.Result2
-import di.PushFactory
+import di.UrlProxyFactory
 import res2.LayoutIds
 import res2.StringIds
 import res2.ViewIds
@@ -70,7 +70,7 @@ class ExportImportProxyRulesActivity : DeveloperModeActivity() {
         // time. Later calls, such as after a configuration change, return the cached model.
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                ExportProxyRulesViewModel(PushFactory(this@ExportImportProxyRulesActivity).createPushClient()) as T
+                ExportProxyRulesViewModel(UrlProxyFactory(this@ExportImportProxyRulesActivity).createUrlProxyRuleStore()) as T
         }).get(ExportProxyRulesViewModel::class.java)
         // Views must be looked up before the mode setup, which writes to rulesInput and
         // actionButton.

@@ -22,7 +22,7 @@ import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.viewmodel.urlproxy.UrlProxyRuleListViewModel
 import core.result2.Result2
 import developer.urlproxy.ui.RuleListAdapter
-import di.PushFactory
+import di.UrlProxyFactory
 import featureflags.ui.SwipeDismissCallback
 import res2.LayoutIds
 import res2.ResourceIds
@@ -119,7 +119,7 @@ class UrlProxyRulesActivity : DeveloperModeActivity() {
             this,
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    UrlProxyRuleListViewModel(PushFactory(this@UrlProxyRulesActivity).createPushClient()) as T
+                    UrlProxyRuleListViewModel(UrlProxyFactory(this@UrlProxyRulesActivity).createUrlProxyRuleStore()) as T
             }
         ).get(UrlProxyRuleListViewModel::class.java)
         // setupList must run first, because the observer uses adapter and list.

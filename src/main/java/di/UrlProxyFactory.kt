@@ -7,17 +7,17 @@ import developer.urlproxy.UrlProxyRepository
 import jalvovex.UrlProxyRuleStore
 import jalvovex.UrlProxyRuleStoreImpl
 
-internal class PushFactory(private val context: Context) {
+internal class UrlProxyFactory(private val context: Context) {
 
-    private fun createPushStorage(): UrlProxyRepository = UrlProxyRepository(context)
+    private fun createUrlProxyRepository(): UrlProxyRepository = UrlProxyRepository(context)
 
     /**
      * Each call builds a new URL proxy rule store over context-backed storage, with the Ios
      * serializer and mapper.
      */
-    fun createPushClient(): UrlProxyRuleStore =
+    fun createUrlProxyRuleStore(): UrlProxyRuleStore =
         UrlProxyRuleStoreImpl(
-            createPushStorage(),
+            createUrlProxyRepository(),
             UrlProxyRuleIosSerializer(),
             UrlProxyRuleIosMapper()
         )
