@@ -17,12 +17,12 @@ internal class KeepniteConfigFactory(private val context: Context) {
     /**
      * SelectedFlagHolder is an object, so every repository shares one instance.
      */
-    private fun createDefaultPolicy(): SelectedFlagHolder = SelectedFlagHolder
+    private fun createSelectedFlagHolder(): SelectedFlagHolder = SelectedFlagHolder
 
-    private fun createFeatureChecker(): KeepniteFlagSource = KeepniteFlagSource(FeatureFlagChecker)
+    private fun createFlagSource(): KeepniteFlagSource = KeepniteFlagSource(FeatureFlagChecker)
 
     private fun createLocalStore(): DeveloperFlagStore = DeveloperFlagStore(context)
 
-    fun createRemoteConfig(): FeatureFlagRepository =
-        FeatureFlagRepositoryImpl(createLocalStore(), createFeatureChecker(), createDefaultPolicy())
+    fun createFeatureFlagRepository(): FeatureFlagRepository =
+        FeatureFlagRepositoryImpl(createLocalStore(), createFlagSource(), createSelectedFlagHolder())
 }

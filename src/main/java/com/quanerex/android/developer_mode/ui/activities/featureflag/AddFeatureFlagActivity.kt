@@ -38,7 +38,7 @@ class AddFeatureFlagActivity : DeveloperModeActivity() {
         // FeatureFlagSettingsViewModel lookup below.
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return FeatureFlagSettingsViewModel(KeepniteConfigFactory(this@AddFeatureFlagActivity).createRemoteConfig()) as T
+                return FeatureFlagSettingsViewModel(KeepniteConfigFactory(this@AddFeatureFlagActivity).createFeatureFlagRepository()) as T
             }
         })[FeatureFlagSettingsViewModel::class.java]
 

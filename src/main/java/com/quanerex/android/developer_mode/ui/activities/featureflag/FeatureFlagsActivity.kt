@@ -40,7 +40,7 @@ class FeatureFlagsActivity : DeveloperModeActivity() {
         // lookup below.
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return FeatureFlagListViewModel(KeepniteConfigFactory(this@FeatureFlagsActivity).createRemoteConfig()) as T
+                return FeatureFlagListViewModel(KeepniteConfigFactory(this@FeatureFlagsActivity).createFeatureFlagRepository()) as T
             }
         })[FeatureFlagListViewModel::class.java]
 

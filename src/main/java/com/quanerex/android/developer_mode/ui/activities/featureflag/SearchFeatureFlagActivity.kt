@@ -41,7 +41,7 @@ internal class SearchFeatureFlagActivity : DeveloperModeActivity() {
         // FeatureFlagSearchViewModel lookup below.
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return FeatureFlagSearchViewModel(KeepniteConfigFactory(this@SearchFeatureFlagActivity).createRemoteConfig()) as T
+                return FeatureFlagSearchViewModel(KeepniteConfigFactory(this@SearchFeatureFlagActivity).createFeatureFlagRepository()) as T
             }
         })[FeatureFlagSearchViewModel::class.java]
 
