@@ -22,15 +22,15 @@ internal object ServiceLocator {
      * These getters build a new instance on every access, so each created component gets its own
      * storage objects.
      */
-    private val contextStore: DeveloperModeStorage get() = DeveloperModeStorage(context)
-    private val provider: FirstLaunchStorage get() = FirstLaunchStorage(context)
-    private val preferenceStore: DeveloperModeRowDescriber get() = DeveloperModeRowDescriber(context)
-    private val urlProxy: DeveloperModeRepository
-        get() = DeveloperModeRepositoryImpl(contextStore, provider, preferenceStore)
+    private val developerModeStorage: DeveloperModeStorage get() = DeveloperModeStorage(context)
+    private val firstLaunchStorage: FirstLaunchStorage get() = FirstLaunchStorage(context)
+    private val rowDescriber: DeveloperModeRowDescriber get() = DeveloperModeRowDescriber(context)
+    private val developerModeRepository: DeveloperModeRepository
+        get() = DeveloperModeRepositoryImpl(developerModeStorage, firstLaunchStorage, rowDescriber)
 
-    fun createUrlProxyComponent(): DeveloperModeHandler = DeveloperModeShakePresenter(urlProxy)
+    fun createDeveloperModeHandler(): DeveloperModeHandler = DeveloperModeShakePresenter(developerModeRepository)
 
-    fun createFeatureChecker(): DeveloperModeChecker = DeveloperModeChecker(contextStore)
+    fun createFeatureChecker(): DeveloperModeChecker = DeveloperModeChecker(developerModeStorage)
 
     fun setContext(context: Context) {
         this.context = context

@@ -29,14 +29,14 @@ class DeveloperModeConfigurer : Configurable {
         // Kept because every resume passes it to developerMode.start.
         this.context = context
         val serviceLocator = ServiceLocator
-        // Set before createUrlProxyComponent and getFeatures are called below.
+        // Set before createDeveloperModeHandler and getFeatures are called below.
         serviceLocator.setContext(context)
         AppContextHolder.init(context)
         UrlProxyInterceptorFactory.init(context)
         FlipperInitializer.initialize(context)
         LeakCanaryInitializer.install(context)
         DeveloperModeInstaller.start(context)
-        developerMode = serviceLocator.createUrlProxyComponent()
+        developerMode = serviceLocator.createDeveloperModeHandler()
         developerMode.addFeatures(serviceLocator.getFeatures())
         // Registered last, so a resume or pause cannot reach developerMode before it is assigned;
         // other lifecycle events are ignored.
