@@ -1,10 +1,10 @@
 package app.resources
 
 /**
- * Abstract base that adds no members to ResourceSource.
+ * Abstract base that adds no members to PushCommand.
  */
 abstract class BasePushCommand(
-    pushCommand : ResourceSource
-) : ResourceSource {
+    pushCommand : PushCommand
+) : PushCommand {
 
 }

@@ -6,7 +6,7 @@ import app.navigation4.NavigationLauncher
 internal class DeeplinkPushCommand(
     private val pushController: NavigationLauncher,
     private val deeplink: Uri
-) : ResourceSource {
+) : PushCommand {
 
     /**
      * Opens the stored deeplink through the launcher each time it runs.

@@ -6,7 +6,7 @@ import com.quanerex.android.commons.core.AbstractFragment
 internal class FragmentPushCommand(
     private val pushController: NavigationLauncher,
     private val fragment: Class<out AbstractFragment>
-) : ResourceSource {
+) : PushCommand {
 
     /**
      * Opens the stored fragment class through the launcher each time it runs.

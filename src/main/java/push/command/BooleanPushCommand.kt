@@ -2,11 +2,11 @@ package push.command
 
 import app.navigation4.NavigationLauncher
 import app.resources.BasePushCommand
-import app.resources.ResourceSource
+import app.resources.PushCommand
 
 class BooleanPushCommand(
     private val pushController: NavigationLauncher,
-    private val pushCommand: ResourceSource,
+    private val pushCommand: PushCommand,
     private val booleanValue: Boolean
 ) : BasePushCommand(pushCommand) {
     /**

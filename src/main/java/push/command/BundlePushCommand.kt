@@ -3,11 +3,11 @@ package push.command
 import android.os.Bundle
 import app.navigation4.NavigationLauncher
 import app.resources.BasePushCommand
-import app.resources.ResourceSource
+import app.resources.PushCommand
 
 class BundlePushCommand(
     private val pushController: NavigationLauncher,
-    private val pushCommand: ResourceSource,
+    private val pushCommand: PushCommand,
     private val bundle: Bundle
 ) : BasePushCommand(pushCommand) {
     /**

@@ -2,11 +2,11 @@ package push.command
 
 import app.navigation4.ResultHolder
 import app.resources.BasePushCommand
-import app.resources.ResourceSource
+import app.resources.PushCommand
 
 class IntPushCommand(
     private val resultReceiver: ResultHolder,
-    private val pushCommand: ResourceSource,
+    private val pushCommand: PushCommand,
     private val intValue: Int
 ) : BasePushCommand(pushCommand) {
     /**

@@ -1,12 +1,12 @@
 package push.command
 
 import app.navigation4.NavigationLauncher
-import app.resources.ResourceSource
+import app.resources.PushCommand
 import app.webkit.command.NavigationClientCommand
 
 class StringPushCommand(
     private val pushController: NavigationLauncher,
-    private val pushClientCommand: ResourceSource,
+    private val pushClientCommand: PushCommand,
     private val stringValue: String?
 ) : NavigationClientCommand {
     /**

@@ -3,11 +3,11 @@ package push.command
 import app.navigation4.NavigationLauncher
 import app.navigation6.TabbarTransition
 import app.resources.BasePushCommand
-import app.resources.ResourceSource
+import app.resources.PushCommand
 
 class TransitionPushCommand(
     private val pushController: NavigationLauncher,
-    private val pushCommand: ResourceSource,
+    private val pushCommand: PushCommand,
     private val transition: TabbarTransition
 ) : BasePushCommand(pushCommand) {
     /**

@@ -6,7 +6,7 @@ import app.webkit.command.NavigationClientCommand
 import app.navigation4.NavigationLauncher
 import app.navigation4.ResultHolder
 import app.resources.DeeplinkPushCommand
-import app.resources.ResourceSource
+import app.resources.PushCommand
 import push.command.BooleanPushCommand
 import push.command.BundlePushCommand
 import push.command.IntPushCommand
@@ -23,29 +23,29 @@ class PushCommandBuilder(private val pushController: NavigationLauncher, private
         private set
 
     fun withScreensGroup(screensGroup: String) {
-        // The current command must implement ResourceSource or the cast throws. This method
+        // The current command must implement PushCommand or the cast throws. This method
         // returns Unit, so it cannot be chained.
-        command = StringPushCommand(pushController, command as ResourceSource, screensGroup)
+        command = StringPushCommand(pushController, command as PushCommand, screensGroup)
     }
 
     fun withBundle(bundle: Bundle): PushCommandBuilder {
-        command = BundlePushCommand(pushController, command as ResourceSource, bundle)
+        command = BundlePushCommand(pushController, command as PushCommand, bundle)
         return this
     }
 
     fun withFlag(flag: Boolean): PushCommandBuilder {
-        command = BooleanPushCommand(pushController, command as ResourceSource, flag)
+        command = BooleanPushCommand(pushController, command as PushCommand, flag)
         return this
     }
 
     fun withRequestCode(code: Int): PushCommandBuilder {
         // Only the request-code step wraps with resultReceiver instead of pushController.
-        command = IntPushCommand(resultReceiver, command as ResourceSource, code)
+        command = IntPushCommand(resultReceiver, command as PushCommand, code)
         return this
     }
 
     fun withTransition(transition: TabbarTransition): PushCommandBuilder {
-        command = TransitionPushCommand(pushController, command as ResourceSource, transition)
+        command = TransitionPushCommand(pushController, command as PushCommand, transition)
         return this
     }
 }

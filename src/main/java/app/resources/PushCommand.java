@@ -2,6 +2,6 @@ package app.resources;
 
 import app.webkit.command.NavigationClientCommand;
 
-public interface ResourceSource extends NavigationClientCommand {
+public interface PushCommand extends NavigationClientCommand {
 
 }
