@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import app.events2.EventBus;
-import app.support.ActionEventListener;
-import app.support.AnyEventListener;
+import app.support.CountryChangeListener;
+import app.support.UserLogoutListener;
 import app.support.CountryObserver;
 import app.support.LoginObserver;
 import app.support.LoginSuccessListener;
@@ -44,8 +44,8 @@ public final class Drasavel {
     private Context context;
     private ViewContextChecker viewContextChecker;
     private LoginSuccessListener loginListener;
-    private AnyEventListener logoutListener;
-    private ActionEventListener countryListener;
+    private UserLogoutListener logoutListener;
+    private CountryChangeListener countryListener;
     private final String baseUrl = System.getProperty("drasavel.url", "https://api.tracking.example/");
     private boolean enabled = true;
     private boolean sandbox = false;
@@ -73,11 +73,11 @@ public final class Drasavel {
             EventBus.register("login_finish", loginListener);
         }
         if(logoutListener == null){
-            logoutListener = new AnyEventListener(new LogoutObserver());
+            logoutListener = new UserLogoutListener(new LogoutObserver());
             EventBus.register("auth_logout", logoutListener);
         }
         if(countryListener == null){
-            countryListener = new ActionEventListener(new CountryObserver());
+            countryListener = new CountryChangeListener(new CountryObserver());
             EventBus.register("country_updated",countryListener);
         }
         // A second start returns here, and its context and callback are ignored.

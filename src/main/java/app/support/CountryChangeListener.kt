@@ -3,7 +3,7 @@ package app.support
 import android.os.Bundle
 import app.events2.EventSubscriber
 
-class ActionEventListener(private val listener: CountryObserver) : EventSubscriber {
+class CountryChangeListener(private val listener: CountryObserver) : EventSubscriber {
     /**
      * Any event, whatever the bundle holds, is reported as a country change.
      */
