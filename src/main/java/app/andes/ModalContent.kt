@@ -17,11 +17,11 @@ public class ModalContent(
     public var secondaryActionListener: ((dialogAction: String) -> Unit)? = null
         private set
 
-    internal var dimensions: ColorToken = ColorToken(color = Colors.modalContentColor)
+    internal var contentColor: ColorToken = ColorToken(color = Colors.modalContentColor)
         private set
 
     /**
-     * Equality covers only the constructor values; listeners and dimensions are ignored, so modals
+     * Equality covers only the constructor values; listeners and contentColor are ignored, so modals
      * differing only in listeners compare equal.
      */
     override fun equals(other: Any?): Boolean {
