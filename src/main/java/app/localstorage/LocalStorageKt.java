@@ -2,7 +2,7 @@ package app.localstorage;
 
 import android.util.Log;
 
-import cache.CacheState;
+import cache.StorageOption;
 import app.storage.catalog.FileDefinition;
 import app.storage.catalog.PropertyDefinition;
 import app.storage.catalog.PropertyId;
@@ -30,7 +30,7 @@ public final class LocalStorageKt {
                 new TtlPolicy(false, false, false, false),
                 Scope.APP,
                 SecurityType.NoneSecurityType.INSTANCE,
-                CacheState.Empty.INSTANCE);
+                StorageOption.Empty.INSTANCE);
     }
 
     private static final <S extends Serializable> PropertyDefinition<S> buildCatalogStorage(

@@ -1,6 +1,6 @@
 package app.storage.catalog
 
-import cache.CacheState
+import cache.StorageOption
 import com.quanerex.android.local.storage.catalog.Scope
 import com.quanerex.android.local.storage.repository.FileStorableType
 
@@ -22,7 +22,7 @@ open class FileDefinition(
     ttl: TtlPolicy,
     scope: Scope,
     securityType: SecurityType,
-    storageOption: CacheState
+    storageOption: StorageOption
 ) : StorageEntry<FileStorableType> {
 
     /**
@@ -59,12 +59,12 @@ open class FileDefinition(
     /**
      * The storage option of a file is related to where the file is going to be stored on the device.
      */
-    private val storageOption: CacheState = storageOption
+    private val storageOption: StorageOption = storageOption
 
     /**
      * GETTER
      */
-    fun getStorageOption(): CacheState = storageOption
+    fun getStorageOption(): StorageOption = storageOption
 
     fun getSecurityType(): SecurityType = securityType
 

@@ -3,6 +3,6 @@ package cache
 /**
  * Sealed, so a when over it needs no else while Empty is the only state.
  */
-sealed class CacheState {
-    object Empty : CacheState()
+sealed class StorageOption {
+    object Empty : StorageOption()
 }
