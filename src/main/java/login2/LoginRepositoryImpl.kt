@@ -3,7 +3,7 @@ package login2
 import com.quanerex.android.developer_mode.data.model.login.LoginUser
 import core.result2.ErrorKind
 import core.result2.Result2
-import core.result2.SealedChoice
+import core.result2.LoginStatus
 import developer.auth.DeveloperLoginStore
 import enrollment.session.DeveloperSettingsProvider
 import enrollment.session.ResultListener
@@ -19,7 +19,7 @@ class LoginRepositoryImpl(
         name: String,
         username: String,
         password: String,
-        onResult: (Result2<SealedChoice>) -> Unit
+        onResult: (Result2<LoginStatus>) -> Unit
     ) {
         // A session already running is reset first, so start always begins without a live session.
         if (authenticationDataSource.isRunning()) authenticationDataSource.reset()
@@ -27,7 +27,7 @@ class LoginRepositoryImpl(
             username,
             password,
             object : ResultListener {
-                override fun onResult(result: Result2<SealedChoice>) {
+                override fun onResult(result: Result2<LoginStatus>) {
                     onResult.invoke(Result2.Failure(ErrorKind.LoginFailed))
                 }
 
@@ -40,7 +40,7 @@ class LoginRepositoryImpl(
                             siteId
                         )
                     )
-                    onResult.invoke(Result2.Success(SealedChoice.LoggedIn))
+                    onResult.invoke(Result2.Success(LoginStatus.LoggedIn))
                 }
             }
         )
@@ -57,10 +57,10 @@ class LoginRepositoryImpl(
         }
     }
 
-    override fun logout(onResult: (Result2<SealedChoice>) -> Unit) {
+    override fun logout(onResult: (Result2<LoginStatus>) -> Unit) {
         if (authenticationDataSource.isRunning()) {
             authenticationDataSource.reset()
-            onResult(Result2.Success(SealedChoice.LoggedOut))
+            onResult(Result2.Success(LoginStatus.LoggedOut))
         }
     }
 
@@ -90,7 +90,7 @@ class LoginRepositoryImpl(
         username: String,
         password: String,
         isE2ETest: Boolean,
-        onResult: (Result2<SealedChoice>) -> Unit
+        onResult: (Result2<LoginStatus>) -> Unit
     ) {
         if (authenticationDataSource.isRunning()) authenticationDataSource.reset()
         authenticationDataSource.start(
@@ -98,7 +98,7 @@ class LoginRepositoryImpl(
             password,
             object : ResultListener {
                 // Results from the controller are passed to the caller unchanged.
-                override fun onResult(result: Result2<SealedChoice>) {
+                override fun onResult(result: Result2<LoginStatus>) {
                     onResult.invoke(result)
                 }
                 override fun onError(siteId: String, email: String) {
@@ -107,7 +107,7 @@ class LoginRepositoryImpl(
                     // stay signed in.
                     if (email.contains("@testuser.com")) {
                         cachedLoginDataSource.saveUser(LoginUser(name, username, password, siteId))
-                        onResult.invoke(Result2.Success(SealedChoice.LoggedIn))
+                        onResult.invoke(Result2.Success(LoginStatus.LoggedIn))
                     } else {
                         onResult.invoke(Result2.Failure(ErrorKind.TestUserOnly))
                         authenticationDataSource.reset()

@@ -6,7 +6,7 @@ import com.quanerex.android.authentication.AuthenticationListener
 import com.quanerex.android.authentication.Session
 import core.result2.ErrorKind
 import core.result2.Result2
-import core.result2.SealedChoice
+import core.result2.LoginStatus
 import enrollment.session.ResultListener
 import enrollment.session.SessionController
 
@@ -61,7 +61,7 @@ class AuthRepositoryImpl : SessionController {
      * Each known facade error maps to its own ErrorKind. Any other value becomes UnknownErrorAuth,
      * which is kept apart from the SDK's UNKNOWN_ERROR (UnknownError).
      */
-    private fun AuthenticationError.mapError(): Result2<SealedChoice> = when (this) {
+    private fun AuthenticationError.mapError(): Result2<LoginStatus> = when (this) {
         AuthenticationError.CONNECTION_ERROR -> Result2.Failure(ErrorKind.ConnectionError)
         AuthenticationError.ATTEMPTS_EXCEEDED -> Result2.Failure(ErrorKind.AttemptsExceeded)
         AuthenticationError.EMPTY_CREDENTIALS -> Result2.Failure(ErrorKind.EmptyCredentials)

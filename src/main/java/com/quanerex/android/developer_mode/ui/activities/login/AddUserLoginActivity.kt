@@ -19,7 +19,7 @@ import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.viewmodel.login.AddUserLoginViewModel
 import core.result2.ErrorKind
 import core.result2.Result2
-import core.result2.SealedChoice
+import core.result2.LoginStatus
 import di.LoginFactory
 import res2.LayoutIds
 import res2.StringIds
@@ -155,7 +155,7 @@ class AddUserLoginActivity : DeveloperModeActivity() {
         }
     }
 
-    private fun handleLoginState(it: Result2<SealedChoice>) {
+    private fun handleLoginState(it: Result2<LoginStatus>) {
         return when (it) {
             is Result2.Loading -> {
                 loginButton.setLoading(true)

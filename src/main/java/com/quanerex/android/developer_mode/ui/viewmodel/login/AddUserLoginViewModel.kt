@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import core.result2.Result2
-import core.result2.SealedChoice
+import core.result2.LoginStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,9 +15,9 @@ class AddUserLoginViewModel(private val loginUserRepository: LoginRepository) : 
     /**
      * Exposed only as read-only LiveData, so only this class posts results.
      */
-    private val loginResults = MutableLiveData<Result2<SealedChoice>>()
+    private val loginResults = MutableLiveData<Result2<LoginStatus>>()
 
-    fun getLoginResults(): LiveData<Result2<SealedChoice>> {
+    fun getLoginResults(): LiveData<Result2<LoginStatus>> {
         return loginResults
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import login2.LoginRepository
 import core.result2.Result2
-import core.result2.SealedChoice
+import core.result2.LoginStatus
 
 /**
  * Each mutable holder stays private and is exposed only as read-only LiveData, so only this class
@@ -18,17 +18,17 @@ import core.result2.SealedChoice
  */
 class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     private val _users = MutableLiveData<Result2<List<LoginUser>>>()
-    private val _loginResult = MutableLiveData<Result2<SealedChoice>>()
-    private val _logoutResult = MutableLiveData<Result2<SealedChoice>>()
+    private val _loginResult = MutableLiveData<Result2<LoginStatus>>()
+    private val _logoutResult = MutableLiveData<Result2<LoginStatus>>()
     private val _loggedUser = MutableLiveData<Result2<String>>()
 
     val users: LiveData<Result2<List<LoginUser>>>
         get() = _users
 
-    val loginLiveData: LiveData<Result2<SealedChoice>>
+    val loginLiveData: LiveData<Result2<LoginStatus>>
         get() = _loginResult
 
-    val logoutLiveData: LiveData<Result2<SealedChoice>>
+    val logoutLiveData: LiveData<Result2<LoginStatus>>
         get() = _logoutResult
 
     val loggedUser: LiveData<Result2<String>>
