@@ -19,8 +19,8 @@ import com.quanerex.android.developer_mode.ui.util.DeveloperModeActivity
 import com.quanerex.android.developer_mode.ui.viewmodel.login.AddUserLoginViewModel
 import core.result2.ErrorKind
 import core.result2.Result2
-import core.result2.SealedChoice
-import di.EventFactory
+import core.result2.LoginStatus
+import di.LoginFactory
 import res2.LayoutIds
 import res2.StringIds
 import res2.ViewIds
@@ -46,7 +46,7 @@ class AddUserLoginActivity : DeveloperModeActivity() {
             this,
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    AddUserLoginViewModel(EventFactory(this@AddUserLoginActivity).createEventTracker()) as T
+                    AddUserLoginViewModel(LoginFactory(this@AddUserLoginActivity).createLoginRepository()) as T
             },
         )[AddUserLoginViewModel::class.java]
 
@@ -155,7 +155,7 @@ class AddUserLoginActivity : DeveloperModeActivity() {
         }
     }
 
-    private fun handleLoginState(it: Result2<SealedChoice>) {
+    private fun handleLoginState(it: Result2<LoginStatus>) {
         return when (it) {
             is Result2.Loading -> {
                 loginButton.setLoading(true)
