@@ -1,11 +1,11 @@
 package events
 
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 
 /**
  * Holds one camera event at a time; send tracks it once.
  */
-class TrackingEventBuilder : BaseTrack<TrackingEvent, TrackingEventBuilder>() {
+class TrackingEventBuilder : BaseTrackBuilder<TrackingEvent, TrackingEventBuilder>() {
 
     override fun toTrackBuilder(baseTrack: TrackingEvent): TrackingEventBuilder {
         track = baseTrack

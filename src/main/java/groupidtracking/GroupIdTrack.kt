@@ -1,6 +1,6 @@
 package groupidtracking
 
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.PathTrack
 
 /**
@@ -11,7 +11,7 @@ data class GroupIdTrackData(val mpGroupId: String)
 /**
  * Tracks a newly created group id once: send clears the pending track.
  */
-class GroupIdTrack : BaseTrack<GroupIdTrackData, GroupIdTrack>() {
+class GroupIdTrack : BaseTrackBuilder<GroupIdTrackData, GroupIdTrack>() {
 
     override fun toTrackBuilder(baseTrack: GroupIdTrackData): GroupIdTrack = apply { track = baseTrack }
 

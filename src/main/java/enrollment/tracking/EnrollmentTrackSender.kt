@@ -1,14 +1,14 @@
 package enrollment.tracking
 
 import com.quanerex.android.drasavel.TrackBuilder
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack as BaseTrackSender
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.IdProvider
 import com.quanerex.android.security_two_fa.totpinapp.tracking.PathProvider
 
 /**
  * Holds one pending track at a time. Set it with toTrackBuilder, then send it once with send.
  */
-class EnrollmentTrackSender : BaseTrackSender<BaseTrack, EnrollmentTrackSender>() {
+class EnrollmentTrackSender : BaseTrackBuilder<BaseTrack, EnrollmentTrackSender>() {
 
     @Suppress("SpellCheckingInspection")
     fun send() {

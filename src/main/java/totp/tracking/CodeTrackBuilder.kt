@@ -1,13 +1,13 @@
 package totp.tracking
 
 import com.quanerex.android.drasavel.TrackBuilder
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.OperationCodeTrack
 
 /**
  * Class responsible of building and sending the tracks.
  */
-class CodeTrackBuilder : BaseTrack<CodeTrack, CodeTrackBuilder>() {
+class CodeTrackBuilder : BaseTrackBuilder<CodeTrack, CodeTrackBuilder>() {
 
     /**
      * Sends the code track.

@@ -6,7 +6,7 @@ import totp.tracking.CodeTrack as CodeTrackData
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.OperationCodeTrack
 import com.quanerex.android.security_two_fa.totpinapp.tracking.TypeOfCodeTrack
 import app.security.signing.HmacSigner
@@ -15,7 +15,7 @@ class CodeProvider(
     private val keyCustomManager: KeyCustomManager,
     private val timeManager: TimeManager,
     private val groupIdProvider: GroupIdProvider,
-    private val trackBuilder: BaseTrack<CodeTrackData, CodeTrackBuilder> = CodeTrackBuilder()
+    private val trackBuilder: BaseTrackBuilder<CodeTrackData, CodeTrackBuilder> = CodeTrackBuilder()
 ) {
 
     companion object {

@@ -10,14 +10,14 @@ import behaviours.BehaviourRegistry
 import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.commons.core.behaviour.login.SessionLessComponent
 import com.quanerex.android.security_two_fa.totpinapp.GroupIdProvider
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.SuccessEnrollmentActionsTrack
 import com.quanerex.android.uicomponents.toolbar.ToolbarConfiguration
 import databinding.QrEnrollmentSuccessBinding
 import device.DeviceColors
 import enrollment.tracking.EnrollmentSuccessOnClickTrack
 import enrollment.tracking.EnrollmentSuccessTrack
-import enrollment.tracking.BaseTrack as EnrollmentTrack
+import enrollment.tracking.BaseTrack
 import enrollment.tracking.EnrollmentTrackSender
 import totp.flow.FlowMessages
 import totp.flow.UserAgentProvider
@@ -27,7 +27,7 @@ import otp.OtpPreferences
 class QrEnrollmentSuccessActivity : AbstractActivity() {
 
     private val binding by lazy { QrEnrollmentSuccessBinding.inflate(layoutInflater) }
-    private lateinit var trackBuilder: BaseTrack<EnrollmentTrack, EnrollmentTrackSender>
+    private lateinit var trackBuilder: BaseTrackBuilder<BaseTrack, EnrollmentTrackSender>
     private lateinit var groupIdProvider: GroupIdProvider
     private var transactionId: String = ""
     private var enrollmentId: String = ""

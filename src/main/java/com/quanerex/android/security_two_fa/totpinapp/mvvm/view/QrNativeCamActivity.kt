@@ -7,7 +7,7 @@ import android.view.View
 import camera.CameraSupport
 import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.security_two_fa.totpinapp.GroupIdProvider
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import app.ui.binding.ProgressLayoutBinding
 import deeplink.DeepLinkIntent
 import events.CameraOpenedEvent
@@ -27,7 +27,7 @@ class QrNativeCamActivity : AbstractActivity() {
         ProgressLayoutBinding.inflate(layoutInflater)
     }
 
-    private lateinit var trackBuilder: BaseTrack<TrackingEvent, TrackingEventBuilder>
+    private lateinit var trackBuilder: BaseTrackBuilder<TrackingEvent, TrackingEventBuilder>
     private lateinit var groupIdProvider: GroupIdProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {

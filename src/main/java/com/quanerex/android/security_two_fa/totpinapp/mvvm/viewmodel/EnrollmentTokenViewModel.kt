@@ -10,10 +10,10 @@ import com.quanerex.android.security_two_fa.totpinapp.GroupIdProvider
 import com.quanerex.android.security_two_fa.totpinapp.model.Error
 import com.quanerex.android.security_two_fa.totpinapp.model.TransactionCode
 import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.TypeOfError
 import app.device.DeviceIdProvider
-import enrollment.tracking.BaseTrack as EnrollmentTrack
+import enrollment.tracking.BaseTrack
 import enrollment.tracking.EnrollmentTrackSender
 import enrollment.tracking.EnrollmentTransparentEndTrack.Error as EnrollmentTransparentErrorTrack
 import enrollment.tracking.EnrollmentTransparentEndTrack.Success as EnrollmentTransparentSuccessTrack
@@ -32,7 +32,7 @@ class EnrollmentTokenViewModel(
     private val groupIdProvider: GroupIdProvider,
     private val deviceIdProvider: DeviceIdProvider,
     private val systemProperties: UserAgentProvider,
-    private val trackBuilder: BaseTrack<EnrollmentTrack, EnrollmentTrackSender>,
+    private val trackBuilder: BaseTrackBuilder<BaseTrack, EnrollmentTrackSender>,
     private val dispatchers: DispatcherProvider,
 ) : ViewModel() {
     private var mutableState: MutableLiveData<EnrollmentTokenUiState> = MutableLiveData()

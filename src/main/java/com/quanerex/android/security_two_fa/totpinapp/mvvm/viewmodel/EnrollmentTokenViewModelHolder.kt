@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.quanerex.android.security_two_fa.totpinapp.GroupIdProvider
 import com.quanerex.android.security_two_fa.totpinapp.mvvm.view.EnrollmentTokenActivity
 import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack as TrackBuilder
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import enrollment.tracking.BaseTrack
 import enrollment.tracking.EnrollmentTrackSender
 import app.device.DeviceIdProvider
@@ -24,7 +24,7 @@ object EnrollmentTokenViewModelHolder {
         private val groupIdProvider: GroupIdProvider,
         private val deviceIdProvider: DeviceIdProvider,
         private val systemProperties: UserAgentProvider,
-        private val trackBuilder: TrackBuilder<BaseTrack, EnrollmentTrackSender>,
+        private val trackBuilder: BaseTrackBuilder<BaseTrack, EnrollmentTrackSender>,
         private val dispatchers: DispatcherProvider
     ) : ViewModelProvider.Factory {
         /**

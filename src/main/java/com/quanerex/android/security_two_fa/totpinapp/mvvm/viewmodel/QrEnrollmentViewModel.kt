@@ -10,10 +10,10 @@ import com.quanerex.android.security.native_reauth.domain.ReauthResult
 import com.quanerex.android.security_two_fa.totpinapp.GroupIdProvider
 import com.quanerex.android.security_two_fa.totpinapp.model.TransactionCode
 import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.EnrollmentActionsTrack
 import errors.ErrorMapper as ExceptionMapper
-import enrollment.tracking.BaseTrack as CollTrackEvent
+import enrollment.tracking.BaseTrack
 import tracking.EnrollmentActionTrack
 import enrollment.tracking.EnrollmentTrack
 import enrollment.tracking.EnrollmentTrackSender
@@ -28,7 +28,7 @@ class QrEnrollmentViewModel(
     private val enrollProcess: EnrollProcess,
     private val groupIdProvider: GroupIdProvider,
     private val systemProperties : UserAgentProvider,
-    private val trackBuilder: BaseTrack<CollTrackEvent, EnrollmentTrackSender> = EnrollmentTrackSender(),
+    private val trackBuilder: BaseTrackBuilder<BaseTrack, EnrollmentTrackSender> = EnrollmentTrackSender(),
     private val dispatchers: DispatcherProvider = object : DispatcherProvider {}
 ) : ViewModel() {
 

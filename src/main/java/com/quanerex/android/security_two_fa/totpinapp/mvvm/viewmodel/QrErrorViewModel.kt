@@ -15,7 +15,7 @@ import com.quanerex.android.security_two_fa.totpinapp.model.TransactionCode
 import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
 import com.quanerex.android.security_two_fa.totpinapp.tracking.ConformityErrorActionsTrack
 import com.quanerex.android.security_two_fa.totpinapp.tracking.ConformityTypeTrack
-import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrack as TrackBuilder
+import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.TypeOfError
 import app.conformity.ConformityDataTrack
 import app.conformity.ConformityTracker
@@ -40,7 +40,7 @@ class QrErrorViewModel(
     private val groupIdProvider: GroupIdProvider,
     private val dispatchers: DispatcherProvider,
     private val conformityTrackBuilder: ConformityTracker = ConformityTracker(),
-    private val enrollmentTrackBuilder: TrackBuilder<BaseTrack, EnrollmentTrackSender> = EnrollmentTrackSender()
+    private val enrollmentTrackBuilder: BaseTrackBuilder<BaseTrack, EnrollmentTrackSender> = EnrollmentTrackSender()
 ) : ViewModel() {
 
     private var error: Error? = null

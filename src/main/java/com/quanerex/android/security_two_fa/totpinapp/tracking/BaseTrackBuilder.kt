@@ -6,7 +6,7 @@ import com.quanerex.android.drasavel.TrackBuilder
 /**
  * T is the track data, and B is the builder type that toTrackBuilder makes from it.
  */
-abstract class BaseTrack<T, B> {
+abstract class BaseTrackBuilder<T, B> {
 
     protected var track: T? = null
 
