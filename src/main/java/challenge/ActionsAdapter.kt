@@ -17,7 +17,7 @@ import com.quanerex.android.remedy.dtos.Action
  */
 class ActionsAdapter(
     private val actionList: List<Action>,
-    private val challengeViewModel: ChallengeViewModel,
+    private val challengeViewModel: CardListViewModel,
     private val viewLifecycleOwner: LifecycleOwner
 ) : RecyclerView.Adapter<ActionsAdapter.ActionViewHolder>() {
 

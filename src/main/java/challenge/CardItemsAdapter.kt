@@ -23,7 +23,7 @@ import com.quanerex.android.remedy.dtos.types.AlignType
  */
 class CardItemsAdapter(
     val cardList: ArrayList<CardItem>?,
-    val challengeViewModel: ChallengeViewModel
+    val challengeViewModel: CardListViewModel
 
     ) : RecyclerView.Adapter<CardItemsAdapter.CardItemViewHolder>() {
 

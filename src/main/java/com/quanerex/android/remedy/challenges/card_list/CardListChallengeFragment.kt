@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import challenge.ActionsAdapter
 import challenge.CardItemsAdapter
-import challenge.ChallengeViewModel as CardListViewModel
-import challenge.ChallengeViewModelFactory as CardListViewModelFactory
+import challenge.CardListViewModel
+import challenge.CardListViewModelFactory
 import com.quanerex.android.remedy.challenges.base.KYCBaseFragment
 import com.quanerex.android.remedy.dtos.Action
 import com.quanerex.android.remedy.dtos.CardItem

@@ -3,13 +3,13 @@ package challenge
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.customtabs.AccessoryEvent
-import challenge.viewmodel.ChallengeViewModel as BaseChallengeViewModel
+import challenge.viewmodel.ChallengeViewModel
 import com.quanerex.android.remedy.dtos.Action
 import com.quanerex.android.remedy.dtos.CardItem
 import com.quanerex.android.remedy.dtos.Challenge
 import com.quanerex.android.remedy.dtos.bodies.ChallengeBody
 
-class ChallengeViewModel(challengeReceived: Challenge) : BaseChallengeViewModel(challengeReceived) {
+class CardListViewModel(challengeReceived: Challenge) : ChallengeViewModel(challengeReceived) {
 
     private val actionsData = MutableLiveData<List<Action>>()
     val listActions: LiveData<List<Action>> get() = actionsData
