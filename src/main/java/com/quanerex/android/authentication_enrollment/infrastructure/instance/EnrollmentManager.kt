@@ -15,8 +15,8 @@ import core.result.Result2
 import app.enrollment.EnrollmentSessionBuilder
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
-import auth.enrollment.EnrollmentRepository as EnrollmentRemoteDataSource
-import network.services.EnrollmentServiceHolder as EnrollmentApi
+import auth.enrollment.EnrollmentRemoteDataSource
+import network.services.EnrollmentServiceHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,7 +30,7 @@ class EnrollmentManager(private val context: Context) {
 	 * Repository holding the enrollment state.
 	 */
 	private val repository = EnrollmentRepository(
-		EnrollmentRemoteDataSource(EnrollmentApi()),
+		EnrollmentRemoteDataSource(EnrollmentServiceHolder()),
 		EnrollmentLocalDataSource()
 	)
 

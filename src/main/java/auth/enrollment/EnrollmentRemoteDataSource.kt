@@ -13,7 +13,7 @@ import authheader.TokenHeader
  * Enrollment calls made through the holder's service. The session id always comes from the
  * session's access token, never from a separate argument.
  */
-internal class EnrollmentRepository(private val enrollmentAdapter: EnrollmentServiceHolder) : EnrollmentRepositoryContract {
+internal class EnrollmentRemoteDataSource(private val enrollmentAdapter: EnrollmentServiceHolder) : EnrollmentRepositoryContract {
 
     override suspend fun getPublicKey(): EnrollmentGetPublicKeyResponse =
         enrollmentAdapter.getEnrollmentService().getPublicKey()
