@@ -18,8 +18,8 @@ class LogoutInterceptedRemoteUseCase(
 ) {
 
     private val logoutApi: LogoutRepository = LogoutRepository(LogoutSource(LogoutServiceFactory()))
-    private val contextProvider: FsUuidReader = FsUuidReader(context)
-    private val tokenProvider: DeviceIdentifier = DeviceIdentifier()
+    private val fsUuidReader: FsUuidReader = FsUuidReader(context)
+    private val deviceIdentifier: DeviceIdentifier = DeviceIdentifier()
 
     /**
      * Never throws an Exception back to the caller: any failure yields the BLOCKED status
@@ -37,8 +37,8 @@ class LogoutInterceptedRemoteUseCase(
                 setRequest(request)
                 // Device id and FsUuid are set only when present; null values leave those fields
                 // unset on the builder.
-                tokenProvider.getDeviceId()?.let { setDeviceId(it) }
-                contextProvider.getFsUuid()?.let { setFtId(it) }
+                deviceIdentifier.getDeviceId()?.let { setDeviceId(it) }
+                fsUuidReader.getFsUuid()?.let { setFtId(it) }
             }
             logoutApi.logout(body).status
         } catch (err: HttpException) {

@@ -28,8 +28,8 @@ class LogoutManualRemoteUseCase(context: Context) {
     private val featureFlagUseCase =
         FeatureFlagUseCase(FeatureFlagRequestConfig.IS_LOGOUT_ASYNC_ENABLED)
     private val trustedDeviceInstance = TrustedDeviceInstance
-    private val deviceInfoProvider = FsUuidReader(context)
-    private val sessionInfoProvider = DeviceIdentifier()
+    private val fsUuidReader = FsUuidReader(context)
+    private val deviceIdentifier = DeviceIdentifier()
 
     /**
      * Returns at once: the work runs in a new scope on the io dispatcher. Only HttpException and
@@ -73,10 +73,10 @@ class LogoutManualRemoteUseCase(context: Context) {
                 setOrigin(origin)
             }
             // Device id and fs uuid are optional, and each is set only when non-null.
-            sessionInfoProvider.getDeviceId()?.let {
+            deviceIdentifier.getDeviceId()?.let {
                 builder.setDeviceId(it)
             }
-            deviceInfoProvider.getFsUuid()?.let {
+            fsUuidReader.getFsUuid()?.let {
                 builder.setFtId(it)
             }
 
