@@ -7,7 +7,7 @@ import android.os.Handler;
 import navigation.ScreenlockNavigator;
 import security.preferences.SecurityPreferences;
 import screen.ScreenlockHost;
-import screenlock.ui.CameraSupport;
+import screenlock.ui.AppLockSessionState;
 import tracking.ScreenlockTracker;
 
 import com.quanerex.android.authentication.AuthenticationFacade;
@@ -26,7 +26,7 @@ public class ScreenlockFlow {
     private final LockTimer flowLockManager;
     private final ScreenlockNavigator navigator;
     private final ScreenlockTracker tracker;
-    private final CameraSupport sessionController;
+    private final AppLockSessionState sessionController;
     private final ScreenlockHost host;
     private String trackingId;
     private String flowName;
@@ -58,7 +58,7 @@ public class ScreenlockFlow {
                           final LockTimer pFlowLockManager,
                           final ScreenlockTracker pTracker,
                           final long pStartTime,
-                          final CameraSupport pSessionController,
+                          final AppLockSessionState pSessionController,
                           final ScreenlockNavigator pNavigator) {
         host = pHost;
         deviceChecks = pDeviceChecks;

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import activityresult.resultStatus
 import activityresult.setResultAndFinish
-import screenlock.ui.CameraSupport
+import screenlock.ui.AppLockSessionState
 import challenges.ChallengeLauncher
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
@@ -224,7 +224,7 @@ class ReauthActivity : ReauthBaseActivity(), ReauthCallback {
             resolveResultStatus(reauthResult, RESULT_OK)
         )
         // Clears the camera pending flag only on success.
-        CameraSupport.getInstance().setPending(false)
+        AppLockSessionState.getInstance().setPending(false)
         finishWithResult(RESULT_OK, resultIntent)
     }
 
@@ -304,7 +304,7 @@ class ReauthActivity : ReauthBaseActivity(), ReauthCallback {
 
     override fun onStart() {
         // Marked started before super.onStart runs.
-        CameraSupport.getInstance().setStarted(true)
+        AppLockSessionState.getInstance().setStarted(true)
         super.onStart()
     }
 

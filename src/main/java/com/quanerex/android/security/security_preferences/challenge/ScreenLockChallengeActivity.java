@@ -23,7 +23,7 @@ import screenlock.contract.ChallengeResultListener;
 import screenlock.contract.ChallengeRetryListener;
 import screenlock.tracking.ScreenlockChallengeTracker;
 import screenlock.tracking.ScreenlockTrackBuilderFactory;
-import screenlock.ui.CameraSupport;
+import screenlock.ui.AppLockSessionState;
 import screenlock.ui.ChallengeLayouts;
 import screenlock.ui.ChallengeMessages;
 import screenlock.ui.ChallengeViewIds;
@@ -42,7 +42,7 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
 
     @Override
     protected void onStart() {
-        CameraSupport.getInstance().setWatching(true);
+        AppLockSessionState.getInstance().setWatching(true);
         controller.trackRetry();
         super.onStart();
 
@@ -59,13 +59,13 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
 
     @Override
     public void onError(final int errorStatus) {
-        CameraSupport.getInstance().setPromptActive(false);
+        AppLockSessionState.getInstance().setPromptActive(false);
         controller.trackEvent("error", errorStatus, null, isFingerprintReady());
     }
 
     @Override
     public void onSuccess(final int method) {
-        CameraSupport.getInstance().setPromptActive(false);
+        AppLockSessionState.getInstance().setPromptActive(false);
         controller.setValidationMethod(method);
         controller.trackEvent("success", -1, method, isFingerprintReady());
         showChallengeUi();
@@ -74,13 +74,13 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
     @Override
     public void startLockScreen() {
         super.startLockScreen();
-        CameraSupport.getInstance().setPromptActive(true);
+        AppLockSessionState.getInstance().setPromptActive(true);
     }
 
     @Override
     public void startDeviceCredentialAuth() {
         super.startDeviceCredentialAuth();
-        CameraSupport.getInstance().setPromptActive(true);
+        AppLockSessionState.getInstance().setPromptActive(true);
     }
 
     @Override

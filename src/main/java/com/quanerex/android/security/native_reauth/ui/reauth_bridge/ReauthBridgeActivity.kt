@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import results.resultStatus
 import app.reauth.tracking.ReauthTracker
 import errors.ErrorTracker
-import screenlock.ui.CameraSupport
+import screenlock.ui.AppLockSessionState
 import com.quanerex.android.security.native_reauth.domain.OperationInformation
 import com.quanerex.android.security.native_reauth.ui.ReauthBaseActivity
 import com.quanerex.android.security.native_reauth.ui.utils.ReauthCallback
@@ -82,7 +82,7 @@ class ReauthBridgeActivity : ReauthBaseActivity(), ReauthCallback {
 
         viewModel.trackReauth(resultStatus(RESULT_OK), null, CREATED, resolveResultStatus(reauthResult, RESULT_OK))
 
-        CameraSupport.getInstance().setEnabled(false)
+        AppLockSessionState.getInstance().setEnabled(false)
 
         unregisterCallbacks()
         openCallback(reauthToken)

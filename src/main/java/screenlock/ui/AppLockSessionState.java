@@ -4,9 +4,9 @@ package screenlock.ui;
  * The app lock's session state that the lock screens and the re-authentication screens set as
  * they start, wait on a prompt or finish.
  */
-public final class CameraSupport {
+public final class AppLockSessionState {
 
-    private static final CameraSupport INSTANCE = new CameraSupport();
+    private static final AppLockSessionState INSTANCE = new AppLockSessionState();
 
     private boolean started;
     private boolean pending;
@@ -15,11 +15,11 @@ public final class CameraSupport {
     private boolean promptActive;
     private boolean lockEnabled;
 
-    public static CameraSupport getInstance() {
+    public static AppLockSessionState getInstance() {
         return INSTANCE;
     }
 
-    private CameraSupport() {
+    private AppLockSessionState() {
     }
 
     public void setStarted(final boolean started) {
