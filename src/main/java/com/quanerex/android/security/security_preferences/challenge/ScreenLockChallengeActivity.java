@@ -18,9 +18,9 @@ import com.quanerex.android.userbiometric.AbstractUserBiometricActivity;
 import errorscreen.ErrorScreenHelper;
 import screenlock.callback.CallbackIntentFactory;
 import screenlock.contract.ChallengeInfoListener;
-import screenlock.contract.ChallengeNavigator;
+import screenlock.contract.ChallengeRequester;
 import screenlock.contract.ChallengeResultListener;
-import screenlock.contract.ChallengeRetryListener;
+import screenlock.contract.ChallengeInfoLoader;
 import screenlock.tracking.ScreenlockChallengeTracker;
 import screenlock.tracking.ScreenlockTrackBuilderFactory;
 import screenlock.ui.AppLockSessionState;
@@ -197,7 +197,7 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
                 getQueryParam("callback"),
                 new ScreenlockChallengeTracker(new ScreenlockTrackBuilderFactory(SecurityManager.getInstance())),
                 new ScreenlockChallengeRequest(),
-                new ChallengeNavigator(this), new ChallengeRetryListener(this));
+                new ChallengeRequester(this), new ChallengeInfoLoader(this));
     }
 
     private Uri buildCallbackUri(final String transactionCode) {

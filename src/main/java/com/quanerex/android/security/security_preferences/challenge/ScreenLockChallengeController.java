@@ -5,8 +5,8 @@ import com.quanerex.android.security.security_preferences.SecurityManager;
 import com.quanerex.android.security.security_preferences.ValidationMethod;
 import com.quanerex.android.security.security_preferences.api.domain.ScreenlockChallengeRequest;
 
-import screenlock.contract.ChallengeNavigator;
-import screenlock.contract.ChallengeRetryListener;
+import screenlock.contract.ChallengeRequester;
+import screenlock.contract.ChallengeInfoLoader;
 import screenlock.tracking.ScreenlockChallengeTracker;
 import screenlock.ui.ChallengeMessages;
 
@@ -31,11 +31,11 @@ public class ScreenLockChallengeController {
     /**
      * Data layer.
      */
-    private ChallengeRetryListener challengeListener;
+    private ChallengeInfoLoader challengeInfoLoader;
     /**
      * Model that requests data.
      */
-    private ChallengeNavigator challengeRequester;
+    private ChallengeRequester challengeRequester;
     /**
      * Data pojo we are going to send
      */
@@ -55,11 +55,11 @@ public class ScreenLockChallengeController {
 
     public ScreenLockChallengeController(final ScreenLockChallengeActivity challengeFinished, final FeatureFlagChecker featureFlags,
                                          final SecurityManager preferences, final String transactionId, final String callbackUrl, final ScreenlockChallengeTracker tracker, final ScreenlockChallengeRequest challengeRequest,
-                                         final ChallengeNavigator challengeRequester, final ChallengeRetryListener challengeListener) {
+                                         final ChallengeRequester challengeRequester, final ChallengeInfoLoader challengeInfoLoader) {
         this.challengeFinished = challengeFinished;
         this.featureFlags = featureFlags;
         this.challengeRequester = challengeRequester;
-        this.challengeListener = challengeListener;
+        this.challengeInfoLoader = challengeInfoLoader;
         this.preferences = preferences;
         this.tracker = tracker;
         this.transactionId = transactionId;
@@ -76,7 +76,7 @@ public class ScreenLockChallengeController {
             challengeFinished.showMessage();
         } else {
             challengeFinished.addLoadingView();
-            challengeListener.loadChallengeInfo(challengeFinished, transactionId);
+            challengeInfoLoader.loadChallengeInfo(challengeFinished, transactionId);
         }
     }
 

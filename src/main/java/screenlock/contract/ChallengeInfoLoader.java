@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Loads the info of a transaction's screen-lock challenge; without it (no answer, or one without
  * info) the challenge starts as it is.
  */
-public class ChallengeRetryListener {
+public class ChallengeInfoLoader {
 
     private final ChallengeResultListener listener;
 
-    public ChallengeRetryListener(final ChallengeResultListener listener) {
+    public ChallengeInfoLoader(final ChallengeResultListener listener) {
         this.listener = listener;
     }
 

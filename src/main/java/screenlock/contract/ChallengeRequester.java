@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Sends the validated screen lock of a transaction to the server. A code ends the challenge; a
  * refusal (4xx) cancels it, as a retry would be refused again; any other failure can be retried.
  */
-public class ChallengeNavigator {
+public class ChallengeRequester {
 
     private final ChallengeResultListener listener;
 
-    public ChallengeNavigator(final ChallengeResultListener listener) {
+    public ChallengeRequester(final ChallengeResultListener listener) {
         this.listener = listener;
     }
 
