@@ -13,10 +13,10 @@ class ChallengeTrackingHandler(private val resource: ChallengeResponseResource) 
         val isPositiveFlow = performAnswerCheck()
         return if (isPositiveFlow) {
             // Tracker for challenges without answer
-            ChallengeSuccessTracker(resource, tracker)
+            ChallengeDeclineTracker(resource, tracker)
         } else {
             // Tracker for challenges with responses
-            ChallengeErrorTracker(resource, tracker)
+            ChallengeSubmitTracker(resource, tracker)
         }
     }
 

@@ -4,15 +4,15 @@ import com.quanerex.android.login.api.data.ChallengeResponseResource
 import login.tracking.TrackerFactory
 
 /**
- * Used when some answer is present; records a challenge submit.
+ * Used when no answer was given; records a challenge decline.
  */
-internal class ChallengeErrorTracker(
+internal class ChallengeDeclineTracker(
     val resource: ChallengeResponseResource,
     private val tracker: TrackerFactory
 ) : TrackingStrategy {
 
     override fun track() {
         tracker.trackerFor(resource.hasAuthenticationId())
-            .trackChallengeSubmit(resource)
+            .trackChallengeDecline(resource)
     }
 }

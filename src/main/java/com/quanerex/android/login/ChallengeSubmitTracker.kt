@@ -4,15 +4,15 @@ import com.quanerex.android.login.api.data.ChallengeResponseResource
 import login.tracking.TrackerFactory
 
 /**
- * Used when no answer was given; records a challenge decline.
+ * Used when some answer is present; records a challenge submit.
  */
-internal class ChallengeSuccessTracker(
+internal class ChallengeSubmitTracker(
     val resource: ChallengeResponseResource,
     private val tracker: TrackerFactory
 ) : TrackingStrategy {
 
     override fun track() {
         tracker.trackerFor(resource.hasAuthenticationId())
-            .trackChallengeDecline(resource)
+            .trackChallengeSubmit(resource)
     }
 }
