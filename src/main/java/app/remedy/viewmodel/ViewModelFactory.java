@@ -10,7 +10,7 @@ import com.quanerex.android.remedy.mvvm.viewmodels.KycLandingViewModel;
 import com.quanerex.android.remedy.mvvm.viewmodels.MainViewModel;
 import com.quanerex.android.remedy.mvvm.viewmodels.ValidationViewModel;
 
-import app.result2.ViewModelProviders;
+import app.result2.RepositoryProvider;
 
 /**
  * Process-wide factory; kycData must be set before create, which reads it for most models.
@@ -29,26 +29,26 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             // Flow type matching ignores case; an unrecognised flow type falls through to the
             // exception below.
             if ("kyc".equalsIgnoreCase(kycData.getFlowType())) {
-                return (T) new MainViewModel(ViewModelProviders.challengeRepository(), kycData);
+                return (T) new MainViewModel(RepositoryProvider.challengeRepository(), kycData);
             } else if ("remedy".equalsIgnoreCase(kycData.getFlowType())) {
-                    return (T) new MainViewModel(ViewModelProviders.remedyChallengeRepository(), kycData);
+                    return (T) new MainViewModel(RepositoryProvider.remedyChallengeRepository(), kycData);
             } else if ("uo".equalsIgnoreCase(kycData.getFlowType())) {
-                    return (T) new MainViewModel(ViewModelProviders.ouChallengeRepository(), kycData);
+                    return (T) new MainViewModel(RepositoryProvider.ouChallengeRepository(), kycData);
             }
         } else if (modelClass.isAssignableFrom(ValidationViewModel.class)) {
             // Only the "kyc" flow gets the KYC-specific validation provider; every other flow gets
             // the generic one.
             if ("kyc".equalsIgnoreCase(kycData.getFlowType())) {
-                return (T) new ValidationViewModel(kycData.getInitiative(), ViewModelProviders.validatorRepository());
+                return (T) new ValidationViewModel(kycData.getInitiative(), RepositoryProvider.validatorRepository());
             } else {
-                return (T) new ValidationViewModel(kycData.getInitiative(), ViewModelProviders.remedyValidatorRepository());
+                return (T) new ValidationViewModel(kycData.getInitiative(), RepositoryProvider.remedyValidatorRepository());
             }
         } else if (modelClass.isAssignableFrom(KycLandingViewModel.class)) {
-            return (T) new KycLandingViewModel(ViewModelProviders.landingRepository(), kycData);
+            return (T) new KycLandingViewModel(RepositoryProvider.landingRepository(), kycData);
         } else if (modelClass.isAssignableFrom(KycCongratsViewModel.class)) {
-            return (T) new KycCongratsViewModel(ViewModelProviders.congratsRepository(), kycData);
+            return (T) new KycCongratsViewModel(RepositoryProvider.congratsRepository(), kycData);
         } else if (modelClass.isAssignableFrom(IVViewModel.class)) {
-            return (T) new IVViewModel(ViewModelProviders.identityRepository(), kycData);
+            return (T) new IVViewModel(RepositoryProvider.identityRepository(), kycData);
         }
 
         // Reached for unsupported classes and for MainViewModel with an unmatched flow type.

@@ -19,7 +19,7 @@ import remedy.repository.ValidatorRepository;
 /**
  * Creates the repositories used by each flow.
  */
-public final class ViewModelProviders {
+public final class RepositoryProvider {
     
     /**
      * Each method builds a new data source and repository on every call and caches nothing.
