@@ -70,7 +70,7 @@ import app.analytics.RemedyTracker
 import app.remedy.utils.ButtonHierarchyMapper
 import app.remedy.utils.KycPreferences
 import app.remedy.utils.UriFileUtils
-import validation.InputFormatter
+import validation.FileFormatChecker
 import app.remedy.viewmodel.ViewModelFactory
 
 /**
@@ -594,7 +594,7 @@ class UploadFileFragment : ChallengeBaseFragment(),
      * @return true if the file is valid, false otherwise
      */
     private fun validateFile(uri: Uri): Boolean {
-        val errorMessage = InputFormatter.validateFormat(requireContext().contentResolver,
+        val errorMessage = FileFormatChecker.validateFormat(requireContext().contentResolver,
             uri,
             fileUpload.formatValidations)
 

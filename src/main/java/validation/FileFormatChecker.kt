@@ -8,7 +8,7 @@ import validators.ValidatorFactory
 /**
  * Checks a picked file against a challenge's format validations.
  */
-object InputFormatter {
+object FileFormatChecker {
 
     /**
      * The error message of the first failed validation, by ascending priority; "" when the file
