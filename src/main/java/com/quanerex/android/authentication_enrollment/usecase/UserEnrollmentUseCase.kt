@@ -8,7 +8,7 @@ import com.quanerex.android.authentication_enrollment.domain.error.EnrollmentFai
 import com.quanerex.android.authentication_enrollment.usecase.strategy.EnrollmentStrategy
 import com.quanerex.android.authentication_enrollment.usecase.strategy.UserEnrollmentSaveStrategy
 import com.quanerex.android.authentication_enrollment.usecase.strategy.UserEnrollmentUpdateStrategy
-import core.result.Result2
+import core.result.EnrollmentResult
 import drarolio.EnrollmentTracker
 import drarolio.toTrackableException
 
@@ -50,7 +50,7 @@ class UserEnrollmentUseCase(
 	internal suspend fun execute(
 		cryptographyGenerate: CryptographySetup,
 		enrollmentSessionBuilder: EnrollmentSessionBuilder
-	): Result2<ByteArray?> = try {
+	): EnrollmentResult<ByteArray?> = try {
 		// Chosen before the session is built, so a false pending flag fails without building one.
 		val strategy = selectStrategy()
 		val session = enrollmentSessionBuilder.build()

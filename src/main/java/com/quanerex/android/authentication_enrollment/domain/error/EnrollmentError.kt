@@ -1,6 +1,6 @@
 package com.quanerex.android.authentication_enrollment.domain.error
 
-import core.result.Result2
+import core.result.EnrollmentResult
 
 class EnrollmentError(override val message: String, val type: EnrollmentFailureType) :
     RuntimeException(message) {
@@ -8,5 +8,5 @@ class EnrollmentError(override val message: String, val type: EnrollmentFailureT
     /**
      * Lets callers return this error as a failed Result instead of throwing it.
      */
-    fun <T> toResult(): Result2.Failure<T> = Result2.Failure<T>(this)
+    fun <T> toResult(): EnrollmentResult.Failure<T> = EnrollmentResult.Failure<T>(this)
 }

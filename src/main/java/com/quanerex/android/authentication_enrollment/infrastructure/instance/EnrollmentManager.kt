@@ -11,7 +11,7 @@ import com.quanerex.android.authentication_enrollment.usecase.LogoutEventListene
 import com.quanerex.android.authentication_enrollment.usecase.SecretKeyReader
 import com.quanerex.android.authentication_enrollment.usecase.SecretKeyRegistrar
 import com.quanerex.android.authentication_enrollment.usecase.UserEnrollmentUseCase
-import core.result.Result2
+import core.result.EnrollmentResult
 import app.enrollment.EnrollmentSessionBuilder
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
@@ -108,8 +108,8 @@ class EnrollmentManager(private val context: Context) {
 					// Cleared before the callbacks so a callback may start another enrollment.
 					inProgress = false
 					when (result) {
-						is Result2.Success -> completion(result.result)
-						is Result2.Failure -> failure(result.error)
+						is EnrollmentResult.Success -> completion(result.result)
+						is EnrollmentResult.Failure -> failure(result.error)
 					}
 				}
 			}

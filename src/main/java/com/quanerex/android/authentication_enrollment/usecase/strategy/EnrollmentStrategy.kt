@@ -1,10 +1,10 @@
 package com.quanerex.android.authentication_enrollment.usecase.strategy
 
 import com.quanerex.android.authentication_enrollment.data.model.EnrollmentSession
-import core.result.Result2 as Outcome
+import core.result.EnrollmentResult
 
 internal interface EnrollmentStrategy {
-    suspend fun execute(enrollmentSession: EnrollmentSession): Outcome<ByteArray?>
+    suspend fun execute(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?>
 
     /**
      * A null details is rendered as the text "null" after the period.

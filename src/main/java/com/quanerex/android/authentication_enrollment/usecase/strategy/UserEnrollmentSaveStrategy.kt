@@ -12,7 +12,7 @@ import crypto2.CryptoProvider
 import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 import drarolio.EnrollmentTracker
 import drarolio.toTrackableException
-import core.result.Result2 as Outcome
+import core.result.EnrollmentResult
 import retrofit2.Response
 import signing2.UserEnrollmentSigner
 
@@ -30,12 +30,12 @@ internal class UserEnrollmentSaveStrategy(
     private val encryptor: PublicKeyEncryptor = CryptoProvider.encodeFromPublicKeyUseCase
     private val hasher = UserEnrollmentSigner()
 
-    override suspend fun execute(enrollmentSession: EnrollmentSession): Outcome<ByteArray?> {
+    override suspend fun execute(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?> {
         eventTracker.trackEnrollmentStart("save")
         return savePublicKey(enrollmentSession)
     }
 
-    internal suspend fun savePublicKey(enrollmentSession: EnrollmentSession): Outcome<ByteArray?> {
+    internal suspend fun savePublicKey(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?> {
         return try {
             // Both local keys are read before the first network call. A missing key throws and
             // ends in the catch below.
@@ -82,7 +82,7 @@ internal class UserEnrollmentSaveStrategy(
     private fun ByteArray.encodeBase64(): String =
         Base64.encodeToString(this, Base64.NO_WRAP).removeNewlines()
 
-    internal fun handleSaveResponse(response: Response<Void>): Outcome<ByteArray?> {
+    internal fun handleSaveResponse(response: Response<Void>): EnrollmentResult<ByteArray?> {
         // Tracked for every response before branching. Only a successful response clears the
         // pending flag.
         eventTracker.trackEnrollmentFinish("save", response.isSuccessful)
@@ -91,7 +91,7 @@ internal class UserEnrollmentSaveStrategy(
             // Success carries the local secret key bytes, or null if the key can no longer be
             // read.
             val key = secretKeyStore.getSecretKey().getOrNull()
-            Outcome.Success(key)
+            EnrollmentResult.Success(key)
         } else {
             // Only HTTP 400 maps to ENROLL_SERVICE. Every other unsuccessful status becomes
             // DEFAULT.

@@ -11,7 +11,7 @@ import crypto2.CryptoProvider
 import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 import drarolio.EnrollmentTracker
 import drarolio.toTrackableException
-import core.result.Result2 as Outcome
+import core.result.EnrollmentResult
 import retrofit2.Response
 import signing2.UserEnrollmentSigner
 
@@ -29,12 +29,12 @@ internal class UserEnrollmentUpdateStrategy(
     private val decryptor: Decryptor = CryptoProvider.encodeWithIvUseCase
     private val hasher = UserEnrollmentSigner()
 
-    override suspend fun execute(enrollmentSession: EnrollmentSession): Outcome<ByteArray?> {
+    override suspend fun execute(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?> {
         eventTracker.trackEnrollmentStart("update")
         return updatePublicKey(enrollmentSession)
     }
 
-    internal suspend fun updatePublicKey(enrollmentSession: EnrollmentSession): Outcome<ByteArray?> {
+    internal suspend fun updatePublicKey(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?> {
         return try {
             // Failures of the local keys or the decryptor throw here, before the network call, and
             // end in the catch.
@@ -63,21 +63,21 @@ internal class UserEnrollmentUpdateStrategy(
         }
     }
 
-    internal fun handleUpdateResponse(response: Response<Void>): Outcome<ByteArray?> {
+    internal fun handleUpdateResponse(response: Response<Void>): EnrollmentResult<ByteArray?> {
         // Tracked for every response before the outcome is decided.
         eventTracker.trackEnrollmentFinish("update", response.isSuccessful)
         return when {
             response.isSuccessful -> {
                 repository.setPending(false)
                 // An update hands no key back to the caller.
-                Outcome.Success(null)
+                EnrollmentResult.Success(null)
             }
 
             // A 404 clears the local enrollment data but is still reported as a failure. Other
             // error codes leave the data in place.
             response.code().isNotFound() -> {
                 repository.clearEnrollmentData()
-                Outcome.Failure(
+                EnrollmentResult.Failure(
                     error = EnrollmentError(
                         "An Error occurred when update public key in server".formatMessage(response.message()),
                         type = EnrollmentFailureType.DEFAULT
@@ -86,7 +86,7 @@ internal class UserEnrollmentUpdateStrategy(
             }
 
             else -> {
-                Outcome.Failure(
+                EnrollmentResult.Failure(
                     error = EnrollmentError(
                         "An Error occurred when update public key in server".formatMessage(response.message()),
                         type = EnrollmentFailureType.DEFAULT

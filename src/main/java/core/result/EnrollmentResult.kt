@@ -5,13 +5,13 @@ import com.quanerex.android.authentication_enrollment.domain.error.EnrollmentErr
 /**
  * Holds either a result or an EnrollmentError, never both.
  */
-sealed class Result2<out T> {
+sealed class EnrollmentResult<out T> {
 
     data class Success<out T>(
         val result: T
-    ) : Result2<T>()
+    ) : EnrollmentResult<T>()
 
     data class Failure<out T>(
         val error: EnrollmentError
-    ) : Result2<T>()
+    ) : EnrollmentResult<T>()
 }
