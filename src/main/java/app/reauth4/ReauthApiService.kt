@@ -1,6 +1,6 @@
 package app.reauth4
 
-import authtag.Authenticated as Secured
+import authtag.Authenticated
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -15,7 +15,7 @@ interface ReauthApiService {
      * operationId fills the {operation_id} path segment, while the API version and attestation
      * token travel as request headers.
      */
-    @Secured
+    @Authenticated
     @POST("mobile_reauth/operation/{operation_id}/verify")
     suspend fun verifyOperation(
         @Header("X-API-REAUTH-VERSION") reauthApiVersion: String,

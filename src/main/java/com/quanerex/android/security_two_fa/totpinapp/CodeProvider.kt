@@ -2,7 +2,7 @@ package com.quanerex.android.security_two_fa.totpinapp
 
 import android.content.Context
 import totp.tracking.CodeTrackBuilder
-import totp.tracking.CodeTrack as CodeTrackData
+import totp.tracking.CodeTrack
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.security_two_fa.totpinapp.core.TimeManager
 import com.quanerex.android.security_two_fa.totpinapp.security.KeyCustomManager
@@ -15,7 +15,7 @@ class CodeProvider(
     private val keyCustomManager: KeyCustomManager,
     private val timeManager: TimeManager,
     private val groupIdProvider: GroupIdProvider,
-    private val trackBuilder: BaseTrackBuilder<CodeTrackData, CodeTrackBuilder> = CodeTrackBuilder()
+    private val trackBuilder: BaseTrackBuilder<CodeTrack, CodeTrackBuilder> = CodeTrackBuilder()
 ) {
 
     companion object {
@@ -137,7 +137,7 @@ class CodeProvider(
         challengeId: String? = null,
         enrollmentId: String? = null
     ) {
-        val codeTrackData = CodeTrackData(
+        val codeTrackData = CodeTrack(
             id = transactionId ?: challengeId ?: vendorId,
             groupId = groupIdProvider.getOrCreateGroupId(),
             operation = OperationCodeTrack.fromOperation(operation),

@@ -29,7 +29,7 @@ import com.quanerex.android.remedy.dtos.bodies.ChallengeBodyList
 import com.quanerex.android.remedy.dtos.bodies.RelationChallengeBody
 import com.quanerex.android.remedy.dtos.types.Behaviours
 import com.quanerex.android.remedy.dtos.types.Conditions
-import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel as SharedChallengeViewModel
+import com.quanerex.android.remedy.mvvm.viewmodels.ActionViewModel
 import com.quanerex.android.remedy.models.BehaviourEvaluator
 import com.quanerex.android.remedy.widgets.FilteredItemView
 import decoration.DividerItemDecoration
@@ -40,7 +40,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
     ConfirmationDialog.ActionListener {
 
     private lateinit var mAdapter: FilteredItemsAdapter
-    private lateinit var mSharedChallengeViewModel: SharedChallengeViewModel
+    private lateinit var mSharedChallengeViewModel: ActionViewModel
     private var inputListForm: InputListForm? = null
 
     private var itemRow: ItemRow? = null
@@ -70,7 +70,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
         super.onActivityCreated(savedInstanceState)
         // This runs after onViewCreated, so the shared view model must not be touched during view
         // setup. It is scoped to the activity, so other fragments of that activity share it.
-        mSharedChallengeViewModel = ViewModelProvider(requireActivity()).get(SharedChallengeViewModel::class.java)
+        mSharedChallengeViewModel = ViewModelProvider(requireActivity()).get(ActionViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

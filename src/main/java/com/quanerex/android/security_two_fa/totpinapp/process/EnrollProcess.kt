@@ -1,7 +1,7 @@
 package com.quanerex.android.security_two_fa.totpinapp.process
 
 import android.content.Context
-import app.twofa.api.ApiService as ApiFactory
+import app.twofa.api.ApiService
 import app.twofa.api.bearerToken
 import app.twofa.api.PingApi
 import app.twofa.api.TotpEnrollmentApi
@@ -39,8 +39,8 @@ class EnrollProcess(
          */
         val newInstance: (Context) -> EnrollProcess = {
             EnrollProcess(
-                ApiFactory.MainApi().totpApi,
-                ApiFactory.WwwApi().pingApi,
+                ApiService.MainApi().totpApi,
+                ApiService.WwwApi().pingApi,
                 CodeProvider.newInstance(it),
                 KeyCustomManager.newInstance(),
                 TimeManager.newInstance(it),

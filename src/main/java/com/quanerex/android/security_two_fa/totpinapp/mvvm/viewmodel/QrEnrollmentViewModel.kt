@@ -12,7 +12,7 @@ import com.quanerex.android.security_two_fa.totpinapp.model.TransactionCode
 import com.quanerex.android.security_two_fa.totpinapp.process.EnrollProcess
 import com.quanerex.android.security_two_fa.totpinapp.tracking.BaseTrackBuilder
 import com.quanerex.android.security_two_fa.totpinapp.tracking.EnrollmentActionsTrack
-import errors.ErrorMapper as ExceptionMapper
+import errors.ErrorMapper
 import enrollment.tracking.BaseTrack
 import tracking.EnrollmentActionTrack
 import enrollment.tracking.EnrollmentTrack
@@ -57,7 +57,7 @@ class QrEnrollmentViewModel(
                         reauthResult = reauthResult,
                         enableAsFactor = true
                     ).flowOn(dispatchers.dispatcher)
-                        .catch { exception -> result.value = Result2.Failure(ExceptionMapper.map(exception)) }
+                        .catch { exception -> result.value = Result2.Failure(ErrorMapper.map(exception)) }
                         .collect(TransactionCollector(result))
                 }
             }
