@@ -4,7 +4,7 @@ import action.Action
 import callback.LogoutCallback
 import okhttp3.Request
 import app.logout2.RecentRequestTracker
-import app.request.RequestExecutor
+import app.request.RequestRecorder
 
 /**
  * Same as LogoutRejectedWithErrorStatus but shows no screen.
@@ -16,9 +16,9 @@ class LogoutRejectedStatus(
 ) : Action {
 
     override fun invoke() {
-        RequestExecutor(requestRejectedRepository, request).execute()
+        RequestRecorder(requestRejectedRepository, request).execute()
 
-        // The request runs first, so the caller hears of the failure last.
+        // The request is recorded first, so the caller hears of the failure last.
         callback.onFailure(Error(MESSAGE))
     }
 

@@ -7,11 +7,11 @@ import callback.LogoutCallback
 import com.quanerex.android.authentication.logout.view.LogoutGenericErrorActivity
 import okhttp3.Request
 import app.logout2.RecentRequestTracker
-import app.request.RequestExecutor
+import app.request.RequestRecorder
 import tracking4.LogoutTracker
 
 /**
- * Handles a rejected logout by running the request, showing the generic error screen and then
+ * Handles a rejected logout by recording the request, showing the generic error screen and then
  * reporting failure.
  */
 class LogoutRejectedWithErrorStatus(
@@ -23,11 +23,11 @@ class LogoutRejectedWithErrorStatus(
 ) : Action {
 
     override fun invoke() {
-        RequestExecutor(requestRejectedRepository, request).execute()
+        RequestRecorder(requestRejectedRepository, request).execute()
 
         showLogoutErrorActivity()
 
-        // Failure is reported only after the request has run and the error screen has been
+        // Failure is reported only after the request is recorded and the error screen has been
         // started.
         callback.onFailure(Error(MESSAGE))
     }

@@ -3,7 +3,7 @@ package app.request
 import app.logout2.RecentRequestTracker
 import okhttp3.Request
 
-class RequestExecutor(
+class RequestRecorder(
     private val repository: RecentRequestTracker,
     private val request: Request
 ) {
