@@ -1,7 +1,7 @@
 package crypto2
 
 import app.crypto.AliasSigner
-import app.crypto.Decryptor
+import app.crypto.SecretKeyEncryptor
 import app.crypto.KeyPairCreator
 import app.crypto.PublicKeyEncryptor
 import app.crypto.PublicKeyRetriever
@@ -43,17 +43,17 @@ internal object CryptoProvider {
      */
     private lateinit var encodeFromPublicKey: PublicKeyEncryptor
 
-    val encodeWithIvUseCase: Decryptor
+    val encodeWithIvUseCase: SecretKeyEncryptor
         get (){
             if (::encodeWithIv.isInitialized.not()) {
                 // This is the only CryptoKeyServiceImpl here built with SymmetricCipher. The other
                 // key use cases pass AsymmetricCipher.
-                encodeWithIv = Decryptor(CryptoKeyServiceImpl(encoder = SymmetricCipher(), SecretKeyProvider()))
+                encodeWithIv = SecretKeyEncryptor(CryptoKeyServiceImpl(encoder = SymmetricCipher(), SecretKeyProvider()))
             }
             return encodeWithIv
         }
 
-    private lateinit var encodeWithIv: Decryptor
+    private lateinit var encodeWithIv: SecretKeyEncryptor
 
     val generateAsymmetricKeyPairUseCase: KeyPairCreator
         get (){

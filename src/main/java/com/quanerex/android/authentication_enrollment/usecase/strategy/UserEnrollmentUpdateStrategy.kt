@@ -1,6 +1,6 @@
 package com.quanerex.android.authentication_enrollment.usecase.strategy
 
-import app.crypto.Decryptor
+import app.crypto.SecretKeyEncryptor
 import app.crypto.PublicKeyRetriever
 import app.crypto.SecretKeyRetriever
 import com.quanerex.android.authentication_enrollment.data.model.EnrollmentSession
@@ -26,7 +26,7 @@ internal class UserEnrollmentUpdateStrategy(
 
     private val secretKeyStore: SecretKeyRetriever = CryptoProvider.getSecretKeyUseCase
     private val publicKeyStore: PublicKeyRetriever = CryptoProvider.getPublicKeyUseCase
-    private val decryptor: Decryptor = CryptoProvider.encodeWithIvUseCase
+    private val encryptor: SecretKeyEncryptor = CryptoProvider.encodeWithIvUseCase
     private val hasher = UserEnrollmentSigner()
 
     override suspend fun execute(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?> {
@@ -36,7 +36,7 @@ internal class UserEnrollmentUpdateStrategy(
 
     internal suspend fun updatePublicKey(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?> {
         return try {
-            // Failures of the local keys or the decryptor throw here, before the network call, and
+            // Failures of the local keys or the encryptor throw here, before the network call, and
             // end in the catch.
             val keyFromServer = deriveSharedKey()
             val userIdSigned = hasher.sign(enrollmentSession.userId)
@@ -57,9 +57,9 @@ internal class UserEnrollmentUpdateStrategy(
 
         // A CryptoResult failure is rethrown with its message so that updatePublicKey's catch
         // turns it into a DEFAULT failure.
-        return when (val decrypted = decryptor.decrypt(publicKey, symmetricKey)) {
-            is CryptoResult.Success -> decrypted.value.removeNewlines()
-            is CryptoResult.Failure -> throw decrypted.exception.message.toTrackableException()
+        return when (val encrypted = encryptor.encrypt(publicKey, symmetricKey)) {
+            is CryptoResult.Success -> encrypted.value.removeNewlines()
+            is CryptoResult.Failure -> throw encrypted.exception.message.toTrackableException()
         }
     }
 

@@ -4,10 +4,10 @@ import app.common.keystore.CipherKeyManager
 import com.quanerex.android.mobile_cryptography.core.domain.error.CryptoError
 import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 
-class Decryptor(
+class SecretKeyEncryptor(
     private val service: CipherKeyManager
 ) {
-    fun decrypt(data: ByteArray, key: ByteArray): CryptoResult<String> {
+    fun encrypt(data: ByteArray, key: ByteArray): CryptoResult<String> {
         // A null result or any exception yields Failure, carrying the exception message when there
         // is one.
         return try {
