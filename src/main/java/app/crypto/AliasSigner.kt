@@ -1,11 +1,11 @@
 package app.crypto
 
-import app.common.keystore.KeyDecryptor
+import app.common.keystore.SeedSigningService
 import com.quanerex.android.mobile_cryptography.core.domain.error.CryptoError
 import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 import crypto.keys.SignableData
 
-class AliasSigner(private val service: KeyDecryptor) {
+class AliasSigner(private val service: SeedSigningService) {
 
     /**
      * Calls on one instance are serialized. Any exception from the keystore call becomes a

@@ -1,6 +1,6 @@
 package crypto.signing
 
-import app.common.keystore.KeyDecryptor
+import app.common.keystore.SeedSigningService
 import com.quanerex.android.mobile_cryptography.core.domain.error.CryptoError
 import com.quanerex.android.mobile_cryptography.core.infrastructure.repository.KeyRepositoryNative
 import crypto.keys.SignableData
@@ -9,7 +9,7 @@ import crypto.signing2.HmacSha256Signer
 class SeedSigningServiceImpl(
     private val keyRepositoryNative: KeyRepositoryNative,
     private val signerService: HmacSha256Signer
-) : KeyDecryptor {
+) : SeedSigningService {
 
     /**
      * Throws CryptoError when no secret key exists for the derived seed alias. The caller's alias

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import crypto.keys.SignableData;
 
-public interface KeyDecryptor {
+public interface SeedSigningService {
 
     /**
      * Failures loading the key from the key store are declared as checked exceptions, which
