@@ -17,19 +17,19 @@ class CryptographySetup(
 	/**
 	 * Generates the asymmetric key pair.
 	 */
-	private var keyStoreChecker = CryptoProvider.generateAsymmetricKeyPairUseCase
+	private var keyPairCreator = CryptoProvider.generateAsymmetricKeyPairUseCase
 
 	/**
 	 * Generates the symmetric secret key.
 	 */
-	private var deviceChecker = CryptoProvider.generateSymmetricSecretKeyUseCase
+	private var secretKeyCreator = CryptoProvider.generateSymmetricSecretKeyUseCase
 
 	fun initialize() {
 		// Runs only while the flag is unset. If the key pair fails, the secret key is not
 		// attempted; any failure leaves the flag unset so the next call retries.
 		if (repository.isGenerated() == null) {
-			if (keyStoreChecker.createKeyPair(context = context, alias = keyAlias) is CryptoResult.Success &&
-				deviceChecker.createSecretKey() is CryptoResult.Success
+			if (keyPairCreator.createKeyPair(context = context, alias = keyAlias) is CryptoResult.Success &&
+				secretKeyCreator.createSecretKey() is CryptoResult.Success
 			) {
 				repository.setGenerated(true)
 			}
