@@ -14,7 +14,7 @@ import com.google.android.gms.recaptcha.RecaptchaClient;
 import com.google.android.gms.recaptcha.RecaptchaHandle;
 import com.google.android.gms.recaptcha.RecaptchaResultData;
 import com.quanerex.android.commons.utils.logging.Log;
-import com.quanerex.android.login.SessionHolder;
+import com.quanerex.android.login.GoogleApiAvailabilityProvider;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -124,7 +124,7 @@ public class RecaptchaVerifier {
      * @return true if Google Play is available, otherwise false.
      */
     protected boolean isPlayServicesAvailable(final Context context) {
-        return SessionHolder.getOrCreateInstance().getGoogleApiAvailability().isGooglePlayServicesAvailable(context, 16000000) == ConnectionResult.SUCCESS;
+        return GoogleApiAvailabilityProvider.getOrCreateInstance().getGoogleApiAvailability().isGooglePlayServicesAvailable(context, 16000000) == ConnectionResult.SUCCESS;
     }
 
     void reportError(final String error) {

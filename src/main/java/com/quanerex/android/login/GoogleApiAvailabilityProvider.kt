@@ -2,18 +2,18 @@ package com.quanerex.android.login
 
 import com.google.android.gms.common.GoogleApiAvailability
 
-class SessionHolder internal constructor() {
+class GoogleApiAvailabilityProvider internal constructor() {
 
     fun getGoogleApiAvailability(): GoogleApiAvailability = GoogleApiAvailability.getInstance()
 
     companion object {
 
-        private var instance: SessionHolder? = null
+        private var instance: GoogleApiAvailabilityProvider? = null
 
         @JvmStatic
-        fun getOrCreateInstance(): SessionHolder {
+        fun getOrCreateInstance(): GoogleApiAvailabilityProvider {
             if (instance == null) {
-                instance = SessionHolder()
+                instance = GoogleApiAvailabilityProvider()
             }
             return instance!!
         }
