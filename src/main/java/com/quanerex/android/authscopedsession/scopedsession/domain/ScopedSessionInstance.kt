@@ -13,7 +13,7 @@ object ScopedSessionInstance {
 
     private val sessionStorage = MemoryCacheManager()
 
-    private val sessionDataSource = AnalyticsTracker()
+    private val scopedSessionTracker = AnalyticsTracker()
 
     /**
      * Runs once, on first access to this object, before any use case below is created.
@@ -24,22 +24,22 @@ object ScopedSessionInstance {
 
     /**
      * Each use case is built on first read and then reused. All of them share this sessionStorage
-     * and sessionDataSource.
+     * and scopedSessionTracker.
      */
     internal val saveScopedSessionUseCase by lazy {
-        ScopedSessionHandler(sessionStorage, sessionDataSource)
+        ScopedSessionHandler(sessionStorage, scopedSessionTracker)
     }
 
     internal val getScopedSessionUseCase by lazy {
-        SessionBinding(sessionStorage, sessionDataSource)
+        SessionBinding(sessionStorage, scopedSessionTracker)
     }
 
     internal val removeScopedSessionUseCase by lazy {
-        SessionStateHolder(sessionStorage, sessionDataSource)
+        SessionStateHolder(sessionStorage, scopedSessionTracker)
     }
 
     internal val extendExpirationScopedSessionUseCase by lazy {
-        SessionCoordinator(sessionStorage, sessionDataSource)
+        SessionCoordinator(sessionStorage, scopedSessionTracker)
     }
 
     internal val getScopedSessionHeadersUseCase by lazy {

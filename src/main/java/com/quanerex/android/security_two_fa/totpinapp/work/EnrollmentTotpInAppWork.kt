@@ -24,7 +24,7 @@ class EnrollmentTotpInAppWork(
     workerParameters: WorkerParameters
 ) : CoroutineWorker(context, workerParameters) {
     private val enrollProcess: EnrollProcess = EnrollProcess.newInstance(applicationContext)
-    private val codeProvider = UserAgentProvider(applicationContext)
+    private val userAgentProvider = UserAgentProvider(applicationContext)
     /**
      * Nullable here; doWork returns failure before enrolling when it is null, so the non-null
      * assertion in trackAction holds.
@@ -50,8 +50,8 @@ class EnrollmentTotpInAppWork(
             enrollProcess.massiveEnrollment(
                 userId = AuthenticationFacade.getUserId()!!,
                 groupId = groupId,
-                osName = codeProvider.getDeviceName(),
-                userAgent = codeProvider.getUserAgent(),
+                osName = userAgentProvider.getDeviceName(),
+                userAgent = userAgentProvider.getUserAgent(),
                 siteId = AuthenticationFacade.getSiteId()!!,
                 block = trackAction
             ).catch { e ->

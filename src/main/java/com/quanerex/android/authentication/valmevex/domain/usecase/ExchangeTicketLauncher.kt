@@ -17,8 +17,8 @@ import valmevex.tracking.ValmeVexTracker
  */
 internal class ExchangeTicketLauncher(private val applicationContext: Context) {
     private val tracker = ValmeVexTracker()
-    private val session: DeviceDataManager = DeviceDataManager.getInstance()
-    private val signingStore = DeviceIdRegistrar(session)
+    private val deviceProvider: DeviceDataManager = DeviceDataManager.getInstance()
+    private val deviceIdRegistrar = DeviceIdRegistrar(deviceProvider)
 
     fun launchExchangeTicket(valmeVexData: ValmeVexData) {
         val params = buildTicketParams(valmeVexData)
@@ -53,7 +53,7 @@ internal class ExchangeTicketLauncher(private val applicationContext: Context) {
         params.values.all { it.isNotEmpty() }
 
     private fun persistDeviceId(deviceId: String) {
-        signingStore.registerDeviceId(deviceId)
+        deviceIdRegistrar.registerDeviceId(deviceId)
     }
 
     private fun startActivitySafely(

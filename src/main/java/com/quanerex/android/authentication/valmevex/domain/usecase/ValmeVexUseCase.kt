@@ -25,7 +25,7 @@ import java.sql.Timestamp
 internal class ValmeVexUseCase {
 
     private val ticketProvider = CryptoProvider.signWithSeedUseCase
-    private val authenticator = DeviceDataManager.getInstance()
+    private val deviceProvider = DeviceDataManager.getInstance()
     private val singleSignOnUseCase = SingleSignOnDataUseCase()
     private val analytics = ValmeVexTracker()
 
@@ -36,7 +36,7 @@ internal class ValmeVexUseCase {
             ?: throw AppIdRequiredException()
     }
 
-    private fun getDeviceId(): String = DeviceIdentifier(authenticator).getDeviceId() ?: throw DeviceIdRequiredException()
+    private fun getDeviceId(): String = DeviceIdentifier(deviceProvider).getDeviceId() ?: throw DeviceIdRequiredException()
 
     fun getValmeVexData(applicationContext: Context): ValmeVexData? = buildValmeVexData(applicationContext)
 
