@@ -11,12 +11,12 @@ import com.quanerex.android.authentication_enrollment.usecase.LogoutEventListene
 import com.quanerex.android.authentication_enrollment.usecase.SecretKeyReader
 import com.quanerex.android.authentication_enrollment.usecase.SecretKeyRegistrar
 import com.quanerex.android.authentication_enrollment.usecase.UserEnrollmentUseCase
-import core.result.Result2
+import core.result.EnrollmentResult
 import app.enrollment.EnrollmentSessionBuilder
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
-import auth.enrollment.EnrollmentRepository as EnrollmentRemoteDataSource
-import network.services.EnrollmentServiceHolder as EnrollmentApi
+import auth.enrollment.EnrollmentRemoteDataSource
+import network.services.EnrollmentServiceHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,7 +30,7 @@ class EnrollmentManager(private val context: Context) {
 	 * Repository holding the enrollment state.
 	 */
 	private val repository = EnrollmentRepository(
-		EnrollmentRemoteDataSource(EnrollmentApi()),
+		EnrollmentRemoteDataSource(EnrollmentServiceHolder()),
 		EnrollmentLocalDataSource()
 	)
 
@@ -108,8 +108,8 @@ class EnrollmentManager(private val context: Context) {
 					// Cleared before the callbacks so a callback may start another enrollment.
 					inProgress = false
 					when (result) {
-						is Result2.Success -> completion(result.result)
-						is Result2.Failure -> failure(result.error)
+						is EnrollmentResult.Success -> completion(result.result)
+						is EnrollmentResult.Failure -> failure(result.error)
 					}
 				}
 			}

@@ -1,6 +1,6 @@
 package com.quanerex.android.authentication_enrollment.usecase.strategy
 
-import app.crypto.Decryptor
+import app.crypto.SecretKeyEncryptor
 import app.crypto.PublicKeyRetriever
 import app.crypto.SecretKeyRetriever
 import com.quanerex.android.authentication_enrollment.data.model.EnrollmentSession
@@ -11,7 +11,7 @@ import crypto2.CryptoProvider
 import com.quanerex.android.mobile_cryptography.core.domain.result.CryptoResult
 import drarolio.EnrollmentTracker
 import drarolio.toTrackableException
-import core.result.Result2 as Outcome
+import core.result.EnrollmentResult
 import retrofit2.Response
 import signing2.UserEnrollmentSigner
 
@@ -26,17 +26,17 @@ internal class UserEnrollmentUpdateStrategy(
 
     private val secretKeyStore: SecretKeyRetriever = CryptoProvider.getSecretKeyUseCase
     private val publicKeyStore: PublicKeyRetriever = CryptoProvider.getPublicKeyUseCase
-    private val decryptor: Decryptor = CryptoProvider.encodeWithIvUseCase
+    private val encryptor: SecretKeyEncryptor = CryptoProvider.encodeWithIvUseCase
     private val hasher = UserEnrollmentSigner()
 
-    override suspend fun execute(enrollmentSession: EnrollmentSession): Outcome<ByteArray?> {
+    override suspend fun execute(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?> {
         eventTracker.trackEnrollmentStart("update")
         return updatePublicKey(enrollmentSession)
     }
 
-    internal suspend fun updatePublicKey(enrollmentSession: EnrollmentSession): Outcome<ByteArray?> {
+    internal suspend fun updatePublicKey(enrollmentSession: EnrollmentSession): EnrollmentResult<ByteArray?> {
         return try {
-            // Failures of the local keys or the decryptor throw here, before the network call, and
+            // Failures of the local keys or the encryptor throw here, before the network call, and
             // end in the catch.
             val keyFromServer = deriveSharedKey()
             val userIdSigned = hasher.sign(enrollmentSession.userId)
@@ -57,27 +57,27 @@ internal class UserEnrollmentUpdateStrategy(
 
         // A CryptoResult failure is rethrown with its message so that updatePublicKey's catch
         // turns it into a DEFAULT failure.
-        return when (val decrypted = decryptor.decrypt(publicKey, symmetricKey)) {
-            is CryptoResult.Success -> decrypted.value.removeNewlines()
-            is CryptoResult.Failure -> throw decrypted.exception.message.toTrackableException()
+        return when (val encrypted = encryptor.encrypt(publicKey, symmetricKey)) {
+            is CryptoResult.Success -> encrypted.value.removeNewlines()
+            is CryptoResult.Failure -> throw encrypted.exception.message.toTrackableException()
         }
     }
 
-    internal fun handleUpdateResponse(response: Response<Void>): Outcome<ByteArray?> {
+    internal fun handleUpdateResponse(response: Response<Void>): EnrollmentResult<ByteArray?> {
         // Tracked for every response before the outcome is decided.
         eventTracker.trackEnrollmentFinish("update", response.isSuccessful)
         return when {
             response.isSuccessful -> {
                 repository.setPending(false)
                 // An update hands no key back to the caller.
-                Outcome.Success(null)
+                EnrollmentResult.Success(null)
             }
 
             // A 404 clears the local enrollment data but is still reported as a failure. Other
             // error codes leave the data in place.
             response.code().isNotFound() -> {
                 repository.clearEnrollmentData()
-                Outcome.Failure(
+                EnrollmentResult.Failure(
                     error = EnrollmentError(
                         "An Error occurred when update public key in server".formatMessage(response.message()),
                         type = EnrollmentFailureType.DEFAULT
@@ -86,7 +86,7 @@ internal class UserEnrollmentUpdateStrategy(
             }
 
             else -> {
-                Outcome.Failure(
+                EnrollmentResult.Failure(
                     error = EnrollmentError(
                         "An Error occurred when update public key in server".formatMessage(response.message()),
                         type = EnrollmentFailureType.DEFAULT

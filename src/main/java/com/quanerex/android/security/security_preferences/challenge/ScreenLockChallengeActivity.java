@@ -18,12 +18,12 @@ import com.quanerex.android.userbiometric.AbstractUserBiometricActivity;
 import errorscreen.ErrorScreenHelper;
 import screenlock.callback.CallbackIntentFactory;
 import screenlock.contract.ChallengeInfoListener;
-import screenlock.contract.ChallengeNavigator;
+import screenlock.contract.ChallengeRequester;
 import screenlock.contract.ChallengeResultListener;
-import screenlock.contract.ChallengeRetryListener;
+import screenlock.contract.ChallengeInfoLoader;
 import screenlock.tracking.ScreenlockChallengeTracker;
 import screenlock.tracking.ScreenlockTrackBuilderFactory;
-import screenlock.ui.CameraSupport;
+import screenlock.ui.AppLockSessionState;
 import screenlock.ui.ChallengeLayouts;
 import screenlock.ui.ChallengeMessages;
 import screenlock.ui.ChallengeViewIds;
@@ -42,7 +42,7 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
 
     @Override
     protected void onStart() {
-        CameraSupport.getInstance().setWatching(true);
+        AppLockSessionState.getInstance().setWatching(true);
         controller.trackRetry();
         super.onStart();
 
@@ -59,13 +59,13 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
 
     @Override
     public void onError(final int errorStatus) {
-        CameraSupport.getInstance().setPromptActive(false);
+        AppLockSessionState.getInstance().setPromptActive(false);
         controller.trackEvent("error", errorStatus, null, isFingerprintReady());
     }
 
     @Override
     public void onSuccess(final int method) {
-        CameraSupport.getInstance().setPromptActive(false);
+        AppLockSessionState.getInstance().setPromptActive(false);
         controller.setValidationMethod(method);
         controller.trackEvent("success", -1, method, isFingerprintReady());
         showChallengeUi();
@@ -74,13 +74,13 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
     @Override
     public void startLockScreen() {
         super.startLockScreen();
-        CameraSupport.getInstance().setPromptActive(true);
+        AppLockSessionState.getInstance().setPromptActive(true);
     }
 
     @Override
     public void startDeviceCredentialAuth() {
         super.startDeviceCredentialAuth();
-        CameraSupport.getInstance().setPromptActive(true);
+        AppLockSessionState.getInstance().setPromptActive(true);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ScreenLockChallengeActivity extends AbstractUserBiometricActivity i
                 getQueryParam("callback"),
                 new ScreenlockChallengeTracker(new ScreenlockTrackBuilderFactory(SecurityManager.getInstance())),
                 new ScreenlockChallengeRequest(),
-                new ChallengeNavigator(this), new ChallengeRetryListener(this));
+                new ChallengeRequester(this), new ChallengeInfoLoader(this));
     }
 
     private Uri buildCallbackUri(final String transactionCode) {
