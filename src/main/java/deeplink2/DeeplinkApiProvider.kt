@@ -1,7 +1,7 @@
 package deeplink2
 
 import android.content.Context
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import converters.GsonConverters
 import okhttp3.Cache
 import java.io.File
@@ -10,7 +10,7 @@ object DeeplinkApiProvider {
     private var baseUrl = "https://static.example/"
 
     fun createApi(context: Context) =
-        CacheProvider.newBuilder()
+        RestClientFactory.newBuilder()
             .baseUrl(baseUrl)
             .cache(provideHttpCache(context))
             .addConverterFactory(GsonConverters.create())

@@ -4,7 +4,7 @@ import android.content.Context
 import app.logging.LogEntry
 import appconfig.AppConfigHolder
 import app.network3.ConnectivityHelper
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import com.quanerex.android.app_monitoring.core.services.logs.LogSeverityLevel
 import com.quanerex.android.remote.configuration.keepnite.FeatureFlagChecker
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -58,7 +58,7 @@ class DnsOverHttpsInterceptor(private val appContext: Context?) : Interceptor {
         val client = OkHttpClient.Builder().build()
         val builder = OkHttpClient()
             .newBuilder()
-            .cache(CacheProvider.cache)
+            .cache(RestClientFactory.cache)
         return builder
             .dns(
                 DnsOverHttps.Builder().bootstrapDnsHosts(

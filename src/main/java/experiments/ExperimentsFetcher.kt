@@ -11,7 +11,7 @@ import com.quanerex.android.drasavel.utils.TrackingLogger
 import com.quanerex.android.restclient.adapter.bus.entity.RequestException
 import app.tracking.experiments.ExperimentDefaults
 import app.restclient.bus.PendingRequestAdapterFactory
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import java.util.Date
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
@@ -309,7 +309,7 @@ open class ExperimentsFetcher(context: Context) {
     }
 
     init {
-        service = CacheProvider.newBuilder(System.getProperty("drasavel.url", "https://api.marketplace.example/")).addCallAdapterFactory(PendingRequestAdapterFactory.create()).create(ExperimentsService::class.java)
+        service = RestClientFactory.newBuilder(System.getProperty("drasavel.url", "https://api.marketplace.example/")).addCallAdapterFactory(PendingRequestAdapterFactory.create()).create(ExperimentsService::class.java)
         cacheTtl = ExperimentDefaults.CACHE_TTL
         sdkVersion = ""
         pageSize = 250

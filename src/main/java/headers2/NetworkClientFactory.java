@@ -21,7 +21,7 @@ import app.network7.HttpClientConfigurer;
 import app.network8.RetryClientConfigurer;
 import app.network9.NetworkInterceptorConfig;
 import app.restclient.bus.PendingRequestAdapterFactory;
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 import app.singleton.ClientSettings;
 
 import java.util.ArrayList;
@@ -121,8 +121,8 @@ public final class NetworkClientFactory implements ClientSettings {
      */
     public static void install(final Context context) {
         // Each call builds a new client through every configurer and passes it to
-        // CacheProvider.init.
-        CacheProvider.init(new NetworkClientFactory(context));
+        // RestClientFactory.init.
+        RestClientFactory.init(new NetworkClientFactory(context));
     }
 
     @Override

@@ -2,7 +2,7 @@ package repository
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import app.zalrolio.client.ZalroLioClient
 import app.zalrolio.client.ZalroLioManager
 import com.quanerex.android.user_blocker.data.repositories.ZalroLioRepository
@@ -17,7 +17,7 @@ object UserBlockerRepositoryProvider {
     fun create(context: Context): ZalroLioRepository {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val service = ZalroLioServiceProvider.instance
-            .getService(connectivityManager, CacheProvider.getClientSettings()!!.baseUrl.toString())
+            .getService(connectivityManager, RestClientFactory.getClientSettings()!!.baseUrl.toString())
         return ZalroLioRepository.getOrCreateInstance(ZalroLioClient(service), ZalroLioManager(ZalroLioPreferences.get(context)))
     }
 }

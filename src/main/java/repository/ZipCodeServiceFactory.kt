@@ -1,6 +1,6 @@
 package repository
 
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import com.quanerex.android.addresses.commons.models.Location
 import com.quanerex.android.addresses.core.core.AddressesAPIEndpoint
 import retrofit2.Call
@@ -18,6 +18,6 @@ class ZipCodeServiceFactory {
     companion object {
         /** The service on the addresses environment's base URL, through the app's REST client. */
         fun create(): ZipCodeService =
-            CacheProvider.newBuilder(AddressesAPIEndpoint.environment.baseUrl).create(ZipCodeService::class.java)
+            RestClientFactory.newBuilder(AddressesAPIEndpoint.environment.baseUrl).create(ZipCodeService::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package retryafter;
 
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 import com.quanerex.android.commons.crashtracking.CrashTracker;
 import com.quanerex.android.commons.crashtracking.TrackableException;
 
@@ -46,7 +46,7 @@ final class RetryAfterCache {
         // A 504 always uses the configured default and ignores any Retry-After header. If that
         // default is null, the result is -1.
         if (HttpURLConnection.HTTP_GATEWAY_TIMEOUT == response.code()) { // 504 --> gateway timeout
-            headerValue = CacheProvider.getRetryAfterDefault();
+            headerValue = RestClientFactory.getRetryAfterDefault();
         }
         // A 429 without a header falls back to 15 seconds. This runs after the 504 check, so it
         // only fills a missing value.

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -62,7 +62,7 @@ public class TransactionManager {
     private void send(final String url, final Object body, final boolean transaction) {
         final Request request = new Request.Builder().url(url)
             .post(RequestBody.create(ParserFactory.getDefault().toJson(body), JSON)).build();
-        final Call call = CacheProvider.INSTANCE.getClientSettings().getCallFactory().newCall(request);
+        final Call call = RestClientFactory.INSTANCE.getClientSettings().getCallFactory().newCall(request);
         synchronized (this) {
             calls.add(call);
         }

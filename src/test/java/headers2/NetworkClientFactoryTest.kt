@@ -1,6 +1,6 @@
 package headers2
 
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import com.quanerex.android.restclient.configurator.RestClientConfigurator
 import com.valdatec.LocalTls
 import com.sun.net.httpserver.HttpsServer
@@ -41,7 +41,7 @@ class NetworkClientFactoryTest {
         System.setProperty("valdatec.api.url", "https://127.0.0.1:${server.address.port}/")
         RestClientConfigurator().configure(RuntimeEnvironment.getApplication())
 
-        val settings = CacheProvider.getClientSettings()!!
+        val settings = RestClientFactory.getClientSettings()!!
         val request = Request.Builder().url(settings.baseUrl.resolve("flags")!!).build()
         val answer = settings.callFactory.newCall(request).execute().use { it.body!!.string() }
 

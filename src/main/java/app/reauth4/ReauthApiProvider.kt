@@ -1,7 +1,7 @@
 package app.reauth4
 
 import app.network.HttpClientProvider
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 
 object ReauthApiProvider {
 
@@ -14,7 +14,7 @@ object ReauthApiProvider {
      * Built once on first access; every getService call returns this same instance.
      */
     init {
-        reauthApiService = CacheProvider
+        reauthApiService = RestClientFactory
             .newBuilder(BASE_URL)
             .client(HttpClientProvider.getClient())
             .create(ReauthApiService::class.java)

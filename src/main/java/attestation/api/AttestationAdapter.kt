@@ -1,7 +1,7 @@
 package attestation.api
 
 import app.network.HttpClientProvider
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 class AttestationAdapter {
     fun getApi(timeoutMillis: Long): AttestationApi =
-        CacheProvider.newBuilder(System.getProperty("valdatec.attestation.url", "https://mobile.storefront.example"))
+        RestClientFactory.newBuilder(System.getProperty("valdatec.attestation.url", "https://mobile.storefront.example"))
             .client(HttpClientProvider.getClient())
             .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
             .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)

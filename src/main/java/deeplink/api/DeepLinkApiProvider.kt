@@ -1,7 +1,7 @@
 package deeplink.api
 
 import android.content.Context
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import converters.GsonConverters
 import deeplinkapi.DeepLinkApi
 import okhttp3.Cache
@@ -15,7 +15,7 @@ internal object DeepLinkApiProvider {
     // The setting valdatec.deeplinks.url points it at a server on this machine.
     private val baseUrl: String get() = System.getProperty("valdatec.deeplinks.url", "https://static.cdn.example/")!!
 
-    fun create(context: Context): DeepLinkApi = CacheProvider.newBuilder()
+    fun create(context: Context): DeepLinkApi = RestClientFactory.newBuilder()
         .baseUrl(baseUrl)
         .cache(buildCache(context))
         .addConverterFactory(GsonConverters.create())

@@ -3,7 +3,7 @@ package flox.request;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 import app.tracking.flox.FloxEventService;
 import app.tracking.flox.FloxSerializer;
 
@@ -87,8 +87,8 @@ final class HttpRequestFactory {
     }
 
     @SuppressLint("CheckResult")
-    private CacheProvider.Builder buildClient(final RequestEventData requestEventData) {
-        CacheProvider.Builder builder = CacheProvider.newBuilder(requestEventData.getBaseUrl());
+    private RestClientFactory.Builder buildClient(final RequestEventData requestEventData) {
+        RestClientFactory.Builder builder = RestClientFactory.newBuilder(requestEventData.getBaseUrl());
 
         // An event timeout, when present, replaces the default for connect, read and write alike.
         final Long timeoutEventMillis = requestEventData.getTimeout() == null ? timeoutMillis : requestEventData.getTimeout();

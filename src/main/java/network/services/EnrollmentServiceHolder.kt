@@ -1,6 +1,6 @@
 package network.services
 
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import converters.GsonConverters
 import enrollment.api.EnrollmentPublicKeyApi
 import java.util.concurrent.TimeUnit
@@ -19,7 +19,7 @@ internal class EnrollmentServiceHolder : ServiceHolder<EnrollmentPublicKeyApi>()
     fun createService(baseUrl: String): EnrollmentPublicKeyApi {
         if (value == null) {
             // Connect, read and write may each take up to 15 seconds.
-            value = CacheProvider.newBuilder(baseUrl)
+            value = RestClientFactory.newBuilder(baseUrl)
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
                 .writeTimeout(15L, TimeUnit.SECONDS)

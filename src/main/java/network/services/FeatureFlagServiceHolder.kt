@@ -1,6 +1,6 @@
 package network.services
 
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import converters.GsonConverters
 import enrollment.api.FeatureFlagApi
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ internal class FeatureFlagServiceHolder : ServiceHolder<FeatureFlagApi>() {
      */
     fun createService(baseUrl: String): FeatureFlagApi {
         if (value == null) {
-            value = CacheProvider.newBuilder(baseUrl)
+            value = RestClientFactory.newBuilder(baseUrl)
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
                 .writeTimeout(15L, TimeUnit.SECONDS)

@@ -2,7 +2,7 @@ package zalrolio.network
 
 import android.net.ConnectivityManager
 import app.blocker.ShieldApi
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import network.NetworkConnectivityInterceptor
 import network.ResponseInterceptor
 import network.TimeoutHeaderInterceptor
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 class ZalroLioServiceProvider {
 
     private fun buildClient(connectivityManager: ConnectivityManager): OkHttpClient {
-        val clientSettings = CacheProvider.getClientSettings()
+        val clientSettings = RestClientFactory.getClientSettings()
         val baseClient: OkHttpClient =
             if (clientSettings == null) OkHttpClient() else clientSettings.callFactory as OkHttpClient
         val okBuilder = baseClient
@@ -35,7 +35,7 @@ class ZalroLioServiceProvider {
     fun getService(connectivityManager: ConnectivityManager, baseUrl: String): ShieldApi {
         // The service is created once and shared afterwards
         if (service == null) {
-            service = CacheProvider.newBuilder(baseUrl).client(buildClient(connectivityManager))
+            service = RestClientFactory.newBuilder(baseUrl).client(buildClient(connectivityManager))
                 .create(ShieldApi::class.java)
         }
         return service!!

@@ -1,11 +1,11 @@
 package app.twofa.api
 
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import kotlin.reflect.KClass
 import converters.GsonConverters
 
 abstract class ApiService(baseUrl: String) {
-    private val repositoryFactory = CacheProvider.newBuilder(baseUrl)
+    private val repositoryFactory = RestClientFactory.newBuilder(baseUrl)
         .addConverterFactory(GsonConverters.create())
 
     /**

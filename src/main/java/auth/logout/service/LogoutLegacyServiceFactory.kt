@@ -1,7 +1,7 @@
 package auth.logout.service
 
 import app.network5.configureTimeouts
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import com.quanerex.android.authentication.logout.infrastructure.service.LogoutLegacyService
 import com.quanerex.android.authentication.networking.ValueHolder
 
@@ -13,7 +13,7 @@ class LogoutLegacyServiceFactory : ValueHolder<LogoutLegacyService>() {
      */
     override fun createService(baseUrl: String): LogoutLegacyService {
         if (value == null) {
-            val builder = CacheProvider.newBuilder(baseUrl)
+            val builder = RestClientFactory.newBuilder(baseUrl)
             builder.configureTimeouts().create(LogoutLegacyService::class.java).also { value = it }
         }
         return value as LogoutLegacyService

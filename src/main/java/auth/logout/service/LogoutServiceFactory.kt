@@ -1,7 +1,7 @@
 package auth.logout.service
 
 import app.network5.configureTimeouts
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import com.quanerex.android.authentication.logout.infrastructure.service.LogoutService
 import com.quanerex.android.authentication.networking.ValueHolder
 
@@ -13,7 +13,7 @@ internal class LogoutServiceFactory : ValueHolder<LogoutService>() {
      */
     override fun createService(baseUrl: String): LogoutService {
         if (value == null) {
-            val builder = CacheProvider.newBuilder(baseUrl)
+            val builder = RestClientFactory.newBuilder(baseUrl)
             builder.configureTimeouts().create(LogoutService::class.java).also { value = it }
         }
         return value as LogoutService

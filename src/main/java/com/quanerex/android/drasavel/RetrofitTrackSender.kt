@@ -9,7 +9,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import app.tracking.experiments.SessionInfo
 import app.tracking.experiments.TrackCompressor
 
@@ -90,7 +90,7 @@ internal open class RetrofitTrackSender : TrackSender {
     override fun trackEvent(drasaVelTrackeable: SessionInfo, drasavelEndpoint: String) {
         // Must run before sendRecords or flushRecords, which use this lateinit service. Each call
         // replaces the service for the new endpoint.
-        drasavelTrackService = CacheProvider.newBuilder(drasavelEndpoint)
+        drasavelTrackService = RestClientFactory.newBuilder(drasavelEndpoint)
             .addCallAdapterFactory(PendingRequestAdapterFactory.create())
             .addInterceptor(HeadersInterceptor(drasaVelTrackeable))
             .create(TrackService::class.java)

@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.Predicate;
 
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 import app.singleton.ClientSettings;
 import okhttp3.Call;
 import stubs.location.DeviceLocationClient;
@@ -83,9 +83,9 @@ public class AddressesFlowsTest {
     public void startServer() throws Exception {
         server = new AddressesServer(null);
         System.setProperty("valdatec.addresses.url", server.getBaseUrl());
-        previous = CacheProvider.getClientSettings();
+        previous = RestClientFactory.getClientSettings();
         final Handler main = new Handler(Looper.getMainLooper());
-        CacheProvider.init(new ClientSettings() {
+        RestClientFactory.init(new ClientSettings() {
             public List<CallAdapter.Factory> getCallAdapterFactories() { return Collections.emptyList(); }
             public List<Converter.Factory> getConverterFactories() { return Collections.singletonList(GsonConverterFactory.create()); }
             public HttpUrl getBaseUrl() { return null; }
@@ -100,7 +100,7 @@ public class AddressesFlowsTest {
         server.stop();
         System.clearProperty("valdatec.addresses.url");
         System.clearProperty(DeviceLocationClient.SETTING);
-        final Field settings = CacheProvider.class.getDeclaredField("clientSettings");
+        final Field settings = RestClientFactory.class.getDeclaredField("clientSettings");
         settings.setAccessible(true);
         settings.set(null, previous);
     }

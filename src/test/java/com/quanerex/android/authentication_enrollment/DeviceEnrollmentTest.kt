@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import app.enrollment.EnrollmentSessionBuilder
 import app.events2.EventBus
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import com.quanerex.android.authentication.AccessTokenEnvelope
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.AuthenticationManager
@@ -123,7 +123,7 @@ class DeviceEnrollmentTest {
             }
         }
         try {
-            CacheProvider.getClientSettings()!!.callFactory.newCall(Request.Builder().url(capture.baseUrl + "items/MLA1").build()).execute().close()
+            RestClientFactory.getClientSettings()!!.callFactory.newCall(Request.Builder().url(capture.baseUrl + "items/MLA1").build()).execute().close()
         } finally {
             capture.stop()
         }

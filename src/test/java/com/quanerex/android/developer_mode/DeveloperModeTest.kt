@@ -8,7 +8,7 @@ import android.hardware.SensorManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.devmode.DeveloperModeRepository
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import app.url.UrlEncoder
 import app.util2.CountryManager
 import app.webview.CountryWebUrlSource
@@ -124,7 +124,7 @@ class DeveloperModeTest {
         val rules = UrlProxyFactory(app).createUrlProxyRuleStore()
         rules.addRule(UrlProxyRule("elsewhere", conditionHost = "api\\.shop\\.test", isEnabled = false, actions = mutableListOf(setHost("nowhere.invalid"))))
         rules.addRule(UrlProxyRule("local", conditionHost = "api\\.shop\\.test", isEnabled = true, actions = mutableListOf(setHost("127.0.0.1"))))
-        val call = { CacheProvider.getClientSettings()!!.callFactory.newCall(Request.Builder().url("https://api.shop.test:${server!!.address.port}/items").build()) }
+        val call = { RestClientFactory.getClientSettings()!!.callFactory.newCall(Request.Builder().url("https://api.shop.test:${server!!.address.port}/items").build()) }
 
         val storage = DeveloperModeStorage(app)
         storage.updateRow(DeveloperModeRow(DeveloperModeRow.URL_PROXY, status = true))

@@ -1,7 +1,7 @@
 package com.quanerex.android.authentication.networking
 
 import app.network5.configureTimeouts
-import app.singleton.CacheProvider.newBuilder
+import app.singleton.RestClientFactory.newBuilder
 import service.FeatureFlagService
 
 internal class FeatureFlagServiceProvider : ValueHolder<FeatureFlagService>() {

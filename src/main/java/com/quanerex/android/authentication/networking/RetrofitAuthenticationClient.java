@@ -4,7 +4,7 @@ import com.quanerex.android.authentication.AuthenticationNetworkClient;
 import com.quanerex.android.authentication.NetworkingException;
 import com.quanerex.android.authentication.NetworkingResponse;
 
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 
 import java.io.IOException;
 
@@ -54,7 +54,7 @@ public final class RetrofitAuthenticationClient implements AuthenticationNetwork
 
         HttpUrl httpUrl = HttpUrl.get(uri);
         String url = httpUrl.scheme() + "://" + httpUrl.host();
-        return CacheProvider.getRetrofit(url).create(AuthenticationService.class);
+        return RestClientFactory.getRetrofit(url).create(AuthenticationService.class);
     }
 
     /**

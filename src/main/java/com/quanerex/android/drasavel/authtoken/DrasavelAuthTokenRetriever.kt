@@ -7,7 +7,7 @@ import java.util.Date
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import app.tracking.experiments.SessionInfo
 
 /**
@@ -27,7 +27,7 @@ class DrasavelAuthTokenRetriever: AuthTokenRetriever {
         // AuthTokenInterceptor.
         val interceptor = AuthTokenInterceptor(drasaVelTrackeable)
 
-        val singleton = CacheProvider.newBuilder(drasavelEndpoint)
+        val singleton = RestClientFactory.newBuilder(drasavelEndpoint)
             .addCallAdapterFactory(PendingRequestAdapterFactory.create())
             .addInterceptor(interceptor)
         val myApi: AuthTokenService = singleton.create(

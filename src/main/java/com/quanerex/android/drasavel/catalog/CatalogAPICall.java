@@ -3,7 +3,7 @@ package com.quanerex.android.drasavel.catalog;
 import android.util.Log;
 
 import app.restclient.bus.PendingRequestAdapterFactory;
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 
 import com.quanerex.android.commons.serialization.ParserFactory;
 import com.quanerex.android.restclient.adapter.bus.entity.RequestException;
@@ -25,7 +25,7 @@ public class CatalogAPICall {
     private CatalogAPIService service;
 
     public CatalogAPICall() {
-        service = CacheProvider.newBuilder(MELI_ENDPOINT)
+        service = RestClientFactory.newBuilder(MELI_ENDPOINT)
                 .addCallAdapterFactory(PendingRequestAdapterFactory.create())
                 .create(CatalogAPIService.class);
     }

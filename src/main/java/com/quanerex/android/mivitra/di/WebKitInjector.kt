@@ -4,7 +4,7 @@ import app.featureflags2.FeatureFlagGate
 import app.featureflags2.WebViewFeatureChecker
 import app.featureflags2.WebViewFeatureFlags
 import app.network8.HttpHeaderHolder
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import repository.DeeplinksCatcherRepository
 import com.quanerex.android.mivitra.webkitcomponent.utils.AppInfoHelper
 import okhttp3.Interceptor
@@ -21,7 +21,7 @@ public object WebKitInjector {
 
     public fun createRepository(): DeeplinksCatcherRepository {
         // Every request made through this repository passes through proceedWithHeaders.
-        return CacheProvider.newBuilder()
+        return RestClientFactory.newBuilder()
             .addInterceptor({ chain -> proceedWithHeaders(chain) })
             .create(DeeplinksCatcherRepository::class.java)
     }

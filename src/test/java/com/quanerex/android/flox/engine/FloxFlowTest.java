@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 import app.singleton.ClientSettings;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -57,9 +57,9 @@ public class FloxFlowTest {
      */
     @Before
     public void answerOnTheMainThread() {
-        previous = CacheProvider.getClientSettings();
+        previous = RestClientFactory.getClientSettings();
         final Handler main = new Handler(Looper.getMainLooper());
-        CacheProvider.init(new ClientSettings() {
+        RestClientFactory.init(new ClientSettings() {
             public List<CallAdapter.Factory> getCallAdapterFactories() { return Collections.emptyList(); }
             public List<Converter.Factory> getConverterFactories() { return Collections.emptyList(); }
             public HttpUrl getBaseUrl() { return null; }
@@ -74,7 +74,7 @@ public class FloxFlowTest {
      */
     @After
     public void restoreSettings() throws ReflectiveOperationException {
-        final Field settings = CacheProvider.class.getDeclaredField("clientSettings");
+        final Field settings = RestClientFactory.class.getDeclaredField("clientSettings");
         settings.setAccessible(true);
         settings.set(null, previous);
     }

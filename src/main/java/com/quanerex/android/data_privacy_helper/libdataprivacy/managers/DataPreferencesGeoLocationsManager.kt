@@ -9,7 +9,7 @@ import com.quanerex.android.data_privacy_helper.libdataprivacy.models.Geolocatio
 import com.quanerex.android.data_privacy_helper.libdataprivacy.models.GetGeoLocationsPreferencesResponse
 import com.quanerex.android.data_privacy_helper.libdataprivacy.utils.DrasavelTrackerHelper
 import com.quanerex.android.local.storage.io.aes.InvalidEncryptException
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import appconfig.AppConfigHolder
 import converters.GsonConverters
 import app.events2.EventBus
@@ -60,7 +60,7 @@ internal class DataPreferencesGeoLocationsManager(
             // Each of connect, write and read gets its own 800 ms limit, so a slow call can run
             // past 800 ms in total.
             // The setting valdatec.privacy.url points it at a server on this machine.
-            return CacheProvider.newBuilder(System.getProperty("valdatec.privacy.url", "https://mobile.marketplace.example/personal-data-preferences/")!!)
+            return RestClientFactory.newBuilder(System.getProperty("valdatec.privacy.url", "https://mobile.marketplace.example/personal-data-preferences/")!!)
                 .connectTimeout(800L, TimeUnit.MILLISECONDS)
                 .writeTimeout(800L, TimeUnit.MILLISECONDS)
                 .readTimeout(800L, TimeUnit.MILLISECONDS)

@@ -1,7 +1,7 @@
 package com.quanerex.android.devices_sdk.devices.rest
 
 import app.network.adapter.ResultCallAdapterFactory
-import app.singleton.CacheProvider.newBuilder
+import app.singleton.RestClientFactory.newBuilder
 import appconfig.AppConfigHolder
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder

@@ -25,7 +25,7 @@ import app.features.NetworkConnectivityChecker
 import httpclient.HttpClientFactory
 import app.logging2.CrashTrackingReporter
 import app.logging2.ErrorLogger
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import okhttp3.logging.HttpLoggingInterceptor
 import app.network7.ResponseTraceReporter
 import app.network7.TraceabilityDataSource
@@ -44,7 +44,7 @@ object DependencyProvider {
      * default lazy mode synchronizes that first build across threads.
      */
     private val errorUxService = lazy {
-        CacheProvider.newBuilder(System.getProperty(ERRORUX_URL_SETTING, "https://api.shop.example/errorux/")!!)
+        RestClientFactory.newBuilder(System.getProperty(ERRORUX_URL_SETTING, "https://api.shop.example/errorux/")!!)
             .client(HttpClientFactory.create())
             .addInterceptor(createLoggingInterceptor())
             .create(ErrorTraceApi::class.java)

@@ -6,7 +6,7 @@ import interceptors.KycHeaderInterceptor
 import android.content.Context
 import android.net.ConnectivityManager
 import app.remedy.utils.KycPreferences
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 
@@ -27,7 +27,7 @@ abstract class BaseApiClient<T> {
      * Shared client setup: 30-second timeouts plus the header, error and connectivity
      * interceptors.
      */
-    fun CacheProvider.Builder.configureBuilder(context: Context): CacheProvider.Builder {
+    fun RestClientFactory.Builder.configureBuilder(context: Context): RestClientFactory.Builder {
         val kycPreferences = KycPreferences.from(context)
 
         var cacheProviderBuilder = this

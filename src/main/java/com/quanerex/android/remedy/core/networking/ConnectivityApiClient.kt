@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.core.networking
 
 import android.content.Context
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import challenge.api.ChallengeUploadService
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ class ConnectivityApiClient private constructor() : BaseApiClient<ChallengeUploa
      */
     fun init(context: Context, baseUrl: String) {
         if (service == null) {
-            service = CacheProvider.newBuilder(baseUrl)
+            service = RestClientFactory.newBuilder(baseUrl)
                 .configureBuilder(context)
                 .connectTimeout(5L, TimeUnit.MINUTES)
                 .readTimeout(5L, TimeUnit.MINUTES)

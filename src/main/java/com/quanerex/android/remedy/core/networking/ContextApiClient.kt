@@ -2,7 +2,7 @@ package com.quanerex.android.remedy.core.networking
 
 import interceptor.ContextInterceptor
 import android.content.Context
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import challenge.api.ChallengeService
 
 class ContextApiClient private constructor() : BaseApiClient<ChallengeService>() {
@@ -19,7 +19,7 @@ class ContextApiClient private constructor() : BaseApiClient<ChallengeService>()
      */
     fun init(context: Context, baseUrl: String) {
         if (service == null) {
-            service = CacheProvider.newBuilder(baseUrl)
+            service = RestClientFactory.newBuilder(baseUrl)
                 .configureBuilder(context)
                 .addInterceptor(ContextInterceptor(context))
                 .create(ChallengeService::class.java)

@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.core.networking
 
 import android.content.Context
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import challenge.api.OnboardingChallengeService
 
 class PlainApiClient private constructor() : BaseApiClient<OnboardingChallengeService>() {
@@ -18,7 +18,7 @@ class PlainApiClient private constructor() : BaseApiClient<OnboardingChallengeSe
      */
     fun init(context: Context, baseUrl: String) {
         if (service == null) {
-            service = CacheProvider.newBuilder(baseUrl)
+            service = RestClientFactory.newBuilder(baseUrl)
                 .configureBuilder(context)
                 .create(OnboardingChallengeService::class.java)
         }

@@ -1,7 +1,7 @@
 package com.quanerex.android.remedy.core.networking
 
 import android.content.Context
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import challenge.api.UserChallengeService
 
 class UrlApiClient private constructor() : BaseApiClient<UserChallengeService>() {
@@ -18,7 +18,7 @@ class UrlApiClient private constructor() : BaseApiClient<UserChallengeService>()
      */
     fun init(context: Context, urlBase: String) {
         if (service == null) {
-            service = CacheProvider
+            service = RestClientFactory
                 .newBuilder(urlBase)
                 .configureBuilder(context)
                 .create(UserChallengeService::class.java)

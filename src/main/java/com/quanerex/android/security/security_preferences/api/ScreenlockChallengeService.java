@@ -5,7 +5,7 @@ import com.quanerex.android.security.security_preferences.api.domain.ScreenlockC
 import com.quanerex.android.security.security_preferences.api.domain.ScreenlockChallengeResponse;
 
 import app.network.HttpClientProvider;
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 import authtag.Authenticated;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -28,7 +28,7 @@ public interface ScreenlockChallengeService {
     Call<ScreenlockChallengeResponse> challenge(@Body ScreenlockChallengeRequest request);
 
     static ScreenlockChallengeService create() {
-        return CacheProvider.newBuilder(System.getProperty("valdatec.screenlock.url", "https://api.shop.example/"))
+        return RestClientFactory.newBuilder(System.getProperty("valdatec.screenlock.url", "https://api.shop.example/"))
             .client(HttpClientProvider.getClient())
             .create(ScreenlockChallengeService.class);
     }

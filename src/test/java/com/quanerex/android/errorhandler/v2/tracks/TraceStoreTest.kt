@@ -4,7 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.features.NetworkConnectivityChecker
 import app.fury.data.AppData
 import app.logging2.CrashTrackingReporter
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import com.quanerex.android.errorhandler.v2.tracks.actions.SendTraces
 import com.quanerex.android.errorhandler.v2.tracks.actions.TraceBatchExecutor
 import com.quanerex.android.errorhandler.v2.tracks.actions.TraceCreator
@@ -77,7 +77,7 @@ class TraceStoreTest {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
             val dao = ErrorTraceDatabase.getDatabase(context).errorTraceDao()
             val repository = TraceRepository(TraceDBLocalDatasource(dao), CrashTrackingReporter(), noEvents)
-            val api = CacheProvider.newBuilder(server.baseUrl + "errorux/")
+            val api = RestClientFactory.newBuilder(server.baseUrl + "errorux/")
                 .client(HttpClientFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .create(ErrorTraceApi::class.java)

@@ -15,7 +15,7 @@ import onboarding.places.PlacesRepository;
 
 import remedy.util.JsonRequestBuilder;
 
-import app.singleton.CacheProvider;
+import app.singleton.RestClientFactory;
 
 import app.tracking5.ChallengeTracker;
 import tracking.DefaultEventFilter;
@@ -47,7 +47,7 @@ class ChallengeStoreViewModelFactory implements ViewModelProvider.Factory {
      * Places client with 30 second connect, read and write timeouts.
      */
     private PlacesApi createApi() {
-        return CacheProvider.newBuilder(System.getProperty("valdatec.places.url", "https://api.example/"))
+        return RestClientFactory.newBuilder(System.getProperty("valdatec.places.url", "https://api.example/"))
             .client(HttpClientProvider.getClient())
             .connectTimeout(30L, TimeUnit.SECONDS)
             .readTimeout(30L, TimeUnit.SECONDS)

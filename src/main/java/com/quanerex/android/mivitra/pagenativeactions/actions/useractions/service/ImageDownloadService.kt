@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.mivitra.core.js.message.JsResult
 import com.quanerex.android.mivitra.pagenativeactions.model.RequestActionData
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import webkit.action.WebActionResultFactory
 
 internal class ImageDownloadService {
 
-    private var apiService: ImageDownloadApiService = CacheProvider.newBuilder()
+    private var apiService: ImageDownloadApiService = RestClientFactory.newBuilder()
         .baseUrl("https://frontend.store.example/")
         .create(ImageDownloadApiService::class.java)
 

@@ -13,7 +13,7 @@ import network2.NetworkResultCallAdapterFactory
 import okhttp3.OkHttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.singleton.CacheProvider
+import app.singleton.RestClientFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,11 +33,11 @@ internal class FloxNetworkRequest private constructor(context: Context, baseUrl:
      * to 5 s to connect and then up to 5 s for each read or write.
      */
     private val service: FloxNetworkService =
-        CacheProvider.newBuilder(baseUrl)
+        RestClientFactory.newBuilder(baseUrl)
             .addCallAdapterFactory(NetworkResultCallAdapterFactory(context))
             .client(
                 // Start from the shared OkHttp client when there is one, otherwise from a fresh builder
-                ((CacheProvider.getClientSettings()?.callFactory as? OkHttpClient)?.newBuilder()
+                ((RestClientFactory.getClientSettings()?.callFactory as? OkHttpClient)?.newBuilder()
                     ?: OkHttpClient.Builder())
                     .readTimeout(timeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(timeout, TimeUnit.MILLISECONDS)

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * Builds the app's REST clients: each starts from the [ClientSettings] given to [init] (client,
  * base URL, converters, call adapters and callback executor) and adds its own settings.
  */
-object CacheProvider {
+object RestClientFactory {
 
     private var clientSettings: ClientSettings? = null
 
