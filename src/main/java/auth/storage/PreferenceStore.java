@@ -28,10 +28,10 @@ public interface PreferenceStore {
     /**
      * Almacena un String en SharedPreferences.
      * 
-     * @param key Clave con la cual guardar.
      * @param value String a guardar.
+     * @param key Clave con la cual guardar.
      */
-    void putString(String key, String value);
+    void putString(String value, String key);
 
     /**
      * Obtiene un String a partir de SharedPreferences.
