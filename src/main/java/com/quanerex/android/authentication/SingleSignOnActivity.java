@@ -17,6 +17,7 @@ import app.analytics.events.BundleListener;
 import app.analytics.events.DataDispatcherBridge;
 import app.routing.packages.PackageMapper;
 import app.security.SignatureValidator;
+import app.security.SignatureValidatorFactory;
 import auth.valmevex.ValmeVexIntentParser;
 import com.quanerex.android.authentication.valmevex.domain.model.ValmeVexData;
 import com.quanerex.android.authentication.valmevex.domain.usecase.ValmeVexUseCase;
@@ -39,6 +40,7 @@ public class SingleSignOnActivity extends AppCompatActivity {
     final BundleListener eventBus = new DataDispatcherBridge();
     final ValmeVexUseCase valmeVexUseCase = new ValmeVexUseCase();
     final SingleSignOnResultBundler eventSerializer = new SingleSignOnResultBundler();
+    final SignatureValidatorFactory signatureValidatorFactory = new SignatureValidatorFactory();
 
     @NonNull
     private Intent createComponentIntent(final String applicationPackage, final String className) {
@@ -191,8 +193,9 @@ public class SingleSignOnActivity extends AppCompatActivity {
 
     /**
      * Launches the partner sign-in package's SingleSignOnActivity for a result. Returns false when
-     * no package mapping exists or the package is not installed, so onCreate posts an error and
-     * finishes. ActivityNotFoundException also returns false, so onCreate posts an error and finishes.
+     * no package mapping exists, the package is not installed or its installed signature is not one
+     * SignatureValidatorFactory knows for it, so onCreate posts an error and finishes.
+     * ActivityNotFoundException also returns false, so onCreate posts an error and finishes.
      */
     @SuppressLint("PackageManagerGetSignatures")
     protected Boolean startSignInActivity() {
@@ -202,8 +205,11 @@ public class SingleSignOnActivity extends AppCompatActivity {
             if (ssoPackage == null) {
                 return false;
             }
-            // Called only to confirm the package is installed. The returned info is ignored.
-            getPackageManager().getPackageInfo(ssoPackage, PackageManager.GET_SIGNATURES);
+            final SignatureValidator signatureValidator = signatureValidatorFactory.createValidator(
+                    getPackageManager().getPackageInfo(ssoPackage, PackageManager.GET_SIGNATURES));
+            if (signatureValidator == null || !signatureValidator.isValid(getPackageManager(), false)) {
+                return false;
+            }
             final Intent intent = createComponentIntent(ssoPackage, SingleSignOnActivity.class.getCanonicalName());
             intent.putExtra("is_device_signing_enabled", isValmeVexEnabled());
 
