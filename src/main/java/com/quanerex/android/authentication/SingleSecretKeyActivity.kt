@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import app.security.SignatureValidatorFactory
 import app.security.TrustedPackages
 import androidx.appcompat.app.AppCompatActivity
 import com.quanerex.android.data_dispatcher.core.DispatcherRegistry
@@ -34,9 +35,14 @@ class SingleSecretKeyActivity : AppCompatActivity() {
     private fun startSingleSignOn(): Boolean {
         try {
             val otherPackageName = getOtherPackageName()
-            // The result is unused; the call acts as an installed check that turns
-            // NameNotFoundException into a false result.
-            packageManager.getPackageInfo(otherPackageName, PackageManager.GET_SIGNATURES)
+            // A package that is not installed, or whose installed signature is not one
+            // SignatureValidatorFactory knows for it, is not asked for the key.
+            val signatureValidator = SignatureValidatorFactory().createValidator(
+                packageManager.getPackageInfo(otherPackageName, PackageManager.GET_SIGNATURES)
+            )
+            if (signatureValidator?.isValid(packageManager, false) != true) {
+                return false
+            }
             val componentName =
                 ComponentName(otherPackageName, SingleSignOnActivity::class.java.canonicalName)
             val intent = Intent().setComponent(componentName)
@@ -79,7 +85,8 @@ class SingleSecretKeyActivity : AppCompatActivity() {
             visibility = View.INVISIBLE
         }
 
-        // When the other app or its activity is missing, the activity closes at once.
+        // When the other app or its activity is missing, or its signature is unknown, the
+        // activity closes at once.
         if (!startSingleSignOn()) {
             finish()
         }

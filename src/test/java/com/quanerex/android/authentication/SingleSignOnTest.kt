@@ -15,7 +15,6 @@ import com.valdatec.open
 import org.junit.ClassRule
 import stubs.auth.SignInServer
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -138,16 +137,12 @@ class SingleSignOnTest {
     }
 
     @Test
-    fun theSecretKeyScreenEnrollsTheDeviceWithTheKeyTheSiblingHandsOver() {
+    fun theSecretKeyScreenAsksNoSiblingWhoseSignatureItDoesNotKnow() {
         installSibling("0a0b0c", "com.quanerex")
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.quanerex", SingleSignOnActivity::class.java.name))
         val screen = Robolectric.buildActivity(SingleSecretKeyActivity::class.java).open()
-        val asked = shadowOf(screen).nextStartedActivityForResult
 
-        assertEquals(ComponentName("com.quanerex", SingleSignOnActivity::class.java.name), asked.intent.component)
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("secret_key", byteArrayOf(4, 2)))
-
+        assertNull(shadowOf(screen).nextStartedActivityForResult)
         assertTrue(screen.isFinishing)
-        assertArrayEquals(byteArrayOf(4, 2), AuthenticationManager.getInstance().enrollmentData)
     }
 }
