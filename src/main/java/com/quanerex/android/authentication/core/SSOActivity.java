@@ -19,6 +19,7 @@ import com.quanerex.android.authentication.EventBus;
 import com.quanerex.android.authentication.SingleSignOnIntentResultEvent;
 import com.quanerex.android.authentication.signature.HashType;
 import com.quanerex.android.authentication.signature.PackageSignatureVerifier;
+import com.quanerex.android.authentication.signature.SignatureVerifierFactory;
 import com.quanerex.android.authentication.signature.TrustedPackages;
 
 import e.c.a.b.b.h.e_2;
@@ -136,7 +137,11 @@ public class SSOActivity extends AppCompatActivity {
         Boolean package_launched = true;
 
         try {
-            getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            final PackageSignatureVerifier verifier = new SignatureVerifierFactory().create(
+                    getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES));
+            if (verifier == null || !verifier.verify(getPackageManager(), false)) {
+                return false;
+            }
             final Intent intent = createComponentIntent(packageName, SSOActivity.class.getCanonicalName());
             startActivityForResult(intent, 0);
             overridePendingTransition(0, 0);
