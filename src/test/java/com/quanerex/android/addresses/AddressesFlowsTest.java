@@ -138,6 +138,19 @@ public class AddressesFlowsTest {
     }
 
     @Test
+    public void aCancelLinkOutsideTheAppsOwnIsOpenedOnlyAmongItsScreens() throws Exception {
+        final Activity form = open("shopapp://addresses/form?app=MY_ML&country=AR"
+            + "&cancel_deep_link=https%3A%2F%2Fwww.example.org%2Fhelp&safe_cancel_deep_link=false");
+        await(form, view -> view instanceof EditText, 4);
+
+        form.onBackPressed();
+
+        final Intent cancel = Shadows.shadowOf(form).getNextStartedActivity();
+        assertEquals("https://www.example.org/help", cancel.getDataString());
+        assertEquals(form.getPackageName(), cancel.getPackage());
+    }
+
+    @Test
     public void theFormShowsTheMapSelectorAndSavesThePlacePickedOnIt() throws Exception {
         final Activity form = open("shopapp://addresses/form?app=MY_ML&country=AR");
         await(form, view -> view instanceof AddressesSelectorMap, 1);

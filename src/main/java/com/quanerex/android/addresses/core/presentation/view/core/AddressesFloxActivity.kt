@@ -23,6 +23,7 @@ import com.quanerex.android.analytics.AnalyticsBehaviour
 import com.quanerex.android.commons.core.AbstractActivity
 import com.quanerex.android.flox.engine.Flox
 import com.quanerex.android.drasavel.behaviour.DrasavelBehaviour
+import com.quanerex.android.drasavel.utils.DeepLinkUtil
 import deeplink.DeepLinkIntent
 import res.AnimationResIds
 import res.RowLayouts
@@ -84,8 +85,9 @@ abstract class AddressesFloxActivity : AbstractActivity(), AddressesFormView {
                 val nonNullDeepLink = deepLinkAddressId ?: deepLink
                 val safeDeepLink = Uri.parse(nonNullDeepLink)
                 val isSafeDeepLink = intent.data?.getBooleanQueryParameter(isSafeDeepLinkKey, true) ?: true
+                // Only the app's own links may leave the app; any other stays among its screens.
                 startActivity(
-                    if (isSafeDeepLink) {
+                    if (isSafeDeepLink || !DeepLinkUtil.isDeepLink(nonNullDeepLink)) {
                         DeepLinkIntent(baseContext, safeDeepLink)
                     } else {
                         Intent(Intent.ACTION_VIEW, safeDeepLink)
