@@ -3,6 +3,7 @@ package com.quanerex.android.addresses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,6 +50,18 @@ public class AddressesRegistrarTest {
         assertEquals(SubmitFormEventData.class, flox.getEventClasses().get("submit_form"));
         assertThrows(IllegalArgumentException.class,
             () -> PerformerRegistrationKt.getPerformerType(JvmClassMappingKt.getKotlinClass(FadeEventPerformer.class)));
+    }
+
+    @Test
+    public void aRequestFocusEventCompletesSoTheEventsAfterItRun() {
+        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final Flox flox = FloxRegistrarKt.register(new Flox.FloxBuilder(host, "addresses")).build();
+        final boolean[] completed = {false};
+
+        flox.dispatchEventWithHandler(flox.getAnalyticsInfo().fromJson(
+            "{\"type\":\"request_focus\",\"data\":{\"brick_id\":\"street\"}}", FloxEvent.class), () -> completed[0] = true);
+
+        assertTrue(completed[0]);
     }
 
     @Test

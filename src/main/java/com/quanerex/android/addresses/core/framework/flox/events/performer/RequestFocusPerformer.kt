@@ -22,8 +22,8 @@ class RequestFocusPerformer : EventPerformer<RequestFocusEventData> {
     ) {
         val eventData = event.data
             ?: throw IllegalArgumentException("The request focus event performers require the data to be not null.")
-        // A missing or non-visible brick view is skipped. A view that already holds focus is
-        // scrolled to rather than asked for focus again.
+        // A missing or non-visible brick view is skipped, but the callback still completes. A view
+        // that already holds focus is scrolled to rather than asked for focus again.
         flox.findBrickView(eventData.brickId)
             ?.takeIf { it.visibility == View.VISIBLE }
             ?.also { view ->
@@ -37,5 +37,6 @@ class RequestFocusPerformer : EventPerformer<RequestFocusEventData> {
                 takeIf { eventData.removeFocusOnFinished }
                     ?.let { view.clearFocus() }
             }
+        callback?.onComplete()
     }
 }
