@@ -25,6 +25,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.quanerex.android.addresses.core.presentation.flows.AddressesFloxFlow;
 import com.quanerex.android.addresses.core.presentation.view.core.FloxFragment;
 import com.quanerex.android.addresses.core.presentation.widgets.AddressesSelectorMap;
+import com.quanerex.android.flox.engine.Flox;
+import com.quanerex.android.flox.engine.FloxCache;
+import com.quanerex.android.flox.engine.flox_models.FloxEvent;
 import com.quanerex.android.andesui.list.AndesList;
 import com.quanerex.android.maps.views.MapView;
 import com.quanerex.android.addresses.core.presentation.view.form.AddressesFormActivity;
@@ -148,6 +151,22 @@ public class AddressesFlowsTest {
         final Intent cancel = Shadows.shadowOf(form).getNextStartedActivity();
         assertEquals("https://www.example.org/help", cancel.getDataString());
         assertEquals(form.getPackageName(), cancel.getPackage());
+    }
+
+    @Test
+    public void theNextStepOfTheFlowStaysItsCurrentBrickOnceShown() throws Exception {
+        final AppCompatActivity form = (AppCompatActivity) open("shopapp://addresses/form?app=MY_ML&country=AR");
+        await(form, view -> view instanceof EditText, 4);
+        final Fragment first = form.getSupportFragmentManager().getFragments().stream()
+            .filter(it -> it instanceof FloxFragment).findFirst().get();
+        final Flox flox = FloxCache.getFlox(first.requireArguments().getString("FLOX_ID_EXTRA"));
+
+        flox.dispatchEvent(flox.getAnalyticsInfo().fromJson("{\"type\":\"register_and_render_content\",\"data\":"
+            + "{\"brick\":{\"id\":\"next\",\"ui_type\":\"body\",\"data\":{},\"bricks\":[]}}}", FloxEvent.class));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(first.getView() == null);
+        assertEquals("next", flox.getCurrentBrick());
     }
 
     @Test

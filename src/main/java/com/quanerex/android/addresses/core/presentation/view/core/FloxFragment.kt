@@ -270,7 +270,7 @@ class FloxFragment : AbstractFragment() {
         // Without a flox there is nothing to configure tracking for, but super.onResume still has
         // to run.
         val flox = flox ?: return super.onResume()
-        addressesFloxBehaviour.onDestroyView()
+        addressesFloxBehaviour.onResume()
         // Configure tracking for the current body, or disable it when the body has none
         behaviourCollection?.getBehaviour(AddressesAnalyticsBehaviour::class.java)
             ?.setTrackingInfo(

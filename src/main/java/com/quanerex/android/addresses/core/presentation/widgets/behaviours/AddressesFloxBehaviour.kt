@@ -117,7 +117,7 @@ internal class AddressesFloxBehaviour(
         containerBrickId = savedInstanceState.getString("FLOX_CONTAINER_BRICK_KEY") ?: ""
         // This writes containerBrickId back into the flox's currentBrick, so it must run after
         // that id is read above.
-        onDestroyView()
+        onResume()
     }
 
     /**
@@ -168,7 +168,7 @@ internal class AddressesFloxBehaviour(
     fun getFlox(): Flox? = flox
 
     @SuppressLint("RestrictedApi")
-    override fun onDestroyView() {
+    override fun onResume() {
         flox?.currentBrick = containerBrickId
     }
 
