@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -17,11 +19,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour;
 import com.quanerex.android.commons.core.AbstractActivity;
+import com.quanerex.android.commons.core.AbstractFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import actionbar.ActionListener;
 import actionbar.Icons;
@@ -49,6 +53,32 @@ public class ActionBarBehaviourTest {
             final TextView content = new TextView(this);
             content.setText("content");
             setContentView(content);
+        }
+    }
+
+    /**
+     * A fragment whose own action bar behaviour starts with the back action.
+     */
+    public static class FragmentWithActionBar extends AbstractFragment {
+        @Override
+        protected void configureBehaviours(@NonNull final BehaviourRegistry behaviourCollection) {
+            behaviourCollection.add(new ActionBarBehaviour.Builder().withAction(ActionBarComponent.Action.BACK).build());
+        }
+
+        @Override
+        public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container,
+                final Bundle savedInstanceState) {
+            return new TextView(inflater.getContext());
+        }
+    }
+
+    public static class ScreenWithActionBarFragment extends ScreenWithActionBar {
+        @Override
+        protected void onCreate(final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(new FragmentWithActionBar(), "bar").commitNow();
+            }
         }
     }
 
@@ -92,6 +122,24 @@ public class ActionBarBehaviourTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Icons.closeIcon, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theActionChosenOnAFragmentsBarOutlivesTheScreensRecreation() {
+        final ActivityController<ScreenWithActionBarFragment> controller =
+                Robolectric.buildActivity(ScreenWithActionBarFragment.class).setup();
+        fragmentBar(controller).setActionItem(ActionBarComponent.Action.CLOSE.create());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+
+        assertEquals("CLOSE", fragmentBar(controller).getActionItem().getName());
+    }
+
+    private static ActionBarComponent fragmentBar(final ActivityController<ScreenWithActionBarFragment> controller) {
+        final AbstractFragment fragment =
+                (AbstractFragment) controller.get().getSupportFragmentManager().findFragmentByTag("bar");
+        return fragment.getComponent(ActionBarComponent.class);
     }
 
     @Test

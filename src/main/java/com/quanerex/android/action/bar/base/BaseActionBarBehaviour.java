@@ -203,8 +203,8 @@ public abstract class BaseActionBarBehaviour<Builder extends BaseActionBarBehavi
     }
 
     @Override
-    public void onRestoreInstanceState(@NonNull final Bundle outState) {
-        super.onRestoreInstanceState(outState);
+    public void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (hasNavigationComponent()) {
             return;
         }
