@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
+import com.quanerex.android.action.bar.andes.AndesHeaderBehaviour;
 import com.quanerex.android.action.bar.normal.ActionBarBehaviour;
 import com.quanerex.android.commons.core.AbstractActivity;
 import com.quanerex.android.commons.core.AbstractFragment;
@@ -140,6 +142,20 @@ public class ActionBarBehaviourTest {
         final AbstractFragment fragment =
                 (AbstractFragment) controller.get().getSupportFragmentManager().findFragmentByTag("bar");
         return fragment.getComponent(ActionBarComponent.class);
+    }
+
+    @Test
+    public void anAndesHeaderComesBackFromAParcelWithItsTitle() {
+        final Parcel parcel = Parcel.obtain();
+        new AndesHeaderBehaviour.Builder().setTitle("Orders").build().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        final AndesHeaderBehaviour restored = AndesHeaderBehaviour.CREATOR.createFromParcel(parcel);
+
+        final Parcel again = Parcel.obtain();
+        restored.writeToParcel(again, 0);
+        again.setDataPosition(0);
+        assertEquals("Orders", again.readString());
     }
 
     @Test

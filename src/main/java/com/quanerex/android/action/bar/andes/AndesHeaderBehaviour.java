@@ -32,7 +32,9 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
     public static final Parcelable.Creator<AndesHeaderBehaviour> CREATOR = new Parcelable.Creator<AndesHeaderBehaviour>() {
         @Override
         public AndesHeaderBehaviour createFromParcel(Parcel source) {
-            return new AndesHeaderBehaviour();
+            // Reads what writeToParcel wrote, in the same order: title, transparent, scroll view id.
+            return new Builder().setTitle(source.readString()).setTransparent(source.readInt() == 1)
+                    .setScrollViewId(source.readInt()).build();
         }
 
         @Override
@@ -56,6 +58,13 @@ public class AndesHeaderBehaviour extends BaseActionBarBehaviour<AndesHeaderBeha
     @Override
     protected int getLayoutResId() {
         return Layouts.andesHeader;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeInt(transparent ? 1 : 0);
+        dest.writeInt(scrollViewId);
     }
 
     @Override
