@@ -65,13 +65,21 @@ class ReauthBridgeTest {
         assertTrue(bridge.isFinishing)
     }
 
-    @Test
-    fun aBridgeLinkWithoutItsTransactionShowsTheErrorScreen() {
-        val bridge = open("shopapp://reauth_bridge?operation_id=withdraw&callback=meli%3A%2F%2Fhome")
-        val content = bridge.findViewById<ViewGroup>(android.R.id.content)!!
+    private fun assertTheErrorScreenShows(link: String) {
+        val content = open(link).findViewById<ViewGroup>(android.R.id.content)!!
 
         assertTrue(content.childCount > 0)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aBridgeLinkWithoutItsTransactionShowsTheErrorScreen() {
+        assertTheErrorScreenShows("shopapp://reauth_bridge?operation_id=withdraw&callback=meli%3A%2F%2Fhome")
+    }
+
+    @Test
+    fun aBridgeLinkWhoseCallbackIsNotTheAppsShowsTheErrorScreen() {
+        assertTheErrorScreenShows("shopapp://reauth_bridge?transaction_id=tx-9&operation_id=withdraw&callback=https%3A%2F%2Fwww.elsewhere.test%2Fdone")
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.quanerex.android.security.native_reauth.ui.ReauthBaseActivity
 import com.quanerex.android.security.native_reauth.ui.utils.ReauthCallback
 import com.quanerex.android.security.native_reauth.ui.utils.viewModelBuilder
 import deeplink.DeepLinkIntent
+import validation.LinkValidator
 
 @SuppressLint("GoogleAppIndexingApiWarning")
 class ReauthBridgeActivity : ReauthBaseActivity(), ReauthCallback {
@@ -34,6 +35,12 @@ class ReauthBridgeActivity : ReauthBaseActivity(), ReauthCallback {
             .buildUpon()
             .appendQueryParameter(REAUTH_TOKEN_PARAM, reauthToken)
             .build()
+    }
+
+    // The token goes only to a link of the app's schemes or to an https page of its own domains.
+    private fun isOwnCallback(url: String): Boolean {
+        val urlScheme = Uri.parse(url).scheme
+        return urlScheme == MERCADOPAGO_SCHEME || urlScheme == MELI_SCHEME || LinkValidator.isInternalLink(url)
     }
 
     private fun Uri.toWebviewUri(): Uri {
@@ -62,8 +69,8 @@ class ReauthBridgeActivity : ReauthBaseActivity(), ReauthCallback {
         val operationId: String? = intent.data?.getQueryParameter(OPERATION_ID_PARAM)
         callbackUrl = intent.data?.getQueryParameter(CALLBACK_PARAM)
 
-        if (transactionId.isNullOrEmpty() || operationId.isNullOrEmpty() || callbackUrl.isNullOrEmpty()) {
-            ErrorTracker.trackError(rootView as ViewGroup, 4, javaClass.name, "transactionId, operationId, callback null or empty", null)
+        if (transactionId.isNullOrEmpty() || operationId.isNullOrEmpty() || callbackUrl.isNullOrEmpty() || !isOwnCallback(callbackUrl!!)) {
+            ErrorTracker.trackError(rootView as ViewGroup, 4, javaClass.name, "transactionId, operationId, callback null or empty, or callback not the app's", null)
         } else {
 
             operationInformation = OperationInformation(operationId = operationId)
