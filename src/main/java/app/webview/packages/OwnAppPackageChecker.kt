@@ -5,14 +5,16 @@ import android.content.Intent
 class OwnAppPackageChecker(private val packageResolver: PackageResolver) {
     fun isOwnAppIntent(intent: Intent): Boolean {
         val packages = packageResolver.queryActivityPackages(intent)
-        // This is a substring match, so a package counts if its name contains any prefix anywhere.
+        // A package counts when it is one of the prefixes or lies under one ("prefix.…").
         // No resolving activities means false.
         return packages.isNotEmpty() && packages.any {
-            it.contains(MARKETPLACE_PREFIX) ||
-            it.contains(PAYMENTS_PREFIX) ||
-            it.contains(SHIPPING_PREFIX)
+            it.isUnder(MARKETPLACE_PREFIX) ||
+            it.isUnder(PAYMENTS_PREFIX) ||
+            it.isUnder(SHIPPING_PREFIX)
         }
     }
+
+    private fun String.isUnder(prefix: String) = this == prefix || startsWith("$prefix.")
 
     private companion object {
         private const val MARKETPLACE_PREFIX = "com.quanerex"

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -129,6 +131,25 @@ public class FloxWebviewBrickTest {
         assertEquals(FloxUrlType.WEB_URL, UrlRouter.INSTANCE.getUrlType(Uri.parse("https://shop.bazaar.example/a"), host));
         assertEquals(FloxUrlType.EXTERNAL, UrlRouter.INSTANCE.getUrlType(Uri.parse("https://notbazaar.example/a"), host));
         assertEquals(FloxUrlType.EXTERNAL, UrlRouter.INSTANCE.getUrlType(Uri.parse("shopapp://no_such_screen"), host));
+    }
+
+    @Test
+    public void onlyAppsUnderTheOwnPackagesCountAsTheAppsOwn() throws Exception {
+        show(PAGE);
+        UrlRouter.INSTANCE.initUrlHandler(flox);
+        handle("com.quanerex.wallet", "walletapp");
+        handle("org.example.com.quanerex", "otherapp");
+        assertEquals(FloxUrlType.INTERNAL, UrlRouter.INSTANCE.getUrlType(Uri.parse("walletapp://home"), host));
+        assertEquals(FloxUrlType.EXTERNAL, UrlRouter.INSTANCE.getUrlType(Uri.parse("otherapp://home"), host));
+    }
+
+    private void handle(final String packageName, final String scheme) throws Exception {
+        final ComponentName app = new ComponentName(packageName, packageName + ".Main");
+        Shadows.shadowOf(host.getPackageManager()).addActivityIfNotPresent(app);
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        Shadows.shadowOf(host.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     @Test
