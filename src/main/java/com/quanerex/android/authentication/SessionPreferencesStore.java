@@ -95,7 +95,7 @@ public class SessionPreferencesStore {
     void saveSession(Session session) {
         prefs.putString(session.getAccessToken(), "access_token");
         prefs.putString(session.getDeviceProfileId(), "device_id");
-        prefs.putString(session.getUserId(), "user_id");
+        prefs.putString(session.userId, "user_id");
         prefs.putString(session.getSiteId(), "site_id");
         prefs.putString(session.getNickname(), "nickname");
         prefs.putString(session.getFirstName(), "firstname");
