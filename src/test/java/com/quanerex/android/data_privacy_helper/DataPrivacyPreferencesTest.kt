@@ -1,7 +1,9 @@
 package com.quanerex.android.data_privacy_helper
 
 import android.Manifest
+import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.AuthenticationManager
@@ -10,7 +12,9 @@ import com.quanerex.android.mobile_permissions.permissions.Permission
 import com.quanerex.android.mobile_permissions.permissions.PermissionManager
 import com.quanerex.android.mobile_permissions.permissions.ui.activities.TransparentPermissionsRequesterActivity
 import app.privacy2.GeolocationStore
+import com.quanerex.android.data_privacy_helper.libdataprivacy.flow.GeolocationFlow
 import com.quanerex.android.data_privacy_helper.libdataprivacy.handlers.GeoLocationsHandlerImpl
+import com.quanerex.android.data_privacy_helper.libdataprivacy.ui.LoadingOverlay
 import com.quanerex.android.data_privacy_helper.libdataprivacy.models.GeoLocations
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -113,5 +117,16 @@ class DataPrivacyPreferencesTest {
 
         awaitMain("system request") { shadowOf(activity).lastRequestedPermission != null }
         assertTrue(activity.supportFragmentManager.fragments.none { it is DialogFragment })
+    }
+
+    @Test
+    fun theGeolocationFlowIsOnByItsOwnFlagWhateverTheBlockByDefaultFlagSays() {
+        flags.server.setFlag("should_data_privacy_block_applications_as_default", false)
+        try {
+            val activity = Robolectric.buildActivity(Activity::class.java).get()
+            assertTrue(GeolocationFlow(LoadingOverlay(activity, FrameLayout(activity))).isEnabled())
+        } finally {
+            flags.server.setFlag("should_data_privacy_block_applications_as_default", true)
+        }
     }
 }

@@ -60,5 +60,5 @@ class GeolocationFlow(
         ).show(context)
     }
 
-    fun isEnabled() = flowHelper.shouldBlockApplicationsByDefault()
+    fun isEnabled() = flowHelper.isGeolocationFlowEnabled()
 }
