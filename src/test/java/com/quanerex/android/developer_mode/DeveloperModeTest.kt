@@ -6,6 +6,9 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.devmode.DeveloperModeRepository
 import app.singleton.RestClientFactory
@@ -225,6 +228,19 @@ class DeveloperModeTest {
 
         list.getChildAt(0).performClick()
         assertEquals("c", shadowOf(screen).nextStartedActivity.getParcelableExtra<Action>("action")?.setHostReplaceHost)
+    }
+
+    @Test
+    fun theSummaryOfARuleShowsItsQueryReplacement() {
+        val query = Action(ActionType.SET_QUERY).apply { setQueryMatchName = "q"; setQueryReplaceName = "?search" }
+        UrlProxyFactory(app).createUrlProxyRuleStore().addRule(UrlProxyRule("query", conditionHost = "shop", isEnabled = true, actions = mutableListOf(query)))
+        val screen = Robolectric.buildActivity(AddUrlProxyRuleActivity::class.java, Intent(app, AddUrlProxyRuleActivity::class.java).putExtra("name", "query")).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        screen.requireViewById<View>(ViewIds.summary).performClick()
+        ShadowLooper.idleMainLooper()
+        val modal = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        assertEquals("shop?search", ((modal.requireView() as ViewGroup).getChildAt(1) as TextView).text.toString())
     }
 
     private fun setHost(host: String) = Action(ActionType.SET_HOST).apply {

@@ -211,7 +211,7 @@ class AddUrlProxyRuleActivity : DeveloperModeActivity() {
         val body = actions.filter { it.type == ActionType.SET_BODY }
             .let { if (it.isNotEmpty()) it.first().setBodyReplaceBody else "" }
         val query = actions.filter { it.type == ActionType.SET_QUERY }
-            .let { if (it.isNotEmpty()) it.first().setHostReplaceHost else queryField?.text }
+            .let { if (it.isNotEmpty()) it.first().setQueryReplaceName else queryField?.text }
 
         // The parts are joined with no separator; a missing SET_HEADER or SET_BODY action adds
         // nothing.
