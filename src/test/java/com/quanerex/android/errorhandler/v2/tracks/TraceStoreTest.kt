@@ -1,5 +1,6 @@
 package com.quanerex.android.errorhandler.v2.tracks
 
+import android.database.sqlite.SQLiteFullException
 import androidx.test.core.app.ApplicationProvider
 import app.features.NetworkConnectivityChecker
 import app.fury.data.AppData
@@ -10,6 +11,7 @@ import com.quanerex.android.errorhandler.v2.tracks.actions.TraceBatchExecutor
 import com.quanerex.android.errorhandler.v2.tracks.actions.TraceCreator
 import com.quanerex.android.errorhandler.v2.tracks.data.database.ErrorTraceDatabase
 import com.quanerex.android.errorhandler.v2.tracks.data.database.TraceEntity
+import com.quanerex.android.errorhandler.v2.tracks.data.datasource.ErrorTraceLocalDataSource
 import com.quanerex.android.errorhandler.v2.tracks.data.datasource.TraceDBLocalDatasource
 import com.quanerex.android.errorhandler.v2.tracks.data.datasource.TraceStatus
 import com.quanerex.android.errorhandler.v2.tracks.dto.DeviceData
@@ -110,5 +112,23 @@ class TraceStoreTest {
         val kept = dao.getTracesToDiscard(0, Date())
         dao.deleteByIds(kept.map { it.rowId })
         assertEquals(listOf(1), kept.map { it.retryCount })
+    }
+
+    @Test
+    fun aTraceThatCannotBeStoredIsReportedAsAFailedInsertAndNotAsASuccessfulSend() = runBlocking {
+        val reported = mutableListOf<String>()
+        val metric = object : EventSyncService {
+            override suspend fun sendEvents(events: List<MetricTrace>) { reported += "expired deleted" }
+            override suspend fun fetchEvents(events: List<MetricTrace>) { reported += "failed insert" }
+            override suspend fun deleteEvents(events: List<MetricTrace>) { reported += "successful send" }
+        }
+        val dao = ErrorTraceDatabase.getDatabase(ApplicationProvider.getApplicationContext()).errorTraceDao()
+        val full = object : ErrorTraceLocalDataSource by TraceDBLocalDatasource(dao) {
+            override suspend fun insertTrace(entity: TraceEntity) = Result.failure<List<TraceEntity>>(SQLiteFullException())
+        }
+
+        TraceRepository(full, CrashTrackingReporter(), metric).insert(trace.toErrorTrace())
+
+        assertEquals(listOf("failed insert"), reported)
     }
 }

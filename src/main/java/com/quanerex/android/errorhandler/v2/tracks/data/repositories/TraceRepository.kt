@@ -32,7 +32,7 @@ internal class TraceRepository(
             }
             .onFailure { exception ->
                 logger.log(TAG_ERROR_INSERT_TRACE_REPOSITORY, exception)
-                traceMetric.deleteEvents(listOf(traceEntity))
+                traceMetric.fetchEvents(listOf(traceEntity))
             }
     }
 
