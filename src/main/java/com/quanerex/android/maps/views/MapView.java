@@ -363,24 +363,37 @@ public final class MapView extends RelativeLayout implements OnMapReadyCallback,
     private Bundle getSearchDialogArguments() {
         Bundle args = new Bundle();
         args.putSerializable("search_box_interface", searchInterface);
-        args.putSerializable("search_result_click_listener",
-            new MapSearchResultsAdapter.SearchResultClickListener() {
-                @Override
-                public void onResultClick(SearchResultMapPoint searchResult) {
-                    if (searchInterface == null) {
-                        return;
-                    }
-                    // The query is stored in the shared search state before the selection is
-                    // forwarded. The dialog is closed only when auto-hide is on.
-                    mapSearchState.setQuery(searchResult.getTitle().toString());
-                    searchInterface.onResultSelected(searchResult);
-                    if (getAutoHideSearchDialog()) {
-                        fullTextSearchDialog.dismiss();
-                    }
-                }
-            });
+        args.putSerializable("search_result_click_listener", new SearchResultListener(this));
         args.putSerializable("search_state", mapSearchState);
         return args;
+    }
+
+    /**
+     * Static, and holding the view as transient, so that saving the dialog's arguments does not
+     * try to serialize this view. A listener restored from saved state has no view and does
+     * nothing; initMap hands a restored dialog a fresh one.
+     */
+    private static final class SearchResultListener
+        implements MapSearchResultsAdapter.SearchResultClickListener {
+        private final transient MapView mapView;
+
+        SearchResultListener(MapView mapView) {
+            this.mapView = mapView;
+        }
+
+        @Override
+        public void onResultClick(SearchResultMapPoint searchResult) {
+            if (mapView == null || mapView.searchInterface == null) {
+                return;
+            }
+            // The query is stored in the shared search state before the selection is
+            // forwarded. The dialog is closed only when auto-hide is on.
+            mapView.mapSearchState.setQuery(searchResult.getTitle().toString());
+            mapView.searchInterface.onResultSelected(searchResult);
+            if (mapView.getAutoHideSearchDialog()) {
+                mapView.fullTextSearchDialog.dismiss();
+            }
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.quanerex.android.maps.views
 
 import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -87,6 +88,17 @@ class MapViewTest {
         assertEquals(1, list.adapter!!.itemCount)
         list.getChildAt(0).performClick()
         assertEquals(listOf(result), picked)
+    }
+
+    @Test
+    fun theArgumentsTheMapHandsItsSearchDialogCanBeSaved() {
+        val dialog = FullTextSearchDialog().apply { arguments = Bundle() }
+        dialog.show(activity.supportFragmentManager, "MapSearchFragment")
+        ShadowLooper.idleMainLooper()
+        val view = mapView()
+        view.setSearchInterface(Search())
+        view.init(activity.supportFragmentManager)
+        Parcel.obtain().apply { writeBundle(dialog.requireArguments()) }.recycle()
     }
 
     @Test
