@@ -18,6 +18,7 @@ import com.quanerex.android.maps.filter.chip.ChipView
 import filtering.FilterCallback
 import filtering.FilterConfig
 import filters.FilterBarItems
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -99,6 +100,18 @@ class MapViewTest {
         view.setSearchInterface(Search())
         view.init(activity.supportFragmentManager)
         Parcel.obtain().apply { writeBundle(dialog.requireArguments()) }.recycle()
+    }
+
+    @Test
+    fun aChipCheckedBeforeItIsLaidOutShowsItsCheckIcon() {
+        val view = mapView()
+        view.showFilterBar(FilterBarItems().add("Delivery", true))
+        ShadowLooper.idleMainLooper()
+        val list = view.requireViewById<RecyclerView>(IdResources.filtersList)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 200)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNotNull((list.getChildAt(0) as ChipView).compoundDrawables[1])
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ChipView extends AppCompatCheckedTextView {
         super.onAttachedToWindow();
         views.ViewAttachHelper.onAttached(this);
         // Widths are unknown until the view is measured, so restoring the checked visuals waits
-        // for the first measure after attach.
+        // for the first measure after attach, and runs once that pass has laid the view out.
         needsStateUpdate = true;
     }
 
@@ -60,7 +60,7 @@ public class ChipView extends AppCompatCheckedTextView {
 
         if (needsStateUpdate) {
             needsStateUpdate = false;
-            refreshState();
+            post(this::refreshState);
         }
     }
 
@@ -93,7 +93,7 @@ public class ChipView extends AppCompatCheckedTextView {
 
     private void animateCheckChange(final boolean checked) {
         // Before layout there are no widths to animate between, so only the state is stored. The
-        // refresh on the next measure after attach applies the visuals.
+        // refresh posted by the next measure after attach applies the visuals.
         if (!isViewLaidOut()) {
             return;
         }
