@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -60,6 +61,18 @@ public class FloxEventsTest {
         assertEquals(FloxHeaderActivity.class.getName(), screenFor("expanded", "expanded"));
         assertEquals(FloxAndesHeaderActivity.class.getName(), screenFor("transparent", "transparent"));
         assertEquals(FloxActivity.class.getName(), screenFor("collapsed", "collapsed"));
+    }
+
+    @Test
+    public void aHeadingExpandedHeaderStillTitlesItsHeaderView() {
+        final Flox flox = new Flox.FloxBuilder(host, "heading").build();
+        perform(flox, "{\"type\":\"register_and_render\",\"data\":{\"brick\":{\"id\":\"page\",\"ui_type\":\"container\","
+            + "\"bricks\":[{\"id\":\"top\",\"ui_type\":\"header\",\"data\":{\"standard_header\":{\"mode\":\"expanded\","
+            + "\"is_heading\":true,\"title\":\"Profile\"}}},{\"id\":\"body\",\"ui_type\":\"list\"}]}}}");
+        final Activity screen = Robolectric.buildActivity(FloxHeaderActivity.class,
+            Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Profile", ((TextView) screen.findViewById(FloxViewIds.HEADER_TITLE)).getText().toString());
     }
 
     @Test

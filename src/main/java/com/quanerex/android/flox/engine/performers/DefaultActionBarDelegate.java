@@ -247,9 +247,9 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
     }
 
     /**
-     * Sets the colorized activity title. When getHeading is true and a matching child view is
-     * found, the method returns there: the header title, navigation tint and navigation
-     * description are not applied.
+     * Sets the colorized activity title, and when getHeading is true marks the first matching
+     * child view as a heading; the header title, navigation tint and navigation description are
+     * applied either way.
      */
     private void applyTitle(final StandardHeader standardHeader,
             final AbstractActivity activity, final SupportToolbar toolbar,
@@ -266,7 +266,7 @@ public class DefaultActionBarDelegate implements ActionBarDelegate {
                         titleHelper = new AccessibilityDelegates();
                     }
                     titleHelper.applyAccessibilityTitle(child, standardHeader.getTitle(), standardHeader.getHeading());
-                    return;
+                    break;
                 }
             }
         }
