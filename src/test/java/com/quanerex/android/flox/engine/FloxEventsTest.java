@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quanerex.android.flox.engine.behaviours.FloxEventListener;
 import com.quanerex.android.flox.engine.flox_models.FloxEvent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -100,6 +102,16 @@ public class FloxEventsTest {
         perform(flox, "{\"type\":\"post_notification\",\"data\":{\"name\":\"other\",\"notification_data\":{}}}");
         assertEquals(Map.of(), flox.getStorage().getAll());
         perform(flox, "{\"type\":\"post_notification\",\"data\":{\"name\":\"cart_changed\",\"notification_data\":{\"items\":2}}}");
+        assertEquals(Map.of("cart", 1.0), flox.getStorage().getAll());
+    }
+
+    @Test
+    public void anEventListenerDispatchesTheNotificationsItsFloxSubscribed() {
+        final Flox flox = new Flox.FloxBuilder(host, "listen").build();
+        perform(flox, "{\"type\":\"subscribe_notification\",\"data\":{\"name\":\"cart_changed\",\"events\":["
+            + store("merge", "cart") + "]}}");
+        new FloxEventListener(flox, "page", host).onEvent(new HashMap<>(Map.of("cart_changed", 2)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Map.of("cart", 1.0), flox.getStorage().getAll());
     }
 }

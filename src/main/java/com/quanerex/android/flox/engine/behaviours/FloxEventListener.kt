@@ -3,14 +3,14 @@ package com.quanerex.android.flox.engine.behaviours
 import android.content.Context
 import com.quanerex.android.flox.engine.Flox
 
-class FloxEventListener : EventListener {
-    private lateinit var flox: Flox
-    private lateinit var floxId: String
-    private lateinit var context: Context
+class FloxEventListener(
+    private val flox: Flox,
+    private val floxId: String,
+    private val context: Context,
+) : EventListener {
 
     override fun onEvent(map: Map<String, Any>) {
-        // Passes both the flox's own id and floxId; reading any unassigned lateinit field here
-        // throws.
+        // Passes both the flox's own id and floxId.
         flox.notificationHandler.dispatchNotifications(flox.id, floxId, map, context)
     }
 }
