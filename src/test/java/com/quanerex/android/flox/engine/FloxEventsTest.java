@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quanerex.android.flox.engine.behaviours.FloxEventListener;
 import com.quanerex.android.flox.engine.flox_models.FloxEvent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -63,6 +66,18 @@ public class FloxEventsTest {
     }
 
     @Test
+    public void aHeadingExpandedHeaderStillTitlesItsHeaderView() {
+        final Flox flox = new Flox.FloxBuilder(host, "heading").build();
+        perform(flox, "{\"type\":\"register_and_render\",\"data\":{\"brick\":{\"id\":\"page\",\"ui_type\":\"container\","
+            + "\"bricks\":[{\"id\":\"top\",\"ui_type\":\"header\",\"data\":{\"standard_header\":{\"mode\":\"expanded\","
+            + "\"is_heading\":true,\"title\":\"Profile\"}}},{\"id\":\"body\",\"ui_type\":\"list\"}]}}}");
+        final Activity screen = Robolectric.buildActivity(FloxHeaderActivity.class,
+            Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Profile", ((TextView) screen.findViewById(FloxViewIds.HEADER_TITLE)).getText().toString());
+    }
+
+    @Test
     public void executeEventsRunsEachEventAfterTheOneBeforeCompletes() {
         final Flox flox = new Flox.FloxBuilder(host, "sequence").build();
         final String neverCompletes = "{\"type\":\"deeplink\",\"data\":{\"url\":\"\"}}";
@@ -87,6 +102,16 @@ public class FloxEventsTest {
         perform(flox, "{\"type\":\"post_notification\",\"data\":{\"name\":\"other\",\"notification_data\":{}}}");
         assertEquals(Map.of(), flox.getStorage().getAll());
         perform(flox, "{\"type\":\"post_notification\",\"data\":{\"name\":\"cart_changed\",\"notification_data\":{\"items\":2}}}");
+        assertEquals(Map.of("cart", 1.0), flox.getStorage().getAll());
+    }
+
+    @Test
+    public void anEventListenerDispatchesTheNotificationsItsFloxSubscribed() {
+        final Flox flox = new Flox.FloxBuilder(host, "listen").build();
+        perform(flox, "{\"type\":\"subscribe_notification\",\"data\":{\"name\":\"cart_changed\",\"events\":["
+            + store("merge", "cart") + "]}}");
+        new FloxEventListener(flox, "page", host).onEvent(new HashMap<>(Map.of("cart_changed", 2)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Map.of("cart", 1.0), flox.getStorage().getAll());
     }
 }

@@ -1,6 +1,7 @@
 package com.quanerex.android.maps.views
 
 import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -17,6 +18,7 @@ import com.quanerex.android.maps.filter.chip.ChipView
 import filtering.FilterCallback
 import filtering.FilterConfig
 import filters.FilterBarItems
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -87,6 +89,29 @@ class MapViewTest {
         assertEquals(1, list.adapter!!.itemCount)
         list.getChildAt(0).performClick()
         assertEquals(listOf(result), picked)
+    }
+
+    @Test
+    fun theArgumentsTheMapHandsItsSearchDialogCanBeSaved() {
+        val dialog = FullTextSearchDialog().apply { arguments = Bundle() }
+        dialog.show(activity.supportFragmentManager, "MapSearchFragment")
+        ShadowLooper.idleMainLooper()
+        val view = mapView()
+        view.setSearchInterface(Search())
+        view.init(activity.supportFragmentManager)
+        Parcel.obtain().apply { writeBundle(dialog.requireArguments()) }.recycle()
+    }
+
+    @Test
+    fun aChipCheckedBeforeItIsLaidOutShowsItsCheckIcon() {
+        val view = mapView()
+        view.showFilterBar(FilterBarItems().add("Delivery", true))
+        ShadowLooper.idleMainLooper()
+        val list = view.requireViewById<RecyclerView>(IdResources.filtersList)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 200)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNotNull((list.getChildAt(0) as ChipView).compoundDrawables[1])
     }
 
     @Test
