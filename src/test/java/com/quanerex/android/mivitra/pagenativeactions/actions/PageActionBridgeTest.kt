@@ -11,10 +11,16 @@ import app.webkit.action.ActionContext
 import com.quanerex.android.mivitra.component.WebkitComponentView
 import com.quanerex.android.mivitra.core.WebKitView
 import com.quanerex.android.mivitra.core.action.JsAction
+import com.quanerex.android.mivitra.core.action.NativeActionArgs
+import com.quanerex.android.mivitra.core.action.NativeActionRequest
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.pagenativeactions.actions.clipboard.WriteClipboardAction
 import com.quanerex.android.mivitra.pagenativeactions.actions.session.ContextInfoAction
+import com.quanerex.android.mivitra.pagenativeactions.api.ToolBarApi
+import com.quanerex.android.mivitra.pagenativeactions.utils.ViewTransitionHelper
+import com.quanerex.android.uicomponents.toolbar.MeliToolbar
+import com.valdatec.R
 import com.valdatec.RemoteFlags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,8 +73,8 @@ class PageActionBridgeTest {
         send("""{"message_type":"connect","args":{"js_invocation":{"call_script":"page.answer(MSG)","call_placeholder":"MSG"}}}""")
     }
 
-    private fun connectPage() = connect(ActionRegistry.instance.actions) {
-        ZendaRaComponent(activity, activity, it, null, null, null, null, null, null, null, null, null, null, null, null, null)
+    private fun connectPage(actions: List<Any> = ActionRegistry.instance.actions, toolBarApi: ToolBarApi? = null) = connect(actions) {
+        ZendaRaComponent(activity, activity, it, null, null, null, null, toolBarApi, null, null, null, null, null, null, null, null)
     }
 
     private fun send(message: String): String {
@@ -146,6 +152,18 @@ class PageActionBridgeTest {
 
         assertAnswer("must be a 'warning' or 'error'", "track_bug", """{"type":"info","message":"Checkout failed"}""")
         assertAnswer("Success", "track_bug", """{"type":"error","message":"Checkout failed"}""")
+    }
+
+    @Test
+    fun aBarShownAgainAfterItWasHiddenLetsThePageEnterFullScreen() {
+        val page = activity.layoutInflater.inflate(R.layout.fragment_webkit_page, null)
+        // The web component's registry, which holds the startup action bar_visibility.
+        connectPage(actionregistry.ActionRegistry.instance.actions, ToolBarApi(page.findViewById<MeliToolbar>(R.id.toolbar)!!, activity, ViewTransitionHelper()))
+        (webView.parent as WebKitView).executeStartupActions(listOf("gone", "visible").map {
+            NativeActionRequest("bar_visibility", NativeActionArgs(mapOf("bar_visibility" to it)))
+        })
+
+        assertAnswer("Success", "full_screen_mode", """{"full_screen_mode_enabled":true}""")
     }
 
     @Test

@@ -35,8 +35,8 @@ internal class BarVisibilityAction : PageAction {
         }
 
         return component.toolBarApi?.apply {
-            // "gone" also clears interactive, and "visible" does not set it back. After a hide,
-            // FullScreenModeAction keeps refusing until something else restores interactive.
+            // "gone" also clears interactive, so FullScreenModeAction refuses while the bar is
+            // hidden, and "visible" sets it back.
             when (visibility) {
                 "gone" -> {
                     setVisibilityCode(View.GONE)
@@ -44,6 +44,7 @@ internal class BarVisibilityAction : PageAction {
                 }
                 "visible" -> {
                     setVisibilityCode(View.VISIBLE)
+                    setInteractive(true)
                 }
             }
         }?.let {
