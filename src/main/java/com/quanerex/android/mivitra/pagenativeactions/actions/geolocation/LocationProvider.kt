@@ -60,6 +60,9 @@ object LocationProvider {
 
     suspend fun requestLocation(context: Context): LocationResult? {
         clearPreviousRequest(context)
+        // Set before the request starts, since its callback may fire at once (no provider).
+        mainChannel = SingleChannel()
+        coroutinesScope = CoroutineScope(Dispatchers.Main)
         EventBridge.subscribe(LOCATION_CALLBACK_TOPIC, onEventGeolocation)
         LocationManager2.getInstance(context).requestLocation(
             context,
@@ -70,8 +73,6 @@ object LocationProvider {
                 .fusedOnly(false)
                 .build(),
         )
-        mainChannel = SingleChannel()
-        coroutinesScope = CoroutineScope(Dispatchers.Main)
         // Suspends until the callback sends either a success or an error.
         return mainChannel.receive()
     }

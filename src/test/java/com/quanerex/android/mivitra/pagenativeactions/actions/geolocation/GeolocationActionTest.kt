@@ -14,10 +14,16 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
 import com.quanerex.android.mivitra.page.ui.WebkitPageActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import locationresult.LocationResult
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +36,8 @@ import stubs.location.DeviceLocationClient
  * the setting valdatec.location.
  */
 @RunWith(RobolectricTestRunner::class)
+// By name, so the request answered while it starts is the process's first location request.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class GeolocationActionTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -92,5 +100,15 @@ class GeolocationActionTest {
         val answer = ask()
 
         assertTrue(answer, answer.contains("Geolocation is disabled"))
+    }
+
+    @Test
+    fun aRequestThatTheManagerAnswersWhileItStartsGetsThatAnswer() {
+        // Without the location permission LocationManager2 publishes its error within the request.
+        var answer: LocationResult? = null
+        CoroutineScope(Dispatchers.Main).launch { answer = LocationProvider.requestLocation(app) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue("$answer", answer is LocationResult.ErrorResult)
     }
 }
