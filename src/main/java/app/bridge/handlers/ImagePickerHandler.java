@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.events.EventBridge;
 import app.webview2.ResultCallback;
 import app.webview2.WebViewHost;
@@ -37,6 +38,7 @@ public class ImagePickerHandler implements BridgeCommandHandler {
 
   private WebViewHost bridge;
   private ResultCallback callback;
+  private Function1<Bundle, Unit> resultListener;
 
   @Override
   public void handle(WebViewHost bridge, Object data, ResultCallback callback) {
@@ -47,10 +49,13 @@ public class ImagePickerHandler implements BridgeCommandHandler {
   }
 
   private void registerResultListener(Object data) {
-    EventBridge.subscribe("activity_for_result_topic", bundle -> onPickerResult(data, bundle));
+    resultListener = bundle -> onPickerResult(data, bundle);
+    EventBridge.subscribe("activity_for_result_topic", resultListener);
   }
 
   private Unit onPickerResult(Object data, Bundle bundle) {
+    // The first result after the picker is its own (a cancel's carries no request code).
+    EventBridge.unsubscribe("activity_for_result_topic", resultListener);
     if (bundle.getInt("request_code") == PICK_FILE_REQUEST_CODE) {
       if (bundle.getInt("result_code") == Activity.RESULT_OK) {
         Uri fileUri = getPickedUri(bundle);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -49,6 +50,10 @@ public class WebkitLandingBridgeTest {
     private String send(String method, String args) {
         page.executeNative("{\"message_type\":\"js_request\",\"method\":\"" + method
             + "\",\"args\":" + args + ",\"callback_msg\":\"cb1\"}");
+        return reply();
+    }
+
+    private String reply() {
         shadowOf(Looper.getMainLooper()).idle();
         // The reply goes back through the page's call script, evaluated or loaded as a javascript: URL.
         String evaluated = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
@@ -84,6 +89,18 @@ public class WebkitLandingBridgeTest {
     public void anErrorReportWithoutExtrasIsTracked() {
         String reply = send("track", "{\"type\":\"error\",\"message\":\"Checkout failed\"}");
         assertTrue(reply, reply.contains("Success"));
+    }
+
+    @Test
+    public void aPickedImageIsAnsweredOnceAndNotByALaterResult() {
+        send("pick_image", "{\"mimeTypes\":[]}");
+        Intent cancelled = new Intent().setData(Uri.parse("content://media/external/images/1"));
+        ((WebkitLandingActivity) screen).onActivityResult(1010, Activity.RESULT_CANCELED, cancelled);
+        assertTrue(reply().contains("PICK_FILE_ERROR"));
+
+        page.getWebView().loadUrl("idle");
+        ((WebkitLandingActivity) screen).onActivityResult(1010, Activity.RESULT_CANCELED, cancelled);
+        assertEquals("idle", reply());
     }
 
     @Test
