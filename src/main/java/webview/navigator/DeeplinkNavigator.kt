@@ -52,7 +52,7 @@ class DeeplinkNavigator(weakActivity: WeakReference<AppCompatActivity>) : WebNav
         DeepLinkIntent(activity.applicationContext, deeplink).apply {
             // Every entry, including the "flags" and "actions" lists, is forwarded as an extra.
             bundle?.let { putExtras(it) }
-            flags?.forEach { this.flags = it }
+            flags?.forEach { addFlags(it) }
             actions?.forEach { this.action = it }
         }.also {
             activity.startActivity(it)
