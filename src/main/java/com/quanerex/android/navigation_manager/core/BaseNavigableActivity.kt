@@ -117,9 +117,9 @@ abstract class BaseNavigableActivity : AbstractActivity(), Strategy, NavigationC
         transition: TabbarTransition
     ) {
         val transaction = supportFragmentManager.beginTransaction()
-        // The animation applied here uses the transition type stored by the previous call. The
-        // transition passed in is stored below and only affects later transactions.
-        fragmentTransactionHelper.applyTransition(transaction, transitionType, true)
+        // The push animates with the transition passed in, which is also stored below for later
+        // transactions.
+        fragmentTransactionHelper.applyTransition(transaction, transition.value, true)
             .add(containerId, fragmentToShow, newFragmentTag)
         // A null fragment means there is nothing to hide, for example when the first fragment is
         // added.

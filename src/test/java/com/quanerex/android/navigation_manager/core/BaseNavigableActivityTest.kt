@@ -8,6 +8,9 @@ import app.navigation7.TabNavigationController
 import behaviours.BehaviourRegistry
 import com.quanerex.android.commons.core.AbstractFragment
 import com.quanerex.android.navigation_manager.core.behaviour.FragmentNavigationManagerBehaviour
+import androidx.fragment.app.Fragment
+import com.quanerex.android.mivitra.pagenativeactions.api.NavigationTransition
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import router.Route
 import router.TabBarElement
+import transitions.TransitionAnimations
 import webview.navigator.WebNavigator
 
 /**
@@ -67,5 +71,15 @@ class BaseNavigableActivityTest {
         assertFalse(shell.isFinishing)
         shell.onBackPressed()
         assertTrue(shell.isFinishing)
+    }
+
+    @Test
+    fun aPushAnimatesWithTheTransitionItAsksFor() {
+        val shell = Robolectric.buildActivity(Shell::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        shell.zendaRaActions.openUri(Uri.parse("shopapp://cart"), false, null, NavigationTransition.Present)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val enterAnim = Fragment::class.java.getDeclaredMethod("getEnterAnim").apply { isAccessible = true }
+        assertEquals(TransitionAnimations.presentEnter, enterAnim.invoke(shell.shown()))
     }
 }
