@@ -240,6 +240,20 @@ class ChallengeActivityTest {
     }
 
     @Test
+    fun aListFormChecksEachTotalOnlyAgainstTheValidationOfItsTarget() {
+        KycServer.server.challenge("kyc-list", """{"id":"incomes","trackId":"incomes","type":"input_list_form",
+            "actions":[{"id":"send","type":"post","label":"Send"}],"input_list_form":{"item_list":[[{"type":"amount","value":"80"},
+            {"type":"fee","value":"5"}]],"validations":[{"id":"amounts","type":"max-length","target":"amount","data":{"max":"5"},
+            "error_message":"Too many amounts"},{"id":"fees","type":"max-length","target":"fee","data":{"max":"3"},"error_message":"Too many fees"}]}}""")
+        form("kyc-list")
+        val screen = challengeScreen("kyc-list")
+
+        KycServer.await("the list form") { screen.findViewById<View>(ResourceIds.item_list_form_primary_button)?.takeIf { it.isShown } }.performClick()
+        fields(screen)
+        assertEquals("incomes", KycServer.server.answers("kyc-list").single()["id"].asString)
+    }
+
+    @Test
     fun aFlowTheServerDoesNotKnowShowsTheErrorScreen() {
         val screen = challengeScreen("kyc-unknown")
 

@@ -463,7 +463,7 @@ class InputListFormFragment: ChallengeBaseFragment(), FilteredItemView.FilteredI
             // A total of zero or less never produces an error, so a form with no matching amounts
             // passes.
             if (sum.signum() > 0) {
-                val validation = ValidationFactory.makeValidation(validations, sum.toDouble().toString())
+                val validation = ValidationFactory.makeValidation(listOf(remoteValidation), sum.toDouble().toString())
                 if (!validation.errorMessage.isNullOrEmpty()) validationErrorMessage = validation
             }
         }
