@@ -1,6 +1,7 @@
 package com.quanerex.android.remedy.prinolin.dtos.challenge
 
 import android.os.Parcel
+import android.os.Parcelable
 import com.quanerex.android.commons.serialization.annotations.Model
 import com.quanerex.android.remedy.prinolin.dtos.AddressesForm
 import com.quanerex.android.remedy.prinolin.dtos.Progress
@@ -44,4 +45,12 @@ class OUAddresses : OUChallenge {
 
     override fun describeContents(): Int = 0
 
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<OUAddresses> {
+            override fun createFromParcel(parcel: Parcel) = OUAddresses(parcel)
+
+            override fun newArray(size: Int) = arrayOfNulls<OUAddresses>(size)
+        }
+    }
 }

@@ -1,7 +1,10 @@
 package com.quanerex.android.remedy.prinolin.challenges.addresses
 
+import android.os.Parcel
 import com.google.gson.Gson
 import com.quanerex.android.remedy.dtos.responses.ChallengeResponse
+import com.quanerex.android.remedy.prinolin.dtos.challenge.OUAddresses
+import json.GsonProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +35,15 @@ class AddressesViewModelTest {
 
         model.onAddressesFormFlowFinished("1234")
         assertEquals("""{"token":"t4","store_address":"1234"}""", model.snackMessages.value)
+    }
+
+    @Test
+    fun theStepKeepsItsProgressAndAddressesThroughAParcel() {
+        val step = GsonProvider.createGson().fromJson("""{"token":"t4","progress":{"current":3,"total":4},
+            "addresses":{"id":"store_address","type":"addresses","initiative":"seller","site":"MLA","address_id":7}}""",
+            OUAddresses::class.java)
+        val parcel = Parcel.obtain().apply { writeParcelable(step, 0); setDataPosition(0) }
+        val read = parcel.readParcelable<OUAddresses>(OUAddresses::class.java.classLoader)!!
+        assertEquals(listOf("t4", 4, "MLA", 7L), listOf(read.token, read.progress.total, read.addresses.site, read.addresses.addressId))
     }
 }
