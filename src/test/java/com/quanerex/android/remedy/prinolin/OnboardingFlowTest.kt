@@ -3,6 +3,7 @@ package com.quanerex.android.remedy.prinolin
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.remedy.resources.ResourceIds
@@ -12,6 +13,8 @@ import com.quanerex.android.remedy.challenges.activities.ChallengeActivity
 import com.quanerex.android.remedy.prinolin.challenges.review.OUReviewFragment
 import com.quanerex.android.remedy.prinolin.challenges.single_input.OUSingleInputFragment
 import com.quanerex.android.remedy.prinolin.challenges.user_identification.OUUserIdentificationFragment
+import com.quanerex.android.remedy.prinolin.widgets.progress_widget.ProgressModel
+import com.quanerex.android.remedy.prinolin.widgets.progress_widget.ProgressWidget
 import com.valdatec.LocalTls
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -81,5 +84,13 @@ class OnboardingFlowTest {
         assertEquals("dni", identification["user_identification_type"].asString)
         assertEquals("30111222", identification["user_identification_number"].asString)
         KycServer.await("the screen to close") { (screen as Activity).takeIf { it.isFinishing || shadowOf(app).nextStartedActivity != null } }
+    }
+
+    @Test
+    fun theProgressBarShowsTheCurrentStepOfItsTotal() {
+        val widget = ProgressWidget(app, null)
+        widget.setData(ProgressModel("progress", 150, 200, false, "Step 150 of 200"))
+        val bar = widget.requireViewById<ProgressBar>(ResourceIds.progress_view)
+        assertEquals(listOf(150, 200), listOf(bar.progress, bar.max))
     }
 }

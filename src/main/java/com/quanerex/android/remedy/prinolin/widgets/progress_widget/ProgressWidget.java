@@ -37,8 +37,8 @@ public class ProgressWidget extends ConstraintLayout implements DataWidget<Progr
             ProgressBar progressView = findViewById(ResourceIds.progress_view);
             TextView textView = findViewById(ResourceIds.progress_text);
 
-            progressView.setProgress(model.getCurrent());
             progressView.setMax(model.getTotal());
+            progressView.setProgress(model.getCurrent());
             textView.setText(model.getDescription());
         }
     }
