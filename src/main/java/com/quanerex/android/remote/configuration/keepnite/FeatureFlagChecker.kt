@@ -52,7 +52,7 @@ internal object FeatureFlagChecker {
         // Any exception here falls back to isEnabled and reports the value with "undefined" as the
         // error.
         return kotlin.runCatching {
-            source.getFlag(flag, defaultValue).also { result -> observe(flag, defaultValue, result) }
+            source.getFlag(flag, false).also { result -> observe(flag, defaultValue, result) }
                 .enabled()
         }.getOrElse {
             val value = source.isEnabled(flag, defaultValue)

@@ -24,9 +24,16 @@ class FeatureFlagCheckerTest {
         assertFalse(FeatureFlagChecker.evaluateFlag("unknown_flag", false))
     }
 
+    @Test
+    fun aFlagOnByDefaultIsFetchedOnceThenAnsweredFromMemory() {
+        assertTrue(FeatureFlagChecker.evaluateFlag("fetched_once", true))
+        flags.server.setFlag("fetched_once", false)
+        assertTrue(FeatureFlagChecker.evaluateFlag("fetched_once", true))
+    }
+
     companion object {
         @ClassRule
         @JvmField
-        val flags = RemoteFlags("totp_in_app_enabled" to true, "is_sign_enabled" to false)
+        val flags = RemoteFlags("totp_in_app_enabled" to true, "is_sign_enabled" to false, "fetched_once" to true)
     }
 }
