@@ -56,7 +56,7 @@ abstract class BaseAuthenticationHandler {
             @Override
             public void onFailure(final Error error) {
                 Log.debug(this, "Logout async: callback failure");
-                // Stored on this handler, so its own cancelAuthentication reads the same value.
+                // With the flag on, the authenticator drops its retry.
                 retryOnInvalidation = featureFlagChecker.isFeatureEnabled(context,
                         "restclient_retry_invalidation", false);
 
@@ -64,8 +64,7 @@ abstract class BaseAuthenticationHandler {
                     withAuthentication.set(false);
                 }
 
-                // With the flag off, this only clears the shared reference without cancelling.
-                // Waiters then stay blocked until a login event arrives.
+                // Cancelling wakes the waiters and clears the shared reference.
                 cancelAuthentication();
             }
 
@@ -88,7 +87,7 @@ abstract class BaseAuthenticationHandler {
         // Cancelling wakes every waiter. Clearing the reference lets the next request that needs
         // login start a new flow.
         synchronized (BaseAuthenticationHandler.class) {
-            if (authenticationFuture != null && retryOnInvalidation) {
+            if (authenticationFuture != null) {
                 authenticationFuture.cancel(true);
             }
             authenticationFuture = null;
