@@ -12,6 +12,11 @@ public final class MetricsTracker implements MetricsSession {
     private Span session;
     private Lazy<SessionProvider> lazyComponent;
 
+    public MetricsTracker(final com.quanerex.android.metrics.MetricsListener tracker, final Lazy<SessionProvider> lazyComponent) {
+        this.tracker = tracker;
+        this.lazyComponent = lazyComponent;
+    }
+
     @Override
     public com.quanerex.android.metrics.MetricsListener getListener() {
         return this.tracker;
