@@ -8,7 +8,7 @@ abstract class KeyValueStore {
 
     private val entries = mutableListOf<Any>()
 
-    private var backend: StoreBackend? = null
+    var backend: StoreBackend? = null
 
     fun getStringOrDefault(key: String, default: String? = null): String? {
         var value = default
