@@ -1,15 +1,23 @@
 package com.quanerex.android.authentication
 
+import authtag.Authenticated
 import callback.LogoutCallback
 import com.quanerex.android.authentication.logout.view.LogoutBlockActivity
 import com.quanerex.android.authentication.logout.view.LogoutGenericErrorActivity
 import com.quanerex.android.authentication.networking.RetrofitAuthenticationClient
+import com.quanerex.android.restclient.configurator.decorator.client.authentication.AuthenticationClientDecorator
+import com.sun.net.httpserver.HttpServer
 import com.valdatec.LocalService
 import com.valdatec.awaitMain
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +39,7 @@ import stubs.auth.SignInServer
  * The authentication facade on the session that the app's start reads back: a user signs in with the
  * token the sign-in service issues, the session's device profile is refreshed with its token, and a
  * logout ends the session; a logout on a refused request revokes the token through the service, and
- * its screens show what the service answered.
+ * its screens show what the service answered; a refused one releases the requests that waited on it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthenticationFacadeTest {
@@ -135,6 +143,27 @@ class AuthenticationFacadeTest {
     fun anInterceptedLogoutTheServiceRefusesKeepsTheSession() {
         assertEquals("Auth: logout was rejected by server.", interceptLogout("APP_USR-not-issued", "orders"))
         assertTrue(AuthenticationFacade.isLoggedIn())
+    }
+
+    @Authenticated
+    fun signed() = Unit
+
+    @Test
+    fun aRefusedInterceptedLogoutReleasesTheSignedRequestThatWaitedOnIt() {
+        val refusing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        refusing.createContext("/") { it.sendResponseHeaders(401, -1); it.close() }
+        refusing.start()
+        val client = AuthenticationClientDecorator().configure(app, OkHttpClient())
+        screen
+        AuthenticationFacade.updateSession(Session("7", "buyer", "MLA", null, "APP_USR-not-issued", null, null, null,
+            setOf("read"), emptyList(), null, null))
+        val request = Request.Builder().url("http://127.0.0.1:${refusing.address.port}/cart")
+            .tag(Authenticated::class.java, javaClass.getMethod("signed").getAnnotation(Authenticated::class.java)).build()
+
+        val ended = CountDownLatch(1)
+        thread(isDaemon = true) { runCatching { client.newCall(request).execute().close() }; ended.countDown() }
+
+        try { awaitMain("end of the refused request") { ended.count == 0L } } finally { refusing.stop(0) }
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.quanerex.android.restclient.configurator.decorator.client.authentication
 
-import android.app.Activity
 import authtag.Authenticated
-import com.quanerex.android.authentication.AuthenticationFacade
 import com.quanerex.android.authentication.AuthenticationManager
 import com.quanerex.android.authentication.Session
 import com.sun.net.httpserver.HttpServer
-import com.valdatec.LocalService
-import com.valdatec.awaitMain
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import okhttp3.OkHttpClient
@@ -15,14 +11,10 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.auth.SignInServer
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class AuthenticationClientDecoratorTest {
@@ -83,26 +75,5 @@ class AuthenticationClientDecoratorTest {
 
         assertEquals(401, send("signedWithoutPrompt"))
         assertEquals(1, requests)
-    }
-
-    @Test
-    fun aLogoutTheServiceRefusesReleasesTheRequestThatWaitedOnIt() {
-        signIn.connect()
-        AuthenticationManager.getInstance().init(application, "client")
-        AuthenticationFacade.updateSession(Session("7", "buyer", "MLA", null, "APP_USR-not-issued", null, null, null,
-            setOf("read"), emptyList(), null, null))
-        status = 401
-        Robolectric.buildActivity(Activity::class.java).setup()
-
-        var ended = false
-        thread(isDaemon = true) { runCatching { send("signed") }; ended = true }
-
-        awaitMain("end of the refused request") { ended }
-    }
-
-    companion object {
-        @ClassRule
-        @JvmField
-        val signIn = LocalService("valdatec.auth.url") { SignInServer(it) }
     }
 }
