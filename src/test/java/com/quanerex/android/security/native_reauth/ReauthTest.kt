@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import reauthsession.ReauthSessionHolder
 
 /**
@@ -117,6 +118,29 @@ class ReauthTest {
         screen.findViewById<android.view.View>(com.valdatec.R.id.banner_action_button)!!.performClick()
         assertEquals(Uri.parse("shopapp://security/setup"), nextStarted().data)
         assertTrue(screen.isFinishing)
+    }
+
+    private fun button(view: android.view.View): android.widget.Button? = when (view) {
+        is android.widget.Button -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** The error screen's tracks that the tracker has queued so far. */
+    private fun errorTracks() = ShadowLog.getLogsForTag("Drasavel")
+        .mapNotNull { Regex("^Added track event (/reauth/error/\\w+)").find(it.msg)?.groupValues?.get(1) }
+
+    @Test
+    fun aRetryOnTheErrorScreenIsTrackedAsARetryAndLeavingItAsAClose() {
+        val reauth = launch("no/such/operation")
+        SecurityServers.await("the error screen") { reauth.viewModel.pendingReauth.takeIf { it } }
+        button(reauth.window.decorView)!!.performClick()
+        SecurityServers.await("the error screen again") { reauth.viewModel.pendingReauth.takeIf { it } }
+
+        reauth.onBackPressed()
+
+        assertEquals(listOf("/reauth/error/retry", "/reauth/error/close"),
+            SecurityServers.await("the close's track") { errorTracks().takeIf { it.size == 2 } })
     }
 
     @Test

@@ -58,11 +58,11 @@ open class BaseReauthViewModel(
     }
 
     fun trackStart() {
-        reauthTrack.trackErrorClose(operationInformation, reauthMethod).send()
+        reauthTrack.trackErrorRetry(operationInformation, reauthMethod).send()
     }
 
     fun trackFinish() {
-        reauthTrack.trackErrorRetry(operationInformation, reauthMethod).send()
+        reauthTrack.trackErrorClose(operationInformation, reauthMethod).send()
     }
 
     fun trackWithTransactionId() {
