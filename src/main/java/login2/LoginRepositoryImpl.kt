@@ -60,8 +60,8 @@ class LoginRepositoryImpl(
     override fun logout(onResult: (Result2<LoginStatus>) -> Unit) {
         if (authenticationDataSource.isRunning()) {
             authenticationDataSource.reset()
-            onResult(Result2.Success(LoginStatus.LoggedOut))
         }
+        onResult(Result2.Success(LoginStatus.LoggedOut))
     }
 
     override fun getAddedUsers(): Result2<List<LoginUser>> {

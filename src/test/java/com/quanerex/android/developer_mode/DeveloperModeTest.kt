@@ -34,10 +34,12 @@ import com.sun.net.httpserver.HttpsServer
 import com.valdatec.LocalTls
 import com.valdatec.awaitMain
 import core.result2.ErrorKind
+import core.result2.LoginStatus
 import core.result2.Result2
 import country.CountryConfigDataSource
 import devmode.storage.DeveloperModeStorage
 import di.DeveloperModeFactory
+import di.LoginFactory
 import di.UrlProxyFactory
 import featureflags.ui.ItemSwipeListener
 import java.net.InetAddress
@@ -109,6 +111,14 @@ class DeveloperModeTest {
             ),
             opened
         )
+    }
+
+    @Test
+    fun aLogoutWithNoSessionRunningStillAnswersLoggedOut() {
+        var outcome: Result2<LoginStatus>? = null
+        LoginFactory(app).createLoginRepository().logout { outcome = it }
+
+        assertEquals(Result2.Success(LoginStatus.LoggedOut), outcome)
     }
 
     @Test
