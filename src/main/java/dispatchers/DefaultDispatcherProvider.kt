@@ -2,7 +2,6 @@ package dispatchers
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Hands out the process-wide Dispatchers instances, so no new dispatcher is created here.
@@ -12,10 +11,7 @@ class DefaultDispatcherProvider : DispatcherProvider {
         return Dispatchers.IO
     }
 
-    /**
-     * An override may narrow its return type, so returning MainCoroutineDispatcher is allowed.
-     */
-    override fun getDefaultDispatcher(): MainCoroutineDispatcher {
-        return Dispatchers.Main
+    override fun getDefaultDispatcher(): CoroutineDispatcher {
+        return Dispatchers.Default
     }
 }

@@ -170,6 +170,16 @@ class DeviceEnrollmentTest {
     }
 
     @Test
+    fun anEnrollmentRunsOffTheMainThreadThatAsksForIt() {
+        val manager = EnrollmentManager(app).apply { clearEnrollment() }
+        val result = CompletableFuture<Result<ByteArray?>>()
+        val builder = EnrollmentSessionBuilder().withUserId("1006").withAccessToken("APP_USR-1006").withAccessTokens(listOf("ml", "mp"))
+        manager.enroll(builder, { result.complete(Result.success(it)) }, { result.complete(Result.failure(it)) })
+
+        assertTrue(result.get(15, TimeUnit.SECONDS).isSuccess)
+    }
+
+    @Test
     fun aKeyFromAnotherAppThatTheServerDoesNotKnowIsEnrolledAnew() {
         val manager = EnrollmentManager(app)
         manager.clearEnrollment()
