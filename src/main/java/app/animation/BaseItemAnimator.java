@@ -85,7 +85,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         // Running animations on the holder are ended before its view is cleared and it is queued.
         // This always returns true.
         j(item);
-        resetAnimation(item);
+        endRemoveAnimation(item);
         pendingAnimations.removePendingAdd(item);
         return true;
     }
@@ -152,7 +152,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
     @Override
     public final boolean x(RecyclerView.ViewHolder holder) {
         j(holder);
-        endRemoveAnimation(holder);
+        resetAnimation(holder);
         pendingAnimations.addPendingRemove(holder);
         return true;
     }

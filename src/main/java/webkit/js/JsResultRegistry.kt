@@ -13,6 +13,13 @@ class JsResultRegistry {
         mutableMapOf()
 
     /**
+     * Registers the channel that the result of the execution with this ID is sent to.
+     */
+    fun putChannel(index: String, channel: SingleChannel<JsExecutionResult>) {
+        pendingChannels[index] = channel
+    }
+
+    /**
      * Removes the entry when taken, so each ID yields its channel at most once. Unknown or already
      * taken IDs give null.
      */

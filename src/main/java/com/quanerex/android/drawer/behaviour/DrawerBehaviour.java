@@ -59,8 +59,8 @@ public final class DrawerBehaviour extends NavigationBehaviour {
     }
 
     @Override
-    public void onSaveInstanceState(final Bundle outState) throws RuntimeException {
-        super.onSaveInstanceState(outState);
+    public void onRestoreInstanceState(final Bundle outState) throws RuntimeException {
+        super.onRestoreInstanceState(outState);
 
         // A null view means the app has set no drawer configuration, so this fails fast with a
         // RuntimeException.
@@ -105,8 +105,8 @@ public final class DrawerBehaviour extends NavigationBehaviour {
     }
 
     @Override
-    public void onRestoreInstanceState(final Bundle inState) {
-        super.onRestoreInstanceState(inState);
+    public void onSaveInstanceState(final Bundle inState) {
+        super.onSaveInstanceState(inState);
         if (drawer != null) {
             inState.putBoolean(drawerOpenKey, DrawerController.isDrawerOpen(drawer));
         }

@@ -28,8 +28,8 @@ public class AuthenticationFuture implements Future<Boolean> {
       throw new RuntimeException("Future was already canceled");
     }
 
-    latch.countDown();
     canceled = true;
+    latch.countDown();
     return true;
   }
 

@@ -15,8 +15,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.remedy.adapters.OptionListAdapter
 import app.remedy.resources.ResourceIds
+import app.remedy.utils.DebugPreferences
 import com.quanerex.android.remedy.KycServer
 import com.quanerex.android.remedy.challenges.activities.CongratsActivity
+import com.quanerex.android.remedy.challenges.fragments.RRNDialogFragment
 import com.quanerex.android.remedy.challenges.fragments.UploadFileFragment
 import com.quanerex.android.remedy.core.dialogs.RemedyDialog
 import com.quanerex.android.remedy.widgets.RemedyInputTextField
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import resources.R
 
 /**
  * The KYC challenge link opens the challenge the server's flow is on, sends each answer and
@@ -145,6 +148,24 @@ class ChallengeActivityTest {
         }
         assertEquals(listOf("front/front.png"), KycServer.server.uploads("kyc-upload"))
         assertEquals("identity-3", KycServer.server.answers("kyc-upload").single()["values"].asJsonArray[0].asJsonObject["value"].asString)
+    }
+
+    @Test
+    fun theDebugMenusRrnDialogSurvivesARecreationOfTheScreen() {
+        DebugPreferences.from(app).setDebugEnabled(true)
+        try {
+            form("kyc-rrn")
+            KycServer.open(app, "shopapp://kyc/landing?initiative=kyc-rrn&kyc_flow_id=flow-kyc-rrn")
+            val screen = Robolectric.buildActivity(ChallengeActivityClass, shadowOf(app).nextStartedActivity).setup()
+            shadowOf(screen.get()).clickMenuItem(R.id.debug_rrn_item)
+            shadowOf(Looper.getMainLooper()).idle()
+
+            screen.recreate()
+
+            assertTrue((screen.get() as FragmentActivity).supportFragmentManager.fragments.any { it is RRNDialogFragment })
+        } finally {
+            DebugPreferences.from(app).setDebugEnabled(false)
+        }
     }
 
     @Test

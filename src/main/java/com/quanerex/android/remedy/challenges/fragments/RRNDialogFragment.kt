@@ -10,9 +10,10 @@ import com.quanerex.android.andesui.button.AndesButton
 import com.quanerex.android.ui.widgets.MeliDialog
 
 /**
- * Dialog that asks for an RRN and hands it to listener on confirm.
+ * Dialog that asks for an RRN and hands it to listener on confirm. A dialog the framework
+ * re-created has no listener.
  */
-class RRNDialogFragment(val listener: RrnListener) : MeliDialog() {
+class RRNDialogFragment(val listener: RrnListener? = null) : MeliDialog() {
   override fun getLayoutId(): Int = LayoutIds2.dialog_rrn
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -26,7 +27,7 @@ class RRNDialogFragment(val listener: RrnListener) : MeliDialog() {
     if (fragment.requireView().findViewById<EditText>(ResourceIds.rrn_input)!!.text.toString().isEmpty()) {
       Toast.makeText(fragment.context, "Tienes que completar con algún RRN", Toast.LENGTH_SHORT).show()
     } else {
-      fragment.listener.onRrnEntered(fragment.requireView().findViewById<EditText>(ResourceIds.rrn_input)!!.text.toString())
+      fragment.listener?.onRrnEntered(fragment.requireView().findViewById<EditText>(ResourceIds.rrn_input)!!.text.toString())
       // Dismissed only after the listener has received the text.
       fragment.dismiss()
     }

@@ -15,13 +15,18 @@ import com.quanerex.android.mivitra.core.action.NativeActionArgs
 import com.quanerex.android.mivitra.core.action.NativeActionRequest
 import com.quanerex.android.mivitra.core.action.api.WebViewActionContext
 import com.quanerex.android.mivitra.core.js.WebKitJavascriptChannel
+import com.quanerex.android.mivitra.core.js.message.JsExecutionResult
 import com.quanerex.android.mivitra.pagenativeactions.actions.clipboard.WriteClipboardAction
 import com.quanerex.android.mivitra.pagenativeactions.actions.session.ContextInfoAction
 import com.quanerex.android.mivitra.pagenativeactions.api.ToolBarApi
 import com.quanerex.android.mivitra.pagenativeactions.utils.ViewTransitionHelper
+import com.quanerex.android.mivitra.utils.coroutines.SingleChannel
 import com.quanerex.android.uicomponents.toolbar.MeliToolbar
 import com.valdatec.R
 import com.valdatec.RemoteFlags
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -97,6 +102,17 @@ class PageActionBridgeTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("order 42", clipboard.primaryClip?.getItemAt(0)?.text.toString())
         assertTrue(answer, answer.startsWith("page.answer(") && answer.contains("native_execution_result"))
+    }
+
+    @Test
+    fun aScriptResultReachesTheChannelRegisteredForItsCallback() {
+        val pending = SingleChannel<JsExecutionResult>()
+        channel.callbackRegistry.putChannel("7", pending)
+        val received = GlobalScope.async(Dispatchers.Main) { pending.receive() }
+
+        send("""{"message_type":"js_execution_result","callback_msg":7,"args":{"error":{"msg":"x"}}}""")
+
+        assertEquals(mapOf("code" to "webview_error", "data" to mapOf("msg" to "x")), received.getCompleted()?.error)
     }
 
     @Test
